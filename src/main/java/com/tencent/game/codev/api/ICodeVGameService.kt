@@ -1,0 +1,26 @@
+package com.tencent.game.codev.api
+
+import com.tencent.wegamex.service.IService
+
+/**
+ * CodeV 游戏服务
+ *
+ */
+interface ICodeVGameService : IService {
+
+    /**
+     * 队伍相关回调
+     *
+     */
+    fun onReceivedTeamMsg(msg: String?)
+
+    /**
+     * 检查队伍状态
+     */
+    fun checkTeamStateIfNeed()
+
+    /**
+     * CodeV房间消息
+     */
+    fun onReceivedRoomMsg(msg: String?)
+}

@@ -1,0 +1,607 @@
+package com.tencent.game.common.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.y;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.material.appbar.AppBarLayout;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.tencent.base.http.HttpClient;
+import com.tencent.base.http.HttpProtocol;
+import com.tencent.base.route.core.RouteManager;
+import com.tencent.common.log.Logger2;
+import com.tencent.common.mvvm.LoadingViewModel;
+import com.tencent.common.tab.model.TabParams;
+import com.tencent.container.app.AppContext;
+import com.tencent.container.app.AppEnv;
+import com.tencent.container.fragment.refresh.FragmentRefresher;
+import com.tencent.container.network.request.RequestFactory;
+import com.tencent.container.page.activity.title.BackButtonHelper;
+import com.tencent.container.page.activity.title.NavBgView;
+import com.tencent.container.page.activity.title.QTImageButton;
+import com.tencent.container.page.activity.title.TitleBar;
+import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
+import com.tencent.game.common.GameAreaProvider;
+import com.tencent.game.common.R;
+import com.tencent.game.common.home.data.BattleHomeConfig;
+import com.tencent.game.common.viewmodel.GameRoleViewModel;
+import com.tencent.kit.cache.core.CacheManager;
+import com.tencent.kit.eventcenter.EventCenter;
+import com.tencent.kit.eventcenter.TopicSubscribe;
+import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.qt.qtl.AreaManager;
+import com.tencent.qt.qtl.account.AccountHelper;
+import com.tencent.qt.qtl.game_role.MainRoleManager;
+import com.tencent.qt.qtl.game_role.RoleSelectHelper;
+import com.tencent.qtl.module_account.game_role.data.GameRoleAccountData;
+import com.tencent.qtl.module_account.game_role.data.MainRoleInfo;
+import com.tencent.wegame.common.mta.MtaHelper;
+import com.tencent.wegame.common.mta.SafeProperties;
+import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragment;
+import com.tencent.wegamex.components.refreshlayout.WGLoadingHeader;
+import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
+import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
+import com.tencent.wgx.utils.StatusBarHelper;
+import com.tencent.wgx.utils.click.SafeClickListener;
+import com.tencent.wgx.utils.toast.ToastUtils;
+
+import java.nio.charset.Charset;
+import java.util.List;
+
+public abstract class BattleHomeFragment extends SimpleTabFragment {
+
+    private BattleHomeConfig battleConfig;
+
+    boolean hasLoaded;
+    protected GameRoleViewModel gameRoleViewModel;
+    protected LoadingViewModel<Void, Boolean> loadingViewModel;
+    private boolean isSelf;
+
+    private int headerHeight;
+    private int scrollOffset;
+    private int pullOffset;
+    protected View headBgLayout;
+    protected int bgTopOffset;
+    private View collapseLayout;
+
+    private BattleTabListener tabListener = new BattleTabListener() {
+    };
+
+
+    @Override
+    protected void setupStatusBar() {
+        super.setupStatusBar();
+        if (getContext() instanceof Activity) {
+            StatusBarHelper.setLightMode((Activity) getContext(), false);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        gameRoleViewModel = getViewModel(GameRoleViewModel.class);
+    }
+
+    @Override
+    public boolean onTabsLoaded(List tabs) {
+        if (tabs != null && tabs.size() > 2) {
+            if (getViewPager() != null) {
+                getViewPager().setOffscreenPageLimit(tabs.size());
+            }
+        }
+        boolean showSelector = tabs != null && tabs.size() >= 2;
+        int minHeight = getNavBarHeight(showSelector);
+        if (collapseLayout != null && minHeight >= 0) {
+            collapseLayout.setMinimumHeight(minHeight);
+        }
+        return super.onTabsLoaded(tabs);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String url = String.format("https://" + AppEnv.HOST + "/go/zone/kv?key=game_%s_battle_tab_config_v3", getGameKey());
+        HttpClient.request(AppEnv.buildUrl(url), RequestFactory.create(AppEnv.HOST), this::onConfigResponse);
+
+        loadBattleConfig();
+        EventCenter.getInstance().register(this);
+    }
+
+    private void onConfigResponse(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {
+        String cacheKey = String.format("key_battle_home_config_%s_v3", getGameKey());
+        if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
+            String result = response.getString(Charset.defaultCharset());
+            CacheManager.getInstance().put(cacheKey, result, 2);
+            Logger2.info("BattleHomeFragment", "key:" + cacheKey + ", result:" + result);
+        } else {
+            Logger2.error("BattleHomeFragment", "key:" + cacheKey + ", load err");
+        }
+    }
+
+    protected String getGameKey() {
+        return "";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.game_base_layout_battle_home_v2;
+    }
+
+    protected void loadBattleConfig() {
+        String cacheKey = String.format("key_battle_home_config_%s_v3", getGameKey());
+
+        String configText = CacheManager.getInstance().get(cacheKey, String.class);
+        if (!TextUtils.isEmpty(configText)) {
+            try {
+                this.battleConfig = o.a(configText, BattleHomeConfig.class);
+                setTabs(this.battleConfig.tabs);
+            } catch (Exception e) {
+                Logger2.exception(e);
+            }
+        }
+
+        headerHeight = (int) (y.a() * 0.65591);
+        if (headerHeight <= 0) {
+            headerHeight = i.a(245);
+        }
+        bgTopOffset = i.a(455) - (y.a() * 222 / 750);
+
+        String roleId = "";
+        String scene = getArg("scene", "");
+        String uuid = getArg("uuid", "");
+        int areaId = getArg("region", AreaManager.getInstance().getAreaConfig(getGameKey()).getDefaultAreaId());
+        if (TextUtils.isEmpty(scene)) {
+            MainRoleInfo mainRole = MainRoleManager.INSTANCE.getMainRole(getGameKey());
+            if (mainRole != null) {
+                uuid = mainRole.getUuid();
+                areaId = mainRole.getAreaId();
+                roleId = mainRole.getRoleId();
+                scene = mainRole.getScene();
+            } else {
+                uuid = AppContext.getUuid();
+            }
+        }
+
+        gameRoleViewModel.postGameRole(uuid, areaId, roleId, scene);
+        isSelf = AccountHelper.INSTANCE.isSelfUuid(uuid);
+    }
+
+    @Override
+    protected List<ModeTabInfo> getTabs(TabParams tabParams, Object configData) {
+        return battleConfig != null ? battleConfig.tabs : super.getTabs(tabParams, configData);
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        scrollOffset = pullOffset = 0;
+        collapseLayout = rootView.findViewById(R.id.collapse_layout);
+        initRefreshLayout(rootView);
+        initNavBar(rootView);
+        initChildFragments(rootView);
+        super.initView(rootView);
+    }
+
+    private void initRefreshLayout(View rootView) {
+        WGSmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        if (refreshLayout != null) {
+            refreshLayout.d((float) i.b(TitleBar.getStatusBarHeight(getContext())));
+            loadingViewModel = ViewModelProviders.of(this).get("battle_home_page_loading", LoadingViewModel.class);
+            final FragmentManager fragmentManager = getChildFragmentManager();
+            refreshLayout.a((d) refreshLayout1 -> {
+                if (!NetworkUtils.a() && hasLoaded) {
+                    ToastUtils.show("");
+                    refreshLayout.g();
+                } else {
+                    if (!hasLoaded) {
+                        hasLoaded = true;
+                        if (!Boolean.TRUE.equals(loadingViewModel.getLiveData().getValue()) && refreshLayout != null) {
+                            refreshLayout.g();
+                        }
+                    } else {
+                        if (loadingViewModel != null) {
+                            loadingViewModel.load(true);
+                        }
+                        if (fragmentManager != null) {
+                            FragmentRefresher.refresh(fragmentManager);
+                        }
+                    }
+                }
+            });
+
+            loadingViewModel.getLiveData().observe(getViewLifecycleOwner(), isLoading -> {
+                if (!Boolean.TRUE.equals(isLoading) && refreshLayout != null) {
+                    refreshLayout.g();
+                }
+            });
+            refreshLayout.setRefreshing(true);
+
+        }
+        if (refreshLayout != null) {
+            WGLoadingHeader loadingHeader = new WGLoadingHeader(refreshLayout.getContext());
+            TextView refreshText = loadingHeader.getView().findViewById(R.id.pull_to_refresh_text);
+            refreshText.setTextColor(Color.WHITE);
+            loadingHeader.getView().setVisibility(View.INVISIBLE);
+            refreshLayout.a((g) loadingHeader);
+
+            refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+                @Override
+                public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                    pullOffset = -offset;
+                    updateHeaderPosition();
+                    if (header instanceof WGLoadingHeader) {
+                        WGLoadingHeader loadingHeader = (WGLoadingHeader) header;
+                        loadingHeader.getView().setVisibility(View.VISIBLE);
+                        loadingHeader.getView().setAlpha(percent > 1 ? 1 : percent);
+                    }
+                }
+
+                @Override
+                public void a(g header, boolean success) {
+                    if (header instanceof WGLoadingHeader) {
+                        WGLoadingHeader loadingHeader = (WGLoadingHeader) header;
+                        loadingHeader.getView().setVisibility(View.INVISIBLE);
+                    }
+                }
+
+                @Override
+                public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+                    if ((newState == RefreshState.RefreshFinish ||
+                            newState == RefreshState.PullUpCanceled ||
+                            newState == RefreshState.LoadFinish ||
+                            newState == RefreshState.None) && refreshLayout.getRefreshHeader() instanceof WGLoadingHeader) {
+                        WGLoadingHeader loadingHeader = (WGLoadingHeader) refreshLayout.getRefreshHeader();
+                        loadingHeader.getView().setVisibility(View.INVISIBLE);
+                    }
+                }
+
+                @Override
+                public void onRefresh(j refreshLayout) {
+
+                }
+
+                @Override
+                public void onLoadMore(j refreshLayout) {
+
+                }
+
+                @Override
+                public void a(g header, int headerHeight, int maxDragHeight) {
+
+                }
+
+                @Override
+                public void a(f footer, int footerHeight, int maxDragHeight) {
+
+                }
+
+                @Override
+                public void b(g header, int headerHeight, int maxDragHeight) {
+
+                }
+
+                @Override
+                public void b(f footer, int footerHeight, int maxDragHeight) {
+
+                }
+
+                @Override
+                public void a(f footer, boolean success) {
+
+                }
+
+                @Override
+                public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    protected void onTabFragmentCreated(ModeTabInfo tabInfo, int position, Fragment fragment) {
+        super.onTabFragmentCreated(tabInfo, position, fragment);
+
+        if (fragment instanceof BattleTabListener.BattleTabAware) {
+            ((BattleTabListener.BattleTabAware) fragment).setTabListener(tabListener);
+        }
+    }
+
+    private void initNavBar(View rootView) {
+        final TextView navTitle = rootView.findViewById(R.id.nav_title);
+        if (rootView.findViewById(R.id.nav_status_bar) != null) {
+            com.blankj.utilcode.util.d.a(rootView.findViewById(R.id.nav_status_bar));
+        }
+
+        if (StatusBarHelper.isDarkMode()) {
+            navTitle.setTextColor(com.blankj.utilcode.util.h.a(R.color.C_ffffff));
+        }
+        gameRoleViewModel.getGameRoleLiveData().observe(getViewLifecycleOwner(), new Observer<GameRoleViewModel.GameRole>() {
+            @Override
+            public void onChanged(GameRoleViewModel.GameRole gameRole) {
+                setNavTitle(gameRole);
+            }
+
+            public void setNavTitle(GameRoleViewModel.GameRole gameRole) {
+                String areaName = GameAreaProvider.getAreaName(gameRole.areaId);
+                navTitle.setText(areaName);
+            }
+        });
+        if (!isSelf) {
+            navTitle.setCompoundDrawables(null, null, null, null);
+        }
+        if (isSelf) {
+            navTitle.setOnClickListener(new SafeClickListener() {
+                @Override
+                protected void onSafeClick(View v) {
+                    RoleSelectHelper.INSTANCE.showSelector(v.getContext(), getGameKey(), gameRoleViewModel.getAreaId(), gameRoleViewModel.getRoleId(), null, accountData -> onAccountSelected(accountData));
+                }
+
+                private void onAccountSelected(GameRoleAccountData accountData) {
+                    if (accountData.getAccountInfo() != null && accountData.getRoleInfo() != null) {
+                        GameRoleViewModel.GameRole nextGameRole = new GameRoleViewModel.GameRole(accountData.getAccountInfo().getSelfUuid(), accountData.getRoleInfo().getAreaId(), accountData.getRoleInfo().getRoleId(), accountData.getRoleInfo().getScene());
+                        onRoleChanged((GameRoleViewModel.GameRole) gameRoleViewModel.getGameRoleLiveData().getValue(), nextGameRole);
+                        gameRoleViewModel.postGameRole(accountData.getAccountInfo().getSelfUuid(), accountData.getRoleInfo().getAreaId(), accountData.getRoleInfo().getRoleId(), accountData.getRoleInfo().getScene());
+                    }
+                }
+            });
+
+        }
+
+        final NavBgView navBgView = rootView.findViewById(R.id.nav_bg);
+        final NavBgView navFrontBg = rootView.findViewById(R.id.nav_front_bg);
+        final ZoneConfigManager.ZoneConfig zoneConfig = ZoneConfigManager.Companion.getInstance().getZoneConfig(getGameKey());
+        if (zoneConfig != null && zoneConfig.getCommon() != null) {
+            try {
+                navBgView.setImageDrawable(null);
+                navBgView.setBackgroundColor(Color.parseColor(zoneConfig.getCommon().getBackgroundColor()));
+            } catch (Exception e) {
+                navBgView.setBackgroundResource(R.color.background);
+                Logger2.exception(e);
+            }
+            navFrontBg.setImageResource(R.color.transparent);
+
+            if (!TextUtils.isEmpty(zoneConfig.getCommon().getBackgroundImgUrl())) {
+                Context context = rootView.getContext();
+                ImageLoader.load(context, zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        navFrontBg.setImageBitmap(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                });
+            }
+        }
+        TitleBar titleBar = new TitleBar((ViewGroup) rootView.findViewById(R.id.nav_bar));
+        int padding = i.a(7);
+
+        SafeClickListener listener = null;
+        if (isSelf) {
+            listener = new SafeClickListener() {
+                @Override
+                protected void onSafeClick(View view) {
+                    onHeaderReady(view);
+                }
+            };
+        }
+        if (!(rootView.getContext() instanceof TokenBattleHomeActivity)) {
+            View navRight = rootView.findViewById(R.id.nav_right_buttons);
+            navRight.setBackgroundResource(R.drawable.tft_battle_title_menu_bg);
+            if (isSelf) {
+                titleBar.addRightButton(R.drawable.menu_more_black, listener).setPadding(padding, padding, padding, padding);
+                if (navRight instanceof ViewGroup) {
+                    View divider = new View(rootView.getContext());
+                    divider.setBackgroundResource(R.color.C18);
+                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(1, i.a(20));
+                    divider.setLayoutParams(layoutParams);
+                    ((ViewGroup) navRight).addView(divider);
+                }
+            }
+            titleBar.addRightButton(R.drawable.title_delete_black, view -> {
+                Context c = view.getContext();
+                if (c instanceof Activity) {
+                    SafeProperties properties = new SafeProperties();
+                    properties.put("gameId", "" + getArg("zone", ""));
+                    MtaHelper.traceEvent("61009", 3100, properties);
+
+                    ((Activity) c).finish();
+                }
+            }).setPadding(padding, padding, padding, padding);
+            initNavLeftButton(zoneConfig != null ? zoneConfig.getCommon() : null, rootView);
+        } else {
+            if (isSelf) {
+                titleBar.addRightButton(R.drawable.menu_more_white_ugc, listener).setPadding(padding, i.a(12), padding, i.a(12));
+            }
+            BackButtonHelper.setBackButton(titleBar.getContainer(), R.drawable.nav_back_white_hard, new SafeClickListener() {
+                @Override
+                protected void onSafeClick(View view) {
+                    Context c = view.getContext();
+                    if (c instanceof Activity) {
+                        ((Activity) c).finish();
+                    }
+                }
+            });
+        }
+
+        int contentHeight = getHeaderContentHeight();
+        headBgLayout = rootView.findViewById(R.id.head_bg_layout);
+        updateHeaderBackground();
+        updateHeaderPosition();
+
+        AppBarLayout appBarLayout = rootView.findViewById(R.id.app_bar_layout);
+        if (appBarLayout != null) {
+            appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, i) ->
+                    onAppBarOffsetChanged(contentHeight, navBgView, navFrontBg, layout, i));
+        }
+    }
+
+    private void onAppBarOffsetChanged(int contentHeight, NavBgView navBgView, NavBgView navFrontBg, AppBarLayout layout, int i) {
+        this.scrollOffset = -i;
+        updateHeaderPosition();
+        float pro = getScrollProgress(scrollOffset, contentHeight);
+        navBgView.setAlpha(pro);
+        navFrontBg.setAlpha(pro);
+    }
+
+    protected abstract void onHeaderReady(View view);
+
+    protected void updateHeaderBackground() {
+        ImageView bg = headBgLayout.findViewById(R.id.header_bg);
+
+        if (battleConfig != null && !TextUtils.isEmpty(battleConfig.background_url_android)) {
+            if (bg.getLayoutParams() != null && y.a() > 0) {
+                bg.getLayoutParams().width = y.a();
+                bg.getLayoutParams().height = (int) (1.4666667f * y.a());
+            }
+            if (getBackgroundRes() > 0) {
+                ImageLoader.load(getContext(), battleConfig.background_url_android, bg, getBackgroundRes());
+            } else {
+                ImageLoader.load(getContext(), battleConfig.background_url_android, bg);
+            }
+        } else {
+            if (getBackgroundRes() > 0) {
+                bg.setImageResource(getBackgroundRes());
+            }
+        }
+
+        bg.setY(bgTopOffset);
+    }
+
+    protected int getHeaderContentHeight() {
+        return headerHeight - TitleBar.getStatusBarHeight(getContext());
+    }
+
+    protected int getNavBarHeight(boolean showSelector) {
+        return TitleBar.getStatusBarHeight(getContext()) + i.a(showSelector ? 52 : 0);
+    }
+
+    protected int getBackgroundRes() {
+        return R.drawable.battle_home_bg_lol;
+    }
+
+    protected void updateHeaderPosition() {
+        headBgLayout.setY(-i.a(455) - getScrollDistance());
+    }
+
+    protected int getScrollDistance() {
+        return pullOffset + scrollOffset;
+    }
+
+    private void initNavLeftButton(ZoneConfigManager.ZoneConfig.CommonInfo info, View rootView) {
+        if (info == null || TextUtils.isEmpty(info.getGameIcon())) {
+            return;
+        }
+        QTImageButton imageButton = rootView.findViewById(R.id.nav_left_button);
+        if (imageButton != null) {
+            imageButton.setVisibility(View.VISIBLE);
+            ImageView imageView = imageButton.getImageView();
+            if (imageView != null) {
+                ImageLoader.load(getContext(), info.getGameIcon(), imageView);
+                imageView.setVisibility(View.VISIBLE);
+                if (imageView.getLayoutParams() != null) {
+                    imageView.getLayoutParams().width = i.a(30);
+                    imageView.getLayoutParams().height = i.a(30);
+                }
+            }
+            if (imageButton.getTextView() != null) {
+                imageButton.getTextView().setVisibility(View.GONE);
+            }
+            imageButton.setMode(QTImageButton.Mode.left);
+            imageButton.setOnClickListener(null);
+        }
+    }
+
+    protected void onRoleChanged(GameRoleViewModel.GameRole oldRole, GameRoleViewModel.GameRole newRole) {
+
+    }
+
+    protected void initChildFragments(View rootView) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (!isSelf && rootView.findViewById(R.id.blacklistUserFragment) != null) {
+            Fragment fragment = RouteManager.getInstance().create(getContext(), "valpage://black/user/fragment");
+            if (fragment != null) {
+                fragment.getArguments().putString("userId", gameRoleViewModel.getUuid());
+                transaction.replace(R.id.blacklistUserFragment, fragment);
+            }
+        }
+        if (!isSelf && rootView.findViewById(R.id.userActionsFragment) != null) {
+            Fragment fragment = createActionsFragment(rootView.getContext(), gameRoleViewModel.getUuid(), gameRoleViewModel.getAreaId());
+            if (fragment != null) {
+                transaction.replace(R.id.userActionsFragment, fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    protected Fragment createActionsFragment(Context context, String userId, int areaId) {
+        return null;
+    }
+
+    @TopicSubscribe(topic = "Account_Role_List_Update")
+    public void onChangeMainRoleEvent() {
+        if (isSelf && !isFinishing()) {
+            MainRoleInfo mainRole = MainRoleManager.INSTANCE.getMainRole(getGameKey());
+            if (mainRole != null) {
+                gameRoleViewModel.postGameRole(mainRole.getUuid(), mainRole.getAreaId(), mainRole.getRoleId(), mainRole.getScene());
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventCenter.getInstance().unregister(this);
+    }
+
+    /**
+     * 上滑进度
+     *
+     * @param distance 移动高度
+     * @param count    总高度
+     * @return float
+     */
+    private float getScrollProgress(int distance, int count) {
+        if (distance < 0) {
+            distance = 0;
+        }
+        if (count <= 0)
+            return 0;
+        float pro = (float) distance / count;
+        if (pro > 1) {
+            pro = 1;
+        }
+        return pro;
+    }
+
+}

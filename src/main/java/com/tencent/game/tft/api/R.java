@@ -1,0 +1,13 @@
+package com.tencent.game.tft.api;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int page_scheme = 0x7f1202c9;
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.gametalkai;
+
+public final class R {
+    private R() {
+    }
+}

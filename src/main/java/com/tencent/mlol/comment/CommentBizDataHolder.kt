@@ -1,0 +1,43 @@
+package com.tencent.mlol.comment
+
+import com.tencent.wegame.comment.defaultimpl.protocol.CommentRateInfo
+
+/**
+ * Only commentParam must be passed, and it may be null; every other field has a default.
+ */
+data class CommentBizDataHolder(
+    val commentParam: CommentParam?,
+    // 是否显示right content
+    val showClose: Boolean = false,
+
+    // 是否显示title
+    val showTitle: Boolean = true,
+
+    // 是否显示author
+    val showAuthor: Boolean = true,
+
+    // 是否显示关键字过滤
+    val showFilter: Boolean = true,
+
+    val showFilterNewLine: Boolean = false,
+
+    val configKey: String? = "val_comment_filter",
+
+    // 指定协议内容
+    val protocolType: String = "",
+
+    val title: String = "全部评论",
+
+    val titleStyle: String = "title_full",
+
+    var commentRateInfo: CommentRateInfo? = null, //打分数据
+
+    var autoRefresh: Boolean = true, //是否自动刷新
+
+    var isEnableLocalSuccess: Boolean = true
+) {
+    /**
+     * Empty, but lets extension functions be called on the class name.
+     */
+    companion object
+}

@@ -1,0 +1,78 @@
+package com.tencent.mval
+
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import com.blankj.utilcode.util.GsonUtils
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.api.RouteHandler
+import com.tencent.common.log.LogUtil
+import com.tencent.container.protocol.BaseProtocol
+import java.net.URLEncoder
+
+class CheckReceivedGiftRoute : RouteHandler() {
+
+    companion object {
+        private const val HOST_NAME = "checkReceivedGift"
+    }
+
+    override fun handleUri(context: Context?, uri: String?, params: Bundle?, requestCode: Int): Boolean {
+        if (context == null || uri.isNullOrEmpty()) {
+            return false
+        }
+        val parsedUri = Uri.parse(uri)
+        val scheme = parsedUri.scheme
+        val host = parsedUri.host
+        if (scheme != "valaction" || host == null) {
+            return false
+        }
+        when (host.hashCode()) {
+            772529113 -> {
+                if (host == HOST_NAME) {
+                    // valaction://checkReceivedGift
+                    GiftNoticeProtocol().post(
+                        context,
+                        ReceivedGiftCallback(context)
+                    )
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    private class ReceivedGiftCallback(private val context: Context)
+        : BaseProtocol.ProtocolCallback<List<ValReceivedGiftInfo>> {
+
+        override fun onSuccess(t: List<ValReceivedGiftInfo>?, reqMore: Boolean) {
+            if (t.isNullOrEmpty()) {
+                LogUtil.log("ValGiftRoute", "data is empty")
+                return
+            }
+            if (context !is Activity) {
+                LogUtil.log("ValGiftRoute", "context is not activity")
+                return
+            }
+            if (context.isDestroyed) {
+                LogUtil.log("ValGiftRoute", "activity is destroyed")
+                return
+            }
+            try {
+                val dataList = GsonUtils.toJson(t)
+                val encodedList = URLEncoder.encode(dataList)
+                ActivityRouteManager.getInstance().jump(
+                    context,
+                    "valpage://received_gift?dataList=$encodedList"
+                )
+            } catch (e: Exception) {
+                LogUtil.logException(e)
+            }
+        }
+
+        override fun onFail(errCode: Int, errMsg: String?) {
+            LogUtil.log("ValGiftRoute", "checkReceivedGift failed: $errMsg $errCode")
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.qgame.animplayer.a
+
+import android.media.MediaExtractor
+import java.io.IOException
+
+/**
+ * 视频数据处理抽象接口
+ */
+public interface b {
+    @Throws(IOException::class)
+    fun a(buffer: ByteArray, offset: Int, length: Int): Int
+
+    fun a()
+
+    @Throws(IOException::class)
+    fun a(offset: Long)
+
+    @Throws(IOException::class)
+    fun a(extractor: MediaExtractor)
+
+    @Throws(IOException::class)
+    fun b()
+
+    fun c()
+}

@@ -1,0 +1,540 @@
+package com.tencent.qt.module_information.view
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.y
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.tencent.base.lbs.location.LbsLocationHelper
+import com.tencent.base.route.api.RouteInfo
+import com.tencent.common.log.Logger
+import com.tencent.common.mvvm.page.PageResult
+import com.tencent.container.app.AppEnv
+import com.tencent.container.protocol.BaseProtocol
+import com.tencent.info.data.entity.BaseEntity
+import com.tencent.info.data.entity.LocationInfo
+import com.tencent.kit.cache.store.CacheManager
+import com.tencent.kit.eventcenter.EventCenter
+import com.tencent.kit.eventcenter.TopicSubscribe
+import com.tencent.lol.permission.PermissionHelper
+import com.tencent.mlol.thread.ThreadManager
+import com.tencent.mlol.zonemain.GameZone
+import com.tencent.qt.module_information.R
+import com.tencent.qtl.setting.protocol.CodeVGrantLbsRankProtocol
+import com.tencent.qtl.setting.protocol.GrantLbsRankProtocol
+import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout
+import com.tencent.wglogin.authsuite.util.NetStateListener
+import com.tencent.wglogin.authsuite.util.NetStateReceiver
+import com.tencent.wgx.utils.dialog.CommonDialog
+import com.tencent.wgx.utils.dialog.DialogHelper
+import com.tencent.wgx.utils.toast.WGToastUtil
+
+@RouteInfo("valpage://feeds/local")
+class LocalFeedsFragment : CommonInfoFragment() {
+
+    private var realLocation: String? = null //页面数据返回的原始省市名
+    private var realSimpleLocation: String? = null //页面数据返回的原始展示省市名
+    private var refreshLayout: WGSmartRefreshLayout? = null
+    private var netStateListener: NetStateListener? = null
+    private var locationManager: LocationManager? = null
+    private var lastPermission: Boolean? = null
+    private var gpsListening: Boolean = false
+    private var switchDialogShown: Boolean = false
+
+    private var locationDialog: CommonDialog? = null
+    private var selectedLocation: LocationInfo? = LocationInfo.getCurrent()
+    private var locationListener: LocationListener = LocationListenerImpl(this)
+    //首次加载时先申请定位权限
+    private var firstVisible: Boolean = true
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (AppEnv.isEmbedded()) {
+            setShowTitleBar(false)
+        }
+        val v = super.onCreateView(inflater, container, savedInstanceState)
+        return v
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (AppEnv.isValApp()) {
+            val containerView = view as? FrameLayout
+            if(null!=containerView){
+                val playRootView: ImageView = ImageView(context)
+                playRootView.scaleType = ImageView.ScaleType.CENTER_CROP
+                if (AppEnv.getZoneName() == GameZone.CodeV.zoneName) {
+                    playRootView.setImageResource(R.drawable.bg_codev_city)
+                } else {
+                    playRootView.setImageResource(R.drawable.bg_val_city)
+                }
+                val playParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (y.a() * 2.17).toInt())
+                playParams.topMargin = -aa.a(100f)
+                containerView.addView(playRootView, 0, playParams)
+                netStateListener = LayoutMarginCallback(playParams, playRootView)
+                NetStateReceiver.addListener(netStateListener)
+            }
+
+            refreshLayout = view.findViewById<WGSmartRefreshLayout>(R.id.refreshLayout)
+            refreshLayout?.a(object :com.scwang.smartrefresh.layout.b.c{
+                override fun a(layout: j, oldState: RefreshState, newState: RefreshState) {
+                    if(newState ==  RefreshState.RefreshFinish
+                        || newState ==  RefreshState.LoadFinish
+                        || newState ==  RefreshState.RefreshReleased
+                        || newState ==  RefreshState.PullDownCanceled
+                        || newState ==  RefreshState.PullUpCanceled){
+                        refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha = 0f
+                    }
+                }
+
+                override fun a(header: com.scwang.smartrefresh.layout.a.g?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
+                    //下拉偏移为 0 时隐藏内层视图，否则显示
+                    if (offset == 0) {
+                        if (refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha == 0f) {
+                            return
+                        }
+                        refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha = 0f
+                    } else {
+                        if (refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha == 1f) {
+                            return
+                        }
+                        refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha = 1f
+                    }
+                }
+
+                override fun a(footer: com.scwang.smartrefresh.layout.a.f?, isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
+                    if (offset == 0) {
+                        if (refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha == 0f) {
+                            return
+                        }
+                        refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha = 0f
+                    } else {
+                        if (refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha == 1f) {
+                            return
+                        }
+                        refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha = 1f
+                    }
+                }
+
+                override fun a(footer: com.scwang.smartrefresh.layout.a.f?, footerHeight: Int, maxDragHeight: Int) {}
+
+                override fun a(footer: com.scwang.smartrefresh.layout.a.f?, success: Boolean) {}
+
+                override fun a(header: com.scwang.smartrefresh.layout.a.g?, headerHeight: Int, maxDragHeight: Int) {}
+
+                override fun a(header: com.scwang.smartrefresh.layout.a.g?, success: Boolean) {}
+
+                override fun b(footer: com.scwang.smartrefresh.layout.a.f?, footerHeight: Int, maxDragHeight: Int) {}
+
+                override fun b(header: com.scwang.smartrefresh.layout.a.g?, headerHeight: Int, maxDragHeight: Int) {}
+
+                override fun onLoadMore(layout: j) {}
+
+                override fun onRefresh(layout: j) {}
+
+            })
+
+        }
+    }
+
+    private class LayoutMarginCallback(private val params: FrameLayout.LayoutParams, private val v: ImageView): NetStateListener {
+        override fun onNetConnected() {
+            params.topMargin = -aa.a(100f)
+            v.layoutParams = params
+        }
+
+        override fun onNetDisconnected() {
+            params.topMargin = -aa.a(140f)
+            v.layoutParams = params
+        }
+
+    }
+
+    override fun loadPageData() {
+        if (firstVisible) {
+            firstVisible = false
+            PermissionHelper.request("LOCATION", object : u.d {
+                override fun b() {
+                    lastPermission = false
+                    if (!isPageDestroyed()) {
+                        super@LocalFeedsFragment.loadPageData()
+                    }
+                }
+
+                override fun a() {
+                    lastPermission = true
+                    if (!isPageDestroyed()) {
+                        context?.let {
+                            startGpsListening(it)
+                        }?:Logger.info(logTag, "checkGpsListener context is null")
+                        super@LocalFeedsFragment.loadPageData()
+                    }
+                }
+
+            })
+        } else {
+            super.loadPageData()
+        }
+    }
+
+    override fun onVisible() {
+        super.onVisible()
+        //定位权限切换
+        if (null != lastPermission) {
+            val grant = PermissionHelper.isGranted("LOCATION")
+            if (grant != lastPermission) {
+                lastPermission = grant
+                Logger.info(logTag, "onVisible location changed lastPermission:${lastPermission}, currentPermission: ${grant}")
+                ThreadManager.getInstance().uiExecutor().executeDelayed(Runnable {
+                    if (!isPageDestroyed()) {
+                        EventCenter.getInstance().publish("update_local_location")
+                        if (grant) {
+                            if (null == LocationInfo.getCurrent()) {
+                                legoListView?.refreshPage(false)
+                            }
+                            legoListView?.getRecyclerView()?.context?.let {
+                                startGpsListening(it)
+                            }?:Logger.info(logTag, "onVisible context is null")
+                        }
+                    }
+                }, 500L)
+
+            }
+        }
+        if(AppEnv.isValApp()){
+            refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha = 0f
+        }
+    }
+
+    override fun onEntitiesLoaded(list: MutableList<BaseEntity<Any>>?) {
+        super.onEntitiesLoaded(list)
+        if(AppEnv.isValApp()) {
+            //将 layoutType 为 534 的第一条置顶
+            val addEntity: BaseEntity<Any>? = list?.firstOrNull {
+                it.feedBase?.layoutType == "534"
+            }
+            if (null != addEntity) {
+                list?.remove(addEntity)
+                list?.add(0, addEntity)
+            }
+        }
+    }
+
+    /**
+     * 根据GPS状态与权限状态添加GPS监听
+     */
+    private fun startGpsListening(context: Context) {
+        if (isPageDestroyed()) {
+            return
+        }
+        val locationInfo = LbsLocationHelper.getLastLocation(context, true)
+        if (locationInfo == null && !gpsListening && PermissionHelper.isGranted("LOCATION")) {
+            if (null == locationManager) {
+                locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            }
+            val lm = locationManager
+            if (null == lm) {
+                Logger.info(logTag, "checkGpsListener locationManager is null")
+                return
+            }
+            val providers = lm.getProviders(true)
+            if (providers.contains(LocationManager.GPS_PROVIDER)) {
+                gpsListening = true
+                //监听状态
+                locationManager?.requestLocationUpdates(
+                    LocationManager.GPS_PROVIDER, 0, 0f, locationListener)
+                Logger.info(logTag, "checkGpsListener GPS_PROVIDER")
+            }
+            if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
+                gpsListening = true
+                //监听状态
+                locationManager?.requestLocationUpdates(
+                    LocationManager.NETWORK_PROVIDER, 0, 0f, locationListener)
+                Logger.info(logTag, "checkGpsListener NETWORK_PROVIDER")
+            }
+            if (!gpsListening) {
+                Logger.info(logTag, "checkGpsListener no providers")
+            }
+        }
+    }
+
+    /**
+     * 根据GPS状态与权限状态移除GPS监听
+     */
+    private fun stopGpsListening() {
+        Logger.info(logTag, "removeGpsListener")
+        if (gpsListening && PermissionHelper.isGranted("LOCATION")) {
+            Logger.info(logTag, "removeGpsListener success")
+            locationManager?.removeUpdates(locationListener)
+            gpsListening = false
+        }
+    }
+
+
+    override fun isLoadMoreEnabled(): Boolean {
+        return false
+    }
+
+    override fun getHeaderLayoutId(): Int {
+        return 0
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        stopGpsListening()
+        netStateListener?.let { NetStateReceiver.removeListener(it) }
+    }
+
+    override fun onPageResult(result: PageResult<*>?) {
+        super.onPageResult(result)
+        result?:return
+        val data = result.getExtra()?:return
+        if (data is Map<*, *>) {
+            val location = data["location"]
+            if (location is String) {
+                realLocation = location
+            }
+            val simpleLocation = data["simpleLocation"]
+            if (simpleLocation is String) {
+                realSimpleLocation = simpleLocation
+            }
+            showLocationAutoUi(false)
+        }
+    }
+
+    private fun showLocationAutoUi(forceShow: Boolean) {
+        try {
+           requireContext()
+        } catch (e:Exception){
+            Logger.printStackTrace(e)
+            return
+        }
+        val context = getContext()
+        if (null == context) {
+            return
+        }
+        val isPermissionGrant: Boolean = PermissionHelper.isGranted("LOCATION")
+        Logger.info(logTag, "showLocationAutoUI forceShow:${forceShow}, realVisibleState:${isRealVisible()}, selectLocation:${selectedLocation?.location}-${selectedLocation?.simpleLocation}, realSimpleLocation:${realSimpleLocation}, realLocation:${realLocation}, isPermissionGrant:${isPermissionGrant}")
+        if (isRealVisible() && isPermissionGrant && !realSimpleLocation.isNullOrEmpty() && !realLocation.isNullOrEmpty()) {
+            if (!forceShow && selectedLocation == null) {
+                applySelectedLocation()
+            } else {
+                val needShowDialog = !TextUtils.equals(realSimpleLocation, selectedLocation?.simpleLocation ?: "")
+                if (forceShow || (needShowDialog && !switchDialogShown)) {
+                    if (locationDialog?.isShowing == true) {
+                        locationDialog?.dismiss()
+                    }
+                    locationDialog = DialogHelper.showConfirmDialog(context, "",
+                        "是否需要刷新地理位置信息？\n*本次修改后，1天内无法再次修改",
+                        "", "", object : DialogInterface.OnClickListener {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
+                            if (needShowDialog) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
+                                    applySelectedLocation()
+                                } else {
+                                    switchDialogShown = true
+                                }
+                            }
+                            if (forceShow) {
+                                LbsLocationHelper.setLocationRefreshed(true)
+                            }
+                        }
+                    })
+                }
+            }
+        }
+    }
+
+    private fun applySelectedLocation() {
+        CacheManager.getInstance().put("app_last_location", realSimpleLocation)
+        LocationInfo.saveRealLocation(realSimpleLocation, realLocation)
+        if (selectedLocation?.simpleLocation.isNullOrEmpty()) {
+            realSimpleLocation?.let {
+                Logger.info(logTag, "showLocationAutoUI firstSwitchCity:${it}")
+                LocationInfo.switchCity(it)
+            }
+            selectedLocation = LocationInfo.getCurrent()
+            EventCenter.getInstance().publish("update_local_location")
+        } else {
+            selectedLocation = LocationInfo.getCurrent()
+            EventCenter.getInstance().publish("update_local_location")
+        }
+    }
+
+    private fun handleLocationClick() {
+        if (isRealVisible()) {
+            if (!PermissionHelper.isGranted("LOCATION")) {
+                Logger.info(logTag, "clickShowLocationUI go to system setting")
+                val intent = Intent()
+                intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                intent.addCategory(Intent.CATEGORY_DEFAULT)
+                intent.data = Uri.parse("package:" + AppEnv.getPackageName())
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+                startActivity(intent)
+            } else {
+                showLocationAutoUi(true)
+            }
+        } else {
+            Logger.info(logTag, "clickShowLocationUI invisible")
+        }
+    }
+
+    @TopicSubscribe(topic = "switch_battle_rank_lbs")
+    fun onLocationUpdate() {
+        if (isPageDestroyed()) {
+            return
+        }
+        Logger.info(logTag, "onLocationUpdate")
+        handleLocationClick()
+    }
+
+    @TopicSubscribe(topic = "lbs_game_grant_switch")
+    fun onLbsGrantUpdate() {
+        if (isPageDestroyed()) {
+            return
+        }
+        Logger.info(logTag, "onLbsGrantUpdate")
+        legoListView?.refreshPage(false)
+    }
+
+    @TopicSubscribe(topic = "grant_battle_rank_lbs")
+    fun onGrantRankLbs() {
+        if (isPageDestroyed()) {
+            return
+        }
+        Logger.info(logTag, "onGrantRankLbs")
+        var context: Context? = null
+        try {
+            context = requireContext()
+        } catch (e: Exception) {
+            Logger.printStackTrace(e)
+        }
+        if (null == context) {
+            return
+        }
+        val isPermissionGrant: Boolean = PermissionHelper.isGranted("LOCATION")
+        if (!isPermissionGrant) {
+            Logger.info(logTag, "onGrantRankLbs go to system setting")
+            val intent = Intent()
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
+            intent.data = Uri.parse("package:" + AppEnv.getPackageName())
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            startActivity(intent)
+            return
+        }
+        ThreadManager.getInstance().uiExecutor().execute(GrantLbsRankTask(this,context))
+    }
+
+    /**
+     * 授权
+     */
+    private class GrantLbsRankTask(
+        private val fragment: LocalFeedsFragment,
+        private val context: Context
+    ) : Runnable{
+        override fun run() {
+            if (fragment.locationDialog?.isShowing == true) {
+                fragment.locationDialog?.dismiss()
+            }
+            fragment.locationDialog = DialogHelper.showTipDialog(context, "",
+                "授权后，将使用您的地理位置获取同城相关内容",
+                GrantDialogClickListener(this))
+        }
+        private class GrantDialogClickListener(private val grantTask: GrantLbsRankTask) : DialogInterface.OnClickListener{
+            override fun onClick(dialog: DialogInterface?, which: Int) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    (if (AppEnv.isValApp()) {
+                        if (AppEnv.getZoneName() == GameZone.CodeV.zoneName) {
+                            CodeVGrantLbsRankProtocol(true)
+                        } else {
+                            GrantLbsRankProtocol(true)
+                        }
+                    } else {
+                        GrantLbsRankProtocol(true)
+                    }).post(GrantResultCallback(this))
+                }
+            }
+            private class GrantResultCallback(private val dialogListener:GrantDialogClickListener): BaseProtocol.Callback<Int>{
+                override fun onSuccess(result: Int?, flag: Boolean) {
+                    if (dialogListener.grantTask.fragment.isPageDestroyed()) {
+                        return
+                    }
+                    ThreadManager.getInstance().uiExecutor().executeDelayed(RefreshTask(this), 500L)
+                }
+
+                override fun onFail(errCode: Int, errMsg: String) {
+                    Logger.error(dialogListener.grantTask.fragment.logTag, "grant lbs rank fail，errMsg:$errMsg  errCode:$errCode ")
+                    if (dialogListener.grantTask.fragment.isPageDestroyed()) {
+                        return
+                    }
+                    ThreadManager.getInstance().uiExecutor().execute(ToastMessageTask(errMsg))
+                }
+                private class ToastMessageTask(private val message:String) : Runnable{
+                    override fun run() {
+                        WGToastUtil.show(if (message.isNullOrEmpty()) "" else message)
+                    }
+                }
+                private class RefreshTask(private val callback : GrantResultCallback) : Runnable{
+                    override fun run() {
+                        callback.dialogListener.grantTask.fragment.refresh()
+                    }
+                }
+            }
+        }
+
+    }
+
+    private class LocationListenerImpl(private val fragment: LocalFeedsFragment) : LocationListener{
+        override fun onLocationChanged(location: Location) {
+            Logger.info(fragment.logTag, "onLocationChanged latitude:${location.latitude}-altitude:${location.altitude}")
+            fragment.stopGpsListening()
+            ThreadManager.getInstance().uiExecutor().executeDelayed(LocationLoadTask(this), 1000L)
+        }
+
+        override fun onProviderDisabled(provider: String) {
+
+        }
+
+        override fun onProviderEnabled(provider: String) {
+
+        }
+
+        override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {
+
+        }
+        private class LocationLoadTask(private val listener: LocationListenerImpl) : Runnable {
+            override fun run() {
+                val fragment = listener.fragment
+                if (fragment.isPageDestroyed()) {
+                    return
+                }
+                Logger.info(fragment.logTag, "onLocationChanged load page")
+                fragment.legoListView?.refreshPage(false)
+            }
+        }
+    }
+
+    @TopicSubscribe(topic = "local_feeds_scroll_to_top")
+    fun scrollToTop(){
+        listScrollToTop()
+    }
+}

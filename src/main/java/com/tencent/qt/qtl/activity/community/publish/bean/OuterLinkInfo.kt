@@ -1,0 +1,11 @@
+package com.tencent.qt.qtl.activity.community.publish.bean
+
+/**
+ *外挂链接
+ */
+data class OuterLinkInfo(
+    val title: String?,
+    val qtUri: String?,
+    val h5Uri: String?,
+    val coverInfo: OuterLinkCoverInfo?
+)

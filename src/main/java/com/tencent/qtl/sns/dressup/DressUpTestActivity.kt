@@ -1,0 +1,85 @@
+package com.tencent.qtl.sns.dressup
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.tencent.container.page.activity.LolActivity
+import com.tencent.container.protocol.BaseProtocol
+import com.tencent.qtl.sns.R
+import com.tencent.qtl.sns.dressup.chat.ChatBubbleRequest
+
+/**
+ * Test screen that sends chat-bubble and avatar dress-up requests for an ID typed into the input
+ * field.
+ */
+class DressUpTestActivity : LolActivity() {
+    override fun getLayoutId(): Int {
+        return R.layout.activity_test_dress_up
+    }
+
+    override fun initTitleBar() {
+        super.initTitleBar()
+        enableBackBarButton(View.OnClickListener {
+            finish()
+        })
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        findViewById<TextView>(R.id.set_chat_bubble).setOnClickListener {
+            val input = findViewById<EditText>(R.id.input_bubble_id)
+            val bubbleId = input.text?.toString()
+            // An empty or missing input falls back to "chat_4", so the button always sends some
+            // ID.
+            val id = if (bubbleId.isNullOrEmpty()) {
+                "chat_4"
+            } else {
+                bubbleId
+            }
+
+            ChatBubbleRequest(id).post(this, object : BaseProtocol.Callback {
+                // The result code and message are not used on this screen.
+                override fun onResult(code: Int, msg: String?) {
+                }
+            })
+        }
+
+        findViewById<TextView>(R.id.clear_chat_bubble).setOnClickListener {
+            // 用固定的气泡ID清理
+            val bubbleId = "chat_99999"
+            // Clearing reuses the same set request with a fixed ID, so there is no separate clear
+            // call.
+            ChatBubbleRequest(bubbleId).post(this, object : BaseProtocol.Callback {
+                override fun onResult(code: Int, msg: String?) {
+                }
+            })
+        }
+
+        findViewById<TextView>(R.id.set_head).setOnClickListener {
+            val input = findViewById<EditText>(R.id.input_head_id)
+            val headId = input.text?.toString()
+            // Same fallback as the bubble input, here to "head_1".
+            val id = if (headId.isNullOrEmpty()) {
+                "head_1"
+            } else {
+                headId
+            }
+
+            DressWearProtocol(id).post(this, object : BaseProtocol.Callback {
+                override fun onResult(code: Int, msg: String?) {
+                }
+            })
+        }
+
+        findViewById<TextView>(R.id.clear_head).setOnClickListener {
+            // 用固定的头像ID清理
+            val headId = "head_99999"
+            DressWearProtocol(headId).post(this, object : BaseProtocol.Callback {
+                override fun onResult(code: Int, msg: String?) {
+                }
+            })
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.tencent.wegamex.arch.lol.tabview.view
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.i
+import com.tencent.common.data.model.DataResult
+import com.tencent.qt.qtl.mvvm.v2.LegoListView
+
+/**
+ * Shows a list whose height follows the item count.
+ */
+class SlideEntryView(content: View, owner: LifecycleOwner) : LegoListView(content, owner) {
+    override fun setData(o: Any?) {
+        bindData(o as DataResult<List<Any>>?)
+    }
+
+    override fun initView(view: View) {
+        super.initView(view)
+        if (view is RecyclerView) {
+            listView = view
+        }
+    }
+
+    override fun bindData(result: DataResult<List<Any>>?) {
+        // A null result, null data or an empty list counts as zero items and hides the list.
+        // super.bindData still runs in every case.
+        val size = result?.data?.size ?: 0
+        if (size == 0) {
+            listView.visibility = View.GONE
+        } else {
+            // Height grows per item up to four, e.g. three items give i.a(56.0f) * 3. Five or more
+            // items use the fixed i.a(252.0f).
+            if (size <= 4) {
+                listView.visibility = View.VISIBLE
+                listView.layoutParams?.apply {
+                    height = i.a(56.0f) * size
+                }
+            } else {
+                listView.visibility = View.VISIBLE
+                listView.layoutParams?.apply {
+                    height = i.a(252.0f)
+                }
+            }
+        }
+        super.bindData(result)
+    }
+}
