@@ -209,7 +209,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
         extParams["shareUrl"] = shareUrl
         extParams["fromAddr"] = fromAddr
         extParams["topicList"] = topicList
-        EventCenter.getInstance().postWithParams("on_video_share_event", extParams)
+        EventCenter.getInstance().post("on_video_share_event", extParams)
     }
 
     /**

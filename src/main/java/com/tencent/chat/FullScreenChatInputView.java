@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.tencent.face.presenter.FaceKeyboardPresenter;
 import com.tencent.wgx.utils.click.SafeClickListener;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 /**
  * Full-screen chat input: a text field, a send button and a face keyboard panel. Send stays
@@ -97,7 +97,7 @@ public class FullScreenChatInputView extends LinearLayout {
             protected void onSafeClick(View v) {
                 // When offline, only a toast is shown and the typed text stays in the field.
                 if (!NetworkUtils.a()) {
-                    ToastUtils.show(getContext().getString(R.string.network_invalid_msg));
+                    ToastUtil.show(getContext().getString(R.string.network_invalid_msg));
                     return;
                 }
 
@@ -110,7 +110,7 @@ public class FullScreenChatInputView extends LinearLayout {
                       // Whitespace-only input is refused. This check runs only when a listener is
                       // set.
                       if(TextUtils.isEmpty(content.trim())){
-                        ToastUtils.show("内容不能为空");
+                        ToastUtil.show("内容不能为空");
                         return;
                     }
                     // The field is cleared only when the listener accepts the send, so a refused

@@ -331,7 +331,7 @@ public class QTPlayController implements IPlayer {
                     if (videoInfo == null) return false;
                     // Reopens the same definition after 200 ms. This runs on ThreadManager's
                     // scheduler, not on the handler.
-                    ThreadManager.getInstance().getScheduler().schedule(new Runnable() {
+                    ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Logger2.error("QTPlayControll", "restart stream url:" + videoInfo.getUrlByDefinition(videoInfo.getCurrentDefinition()));

@@ -61,7 +61,7 @@ class ReceivedGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
                 override fun onViewDetachedFromWindow(v: View) {
                     EventCenter.getInstance().unregister(this@ReceivedGiftViewHolder)
-                    ThreadManager.getInstance().getUiThread().removeTask(updateTask)
+                    ThreadManager.getInstance().getMainExecutor().remove(updateTask)
                 }
             }
         )
@@ -162,8 +162,8 @@ class ReceivedGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     // Re-posts the one-second countdown tick, dropping any pending one first
     private fun schedulePeriodicUpdate() {
-        ThreadManager.getInstance().getUiThread().removeTask(updateTask)
-        ThreadManager.getInstance().getUiThread().postDelayed(updateTask, 1000L)
+        ThreadManager.getInstance().getMainExecutor().remove(updateTask)
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(updateTask, 1000L)
     }
 
     private fun advanceCountDown() {

@@ -25,7 +25,7 @@ class ValReceivedGiftActivity : QTActivity() {
     private var adapter: ValReceivedGiftAdapter? = null
     override fun onCreate() {
         super.onCreate()
-        EventCenter.get().register(this)
+        EventCenter.getInstance().register(this)
         val data = readString("dataList", "")
         if (!data.isNullOrEmpty()) {
             try {
@@ -57,7 +57,7 @@ class ValReceivedGiftActivity : QTActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventCenter.get().unregister(this)
+        EventCenter.getInstance().unregister(this)
     }
 
     private fun setupIndicators() {

@@ -11,8 +11,8 @@ import com.tencent.common.data.result.DataResult
 import com.tencent.common.mvvm.MvvmState
 import com.tencent.common.mvvm.SimpleStateView
 import com.tencent.qt.qtl.mvvm.helper.EmptyViewHelper
-import com.tencent.qt.qtl.mvvm.helper.ToastHelper
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.toast.ToastUtil
+import com.tencent.wgx.utils.click.SafeClickListener
 
 /**
  * Shows the empty or error state for empty results, and optionally toasts failed loads.
@@ -67,7 +67,7 @@ class ShortVideoStateView(v: View, lifecycleOwner: LifecycleOwner?) : SimpleStat
                     } else {
                         loadBtn.visibility = View.VISIBLE
                         EmptyViewHelper.bind(context, getErrorMsg(), descTveView, loadBtn, object : SafeClickListener() {
-                            override fun onClicked(v: View) {
+                            override fun onSafeClick(v: View) {
                                 // Retry reloads through the loader with a null argument.
                                 getLoader()?.load(null)
                             }
@@ -85,7 +85,7 @@ class ShortVideoStateView(v: View, lifecycleOwner: LifecycleOwner?) : SimpleStat
                 if (result.getLoadType() > 0) {
                     // The message depends on connectivity at the time the toast is shown.
                     val errorMsg = context.getString(if (NetworkUtils.isConnected()) R.string.data_fail_try else R.string.network_invalid_msg)
-                    ToastHelper.show(errorMsg)
+                    ToastUtil.show(errorMsg)
                 }
             }
         }

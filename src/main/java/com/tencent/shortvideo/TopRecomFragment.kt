@@ -15,7 +15,7 @@ import com.tencent.base.route.api.Router
 import com.tencent.common.log.Logger2
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 /**
  * Dialog that hosts the page routed from uri and closes on the "finish_h5" topic.
@@ -73,7 +73,7 @@ class TopRecomFragment(private val uri: String) : DialogFragment() {
 
         // Tapping the top area closes the dialog.
         rootView.findViewById<View>(R.id.v_top_area).setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(v: View?) {
+            override fun onSafeClick(v: View?) {
                 dismiss()
             }
         })

@@ -174,7 +174,7 @@ class MutableVideoPlayerView : FrameLayout {
         configurePlayer()
         setViewMargins(voiceSwitch, i.a(16.0f), i.a(60.0f), i.a(60.0f), i.a(16.0f))
         voiceSwitch.setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View) {
+            override fun onSafeClick(view: View) {
                 // Selected means muted, so a click flips the current selected state.
                 _isOutputMute = !view.isSelected
                 videoPlayerView.setOutputMute(_isOutputMute)

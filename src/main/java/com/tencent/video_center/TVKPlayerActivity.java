@@ -465,7 +465,7 @@ public class TVKPlayerActivity extends LolActivity {
             }
         }
         // Start playback after a 10 ms delay
-        ThreadManager.getInstance().getUiHandler().postDelayed(new Runnable() {
+        ThreadManager.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 playerView.play(videoUrl);

@@ -113,7 +113,7 @@ class GroupMessageManager(
             // 唤醒后台线程（以便立即消费队列）
             lock.notifyAll()
             // 恢复时，将缓存中的会话逐条交给 groupSessionManager.dispatch(...) 直接分发
-            ThreadManager.instance().getExecutor().execute {
+            ThreadManager.getInstance().getExecutor().execute {
                 // Cached sessions go straight to groupSessionManager.dispatch rather than through
                 // SessionDispatchTask.
                 for (session in cachedSessions.values) {
@@ -227,7 +227,7 @@ class GroupMessageManager(
                 while (!pendingQueue.isEmpty()) {
                     val session = pendingQueue.poll()
                     if (session != null) {
-                        ThreadManager.instance().getExecutor().execute(SessionDispatchTask(session, this))
+                        ThreadManager.getInstance().getExecutor().execute(SessionDispatchTask(session, this))
                         Logger.info(
                             "GroupMessageManager",
                             "consume session = $session, queue size = ${pendingQueue.size}"

@@ -272,7 +272,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
 
     public void refreshRoomInfoAsync() {
         // Defers the refresh to the UI executor instead of running it on the calling thread.
-        ThreadManager.getInstance().getUiExecutor().execute(() -> refreshRoomInfo());
+        ThreadManager.getInstance().getMainExecutor().execute(() -> refreshRoomInfo());
     }
 
     private void bindViews(View root) {
@@ -359,7 +359,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
                 if (result != 0) {
                     Logger2.e(TAG, "onSendMsgResult print result:" + result + " errMsg:" + errMsg);
                     String tips = TextUtils.isEmpty(errMsg) ? "发送失败" : errMsg;
-                    ThreadManager.getInstance().getUiExecutor().execute(() -> showSendError(tips));
+                    ThreadManager.getInstance().getMainExecutor().execute(() -> showSendError(tips));
 
                 } else {
                     // On success, the sent message's cId is reported to the task slice, when one

@@ -168,7 +168,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
         })
 
         backButton?.setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(v: View?) {
+            override fun onSafeClick(v: View?) {
                 activity?.finish()
             }
         })

@@ -14,7 +14,7 @@ import com.tencent.chat_room.proto.BannerInfoBean
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import kotlin.properties.ObservableProperty
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -134,7 +134,7 @@ class BannerSlice : BaseChatRoomSlice() {
         ic_banner?.setOnClickListener(BannerCloseListener(rl_banner))
 
         iv_banner?.setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(v: View) {
+            override fun onSafeClick(v: View) {
                 openBanner(bannerInfo)
             }
         })
@@ -177,7 +177,7 @@ class BannerSlice : BaseChatRoomSlice() {
 
     private class BannerCloseListener constructor(private val layout: RelativeLayout?) : SafeClickListener() {
 
-        override fun onClicked(v: View) {
+        override fun onSafeClick(v: View) {
             layout?.visibility = View.GONE
         }
     }

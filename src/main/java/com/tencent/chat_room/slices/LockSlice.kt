@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import com.tencent.chat_room.R
 import com.tencent.kit.dsl.setVisibleOrGone
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 class LockSlice : BaseChatRoomSlice() {
     private lateinit var lockLayout: FrameLayout

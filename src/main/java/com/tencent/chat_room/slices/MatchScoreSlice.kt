@@ -11,7 +11,7 @@ import com.tencent.chat_room.activity.ChatRoomEvent
 import com.tencent.chat_room.fragment.RealTimeDataFragment
 import com.tencent.kit.dsl.setVisibleOrGone
 import com.tencent.wegame.common.mta.MtaHelper
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 class MatchScoreSlice : BaseChatRoomSlice() {
     private var matchScoreScheme: String? = null

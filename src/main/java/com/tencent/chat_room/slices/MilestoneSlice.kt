@@ -15,7 +15,7 @@ import com.tencent.chat_room.fragment.RealTimeDataFragment
 import com.tencent.chat_room.milestone.MilestoneView
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 

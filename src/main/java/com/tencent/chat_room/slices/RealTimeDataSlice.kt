@@ -9,7 +9,7 @@ import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.fragment.RealTimeDataFragment
 import com.tencent.kit.dsl.setVisibleOrGone
 import com.tencent.wegame.common.mta.MtaHelper
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 /**
  * Landscape entry button that opens real-time data in the full-screen layout. The scheme comes
@@ -38,7 +38,7 @@ class RealTimeDataSlice : BaseChatRoomSlice() {
             fullScreenLayout = activity.findViewById(R.id.full_screen_layout)
             entryButton = activity.findViewById(R.id.iv_time_data_entry)
             entryButton?.setOnClickListener(object : SafeClickListener() {
-                override fun onClicked(v: View) {
+                override fun onSafeClick(v: View) {
                     showRealTimeFragment(activity)
                     MtaHelper.traceEvent("61140", 3110)
                 }

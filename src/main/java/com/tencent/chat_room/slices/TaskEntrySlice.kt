@@ -95,7 +95,7 @@ class TaskEntrySlice : BaseChatRoomSlice() {
 
                     // View changes go through the main executor. Any exception is logged rather
                     // than propagated out of the LiveData callback.
-                    ThreadManager.getInstance().mainExecutor().execute {
+                    ThreadManager.getInstance().getMainExecutor().execute {
                         try {
                             taskEntryContainer.setVisibleOrGone(sortedList.isNotEmpty())
                             refreshTaskEntries(sortedList, isLandscape)

@@ -29,7 +29,7 @@ import com.tencent.kit.cache.core.CacheManager
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.wegame.common.mta.MtaHelper
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import org.greenrobot.eventbus.Subscribe
 
 class VideoControllerSlice : BaseChatRoomSlice() {

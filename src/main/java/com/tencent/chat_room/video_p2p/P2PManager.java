@@ -53,7 +53,7 @@ public class P2PManager {
 
             // The initial settings and the listener registration run on a background thread
             // instead of the caller's.
-            ThreadManager.getInstance().getBackgroundExecutor().execute(new Runnable() {
+            ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     //动态修改配置（根据实际网络情况）

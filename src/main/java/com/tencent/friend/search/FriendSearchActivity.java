@@ -31,7 +31,7 @@ import com.tencent.friend.sns.FriendManager;
 import com.tencent.friend.sns.SnsFriendTabs;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.mlol.friend.impl.entity.FriendTabInfo;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.UserInfoProvider;
 import com.tencent.profile.user.entity.GameInfo;
 import com.tencent.profile.user.entity.User;
@@ -204,7 +204,7 @@ public class FriendSearchActivity extends LolActivity {
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         EventCenter.getInstance().register(this);
 
-        TaskExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
+        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 loadFriendData();
@@ -259,7 +259,7 @@ public class FriendSearchActivity extends LolActivity {
         UserInfoProvider.requestUsers(requests, false, new UserInfoProvider.BatchCallback() {
             @Override
             public void onReceivedData(Map<Pair<String, String>, User> users, boolean b) {
-                TaskExecutors.getInstance().getMainExecutor().execute(new Runnable() {
+                ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Reruns the last search on the main thread once the batch arrives, so
@@ -290,13 +290,13 @@ public class FriendSearchActivity extends LolActivity {
             return;
         }
         resultList.setVisibility(View.VISIBLE);
-        TaskExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
+        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<RoomGameFriend> players = searchPlayers(text);
                 final ArrayList<RoomFriend> friends = searchFriends(text);
                 final List<ListItem> items = buildResultItems(players, friends);
-                TaskExecutors.getInstance().getMainExecutor().execute(new Runnable() {
+                ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         adapter.items = items;

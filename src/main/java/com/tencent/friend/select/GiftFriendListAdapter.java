@@ -251,7 +251,7 @@ public class GiftFriendListAdapter extends BaseAdapter {
         final GiftFriendViewHolder holder = new GiftFriendViewHolder().findViews(view);
         view.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 if (friendClickListener != null) {
                     // The holder is read from the tag at click time, so the click reports the
                     // friend last bound to this row. That is null if the row was never bound.

@@ -24,7 +24,7 @@ import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.mlol.friend.api.IFriendDataService;
 import com.tencent.mlol.friend.api.entity.FriendEntity;
 import com.tencent.mlol.mall.common.MallCommon;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.UserInfoProvider;
 import com.tencent.profile.user.entity.User;
 import com.tencent.qt.qtl.GameConfigManager;
@@ -45,7 +45,7 @@ import com.tencent.wegamex.components.search.SearchBarView;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.tencent.wglogin.authsuite.AuthSuite;
 import com.tencent.wgx.utils.click.SafeClickListener;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class GiftFriendSelectActivity extends LolActivity {
         }
 
         if (!NetworkUtils.a()) {
-            ToastUtils.show("网络异常，请检查网络！");
+            ToastUtil.show("网络异常，请检查网络！");
             return;
         }
         String eventId =  "MALL_GIFT_FRIEND";
@@ -129,7 +129,7 @@ public class GiftFriendSelectActivity extends LolActivity {
                     }
                 } else {
                     refreshLayout.m();
-                    ToastUtils.show("网络异常，请检查网络！");
+                    ToastUtil.show("网络异常，请检查网络！");
                 }
             }
         });
@@ -151,7 +151,7 @@ public class GiftFriendSelectActivity extends LolActivity {
         titleView = (TextView) getTitleView().findView(R.id.nav_title);
         titleView.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 Logger2.info(TAG, "click title");
                 showTopSwitchAccountRole();
             }
@@ -303,7 +303,7 @@ public class GiftFriendSelectActivity extends LolActivity {
             // runnable again.
             timeoutHandler = null;
             cancelLoading();
-            ToastUtils.show("加载大区信息超时，请重试！");
+            ToastUtil.show("加载大区信息超时，请重试！");
         }
     };
     private int defaultAreaId;
@@ -363,7 +363,7 @@ public class GiftFriendSelectActivity extends LolActivity {
             UserInfoProvider.requestUser(new Pair<String, String>(friend.userId, friend.zoneId), new UserInfoProvider.UserCallback() {
                 @Override
                 public void onUserLoaded(final User user, boolean isSkey) {
-                    TaskExecutors.getInstance().mainExecutor().execute(new Runnable() {
+                    ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             if (user != null) {
@@ -456,7 +456,7 @@ public class GiftFriendSelectActivity extends LolActivity {
         UserInfoProvider.requestUsers(tempPairs, false, new UserInfoProvider.UsersCallback() {
             @Override
             public void onReceivedData(final Map<Pair<String, String>, User> map, boolean isError) {
-                TaskExecutors.getInstance().mainExecutor().execute(new Runnable() {
+                ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (map != null) {
@@ -498,7 +498,7 @@ public class GiftFriendSelectActivity extends LolActivity {
     @TopicSubscribe(topic = "VerifyAccountOnSwitchAccount")
     public void onVerifyAccount() {
         // Posted to the main executor because setDefaultRole changes views.
-        TaskExecutors.getInstance().mainExecutor().execute(new Runnable() {
+        ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 Logger2.info(TAG, "onVerifyAccount");

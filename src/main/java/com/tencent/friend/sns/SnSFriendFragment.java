@@ -43,7 +43,7 @@ import com.tencent.mlol.chat.api.intent.ChatIntents;
 import com.tencent.mlol.friend.impl.entity.FriendListResult;
 import com.tencent.mlol.friend.impl.entity.FriendTabInfo;
 import com.tencent.mlol.friend.impl.entity.UserEntity;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.UserInfoProvider;
 import com.tencent.profile.user.entity.CommunityInfo;
 import com.tencent.profile.user.entity.GameInfo;
@@ -53,8 +53,8 @@ import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
 import com.tencent.wgx.utils.ViewColorUtils;
 import com.tencent.wgx.utils.dialog.DialogHelper;
-import com.tencent.wgx.utils.listener.SafeClickListener;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.click.SafeClickListener;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,7 +159,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
      * additions and removals are merged onto that cached list.
      */
     private void pullFriends(boolean forceRefresh) {
-        TaskExecutors.getInstance().workerThread().execute(new Runnable() {
+        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String cacheVersionKey = "sns_friend_cache_version_" + AppContext.getUserId() + scene;
@@ -254,7 +254,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                         fillUserInfo(friendItems);
                         // The merged list and the new version are saved together, so the next
                         // incremental pull builds on exactly this list.
-                        TaskExecutors.getInstance().ioThread().execute(new Runnable() {
+                        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 SnsFriendCache.save(cacheKey, userInfoAll);
@@ -271,7 +271,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             }
                         });
                         // The adapter and refresh layout are only touched on the main thread.
-                        TaskExecutors.getInstance().mainThread().execute(new Runnable() {
+                        ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.refreshBeans(friendItems);
@@ -363,7 +363,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                     }
                 }
                 // The redraw is posted to the main thread and skipped when no map came back.
-                TaskExecutors.getInstance().mainThread().execute(new Runnable() {
+                ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (map != null) {
@@ -611,7 +611,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             FollowProviderHelper.cancelFollow(bean.uuid, new ProtocolCallback<Integer>() {
                                 @Override
                                 public void onSuccess(Integer integer, boolean cacheValid) {
-                                    ToastUtils.show("取消关注成功");
+                                    ToastUtil.show("取消关注成功");
                                     EventCenter.getInstance().publish("Remove_Friend", bean);
                                 }
 

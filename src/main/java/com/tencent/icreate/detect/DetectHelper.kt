@@ -13,7 +13,7 @@ import com.tencent.icreate.detect.bean.DetectResultModel
 import com.tencent.icreate.detect.bean.DetectResultWrapper
 import com.tencent.icreate.detect.bean.GameInfo
 import com.tencent.icreate.utils.IcVideoUtils
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import com.tencent.icreate.widget.ToastUtils
 import com.tencent.videocut.utils.GsonUtils
 import com.tencent.videocut.utils.TimeUtils

@@ -23,12 +23,12 @@ object AudioServerManager {
     init {
         // Ended and failed are posted through the executor, not from inside the player listener.
         player.endedCallback = {
-            ThreadManager.instance.executor.execute {
+            ThreadManager.getInstance().executor.execute {
                 postState(player.url, "ended")
             }
         }
         player.errorCallback = { msg: String ->
-            ThreadManager.instance.executor.execute {
+            ThreadManager.getInstance().executor.execute {
                 postState(player.url, "failed", msg)
             }
         }
@@ -42,7 +42,7 @@ object AudioServerManager {
         }
         player.readyCallback = {
             postState(player.url, "ready")
-            ThreadManager.instance.executor.postDelayed({
+            ThreadManager.getInstance().executor.executeDelayed({
                 if (player.isPlaying()) postState(player.url, "playing")
             }, 500)
         }
@@ -59,6 +59,6 @@ object AudioServerManager {
             param["msg"] = msg
         }
         Logger.debug("AudioServerManager", "postState url:" + url + ", state:" + state)
-        EventCenter.instance.post("onAudioPlayerStateChanged", param)
+        EventCenter.getInstance().post("onAudioPlayerStateChanged", param)
     }
 }

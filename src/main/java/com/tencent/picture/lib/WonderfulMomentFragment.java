@@ -29,7 +29,7 @@ import com.tencent.icreate.network.download.DownloadManager;
 import com.tencent.icreate.utils.AppEnvUtils;
 import com.tencent.icreate.utils.IcFileUtils;
 import com.tencent.icreate.utils.IcVideoUtils;
-import com.tencent.icreate.utils.Logger;
+import com.tencent.common.log.Logger;
 import com.tencent.icreate.utils.RVItemExposureListener;
 import com.tencent.icreate.utils.Reporter;
 import com.tencent.icreate.widget.dialog.DialogWrapper;

@@ -38,11 +38,11 @@ class BattleRankLbsHandler : RouteHandler {
                 if (scheme == VALACTION_SCHEME && host != null) {
                     when (host) {
                         GRANT -> {
-                            EventCenter.getInstance().sendEvent("grant_battle_rank_lbs")
+                            EventCenter.getInstance().post("grant_battle_rank_lbs")
                             return true
                         }
                         SWITCH -> {
-                            EventCenter.getInstance().sendEvent("switch_battle_rank_lbs")
+                            EventCenter.getInstance().post("switch_battle_rank_lbs")
                             return true
                         }
                     }

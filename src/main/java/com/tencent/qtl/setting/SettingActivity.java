@@ -27,7 +27,7 @@ import com.tencent.qt.qtl.account.activity.AccountManagerActivity;
 import com.tencent.qt.qtl.game_role.activity.GameRoleManagerActivity;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wgx.utils.dialog.DialogUtil;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -36,7 +36,7 @@ import com.tencent.wegamex.components.dialog.QTProgressDialog;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.tencent.wgx.utils.dialog.DialogUtil;
 import com.tencent.wgx.utils.intent.IntentUtils;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 import com.tencent.zm.uploader.factory.UploadListener;
 import com.tencent.zm.uploader.factory.UploaderFactory;
@@ -170,7 +170,7 @@ public class SnsInfoActivity extends LolActivity {
                             dressContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_right_gray_16x30, 0);
                             dressContainer.setOnClickListener(new SafeClickListener() {
                                 @Override
-                                protected void onClicked(View v) {
+                                protected void onSafeClick(View v) {
                                     ActivityRouteManager.getInstance().jump(SnsInfoActivity.this, dressInfo.getIntent());
                                 }
                             });
@@ -528,7 +528,7 @@ public class SnsInfoActivity extends LolActivity {
             //数据修改了通知其它界面刷新信息
             EventCenter.getInstance().post("MODIFY_NIKCNAME");
         } else {
-            ToastUtil.showCustom(0,error, i.a(200.0F), false);
+            ToastUtil.show(0,error, i.a(200.0F), false);
         }
         dismissLoadingDialog();
     }

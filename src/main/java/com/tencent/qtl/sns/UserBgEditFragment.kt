@@ -199,7 +199,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                                         activity.finish()
                                     }
                                 }else{
-                                    ToastUtil.showWithOffset(0, msg!!, com.blankj.utilcode.util.i.a(200f), false)
+                                    ToastUtil.show(0, msg!!, com.blankj.utilcode.util.i.a(200f), false)
                                 }
                             }
                         })

@@ -18,7 +18,7 @@ import com.tencent.icreate.network.NetWorkUtils
 import com.tencent.icreate.network.RequestHelper
 import com.tencent.icreate.render.ICreateKit
 import com.tencent.icreate.tavcut.TavCutInitHelper
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import com.tencent.icreate.utils.StringUtils
 import com.tencent.picture.lib.config.PictureSelectionConfig
 import com.tencent.picture.lib.utils.ActionFilter

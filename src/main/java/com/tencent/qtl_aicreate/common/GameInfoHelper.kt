@@ -3,7 +3,7 @@ package com.tencent.qtl_aicreate.common
 import com.tencent.icreate.network.CommonData
 import com.tencent.icreate.network.OnRequestListener
 import com.tencent.icreate.network.RequestHelper
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import com.tencent.qtl_aicreate.home.model.RoleGameInfoModel
 import com.tencent.qtl_aicreate.home.model.RoleModel
 import com.tencent.qtl_aicreate.home.model.RoleModelData

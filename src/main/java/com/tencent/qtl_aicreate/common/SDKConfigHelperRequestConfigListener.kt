@@ -2,7 +2,7 @@ package com.tencent.qtl_aicreate.common
 
 import com.tencent.icreate.network.CommonData
 import com.tencent.icreate.network.OnRequestListener
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import com.tencent.icreate.utils.SharedPreferencesUtil
 import com.tencent.qtl_aicreate.home.model.HomeConfigData
 import com.tencent.videocut.utils.GsonUtils

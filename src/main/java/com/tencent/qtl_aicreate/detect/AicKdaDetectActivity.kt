@@ -27,7 +27,7 @@ import com.tencent.icreate.detect.bean.DetectItemInfo
 import com.tencent.icreate.detect.bean.DetectResultWrapper
 import com.tencent.icreate.utils.AppEnvUtils
 import com.tencent.icreate.utils.IcVideoUtils
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import com.tencent.icreate.utils.Reporter
 import com.tencent.icreate.widget.ToastUtils
 import com.tencent.picture.lib.SelectMediaType

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.tencent.icreate.detect.bean.DetectResultWrapper;
 import com.tencent.icreate.render.model.TagInfo;
 import com.tencent.icreate.utils.AppEnvUtils;
-import com.tencent.icreate.utils.Logger;
+import com.tencent.common.log.Logger;
 import com.tencent.icreate.utils.Reporter;
 import com.tencent.icreate.utils.StringUtils;
 import com.tencent.icreate.widget.ToastUtils;

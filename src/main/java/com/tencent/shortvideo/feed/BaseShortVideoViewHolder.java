@@ -642,7 +642,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
         }
         if (!NetworkUtils.a()) {
             if (!noAnimate) {
-                ToastUtil.showNoNetwork();
+                ToastUtil.showNetworkError();
             }
             return;
         }
@@ -1532,7 +1532,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
                     bundle.putString("bundleName", "WGMyVideoList");
                     bundle.putString("docid", topicId);
                     bundle.putString("review_status", String.valueOf(result));
-                    EventCenter.getInstance().postEvent("on_video_visibility_mode_changed", bundle);
+                    EventCenter.getInstance().post("on_video_visibility_mode_changed", bundle);
                 }
 
                 @Override

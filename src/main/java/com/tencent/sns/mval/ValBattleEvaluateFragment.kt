@@ -147,7 +147,7 @@ class ValBattleEvaluateFragment(private val evaluation: EvaluateAnimData?) : Dia
         player.scaleType = ImageView.ScaleType.FIT_CENTER
         // Playback starts 200 ms after view creation; the close button appears 1333 ms later,
         // about 1533 ms in total.
-        ThreadManager.getInstance().getUiExecutor().postDelayed({
+        ThreadManager.getInstance().getMainExecutor().executeDelayed({
             player.setLastFrameImageResource(evaluation.lastFrameImgResource)
             player.play(evaluation.videoPath)
             closeBtn.postDelayed({

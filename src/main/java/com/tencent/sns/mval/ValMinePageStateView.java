@@ -38,7 +38,7 @@ import com.tencent.wegamex.components.refreshlayout.WGLoadingHeader;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.tencent.wgx.utils.DarkModeUtils;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 /**
  * Header and state view for either the user's own page or another user's page. It picks the self

@@ -35,7 +35,7 @@ import com.tencent.share.ui.ShareDialog
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegamex.service.ServiceProvider
 import com.tencent.wgx.utils.dialog.DialogHelper
-import com.tencent.wgx.utils.toast.ToastHelper
+import com.tencent.wgx.utils.toast.ToastUtil
 import java.lang.ref.WeakReference
 
 class VideoSchemeHandler : RouteHandler() {
@@ -122,7 +122,7 @@ class VideoSchemeHandler : RouteHandler() {
                                 }
 
                                 override fun onDenied() {
-                                    ToastHelper.show("请打开存储权限后再试")
+                                    ToastUtil.show("请打开存储权限后再试")
                                 }
                             })
                         }

@@ -38,7 +38,7 @@ import com.tencent.mlol.comment.lego.item.CommentTitleItem;
 import com.tencent.mlol.comment.lego.item.EmptyTitleItem;
 import com.tencent.mlol.comment.lego.item.ReplyCountBean;
 import com.tencent.mlol.comment.lego.item.ReplyCountItem;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.wegame.comment.event.PostCommentSuccEvent;
 import com.tencent.wegame.comment.model.AllCommentModel;
 import com.tencent.wegame.comment.model.BlackUserSuccEvent;
@@ -55,7 +55,7 @@ import com.tencent.wegame.comment.utils.ChangeBaseLineSpan;
 import com.tencent.wegame.comment.utils.CommentTitles;
 import com.tencent.wegame.comment.view.CommentInputBannerView;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -203,7 +203,7 @@ public class CommentFragment extends FragmentEx {
 
             // Posted to the main thread because this method is also reached from model callbacks
             // and background tasks. By the time it runs the activity may be gone.
-            TaskExecutors.getInstance().mainThread().execute(new Runnable() {
+            ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() == null) {
@@ -378,7 +378,7 @@ public class CommentFragment extends FragmentEx {
         // All adapter changes are made on the main thread. The scroll target is one row past the
         // model index. The "modelPostion" key is spelled this way and readers must use the same
         // spelling.
-        TaskExecutors.getInstance().mainThread().execute(new Runnable() {
+        ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (t.a(commentEntities)) {
@@ -426,7 +426,7 @@ public class CommentFragment extends FragmentEx {
             // When offline, the entries already held are shown again, with the list size as the
             // total and no next page.
             model.setNetworkDisconnect(true);
-            ToastUtils.show(getResources().getString(R.string.comment_network_error_string));
+            ToastUtil.show(getResources().getString(R.string.comment_network_error_string));
             List<CommentEntity> allCommentEntity = model.getAllCommentEntity();
             showComments(allCommentEntity, allCommentEntity.size(), false);
             boolean es = t.a(allCommentEntity);
@@ -447,7 +447,7 @@ public class CommentFragment extends FragmentEx {
         // When offline, only the refresh layout is reset. loading stays false, so a later scroll
         // can try again.
         if (!NetworkUtils.a()) {
-            ToastUtils.show(getResources().getString(R.string.comment_network_error_string));
+            ToastUtil.show(getResources().getString(R.string.comment_network_error_string));
             refreshLayout.g();
             refreshLayout.h();
             refreshLayout.a(true);
@@ -471,7 +471,7 @@ public class CommentFragment extends FragmentEx {
         refreshLayout.h();
         refreshLayout.a(!hasMessage && hasNext);
 
-        TaskExecutors.getInstance().mainThread().execute(new Runnable() {
+        ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (isDestroyed()) {
@@ -495,7 +495,7 @@ public class CommentFragment extends FragmentEx {
                     }
                     emptyViewText.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(tips)) {
-                        ToastUtils.show(String.valueOf(tips));
+                        ToastUtil.show(String.valueOf(tips));
                     }
                 }
             }
@@ -578,14 +578,14 @@ public class CommentFragment extends FragmentEx {
         }
         event.commentEntity.hasDeleted = true;
         adapter.notifyDataSetChanged();
-        TaskExecutors.getInstance().mainThread().executeDelayed(new Runnable() {
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
             @Override
             public void run() {
-                TaskExecutors.getInstance().background().execute(new Runnable() {
+                ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (model.removeCommentFromPageData(event.commentEntity) != CommentModel.RemoveCommentResult.NONE) {
-                            TaskExecutors.getInstance().background().execute(new Runnable() {
+                            ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isDestroyed()) {
@@ -595,7 +595,7 @@ public class CommentFragment extends FragmentEx {
                                 }
                             });
                         }
-                        TaskExecutors.getInstance().mainThread().execute(new Runnable() {
+                        ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 Bundle data = new Bundle();

@@ -24,7 +24,7 @@ import com.tencent.profile.user.entity.IUserProfileService;
 import com.tencent.profile.user.entity.User;
 import com.tencent.wegame.comment.view.CommentInputBannerView;
 import com.tencent.wegamex.service.ServiceLocator;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 /**
  * Builds a CommentFragment from the launch Uri's query parameters and sets up the input banner.

@@ -875,7 +875,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             // call.
             if (contentNotified) {
                 //首次直接上报，后续延迟100ms再上报
-                ThreadManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
+                ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
                     @Override
                     public void run() {
                         final Map<String, Object> map = new HashMap<>();

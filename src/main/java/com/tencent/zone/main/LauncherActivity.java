@@ -219,7 +219,7 @@ public class LauncherActivity extends QTActivity {
             dispatchLaunch();
         } else {
             //有延迟时延迟分发
-            ThreadManager.getInstance().getScheduler().postDelayed(new Runnable() {
+            ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dispatchLaunch();
@@ -265,7 +265,7 @@ public class LauncherActivity extends QTActivity {
         MonitorFacade.getLaunchMetric().onLoginChecked();
         if (accountState == AccountState.ACCOUNT_STATE_NO_CHECK.ordinal()) {
             if (!NetworkUtils.a()) {
-                ToastUtil.showNetError();
+                ToastUtil.showNetworkError();
                 Logger2.i("LauncherActivity", "Net error to login page.");
                 MonitorFacade.getLaunchMetric().onGoLogin();
                 QuickLoginFirstActivity.launch(this, arguments);

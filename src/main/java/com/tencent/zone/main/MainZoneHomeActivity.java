@@ -60,7 +60,7 @@ import com.tencent.mlol.monitor.MonitorFacade;
 import com.tencent.mlol.personalmsg.PersonalMsgHelper;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.mlol.thread.serial.SerialTaskExecutor;
-import com.tencent.mlol.thread.serial.TaskCondition;
+import com.tencent.mlol.thread.task.Condition;
 import com.tencent.qt.module_information.InformationManager;
 import com.tencent.qt.qtl.account.AccountHelper;
 import com.tencent.qt.qtl.activity.battle.lr.ILGameService;
@@ -407,7 +407,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
             centerBtn.setVisibility(View.VISIBLE);
             centerBtn.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onClicked(View view) {
+                protected void onSafeClick(View view) {
                     MtaHelper.build("publish_button_click").traceEvent();
                     ActivityRouteManager.getInstance().jump(MainZoneHomeActivity.this, "valaction://check_phone_num?uri=valCreate%3A%2F%2FopenHome%3Fzm_source%3D1&scene=1");
                 }
@@ -454,7 +454,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
      */
     private void dispatchPendingIntent() {
 
-        serialTaskExecutor.addTask(new AppUpdateTask(this, new TaskCondition() {
+        serialTaskExecutor.addTask(new AppUpdateTask(this, new Condition() {
             @Override
             public boolean canRun() {
                 // The update task waits only for applyDefaultTabScheme to have run. It does not
@@ -463,7 +463,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
             }
         }));
         if (AppConfig2.isLolApp()) {
-            serialTaskExecutor.addTask(new NoticeTask(MainZoneHomeActivity.this, new TaskCondition() {
+            serialTaskExecutor.addTask(new NoticeTask(MainZoneHomeActivity.this, new Condition() {
                 @Override
                 public boolean canRun() {
                     return !isDestroyed() && !drawerOpen && isBottomTabVisible && isResume && isInNewsTab();
@@ -472,7 +472,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
 
             // favZoneGuide is created only in this LoL branch. In the Val app it stays null, and
             // refreshFavZoneGuide checks for that.
-            favZoneGuide = new UserGuideTask(this, new TaskCondition() {
+            favZoneGuide = new UserGuideTask(this, new Condition() {
                 @Override
                 public boolean canRun() {
                     boolean hasFeeds = FeedsState.hasFeeds();
@@ -485,20 +485,20 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
                 }
             });
             serialTaskExecutor.addTask(favZoneGuide);
-            serialTaskExecutor.addTask(new TFTGiftDialogTask(this, new TaskCondition() {
+            serialTaskExecutor.addTask(new TFTGiftDialogTask(this, new Condition() {
                 @Override
                 public boolean canRun() {
                     return !isDestroyed() && !drawerOpen && isBottomTabVisible && isResume;
                 }
             }));
 
-            serialTaskExecutor.addTask(new LOLAssistDialogTask(this, tabHolder.bottomTab.getView(), new TaskCondition() {
+            serialTaskExecutor.addTask(new LOLAssistDialogTask(this, tabHolder.bottomTab.getView(), new Condition() {
                 @Override
                 public boolean canRun() {
                     return !isDestroyed() && !drawerOpen && isBottomTabVisible && isResume;
                 }
             }));
-            serialTaskExecutor.addTask(new BottomTipsTask(tabHolder.bottomTab.getView(), new TaskCondition() {
+            serialTaskExecutor.addTask(new BottomTipsTask(tabHolder.bottomTab.getView(), new Condition() {
                 @Override
                 public boolean canRun() {
                     return !isDestroyed() && !drawerOpen && isBottomTabVisible && isResume;
@@ -524,7 +524,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
         }
 
         if (AppConfig2.isValApp()) {
-            serialTaskExecutor.addTask(new ReceivedGiftTask(this, new TaskCondition() {
+            serialTaskExecutor.addTask(new ReceivedGiftTask(this, new Condition() {
                 @Override
                 public boolean canRun() {
                     return !isDestroyed() && !drawerOpen && isBottomTabVisible && isResume && isInNewsTab();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.qt.qtl.account.AccountRouter;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 public class QTKickOffDialog extends QTActivity {
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.base.route.core.Router;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.kit.cache.store.CacheManager;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 public class ZMIDGuideDialog extends QTActivity {
     public static final String ZMID_DIALOG_SHOW_ONCE="zm_id_dialog_show_only_once";

@@ -121,7 +121,7 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
     }
 
     class SlideMenuClickListener : SafeClickListener() {
-        override fun onClicked(v: View) {
+        override fun onSafeClick(v: View) {
             MainZoneHomeActivity.openSlideMenu(v.context)
         }
     }

@@ -67,7 +67,7 @@ import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
 import com.tencent.wgx.utils.StatusBarHelper;
 import com.tencent.wgx.utils.click.SafeClickListener;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -213,7 +213,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             final FragmentManager fragmentManager = getChildFragmentManager();
             refreshLayout.a((d) refreshLayout1 -> {
                 if (!NetworkUtils.a() && hasLoaded) {
-                    ToastUtils.show("");
+                    ToastUtil.show("");
                     refreshLayout.g();
                 } else {
                     if (!hasLoaded) {

@@ -54,7 +54,7 @@ import com.tencent.game.common.Shareable;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.kit.imageloader.ImageLoader;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.qt.qtl.account.AccountRoleManager;
 import com.tencent.qt.qtl.game_role.activity.GameRoleManagerActivity;
 import com.tencent.qt.qtl.game_role.MainRoleManager;
@@ -80,7 +80,7 @@ import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
 import com.tencent.wgx.utils.ShareImageBuilder;
 import com.tencent.wgx.utils.ThemeUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -173,7 +173,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 			BattleHomeConfig2 config = (BattleHomeConfig2) ret;
 			this.battleConfig = config;
 		}
-		TaskExecutors.getInstance().getMainExecutor().execute(this::reloadHeaderImage);
+		ThreadManager.getInstance().getMainExecutor().execute(this::reloadHeaderImage);
 
 		return ret;
 	}
@@ -485,7 +485,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 
 	private void onRefreshRequested(WGSmartRefreshLayout refreshLayout, FragmentManager fragmentManager, j layout) {
 		if (!NetworkUtils.a() && hasLoaded) {
-			ToastUtils.show("");
+			ToastUtil.show("");
 			refreshLayout.g();
 		} else if (!hasLoaded) {
 			hasLoaded = true;
@@ -540,7 +540,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 					if (NetworkUtils.a()) {
 						switchRole(roleInfo, gameRoleAccountData);
 					} else {
-						ToastUtils.show("");
+						ToastUtil.show("");
 					}
 				}
 			});

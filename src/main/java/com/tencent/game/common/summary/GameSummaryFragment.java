@@ -38,7 +38,7 @@ import com.tencent.game.common.viewmodel.GameRoleViewModel;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.imageloader.ImageLoader;
 import com.tencent.qt.qtl.account.helper.AccountHelper;
-import com.tencent.qt.qtl.mvvm.ui.ToastHelper;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 /**
  * Header summary for one game role. It reloads the profile and online status each time the role in
@@ -331,7 +331,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
     public boolean refresh() {
         // The toast does not stop the refresh; the requests below are still sent.
         if (!NetworkUtils.a() && getContext() != null) {
-            ToastHelper.show(getContext().getString(com.tencent.wegamex.mvvm.extend.R.string.network_invalid_msg));
+            ToastUtil.show(getContext().getString(com.tencent.wegamex.mvvm.extend.R.string.network_invalid_msg));
         }
 
         // An areaId of 0 also skips loading. True is returned whether or not anything is

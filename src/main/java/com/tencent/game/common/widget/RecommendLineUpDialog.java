@@ -32,7 +32,7 @@ import com.tencent.lego.adapter.core.BaseViewHolder;
 import com.tencent.lego.registry.ItemBuilderRegistry;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 /**
  * Bottom dialog that lists recommended lineups. Every tracking event it sends uses one pair of ids

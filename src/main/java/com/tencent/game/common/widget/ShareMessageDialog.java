@@ -26,7 +26,7 @@ import com.tencent.kit.imageloader.ImageLoader;
 import com.tencent.mlol.download.extend.FastGameLauncher;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wgx.utils.dialog.CommonDialog;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.util.Properties;
 

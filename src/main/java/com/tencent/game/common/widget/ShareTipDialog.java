@@ -22,7 +22,7 @@ import com.tencent.game.common.R;
 import com.tencent.game.common.battle.data.ShareTipsBean;
 import com.tencent.kit.imageloader.ImageLoader;
 import com.tencent.wegame.common.mta.MtaHelper;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.CommonDialog;
 
 import java.util.Properties;

@@ -15,7 +15,7 @@ import com.tencent.download.DownloadInfoHelper;
 import com.tencent.download.DownloadManagerV2;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public class ApkInstallBroadCastReceiver extends BroadcastReceiver {
                 || Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
             // Install handling reads stored download records and deletes tasks, so it runs on a
             // background thread.
-            TaskExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
+            ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     com.tencent.mlol.download.extend.helper.AppInstallHelper.onAppInstalled(context);
@@ -103,7 +103,7 @@ public class ApkInstallBroadCastReceiver extends BroadcastReceiver {
         }
         // Publishing on the main executor lets subscribers such as the list refresh touch views
         // safely.
-        TaskExecutors.getInstance().mainExecutor().execute(new Runnable() {
+        ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 EventCenter.getInstance().publish("event_app_package_info_update");

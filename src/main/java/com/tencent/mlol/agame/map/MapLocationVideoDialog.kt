@@ -21,9 +21,9 @@ import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.map.protocol.NewsInfo
 import com.tencent.mlol.agame.map.protocol.UserLikeRequest
 import com.tencent.mlol.agame.map.protocol.UserLikeResult
-import com.tencent.wgx.utils.listener.ViewClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import com.tencent.wgx.utils.format.CountFormatter
-import com.tencent.wgx.utils.toast.ToastHelper
+import com.tencent.wgx.utils.toast.ToastUtil
 
 /**
  * 视频弹窗
@@ -48,8 +48,8 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
         }
 
         // close
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener(object :ViewClickListener() {
-            override fun onViewClick(v: View) {
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener(object :SafeClickListener() {
+            override fun onSafeClick(v: View) {
                 dismiss()
             }
         })
@@ -88,8 +88,8 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
             findViewById<TextView>(R.id.tv_bottom_num).visibility = View.GONE
         }
 
-        findViewById<LinearLayout>(R.id.ll_praise_container).setOnClickListener(object : ViewClickListener() {
-            override fun onViewClick(v: View) {
+        findViewById<LinearLayout>(R.id.ll_praise_container).setOnClickListener(object : SafeClickListener() {
+            override fun onSafeClick(v: View) {
                 switchPraise(news)
             }
         })
@@ -101,8 +101,8 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
             findViewById<TextView>(R.id.tv_bottom_time).visibility = View.VISIBLE
 
             findViewById<ImageView>(R.id.iv_player).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.iv_player).setOnClickListener(object : ViewClickListener() {
-                override fun onViewClick(v: View) {
+            findViewById<ImageView>(R.id.iv_player).setOnClickListener(object : SafeClickListener() {
+                override fun onSafeClick(v: View) {
                     goBottomPlayer(news.intent)
                 }
             })
@@ -110,8 +110,8 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
             findViewById<TextView>(R.id.tv_bottom_time).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_player).visibility = View.GONE
             // 图片
-            findViewById<RoundedImageView>(R.id.iv_bottom_img).setOnClickListener(object : ViewClickListener() {
-                override fun onViewClick(v: View) {
+            findViewById<RoundedImageView>(R.id.iv_bottom_img).setOnClickListener(object : SafeClickListener() {
+                override fun onSafeClick(v: View) {
                     goBottomPlayer(news.intent)
                 }
             })
@@ -120,16 +120,16 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
         ImageLoader.load(context, news.image_url, findViewById<RoundedImageView>(R.id.iv_bottom_img), R.drawable.default_l_light)
 
         // 了解更多
-        findViewById<TextView>(R.id.tv_bottom_go).setOnClickListener(object : ViewClickListener() {
-            override fun onViewClick(v: View) {
+        findViewById<TextView>(R.id.tv_bottom_go).setOnClickListener(object : SafeClickListener() {
+            override fun onSafeClick(v: View) {
                 goBottomGoMore(news.intent_more)
             }
         })
 
         if (!news.author_intent.isNullOrEmpty()) {
             // 头像
-            findViewById<RoundedImageView>(R.id.iv_bottom_head).setOnClickListener(object : ViewClickListener() {
-                override fun onViewClick(v: View) {
+            findViewById<RoundedImageView>(R.id.iv_bottom_head).setOnClickListener(object : SafeClickListener() {
+                override fun onSafeClick(v: View) {
                     Router.getInstance().open(context, news.author_intent)
                 }
             })
@@ -143,7 +143,7 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
         // When NetworkUtils.a() is false, only a network error toast is shown. No request is sent
         // and the state is not changed.
         if (!NetworkUtils.a()) {
-            ToastHelper.showNetworkError()
+            ToastUtil.showNetworkError()
             return
         }
         if (news == null) {

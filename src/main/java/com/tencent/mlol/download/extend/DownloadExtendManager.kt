@@ -27,7 +27,7 @@ import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
 import com.tencent.wgx.utils.DeviceUtils
 import com.tencent.wgx.utils.dialog.DialogUtils
-import com.tencent.wgx.utils.toast.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import java.util.Locale
 
 /**
@@ -167,7 +167,7 @@ class DownloadExtendManager private constructor() {
         if (Router.getInstance().open(context, "market://details?id=$packageName")) {
             Logger.info("DownloadModule", "go2Market success market pkgName:$packageName, brand:$brand")
         } else {
-            ToastUtils.show("跳转商城失败")
+            ToastUtil.show("跳转商城失败")
             // The model is read lazily and only for the failure log.
             if (TextUtils.isEmpty(model)) {
                 model = DeviceUtils.getModel()

@@ -13,7 +13,7 @@ import com.tencent.container.network.UrlEncoder
 import com.tencent.info.DebugLog
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wgx.utils.DarkModeUtils
-import com.tencent.wgx.utils.ToastUtil
+import com.tencent.wgx.utils.toast.ToastUtil
 import org.json.JSONObject
 
 @ApiFun(

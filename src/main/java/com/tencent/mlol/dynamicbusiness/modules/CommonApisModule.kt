@@ -15,7 +15,7 @@ import com.tencent.container.network.UrlEncoder
 import com.tencent.info.InfoLog
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wgx.utils.DarkModeUtils
-import com.tencent.wgx.utils.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import org.json.JSONObject
 import java.nio.charset.Charset
 
@@ -55,7 +55,7 @@ class CommonApisModule : AbsModule() {
                 text = p
             }
         }
-        if (!text.isNullOrEmpty()) ToastUtils.show(text)
+        if (!text.isNullOrEmpty()) ToastUtil.show(text)
     }
 
     /**

@@ -11,7 +11,7 @@ import com.tencent.icreate.component.player.IWsPlayer.OnPreparedListener
 import com.tencent.icreate.component.player.IWsPlayer.OnStateChangeListener
 import com.tencent.icreate.component.player.WsVideoInfo
 import com.tencent.icreate.component.player.core.WsPlayerFactory
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import java.io.IOException
 
 /**

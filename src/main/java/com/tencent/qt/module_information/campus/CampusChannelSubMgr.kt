@@ -53,7 +53,7 @@ object CampusChannelSubMgr {
                 val data = json.optJSONObject("data")
                 val schoolName = data?.optString("school_name") ?: ""
                 Logger.info(TAG, "" + schoolName + "")
-                EventCenter.getInstance().sendEvent("event_campus_auth_changed")
+                EventCenter.getInstance().post("event_campus_auth_changed")
             }
         } catch (e: Exception) {
             Logger.error(TAG, "" + e.message)

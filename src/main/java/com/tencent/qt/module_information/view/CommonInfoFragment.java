@@ -587,7 +587,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
                 public void onAnimationEnd(Animation animation) {
                     // The tip stays for 1500 ms after the slide-in ends, then fades out over 300
                     // ms.
-                    ThreadManager.getInstance().getUiHandler().postDelayed(new Runnable() {
+                    ThreadManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             hideNewFeedTip();
@@ -644,7 +644,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         }
         // Besides the call above, the base onVisible runs a second time 500 ms later on the UI
         // thread.
-        ThreadManager.getInstance().getUiHandler().postDelayed(new Runnable() {
+        ThreadManager.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 CommonInfoFragment.super.onVisible();
@@ -944,7 +944,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
                 // marked 2000 ms later.
                 if (!Boolean.TRUE.equals(show)) {
                     if (AppConfig2.isSubApp()) {
-                        ThreadManager.getInstance().getUiHandler().postDelayed(new Runnable() {
+                        ThreadManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 MonitorFacade.getLaunchMetric().markFinished();

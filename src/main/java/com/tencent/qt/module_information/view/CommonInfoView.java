@@ -367,7 +367,7 @@ public class CommonInfoView extends LegoListView {
         this.dataList = list;
         // Runs after the new data has had time to lay out, so findEntranceView sees the new
         // children.
-        ThreadManager.getInstance().getUiExecutor().postDelayed(new Runnable() {
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
             @Override
             public void run() {
                 CommonInfoView.this.updateEntrancePosition(true);

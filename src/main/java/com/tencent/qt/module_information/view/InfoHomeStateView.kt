@@ -11,8 +11,8 @@ import com.tencent.common.mvvm.SimpleStateView
 import com.tencent.common.mvvm.state.ViewState
 import com.tencent.qt.module_information.R
 import com.tencent.qt.qtl.mvvm.ui.StateViewBinder
-import com.tencent.qt.qtl.mvvm.ui.ToastHelper
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.toast.ToastUtil
+import com.tencent.wgx.utils.click.SafeClickListener
 
 class InfoHomeStateView(ly: View?, owner: LifecycleOwner?) : SimpleStateView(ly, owner) {
 
@@ -83,7 +83,7 @@ class InfoHomeStateView(ly: View?, owner: LifecycleOwner?) : SimpleStateView(ly,
         // connected.
         if (result.isFinished() && hiddenToast != true && !success && result.getCode() > 0) {
             val data_fail_try = context.getString(if (NetworkUtils.isConnected()) R.string.data_fail_try else R.string.network_invalid_msg)
-            ToastHelper.show(data_fail_try)
+            ToastUtil.show(data_fail_try)
         }
     }
 

@@ -36,7 +36,7 @@ import com.tencent.qt.module_information.view.viewbuild.EventEntranceViewBuild;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2;
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
-import com.tencent.wgx.utils.view.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -277,7 +277,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
                     // Replaced on every render, so a click always uses the latest result.
                     coverView.setOnClickListener(new SafeClickListener() {
                         @Override
-                        protected void onClicked(View view) {
+                        protected void onSafeClick(View view) {
                             Properties inf = new Properties();
                             if (!TextUtils.isEmpty(result.cover.intent)) {
                                 inf.put("intent", result.cover.intent);

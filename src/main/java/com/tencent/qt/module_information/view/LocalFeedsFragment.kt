@@ -42,7 +42,7 @@ import com.tencent.wglogin.authsuite.util.NetStateListener
 import com.tencent.wglogin.authsuite.util.NetStateReceiver
 import com.tencent.wgx.utils.dialog.CommonDialog
 import com.tencent.wgx.utils.dialog.DialogHelper
-import com.tencent.wgx.utils.toast.WGToastUtil
+import com.tencent.wgx.utils.toast.ToastUtil
 
 @RouteInfo("valpage://feeds/local")
 class LocalFeedsFragment : CommonInfoFragment() {
@@ -199,7 +199,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
             if (grant != lastPermission) {
                 lastPermission = grant
                 Logger.info(logTag, "onVisible location changed lastPermission:${lastPermission}, currentPermission: ${grant}")
-                ThreadManager.getInstance().uiExecutor().executeDelayed(Runnable {
+                ThreadManager.getInstance().getMainExecutor().executeDelayed(Runnable {
                     if (!isPageDestroyed()) {
                         EventCenter.getInstance().publish("update_local_location")
                         if (grant) {
@@ -441,7 +441,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
             startActivity(intent)
             return
         }
-        ThreadManager.getInstance().uiExecutor().execute(GrantLbsRankTask(this,context))
+        ThreadManager.getInstance().getMainExecutor().execute(GrantLbsRankTask(this,context))
     }
 
     /**
@@ -478,7 +478,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
                     if (dialogListener.grantTask.fragment.isPageDestroyed()) {
                         return
                     }
-                    ThreadManager.getInstance().uiExecutor().executeDelayed(RefreshTask(this), 500L)
+                    ThreadManager.getInstance().getMainExecutor().executeDelayed(RefreshTask(this), 500L)
                 }
 
                 override fun onFail(errCode: Int, errMsg: String) {
@@ -486,11 +486,11 @@ class LocalFeedsFragment : CommonInfoFragment() {
                     if (dialogListener.grantTask.fragment.isPageDestroyed()) {
                         return
                     }
-                    ThreadManager.getInstance().uiExecutor().execute(ToastMessageTask(errMsg))
+                    ThreadManager.getInstance().getMainExecutor().execute(ToastMessageTask(errMsg))
                 }
                 private class ToastMessageTask(private val message:String) : Runnable{
                     override fun run() {
-                        WGToastUtil.show(if (message.isNullOrEmpty()) "" else message)
+                        ToastUtil.show(if (message.isNullOrEmpty()) "" else message)
                     }
                 }
                 private class RefreshTask(private val callback : GrantResultCallback) : Runnable{
@@ -507,7 +507,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
         override fun onLocationChanged(location: Location) {
             Logger.info(fragment.logTag, "onLocationChanged latitude:${location.latitude}-altitude:${location.altitude}")
             fragment.stopGpsListening()
-            ThreadManager.getInstance().uiExecutor().executeDelayed(LocationLoadTask(this), 1000L)
+            ThreadManager.getInstance().getMainExecutor().executeDelayed(LocationLoadTask(this), 1000L)
         }
 
         override fun onProviderDisabled(provider: String) {

@@ -12,7 +12,7 @@ import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.info.data.entity.PromotionPosBody;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.qt.module_information.R;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.CommonDialog;
 
 import java.util.List;

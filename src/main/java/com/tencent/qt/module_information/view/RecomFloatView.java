@@ -14,7 +14,7 @@ import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.data.RecomFloatInfo;
 import com.tencent.wegame.common.mta.MtaHelper;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

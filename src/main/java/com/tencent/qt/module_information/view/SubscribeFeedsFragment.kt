@@ -59,7 +59,7 @@ class SubscribeFeedsFragment : UgcFeedsFragment() {
 
         // The task runs later on the UI executor, possibly after onDestroyView, so it checks the
         // view first. A null state leaves the state view unchanged.
-        ThreadManager.getInstance().getUiExecutor().execute {
+        ThreadManager.getInstance().getMainExecutor().execute {
             if (!isViewDestroyed()) {
                 (listView?.getStateView() as? SimpleStateView)?.also {
                     dataState?.let { state ->

@@ -9,7 +9,7 @@ import com.tencent.container.protocol.Protocol
 import com.tencent.qt.qtl.activity.community.publish.vote.protocol.VoteConfirmProtocol
 import com.tencent.qt.qtl.activity.community.publish.vote.protocol.VoteSubmitProtocol
 import com.tencent.wgx.utils.dialog.DialogHelper
-import com.tencent.wgx.utils.toast.ToastHelper
+import com.tencent.wgx.utils.toast.ToastUtil
 
 object VoteSubmitHelper {
 
@@ -29,9 +29,9 @@ object VoteSubmitHelper {
                     VoteConfirmProtocol(AppContext.getUserId(), voteId).post(object : Protocol.Callback<Int> {
                         override fun onFail(errCode: Int, errMsg: String) {
                             if (t.a(errMsg)) {
-                                ToastHelper.show("" + errCode + "")
+                                ToastUtil.show("" + errCode + "")
                             } else {
-                                ToastHelper.show(errMsg)
+                                ToastUtil.show(errMsg)
                             }
                         }
 
@@ -49,14 +49,14 @@ object VoteSubmitHelper {
     private class SubmitCallback(val runnable: Runnable?) : Protocol.Callback<Int> {
         override fun onFail(errCode: Int, errMsg: String) {
             if (t.a(errMsg)) {
-                ToastHelper.show("" + errCode + "")
+                ToastUtil.show("" + errCode + "")
             } else {
-                ToastHelper.show(errMsg)
+                ToastUtil.show(errMsg)
             }
         }
 
         override fun onSuccess(t: Int?, isFromCache: Boolean) {
-            ToastHelper.show("")
+            ToastUtil.show("")
             runnable?.apply {
                 run()
             }

@@ -39,7 +39,7 @@ import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wglogin.authsuite.WgLoginSuite
 import com.tencent.wgx.utils.click.SafeClickListener
 import com.tencent.wgx.utils.dialog.CommonDialog
-import com.tencent.wgx.utils.toast.ToastHelper
+import com.tencent.wgx.utils.toast.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -298,7 +298,7 @@ object AccountManager {
         // Only "logouting" starts the logout flow, on a background thread. Any other value, null
         // included, marks the account OK and opens the main page.
         if ("logouting" == jumpType) {
-            ThreadManager.getInstance().getBackgroundExecutor().execute(LogoutRunnable(data, startBundle))
+            ThreadManager.getInstance().getExecutor().execute(LogoutRunnable(data, startBundle))
         } else {
             AppStateManager.getInstance().setAccountState(AccountState.ACCOUNT_STATE_OK)
             jumpToMainHome(startBundle)
@@ -444,7 +444,7 @@ object AccountManager {
                 if (!TextUtils.isEmpty(verificationView.text) && verificationView.text.length >= 6) {
                     // The agreement is required only while its view is visible.
                     if (bindAgreement.visibility == View.VISIBLE && !bindAgreement.isChecked) {
-                        ToastHelper.show("请勾选上方协议")
+                        ToastUtil.show("请勾选上方协议")
                         return
                     }
                     VerificationManager.getInstance().verifyCode(
@@ -467,18 +467,18 @@ object AccountManager {
                                     } else if (TextUtils.isEmpty(message)) {
                                         // An empty server message falls back to a generic failure
                                         // text.
-                                        ToastHelper.showWithIcon(R.drawable.verification_code_number_wrong, "验证失败", false)
+                                        ToastUtil.show(R.drawable.verification_code_number_wrong, "验证失败", false)
                                     } else {
-                                        ToastHelper.showWithIcon(R.drawable.verification_code_number_wrong, message!!, false)
+                                        ToastUtil.show(R.drawable.verification_code_number_wrong, message!!, false)
                                     }
                                 }
                             })
                     return
                 }
-                ToastHelper.showWithIcon(R.drawable.verification_code_number_wrong, "请输入完整的验证码", false)
+                ToastUtil.show(R.drawable.verification_code_number_wrong, "请输入完整的验证码", false)
                 return
             }
-            ToastHelper.showWithIcon(R.drawable.verification_code_number_wrong, "请输入完整的手机号", false)
+            ToastUtil.show(R.drawable.verification_code_number_wrong, "请输入完整的手机号", false)
         }
     }
 }

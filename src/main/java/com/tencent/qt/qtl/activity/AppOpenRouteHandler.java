@@ -60,7 +60,7 @@ public class AppOpenRouteHandler implements RouteHandler {
             }
             String downloadScheme = u.getQueryParameter("downloadScheme");
             if (!TextUtils.isEmpty(downloadScheme)) {
-                ThreadManager.getInstance().getMainScheduler().postDelayed(new Runnable() {
+                ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (context instanceof Activity && !((Activity) context).isDestroyed()) {
@@ -104,7 +104,7 @@ public class AppOpenRouteHandler implements RouteHandler {
                 : !ActivityRouteManager.getInstance().jumpWithBundle(context, openUri, bundle)) {
             String download = u.getQueryParameter("download");
             if (!TextUtils.isEmpty(download)) {
-                ThreadManager.getInstance().getMainScheduler().postDelayed(new Runnable() {
+                ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (context instanceof Activity && !((Activity) context).isDestroyed()) {

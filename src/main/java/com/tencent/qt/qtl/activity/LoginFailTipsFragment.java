@@ -57,12 +57,12 @@ public class LoginFailTipsFragment extends FragmentEx {
             @Override
             protected void onSafeClick(View view) {
                 if(!NetworkUtils.a()){
-                    ToastUtil.showNetworkUnavailable();
+                    ToastUtil.showNetworkError();
                 }else {
                     // The tips are hidden at once. The refresh or logout runs 800 ms later on the
                     // scheduler, not on the click.
                     contentView.setVisibility(View.GONE);
-                    ThreadManager.getInstance().getScheduler().postDelayed(
+                    ThreadManager.getInstance().getMainExecutor().executeDelayed(
                             new Runnable() {
                                 public void run() {
                                     // Without a userId a refresh cannot run, so the user is logged

@@ -39,7 +39,7 @@ import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.kit.imageloader.ImageLoader;
 import com.tencent.mlol.friend.api.event.FansUpdateEvent;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.entity.CommunityInfo;
 import com.tencent.profile.user.entity.GameInfo;
 import com.tencent.profile.user.entity.User;
@@ -57,8 +57,8 @@ import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wgx.utils.DarkModeUtils;
 import com.tencent.wgx.utils.ViewStyleUtils;
 import com.tencent.wgx.utils.format.NumberFormatUtils;
-import com.tencent.wgx.utils.listener.SafeClickListener;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.click.SafeClickListener;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import io.reactivex.b.g;
 
@@ -174,7 +174,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         impressionDivider = view.findViewById(R.id.v_impression_divider);
         btn_subscribe.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 // Accounts pending cancellation ignore taps, and no event is traced.
                 if (isCancelled()) {
                     return;
@@ -196,7 +196,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         });
         btn_fans.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 if (isCancelled()) {
                     return;
                 }
@@ -216,7 +216,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
 
         tv_zm_num.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 if (isCancelled()) {
                     return;
                 }
@@ -229,7 +229,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("Label", num);
                 cm.setPrimaryClip(mClipData);
-                ToastUtils.show("掌盟号复制成功");
+                ToastUtil.show("掌盟号复制成功");
             }
         });
 
@@ -326,7 +326,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
 
                 SafeClickListener jumpListener = new SafeClickListener() {
                     @Override
-                    protected void onClicked(View v) {
+                    protected void onSafeClick(View v) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("uuid", uuid);
                         RouteUtils.openPage(getContext(), "sns_info", params);
@@ -623,10 +623,10 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
 
                 ll_zan_container.setOnClickListener(new SafeClickListener() {
                     @Override
-                    protected void onClicked(View v) {
+                    protected void onSafeClick(View v) {
                         // The zan tip is shown only on one's own page and only when a tip exists.
                         if ((TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getLoginUuid(), uuid)) && !TextUtils.isEmpty(userStats.zanTip))
-                            ToastUtils.show(userStats.zanTip);
+                            ToastUtil.show(userStats.zanTip);
                     }
                 });
 
@@ -667,7 +667,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
             if (batch.get(0).isFollowed()) {
                 // Posted 500 ms later on the main thread. refreshLater rechecks isPageDestroyed
                 // because the page can be destroyed during the delay.
-                TaskExecutors.getInstance().mainThread().postDelayed(() -> refreshLater(), 500);
+                ThreadManager.getInstance().getMainExecutor().executeDelayed(() -> refreshLater(), 500);
             }
         }
     }
@@ -687,7 +687,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
             return;
         }
 
-        TaskExecutors.getInstance().mainThread().postDelayed(() -> refreshLaterFromFans(), 500);
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(() -> refreshLaterFromFans(), 500);
     }
 
     private void refreshLaterFromFans() {

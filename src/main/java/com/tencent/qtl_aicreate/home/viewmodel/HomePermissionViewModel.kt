@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.tencent.icreate.network.CommonData
 import com.tencent.icreate.network.OnRequestListener
 import com.tencent.icreate.network.RequestHelper
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import com.tencent.qtl_aicreate.api.QTLAiCreate
 import com.tencent.qtl_aicreate.home.model.ActionResult
 import com.tencent.qtl_aicreate.home.model.QtlPermissionData

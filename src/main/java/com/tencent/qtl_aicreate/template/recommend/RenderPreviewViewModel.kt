@@ -13,7 +13,7 @@ import com.tencent.icreate.network.RequestHelper
 import com.tencent.icreate.render.ext.usToMs
 import com.tencent.icreate.render.utils.MediaUtils
 import com.tencent.icreate.utils.IcVideoUtils
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import com.tencent.picture.lib.SelectMediaType
 import com.tencent.qtl_aicreate.api.QTLAiCreate
 import com.tencent.qtl_aicreate.common.GameInfoHelper

@@ -21,7 +21,7 @@ import com.tencent.icreate.render.model.ClipsData
 import com.tencent.icreate.render.model.EffectData
 import com.tencent.icreate.render.model.RenderData
 import com.tencent.icreate.utils.IcVideoUtils
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import com.tencent.icreate.utils.Reporter
 import com.tencent.icreate.widget.ToastUtils
 import com.tencent.picture.lib.SelectMediaType

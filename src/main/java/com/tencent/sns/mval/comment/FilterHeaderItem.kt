@@ -18,7 +18,7 @@ import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.lego.adapter.core.BaseViewHolder
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.ClubFilterBean
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: MutableList<ClubFilterBean>) : BaseBeanItem<ClubFilterBean>(context, bean) {
 
@@ -64,7 +64,7 @@ class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: 
         ivArrow.setImageResource(R.drawable.ic_val_match_arrow_down)
 
         flFilter.setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View?) {
+            override fun onSafeClick(view: View?) {
                 //筛选
                 setExpanded(!isExpanded())
                 view?.let {
@@ -123,7 +123,7 @@ class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: 
                 }
 
                 rllayoutBg.setOnClickListener(object : SafeClickListener() {
-                    override fun onClicked(view: View?) {
+                    override fun onSafeClick(view: View?) {
                         hidePopup()
                     }
                 })

@@ -9,7 +9,7 @@ import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.ClubFilterBean
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 /**
  * size is the filter count when the item is built and is used only to detect the last row. Later

@@ -117,7 +117,7 @@ class CodevHeroRankDialog(private val data: Data, private val heroBitmap: Bitmap
         }
         // Entrance timeline, measured from here: 200 ms starts the videos, desc and rank number;
         // 400 ms starts the hero; 900 ms brings in the close and action buttons.
-        ThreadManager.getInstance().getMainThread().postDelayed(HeroRankStarter(this@CodevHeroRankDialog, view), 200L)
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(HeroRankStarter(this@CodevHeroRankDialog, view), 200L)
     }
 
     /**

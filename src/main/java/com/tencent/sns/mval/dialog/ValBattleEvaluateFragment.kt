@@ -69,7 +69,7 @@ class ValBattleEvaluateFragment(private val animData: EvaluateAnimData?) : Dialo
         player.scaleType = ImageView.ScaleType.FIT_CENTER
         // Playback starts 200 ms after the view is created. The close button appears 1333 ms after
         // that, so about 1533 ms in.
-        ThreadManager.getInstance().getMainExecutor().postDelayed(Runnable {
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(Runnable {
             player.setLastFrameImageResource(animData.lastFrameImgResource)
             player.playVideo(animData.videoPath)
             closeView.postDelayed({

@@ -242,7 +242,7 @@ public class ValToolSetUpActivity extends LolActivity {
                 showViewState();
                 // This is broadcast only after the server accepts the list. A failed save sends
                 // nothing.
-                EventCenter.getInstance().send("kGameAuthChangeNotification");
+                EventCenter.getInstance().post("kGameAuthChangeNotification");
                 ToastUtil.show("保存成功");
             }
 

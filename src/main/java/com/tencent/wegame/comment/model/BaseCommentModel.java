@@ -11,14 +11,14 @@ import com.tencent.mlol.comment.CommentQueryParam;
 import com.tencent.mlol.comment.ReplyCommentEntity;
 import com.tencent.mlol.comment.entity.CommentEntity;
 import com.tencent.mlol.comment.entity.ReplyShowInfo;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.entity.User;
 import com.tencent.wegame.comment.CommentType;
 import com.tencent.wegame.comment.proto.CommentProtoManager;
 import com.tencent.wegame.comment.proto.CommentQueryCallback;
 import com.tencent.wegame.comment.proto.UserInfoLoader;
 import com.tencent.wgx.utils.ClipboardUtils;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -118,7 +118,7 @@ public abstract class BaseCommentModel implements CommentModel<CommentPageEntity
                 // before user info is fetched.
                 notifyDataChange();
 
-                TaskExecutors.getInstance().getWorkExecutor().execute(new Runnable() {
+                ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         //查询用户信息
@@ -232,10 +232,10 @@ public abstract class BaseCommentModel implements CommentModel<CommentPageEntity
     public static void processActionCopy(Context context, CommentEntity data) {
         // Empty text content is treated as an image comment, so nothing is copied.
         if (TextUtils.isEmpty(data.getContent())) {
-            ToastUtils.show("无法复制图片评论");
+            ToastUtil.show("无法复制图片评论");
         } else {
             ClipboardUtils.copyText(data.getContent());
-            ToastUtils.show("已成功复制到粘贴板");
+            ToastUtil.show("已成功复制到粘贴板");
         }
     }
 }

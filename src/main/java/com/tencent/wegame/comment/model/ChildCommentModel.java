@@ -11,7 +11,7 @@ import com.tencent.mlol.comment.ReplyCommentEntity;
 import com.tencent.mlol.comment.entity.CommentEntity;
 import com.tencent.mlol.comment.impl.R;
 import com.tencent.mlol.comment.lego.item.ReplyCountBean;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.wegame.comment.CommentType;
 import com.tencent.wegame.comment.proto.CommentQueryCallback;
 import com.tencent.wegame.comment.utils.CommentUtils;
@@ -113,7 +113,7 @@ public class ChildCommentModel extends BaseCommentModel {
 
         notifyDataChange();
 
-        TaskExecutors.getInstance().getWorkExecutor().execute(new Runnable() {
+        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (pageEntity == null) {

@@ -9,11 +9,11 @@ import com.tencent.mlol.comment.ReplyCommentEntity;
 import com.tencent.mlol.comment.entity.CommentEntity;
 import com.tencent.mlol.comment.impl.R;
 import com.tencent.mlol.comment.CommentQueryParam;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.wegame.comment.CommentType;
 import com.tencent.wegame.comment.callback.CommentQueryCallback;
 import com.tencent.wegame.comment.utils.CommentUtils;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class MainCommentModel extends BaseCommentModel {
             if (nextPageIndex == 0) {
                 pages.clear();
             } else {
-                ToastUtils.show(errMsg);
+                ToastUtil.show(errMsg);
             }
             notifyFailure(errMsg);
         }
@@ -82,7 +82,7 @@ public class MainCommentModel extends BaseCommentModel {
         notifyDataChange();
         // Listeners are told about the change first; user info for the page is loaded afterwards
         // on a background thread.
-        TaskExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
+        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 loadUserInfo(pageEntity);
@@ -175,7 +175,7 @@ public class MainCommentModel extends BaseCommentModel {
 
         // When NetworkUtils.a() is false, a toast is shown and no query is sent.
         if (!NetworkUtils.a()) {
-            ToastUtils.show(ae.a().getString(R.string.comment_network_error_string));
+            ToastUtil.show(ae.a().getString(R.string.comment_network_error_string));
             return;
         }
 

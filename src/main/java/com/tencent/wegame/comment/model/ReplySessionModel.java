@@ -10,7 +10,7 @@ import com.tencent.mlol.comment.ReplyCommentEntity;
 import com.tencent.mlol.comment.entity.CommentEntity;
 import com.tencent.mlol.comment.impl.R;
 import com.tencent.mlol.comment.CommentQueryParam;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.wegame.comment.CommentType;
 import com.tencent.wegame.comment.callback.CommentQueryCallback;
 import com.tencent.wegame.comment.utils.CommentUtils;
@@ -118,7 +118,7 @@ public class ReplySessionModel extends BaseCommentModel {
         // Unlike MainCommentModel, every page overwrites the total, including a 0.
         totalCount = pageEntity.getTotalCount();
         notifyDataChange();
-        TaskExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
+        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (pageEntity == null) {

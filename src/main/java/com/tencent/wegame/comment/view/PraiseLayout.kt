@@ -69,12 +69,12 @@ class PraiseLayout : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        EventCenter.getInstance().addObserver(this)
+        EventCenter.getInstance().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventCenter.getInstance().removeObserver(this)
+        EventCenter.getInstance().unregister(this)
     }
 
     private fun initAttrs(context: Context, attrs: AttributeSet?) {

@@ -103,7 +103,7 @@ public class ScreenShotActionActivity extends QTActivity {
         findViewById(R.id.feedback).setOnClickListener(view -> onFeedbackClick(filePath, view));
         findViewById(R.id.share).setOnClickListener(view -> onShareClick(filePath, view));
         // Dismiss the prompt automatically if the user does nothing
-        ThreadManager.getInstance().getMainExecutor().postDelayed(finishRunnable, 3500);
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(finishRunnable, 3500);
     }
 
     private void onFeedbackClick(String filePath, View view) {

@@ -88,7 +88,7 @@ public class ShareHelper {
         Logger2.info("ShareVideoUtil", "shareUrl = " + shareUrl);
         // Sharing runs on the main executor after 200 ms, so the activity may be destroyed by the
         // time it runs.
-        ThreadManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activity.isDestroyed()) return;
@@ -116,7 +116,7 @@ public class ShareHelper {
                     mta.setProperty("category", topicData.parsed_videocontent != null ? "video" : "content");
                     MtaHelper.traceEvent("CreatePic", mta);
                     topicData.userInfo = UserInfoLoader.getUserInfo(topicData.topic_user_id);
-                    ThreadManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
+                    ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The top activity is looked up when the task runs, not when it is

@@ -124,7 +124,7 @@ internal class UserGuideTask(private val activity: MainZoneHomeActivity, private
             return
         }
         if (isAlreadyGuide) {
-            ThreadManager.getInstance().handler.postDelayed(GuideNextRunnable(this), 500)
+            ThreadManager.getInstance().getMainHandler().postDelayed(GuideNextRunnable(this), 500)
         }
     }
 

@@ -115,7 +115,7 @@ object CodeVTeamManager {
     @TopicSubscribe(topic = "RN_PAGE_DEALLOC")
     fun onRnDealloc(args: Bundle) {
         // The page is checked 200 ms after the dealloc event rather than at once.
-        ThreadManager.getInstance().getMainExecutor().executeDelay(RnPageDeallocTask(args), 200L)
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(RnPageDeallocTask(args), 200L)
     }
 
     @TopicSubscribe(topic = "handle_zone_switch_pending_intent")
@@ -131,7 +131,7 @@ object CodeVTeamManager {
         if (isFetchPending) {
             return
         }
-        ThreadManager.getInstance().getMainExecutor().executeDelay(CodeVTeamFetchTask, 400L)
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(CodeVTeamFetchTask, 400L)
     }
 
     fun reset() {

@@ -39,7 +39,7 @@ import com.tencent.lol.community.club.R;
 import com.tencent.lol.community.club.data.entity.ClubSummaryEntity;
 import com.tencent.qt.module_information.data.InfoPageRequest;
 import com.tencent.qt.module_information.view.viewbuild.TodayMatchViewBuilder;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;

@@ -361,7 +361,7 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
                                 }
                             }
                             final DaBangRsp rsult = rsp;
-                            ThreadManager.getInstance().getNormalExecutor().execute(
+                            ThreadManager.getInstance().getExecutor().execute(
                                     () -> handleResponse(clubId, rsult, view)
                             );
                         }

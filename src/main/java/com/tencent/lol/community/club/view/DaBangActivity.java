@@ -127,7 +127,7 @@ public class DaBangActivity extends LolActivity {
 
 
                     private void handleResult(final boolean succeed, final DaBangRsp rsp) {
-                        ThreadManager.getInstance().getNormalExecutor().execute(new Runnable() {
+                        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                             public void run() {
                                 String msg = "";
                                 if (!succeed || rsp == null) {
@@ -171,7 +171,7 @@ public class DaBangActivity extends LolActivity {
     }
 
     private void showToast(final String msg) {
-        ThreadManager.getInstance().getNormalExecutor().postDelayed(new Runnable() {
+        ThreadManager.getInstance().getExecutor().executeDelayed(new Runnable() {
              public void run() {
                 if(!TextUtils.isEmpty(msg)) {
                     ToastUtil.show(msg);

@@ -16,7 +16,7 @@ import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.impl.map.data.ImageDataSet
 import com.tencent.mlol.agame.impl.map.data.ImageEntry
 import com.tencent.mlol.agame.impl.map.data.ImageTab
-import com.tencent.wgx.utils.click.BaseClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLocationDialog) {
     private var adapter: MapLocationImageAdapter? = null
@@ -39,8 +39,8 @@ class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLoca
             it.attributes = windowParams
         }
 
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : BaseClickListener() {
-            override fun onClicked(v: View) {
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : SafeClickListener() {
+            override fun onSafeClick(v: View) {
                 dismiss()
             }
         })

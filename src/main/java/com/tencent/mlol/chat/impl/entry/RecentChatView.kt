@@ -107,7 +107,7 @@ class RecentChatView : FrameLayout {
             )
         })
 
-        ThreadManager.getInstance().getUiExecutor().execute {
+        ThreadManager.getInstance().getMainExecutor().execute {
             adapter.setData(uniqueList2)
         }
     }

@@ -106,7 +106,7 @@ class MarqueeBoardItem(context: Context) : LegoItem(context) {
                 pageVisible = (args == true)
                 if(pageVisible){
                     // 延迟检查是否需要恢复弹框
-                    ThreadManager.getInstance().getUiExecutor().postDelayed(object : Runnable{
+                    ThreadManager.getInstance().getMainExecutor().executeDelayed(object : Runnable{
                         override fun run() {
                             val dialogVisible = dialog?.isShowing == true
                             // Restores only after this item closed a showing dialog on hide. The

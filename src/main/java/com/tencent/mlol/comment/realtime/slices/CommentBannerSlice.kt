@@ -99,7 +99,7 @@ class CommentBannerSlice : BaseSlice() {
             } else if (isVisible) {
                 // Delayed 200 ms. The fragment must still be visible, attached and resumed when
                 // the task runs, otherwise nothing is shown.
-                ThreadManager.getInstance().getUiExecutor().postDelayed(Runnable {
+                ThreadManager.getInstance().getMainExecutor().executeDelayed(Runnable {
                     if (it.isVisible && it.activity != null && it.isResumed) {
                         bannerDialog.show(it.childFragmentManager)
                     }

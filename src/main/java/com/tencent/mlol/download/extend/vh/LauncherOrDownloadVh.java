@@ -445,7 +445,7 @@ public class LauncherOrDownloadVh extends BaseViewHolder {
                                 // resolveZone.
                                 boolean result = (state == 1);
                                 if (result) {
-                                    ToastUtil.showRes(R.string.new_game_reserved_tip);
+                                    ToastUtil.show(R.string.new_game_reserved_tip);
                                 } else {
                                     Logger2.log("LauncherOrDownloadVh", "downloadOrLauncher  show reserve ui:" + reserveId);
                                     ZTReportHelper.reportAction(getReportInfo(), null, launcherInfo.openScheme, "ORDER");

@@ -82,7 +82,7 @@ class TabContainerView : FrameLayout {
         // Render only if no renderTabs call has already done so in the meantime.
         if (!ready) {
             // The fragment manager may not be reachable yet; retry once after a short delay
-            ThreadManager.getInstance().getScheduler().postDelayed(Runnable {
+            ThreadManager.getInstance().getMainExecutor().executeDelayed(Runnable {
                 setupTabs()
                 if (ready && !rendered) {
                     renderTabs()

@@ -42,7 +42,7 @@ internal class GameFriendSubscribeFetcher : SubscribeFriendSource {
             Logger2.e("LolSubscribeListHelper", "pullSubScribeFriends failed: $errCode, $errMsg, $extra")
             // The failure result is posted on callbackExecutor, while success runs on whatever
             // thread calls onSuccess.
-            ThreadManager.getInstance().callbackExecutor().execute { callback(emptyList()) }
+            ThreadManager.getInstance().getMainExecutor().execute { callback(emptyList()) }
         }
     }
 }

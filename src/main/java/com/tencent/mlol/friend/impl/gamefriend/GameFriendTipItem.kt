@@ -9,7 +9,7 @@ import com.tencent.kit.cache.manager.CacheManager
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.wegame.common.mta.MtaHelper
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 /**
  * 游戏好友提示条目，负责展示提示条及关闭逻辑

@@ -52,7 +52,7 @@ internal class RelationSubscribeSource : SubscribeFriendSource {
             Logger2.e("ValSubscribeListHelper", "pullSubScribeFriends failed: $errCode, $errMsg")
             // Failure is posted on callbackExecutor with an empty list, while success calls back
             // directly.
-            ThreadManager.getInstance().callbackExecutor().execute { callback(emptyList()) }
+            ThreadManager.getInstance().getMainExecutor().execute { callback(emptyList()) }
         }
     }
 }

@@ -334,7 +334,7 @@ public class FriendSubFragment extends SimpleTabFragment {
                     selectTab(modeTabList, defaultTabTitle);
                 }
                 // Posted to the UI executor because refreshRoleSwitch changes views.
-                ThreadManager.getInstance().getUiExecutor().execute(new Runnable() {
+                ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         FriendSubFragment.this.refreshRoleSwitch(FriendSubFragment.this.currentTabPosition);

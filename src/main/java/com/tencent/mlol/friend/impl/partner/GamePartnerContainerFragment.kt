@@ -78,7 +78,7 @@ class GamePartnerContainerFragment : SimpleTabFragmentV2() {
         
         // Arguments are parsed inside the 100 ms task, so the switch to the default tab happens
         // after the tabs are set up.
-        ThreadManager.getInstance().mainExecutor().postDelayed(
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(
             {
                 parseTabArguments()
 
@@ -108,7 +108,7 @@ class GamePartnerContainerFragment : SimpleTabFragmentV2() {
         if (ContainerSetting.isGuideEnabled()) {
             // The task can run after the fragment is gone; showGuide checks for that before
             // touching the view.
-            ThreadManager.getInstance().mainExecutor().postDelayed(
+            ThreadManager.getInstance().getMainExecutor().executeDelayed(
                 { showGuide() }, 200
             )
         }

@@ -17,7 +17,7 @@ import com.tencent.kit.imageloader.ImageLoader
 import com.tencent.qbar.QrCodeEncoder
 import com.tencent.qtl.mall.lgame.R
 import com.tencent.wgx.utils.BlurUtils
-import com.tencent.wgx.utils.toast.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import kotlinx.android.synthetic.main.mall_lgame_goods_share_final_view.view.*
 import java.net.URLEncoder
 
@@ -115,7 +115,7 @@ class LGameGoodsShareFinalView @JvmOverloads constructor(
             // Failure ends the chain here, and none of the later loads start.
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                ToastUtils.show("头像加载失败")
+                ToastUtil.show("头像加载失败")
                 callback?.onResult(false)
             }
         })
@@ -138,7 +138,7 @@ class LGameGoodsShareFinalView @JvmOverloads constructor(
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                ToastUtils.show("图片加载失败")
+                ToastUtil.show("图片加载失败")
                 callback?.onResult(false)
             }
         })
@@ -166,7 +166,7 @@ class LGameGoodsShareFinalView @JvmOverloads constructor(
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        ToastUtils.show("品质加载失败")
+                        ToastUtil.show("品质加载失败")
                         callback?.onResult(false)
                     }
                 })

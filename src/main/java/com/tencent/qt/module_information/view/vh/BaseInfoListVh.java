@@ -16,7 +16,7 @@ import com.tencent.info.data.entity.SimpleInfoEntity;
 import com.tencent.qt.module_information.InformationManager;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.qtl.mvvm.BaseListViewHolder;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

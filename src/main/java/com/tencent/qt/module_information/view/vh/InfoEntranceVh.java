@@ -21,7 +21,7 @@ import com.tencent.qt.module_information.InformationManager;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.qtl.mvvm.BaseListAdapter;
 import com.tencent.qt.qtl.mvvm.BaseViewHolder;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -57,7 +57,7 @@ public class DownloadStateViewBuild extends BaseViewBuild<DownloadStateEntity> {
             // The cache is read and parsed on the IO executor. Adding to the shared list and
             // refreshing happen on the main executor, the thread that also reads it in
             // refreshState.
-            ThreadManager.getInstance().getIoExecutor().execute(new Runnable() {
+            ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

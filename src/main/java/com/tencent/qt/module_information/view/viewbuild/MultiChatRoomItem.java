@@ -84,7 +84,7 @@ public class MultiChatRoomItem extends BaseSimpleViewBuild<SimpleInfoEntity.Mult
 
         // Every bind posts another delayed check. It runs 500 ms later against whichever holder is
         // current then, and does nothing if that is not a MultiChatRoomViewHolder.
-        ThreadManager.getInstance().getUiExecutor().postDelayed(this::playFirstItem, 500L);
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(this::playFirstItem, 500L);
     }
 
     private void playFirstItem() {

@@ -39,7 +39,7 @@ import com.tencent.wglogin.datastruct.SsoAuthType
 import com.tencent.wglogin.datastruct.SsoLicense
 import com.tencent.wglogin.sso.AuthCallback
 import com.tencent.wgx.utils.click.SafeClickListener
-import com.tencent.wgx.utils.toast.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -89,7 +89,7 @@ class AccountManagerExActivity : LolActivity() {
         // Otherwise the tip is anchored to the back button.
         if (mFrom == 1) {
             mRightBtn = addRightButton("角色管理", object : SafeClickListener() {
-                override fun onClicked(view: View) {
+                override fun onSafeClick(view: View) {
                     val intent = Intent(mContext, GameRoleManagerActivity::class.java)
                     mContext.startActivity(intent)
                 }
@@ -135,7 +135,7 @@ class AccountManagerExActivity : LolActivity() {
         mWxEntry = findViewById(R.id.wx_bind_fl)
         mUnbindEntry = findViewById(R.id.unbind_entry)
         mUnbindEntry.setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View) {
+            override fun onSafeClick(view: View) {
                 val intent = Intent(mContext, UnbindAccountActivity::class.java)
                 this@AccountManagerExActivity.startActivity(intent)
                 MtaHelper.traceEvent("60015", 3000)
@@ -197,7 +197,7 @@ class AccountManagerExActivity : LolActivity() {
 
 
     class QqBindClickListener(val activity: AccountManagerExActivity) : SafeClickListener() {
-        override fun onClicked(view: View) {
+        override fun onSafeClick(view: View) {
             MtaHelper.traceEvent("60050", 3000)
             // This guard blocks a second authorize call while one is pending. Both auth callbacks
             // clear the flag.
@@ -230,9 +230,9 @@ class AccountManagerExActivity : LolActivity() {
                             } else {
                                 LoadingDialogs.dismiss()
                                 if (!errMsg.isNullOrEmpty()) {
-                                    ToastUtils.show(errMsg)
+                                    ToastUtil.show(errMsg)
                                 } else {
-                                    ToastUtils.show("绑定失败")
+                                    ToastUtil.show("绑定失败")
                                 }
                             }
                         }
@@ -246,9 +246,9 @@ class AccountManagerExActivity : LolActivity() {
                 // An error named UNINSTALL gets a message asking the user to install the app. Any
                 // other error, or a null one, shows the generic failure.
                 if (error != null && TextUtils.equals(error.name(), "UNINSTALL")) {
-                    ToastUtils.show("未检测到你有安装QQ，请安装后重试")
+                    ToastUtil.show("未检测到你有安装QQ，请安装后重试")
                 } else {
-                    ToastUtils.show("绑定失败")
+                    ToastUtil.show("绑定失败")
                 }
                 Logger2.e("robintest", "绑定QQ账号失败，AuthError：$error\"")
             }
@@ -256,7 +256,7 @@ class AccountManagerExActivity : LolActivity() {
     }
 
     class WxBindClickListener(val activity: AccountManagerExActivity) : SafeClickListener() {
-        override fun onClicked(view: View) {
+        override fun onSafeClick(view: View) {
             if (activity.mIsBinding) {
                 return
             }
@@ -280,9 +280,9 @@ class AccountManagerExActivity : LolActivity() {
                             } else {
                                 LoadingDialogs.dismiss()
                                 if (!errMsg.isNullOrEmpty()) {
-                                    ToastUtils.show(errMsg)
+                                    ToastUtil.show(errMsg)
                                 } else {
-                                    ToastUtils.show("绑定失败")
+                                    ToastUtil.show("绑定失败")
                                 }
                             }
                         }
@@ -293,9 +293,9 @@ class AccountManagerExActivity : LolActivity() {
             override fun onFailure(error: AuthError?) {
                 clickListener.activity.mIsBinding = false
                 if (error != null && TextUtils.equals(error.name(), "UNINSTALL")) {
-                    ToastUtils.show("未检测到你有安装微信，请安装后重试")
+                    ToastUtil.show("未检测到你有安装微信，请安装后重试")
                 } else {
-                    ToastUtils.show("绑定失败")
+                    ToastUtil.show("绑定失败")
                 }
                 Logger2.e("robintest", "绑定微信账号失败，AuthError：$error")
             }
@@ -335,13 +335,13 @@ class AccountManagerExActivity : LolActivity() {
         val view = inflater.inflate(R.layout.popwin_bind_success_tip, null)
         mPopWin = PopupWindow(view, i.a(320.0f), i.a(233.0f))
         mPopWin.contentView.findViewById<TextView>(R.id.cancel_tv).setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View?) {
+            override fun onSafeClick(view: View?) {
                 mPopWin.dismiss()
                 MtaHelper.traceEvent("60045", 3000)
             }
         })
         mPopWin.contentView.findViewById<TextView>(R.id.ok_tv).setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View?) {
+            override fun onSafeClick(view: View?) {
                 mPopWin.dismiss()
                 account.uin?.let {
                     AccountRepository.syncAttention(it, account.type)

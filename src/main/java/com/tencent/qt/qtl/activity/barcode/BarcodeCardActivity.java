@@ -171,7 +171,7 @@ public class BarcodeCardActivity extends LolActivity {
                 }
             }
         };
-        ThreadManager.getInstance().getWorkExecutor().execute(task);
+        ThreadManager.getInstance().getExecutor().execute(task);
     }
 
     private void showMoreMenu() {
@@ -198,7 +198,7 @@ public class BarcodeCardActivity extends LolActivity {
     }
 
     private void saveBarcodeToAlbum() {
-        ThreadManager.getInstance().getWorkExecutor().execute(new Runnable() {
+        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = false;

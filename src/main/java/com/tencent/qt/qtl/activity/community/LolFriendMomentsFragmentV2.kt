@@ -75,7 +75,7 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MonitorFacade.getFeatureMetric().start("circle_tab_load_launch")
-        EventCenter.instance().addObserver(this)
+        EventCenter.getInstance().register(this)
 
         channelId = getStringArguments("channelId", "")
 
@@ -407,7 +407,7 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
         // without a channel.
         params["channel_id"] = channelId ?: "0"
         params["list_key"] = listKey ?: ""
-        EventCenter.instance().notifyClients("Post_Add_Entry_visible", params)
+        EventCenter.getInstance().post("Post_Add_Entry_visible", params)
 
     }
 
@@ -421,7 +421,7 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with addObserver in onCreate.
-        EventCenter.instance().deleteObserver(this)
+        EventCenter.getInstance().unregister(this)
         userSwitchViewModel.removeAllObservers(this)
     }
 

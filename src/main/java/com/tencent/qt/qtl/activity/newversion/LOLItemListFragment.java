@@ -36,7 +36,7 @@ public class LOLItemListFragment extends BaseItemListFragment {
         // replaces all items.
         emptyStateView.showError(errCode, new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 beforeLoad();
                 requestData(true);
             }

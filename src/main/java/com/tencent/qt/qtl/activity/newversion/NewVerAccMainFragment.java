@@ -210,7 +210,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
         emptyContainer.setVisibility(View.VISIBLE);
         emptyStateView.showError(errCode, new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 refresh(true);
             }
         });

@@ -439,7 +439,7 @@ public class NewVerMainActivity extends LolActivity
         emptyStateHelper.showError(errorCode, new SafeClickListener()
         {
             @Override
-            protected void onClicked(View view)
+            protected void onSafeClick(View view)
             {
                 loadVersionData(versionKey, true);
             }
@@ -617,7 +617,7 @@ public class NewVerMainActivity extends LolActivity
             coverMaskView.setOnClickListener(new SafeClickListener()
             {
                 @Override
-                protected void onClicked(View view)
+                protected void onSafeClick(View view)
                 {
                     versionBasicInfo.launchVideoPlayerActivity(view.getContext());
                 }
@@ -628,7 +628,7 @@ public class NewVerMainActivity extends LolActivity
             coverMaskView.setOnClickListener(new SafeClickListener()
             {
                 @Override
-                protected void onClicked(View view)
+                protected void onSafeClick(View view)
                 {
                     versionBasicInfo.launchInfoDetailActivity(view.getContext());
                 }
@@ -652,7 +652,7 @@ public class NewVerMainActivity extends LolActivity
         container.findViewById(R.id.right_btn_view).setOnClickListener(new SafeClickListener()
         {
             @Override
-            protected void onClicked(View view)
+            protected void onSafeClick(View view)
             {
                 NewVerAccMainActivity.launch(view.getContext());
             }

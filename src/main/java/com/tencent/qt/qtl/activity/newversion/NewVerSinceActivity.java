@@ -197,7 +197,7 @@ public abstract class NewVerSinceActivity extends LolActivity {
         }
         this.emptyStateView.showError(errorCode, new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 requestVersionHistory();
             }
         });

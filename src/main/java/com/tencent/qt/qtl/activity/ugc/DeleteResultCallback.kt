@@ -14,7 +14,7 @@ class DeleteResultCallback(private val handler: DeleteRequestHandler) : BaseProt
 
     fun handleSuccess(data: Int?, fromCache: Boolean) {
 
-        ToastUtil.showWithIcon(R.drawable.icon_success, "", false)
+        ToastUtil.show(R.drawable.icon_success, "", false)
 
         FeedbackManager.getInstance().onTopicDeleted(handler.bean?.topic_id)
 
@@ -29,6 +29,6 @@ class DeleteResultCallback(private val handler: DeleteRequestHandler) : BaseProt
 
 
     override fun onFail(errCode: Int, errMsg: String?) {
-        ToastUtil.showWithIcon(R.drawable.notice, "", false)
+        ToastUtil.show(R.drawable.notice, "", false)
     }
 }

@@ -25,7 +25,7 @@ import com.tencent.qt.qtl.activity.verification.protocol.ChangePhoneNumResult;
 import com.tencent.qt.qtl.activity.verification.view.PhoneNumberInputView;
 import com.tencent.sms.verify.R;
 import com.tencent.wgx.utils.ResUtils;
-import com.tencent.wgx.utils.toast.ToastHelper;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +89,7 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
                 // Returns true only when the entered number equals the current bound number, after
                 // showing a toast. Otherwise it returns false.
                 if (oldPhoneNum != null && TextUtils.equals(phoneNumberView, oldPhoneNum)) {
-                    ToastHelper.showIconToast(R.drawable.notice, ResUtils.getString(R.string.same_old_new_num_and_reinput), false);
+                    ToastUtil.show(R.drawable.notice, ResUtils.getString(R.string.same_old_new_num_and_reinput), false);
                     return true;
                 }
                 return false;
@@ -105,7 +105,7 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
 
                 if (agreementCheck != null && agreementCheck.getVisibility() == View.VISIBLE) {
                     if(!agreementCheck.isChecked()) {
-                        ToastHelper.showToast("请勾选上方协议");
+                        ToastUtil.show("请勾选上方协议");
                         return;
                     }
                 }
@@ -113,7 +113,7 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
                 // If the number was edited after the code was sent, the code belongs to a
                 // different number, so submission is refused.
                 if (newPhoneNum != null && !TextUtils.equals(phoneNumberInput.getPhoneNumber(), newPhoneNum)) {
-                    ToastHelper.showIconToast(R.drawable.notice, "验证码有误", false);
+                    ToastUtil.show(R.drawable.notice, "验证码有误", false);
                     return;
                 }
 
@@ -124,11 +124,11 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
                 String newVerifyCode = verifyCodeInput.getText().toString();
                 // Same six-character minimum that afterTextChanged uses to enable the button.
                 if(newVerifyCode.length() < 6) {
-                    ToastHelper.showIconToast(R.drawable.verification_code_number_wrong, "请输入完整的验证码", false);
+                    ToastUtil.show(R.drawable.verification_code_number_wrong, "请输入完整的验证码", false);
                     return;
                 }
                 if (submitting) {
-                    ToastHelper.showToast("请稍后");
+                    ToastUtil.show("请稍后");
                     return;
                 }
                 submitting = true;
@@ -201,7 +201,7 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
      */
     private void showChangeResult(boolean success, String errorMessage) {
         if(success) {
-            ToastHelper.showIconToast(R.drawable.icon_success, ResUtils.getString(R.string.change_bound_phone_num_success), false);
+            ToastUtil.show(R.drawable.icon_success, ResUtils.getString(R.string.change_bound_phone_num_success), false);
             VerificationManager.getInstance().setBoundPhoneNum(newPhoneNum);
 
             VerificationManager.SubscribeCheckCodeResult result = new VerificationManager.SubscribeCheckCodeResult();
@@ -225,7 +225,7 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
             verifyCodeInput.requestFocus();
             // An empty message from the server falls back to the generic failure string.
             String errorMessageToShow = TextUtils.isEmpty(errorMessage) ? getResources().getString(R.string.change_bound_phone_num_failed) : errorMessage;
-            ToastHelper.showIconToast(R.drawable.sms_notice_error, errorMessageToShow, false);
+            ToastUtil.show(R.drawable.sms_notice_error, errorMessageToShow, false);
         }
     }
 }

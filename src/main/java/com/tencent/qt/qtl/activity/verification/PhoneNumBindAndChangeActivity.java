@@ -30,8 +30,8 @@ import com.tencent.qt.qtl.activity.verification.view.PhoneNumberInputView;
 import com.tencent.sms.verify.R;
 import com.tencent.wegamex.components.span.CenterImageSpan;
 import com.tencent.wgx.utils.IntentUtils;
-import com.tencent.wgx.utils.listener.SafeClickListener;
-import com.tencent.wgx.utils.toast.ToastHelper;
+import com.tencent.wgx.utils.click.SafeClickListener;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -196,20 +196,20 @@ public class PhoneNumBindAndChangeActivity extends LolActivity {
                 protected void onSafeClick(View paramView) {
                     if (agreementCheck != null && agreementCheck.getVisibility() == View.VISIBLE) {
                         if(!agreementCheck.isChecked()) {
-                            ToastHelper.showToast("请勾选上方协议");
+                            ToastUtil.show("请勾选上方协议");
                             return;
                         }
                     }
                     if(!NetworkUtils.a()) {
-                        ToastHelper.showNetworkErrorToast();
+                        ToastUtil.showNetworkError();
                         return;
                     }
                     // Numbers shorter than 11 characters are rejected before the code is checked.
                     if(TextUtils.isEmpty(phoneNumberInput.getPhoneNumber()) || phoneNumberInput.getPhoneNumber().length() < 11) {
-                        ToastHelper.showIconToast(R.drawable.verification_code_number_wrong, "请输入完整的手机号码", false);
+                        ToastUtil.show(R.drawable.verification_code_number_wrong, "请输入完整的手机号码", false);
                     } else {
                         if(TextUtils.isEmpty(codeInput.getText()) || codeInput.getText().length() < 6) {
-                            ToastHelper.showIconToast(R.drawable.verification_code_number_wrong, "请输入完整的验证码", false);
+                            ToastUtil.show(R.drawable.verification_code_number_wrong, "请输入完整的验证码", false);
                         } else {
                             final String phoneNumber = phoneNumberInput.getPhoneNumber();
                             final String verificationCode = codeInput.getText().toString();
@@ -227,16 +227,16 @@ public class PhoneNumBindAndChangeActivity extends LolActivity {
                                     // false.
                                     EventBus.getDefault().post(result);
                                     if(result.checkResult) {
-                                        ToastHelper.showIconToast(R.drawable.verification_code_number_succ, "绑定成功", false);
+                                        ToastUtil.show(R.drawable.verification_code_number_succ, "绑定成功", false);
                                         // Restarts this screen with the new number so it opens in
                                         // the bound layout.
                                         relaunchWithPhone(phoneNumber);
                                         EventCenter.getInstance().publish("Bind_Phone");
                                     } else {
                                         if(TextUtils.isEmpty(message)) {
-                                            ToastHelper.showIconToast(R.drawable.verification_code_number_wrong, "绑定失败", false);
+                                            ToastUtil.show(R.drawable.verification_code_number_wrong, "绑定失败", false);
                                         } else {
-                                            ToastHelper.showIconToast(R.drawable.verification_code_number_wrong, message, false);
+                                            ToastUtil.show(R.drawable.verification_code_number_wrong, message, false);
                                         }
                                     }
                                 }

@@ -26,8 +26,8 @@ import com.tencent.qt.qtl.activity.verification.view.PhoneNumberInputView;
 import com.tencent.sms.verify.R;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
-import com.tencent.wgx.utils.listener.SafeClickListener;
-import com.tencent.wgx.utils.toast.ToastHelper;
+import com.tencent.wgx.utils.click.SafeClickListener;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -251,7 +251,7 @@ public class VerificationCodeInputActivity extends QTActivity {
         protected void onSafeClick(View v) {
             // The agreement is enforced only while its checkbox is visible.
             if(agreementCheck != null && agreementCheck.getVisibility() == View.VISIBLE && !agreementCheck.isChecked()){
-                ToastHelper.showText("请勾选上方协议");
+                ToastUtil.show("请勾选上方协议");
                 return;
             }
 
@@ -262,19 +262,19 @@ public class VerificationCodeInputActivity extends QTActivity {
             // The confirm click is traced before the network check, so it is counted even when
             // offline.
             if (!NetworkUtils.a()) {
-                ToastHelper.showTextRes(R.string.network_invalid_msg, false);
+                ToastUtil.show(R.string.network_invalid_msg);
                 return;
             }
 
             // The phone number must be at least 11 characters, and the code (below) at least 6.
             // Shorter input is rejected before any verification request.
             if (TextUtils.isEmpty(phoneNumberView.getPhoneNumber()) || phoneNumberView.getPhoneNumber().length() < 11) {
-                ToastHelper.showWithIcon(R.drawable.verification_code_number_wrong, "请输入完整的手机号", false);
+                ToastUtil.show(R.drawable.verification_code_number_wrong, "请输入完整的手机号", false);
                 return;
             }
 
             if (TextUtils.isEmpty(codeInput.getText()) || codeInput.getText().length() < 6) {
-                ToastHelper.showWithIcon(R.drawable.verification_code_number_wrong, "请输入完整的验证码", false);
+                ToastUtil.show(R.drawable.verification_code_number_wrong, "请输入完整的验证码", false);
                 return;
             }
             //验证
@@ -307,15 +307,15 @@ public class VerificationCodeInputActivity extends QTActivity {
                         // closed. The runnable captures only the final result object.
                         finish();
 
-                        EventCenter.getInstance().postEvent("Bind_Phone");
-                        ThreadManager.getInstance().getScheduler().postDelayed(new Runnable() {
+                        EventCenter.getInstance().post("Bind_Phone");
+                        ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 EventBus.getDefault().post(result);
                             }
                         }, 3000);
                     } else
-                        ToastHelper.showWithIcon(R.drawable.verification_code_number_wrong, (result.isBindPhone ? "绑定" : "验证") + "失败" + "\n" + bussType.title + bussType.actName, false);
+                        ToastUtil.show(R.drawable.verification_code_number_wrong, (result.isBindPhone ? "绑定" : "验证") + "失败" + "\n" + bussType.title + bussType.actName, false);
                 }
             });
         }

@@ -9,7 +9,7 @@ import com.tencent.icreate.detect.bean.DetectItemInfo
 import com.tencent.icreate.detect.bean.DetectResultModel
 import com.tencent.icreate.detect.bean.DetectResultWrapper
 import com.tencent.icreate.detect.bean.GameInfo
-import com.tencent.icreate.utils.Logger
+import com.tencent.common.log.Logger
 import com.tencent.qtl_aicreate.template.ext.getResId
 import com.tencent.videocut.model.MediaClip
 import com.tencent.videocut.utils.GsonUtils

@@ -36,7 +36,7 @@ object ShareBitmapUtil {
             })
         } else if (!srcBase64.isNullOrEmpty()) {
             // base64走decode
-            ThreadManager.getInstance().getBackgroundExecutor().execute {
+            ThreadManager.getInstance().getExecutor().execute {
                 try {
                     // A data-URI prefix is dropped: "data:image/png;base64,AAAA" decodes only
                     // "AAAA".

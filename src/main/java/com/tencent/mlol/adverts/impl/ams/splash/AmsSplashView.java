@@ -20,8 +20,8 @@ import com.tencent.mlol.adverts.api.SplashInfo;
 import com.tencent.mlol.adverts.impl.AdvertsManager;
 import com.tencent.mlol.adverts.impl.AdvertsReporter;
 import com.tencent.mlol.adverts.impl.R;
-import com.tencent.mlol.thread.TaskExecutors;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.mlol.thread.ThreadManager;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 /**
  * Full-screen splash that hands the SDK its views and turns dismiss, skip and no-ad results into
@@ -123,7 +123,7 @@ public class AmsSplashView extends FrameLayout implements TGSplashAdListenerV2 {
             // Only interactive orders relabel the ad logo, and the text is set through the shared
             // executor, not on the calling thread.
             if (adLogoView != null && order.isInteractive()) {
-                TaskExecutors.getInstance().getExecutor().execute(new Runnable() {
+                ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         adLogoView.setText("互动广告");
@@ -150,13 +150,13 @@ public class AmsSplashView extends FrameLayout implements TGSplashAdListenerV2 {
         }
         // A no-ad result closes the splash after 1500 ms, not at once. The test toast below shows
         // while that delay runs.
-        TaskExecutors.getInstance().getExecutor().executeDelayed(() -> {
+        ThreadManager.getInstance().getExecutor().executeDelayed(() -> {
             notifyDismiss();
         }, 1500L);
 
         if (isTest) {
             // With a null adError the toast shows only its heading.
-            ToastUtils.show("没有广告：\n" + ((adError != null ? adError.getErrorMsg() + " " + adError.getErrorCode() : "")));
+            ToastUtil.show("没有广告：\n" + ((adError != null ? adError.getErrorMsg() + " " + adError.getErrorCode() : "")));
         }
     }
 

@@ -16,7 +16,7 @@ import com.tencent.mlol.mall.lgame.data.Order;
 import com.tencent.mlol.mall.lgame.data.PriceFormatter;
 import com.tencent.mlol.mall.lgame.view.OrderItemView;
 import com.tencent.qtl.mall.lgame.R;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class ShoppingOrderListAdapter extends BaseAdapter {
             // was last bound to.
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onClicked(View v) {
+                protected void onSafeClick(View v) {
                     if (listener != null) {
                         listener.onItemClick(v, SingleOrderViewHolder.this.order);
                     }
@@ -293,7 +293,7 @@ public class ShoppingOrderListAdapter extends BaseAdapter {
 
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onClicked(View v) {
+                protected void onSafeClick(View v) {
                     if (listener != null) {
                         listener.onItemClick(v, MultiOrderViewHolder.this.order);
                     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.tencent.community.R;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.kit.eventcenter.EventCenter;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 /**
  * Floating add-post button. Clicking it starts a publish through PostPublishLauncher, configured
@@ -100,7 +100,7 @@ public class PostAddEntryExFragment extends FragmentEx {
         addButton = rootView.findViewById(R.id.postAdd);
         addButton.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(final View v) {
+            protected void onSafeClick(final View v) {
                 if (publisher != null) {
                     publisher.launch();
                 }

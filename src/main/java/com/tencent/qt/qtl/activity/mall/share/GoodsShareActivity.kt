@@ -51,7 +51,7 @@ import com.tencent.tvkplayer.login.TvkLoginHelper
 import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wegamex.tabview.normaltab.ScrollableViewPager
 import com.tencent.wgx.utils.ViewBitmapGenerator
-import com.tencent.wgx.utils.toast.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import java.io.File
 
 class GoodsShareActivity : QTActivity() {
@@ -188,7 +188,7 @@ class GoodsShareActivity : QTActivity() {
                 override fun renderError(errorMsg: String) {
                     Logger2.info(TAG, errorMsg)
                     requestingTemplate = false
-                    ToastUtils.show(if (NetworkUtils.a()) "视频加载失败" else "网络不可用，请稍后重试")
+                    ToastUtil.show(if (NetworkUtils.a()) "视频加载失败" else "网络不可用，请稍后重试")
                 }
 
                 override fun renderPlayerSuccess(templateSize: Int) {
@@ -510,7 +510,7 @@ class GoodsShareActivity : QTActivity() {
                         override fun renderError(errorCode: Int, errorMsg: String) {
                             loadingTemplate = false
                             Logger2.info(TAG, "$errorMsg $errorCode")
-                            ToastUtils.show(if (NetworkUtils.a()) "视频加载失败" else "网络不可用，请稍后重试")
+                            ToastUtil.show(if (NetworkUtils.a()) "视频加载失败" else "网络不可用，请稍后重试")
                         }
 
                         override fun templateLoadSuccess(renderWidth: Int,
@@ -580,7 +580,7 @@ class GoodsShareActivity : QTActivity() {
 
         if (isVideoSelected()) {
             if (!templateLoaded) {
-                ToastUtils.show("视频正在渲染中，请耐心等待哦~")
+                ToastUtil.show("视频正在渲染中，请耐心等待哦~")
             } else {
                 player?.pause()
                 adapter?.getView(curItemIndex)?.setPlayState(false)
@@ -592,7 +592,7 @@ class GoodsShareActivity : QTActivity() {
             }
         } else {
             if (adapter?.isImageLoadSuccess(curItemIndex) == false) {
-                ToastUtils.show("图片加载失败，暂无内容可分享")
+                ToastUtil.show("图片加载失败，暂无内容可分享")
             } else {
                 generateImage(true)?.let {
                     shareImage(it, shareChannel, goodsInfo)
@@ -708,7 +708,7 @@ class GoodsShareActivity : QTActivity() {
                                     val height = adapter?.getView(curItemIndex)?.getItemHeight() ?: 0
                                     if (isVideoSelected()) {
                                         if (!templateLoaded) {
-                                            ToastUtils.show("视频正在渲染中，请耐心等待哦~")
+                                            ToastUtil.show("视频正在渲染中，请耐心等待哦~")
                                         } else {
                                             player?.pause()
                                             adapter?.getView(curItemIndex)?.setPlayState(false)
@@ -721,7 +721,7 @@ class GoodsShareActivity : QTActivity() {
                                         }
                                     } else {
                                         if (adapter?.isImageLoadSuccess(curItemIndex) == false) {
-                                            ToastUtils.show("图片加载失败，暂无内容可分享")
+                                            ToastUtil.show("图片加载失败，暂无内容可分享")
                                         } else {
                                             generateImage(true)?.let {
                                                 publishImage(it, goodsInfo)
@@ -731,7 +731,7 @@ class GoodsShareActivity : QTActivity() {
                                 }
 
                                 override fun b() {
-                                    ToastUtils.show("请打开存储权限后再试")
+                                    ToastUtil.show("请打开存储权限后再试")
                                 }
                             })
                         }
@@ -897,7 +897,7 @@ class GoodsShareActivity : QTActivity() {
         if (isVideoSelected()) {
             // 检查视频是否渲染完成
             if (!templateLoaded) {
-                ToastUtils.show("视频正在渲染中，请耐心等待哦~")
+                ToastUtil.show("视频正在渲染中，请耐心等待哦~")
             } else {
                 player?.pause()
                 adapter?.getView(curItemIndex)?.setPlayState(false)
@@ -905,7 +905,7 @@ class GoodsShareActivity : QTActivity() {
             }
         } else {
             if (adapter?.isImageLoadSuccess(curItemIndex) == false) {
-                ToastUtils.show("图片加载失败，暂无内容可分享")
+                ToastUtil.show("图片加载失败，暂无内容可分享")
             } else {
                 saveImageToAlbum()
             }
@@ -940,7 +940,7 @@ class GoodsShareActivity : QTActivity() {
                     val imgFile = File(AppDirs.getPictureDir(),
                             System.currentTimeMillis().toString() + ".jpg")
                     if (ImageUtils.a(it, imgFile, Bitmap.CompressFormat.JPEG)) {
-                        ToastUtils.show("已保存到手机相册，快去分享吧~");
+                        ToastUtil.show("已保存到手机相册，快去分享吧~");
                         try {
                             MediaScannerConnection.scanFile(this@GoodsShareActivity, arrayOf(imgFile.absolutePath),
                                     arrayOf("image/jpeg", "image/png"), MediaScanCompletedListener())
@@ -952,7 +952,7 @@ class GoodsShareActivity : QTActivity() {
             }
 
             override fun b() {
-                ToastUtils.show("没有存储权限，保存图片失败")
+                ToastUtil.show("没有存储权限，保存图片失败")
             }
         })
     }

@@ -17,7 +17,7 @@ import com.tencent.qt.qtl.activity.newversion.pojo.BaseVersionItemData;
 import com.tencent.qt.qtl.activity.newversion.pojo.TabCfg;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 /**
  * Base for version-change list rows: shows the total change count on the first row and wires the
@@ -46,7 +46,7 @@ public abstract class BaseVersionItem<T extends BaseVersionBean<? extends BaseVe
 
         holder.findView(R.id.share_view).setOnClickListener(new SafeClickListener(){
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 TabCfg tabCfg = NewVerUtils.getTabCfg(bean.extras);
                 SafeProperties props = new SafeProperties();
                 props.put("tab_name", tabCfg.getTabName());

@@ -13,7 +13,7 @@ import com.tencent.lol.info.version.R;
 import com.tencent.qt.qtl.activity.newversion.bean.HeroVersionBean;
 import com.tencent.qt.qtl.activity.newversion.pojo.HeroSkillItemData;
 import com.tencent.qt.qtl.activity.newversion.pojo.HeroVersionItemData;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class HeroVersionItem extends BaseVersionItem<HeroVersionBean> {
         ImageLoader3.displayImage(context, bean.data.getHeroHeadImageUrl(), headView, R.drawable.default_lol_ex);
         headView.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 bean.data.launchHeroDetailActivity(v.getContext());
             }
         });

@@ -20,7 +20,7 @@ import com.tencent.lego.adapter.holder.LegoViewHolder;
 import com.tencent.lol.info.version.R;
 import com.tencent.qt.qtl.activity.newversion.bean.SkinVersionBean;
 import com.tencent.wegamex.components.ratio.RatioRelativeLayout;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 /**
  * Skin change row with two layouts: a picture card when a skin picture URL exists, otherwise the
@@ -86,7 +86,7 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
         }
         ivBg.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 bean.data.launchPicPreviewActivity(v.getContext());
             }
         });
@@ -95,7 +95,7 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
             llPlayer.setVisibility(View.VISIBLE);
             llPlayer.setOnClickListener(new SafeClickListener(){
                 @Override
-                protected void onClicked(View v) {
+                protected void onSafeClick(View v) {
                     bean.data.launchVideoPlayerActivity(v.getContext());
                 }
             });
@@ -106,7 +106,7 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
 
         ivHeadIcon.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 bean.data.launchHeroDetailActivity(v.getContext());
             }
         });
@@ -126,7 +126,7 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
         ImageLoader3.displayImage(context, bean.data.getHeroHeadImageUrl(), headView, R.drawable.default_lol_ex);
         headView.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 bean.data.launchHeroDetailActivity(v.getContext());
             }
         });
@@ -178,7 +178,7 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
         });
         skinPicView.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClicked(View v) {
+            protected void onSafeClick(View v) {
                 bean.data.launchPicPreviewActivity(v.getContext());
             }
         });
@@ -189,7 +189,7 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
         if (bean.data.hasVideoBinded()) {
             playView.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onClicked(View v) {
+                protected void onSafeClick(View v) {
                     bean.data.launchVideoPlayerActivity(v.getContext());
                 }
             });

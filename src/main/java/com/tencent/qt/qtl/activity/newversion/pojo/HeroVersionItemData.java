@@ -49,7 +49,7 @@ public class HeroVersionItemData extends BaseVersionItemData {
         try {
             return Integer.parseInt(hero_id);
         } catch (Exception e) {
-            Logger2.a(e);
+            Logger2.exception(e);
         }
 
         return 0;

@@ -46,7 +46,7 @@ public class SkinVersionItemData extends BaseVersionItemData {
         try {
             return Integer.parseInt(hero_id);
         } catch (Exception e) {
-            Logger2.a(e);
+            Logger2.exception(e);
         }
 
         return 0;

@@ -13,7 +13,7 @@ import com.tencent.lol.info.version.R;
 import com.tencent.qt.qtl.activity.newversion.NewVerUtils;
 import com.tencent.qt.qtl.activity.newversion.pojo.VersionBasicInfo;
 import com.tencent.qt.qtl.activity.newversion.pojo.VersionHistory;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.DialogUtil;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class SinceVersionPresenter {
         } else {
             currentVersionTv.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onClicked(View view) {
+                protected void onSafeClick(View view) {
                     // A pick goes through selectVersion, which notifies the listener and binds the
                     // view again.
                     showVersionPicker(this::onInfoPicked);

@@ -20,7 +20,7 @@ import com.tencent.qt.qtl.activity.ugc.data.FollowTopicEvents
 import com.tencent.qt.qtl.activity.ugc.data.TopicFeedData
 import com.tencent.qt.qtl.activity.ugc.entity.TopicFeedEntity
 import com.tencent.qt.qtl.activity.ugc.helper.UgcStatistics
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 /**
  * Feed card that shows followed topics as a horizontal list, with a "more" entry and per-topic

@@ -13,7 +13,7 @@ import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.qt.qtl.activity.ugc.data.FollowTopicBean
 import com.tencent.qt.qtl.activity.ugc.data.FollowTopicEvents
 import com.tencent.qt.qtl.activity.ugc.helper.UgcStatistics
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import java.util.HashMap
 import java.util.Properties
 

@@ -29,7 +29,7 @@ import com.tencent.qt.qtl.activity.ugc.data.UgcEvents
 import com.tencent.qt.qtl.activity.ugc.entity.RecommendTopicEntity
 import com.tencent.qt.qtl.activity.ugc.helper.UgcReportHelper
 import com.tencent.qt.qtl.activity.ugc.item.banner.BannerView
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import java.nio.charset.Charset
 import java.util.Properties
 
@@ -207,7 +207,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
         // intent is read at click time, so a response that arrives after binding still sets the
         // target.
         subTitleView.setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View?) {
+            override fun onSafeClick(view: View?) {
                 if (!TextUtils.isEmpty(intent)) {
                     ActivityRouteManager.getInstance().jump(context, intent)
                 }
@@ -284,7 +284,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
             // The label is looked up when clicked, not when bound. Any exception is logged and
             // never reaches the click dispatcher.
             area.setOnClickListener(object : SafeClickListener() {
-                override fun onClicked(view: View?) {
+                override fun onSafeClick(view: View?) {
                     try {
                         if (!TextUtils.isEmpty(labelList[i].intent)) {
                             ActivityRouteManager.getInstance().jump(context, labelList[i].intent)
@@ -328,7 +328,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
             )
             labelView.compoundDrawablePadding = i.a(5f)
             labelView.setOnClickListener(object : SafeClickListener() {
-                override fun onClicked(view: View?) {
+                override fun onSafeClick(view: View?) {
                     val route = "valpage://rn_page?bundle=UGCAddTopic&navigationBarHidden=1&showSearch=0&uuid=" + AppContext.getUuid()
                     val content = String.format(route)
                     ActivityRouteManager.getInstance().jump(context, content)
@@ -366,7 +366,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
             if (null != rsp) {
                 // The item is updated on the UI executor because FeedLoadTask replaces lists used
                 // during binding and requests a rebind.
-                ThreadManager.getInstance().uiExecutor().execute(FeedLoadTask(rsp))
+                ThreadManager.getInstance().getMainExecutor().execute(FeedLoadTask(rsp))
             }
         }
 

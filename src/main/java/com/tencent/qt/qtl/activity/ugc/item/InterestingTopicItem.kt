@@ -21,7 +21,7 @@ import com.tencent.qt.qtl.activity.ugc.data.InterestingTopicBean
 import com.tencent.qt.qtl.activity.ugc.data.TopicFeedData
 import com.tencent.qt.qtl.activity.ugc.entity.InterestingTopicEntity
 import com.tencent.qt.qtl.activity.ugc.helper.UgcReportHelper
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 /**
  * Shows the entity's topic cards in a horizontal list, plus a "more" link.
@@ -70,7 +70,7 @@ class InterestingTopicItem(
 
         val intentUrl = (bean.feedHeader as SimpleInfoEntity.HEADER).intent
         moreTxt.setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View?) {
+            override fun onSafeClick(view: View?) {
                 // With no intent from the header, the link opens the all-topics page.
                 if (TextUtils.isEmpty(intentUrl)) {
                     RouteUtils.open(

@@ -12,7 +12,7 @@ import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.qt.qtl.activity.ugc.data.InterestingTopicBean
 import com.tencent.qt.qtl.activity.ugc.helper.UgcStatHelper
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import java.util.Properties
 
 /**

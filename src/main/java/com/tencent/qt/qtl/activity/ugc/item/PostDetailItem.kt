@@ -65,7 +65,7 @@ import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wgx.utils.DarkModeUtils
 import com.tencent.wgx.utils.ScreenUtils
 import com.tencent.wgx.utils.TimeFormatter
-import com.tencent.wgx.utils.ToastUtil
+import com.tencent.wgx.utils.toast.ToastUtil
 import com.tencent.wgx.utils.ViewStyler
 import com.tencent.wgx.utils.click.SafeClickListener
 import org.unbescape.html.HtmlEscape

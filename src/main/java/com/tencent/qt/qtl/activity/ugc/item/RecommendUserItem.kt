@@ -14,7 +14,7 @@ import com.tencent.qt.qtl.activity.ugc.data.InterestingUserBean
 import com.tencent.qt.qtl.activity.ugc.helper.UgcStatHelper
 import com.tencent.qt.qtl.follow.view.helper.FollowHelper
 import com.tencent.qt.qtl.follow.data.entity.FollowState
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import java.util.Properties
 
 class RecommendUserItem(context: Context, b: InterestingUserBean) : BaseBeanItem<InterestingUserBean>(context, b) {

@@ -19,7 +19,7 @@ import com.tencent.qt.qtl.activity.ugc.data.InterestingUserBean
 import com.tencent.qt.qtl.activity.ugc.data.TopicFeedData
 import com.tencent.qt.qtl.activity.ugc.entity.FeedEntity
 import com.tencent.qt.qtl.activity.ugc.helper.UgcStatHelper
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import java.util.HashMap
 
 class RecommendUserListItem(context: Context, b: FeedEntity) : BaseBeanItem<FeedEntity>(context, b) {

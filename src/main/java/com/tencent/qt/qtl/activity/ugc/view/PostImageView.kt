@@ -29,7 +29,7 @@ import com.tencent.imagewatcher.ImageWatchActivity
 import com.tencent.qt.qtl.activity.ugc.data.TopicDataBean
 import com.tencent.qt.qtl.activity.ugc.data.TopicPicInfo
 import com.tencent.wgx.utils.DeviceUtils
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 import java.util.Properties
 import kotlin.d.h
 import kotlinx.android.synthetic.main.view_post_image.view.*

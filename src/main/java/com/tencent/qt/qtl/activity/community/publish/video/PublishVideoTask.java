@@ -584,7 +584,7 @@ public class PublishVideoTask implements Runnable {
             event.put("topicList", buildTopicMaps());
 
             //发布成功后发出通知
-            EventCenter.getInstance().notifyEvent("on_video_publish_finished");
+            EventCenter.getInstance().post("on_video_publish_finished");
 
             // The dialogs only appear when the server returned data and a current activity is
             // available.
@@ -617,7 +617,7 @@ public class PublishVideoTask implements Runnable {
                         DialogUtil.showDialog(activity, "发布成功", share, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                EventCenter.getInstance().notifyEventWithParams("on_video_share_event", event);
+                                EventCenter.getInstance().post("on_video_share_event", event);
                             }
                         });
                     }

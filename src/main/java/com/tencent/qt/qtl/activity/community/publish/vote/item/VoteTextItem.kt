@@ -14,7 +14,7 @@ import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.qt.qtl.activity.community.publish.vote.bean.VotePublish
 import com.tencent.qt.qtl.activity.community.publish.vote.bean.VotePublishItem
-import com.tencent.wgx.utils.ToastUtil
+import com.tencent.wgx.utils.toast.ToastUtil
 
 /**
  * 文字投票
