@@ -7,7 +7,7 @@ import com.tencent.container.app.AppConfig;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppVersion;
 import com.tencent.container.net.header.HttpHeaders;
-import com.tencent.kit.cache.core.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 
 import java.nio.charset.Charset;
 

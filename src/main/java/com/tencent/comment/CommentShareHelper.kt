@@ -109,7 +109,7 @@ object CommentShareHelper {
         }
 
         // 加载背景图
-        ImageLoader3.load(context, bgUrl, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, bgUrl, object : CustomTarget<Bitmap>() {
             // This is the full path: the preview is placed on the loaded background and given a QR
             // code. Note that the link uses comment.topicData, while the preview uses the
             // topicData argument.
@@ -278,7 +278,7 @@ object CommentShareHelper {
             listener.onLoadStarted()
 
             // 加载头像
-            ImageLoader3.load(context, it.communityInfo.smallHeadUrl, UserHeadTarget(listener, headView))
+            ImageLoader3.loadBitmap(context, it.communityInfo.smallHeadUrl, UserHeadTarget(listener, headView))
 
             // 设置昵称
             nameView.text = it.communityInfo.name
@@ -349,7 +349,7 @@ object CommentShareHelper {
                 // Counted before the load is issued, so a load that completes synchronously from
                 // cache cannot push finish past start.
                 tracker.onLoadStarted()
-                ImageLoader3.load(
+                ImageLoader3.loadBitmap(
                         context,
                         CDNPictureUtils.toThumbnailUrl(it.pic_url),
                         TopicImageTarget(topicImageView, tracker)
@@ -418,7 +418,7 @@ object CommentShareHelper {
         if (!rateInfo.headUrl.isNullOrEmpty()) {
             // The player avatar's visibility is not changed here, only its bitmap.
             tracker.onLoadStarted()
-            ImageLoader3.load(
+            ImageLoader3.loadBitmap(
                     context,
                     rateInfo.headUrl,
                     PlayerAvatarTarget(playerImage, tracker)
@@ -431,7 +431,7 @@ object CommentShareHelper {
             // The hero avatar is shown only when it has a URL, and is counted like every other
             // tracked load.
             championImage.visibility = View.VISIBLE
-            ImageLoader3.load(
+            ImageLoader3.loadBitmap(
                     context,
                     rateInfo.rateHeroUrl,
                     HeroAvatarTarget(championImage, tracker)

@@ -320,7 +320,7 @@ public class PureWebActivity extends FragmentUriActivity implements FileChooserC
                         if (DarkModeUtils.isDarkMode() && this.getResources() != null) {
                             qtImageButton.getImageView().setColorFilter(this.getResources().getColor(R.color.C_ffffff));
                         }
-                        ImageLoader3.loadImage(this, menuItem.icon, qtImageButton.getImageView(), R.drawable.default_l_dark);
+                        ImageLoader3.load(this, menuItem.icon, qtImageButton.getImageView(), R.drawable.default_l_dark);
                     }
                 } else if (!TextUtils.isEmpty(menuItem.name)) {
                     addRightButton(menuItem.name, safeClickListener);

@@ -14,8 +14,8 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.kit.eventcenter.EventCenter
-import com.tencent.kit.imageloader.GlideLoader
-import com.tencent.kit.imageloader.ImageLoader
+import com.bumptech.glide.Glide
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.kit.imageloader.ImageUrlUtils
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wgx.utils.toast.ToastUtil
@@ -87,7 +87,7 @@ class ReceivedGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 priceView.text = it.price
             }
             nickView.text = it.sender_name
-            ImageLoader.display(itemView.context, it.sender_icon, avatarView, R.drawable.sns_default)
+            ImageLoader3.load(itemView.context, it.sender_icon, avatarView, R.drawable.sns_default)
             if (it.bottom_prompt.isNullOrEmpty()) {
                 bottomTipsView.visibility = View.GONE
             } else {
@@ -97,8 +97,8 @@ class ReceivedGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             if (it.is_package == 1) {
                 smallImg.visibility = View.GONE
                 bigImg.visibility = View.VISIBLE
-                GlideLoader.with(itemView.context)
-                    .load(ImageUrlUtils.getUrl(it.gift_icon))
+                Glide.with(itemView.context)
+                    .load(ImageUrlUtils.prepareUrl(it.gift_icon))
                     .d()
                     .a(GifDrawable::class.java, GifDrawableTransformation(CenterCrop()))
                     .a(WebpDrawable::class.java, WebpDrawableTransformation(CenterCrop()))
@@ -106,8 +106,8 @@ class ReceivedGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             } else {
                 smallImg.visibility = View.VISIBLE
                 bigImg.visibility = View.GONE
-                GlideLoader.with(itemView.context)
-                    .load(ImageUrlUtils.getUrl(it.gift_icon))
+                Glide.with(itemView.context)
+                    .load(ImageUrlUtils.prepareUrl(it.gift_icon))
                     .f()
                     .a(GifDrawable::class.java, GifDrawableTransformation(FitCenter()))
                     .a(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.tencent.chat.R;
 import com.tencent.chat.utils.UuidParser;
 import com.tencent.common.log.Logger2;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.chat.api.IFriendUiService;
 import com.tencent.mlol.friend.api.FriendHeadCallback;
 import com.tencent.wegamex.service.ServiceLocator;
@@ -132,7 +132,7 @@ public class AsyncGridImageView extends ImageView {
     }
 
     private void loadImageUrl(final String uuid, String url) {
-        ImageLoader.load(getContext(), url, new CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(getContext(), url, new CustomTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

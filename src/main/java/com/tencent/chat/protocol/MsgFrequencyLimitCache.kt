@@ -1,11 +1,11 @@
 package com.tencent.chat.protocol
 
-import com.tencent.kit.cache.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 
 object MsgFrequencyLimitCache {
     private const val CACHE_KEY_MSG_FREQUENCY_LIMIT = "msg_frequency_limit"
     fun saveMsgFrequencyLimit(msgFrequencyLimitRsp: MsgFrequencyLimitRsp) {
-        CacheManager.getInstance().putCache(CACHE_KEY_MSG_FREQUENCY_LIMIT, msgFrequencyLimitRsp, 2)
+        CacheManager.getInstance().put(CACHE_KEY_MSG_FREQUENCY_LIMIT, msgFrequencyLimitRsp, 2)
     }
 
     fun loadMsgFrequencyLimit(): MsgFrequencyLimitRsp? {

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ImageUtils
 import com.facebook.react.bridge.ReadableMap
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppPaths
-import com.tencent.kit.cache.core.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.ShareMsg
 import com.tencent.wegamex.service.ServiceLocator

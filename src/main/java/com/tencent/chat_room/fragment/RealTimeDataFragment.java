@@ -89,7 +89,7 @@ public class RealTimeDataFragment extends FragmentEx {
             // Used only for its intrinsic height, which fixes the image row's height.
             Drawable defaultDrawable = getResources().getDrawable(R.drawable.default_l_dark);
 
-            ImageLoader3.load(getContext(), "https:" + imageUrl, new CustomTarget() {
+            ImageLoader3.loadBitmap(getContext(), "https:" + imageUrl, new CustomTarget() {
                 @Override
                 public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                     // Assumes the loader delivers a Bitmap. Any other type throws here.

@@ -320,8 +320,8 @@ class ValMatchFragment : SimpleStickyTabFragment() {
                 override fun onSuccess(result: String?, isCache: Boolean) {
                     val resultBean = o.a(result, ValMatchWrapperBean::class.java)
                     playerList = resultBean?.player_list
-                    ImageLoader3.displayImage(activity, resultBean?.card?.bg_url_layer, maskView)
-                    ImageLoader3.displayImage(activity, resultBean?.card?.bg_main_url, defaultBg)
+                    ImageLoader3.load(activity, resultBean?.card?.bg_url_layer, maskView)
+                    ImageLoader3.load(activity, resultBean?.card?.bg_main_url, defaultBg)
                     val tab: SimpleTabFragmentV2.TabConfigRsp? = resultBean?.tab
                     // Every load after the first clears the selected flag on all tabs before
                     // publishing. Only the first response keeps its selected values.

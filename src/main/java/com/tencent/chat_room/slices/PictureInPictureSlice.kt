@@ -16,7 +16,7 @@ import com.tencent.chat_room.R
 import com.tencent.chat_room.config.FeatureSwitch
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppContext
-import com.tencent.kit.cache.kv.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties

@@ -25,7 +25,7 @@ import com.tencent.chat_room.manager.PlayerManager
 import com.tencent.chat_room.video.PlayStateListener
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppContext
-import com.tencent.kit.cache.core.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.wegame.common.mta.MtaHelper

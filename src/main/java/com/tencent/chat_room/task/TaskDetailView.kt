@@ -160,7 +160,7 @@ class TaskDetailView : FrameLayout, LifecycleOwner {
             return
         } else {
             val reward = rewardList[0] ?: return
-            ImageLoader3.loadImage(
+            ImageLoader3.load(
                 findViewById<RoundedImageView>(R.id.chat_room_task_detail_reward_icon).context,
                 reward.rewardIcon,
                 findViewById<RoundedImageView>(R.id.chat_room_task_detail_reward_icon),
@@ -321,7 +321,7 @@ class TaskDetailView : FrameLayout, LifecycleOwner {
                     ToastUtil.show("")
                 }
             }
-            ImageLoader3.loadImage(icon.context, team.icon, icon, R.drawable.default_l_light)
+            ImageLoader3.load(icon.context, team.icon, icon, R.drawable.default_l_light)
             name.text = team.name
             container.addView(teamItem)
         }

@@ -131,9 +131,9 @@ public class UserInfoDialog extends ViewHolderDialog {
         // only printed.
         try {
             User user = userInfo.user;
-            ImageLoader3.loadImage(context, user.communityInfo.getSmallHeadUrl(),
+            ImageLoader3.load(context, user.communityInfo.getSmallHeadUrl(),
                     (ImageView) holder.findView(R.id.header), R.drawable.sns_default);
-            ImageLoader3.loadImage(context, user.communityInfo.head_box_small_url,
+            ImageLoader3.load(context, user.communityInfo.head_box_small_url,
                     (ImageView) holder.findView(R.id.header_frame));
 
             int authorVStyle = user.communityInfo.authorVStyle;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.friend.R;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.friend.api.entity.FriendEntity;
 import com.tencent.profile.user.entity.CommunityInfo;
 import com.tencent.profile.user.entity.GameInfo;
@@ -94,7 +94,7 @@ public class GiftFriendListAdapter extends BaseAdapter {
                 //设置头像
                 String url = CommunityInfo.sGetHeadUrl(user.communityInfo.headUrl, 0);
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader.load(avatarView.getContext(), url, avatarView);
+                    ImageLoader3.load(avatarView.getContext(), url, avatarView);
                 }
                 //设置昵称
                 nameView.setText(user.communityInfo.game_name);

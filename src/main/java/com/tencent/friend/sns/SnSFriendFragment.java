@@ -29,10 +29,10 @@ import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.container.protocol.callback.ProtocolCallback;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.friend.R;
-import com.tencent.kit.cache.store.CacheStore;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.bean.BaseBeanItem;
 import com.tencent.lego.adapter.bean.ItemBuilder;
@@ -167,7 +167,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                 if (forceRefresh) {
                     cacheVersion = "";
                 } else {
-                    cacheVersion = CacheStore.getInstance().get(cacheVersionKey, String.class);
+                    cacheVersion = CacheManager.getInstance().get(cacheVersionKey, String.class);
                     if (TextUtils.isEmpty(cacheVersion)) {
                         cacheVersion = "";
                     } else {
@@ -258,7 +258,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             @Override
                             public void run() {
                                 SnsFriendCache.save(cacheKey, userInfoAll);
-                                CacheStore.getInstance().put(cacheVersionKey, response.version, 4);
+                                CacheManager.getInstance().put(cacheVersionKey, response.version, 4);
                             }
                         });
 
@@ -310,7 +310,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
 
         adapter = new BaseBeanAdapter(getContext());
         //提醒开通好友列表的条目
-        if ("v1_===_friends".equals(scene) && !CacheStore.getInstance().getBoolean(
+        if ("v1_===_friends".equals(scene) && !CacheManager.getInstance().get(
                 "sns_friend_tips_close_state", false)) {
             adapter.addHeaderItem(new FriendTipsHeader(getContext()));
         }
@@ -428,7 +428,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                 @Override
                 public void onClick(View v) {
                     // Persisted so initViews does not add the header again.
-                    CacheStore.getInstance().put("sns_friend_tips_close_state", true, 2);
+                    CacheManager.getInstance().put("sns_friend_tips_close_state", true, 2);
                     EventCenter.getInstance().publish("Remove_Friend_Tips");
                 }
             });
@@ -555,7 +555,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                 }
 
 
-                ImageLoader.load(context, CommunityInfo.sGetHeadUrl(
+                ImageLoader3.load(context, CommunityInfo.sGetHeadUrl(
                         bean.user.communityInfo.headUrl, 0,
                         bean.user.communityInfo.timestamp), avatarView, R.drawable.sns_default);
 

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.face.utils.FaceTextParser
-import com.tencent.kit.cache.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.mlol.comment.entity.TopicData
 import com.tencent.mlol.comment.protocol.CommentCountProtocol
 import com.tencent.mlol.comment.protocol.CommentCountResult

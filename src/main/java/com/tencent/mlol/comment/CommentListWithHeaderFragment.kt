@@ -15,7 +15,7 @@ import com.tencent.base.route.api.RouteInfo
 import com.tencent.base.route.core.Router
 import com.tencent.common.log.Logger
 import com.tencent.container.page.activity.title.BaseNavigationBarActivity
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.comment.impl.R
 import com.tencent.wegamex.arch.lol.tabview.SimpleStickyTabFragment
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2
@@ -117,7 +117,7 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
                             }
                             navRightButtons.addView(ImageView(context).apply {
                                 scaleType = ImageView.ScaleType.CENTER_CROP
-                                ImageLoader.loadImage(context, rightBtn.icon, this)
+                                ImageLoader3.load(context, rightBtn.icon, this)
                                 // The listener reads contentId and pageUniqueId at click time, so
                                 // values set later by loadHeaderFragment are seen.
                                 setOnClickListener(RightBtnClickListener(rightBtn, this@CommentListWithHeaderFragment, rightBtnList))

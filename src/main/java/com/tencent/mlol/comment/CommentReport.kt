@@ -1,6 +1,6 @@
 package com.tencent.mlol.comment
 
-import com.tencent.kit.cache.core.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.mlol.sns.ISnsDataService
 import com.tencent.wegamex.service.ServiceLocator
 import java.io.Serializable

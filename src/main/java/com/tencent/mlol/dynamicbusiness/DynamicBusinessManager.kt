@@ -31,7 +31,7 @@ import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.page.lifecycle.PageLifecycleAdapter
 import com.tencent.container.page.lifecycle.PageManager
 import com.tencent.info.DebugLog
-import com.tencent.kit.imageloader.ImageLoader2
+import com.bumptech.glide.Glide
 import com.tencent.kit.imageloader.ImageUrlUtils
 import com.tencent.mlol.dynamicbusiness.bridge.AccountModule
 import com.tencent.mlol.dynamicbusiness.bridge.JumpAndReportModule
@@ -254,7 +254,7 @@ object DynamicBusinessManager {
             if (ImageUrlUtils.isContextInvalid(context)) {
                 return
             }
-            var imageRequest = ImageLoader2.with(context)
+            var imageRequest = Glide.with(context)
                 .load(url.let { ImageUrlUtils.prepareUrl(it) })
             // 0 means no placeholder. A nonzero resource also covers load errors and a null URL.
             if (placeholderRes != 0) {
@@ -297,7 +297,7 @@ object DynamicBusinessManager {
             if (capInsets != null) {
                 if (capInsets.size == 4) {
                     // 按capInsets拉伸显示
-                    ImageLoader2.with(context).asBitmap().load(ImageUrlUtils.prepareUrl(url))
+                    Glide.with(context).asBitmap().load(ImageUrlUtils.prepareUrl(url))
                         .into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             applyCorners(resource, transition)

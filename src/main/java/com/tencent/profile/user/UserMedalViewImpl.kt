@@ -105,7 +105,7 @@ class UserMedalViewImpl: UserMedalView {
             }
         }
 
-        ImageLoader3.loadImage(layout.context, info.medalUrl, MedalImageTarget(info, imageView))
+        ImageLoader3.loadBitmap(layout.context, info.medalUrl, MedalImageTarget(info, imageView))
 
         class MedalClickListener(private val layout: LinearLayout, private val info: MedalInfo) : View.OnClickListener {
             override fun onClick(view: View?) {

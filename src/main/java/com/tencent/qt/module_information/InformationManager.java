@@ -17,7 +17,7 @@ import com.tencent.info.InfoRouter;
 import com.tencent.info.data.FeedDataManager;
 import com.tencent.info.data.entity.BaseInfoEntity;
 import com.tencent.info.data.entity.SimpleInfoEntity;
-import com.tencent.kit.cache.storage.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.kit.imageloader.ImageLoader3;
@@ -458,7 +458,7 @@ public class InformationManager {
             return;
         }
 
-        ImageLoader3.display(imageView.getContext(), completeScheme(url), imageView, defaultRes);
+        ImageLoader3.load(imageView.getContext(), completeScheme(url), imageView, defaultRes);
     }
 
     public static String completeScheme(String url) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.page.activity.LolActivity;
-import com.tencent.kit.cache.core.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.adapter.core.LegoViewHolder;

@@ -3,7 +3,7 @@ package com.tencent.qtl.setting
 import android.widget.ListView
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.page.activity.LolActivity
-import com.tencent.kit.cache.kv.KVCache
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.qtl.setting.preference.Preference
 import com.tencent.qtl.setting.preference.PreferenceAdapter
@@ -63,7 +63,7 @@ class VideoNeTrafficSwitchActivity : LolActivity() {
 
         // With nothing stored, autoplay falls back to all networks.
         var autoPlayMode: Int =
-            KVCache.getInstance().get<Int>(KEY_VIDEO_AUTO_PLAY, VIDEO_AUTO_PLAY_ALL_NET)
+            CacheManager.getInstance().get<Int>(KEY_VIDEO_AUTO_PLAY, VIDEO_AUTO_PLAY_ALL_NET)
         // isInit = true only restores the saved choice. Opening the page neither rewrites the
         // cache nor posts the update event.
         applyAutoPlayMode(autoPlayMode, true)
@@ -83,7 +83,7 @@ class VideoNeTrafficSwitchActivity : LolActivity() {
         }
 
         if (!isInit) {
-            KVCache.getInstance()
+            CacheManager.getInstance()
                 .put(KEY_VIDEO_AUTO_PLAY, mode, 2)
             // Posted only after a user pick, so listeners can reload the mode from KVCache.
             EventCenter.getInstance().post(EVENT_VIDEO_AUTO_PLAY_SWITCH_UPDATE)

@@ -98,7 +98,7 @@ class SendImpressionPopup(private val activity: Activity, private val uuid: Stri
                 if (null != impressionItem) {
                     holder.nameView.text = impressionItem.name
                     holder.descView.text = "" + impressionItem.price
-                    ImageLoader3.loadImage(holder.avatarView.context, impressionItem.image, holder.avatarView, R.drawable.default_small_l_black)
+                    ImageLoader3.load(holder.avatarView.context, impressionItem.image, holder.avatarView, R.drawable.default_small_l_black)
 
                     holder.sendView.setOnClickListener(SendClickListener(impressionItem))
                 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.qtl.sns.R;
 import com.tencent.sns.mval.protocol.PaintItemBean;
 import com.tencent.wgx.utils.dialog.CommonDialog;
@@ -47,7 +47,7 @@ public class PaintSendDialog extends CommonDialog {
         ivFlashAnim = findViewById(R.id.iv_flash_anim);
 
         if (mPaintItemBean != null) {
-            ImageLoader.loadImage(getContext(), mPaintItemBean.getImage(), ivIcon);
+            ImageLoader3.load(getContext(), mPaintItemBean.getImage(), ivIcon);
         }
         initPushView();
     }

@@ -1,6 +1,6 @@
 package com.tencent.sns.mval
 
-import com.tencent.kit.cache.manager.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import android.widget.PopupWindow
 
 internal object PrivateTipDismissListener : PopupWindow.OnDismissListener {

@@ -109,10 +109,10 @@ object ValMineShareCard {
                 stickerView.visibility = View.VISIBLE
                 // Each user adds two requests, one for the background and one for the layer.
                 shareRenderCounter.addRequest()
-                ImageLoader3.load(context,userInfo.communityInfo.backgroundImgUrl, StickerBgImageTarget(stickerView, shareRenderCounter))
+                ImageLoader3.loadBitmap(context,userInfo.communityInfo.backgroundImgUrl, StickerBgImageTarget(stickerView, shareRenderCounter))
 
                 shareRenderCounter.addRequest()
-                ImageLoader3.load(context,userCard.bg_header_layer_url, StickerLayerImageTarget(stickerShowLayer, shareRenderCounter))
+                ImageLoader3.loadBitmap(context,userCard.bg_header_layer_url, StickerLayerImageTarget(stickerShowLayer, shareRenderCounter))
             }
         }
 
@@ -130,7 +130,7 @@ object ValMineShareCard {
             urlToLoad = cardBean.bg_slave_url
         }
         shareRenderCounter.addRequest()
-        ImageLoader3.load(context,urlToLoad, BgMainImageTarget(bgMain, shareRenderCounter))
+        ImageLoader3.loadBitmap(context,urlToLoad, BgMainImageTarget(bgMain, shareRenderCounter))
     }
 
     private fun bindHead(context: Context, view: View, cardBean: Card, shareRenderCounter: ShareRenderCounter) {
@@ -139,7 +139,7 @@ object ValMineShareCard {
             return
         }
         shareRenderCounter.addRequest()
-        ImageLoader3.load(context,cardBean.head_url, HeadImageTarget(headImg, shareRenderCounter))
+        ImageLoader3.loadBitmap(context,cardBean.head_url, HeadImageTarget(headImg, shareRenderCounter))
     }
 
     private fun bindPlayerInfo(context: Context, view: View, cardBean: Card, shareRenderCounter: ShareRenderCounter) {
@@ -152,7 +152,7 @@ object ValMineShareCard {
             return
         }
         shareRenderCounter.addRequest()
-        ImageLoader3.load(context,cardBean.hero_url, HeroImageTarget(heroImg, shareRenderCounter))
+        ImageLoader3.loadBitmap(context,cardBean.hero_url, HeroImageTarget(heroImg, shareRenderCounter))
     }
 
     private fun bindTier(context: Context, view: View, cardBean: Card, shareRenderCounter: ShareRenderCounter) {
@@ -164,7 +164,7 @@ object ValMineShareCard {
             return
         }
         shareRenderCounter.addRequest()
-        ImageLoader3.load(context,cardBean.left_data?.image_url, TierImageTarget(tierImg, shareRenderCounter))
+        ImageLoader3.loadBitmap(context,cardBean.left_data?.image_url, TierImageTarget(tierImg, shareRenderCounter))
     }
 
     private fun bindWeapon(context: Context, view: View, cardBean: Card, shareRenderCounter: ShareRenderCounter) {
@@ -176,7 +176,7 @@ object ValMineShareCard {
             return
         }
         shareRenderCounter.addRequest()
-        ImageLoader3.load(context,cardBean.right_data?.image_url, WeaponImageTarget(weaponImg, shareRenderCounter))
+        ImageLoader3.loadBitmap(context,cardBean.right_data?.image_url, WeaponImageTarget(weaponImg, shareRenderCounter))
     }
 
     private fun bindKillDeath(view: View, cardBean: Card) {

@@ -490,7 +490,7 @@ public class ValPaintFragment extends FragmentEx {
                 if (item != null && rootView != null) {
                     ImageView iconView = rootView.findViewById(iconIds[iconIndex]);
                     TextView textView = rootView.findViewById(textIds[iconIndex]);
-                    ImageLoader3.loadImage(getActivity(), item.getImage(), iconView);
+                    ImageLoader3.load(getActivity(), item.getImage(), iconView);
                     textView.setText(item.getName());
                 }
             }

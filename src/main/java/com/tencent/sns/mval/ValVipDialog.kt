@@ -28,7 +28,7 @@ class ValVipDialog(context: Context) : CommonDialog(context) {
         setCanceledOnTouchOutside(false)
         setContentView(R.layout.val_vip_dialog)
         val ivImg = findViewById<RoundedImageView>(R.id.img)
-        ImageLoader3.loadImage(context, this.url, ivImg, R.drawable.default_l_light)
+        ImageLoader3.load(context, this.url, ivImg, R.drawable.default_l_light)
         val close = findViewById<ImageView>(R.id.close)
         close.setOnClickListener {
             dismiss()

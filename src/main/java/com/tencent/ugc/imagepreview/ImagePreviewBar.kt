@@ -181,7 +181,7 @@ class ImagePreviewBar(): PreviewBar() {
         override fun onClick(view: View?) {
             // A custom target is used because the bitmap goes to the share dialog instead of into
             // a view.
-            ImageLoader3.load(watcher.getContext(), watcher.getCurrentUrl(), SaveImageTarget(this))
+            ImageLoader3.loadBitmap(watcher.getContext(), watcher.getCurrentUrl(), SaveImageTarget(this))
         }
     }
 

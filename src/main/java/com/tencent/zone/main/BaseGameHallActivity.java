@@ -292,7 +292,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
                         extensionContainer.setBackgroundResource(R.color.white);
                     }
                     if (!TextUtils.isEmpty(extensionInfo.image_url)) {
-                        ImageLoader3.loadImage(extensionLogo.getContext(), extensionInfo.image_url, extensionLogo, R.drawable.default_l_light);
+                        ImageLoader3.load(extensionLogo.getContext(), extensionInfo.image_url, extensionLogo, R.drawable.default_l_light);
                     }
 
                     if (TextUtils.equals(extensionInfo.is_circle, "1")) {
@@ -339,7 +339,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
          */
         private boolean isExtensionClicked() {
             if (extensionInfo != null) {
-                return CacheManager.getCache().get(String.format("zone_tab_extension_%s_%s", extensionInfo.tab, extensionInfo.id), false);
+                return CacheManager.getInstance().get(String.format("zone_tab_extension_%s_%s", extensionInfo.tab, extensionInfo.id), false);
             }
             return false;
         }
@@ -380,7 +380,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             if (extensionInfo != null && extensionContainer != null && extensionContainer.getVisibility() == View.VISIBLE) {
                 String key = String.format("zone_tab_extension_%s_%s", extensionInfo.tab, extensionInfo.id);
                 Logger2.info("GameTabViewHolder", "markExtensionClick key:" + key);
-                CacheManager.getCache().put(key, true, 2);
+                CacheManager.getInstance().put(key, true, 2);
             }
         }
 

@@ -12,7 +12,7 @@ import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.ProtocolRequest
 import com.tencent.info.data.FeedDataManager
-import com.tencent.kit.cache.manager.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.qt.qtl.activity.ugc.listener.ListLoadListener
 import com.tencent.qt.qtl.activity.ugc.protocol.LikeResult
 import org.json.JSONObject

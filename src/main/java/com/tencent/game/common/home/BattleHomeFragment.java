@@ -49,10 +49,10 @@ import com.tencent.game.common.GameAreaProvider;
 import com.tencent.game.common.R;
 import com.tencent.game.common.home.data.BattleHomeConfig;
 import com.tencent.game.common.viewmodel.GameRoleViewModel;
-import com.tencent.kit.cache.core.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.qt.qtl.AreaManager;
 import com.tencent.qt.qtl.account.AccountHelper;
 import com.tencent.qt.qtl.game_role.MainRoleManager;
@@ -387,7 +387,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
 
             if (!TextUtils.isEmpty(zoneConfig.getCommon().getBackgroundImgUrl())) {
                 Context context = rootView.getContext();
-                ImageLoader.load(context, zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget<Bitmap>() {
+                ImageLoader3.loadBitmap(context, zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (isFinishing()) {
@@ -484,9 +484,9 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 bg.getLayoutParams().height = (int) (1.4666667f * y.a());
             }
             if (getBackgroundRes() > 0) {
-                ImageLoader.load(getContext(), battleConfig.background_url_android, bg, getBackgroundRes());
+                ImageLoader3.load(getContext(), battleConfig.background_url_android, bg, getBackgroundRes());
             } else {
-                ImageLoader.load(getContext(), battleConfig.background_url_android, bg);
+                ImageLoader3.load(getContext(), battleConfig.background_url_android, bg);
             }
         } else {
             if (getBackgroundRes() > 0) {
@@ -526,7 +526,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             imageButton.setVisibility(View.VISIBLE);
             ImageView imageView = imageButton.getImageView();
             if (imageView != null) {
-                ImageLoader.load(getContext(), info.getGameIcon(), imageView);
+                ImageLoader3.load(getContext(), info.getGameIcon(), imageView);
                 imageView.setVisibility(View.VISIBLE);
                 if (imageView.getLayoutParams() != null) {
                     imageView.getLayoutParams().width = i.a(30);

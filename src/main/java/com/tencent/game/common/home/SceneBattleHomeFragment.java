@@ -53,7 +53,7 @@ import com.tencent.game.common.R;
 import com.tencent.game.common.Shareable;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.qt.qtl.account.AccountRoleManager;
 import com.tencent.qt.qtl.game_role.activity.GameRoleManagerActivity;
@@ -559,7 +559,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 
 			navFrontBg.setImageResource(R.color.transparent);
 			if (!TextUtils.isEmpty(zoneConfig.getCommon().getBackgroundImgUrl())) {
-				ImageLoader.loadInto(container.getContext(), zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget() {
+				ImageLoader3.loadBitmap(container.getContext(), zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget() {
 					@Override
 					public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
 						showBackground((Bitmap) resource, transition);
@@ -713,9 +713,9 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		if (imageView == null) return;
 		if (null != battleConfig && !TextUtils.isEmpty(battleConfig.backgroundUrl)) {
 			if (getHeaderPlaceholderRes() != 0) {
-				ImageLoader.loadWithPlaceholder(getContext(), battleConfig.backgroundUrl, imageView, getHeaderPlaceholderRes());
+				ImageLoader3.load(getContext(), battleConfig.backgroundUrl, imageView, getHeaderPlaceholderRes());
 			} else {
-				ImageLoader.load(getContext(), battleConfig.backgroundUrl, imageView);
+				ImageLoader3.load(getContext(), battleConfig.backgroundUrl, imageView);
 			}
 		} else if (getHeaderPlaceholderRes() != 0) {
 			imageView.setImageResource(getHeaderPlaceholderRes());
@@ -747,7 +747,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		imageButton.setVisibility(View.VISIBLE);
 		ImageView iconView = imageButton.getImageView();
 		if (iconView != null) {
-			ImageLoader.load(getContext(), commonInfo.getGameIcon(), iconView);
+			ImageLoader3.load(getContext(), commonInfo.getGameIcon(), iconView);
 			iconView.setVisibility(View.VISIBLE);
 			if (iconView.getLayoutParams() != null) {
 				iconView.getLayoutParams().width = com.blankj.utilcode.util.i.a(30);

@@ -36,7 +36,7 @@ import com.tencent.game.common.protocol.TftBasicInfoRequest;
 import com.tencent.game.common.protocol.TftOnlineStatusRequest;
 import com.tencent.game.common.viewmodel.GameRoleViewModel;
 import com.tencent.kit.eventcenter.EventCenter;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.qt.qtl.account.helper.AccountHelper;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -150,7 +150,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
                             EventCenter.getInstance().post(bean);
                         }
 
-                        ImageLoader.load(getActivity(), playerBasicInfo == null ? "" : iconUrl, headerImage, R.drawable.sns_default);
+                        ImageLoader3.load(getActivity(), playerBasicInfo == null ? "" : iconUrl, headerImage, R.drawable.sns_default);
 
                         gameNameText.setText(playerBasicInfo == null ? "" : roleName);
 
@@ -212,7 +212,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
                 public void onSuccess(TFTBasicInfoBean object, boolean fromCache) {
                     if (object != null) {
 
-                        ImageLoader.load(getActivity(), object.getIcon_url(), headerImage, R.drawable.sns_default);
+                        ImageLoader3.load(getActivity(), object.getIcon_url(), headerImage, R.drawable.sns_default);
 
                         int level = object.getLevel();
 

@@ -25,7 +25,7 @@ import com.tencent.game.common.R;
 import com.tencent.game.common.datashare.HeroItem;
 import com.tencent.game.common.datashare.RecommendLineup;
 import com.tencent.game.common.datashare.RecommendLineupItem;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.core.BaseItem;
 import com.tencent.lego.adapter.core.BaseViewHolder;
@@ -255,7 +255,7 @@ public class RecommendLineUpDialog extends DialogFragment {
             iv_is_carry_hero.setVisibility(View.GONE);
         }
 
-        ImageLoader.loadImage(iv_hero.getContext(), heroItem.getHero_icon(),
+        ImageLoader3.load(iv_hero.getContext(), heroItem.getHero_icon(),
                 iv_hero, R.drawable.default_l_light);
 
 
@@ -268,7 +268,7 @@ public class RecommendLineUpDialog extends DialogFragment {
                         LayoutInflater.from(container.getContext()).inflate(R.layout.item_battle_equip_kit_layout,
                                 ll_equip_container, false);
                 ImageView iv_equip = equipView.findViewById(R.id.iv_equip);
-                ImageLoader.loadImage(iv_hero.getContext(), item
+                ImageLoader3.load(iv_hero.getContext(), item
                         , iv_equip, R.drawable.default_l_light);
                 ll_equip_container.addView(equipView);
             }

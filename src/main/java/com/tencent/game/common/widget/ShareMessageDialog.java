@@ -22,7 +22,7 @@ import com.tencent.base.route.core.RouteManager;
 import com.tencent.base.route.utils.SchemeCheckUtils;
 import com.tencent.game.common.R;
 import com.tencent.game.common.battle.data.ShareMessageBean;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.download.extend.FastGameLauncher;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wgx.utils.dialog.CommonDialog;
@@ -143,7 +143,7 @@ public class ShareMessageDialog extends CommonDialog {
 
         if (mShareMessageBean != null) {
 
-            ImageLoader.loadImage(getContext(), mShareMessageBean.game_icon,
+            ImageLoader3.load(getContext(), mShareMessageBean.game_icon,
                     ivGameIcon);
 
             // Package list takes priority. When neither list applies, both wrappers keep their
@@ -343,7 +343,7 @@ public class ShareMessageDialog extends CommonDialog {
         ImageView iv_package = view.findViewById(R.id.iv_package);
         TextView tv_package_des = view.findViewById(R.id.tv_package_des);
 
-        ImageLoader.loadImage(iv_package.getContext(),
+        ImageLoader3.load(iv_package.getContext(),
                 packageItem.getPicture(), iv_package,
                 R.drawable.default_l_light
         );

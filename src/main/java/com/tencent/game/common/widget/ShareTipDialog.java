@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.i;
 import com.tencent.base.route.core.Router;
 import com.tencent.game.common.R;
 import com.tencent.game.common.battle.data.ShareTipsBean;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.CommonDialog;
@@ -75,7 +75,7 @@ public class ShareTipDialog extends CommonDialog {
             StringBuilder stringBuilder = new StringBuilder();
             //展示逻辑处理
             if (!TextUtils.isEmpty(mShareTipsBean.getIcon())) {
-                ImageLoader.load(getContext(), mShareTipsBean.getIcon(), ivGift);
+                ImageLoader3.load(getContext(), mShareTipsBean.getIcon(), ivGift);
                 ivGift.setVisibility(View.VISIBLE);
                 // 用28dp宽度的空格为图标填充占位
                 int width = i.a(28.0F);

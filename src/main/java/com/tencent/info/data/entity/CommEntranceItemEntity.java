@@ -2,7 +2,7 @@ package com.tencent.info.data.entity;
 
 import android.text.TextUtils;
 
-import com.tencent.kit.cache.manager.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.wgx.utils.DarkModeUtils;
 
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.container.protocol.ProtocolRequest;
-import com.tencent.kit.cache.core.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.common.log.Logger
-import com.tencent.kit.imageloader.ImageLoaderUtils
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.core.BaseItem
 import com.tencent.lego.adapter.core.BaseViewHolder
 import com.tencent.lol.search.common.R
@@ -47,7 +47,7 @@ class PopularItem(context: Context, val entity: PopularEntity?) : BaseItem(conte
             // the default drawable.
             if (!TextUtils.isEmpty(entity.suffix_icon)) {
                 ivSuffixIcon.visibility = View.VISIBLE
-                ImageLoaderUtils.loadImage(context, entity.suffix_icon, ivSuffixIcon, R.drawable.default_l_light)
+                ImageLoader3.load(context, entity.suffix_icon, ivSuffixIcon, R.drawable.default_l_light)
             } else {
                 ivSuffixIcon.visibility = View.GONE
             }

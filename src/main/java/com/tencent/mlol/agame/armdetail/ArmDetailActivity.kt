@@ -38,8 +38,8 @@ import com.tencent.container.page.activity.LolActivity
 import com.tencent.container.page.activity.title.TitleBarUtils
 import com.tencent.container.page.activity.title.TitleHelper
 import com.tencent.container.protocol.BaseProtocol
-import com.tencent.kit.imageloader.GlideApp
-import com.tencent.kit.imageloader.ImageLoader
+import com.bumptech.glide.Glide
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.kit.imageloader.ImageUrlUtils
 import com.tencent.mlol.agame.armdetail.protocol.ArmGunDetailBean
 import com.tencent.mlol.agame.armdetail.protocol.GunSkinDetailProtocol
@@ -244,7 +244,7 @@ class ArmDetailActivity : LolActivity() {
     private fun initData(data: ArmGunDetailBean) {
         ivHeadBg?.visibility = View.VISIBLE
         tabInfos.clear()
-        ImageLoader.load(this, data.icon, ivArm)
+        ImageLoader3.load(this, data.icon, ivArm)
         tvName?.text = data.name
         tvType?.text = "${data.type_name}"
         if (com.blankj.utilcode.util.g.b(data.tabs)) {
@@ -404,7 +404,7 @@ class ArmDetailActivity : LolActivity() {
                 }
                 bgValSkin.setImageResource(resourceId)
 
-                GlideApp.with(this).load(ImageUrlUtils.getImageUrl(it.icon)).placeholder(R.drawable.va_weapon_default).
+                Glide.with(this).load(ImageUrlUtils.prepareUrl(it.icon)).placeholder(R.drawable.va_weapon_default).
                         error(R.drawable.va_weapon_default).
                         fallback(R.drawable.va_weapon_default).
                         dontAnimate().

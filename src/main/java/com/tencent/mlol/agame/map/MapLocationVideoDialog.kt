@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.NetworkUtils
 import com.makeramen.roundedimageview.RoundedImageView
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.base.route.core.Router
 import com.tencent.container.protocol.callback.ResponseCallback
 import com.tencent.mlol.agame.impl.R
@@ -70,7 +70,7 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
         // 标题
         findViewById<TextView>(R.id.tv_bottom_title).text = news.title
         // 头像
-        ImageLoader.load(context, news.head_url, findViewById<RoundedImageView>(R.id.iv_bottom_head), R.drawable.default_l_light)
+        ImageLoader3.load(context, news.head_url, findViewById<RoundedImageView>(R.id.iv_bottom_head), R.drawable.default_l_light)
 
         // 名字
         findViewById<TextView>(R.id.tv_bottom_name).text = news.author_name
@@ -117,7 +117,7 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
             })
         }
         // 封面图
-        ImageLoader.load(context, news.image_url, findViewById<RoundedImageView>(R.id.iv_bottom_img), R.drawable.default_l_light)
+        ImageLoader3.load(context, news.image_url, findViewById<RoundedImageView>(R.id.iv_bottom_img), R.drawable.default_l_light)
 
         // 了解更多
         findViewById<TextView>(R.id.tv_bottom_go).setOnClickListener(object : SafeClickListener() {

@@ -2,7 +2,7 @@ package com.tencent.mlol.agame.redpoint
 
 import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.BaseProtocol
-import com.tencent.kit.cache.core.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.lol.redpoints.RedPointMgsItemBean

@@ -138,11 +138,11 @@ open class KingCommentItem(
 
         // 球员头像
         if (!rateInfo.headUrl.isNullOrEmpty()) {
-            ImageLoader3.loadImage(context, rateInfo.headUrl, playerAvatar, R.drawable.player_default)
+            ImageLoader3.load(context, rateInfo.headUrl, playerAvatar, R.drawable.player_default)
         }
         // 英雄头像
         if (!rateInfo.rateHeroUrl.isNullOrEmpty()) {
-            ImageLoader3.loadImage(context, rateInfo.rateHeroUrl, heroAvatar, R.drawable.player_default)
+            ImageLoader3.load(context, rateInfo.rateHeroUrl, heroAvatar, R.drawable.player_default)
             heroAvatar.visibility = View.VISIBLE
         } else {
             heroAvatar.visibility = View.GONE

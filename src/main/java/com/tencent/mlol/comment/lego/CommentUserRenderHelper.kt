@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig
 import com.tencent.kit.dsl.setVisibleOrGone
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.mlol.comment.ReplyCommentEntity
@@ -121,7 +121,7 @@ class CommentUserRenderHelper constructor(private val legoItem: LegoItem,
             return
         }
 
-        ImageLoader.load(game_head.context, user.communityInfo.headUrl, game_head)
+        ImageLoader3.load(game_head.context, user.communityInfo.headUrl, game_head)
         nick_name.text = user.communityInfo.name
         Logger.i("CommentUserRenderHelper","评论的用户信息UserInfo:"+user.communityInfo)
 
@@ -135,7 +135,7 @@ class CommentUserRenderHelper constructor(private val legoItem: LegoItem,
                 small_icon += "/120"
             }
 
-            ImageLoader.load(context, small_icon, game_head,
+            ImageLoader3.load(context, small_icon, game_head,
                     R.drawable.sns_default)
 
         }
@@ -143,7 +143,7 @@ class CommentUserRenderHelper constructor(private val legoItem: LegoItem,
         // The frame is hidden when there is no small box URL, but the load call below runs either
         // way.
         game_head_box.setVisibleOrGone(!user.communityInfo.head_box_small_url.isNullOrEmpty())
-        ImageLoader.load(context, user.communityInfo.head_box_small_url, game_head_box)
+        ImageLoader3.load(context, user.communityInfo.head_box_small_url, game_head_box)
 
         val name = user.communityInfo.name
         nick_name.text = name
@@ -154,7 +154,7 @@ class CommentUserRenderHelper constructor(private val legoItem: LegoItem,
             suffixImageView.visibility = View.GONE
         } else {
             suffixImageView.visibility = View.VISIBLE
-            ImageLoader.load(context, entity.commentUserSuffixIcon, suffixImageView)
+            ImageLoader3.load(context, entity.commentUserSuffixIcon, suffixImageView)
         }
 
         //显示楼主标识
@@ -219,7 +219,7 @@ class CommentUserRenderHelper constructor(private val legoItem: LegoItem,
         }
         // A non-empty auth icon replaces the gender image on the same view.
         if (!user.communityInfo?.auth_icon.isNullOrEmpty()) {
-            ImageLoader.load(context,user.communityInfo?.auth_icon,this)
+            ImageLoader3.load(context,user.communityInfo?.auth_icon,this)
         }
     }
 

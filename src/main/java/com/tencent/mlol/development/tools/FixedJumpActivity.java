@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.container.page.activity.LolActivity;
-import com.tencent.kit.cache.manager.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.lego.adapter.item.LegoItem;
 import com.tencent.lego.adapter.item.LegoViewHolder;

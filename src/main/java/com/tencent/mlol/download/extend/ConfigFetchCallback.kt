@@ -2,7 +2,7 @@ package com.tencent.mlol.download.extend
 
 import com.tencent.base.http.HttpProtocol
 import com.tencent.common.log.Logger2
-import com.tencent.kit.cache.manager.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import java.nio.charset.Charset
 
 internal class ConfigFetchCallback(private val url: String) : HttpProtocol.Callback {

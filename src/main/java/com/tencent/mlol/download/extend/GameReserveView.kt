@@ -125,7 +125,7 @@ class GameReserveView @JvmOverloads constructor(
         } else {
             visibility = VISIBLE
             applyStyle()
-            ImageLoader3.displayImage(
+            ImageLoader3.load(
                 this.context,
                 info.icon,
                 findViewById<RoundedImageView>(R.id.game_icon),

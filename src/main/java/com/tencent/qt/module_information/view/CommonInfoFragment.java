@@ -48,7 +48,7 @@ import com.tencent.info.domain.source.InfoDataSource;
 import com.tencent.info.event.FeedInsertEvent;
 import com.tencent.info.feedback.FeedbackManager;
 import com.tencent.info.state.HomeRecommendState;
-import com.tencent.kit.cache.core.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;

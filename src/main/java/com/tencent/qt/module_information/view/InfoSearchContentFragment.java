@@ -273,7 +273,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
                         int height = result.cover.height * y.a() /result.cover.width;
                         coverView.getLayoutParams().height = height;
                     }
-                    ImageLoader3.loadImage(coverView.getContext(), result.cover.imageUrl, coverView, R.drawable.default_big_l_black);
+                    ImageLoader3.load(coverView.getContext(), result.cover.imageUrl, coverView, R.drawable.default_big_l_black);
                     // Replaced on every render, so a click always uses the latest result.
                     coverView.setOnClickListener(new SafeClickListener() {
                         @Override

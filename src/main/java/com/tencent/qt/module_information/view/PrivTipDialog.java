@@ -56,7 +56,7 @@ public class PrivTipDialog extends CommonDialog {
         // attaching here as well would add it twice.
         View item = inflater.inflate(R.layout.item_priv_tip, container, false);
         ((TextView) item.findViewById(R.id.name)).setText(priv.name);
-        ImageLoader3.loadImage(getContext(), priv.iconUrl, ((ImageView) item.findViewById(R.id.avatar)),
+        ImageLoader3.load(getContext(), priv.iconUrl, ((ImageView) item.findViewById(R.id.avatar)),
                 R.drawable.default_l_dark);
         return item;
     }

@@ -53,7 +53,7 @@ public class RecomFloatView extends BaseRefreshView<RecomFloatInfo> {
             return;
         }
         floatContainer.setVisibility(View.VISIBLE);
-        ImageLoader3.loadImage(floatImage.getContext(), info.getPic(), floatImage, R.drawable.default_l_dark);
+        ImageLoader3.load(floatImage.getContext(), info.getPic(), floatImage, R.drawable.default_l_dark);
         // Listeners are replaced on every bind, so they always act on the latest info.
         floatImage.setOnClickListener(new SafeClickListener() {
             @Override

@@ -146,7 +146,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
         }
         final ImageView backgroundView = view.findViewById(R.id.feed_bg);
         if (!TextUtils.isEmpty(backgroundImageUrl) && backgroundView != null){
-            ImageLoader3.loadInto(getContext(), backgroundImageUrl, new CustomTarget() {
+            ImageLoader3.loadBitmap(getContext(), backgroundImageUrl, new CustomTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     applyBitmap((Bitmap) resource, transition);

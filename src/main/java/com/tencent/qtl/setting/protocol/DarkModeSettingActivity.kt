@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.container.page.host.PageHost
-import com.tencent.kit.cache.KVCache
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.qtl.setting.R
 import com.tencent.wgx.utils.dialog.DialogUtil
@@ -46,7 +46,7 @@ class DarkModeSettingActivity : LolActivity() {
         lightMode = findViewById(R.id.light_mode)
         darkMode = findViewById(R.id.dark_mode)
         // With nothing saved, this falls back to follow-system, so that box starts checked.
-        cacheMode = KVCache.getInstance().get("dark_mode_value", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) as Int
+        cacheMode = CacheManager.getInstance().get("dark_mode_value", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) as Int
         // Unchecking restores the saved explicit mode. If the saved mode is follow-system, it
         // defaults to light.
         followSystemCheckBox.setOnClickListener {
@@ -78,7 +78,7 @@ class DarkModeSettingActivity : LolActivity() {
 
     private fun activeMode(darkModeValue: Int) {
         AppCompatDelegate.setDefaultNightMode(darkModeValue)
-        KVCache.getInstance().put("dark_mode_value", darkModeValue, 2)
+        CacheManager.getInstance().put("dark_mode_value", darkModeValue, 2)
         // notify
         EventCenter.getInstance().post(EVENT_NIGHT_MODE_UPDATE)
         // return to main page

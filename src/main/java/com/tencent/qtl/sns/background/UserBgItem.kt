@@ -123,7 +123,7 @@ class UserBgItem(context: Context?, bean: BgItemEntity) : BaseBeanItem<BgItemEnt
                 isEnabled = bean.is_using_theme == 1
             }
             viewHolder.itemView.apply {
-                ImageLoader3.displayImage(
+                ImageLoader3.load(
                         context, bean.img,
                         viewHolder.findViewById<ImageView>(R.id.iv_cover), R.drawable.default_small_l_black
                 )

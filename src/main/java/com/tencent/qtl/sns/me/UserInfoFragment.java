@@ -37,7 +37,7 @@ import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.friend.sns.SnSFriendActivity;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.friend.api.event.FansUpdateEvent;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.entity.CommunityInfo;
@@ -271,7 +271,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 UserInfoFragment.this.user = user;
                 String headerUrl = user.communityInfo.getHeadUrl(0);
                 Logger2.info(TAG, "UserInfoManager onChanged header:"+headerUrl);
-                ImageLoader.load(UserInfoFragment.this.getContext(), headerUrl, header, R.drawable.sns_default);
+                ImageLoader3.load(UserInfoFragment.this.getContext(), headerUrl, header, R.drawable.sns_default);
                 // The view model is shared by every fragment in the activity, so it may hold
                 // another profile. Only the large header image is updated before this check.
                 // Names, labels and click targets are bound only when the user matches this
@@ -281,7 +281,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 }
 
                 if (title_header != null) {
-                    ImageLoader.load(UserInfoFragment.this.getContext(), user.communityInfo.getSmallHeadUrl(), title_header);
+                    ImageLoader3.load(UserInfoFragment.this.getContext(), user.communityInfo.getSmallHeadUrl(), title_header);
                 }
                 final String headUrl = user.communityInfo.getSmallHeadUrl();
                 header.setTag(headUrl);
@@ -297,7 +297,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                     iv_avatar_box.setVisibility(View.GONE);
                 } else {
                     iv_avatar_box.setVisibility(View.VISIBLE);
-                    ImageLoader.load(iv_avatar_box.getContext(), user.communityInfo.head_box_url, iv_avatar_box,
+                    ImageLoader3.load(iv_avatar_box.getContext(), user.communityInfo.head_box_url, iv_avatar_box,
                             R.drawable.transparent);
                 }
                 /// 注销
@@ -482,7 +482,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
             }
             ImageView iv_avatar = ll_item.findViewById(R.id.iv_avatar);
 
-            ImageLoader.load(impressionList.getContext(), item.getImage(), iv_avatar, R.drawable.default_small_l_black);
+            ImageLoader3.load(impressionList.getContext(), item.getImage(), iv_avatar, R.drawable.default_small_l_black);
             impressionList.addView(ll_item);
         }
         // Re-set on every rebuild. The handler reads impressionData when tapped, not the data

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.base.route.RouteService
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qtl.sns.R
 import com.tencent.wgx.utils.dialog.CommonDialog
 
@@ -48,7 +48,7 @@ class CodevSeasonRankDialog(context: Context) : CommonDialog(context, R.style.we
 
         val title = findViewById<TextView>(R.id.title)
         title.text = data?.desc
-        ImageLoader.displayImage(context, data?.avatar,
+        ImageLoader3.load(context, data?.avatar,
                 findViewById<RoundedImageView>(R.id.avatar), R.drawable.sns_default)
         val nickName = findViewById<TextView>(R.id.nick)
         nickName.text = data?.nickname

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.base.route.core.RouteManager
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qtl.sns.R
 import com.tencent.wegamex.components.imageview.CropTopOrBottomImageView
 import com.tencent.wgx.utils.dialog.CommonDialog
@@ -41,7 +41,7 @@ class CodevSeasonStarDialog(context: Context) : CommonDialog(context, R.style.we
         dialogData = data
         // The picture arrives asynchronously. Until it does, heroBitmap stays null and sharing
         // passes a null picture.
-        ImageLoader.loadBitmap(context, data?.pic_url, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, data?.pic_url, object : CustomTarget<Bitmap>() {
             private fun showHero(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val imageView = findViewById<View>(R.id.hero_img) as CropTopOrBottomImageView
                 imageView.setImageBitmap(resource)

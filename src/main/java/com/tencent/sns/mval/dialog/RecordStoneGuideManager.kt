@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.AppZone
-import com.tencent.kit.cache.kv.KVCache
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.mlol.zonemain.GameZone
 import com.tencent.sns.mval.RecordStoneTipsPopup
 import com.tencent.sns.mval.protocol.ValMineWrapperBean
@@ -27,7 +27,7 @@ object RecordStoneGuideManager {
                 val KEY_HOTFIX_SHOWN = "record_stone_guide_shown_${AppContext.getUserId()}"
                 // The stored value is cast to Boolean. If that or the read throws, the result is
                 // false and no dialog is shown.
-                val hasShown = KVCache.getInstance().get(KEY_HOTFIX_SHOWN, false)
+                val hasShown = CacheManager.getInstance().get(KEY_HOTFIX_SHOWN, false)
                 Logger.debug("RecordStoneGuideManager", "shouldShowDialog: hasShown=$hasShown")
                 !(hasShown as Boolean) // 如果没有显示过，返回true
             } catch (e: Exception) {
@@ -39,7 +39,7 @@ object RecordStoneGuideManager {
         fun markDialogShown() {
             try {
                 val KEY_HOTFIX_SHOWN = "record_stone_guide_shown_${AppContext.getUserId()}"
-                KVCache.getInstance().put(KEY_HOTFIX_SHOWN, true, 2)
+                CacheManager.getInstance().put(KEY_HOTFIX_SHOWN, true, 2)
                 Logger.debug("RecordStoneGuideManager", "markDialogShown: success")
             } catch (e: Exception) {
                 Logger.printStackTrace(e)
@@ -130,12 +130,12 @@ object RecordStoneGuideManager {
             // Overlay tips skip the once-only check and show on every call. Other tips are marked
             // shown before the popup is built.
             if(!isOverlay) {
-                val hasDisplayed = KVCache.getInstance().get(KEY_TIPS_DISPLAYED, false)
+                val hasDisplayed = CacheManager.getInstance().get(KEY_TIPS_DISPLAYED, false)
                 if (hasDisplayed as Boolean) {
                     return
                 }
                 // 标记为已显示
-                KVCache.getInstance().put(KEY_TIPS_DISPLAYED, true, 2)
+                CacheManager.getInstance().put(KEY_TIPS_DISPLAYED, true, 2)
             }
             
             val popup = RecordStoneTipsPopup(context)

@@ -28,7 +28,7 @@ open class PaintItem(context: Context, bean: PaintItemBean) :
         val send = holder.findView(R.id.tv_send) as TextView
 
         val url = bean.image
-        ImageLoader3.displayImage(context, url, icon, R.drawable.default_l_light)
+        ImageLoader3.load(context, url, icon, R.drawable.default_l_light)
 
 
         name.text = bean.name

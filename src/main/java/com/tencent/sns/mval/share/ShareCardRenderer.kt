@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.container.app.AppEnv
 import com.tencent.kit.dsl.ViewDsl
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.profile.user.entity.User
 import com.tencent.qbar.QrCodeEncoder
 import com.tencent.qtl.sns.R
@@ -158,7 +158,7 @@ object ShareCardRenderer {
         weapon.text = card.right_data?.title
         if (!TextUtils.isEmpty(card.right_data?.image_url)) {
             collector.addRequest()
-            ImageLoader.loadBitmap(context, card.right_data?.image_url, object : CustomTarget<Bitmap>() {
+            ImageLoader3.loadBitmap(context, card.right_data?.image_url, object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     ivWeapon.setImageBitmap(resource)
                     collector.onRequestDone()
@@ -249,7 +249,7 @@ object ShareCardRenderer {
         tier.text = card.left_data?.title
         if (!TextUtils.isEmpty(card.left_data?.image_url)) {
             collector.addRequest()
-            ImageLoader.loadBitmap(context, card.left_data?.image_url, object : CustomTarget<Bitmap>() {
+            ImageLoader3.loadBitmap(context, card.left_data?.image_url, object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     ivTier.setImageBitmap(resource)
                     collector.onRequestDone()
@@ -318,7 +318,7 @@ object ShareCardRenderer {
         // it.
         if (!TextUtils.isEmpty(card.bg_hero_name_url)) {
             collector.addRequest()
-            ImageLoader.loadBitmap(context, card.bg_hero_name_url, object : CustomTarget<Bitmap>() {
+            ImageLoader3.loadBitmap(context, card.bg_hero_name_url, object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bgHeroName?.setImageBitmap(resource)
                     collector.onRequestDone()
@@ -348,7 +348,7 @@ object ShareCardRenderer {
         }
         ViewDsl.setVisible(ivHero, true)
         collector.addRequest()
-        ImageLoader.loadBitmap(context, card.hero_url, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, card.hero_url, object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 ivHero.setImageBitmap(resource)
                 collector.onRequestDone()
@@ -369,7 +369,7 @@ object ShareCardRenderer {
         }
         ViewDsl.setVisible(ivHeroCodev, true)
         collector.addRequest()
-        ImageLoader.loadBitmap(context, card.hero_url, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, card.hero_url, object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 ivHeroCodev.setImageBitmap(resource)
                 collector.onRequestDone()
@@ -389,7 +389,7 @@ object ShareCardRenderer {
             return
         }
         collector.addRequest()
-        ImageLoader.loadBitmap(context, card.head_url, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, card.head_url, object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 ivHead.setImageBitmap(resource)
                 collector.onRequestDone()
@@ -425,7 +425,7 @@ object ShareCardRenderer {
 
         shareSticker.visibility = View.VISIBLE
         collector.addRequest()
-        ImageLoader.loadBitmap(context, userInfo.communityInfo.backgroundImgUrl, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, userInfo.communityInfo.backgroundImgUrl, object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 shareSticker.setImageBitmap(resource)
                 collector.onRequestDone()
@@ -440,7 +440,7 @@ object ShareCardRenderer {
 
         // The layer is a second counted request, loaded from the bean rather than the card.
         collector.addRequest()
-        ImageLoader.loadBitmap(context, bean.bg_header_layer_url, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, bean.bg_header_layer_url, object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 shareStickerLayer.setImageBitmap(resource)
                 collector.onRequestDone()
@@ -463,7 +463,7 @@ object ShareCardRenderer {
                 mainUrl = card.bg_slave_url
             }
             collector.addRequest()
-            ImageLoader.loadBitmap(context, mainUrl, object : CustomTarget<Bitmap>() {
+            ImageLoader3.loadBitmap(context, mainUrl, object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bgMain.setImageBitmap(resource)
                     collector.onRequestDone()
@@ -536,7 +536,7 @@ object ShareCardRenderer {
             collector.addRequest()
             // Left and right backgrounds are two separate counted requests. On failure each falls
             // back to the solid rank color resource.
-            ImageLoader.loadBitmap(context, buildRankBgUrl(true, card.bg_color), object : CustomTarget<Bitmap>() {
+            ImageLoader3.loadBitmap(context, buildRankBgUrl(true, card.bg_color), object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     rankLeftBg.setImageBitmap(resource)
                     collector.onRequestDone()
@@ -550,7 +550,7 @@ object ShareCardRenderer {
                 override fun onLoadCleared(placeholder: Drawable?) {}
             })
             collector.addRequest()
-            ImageLoader.loadBitmap(context, buildRankBgUrl(false, card.bg_color), object : CustomTarget<Bitmap>() {
+            ImageLoader3.loadBitmap(context, buildRankBgUrl(false, card.bg_color), object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     rankRightBg.setImageBitmap(resource)
                     collector.onRequestDone()

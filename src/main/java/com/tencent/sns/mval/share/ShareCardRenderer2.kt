@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.aa
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qbar.QrCodeEncoder
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.Card
@@ -64,7 +64,7 @@ object ShareCardRenderer2 {
             val nickView: TextView = shareView.findViewById(R.id.nick)
             nickView.text = bean?.card?.name
             shareImageCollector.addRequest()
-            ImageLoader.loadBitmap(shareView.getContext(), bean?.card?.head_url, AvatarTarget(avatarView, shareImageCollector))
+            ImageLoader3.loadBitmap(shareView.getContext(), bean?.card?.head_url, AvatarTarget(avatarView, shareImageCollector))
         } else {
             val userInfoLayout: View? = shareView.findViewById(R.id.user_info_layout)
             userInfoLayout?.setVisibility(View.GONE)
@@ -78,9 +78,9 @@ object ShareCardRenderer2 {
         heroNameView.typeface = titleTypeface
         heroNameView.text = bean?.card?.honor_record?.hero_name
         shareImageCollector.addRequest()
-        ImageLoader.loadBitmap(shareView.getContext(), bean?.card?.honor_record?.mval_share_pic, HeroImageTarget(heroView, shareImageCollector))
+        ImageLoader3.loadBitmap(shareView.getContext(), bean?.card?.honor_record?.mval_share_pic, HeroImageTarget(heroView, shareImageCollector))
         shareImageCollector.addRequest()
-        ImageLoader.loadBitmap(shareView.getContext(), bean?.card?.honor_record?.mval_position_icon, PositionIconTarget(posView, shareImageCollector))
+        ImageLoader3.loadBitmap(shareView.getContext(), bean?.card?.honor_record?.mval_position_icon, PositionIconTarget(posView, shareImageCollector))
     }
 
     private fun bindStones(shareView: View, bean: ValMineWrapperBean?, shareImageCollector: ShareCardRenderer.ShareImageCollector) {
@@ -157,7 +157,7 @@ object ShareCardRenderer2 {
         }
         valueView.typeface = numberTypeface
         shareImageCollector.addRequest()
-        ImageLoader.loadBitmap(context, detail.pic_small, StoneIconTarget(iconView, shareImageCollector))
+        ImageLoader3.loadBitmap(context, detail.pic_small, StoneIconTarget(iconView, shareImageCollector))
         return stoneView
     }
 

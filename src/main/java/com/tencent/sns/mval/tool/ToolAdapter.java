@@ -140,7 +140,7 @@ public class ToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 
             //加载图标
-            ImageLoader3.loadImage(context,channel.getDark_icon(),viewHolder.iconView);
+            ImageLoader3.load(context,channel.getDark_icon(),viewHolder.iconView);
 
             viewHolder.titleView.setText(channel.getTitle());
             //以id作为tag
@@ -189,7 +189,7 @@ public class ToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             viewHolder.titleView.setText(channel.getTitle());
 
-            ImageLoader3.loadImage(context,channel.getDark_icon(),viewHolder.iconView);
+            ImageLoader3.load(context,channel.getDark_icon(),viewHolder.iconView);
 
 
             viewHolder.itemView.setOnClickListener(view -> {

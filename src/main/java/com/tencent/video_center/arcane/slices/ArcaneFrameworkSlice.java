@@ -102,7 +102,7 @@ public class ArcaneFrameworkSlice extends BaseSlice {
 
         // The view is sized from image_info.width/height, not from the loaded bitmap, so the
         // configured ratio wins.
-        ImageLoader3.load(activity, pageConfig.image_info.image_url, new CustomTarget() {
+        ImageLoader3.loadBitmap(activity, pageConfig.image_info.image_url, new CustomTarget() {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 fitBackgroundBitmap((Bitmap) resource, transition);

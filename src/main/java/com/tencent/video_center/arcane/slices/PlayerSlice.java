@@ -467,7 +467,7 @@ public class PlayerSlice extends ActivitySlice {
             progressIconLoading = true;
             progressIconUrl = currentAlbum.getProgress_icon();
 
-            ImageLoader3.load(getContext(), currentAlbum.getProgress_icon(), new CustomTarget() {
+            ImageLoader3.loadBitmap(getContext(), currentAlbum.getProgress_icon(), new CustomTarget() {
 
                 @Override
                 public void onLoadCleared(Drawable placeholder) {

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.blankj.utilcode.util.t;
 import com.tencent.container.app.AppContext;
-import com.tencent.kit.cache.store.KeyValueCache;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.mlol.comment.CommentQueryParam;
 import com.tencent.mlol.comment.ReplyCommentEntity;
 import com.tencent.mlol.comment.entity.CommentEntity;
@@ -211,11 +211,11 @@ public abstract class BaseCommentModel implements CommentModel<CommentPageEntity
     /* 评论点赞状态缓存，键名命名规则：comment-praise-用户uuid-topicId-topicCommentUuid */
     public static boolean getPraiseStateInLocal(String topicId, String topicCommentUuid) {
         // Reads false when nothing is cached for the key.
-        return (boolean) KeyValueCache.getInstance().get(localPraiseKey(topicId, topicCommentUuid), false);
+        return (boolean) CacheManager.getInstance().get(localPraiseKey(topicId, topicCommentUuid), false);
     }
 
     public static void savePraiseStateInLocal(String topicId, String topicCommentUuid, boolean isPraise) {
-        KeyValueCache.getInstance().put(localPraiseKey(topicId, topicCommentUuid), isPraise, 2);
+        CacheManager.getInstance().put(localPraiseKey(topicId, topicCommentUuid), isPraise, 2);
     }
 
     private static String localPraiseKey(String topicId, String topicCommentUuid) {

@@ -175,7 +175,7 @@ class CommentTextLayout : FrameLayout {
 
         // The tip is made visible before the bitmap arrives. Its size is set only once the load
         // succeeds.
-        ImageLoader3.loadIntoTarget(context, url, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, url, object : CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 

@@ -19,7 +19,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.info.InfoExposeReporter;
-import com.tencent.kit.cache.kv.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.kit.imageloader.ImageLoader3;
@@ -147,7 +147,7 @@ public class NoticeActivity extends QTActivity {
             // Only a null URL skips loading and the "expose" report. An empty string still goes to
             // the loader and is still reported.
             if (null != imageUrl) {
-                ImageLoader3.displayImage(this, imageUrl, (ImageView) findViewById(R.id.imageView));
+                ImageLoader3.load(this, imageUrl, (ImageView) findViewById(R.id.imageView));
 
                 Properties p = new Properties();
                 p.put("user_action", "expose");

@@ -14,7 +14,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.common.http.HttpHeaders;
 import com.tencent.container.common.url.UrlEncoder;
-import com.tencent.kit.cache.kv.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.zone.main.MainZoneHomeActivity;
@@ -53,11 +53,11 @@ public class NoticeHelper {
         }
 
 
-        String lastShowAd = CacheManager.getInstance().getString("home_notice_last_show_ad", "");
+        String lastShowAd = CacheManager.getInstance().get("home_notice_last_show_ad", "");
         // 上次活动不加入不在提醒的策略时间
-        String lastNoTip = CacheManager.getInstance().getString("home_notice_last_not_remind_ts", "");
+        String lastNoTip = CacheManager.getInstance().get("home_notice_last_not_remind_ts", "");
         // 上次广告展示的时间
-        String lastShowAdTs = CacheManager.getInstance().getString("home_notice_last_show_ad_ts", "");
+        String lastShowAdTs = CacheManager.getInstance().get("home_notice_last_show_ad_ts", "");
         // Cached values are empty on first run, giving
         // last_ad=&last_not_remind_ts=&last_show_ad_ts= before encoding.
         String infoUrl = AppConfig2.wrapUrl(UrlEncoder.encode(String.format(NOTICE_URL, lastShowAd, lastNoTip, lastShowAdTs)));
@@ -140,7 +140,7 @@ public class NoticeHelper {
             return;
         }
 
-        ImageLoader3.loadImage(activity, imageUrl, new CustomTarget() {
+        ImageLoader3.loadBitmap(activity, imageUrl, new CustomTarget() {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 showNoticeImage((Bitmap) resource, transition);

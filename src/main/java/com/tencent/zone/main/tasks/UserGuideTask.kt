@@ -4,7 +4,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
 import com.tencent.info.HomeRecommendHelper
-import com.tencent.kit.cache.kv.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.thread.task.Condition
 import com.tencent.mlol.thread.task.Task

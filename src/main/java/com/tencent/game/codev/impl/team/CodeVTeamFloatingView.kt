@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.aa
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.game.codev.impl.R
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.floatingview.api.BaseFloatingView
 
 @Suppress("LeakingThis")
@@ -38,7 +38,7 @@ class CodeVTeamFloatingView : BaseFloatingView {
     }
 
     fun setAvatarUrl(url: String?) {
-        ImageLoader.loadImage(context, url, findCachedViewById(R.id.avatar) as RoundedImageView?, R.drawable.sns_default)
+        ImageLoader3.load(context, url, findCachedViewById(R.id.avatar) as RoundedImageView?, R.drawable.sns_default)
     }
 
     fun setRedPointVisible(visible: Boolean) {

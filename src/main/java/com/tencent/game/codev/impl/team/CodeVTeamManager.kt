@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.VibrateUtils
 import com.tencent.base.route.core.Router
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
-import com.tencent.kit.cache.core.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.mlol.floatingview.api.BaseFloatingView

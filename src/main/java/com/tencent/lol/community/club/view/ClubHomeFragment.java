@@ -30,7 +30,7 @@ import com.tencent.info.data.entity.BaseEntity;
 import com.tencent.info.data.entity.MatchItemEntity;
 import com.tencent.info.data.entity.SimpleInfoEntity;
 import com.tencent.info.domain.InfoPageRsp;
-import com.tencent.kit.cache.manager.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.lego.adapter.base.LegoViewHolder;

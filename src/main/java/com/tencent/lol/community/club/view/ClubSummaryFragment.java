@@ -25,7 +25,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.BaseRefreshView;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.header.HttpHeaders;
-import com.tencent.kit.cache.manager.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lol.community.club.R;
 import com.tencent.lol.community.club.data.entity.ClubSummaryEntity;
@@ -178,7 +178,7 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
                     ((View) playerAvatars[i].getParent()).setVisibility(View.VISIBLE);
 
                     ClubSummaryEntity.PlayerInfo player = entity.top5_players.get(i);
-                    ImageLoader3.loadImage(playerAvatars[i].getContext(), player.icon_url, playerAvatars[i], R.drawable.sns_default);
+                    ImageLoader3.load(playerAvatars[i].getContext(), player.icon_url, playerAvatars[i], R.drawable.sns_default);
                     playerNames[i].setText(player.name);
                     ((View)playerAvatars[i].getParent()).setOnClickListener(new SafeClickListener() {
                         @Override
@@ -224,7 +224,7 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
 
                 if ((i + 1) <= availableFansNum) {
                     fansAvatars[i].setVisibility(View.VISIBLE);
-                    ImageLoader3.loadImage(fansAvatars[i].getContext(), entity.fans_top3_list.get(i), fansAvatars[i], R.drawable.sns_default);
+                    ImageLoader3.load(fansAvatars[i].getContext(), entity.fans_top3_list.get(i), fansAvatars[i], R.drawable.sns_default);
                 } else {
                     // 隐藏没有值的头像框
                     fansAvatars[i].setVisibility(View.GONE);

@@ -32,7 +32,7 @@ open class MapItem(context: Context, bean: ItemInfo) : BaseBeanItem<ItemInfo>(co
         val iv = viewHolder.findView(R.id.iv_icon) as ImageView
         val tv = viewHolder.findView(R.id.tv_name) as TextView
 
-        ImageLoader3.loadImage(context, bean.image_url, iv, R.drawable.default_l_light)
+        ImageLoader3.load(context, bean.image_url, iv, R.drawable.default_l_light)
         tv.text = bean.name
         // Both branches set visibility, so a rebound view never keeps the previous bean's frame.
         if (bean.isSelected) {

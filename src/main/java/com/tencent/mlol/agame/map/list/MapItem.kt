@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.tencent.kit.imageloader.ImageLoadUtil
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.holder.BaseViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.mlol.agame.impl.R
@@ -31,7 +31,7 @@ class MapItem(context: Context, bean: ItemInfo) : BaseBeanItem<ItemInfo>(context
         val iconImageView = viewHolder.findView(R.id.iv_icon) as ImageView
         //名称
         val nameTextView = viewHolder.findView(R.id.tv_name) as TextView
-        ImageLoadUtil.loadImage(
+        ImageLoader3.load(
             context,
             bean.image_url,
             iconImageView,

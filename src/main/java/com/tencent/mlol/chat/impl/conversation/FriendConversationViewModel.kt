@@ -16,7 +16,7 @@ import com.tencent.container.protocol.BaseProtocol
 import com.tencent.entity.Conversation
 import com.tencent.entity.ConversationFlagUtil2
 import com.tencent.entity.ConversationTypes
-import com.tencent.kit.cache.manager.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.lol.redpoints.manager.RedPointManager
 import java.util.Date
 

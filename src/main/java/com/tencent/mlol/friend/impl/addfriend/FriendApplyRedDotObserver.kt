@@ -3,7 +3,7 @@ package com.tencent.mlol.friend.impl.addfriend
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.BaseProtocol
-import com.tencent.kit.cache.manager.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.lol.redpoints.observer.RedPointObserver
 import com.tencent.mlol.friend.impl.protocol.FriendApplyListProtocol
 import com.tencent.mlol.friend.impl.protocol.GameFriendApplyListRsp

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.tencent.friend.R
 import com.tencent.friend.sns.GameFriendListActivity
-import com.tencent.kit.cache.manager.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.wegame.common.mta.MtaHelper
@@ -26,7 +26,7 @@ internal class GameFriendTipItem(context: Context, bean: GameFriendTipEntity) :
 
         // The closed flag is kept in CacheManager, so once the user closes the tip it stays
         // collapsed on every later bind.
-        val hasShowTip = CacheManager.get().get(SHOW_FRIEND_TIPS_FLAG, false) as Boolean
+        val hasShowTip = CacheManager.getInstance().get(SHOW_FRIEND_TIPS_FLAG, false) as Boolean
         if (hasShowTip) {
             collapseView(viewHolder.itemView)
             // Returning here leaves the click listeners unset while the tip is collapsed.
@@ -47,7 +47,7 @@ internal class GameFriendTipItem(context: Context, bean: GameFriendTipEntity) :
         viewHolder.findViewById<View>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 MtaHelper.traceEvent("60411", 3040)
-                CacheManager.get().put(SHOW_FRIEND_TIPS_FLAG, true, 2)
+                CacheManager.getInstance().put(SHOW_FRIEND_TIPS_FLAG, true, 2)
                 collapseView(viewHolder.itemView)
             }
         })

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qtl.mall.lgame.R
 import kotlinx.android.synthetic.main.mall_lgame_share_card_view.view.*
 
@@ -33,7 +33,7 @@ class LGameGoodsShareCardView @JvmOverloads constructor(
 
             // This is the only place that sets ready. A pending or failed goods picture leaves
             // isReady() false.
-            ImageLoader.loadBitmap(context, goodsInfo?.pic_url, object : CustomTarget<Bitmap>() {
+            ImageLoader3.loadBitmap(context, goodsInfo?.pic_url, object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
@@ -50,7 +50,7 @@ class LGameGoodsShareCardView @JvmOverloads constructor(
             val qualityIconUrl = goodsInfo?.skin_quality_pic
             if (!qualityIconUrl.isNullOrEmpty()) {
                 quality_icon.visibility = View.VISIBLE
-                ImageLoader.displayImage(
+                ImageLoader3.load(
                     context,
                     goodsInfo?.skin_quality_pic,
                     quality_icon,

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import com.blankj.utilcode.util.aa
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qbar.QrCodeEncoder
 import com.tencent.qtl.mall.lgame.R
 import com.tencent.wgx.utils.BlurUtils
@@ -100,7 +100,7 @@ class LGameGoodsShareFinalView @JvmOverloads constructor(
     private fun loadAvatar() {
         // Each step starts only from the previous step's onResourceReady. This ordering is what
         // lets onResult(true) mean every image has been set.
-        ImageLoader.loadBitmap(context, data?.head_url, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, data?.head_url, object : CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 
@@ -122,7 +122,7 @@ class LGameGoodsShareFinalView @JvmOverloads constructor(
     }
 
     private fun loadGoodsPic() {
-        ImageLoader.loadBitmap(context, data?.goodsInfo?.pic_url, object : CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(context, data?.goodsInfo?.pic_url, object : CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 
@@ -149,7 +149,7 @@ class LGameGoodsShareFinalView @JvmOverloads constructor(
         if (!qualityIcon.isNullOrEmpty()) {
             quality_icon.visibility = View.VISIBLE
 
-            ImageLoader.loadBitmap(
+            ImageLoader3.loadBitmap(
                 context,
                 data?.goodsInfo?.skin_quality_pic,
                 object : CustomTarget<Bitmap>() {

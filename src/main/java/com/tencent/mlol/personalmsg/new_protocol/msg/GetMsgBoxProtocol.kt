@@ -7,7 +7,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
 import com.tencent.container.protocol.ProtocolThread
-import com.tencent.kit.cache.impl.CacheStore
+import com.tencent.kit.cache.store.CacheManager
 
 @Protocol(path = "/go/mine/msg/get_msg_box", thread = ProtocolThread.MainThread)
 class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalMsgRsp>() {
@@ -38,7 +38,7 @@ class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalM
     if (response != null && response.code == 0) {
       val cached = buildCacheKey()
         cached?.let { key ->
-            CacheStore
+            CacheManager
                 .getInstance()
                 .put(key, s, 0)
        }
@@ -52,7 +52,7 @@ class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalM
     val cached = buildCacheKey()
     cached?.let { key ->
       val response = parseResponse(
-          CacheStore
+          CacheManager
           .getInstance()
           .get(key, "") as String?)
         if (response != null) {

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils
 import com.tencent.base.route.api.Router
 import com.tencent.common.log.Logger
 import com.tencent.html.HtmlParser
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.core.BaseViewHolder
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.qt.module_information.R
@@ -82,7 +82,7 @@ class CampusHeaderFeedItem(
     private fun bindBackground(holder: BaseViewHolder, url: String?) {
         val imageView = holder.findView(R.id.campus_bg_image) as ImageView
         if (!url.isNullOrEmpty()) {
-            ImageLoader.loadImage(context, url, imageView, R.drawable.campus_header_536_bg)
+            ImageLoader3.load(context, url, imageView, R.drawable.campus_header_536_bg)
         } else {
             imageView.setImageResource(R.drawable.campus_header_536_bg)
         }
@@ -97,14 +97,14 @@ class CampusHeaderFeedItem(
         val certText = holder.findView(R.id.campus_cert_text) as TextView
 
         if (!body.schoolIconUrl.isNullOrEmpty()) {
-            ImageLoader.loadImage(context, body.schoolIconUrl, schoolIcon, R.drawable.default_l_light)
+            ImageLoader3.load(context, body.schoolIconUrl, schoolIcon, R.drawable.default_l_light)
         }
 
         title.text = body.title
 
         if (!body.levelIconUrl.isNullOrEmpty()) {
             levelIcon.visibility = View.VISIBLE
-            ImageLoader.loadImage(context, body.levelIconUrl, levelIcon)
+            ImageLoader3.load(context, body.levelIconUrl, levelIcon)
         } else {
             levelIcon.visibility = View.GONE
         }
@@ -156,7 +156,7 @@ class CampusHeaderFeedItem(
             // The fallback applies only when pioneerLabel is null. An empty string is shown as is.
             pioneerLabel.text = body.pioneerLabel ?: "高校先锋："
             if (!body.pioneerAvatar.isNullOrEmpty()) {
-                ImageLoader.loadImage(context, body.pioneerAvatar, pioneerAvatar, R.drawable.default_l_light)
+                ImageLoader3.load(context, body.pioneerAvatar, pioneerAvatar, R.drawable.default_l_light)
             }
             pioneerName.text = body.pioneerName
 
@@ -184,7 +184,7 @@ class CampusHeaderFeedItem(
         // 预览图标：后台未配置图标则隐藏图标
         if (!body.defaultPreviewIcon.isNullOrEmpty()) {
             msgPreviewIcon.visibility = View.VISIBLE
-            ImageLoader.loadImage(context, body.defaultPreviewIcon, msgPreviewIcon, R.drawable.default_l_light)
+            ImageLoader3.load(context, body.defaultPreviewIcon, msgPreviewIcon, R.drawable.default_l_light)
         } else {
             msgPreviewIcon.visibility = View.GONE
         }

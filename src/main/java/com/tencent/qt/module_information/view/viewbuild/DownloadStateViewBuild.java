@@ -61,7 +61,7 @@ public class DownloadStateViewBuild extends BaseViewBuild<DownloadStateEntity> {
                 @Override
                 public void run() {
                     try {
-                        String json = (String) CacheManager.getDefault().get("key_download_bar_card_uninterested_urls", "");
+                        String json = (String) CacheManager.getInstance().get("key_download_bar_card_uninterested_urls", "");
                         Type type = new TypeToken<List<String>>() {}.getType();
                         final List<String> urls = GsonUtils.fromJson(json, type);
                         // An empty or unparsable stored value leaves the list empty and skips the
@@ -147,7 +147,7 @@ public class DownloadStateViewBuild extends BaseViewBuild<DownloadStateEntity> {
                                     if (launcherInfo != null && uninterestedUrls != null && !uninterestedUrls.contains(launcherInfo.downloadUrl)) {
                                         uninterestedUrls.add(launcherInfo.downloadUrl);
                                         String googleJson = GsonUtils.toJson(uninterestedUrls);
-                                        CacheManager.getDefault().put("key_download_bar_card_uninterested_urls", googleJson, 2);
+                                        CacheManager.getInstance().put("key_download_bar_card_uninterested_urls", googleJson, 2);
                                     }
 
                                     refreshState();

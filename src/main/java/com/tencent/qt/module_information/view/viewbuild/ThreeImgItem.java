@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tencent.info.data.entity.SimpleInfoEntity;
 import com.tencent.info.data.entity.ThreeImgFeedNewsBody;
-import com.tencent.kit.imageloader.ImageLoaderUtils;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.holder.LegoViewHolder;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.view.InfoViewHelper;
@@ -96,7 +96,7 @@ public class ThreeImgItem extends BaseInfoItem2<SimpleInfoEntity.ThreeImgInfoEnt
                 // layout.
                 imageView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 if(visible) {
-                    ImageLoaderUtils.loadImage(itemView.getContext(), imageUrl, imageView, R.drawable.default_l_light);
+                    ImageLoader3.load(itemView.getContext(), imageUrl, imageView, R.drawable.default_l_light);
                 }
             }
         }

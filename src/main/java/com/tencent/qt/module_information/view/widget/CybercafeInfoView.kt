@@ -46,7 +46,7 @@ class CybercafeInfoView @JvmOverloads constructor(
             // 图标
             if (!info.icon.isNullOrEmpty()) {
                 findCachedView(R.id.cybercafe_img)?.visibility = View.VISIBLE
-                ImageLoader3.loadImage(
+                ImageLoader3.load(
                     context,
                     info.icon,
                     findCachedView(R.id.cybercafe_img) as RoundedImageView,
@@ -63,7 +63,7 @@ class CybercafeInfoView @JvmOverloads constructor(
             // 特权图标
             if (!info.privilegeIcon.isNullOrEmpty()) {
                 findCachedView(R.id.privilege_icon)?.visibility = View.VISIBLE
-                ImageLoader3.loadImage(
+                ImageLoader3.load(
                     context,
                     info.privilegeIcon,
                     findCachedView(R.id.privilege_icon) as ImageView,
@@ -138,7 +138,7 @@ class CybercafeInfoView @JvmOverloads constructor(
             return null
         }
         val innerView = ImageView(context)
-        ImageLoader3.loadImage(context, iconUrl, innerView, R.drawable.default_l_light)
+        ImageLoader3.load(context, iconUrl, innerView, R.drawable.default_l_light)
         return innerView
     }
 
@@ -204,7 +204,7 @@ class CybercafeInfoView @JvmOverloads constructor(
             if (!activity.icon.isNullOrEmpty()) {
                 findCachedView(R.id.activity_icon)?.visibility = View.VISIBLE
                 findCachedView(R.id.activity_divider)?.visibility = View.VISIBLE
-                ImageLoader3.loadImage(
+                ImageLoader3.load(
                     context, activity.icon, findCachedView(R.id.activity_icon) as ImageView,
                     R.drawable.default_l_light
                 )

@@ -63,7 +63,7 @@ class HeroUpdateArea @JvmOverloads constructor(
         val subTitle = rowView.findViewById<TextView>(R.id.hero_change_subtitle)
         val detail = rowView.findViewById<CircleImageGroup>(R.id.hero_change_detail)
 
-        ImageLoader3.loadImage(context, hero.icon, icon, R.drawable.default_l_light)
+        ImageLoader3.load(context, hero.icon, icon, R.drawable.default_l_light)
         title.text = hero.text
         ViewStyler.setTextColor(subTitle, hero.subTextColor)
         subTitle.text = hero.subText

@@ -241,7 +241,7 @@ public class BarcodeCardActivity extends LolActivity {
         if (user == null) {
             return;
         }
-        ImageLoader3.loadWithPlaceholder(this, user.communityInfo.getSmallHeadUrl(), headerImage, R.drawable.sns_default);
+        ImageLoader3.load(this, user.communityInfo.getSmallHeadUrl(), headerImage, R.drawable.sns_default);
         snsNameView.setMaxWidth(y.a() - i.a(210.0F));
         snsNameView.setText(user.communityInfo.name);
         if (clickView != null) {

@@ -68,7 +68,7 @@ public class RNContentActivity extends RNHostActivity {
                 Logger2.error(e);
             }
             if (!TextUtils.isEmpty(info.getBackgroundImgUrl())) {
-                ImageLoader3.load(this, info.getBackgroundImgUrl(), new CustomTarget() {
+                ImageLoader3.loadBitmap(this, info.getBackgroundImgUrl(), new CustomTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         onBitmapReady((Bitmap) resource, transition);

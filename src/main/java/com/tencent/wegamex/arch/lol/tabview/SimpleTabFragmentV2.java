@@ -31,7 +31,7 @@ import com.tencent.common.v2.mvvm.viewmodel.RefreshViewModel;
 import com.tencent.container.app.AppHolder;
 import com.tencent.container.network.header.HttpHeaders;
 import com.tencent.container.tab.TabContainer;
-import com.tencent.kit.cache.manager.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.lego.adapter.item.LegoItem;
 import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.mlol.mvvmdemo.RefreshMvvmFragment;
@@ -315,7 +315,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
 
     protected String getCachedValue(String key) {
         // A missing cache entry is returned as "", not null.
-        return CacheManager.getInstance().getString(key, "");
+        return CacheManager.getInstance().get(key, "");
     }
 
     @Override

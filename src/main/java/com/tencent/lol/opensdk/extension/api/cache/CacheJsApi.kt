@@ -3,7 +3,7 @@ package com.tencent.lol.opensdk.extension.api.cache
 import android.app.Activity
 import android.content.Context
 import com.tencent.common.log.Logger2
-import com.tencent.kit.cache.manager.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.lol.jsapi.JsApiModule
 import com.tencent.web_extension.bridge.JsCallback
 import org.json.JSONObject

@@ -20,7 +20,7 @@ object ShareBitmapUtil {
         // A non-empty URL takes priority, so srcBase64 is ignored whenever srcUrl is set.
         if (!srcUrl.isNullOrEmpty()) {
             // 网络地址走Glide
-            ImageLoader3.loadImage(ae.a() as Context, srcUrl, object : CustomTarget<Bitmap>() {
+            ImageLoader3.loadBitmap(ae.a() as Context, srcUrl, object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?

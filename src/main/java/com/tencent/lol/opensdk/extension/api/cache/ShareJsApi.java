@@ -26,7 +26,7 @@ import com.tencent.common.log.Logger;
 import com.tencent.container.app.AppConfig;
 import com.tencent.container.protocol.callback.ProtocolCallback;
 import com.tencent.info.feedback.FeedbackManager;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lol.jsapi.JsApiModule;
 import com.tencent.lol.opensdk.extension.api.R;
 import com.tencent.mlol.chat.api.ChatParam;
@@ -666,7 +666,7 @@ public class ShareJsApi extends JsApiModule {
         String firstTitle = imageObj.optString("title");
         String secondUrl = imageObj2.optString("image");
         String secondTitle = imageObj2.optString("title");
-        ImageLoader.loadBitmap(getContext(), firstUrl, new CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(getContext(), firstUrl, new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 firstBitmap = resource;
@@ -699,7 +699,7 @@ public class ShareJsApi extends JsApiModule {
             }
         });
 
-        ImageLoader.loadBitmap(getContext(), secondUrl, new CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(getContext(), secondUrl, new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 secondBitmap = resource;

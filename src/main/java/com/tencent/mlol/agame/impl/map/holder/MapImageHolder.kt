@@ -22,7 +22,7 @@ class MapImageHolder(itemView: View) : BaseItemViewHolder<MapImageItem>(itemView
         // click is set.
         val imgView = itemView as? ImageView
         if (imgView != null) {
-            ImageLoader3.loadImage(imgView.context, d?.image?.imgUrl,
+            ImageLoader3.load(imgView.context, d?.image?.imgUrl,
                 imgView, R.drawable.default_l_light_big)
             val url = d?.image?.imgUrl
             // Without a URL the placeholder still shows, but no viewer opens on click.

@@ -22,7 +22,7 @@ import com.tencent.container.app.AppContext
 import com.tencent.container.app.AppEnv
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.friend.R
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.core.BaseItem
 import com.tencent.lego.adapter.holder.BaseViewHolder
 import com.tencent.mlol.friend.impl.protocol.FriendRankDataResult
@@ -188,7 +188,7 @@ class ValGameFriendGroupHeader(
                                 layoutParams.width = aa.a(15f)
                                 layoutParams.height = aa.a(15f)
                             }
-                            ImageLoader.loadImage(
+                            ImageLoader3.load(
                                 context, moodStateInfo.icon,
                                 moodIconView, R.drawable.default_l_light
                             )
@@ -251,7 +251,7 @@ class ValGameFriendGroupHeader(
             })
 
             val iconView = group.findViewById<ImageView>(R.id.icon)
-            ImageLoader.loadImage(
+            ImageLoader3.load(
                 context, data.icon, iconView,
                 R.drawable.ic_val_friend_battle_rank_logo
             )
@@ -282,7 +282,7 @@ class ValGameFriendGroupHeader(
                     0 -> {
                         firstGroup.visibility = View.VISIBLE
                         val avatarView = firstGroup.findViewById<ImageView>(R.id.first_avatar)
-                        ImageLoader.loadImage(
+                        ImageLoader3.load(
                             context, rankItem.head_url,
                             avatarView, R.drawable.sns_default
                         )
@@ -293,7 +293,7 @@ class ValGameFriendGroupHeader(
                     1 -> {
                         secondGroup.visibility = View.VISIBLE
                         val avatarView = secondGroup.findViewById<ImageView>(R.id.second_avatar)
-                        ImageLoader.loadImage(
+                        ImageLoader3.load(
                             context, rankItem.head_url,
                             avatarView, R.drawable.sns_default
                         )
@@ -304,7 +304,7 @@ class ValGameFriendGroupHeader(
                     2 -> {
                         thirdGroup.visibility = View.VISIBLE
                         val avatarView = thirdGroup.findViewById<ImageView>(R.id.third_avatar)
-                        ImageLoader.loadImage(
+                        ImageLoader3.load(
                             context, rankItem.head_url,
                             avatarView, R.drawable.sns_default
                         )
@@ -319,7 +319,7 @@ class ValGameFriendGroupHeader(
             if (selfRank != null) {
                 mineGroup.visibility = View.VISIBLE
                 val avatarView = mineGroup.findViewById<ImageView>(R.id.mine_avatar)
-                ImageLoader.loadImage(
+                ImageLoader3.load(
                     context, selfRank.head_url, avatarView, R.drawable.sns_default
                 )
                 mineGroup.findViewById<TextView>(R.id.mine_rank).text =

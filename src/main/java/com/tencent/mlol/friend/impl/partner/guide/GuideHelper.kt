@@ -2,7 +2,7 @@ package com.tencent.mlol.friend.impl.partner.guide
 
 import android.content.Context
 import android.view.View
-import com.tencent.kit.cache.kv.KVCache
+import com.tencent.kit.cache.store.CacheManager
 
 /**
  * 游戏搭子引导帮助类
@@ -21,7 +21,7 @@ class GuideHelper(private val context: Context) {
      * Read once from KVCache when the helper is built; false when nothing is stored.
      */
     private var guideShown: Boolean =
-        KVCache.getInstance().get(CACHE_KEY, false)
+        CacheManager.getInstance().get(CACHE_KEY, false)
 
     /**
      * 获取anchor view
@@ -74,7 +74,7 @@ class GuideHelper(private val context: Context) {
      */
     private fun markShown() {
         guideShown = true
-        KVCache.getInstance().put(CACHE_KEY, true, 2);
+        CacheManager.getInstance().put(CACHE_KEY, true, 2);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.t;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.mall.lgame.util.OrderStatusUtil;
 import com.tencent.mlol.mall.lgame.data.Order;
 import com.tencent.mlol.mall.lgame.data.PriceFormatter;
@@ -260,7 +260,7 @@ public class ShoppingOrderListAdapter extends BaseAdapter {
             if (order != null && order.items != null && order.items.size() > 0) {
                 Order.OrderItem item = order.items.get(0);
                 if (item != null && !TextUtils.isEmpty(item.picUrl)) {
-                    ImageLoader.load(picView.getContext(), item.picUrl, picView);
+                    ImageLoader3.load(picView.getContext(), item.picUrl, picView);
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ab;
 import com.tencent.dslist.base.BaseItem;
 import com.tencent.dslist.base.ViewHolder;
 import com.tencent.dslist.core.ItemBuilder;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.mall.lgame.data.GoodsPrice;
 import com.tencent.qtl.mall.lgame.R;
 
@@ -46,7 +46,7 @@ public class DiscountGoodsItem extends BaseItem {
         discountView.setVisibility(itemData.isDiscountVisible() ? View.VISIBLE : View.GONE);
 
         ImageView picView = (ImageView) holder.findView(R.id.pic_view);
-        ImageLoader.load(context, itemData.getPicUrl(), picView);
+        ImageLoader3.load(context, itemData.getPicUrl(), picView);
 
         ViewGroup namesContainerView = (ViewGroup) holder.findView(R.id.names_container_view);
         bindNames(namesContainerView, itemData);

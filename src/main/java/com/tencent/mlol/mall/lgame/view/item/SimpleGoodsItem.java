@@ -13,7 +13,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.dslist.base.BaseItem;
 import com.tencent.dslist.base.ViewHolder;
 import com.tencent.dslist.core.ItemBuilder;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.mall.lgame.data.GoodsPrice;
 import com.tencent.mlol.mall.lgame.data.GoodsType;
 import com.tencent.qtl.mall.lgame.R;
@@ -64,7 +64,7 @@ public class SimpleGoodsItem extends BaseItem {
         bindFlag(holder,itemData);
 
         ImageView picView = (ImageView) holder.findView(R.id.pic_view);
-        ImageLoader.load(context, itemData.getPicUrl(), picView);
+        ImageLoader3.load(context, itemData.getPicUrl(), picView);
 
         ViewGroup namesContainerView = (ViewGroup) holder.findView(R.id.names_container_view);
         bindNames(namesContainerView, itemData);

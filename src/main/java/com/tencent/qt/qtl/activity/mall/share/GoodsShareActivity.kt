@@ -29,7 +29,7 @@ import com.tencent.container.protocol.ProtocolRequest
 import com.tencent.container.protocol.callback.ProtocolCallback
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lol.permission.PermissionHelper
 import com.tencent.mlol.base.ui.BlurUtils
 import com.tencent.mlol.community.api.ICommunityService
@@ -371,7 +371,7 @@ class GoodsShareActivity : QTActivity() {
         if (url.isNullOrEmpty()) {
             findViewById<ImageView>(R.id.blur_img).visibility = View.GONE
         } else {
-            ImageLoader.loadBitmap(this,
+            ImageLoader3.loadBitmap(this,
                     url,
                     object : CustomTarget<Bitmap>() {
                         private val position = index

@@ -70,7 +70,7 @@ public class HeroVersionItem extends BaseVersionItem<HeroVersionBean> {
 
     private void bindHeroInfo(LegoViewHolder holder) {
         final ImageView headView = (ImageView) holder.findView(R.id.hero_head_view);
-        ImageLoader3.displayImage(context, bean.data.getHeroHeadImageUrl(), headView, R.drawable.default_lol_ex);
+        ImageLoader3.load(context, bean.data.getHeroHeadImageUrl(), headView, R.drawable.default_lol_ex);
         headView.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
@@ -112,7 +112,7 @@ public class HeroVersionItem extends BaseVersionItem<HeroVersionBean> {
         }else {
             llTagContainer.setVisibility(View.VISIBLE);
             tvTagDes.setText(bean.data.getTag_des());
-            ImageLoader3.displayImage(context,bean.data.getTag_url(),ivTag, R.drawable.default_lol_ex);
+            ImageLoader3.load(context,bean.data.getTag_url(),ivTag, R.drawable.default_lol_ex);
         }
     }
 
@@ -172,7 +172,7 @@ public class HeroVersionItem extends BaseVersionItem<HeroVersionBean> {
     }
 
     private void bindSkill(HeroSkillItemData skillItemData, View skillView) {
-        ImageLoader3.displayImage(context, skillItemData.getSkillIconImageUrl(),(ImageView) skillView.findViewById(R.id.skill_icon_view), R.drawable.default_lol_ex);
+        ImageLoader3.load(context, skillItemData.getSkillIconImageUrl(),(ImageView) skillView.findViewById(R.id.skill_icon_view), R.drawable.default_lol_ex);
         TextView skillNameView = skillView.findViewById(R.id.skill_name_view);
         skillNameView.setText(skillItemData.getSkillName());
         TextView skillDescView = skillView.findViewById(R.id.skill_desc_view);

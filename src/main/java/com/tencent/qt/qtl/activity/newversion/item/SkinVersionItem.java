@@ -71,8 +71,8 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
         TextView tvHeroName = (TextView) holder.findView(R.id.tv_new_name);
         TextView tvSkinName = (TextView) holder.findView(R.id.skin_name);
         RoundedImageView ivHeadIcon = (RoundedImageView) holder.findView(R.id.iv_new_hero_head);
-        ImageLoader3.displayImage(context, bean.data.getSkin_picture_url(), ivBg, R.drawable.default_lol_ex);
-        ImageLoader3.displayImage(context, bean.data.getHeroHeadImageUrl(), ivHeadIcon, R.drawable.default_lol_ex);
+        ImageLoader3.load(context, bean.data.getSkin_picture_url(), ivBg, R.drawable.default_lol_ex);
+        ImageLoader3.load(context, bean.data.getHeroHeadImageUrl(), ivHeadIcon, R.drawable.default_lol_ex);
         tvHeroName.setText(bean.data.getHeroName());
         tvSkinName.setText(bean.data.getSkinName());
         // Only the exact string "1" adds the color-skin icon. Any other value, including null,
@@ -123,7 +123,7 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
         totalCountView.setVisibility(View.GONE);
 
         ImageView headView = (ImageView) holder.findView(R.id.hero_head_view);
-        ImageLoader3.displayImage(context, bean.data.getHeroHeadImageUrl(), headView, R.drawable.default_lol_ex);
+        ImageLoader3.load(context, bean.data.getHeroHeadImageUrl(), headView, R.drawable.default_lol_ex);
         headView.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
@@ -140,7 +140,7 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
         final RatioRelativeLayout picContainer = (RatioRelativeLayout) holder.findView(R.id.skin_pic_container_view);
         final ImageView skinPicView = (ImageView) holder.findView(R.id.skin_pic_view);
         // The cast in the callback requires the loader to deliver a Bitmap for this target.
-        ImageLoader3.loadImage(context, bean.data.getSkinPicUrl(), new CustomTarget<Object>() {
+        ImageLoader3.loadBitmap(context, bean.data.getSkinPicUrl(), new CustomTarget<Object>() {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 showBitmap((Bitmap) resource, (Transition<? super Bitmap>) transition);

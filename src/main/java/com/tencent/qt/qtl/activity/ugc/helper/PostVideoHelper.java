@@ -208,7 +208,7 @@ public class PostVideoHelper {
             // 读取图片的高度
             Logger2.info(TAG, "url:" + videoInfo.coverUrl);
             if (t.b(videoInfo.coverUrl)) {
-                ImageLoader3.loadImage(activity, videoInfo.coverUrl, new CustomTarget() {
+                ImageLoader3.loadBitmap(activity, videoInfo.coverUrl, new CustomTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         applyBitmap((Bitmap) resource, transition);

@@ -2,7 +2,7 @@ package com.tencent.qt.qtl.activity.ugc.helper
 
 import com.tencent.container.app.AppContext
 import com.tencent.info.data.entity.BaseEntity
-import com.tencent.kit.cache.manager.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.qt.qtl.activity.ugc.entity.TopicItemEntity
 
 class TopicFilterHelper {

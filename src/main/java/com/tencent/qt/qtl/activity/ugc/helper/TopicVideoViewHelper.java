@@ -43,7 +43,7 @@ public class TopicVideoViewHelper {
         if (coverView instanceof ImageView) {
             final ImageView coverImage = (ImageView) coverView;
             layoutCover.setBackgroundColor(context.getResources().getColor(R.color.post_detail_video_cover_bg));
-            ImageLoader3.loadImage(coverImage.getContext(), info.getCoverUrl(), new CustomTarget() {
+            ImageLoader3.loadBitmap(coverImage.getContext(), info.getCoverUrl(), new CustomTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     applyBitmap((Bitmap) resource, transition);

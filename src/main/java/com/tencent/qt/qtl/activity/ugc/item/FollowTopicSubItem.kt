@@ -34,7 +34,7 @@ class FollowTopicSubItem(context: Context, bean: FollowTopicBean) : BaseBeanItem
         if (TextUtils.isEmpty(bean.game_icon)) {
             gameIcon.visibility = View.GONE
         } else {
-            ImageLoader3.displayImage(context, bean.game_icon, gameIcon)
+            ImageLoader3.load(context, bean.game_icon, gameIcon)
             gameIcon.visibility = View.VISIBLE
         }
 

@@ -276,7 +276,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
             if (TextUtils.isEmpty(labelList[i].labelcomurl)) {
                 image.visibility = View.GONE
             } else {
-                ImageLoader3.loadImage(image.context, labelList[i].labelcomurl, image)
+                ImageLoader3.load(image.context, labelList[i].labelcomurl, image)
                 image.visibility = View.VISIBLE
             }
 

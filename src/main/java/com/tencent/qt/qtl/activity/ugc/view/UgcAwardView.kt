@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.tencent.community.R
-import com.tencent.kit.imageloader.ImageLoaderUtils
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qt.qtl.activity.ugc.data.AwardInfo
 import kotlinx.android.synthetic.main.view_ugc_award.view.*
 
@@ -28,7 +28,7 @@ class UgcAwardView @JvmOverloads constructor(
             visibility = View.VISIBLE
             if (!data.icon.isNullOrEmpty()) {
                 icon.visibility = View.VISIBLE
-                ImageLoaderUtils.loadImage(context, data.icon, icon, R.drawable.ic_ugc_prize)
+                ImageLoader3.load(context, data.icon, icon, R.drawable.ic_ugc_prize)
             } else {
                 icon.visibility = View.GONE
             }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.tencent.common.log.ExceptionLogger
 import com.tencent.community.R
-import com.tencent.kit.imageloader.ImageLoaderUtils
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qt.qtl.activity.ugc.data.EntranceInfo
 import com.tencent.wgx.utils.DarkModeUtils
 import kotlinx.android.synthetic.main.view_ugc_hot_label_entrance.view.*
@@ -39,7 +39,7 @@ open class UgcHotLabelEntrance @JvmOverloads constructor(
             val finalIcon = if (icon.isNullOrEmpty()) data.icon else icon
             if (!finalIcon.isNullOrEmpty()) {
                 this.icon.visibility = View.VISIBLE
-                ImageLoaderUtils.loadImage(context, finalIcon, this.icon, R.drawable.default_l_light)
+                ImageLoader3.load(context, finalIcon, this.icon, R.drawable.default_l_light)
             } else {
                 this.icon.visibility = View.GONE
             }

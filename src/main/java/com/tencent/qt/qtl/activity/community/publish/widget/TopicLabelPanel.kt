@@ -113,7 +113,7 @@ class TopicLabelPanel(private val activity: Activity) {
                 iconView.visibility = View.GONE
             } else {
                 iconView.visibility = View.VISIBLE
-                ImageLoader3.load(context, bean!!.game_icon, LabelIconTarget(iconView))
+                ImageLoader3.loadBitmap(context, bean!!.game_icon, LabelIconTarget(iconView))
             }
             viewHolder.findView(R.id.iv_delete).setOnClickListener(LabelDeleteListener(position))
         }

@@ -285,7 +285,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                     aa.a(11f)
                 (requireView().findViewById<LinearLayout>(R.id.topic_name_layout).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
                     aa.a(4f)
-                ImageLoader3.loadImage(context, state.pic,
+                ImageLoader3.load(context, state.pic,
                     requireView().findViewById<RoundedImageView>(R.id.topic_icon), R.drawable.default_l_light)
             } else {
                 requireView().findViewById<RoundedImageView>(R.id.topic_icon).visibility = View.GONE

@@ -33,7 +33,7 @@ class NewestTopicView @JvmOverloads constructor(context: Context, attrs: Attribu
         //--gone or visiable
         if (!topic.tag_icon.isNullOrEmpty()) {
             label.visibility = View.VISIBLE
-            ImageLoader3.displayImage(context, topic.tag_icon, label)
+            ImageLoader3.load(context, topic.tag_icon, label)
         } else {
             label.visibility = View.GONE
         }
