@@ -225,7 +225,7 @@ class ReceivedGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 if (activity != null && activity.isDestroyed) {
                     return
                 }
-                DialogUtil.showAlertDialog(
+                DialogUtil.showAlert(
                     clickListener.holder.itemView.context,
                     "",
                     "你已成功解锁${clickListener.giftInfo.sender_name}${clickListener.giftInfo.gift_name}",

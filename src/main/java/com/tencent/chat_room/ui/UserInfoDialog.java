@@ -22,7 +22,7 @@ import com.tencent.qt.qtl.follow.data.FollowRequest;
 import com.tencent.qt.qtl.follow.data.entity.FollowState;
 import com.tencent.qt.qtl.follow.helper.FollowProviderHelper;
 import com.tencent.wegamex.components.textview.DrawableCenterTextView;
-import com.tencent.wgx.utils.ResUtils;
+import com.blankj.utilcode.util.ColorUtils;
 
 /**
  * Card dialog for one chat room member. What it shows depends on two flags cached by setUserInfo:
@@ -207,7 +207,7 @@ public class UserInfoDialog extends ViewHolderDialog {
             int corner = i.a(8f);
 
             TextView vStatusTv = (TextView)holder.findView(R.id.tv_authorV);
-            vStatusTv.setTextColor(ResUtils.getColor(isCommunityUser ? R.color.C1 : R.color.C6));
+            vStatusTv.setTextColor(ColorUtils.getColor(isCommunityUser ? R.color.C1 : R.color.C6));
 
             setActionsVisibility(holder, isCommunityUser ? View.VISIBLE : View.GONE);
             // When the action bar is shown below the background, only its top corners are rounded.

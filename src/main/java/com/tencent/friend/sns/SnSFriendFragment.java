@@ -52,7 +52,7 @@ import com.tencent.qt.qtl.follow.helper.FollowProviderHelper;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
 import com.tencent.wgx.utils.ViewColorUtils;
-import com.tencent.wgx.utils.dialog.DialogHelper;
+import com.tencent.wgx.utils.dialog.DialogUtil;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -603,7 +603,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                 public boolean onLongClick(View v) {
                     // A single option. On success the fragment drops the row through the
                     // "Remove_Friend" event.
-                    DialogHelper.showItemDialog(context, null, new String[]{"取消关注"}, new AdapterView.OnItemClickListener() {
+                    DialogUtil.showListDialog(context, null, new String[]{"取消关注"}, new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Properties properties = new Properties();

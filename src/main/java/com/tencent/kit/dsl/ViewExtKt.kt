@@ -45,5 +45,5 @@ fun TextView.setTextColor(colorHex: String, option: Int = 0) {
 }
 
 fun View.setViewBg(type: Int, bgColorHex: String, alpha: Int) {
-    ViewStyler.setViewBackground(this, type, bgColorHex, alpha)
+    ViewStyler.setBackgroundTint(this, type, bgColorHex, alpha)
 }

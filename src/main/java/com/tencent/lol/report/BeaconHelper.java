@@ -124,7 +124,7 @@ public class BeaconHelper {
       BeaconReport instance = BeaconReport.getInstance();
       instance.setLogAble(isDebug);
       // Concatenating with "" turns a null device model into the text "null".
-      instance.start(context, key, BeaconConfig.builder().setModel(DeviceUtils.getDeviceModel() + "").setNeedInitQimei(false).build());
+      instance.start(context, key, BeaconConfig.builder().setModel(DeviceUtils.getModel() + "").setNeedInitQimei(false).build());
       //设置渠道
       if (!TextUtils.isEmpty(channelId)) {
         instance.setChannelID(key, channelId);

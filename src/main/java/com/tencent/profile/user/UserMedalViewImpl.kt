@@ -111,7 +111,7 @@ class UserMedalViewImpl: UserMedalView {
             override fun onClick(view: View?) {
                 MtaHelper.traceEvent("medal_click")
                 // The dialog shows only the medal description, and its single button dismisses it.
-                DialogUtil.showDialog(layout.context,null, info.desc,"","知道了",
+                DialogUtil.showConfirmDialog(layout.context,null, info.desc,"","知道了",
                     DialogInterface.OnClickListener { di, _ -> di.dismiss() })
             }
         }

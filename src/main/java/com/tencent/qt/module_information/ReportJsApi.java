@@ -76,7 +76,7 @@ public class ReportJsApi extends JsApiModule {
                     MtaHelper.traceEvent(eventid,properties);
                 }else{
                     copyToProperties(ext,properties);
-                    MtaHelper.traceEvent(eventid, NumberUtil.parseId(modid),properties);
+                    MtaHelper.traceEvent(eventid, NumberUtil.parseInt(modid),properties);
                 }
                 // The callback gets result "1" and true is returned only when eventId was
                 // non-empty. Otherwise no callback is made and false is returned.

@@ -35,7 +35,7 @@ import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegamex.components.dialog.QTProgressDialog;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.tencent.wgx.utils.dialog.DialogUtil;
-import com.tencent.wgx.utils.intent.IntentUtils;
+import com.tencent.wgx.utils.IntentUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 import com.tencent.zm.uploader.factory.UploadListener;
@@ -105,7 +105,7 @@ public class SnsInfoActivity extends LolActivity {
     @Override
     protected void onCreate() {
         super.onCreate();
-        uuid = IntentUtils.getString(getIntent(), "uuid");
+        uuid = IntentUtils.getStringExtra(getIntent(), "uuid");
 
         TextView tv = findViewById(R.id.tv_dress_title);
         if (isSelf(uuid)) {

@@ -411,7 +411,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                                     }
                                 }
                             }.let {
-                                DialogUtil.showDialog(
+                                DialogUtil.showConfirmDialog(
                                     activity,
                                     null,
                                     title,
@@ -421,7 +421,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                                 )
                             }
                         } else {
-                            DialogUtil.showDialog(activity, null, title, "", "",
+                            DialogUtil.showConfirmDialog(activity, null, title, "", "",
                                 DialogInterface.OnClickListener { di, _ -> di.dismiss() })
                         }
                     } else {

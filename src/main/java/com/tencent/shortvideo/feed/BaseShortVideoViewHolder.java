@@ -115,7 +115,7 @@ import com.tencent.wegame.comment.utils.CountFormatter;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
 import com.tencent.wegamex.service.ServiceLocator;
-import com.tencent.wgx.utils.ClipboardUtil;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.tencent.wgx.utils.NetworkUtil;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.DialogUtil;
@@ -1388,7 +1388,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
     }
 
     private static void copyShareUrl(BigImgInfoEntityV2.ShareInfo shareInfo, CustomShareItem item) {
-        ClipboardUtil.copy(shareInfo.url);
+        ClipboardUtils.copyText(shareInfo.url);
         ToastUtil.show("");
     }
 

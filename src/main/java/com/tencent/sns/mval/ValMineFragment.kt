@@ -77,9 +77,9 @@ import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2
 import com.tencent.wegamex.arch.lol.tabview.view.SimpleTabView
 import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo
-import com.tencent.wgx.utils.ClipboardUtil
+import com.blankj.utilcode.util.ClipboardUtils
 import com.tencent.wgx.utils.click.SafeClickListener
-import com.tencent.wgx.utils.dialog.CommonDialogBuilder
+import com.tencent.wgx.utils.dialog.DialogBuilder
 import com.tencent.wgx.utils.toast.ToastUtil
 import java.net.URLDecoder
 import org.greenrobot.eventbus.Subscribe
@@ -292,7 +292,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
         if (followViewModel?.getRelation()?.value?.isSubscribed() == true) {
 
             //弹窗--确认删除
-            CommonDialogBuilder(context)
+            DialogBuilder(context)
                 .setTitle("取消上线提醒")
                 .setMessage("您确定要取消该用户的上线提醒吗？")
                 .setTitleColor(context.resources.getColor(R.color.text_1))
@@ -430,7 +430,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private fun copyCardName() {
         mineData?.run {
             if (mineData!!.card != null) {
-                ClipboardUtil.copy(mineData?.card?.name)
+                ClipboardUtils.copyText(mineData?.card?.name)
                 ToastUtil.show("")
             }
         }
@@ -438,7 +438,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private fun shareCard(context: Context) {
         if (mineData?.card != null) {
             if (!isSelf) {
-                ClipboardUtil.copy(mineData?.card?.name ?: "")
+                ClipboardUtils.copyText(mineData?.card?.name ?: "")
                 //复制
                 ToastUtil.show(R.drawable.icon_success, "", false)
                 return

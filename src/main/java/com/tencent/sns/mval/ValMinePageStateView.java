@@ -354,7 +354,7 @@ public class ValMinePageStateView extends BaseView {
             if (rootView != null && rootView.getContext() instanceof Activity) {
                 // The dark status bar flag set by updateTitleAlpha is applied only here, and only
                 // when the page is visible and hosted directly by an Activity.
-                DarkModeUtils.setStatusBarDarkMode((Activity) rootView.getContext(), statusBarDark);
+                DarkModeUtils.setDarkMode((Activity) rootView.getContext(), statusBarDark);
             }
         }
     }

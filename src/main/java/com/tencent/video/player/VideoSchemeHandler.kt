@@ -34,7 +34,7 @@ import com.tencent.share.core.ZmMiniShareParams
 import com.tencent.share.ui.ShareDialog
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegamex.service.ServiceProvider
-import com.tencent.wgx.utils.dialog.DialogHelper
+import com.tencent.wgx.utils.dialog.DialogUtil
 import com.tencent.wgx.utils.toast.ToastUtil
 import java.lang.ref.WeakReference
 
@@ -86,7 +86,7 @@ class VideoSchemeHandler : RouteHandler() {
                         scene = gameRegion?.scene
                     }
                     if ("1" == isAclos) {
-                        DialogHelper.showConfirmDialog(context, "",
+                        DialogUtil.showConfirmDialog(context, "",
                             "是否下载来自\n官方登录器无畏时刻视频？"
                         ) { _, which ->
                             if (which != DialogInterface.BUTTON_POSITIVE) {

@@ -923,7 +923,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
         // starts false, so a first call with false does nothing.
         if (statusBarLight != darkMode) {
             statusBarLight = darkMode;
-            DarkModeUtils.setStatusBarLightMode(this, !darkMode);
+            DarkModeUtils.setDarkMode(this, !darkMode);
         }
     }
 

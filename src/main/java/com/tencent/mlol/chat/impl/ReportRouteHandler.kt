@@ -16,7 +16,7 @@ import com.tencent.mlol.sns.ReportDialogListener
 import com.tencent.mlol.sns.ReportParams
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegamex.service.ServiceLocator
-import com.tencent.wgx.utils.dialog.CommonDialogBuilder
+import com.tencent.wgx.utils.dialog.DialogBuilder
 import com.tencent.wgx.utils.toast.ToastUtil
 
 class ReportRouteHandler : SchemeHandler {
@@ -91,7 +91,7 @@ class ReportRouteHandler : SchemeHandler {
      * 举报成功后弹出拉黑确认框
      */
     private fun showBlacklistDialog(context: Context, uuid: String) {
-        CommonDialogBuilder(context)
+        DialogBuilder(context)
                 .setTitle("拉黑对方")
                 .setMessage("举报成功！是否将ta拉黑？\n拉黑后将不再收到ta的任何消息")
                 .setPositiveText("确认拉黑")

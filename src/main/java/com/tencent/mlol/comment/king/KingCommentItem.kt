@@ -163,7 +163,7 @@ open class KingCommentItem(
         timeTv.visibility = View.VISIBLE
         // A missing post time is formatted as 0.
         val postTime = data?.entity?.postTime ?: 0L
-        timeTv.text = com.tencent.wgx.utils.TimeFormatter.formatTime(postTime, true)
+        timeTv.text = com.tencent.wgx.utils.TimeFormatter.format(postTime, true)
     }
 
     private fun bindShareIcon(holder: LegoViewHolder, data: CommentBean?) {

@@ -233,7 +233,7 @@ class KingFeedCommentItem(
         val timeTv = holder.findViewById(R.id.comment_item_time) as TextView?
         timeTv?.let { it.visibility = View.VISIBLE }
         val postTime = data?.entity?.postTime ?: 0L
-        val timeText = com.tencent.wgx.utils.TimeFormatter.formatTime(postTime, true)
+        val timeText = com.tencent.wgx.utils.TimeFormatter.format(postTime, true)
         timeTv?.text = timeText
     }
 

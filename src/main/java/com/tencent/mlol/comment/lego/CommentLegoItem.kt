@@ -330,7 +330,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
             }
             val content = FaceTextParser.parse(entity.content)
 
-            val dialog = DialogUtil.showItemsDialog(context,
+            val dialog = DialogUtil.showListDialog(context,
                 HtmlTextConverter("$commentUserName:$content").build(),
                 ss as Array<CharSequence>,
                 itemClickListener)

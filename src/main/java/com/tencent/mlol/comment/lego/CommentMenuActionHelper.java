@@ -197,7 +197,7 @@ public class CommentMenuActionHelper {
         DialogInterface.OnClickListener onClickListener = (di, wch) -> onBlacklistConfirm(commentEntity, di, wch);
         // The final handler only acts on the confirm button. The cancel label comes from
         // resources, and the title and message are fixed.
-        DialogUtil.showDialog(context, "确认加入黑名单？", "加入后不再会收到他的聊天、好友验证和其他互动消息", context.getString(com.tencent.mlol.comment.impl.R.string.cancel), "确认加入", onClickListener)
+        DialogUtil.showConfirmDialog(context, "确认加入黑名单？", "加入后不再会收到他的聊天、好友验证和其他互动消息", context.getString(com.tencent.mlol.comment.impl.R.string.cancel), "确认加入", onClickListener)
                 .setCloseBtn(false, null);
     }
 

@@ -11,13 +11,13 @@ import com.tencent.mlol.comment.ReplyCommentEntity
 import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.mlol.comment.impl.R
 import com.tencent.profile.user.entity.User
-import com.tencent.wgx.utils.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * 文件说明：评论回复内容构建
  */
 internal class ReplyTextBuilder(private val context: Context, val onCommentEventListener: CommentTextListener) {
-    private val replyText = ResourceUtils.getString(R.string.comment_reply_text)
+    private val replyText = StringUtils.getString(R.string.comment_reply_text)
     private val replyFlagColor = context.resources.getColor(R.color.comment_reply_flag_text_color)
     private val usernamePressColor = context.resources.getColor(R.color.comment_username_press_color)
     private val transparentColor = context.resources.getColor(R.color.comment_transparent)

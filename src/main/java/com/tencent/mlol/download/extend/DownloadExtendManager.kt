@@ -26,7 +26,7 @@ import com.tencent.mlol.download.extend.protocol.ManufacturerDeepLinkProtocol
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
 import com.tencent.wgx.utils.DeviceUtils
-import com.tencent.wgx.utils.dialog.DialogUtils
+import com.tencent.wgx.utils.dialog.DialogUtil
 import com.tencent.wgx.utils.toast.ToastUtil
 import java.util.Locale
 
@@ -110,7 +110,7 @@ class DownloadExtendManager private constructor() {
             Router.getInstance().openWithExtras(context, openScheme, bundle)
             ZTReportHelper.reportJump(info, null, openScheme)
         } else {
-            DialogUtils.showDialog(activity, "", message!!, "取消", "确认 ", DialogClickListener(packageName, context, openScheme, info))
+            DialogUtil.showConfirmDialog(activity, "", message!!, "取消", "确认 ", DialogClickListener(packageName, context, openScheme, info))
         }
         Logger.info("DownloadModule", "launcher:$packageName ; $openScheme")
     }

@@ -41,7 +41,7 @@ import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout
 import com.tencent.wglogin.authsuite.util.NetStateListener
 import com.tencent.wglogin.authsuite.util.NetStateReceiver
 import com.tencent.wgx.utils.dialog.CommonDialog
-import com.tencent.wgx.utils.dialog.DialogHelper
+import com.tencent.wgx.utils.dialog.DialogUtil
 import com.tencent.wgx.utils.toast.ToastUtil
 
 @RouteInfo("valpage://feeds/local")
@@ -338,7 +338,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
                     if (locationDialog?.isShowing == true) {
                         locationDialog?.dismiss()
                     }
-                    locationDialog = DialogHelper.showConfirmDialog(context, "",
+                    locationDialog = DialogUtil.showConfirmDialog(context, "",
                         "是否需要刷新地理位置信息？\n*本次修改后，1天内无法再次修改",
                         "", "", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -455,7 +455,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
             if (fragment.locationDialog?.isShowing == true) {
                 fragment.locationDialog?.dismiss()
             }
-            fragment.locationDialog = DialogHelper.showTipDialog(context, "",
+            fragment.locationDialog = DialogUtil.showConfirmDialog(context, "",
                 "授权后，将使用您的地理位置获取同城相关内容",
                 GrantDialogClickListener(this))
         }

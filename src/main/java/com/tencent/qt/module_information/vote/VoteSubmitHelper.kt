@@ -8,7 +8,7 @@ import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.Protocol
 import com.tencent.qt.qtl.activity.community.publish.vote.protocol.VoteConfirmProtocol
 import com.tencent.qt.qtl.activity.community.publish.vote.protocol.VoteSubmitProtocol
-import com.tencent.wgx.utils.dialog.DialogHelper
+import com.tencent.wgx.utils.dialog.DialogUtil
 import com.tencent.wgx.utils.toast.ToastUtil
 
 object VoteSubmitHelper {
@@ -19,7 +19,7 @@ object VoteSubmitHelper {
     }
 
     fun showConfirmDialog(context: Context, voteId: String, runnable: Runnable?) {
-        DialogHelper.showConfirm(context, null, "", ConfirmClickListener(voteId, runnable))
+        DialogUtil.showConfirmDialog(context, null, "", ConfirmClickListener(voteId, runnable))
     }
 
     private class ConfirmClickListener(val voteId: String, val runnable: Runnable?) : DialogInterface.OnClickListener {

@@ -40,7 +40,7 @@ class UserBgItem(context: Context?, bean: BgItemEntity) : BaseBeanItem<BgItemEnt
                 if (tip.isNullOrEmpty()) {
                     publishEvent("save_user_custom_bg", bean)
                 } else {
-                    DialogUtil.showDialog(
+                    DialogUtil.showConfirmDialog(
                             context, null, tip, "取消", "确认",
                             object : DialogInterface.OnClickListener {
                                 override fun onClick(di: DialogInterface, i: Int) {
@@ -62,7 +62,7 @@ class UserBgItem(context: Context?, bean: BgItemEntity) : BaseBeanItem<BgItemEnt
                 // Without an intent there is nowhere to route, so no dialog appears and the click
                 // is ignored.
                 if (!bean.intent.isNullOrEmpty()) {
-                    DialogUtil.showDialog(
+                    DialogUtil.showConfirmDialog(
                             context, null, "当前未拥有对应主页装扮", "取消", "前往获取",
                             object : DialogInterface.OnClickListener {
                                 override fun onClick(di: DialogInterface, i: Int) {
@@ -81,7 +81,7 @@ class UserBgItem(context: Context?, bean: BgItemEntity) : BaseBeanItem<BgItemEnt
             if (bean.is_using_theme != 1) {
                 if (context is Activity) {
                     if (!bean.intent.isNullOrEmpty()) {
-                        DialogUtil.showDialog(
+                        DialogUtil.showConfirmDialog(
                                 context, null, "当前未使用对应主页装扮，不可使用该背景图", "取消", "前往应用",
                                 object : DialogInterface.OnClickListener {
                                     override fun onClick(di: DialogInterface, i: Int) {

@@ -32,7 +32,7 @@ class MedalItem(context: Context, bean: MedalInfo) : BaseBeanItem<MedalInfo>(con
             MtaHelper.traceEvent("medal_click")
             // No title and an empty negative label, so the dialog shows only bean.desc and one
             // button.
-            DialogUtil.showDialog(
+            DialogUtil.showConfirmDialog(
                     view.context, null, bean.desc, "", "知道了",
                     DISMISS_LISTENER
             )

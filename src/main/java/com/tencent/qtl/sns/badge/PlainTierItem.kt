@@ -11,6 +11,6 @@ class PlainTierItem(context: Context, gameInfo: GameInfo) : TierItem(context, ga
         // Resource 0 removes any container background, so a reused view does not keep an earlier
         // one.
         containerView.setBackgroundResource(0)
-        ViewStyler.applyTintedBackground(contentView, R.drawable.sns_tier_itm_bg, bean.gameColor, 31)
+        ViewStyler.setBackgroundTint(contentView, R.drawable.sns_tier_itm_bg, bean.gameColor, 31)
     }
 }

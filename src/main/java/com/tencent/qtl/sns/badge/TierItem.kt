@@ -29,7 +29,7 @@ abstract class TierItem(context: Context, gameInfo: GameInfo) : BaseBeanItem<Gam
         val gameNameTv = viewHolder.findViewById<TextView>(R.id.sns_tier_item_game)
         val tierDividerView = viewHolder.findViewById<View>(R.id.sns_tier_item_divider)
         val tierNameView = viewHolder.findViewById<TextView>(R.id.sns_tier_item_tire)
-        ViewStyler.applyTextColor(gameNameTv, bean.gameColor)
+        ViewStyler.setTextColor(gameNameTv, bean.gameColor)
         gameNameTv.text = bean.gameShortName
         // Runs on every bind, so implementations must set both backgrounds each time for reused
         // views.
@@ -40,7 +40,7 @@ abstract class TierItem(context: Context, gameInfo: GameInfo) : BaseBeanItem<Gam
         tierDividerView.setVisibleOrGone(hasTier)
         tierNameView.setVisibleOrGone(hasTier)
         if (hasTier) {
-            ViewStyler.applyTextColor(tierNameView, bean.gameColor)
+            ViewStyler.setTextColor(tierNameView, bean.gameColor)
             // gameColor comes from data; parseColor throws on a string it cannot parse, so the
             // error is logged and the divider keeps its previous background.
             try {

@@ -11,6 +11,6 @@ class WhiteTierItem(context: Context, gameInfo: GameInfo) : TierItem(context, ga
         // Only this variant gives the container a background; the content is tinted with gameColor
         // the same way as PlainTierItem.
         containerView.setBackgroundResource(R.drawable.sns_tier_white_bg)
-        ViewStyler.applyTintedBackground(contentView, R.drawable.sns_tier_itm_bg, bean.gameColor, 31)
+        ViewStyler.setBackgroundTint(contentView, R.drawable.sns_tier_itm_bg, bean.gameColor, 31)
     }
 }

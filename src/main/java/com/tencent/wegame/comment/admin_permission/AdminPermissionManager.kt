@@ -14,7 +14,7 @@ import com.tencent.wegame.comment.admin_permission.protocol.GetUserPermissionV2P
 import com.tencent.wegame.comment.defaultimpl.data.PreActionResult
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
-import com.tencent.wgx.utils.dialog.DialogUtils
+import com.tencent.wgx.utils.dialog.DialogUtil
 import java.util.ArrayList
 
 object AdminPermissionManager : PermissionChecker {
@@ -241,7 +241,7 @@ object AdminPermissionManager : PermissionChecker {
         children.forEach {
             names.add(it.title)
         }
-        DialogUtils.showList(
+        DialogUtil.showListDialog(
             context,
             "",
             names.toTypedArray(),

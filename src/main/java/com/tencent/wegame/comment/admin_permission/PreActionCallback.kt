@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import com.tencent.container.protocol.ProtocolBase
 import com.tencent.wegame.comment.defaultimpl.data.PreActionResult
-import com.tencent.wgx.utils.dialog.ConfirmDialog
+import com.tencent.wgx.utils.dialog.DialogUtil
 
 class PreActionCallback(private val info: PermissionBaseInfo, private val transformer: UrlTransformer?,
                         private val callback: PermissionCallback?, private val context: Context
@@ -26,7 +26,7 @@ class PreActionCallback(private val info: PermissionBaseInfo, private val transf
                 tips = ""
             }
             if(context is Activity) {
-                ConfirmDialog.show(context, "", tips, "", "", DialogInterface.OnClickListener { dialog, which ->
+                DialogUtil.showConfirmDialog(context, "", tips, "", "", DialogInterface.OnClickListener { dialog, which ->
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         AdminPermissionManager.handleAction(info.action, transformer, callback)
                     }

@@ -17,7 +17,7 @@ import com.tencent.wegame.comment.CommentType;
 import com.tencent.wegame.comment.proto.CommentProtoManager;
 import com.tencent.wegame.comment.proto.CommentQueryCallback;
 import com.tencent.wegame.comment.proto.UserInfoLoader;
-import com.tencent.wgx.utils.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.util.HashMap;

@@ -323,9 +323,9 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
         private void showFansSwitchTips(Context context) {
             Object value = CacheManager.getInstance().get("clubAttentionFansSwitchTips", "");
             if (value instanceof String && !TextUtils.isEmpty((String) value)) {
-                DialogUtil.show(context, "", (String) value);
+                DialogUtil.showAlert(context, "", (String) value);
             } else {
-                DialogUtil.show(context, "", "功能暂未上线,预计于近期开放,敬请期待");
+                DialogUtil.showAlert(context, "", "功能暂未上线,预计于近期开放,敬请期待");
             }
         }
 

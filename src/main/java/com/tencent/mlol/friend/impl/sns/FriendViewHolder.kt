@@ -200,8 +200,8 @@ class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
          * returned content may be null.
          */
         override fun getLabelText(view: TextView?, i: Int, gameInfo: GameInfo): String? {
-            ViewStyler.applyTextColor(view, gameInfo.gameColor)
-            ViewStyler.applyStyle(view, gameInfo.gameColor, 31)
+            ViewStyler.setTextColor(view, gameInfo.gameColor)
+            ViewStyler.setBackgroundColor(view, gameInfo.gameColor, 31)
             view?.let {
                 if (gameInfo.content != null) {
                     view.setText(gameInfo.content)

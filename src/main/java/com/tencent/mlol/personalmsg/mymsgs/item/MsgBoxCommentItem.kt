@@ -216,8 +216,8 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
             // The parent is passed so layout params resolve, but attachToRoot is false; views are
             // added after the loop.
             val view = LayoutInflater.from(context).inflate(R.layout.comment_game_info, gameInfoContainer, false) as TextView
-            ViewStyler.applyColor(view, item.gameColor)
-            ViewStyler.applyBackground(view, item.gameColor, 31)
+            ViewStyler.setTextColor(view, item.gameColor)
+            ViewStyler.setBackgroundColor(view, item.gameColor, 31)
             if (!TextUtils.isEmpty(item.tier)) {
                 // For example, short name "X" with tier "Y" gives "X Y"; without a tier only "X"
                 // is shown.

@@ -232,10 +232,10 @@ class CybercafeInfoView @JvmOverloads constructor(
                         )
                     }
                     if (!activity.timePrefixBgColor.isNullOrEmpty()) {
-                        ViewStyler.setTintedBackground(
+                        ViewStyler.setBackgroundTint(
                             findCachedView(R.id.time_prefix) as TextView,
                             R.drawable.cybercafe_activity_desc_bg_modify,
-                            activity.timePrefixBgColor
+                            activity.timePrefixBgColor, -1
                         )
                     }
                 } catch (e: Exception) {

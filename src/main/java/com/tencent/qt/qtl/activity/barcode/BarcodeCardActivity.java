@@ -257,8 +257,8 @@ public class BarcodeCardActivity extends LolActivity {
             for (GameInfo gameInfo : user.gameInfoList) {
                 TextView gameTextView = (TextView) LayoutInflater.from(this).inflate(
                             R.layout.comment_game_info, gameInfoContainer, false);
-                ViewStyler.applyTextColor(gameTextView, gameInfo.gameColor);
-                ViewStyler.applyBackground((View) gameTextView, gameInfo.gameColor, 31);
+                ViewStyler.setTextColor(gameTextView, gameInfo.gameColor);
+                ViewStyler.setBackgroundColor((View) gameTextView, gameInfo.gameColor, 31);
 
                 if (!TextUtils.isEmpty(gameInfo.tier)) {
                     gameTextView.setText(gameInfo.tier);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.qt.barcode.R;
-import com.tencent.wgx.utils.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
 public class BarcodeResultActivity extends LolActivity {
@@ -39,7 +39,7 @@ public class BarcodeResultActivity extends LolActivity {
         resultTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardUtils.copy(resultText);
+                ClipboardUtils.copyText(resultText);
                 ToastUtil.show(R.drawable.icon_success, "", false);
             }
         });
@@ -47,7 +47,7 @@ public class BarcodeResultActivity extends LolActivity {
         resultTextView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ClipboardUtils.copy(resultText);
+                ClipboardUtils.copyText(resultText);
                 ToastUtil.show(R.drawable.icon_success, "", false);
                 return true;
             }

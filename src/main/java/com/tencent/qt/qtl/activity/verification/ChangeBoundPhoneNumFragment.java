@@ -24,7 +24,7 @@ import com.tencent.qt.qtl.activity.verification.protocol.ChangePhoneNumProtocol;
 import com.tencent.qt.qtl.activity.verification.protocol.ChangePhoneNumResult;
 import com.tencent.qt.qtl.activity.verification.view.PhoneNumberInputView;
 import com.tencent.sms.verify.R;
-import com.tencent.wgx.utils.ResUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,7 +89,7 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
                 // Returns true only when the entered number equals the current bound number, after
                 // showing a toast. Otherwise it returns false.
                 if (oldPhoneNum != null && TextUtils.equals(phoneNumberView, oldPhoneNum)) {
-                    ToastUtil.show(R.drawable.notice, ResUtils.getString(R.string.same_old_new_num_and_reinput), false);
+                    ToastUtil.show(R.drawable.notice, StringUtils.getString(R.string.same_old_new_num_and_reinput), false);
                     return true;
                 }
                 return false;
@@ -201,7 +201,7 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
      */
     private void showChangeResult(boolean success, String errorMessage) {
         if(success) {
-            ToastUtil.show(R.drawable.icon_success, ResUtils.getString(R.string.change_bound_phone_num_success), false);
+            ToastUtil.show(R.drawable.icon_success, StringUtils.getString(R.string.change_bound_phone_num_success), false);
             VerificationManager.getInstance().setBoundPhoneNum(newPhoneNum);
 
             VerificationManager.SubscribeCheckCodeResult result = new VerificationManager.SubscribeCheckCodeResult();

@@ -115,9 +115,9 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
         if (!statusBarInited) {
             statusBarInited = true;
             if (DarkModeUtils.isDarkMode()) {
-                DarkModeUtils.setLightStatusBar(this, false);
+                DarkModeUtils.setDarkMode(this, false);
             } else {
-                DarkModeUtils.setLightStatusBar(this, needSetStatusBarLightMode());
+                DarkModeUtils.setDarkMode(this, needSetStatusBarLightMode());
             }
         }
         this.visible = true;

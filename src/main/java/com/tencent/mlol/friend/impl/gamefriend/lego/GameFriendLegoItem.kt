@@ -670,7 +670,7 @@ class GameFriendLegoItem(
                 arrayOf<CharSequence>("订阅提醒")
             }
         }
-        DialogUtil.show(
+        DialogUtil.showListDialog(
             context, null,
             items
         ) { parent, view, position, id ->

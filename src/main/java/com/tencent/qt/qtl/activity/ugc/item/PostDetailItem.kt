@@ -296,7 +296,7 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
                 superLabelText.text = superLabel.labelname
                 if (!superLabel.title_color.isNullOrEmpty()) {
                     ViewStyler.setTextColor(superLabelText, superLabel.title_color)
-                    ViewStyler.setBackground(superLabelLayout, R.drawable.bg_super_topic, superLabel.title_color, 13)
+                    ViewStyler.setBackgroundTint(superLabelLayout, R.drawable.bg_super_topic, superLabel.title_color, 13)
                 }
             }
 

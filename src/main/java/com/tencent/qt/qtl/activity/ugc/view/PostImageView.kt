@@ -231,7 +231,7 @@ class PostImageView @JvmOverloads constructor(
             // set params
             if (ratio != 0f) {
                 val screenWidth = h.d(y.a(), y.b())
-                val width = if (DeviceUtils.isLargeScreen(itemView.context) && AppConfig.isLargeScreenAdaptEnabled()) {
+                val width = if (DeviceUtils.isTablet(itemView.context) && AppConfig.isLargeScreenAdaptEnabled()) {
                     screenWidth / 2
                 } else {
                     screenWidth

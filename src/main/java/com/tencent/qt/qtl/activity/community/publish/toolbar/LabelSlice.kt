@@ -29,7 +29,7 @@ import com.tencent.qt.qtl.activity.community.publish.widget.TopicLabelPanel
 import com.tencent.qt.qtl.activity.community.video.ListKeyParseRequest
 import com.tencent.qt.qtl.activity.community.video.ListKeyParserResult
 import com.tencent.qt.qtl.activity.ugc.data.TopicLabelInfo
-import com.tencent.wgx.utils.ResourceUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.tencent.wgx.utils.toast.ToastUtil
 import java.util.regex.Pattern
 
@@ -261,7 +261,7 @@ class LabelSlice(
             if (curTopicCount < maxCount) {
                 Logger2.info("LabelSlice", "content match ! matcher group = " + matcher.group() + ", " +
                         matcher.start() + ", " + matcher.end())
-                val colorSpan = ForegroundColorSpan(ResourceUtils.getColor(R.color.publish_content_topic))
+                val colorSpan = ForegroundColorSpan(ColorUtils.getColor(R.color.publish_content_topic))
                 try {
                     s.setSpan(colorSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } catch (e: Exception) {
@@ -304,7 +304,7 @@ class LabelSlice(
                         label.labelname = "#" + label.labelname
                     }
                     val spanStr = SpannableStringBuilder(label.labelname + " ")
-                    val spanColor = ForegroundColorSpan(ResourceUtils.getColor(R.color.publish_content_topic))
+                    val spanColor = ForegroundColorSpan(ColorUtils.getColor(R.color.publish_content_topic))
                     spanStr.setSpan(spanColor, 0, spanStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     mainSlice.getBodyEdit()?.append(spanStr)
                 }

@@ -614,7 +614,7 @@ public class PublishVideoTask implements Runnable {
                     } else {
                         String prefix = AppConfig2.isValorant() ? "我的" : "我";
                         String share = "可前往“" + prefix + "”查看" + buildShareHint();
-                        DialogUtil.showDialog(activity, "发布成功", share, new DialogInterface.OnClickListener() {
+                        DialogUtil.showConfirmDialog(activity, "发布成功", share, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 EventCenter.getInstance().post("on_video_share_event", event);

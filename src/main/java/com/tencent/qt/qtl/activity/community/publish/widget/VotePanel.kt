@@ -147,7 +147,7 @@ class VotePanel(val activity: Activity, voteJson: String?) {
 
     private inner class VoteDeleteListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            DialogUtil.showConfirm(activity, null, "是否删除投票内容？", DialogInterface.OnClickListener { dialog, which ->
+            DialogUtil.showConfirmDialog(activity, null, "是否删除投票内容？", DialogInterface.OnClickListener { dialog, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     voteData = null
                     voteLayout?.visibility = View.GONE
@@ -158,7 +158,7 @@ class VotePanel(val activity: Activity, voteJson: String?) {
 
     private inner class PkDeleteListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            DialogUtil.showConfirm(activity, null, "是否删除PK内容？", DialogInterface.OnClickListener { dialog, which ->
+            DialogUtil.showConfirmDialog(activity, null, "是否删除PK内容？", DialogInterface.OnClickListener { dialog, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     voteData = null
                     pkLayout?.visibility = View.GONE

@@ -8,6 +8,6 @@ import com.tencent.wgx.utils.dialog.DialogUtil
 class CancelVoteClickListener constructor(private val pkDetailView: PKDetailView, val feed: VoteFeed?, val listener: PublishEventListener?, val contentId: String?) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        DialogUtil.show(pkDetailView.context, null, "", ConfirmCancelVoteListener(this))
+        DialogUtil.showConfirmDialog(pkDetailView.context, null, "", ConfirmCancelVoteListener(this))
     }
 }
