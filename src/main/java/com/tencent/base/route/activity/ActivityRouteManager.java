@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.base.route.api.PreTreatListener;
 import com.tencent.base.route.api.Route;
-import com.tencent.base.route.api.UriInterceptor;
+import com.tencent.base.route.api.UriTransform;
 import com.tencent.common.log.Logger2;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class ActivityRouteManager implements Route {
     private static String TAG = "ActivityRouteManager";
     private String name;
     private boolean debug;
-    private List<UriInterceptor> uriInterceptors = new ArrayList<>();
+    private List<UriTransform> uriInterceptors = new ArrayList<>();
     /**
      * Copy-on-write, so listeners may be added while preTreat iterates. uriInterceptors and routes
      * are plain lists without that guarantee.
@@ -40,7 +40,7 @@ public class ActivityRouteManager implements Route {
     /**
      * Null and duplicate interceptors are ignored. addPreTreatListener accepts both.
      */
-    public void addUriInterceptor(UriInterceptor uriInterceptor) {
+    public void addUriInterceptor(UriTransform uriInterceptor) {
         if (uriInterceptor != null && !this.uriInterceptors.contains(uriInterceptor)) {
             this.uriInterceptors.add(uriInterceptor);
         }
@@ -109,10 +109,10 @@ public class ActivityRouteManager implements Route {
 
     @Override
     public boolean jump(Context context, String uri, Bundle bundle) {
-        for (UriInterceptor uriInterceptor : this.uriInterceptors) {
+        for (UriTransform uriInterceptor : this.uriInterceptors) {
             // Each interceptor gets the previous one's uri. The third argument is always null, not
             // the caller's bundle.
-            uri = uriInterceptor.intercept(context, uri, null);
+            uri = uriInterceptor.transform(context, uri, null);
         }
 
         // Any listener returning true cancels the jump, and jump reports false.
@@ -138,8 +138,8 @@ public class ActivityRouteManager implements Route {
     @Override
     public boolean jumpForResult(Activity activity, String uri, Bundle bundle, int requestCode) {
         // jumpForResult applies the interceptors but skips preTreat listeners.
-        for (UriInterceptor uriInterceptor : this.uriInterceptors) {
-            uri = uriInterceptor.intercept(activity, uri, null);
+        for (UriTransform uriInterceptor : this.uriInterceptors) {
+            uri = uriInterceptor.transform(activity, uri, null);
         }
 
         // The first route returning true handles the uri, and no later route is tried.

@@ -1,0 +1,87 @@
+package com.tencent.container.page.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.base.route.activity.FragmentRouter;
+import com.tencent.qt.qtl.R;
+
+/**
+ * The container page: opened as page_scheme://container?uri=...[&title=...][&isFullScreen=1], it
+ * shows the fragment that {@link FragmentRouter} maps the inner uri to, in R.id.fragment_container.
+ */
+public class FragmentUriActivity extends LolActivity {
+    private Fragment contentFragment;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.pages_fragment_activity;
+    }
+
+    @Override
+    protected boolean isTitleBarVisible() {
+        return !isFullScreen();
+    }
+
+    /** Full screen pages have no title bar. */
+    public boolean isFullScreen() {
+        return TextUtils.equals(getParam("isFullScreen", ""), "1");
+    }
+
+    protected boolean isSwipeEnabled() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate() {
+        initParams();
+        enableBackBarButton();
+        String title = getParam("title", "");
+        if (!TextUtils.isEmpty(title)) {
+            setTitle(title);
+        }
+        loadFragment();
+    }
+
+    /** Called first in onCreate(), for pages to read their parameters. */
+    protected void initParams() {
+    }
+
+    /** The uri of the fragment to show. */
+    protected String getRouteUrl() {
+        return getParam("uri", "");
+    }
+
+    protected Fragment createFragment() {
+        return FragmentRouter.getInstance().create(this, getRouteUrl());
+    }
+
+    protected void loadFragment() {
+        Fragment fragment = createFragment();
+        if (fragment == null || isFinishing()) {
+            return;
+        }
+        contentFragment = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
+    }
+
+    public Fragment getContentFragment() {
+        return contentFragment;
+    }
+
+    /** Shows a close button beside the back button; it finishes the page. */
+    public View enableCloseBarButton() {
+        if (getTitleView() == null) {
+            return null;
+        }
+        ImageView close = new ImageView(this);
+        close.setImageResource(R.drawable.pages_nav_close);
+        close.setScaleType(ImageView.ScaleType.CENTER);
+        close.setOnClickListener(v -> finish());
+        getTitleView().getLeftContainer().addView(close, getTitleView().getLeftButton().getLayoutParams().width, -1);
+        return close;
+    }
+}

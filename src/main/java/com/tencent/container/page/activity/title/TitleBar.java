@@ -1,0 +1,149 @@
+package com.tencent.container.page.activity.title;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.qt.qtl.R;
+
+/**
+ * The navigation bar of a page (layout pages_title_bar: background, status-bar spacer, left
+ * buttons, centred title, right buttons, bottom line), wrapped around its root view.
+ */
+public class TitleBar {
+    private final ViewGroup container;
+    private ColorStateList rightButtonTextColor;
+
+    public TitleBar(ViewGroup container) {
+        this.container = container;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The height of the bar itself, without the status bar. */
+    public static int getTitleBarHeight(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.pages_title_bar_height);
+    }
+
+    public ViewGroup getContainer() {
+        return container;
+    }
+
+    public <T extends View> T findView(int id) {
+        return container.findViewById(id);
+    }
+
+    public ViewGroup getLeftContainer() {
+        return findView(R.id.nav_left_buttons);
+    }
+
+    public ImageView getLeftButton() {
+        return findView(R.id.nav_left_button);
+    }
+
+    private TextView titleView() {
+        return findView(R.id.nav_title);
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView().setText(title);
+    }
+
+    public void setTitleVisibility(int visibility) {
+        titleView().setVisibility(visibility);
+    }
+
+    public void setVisibility(int visibility) {
+        container.setVisibility(visibility);
+    }
+
+    public void show(boolean fade) {
+        setShown(true, fade);
+    }
+
+    public void hide(boolean fade) {
+        setShown(false, fade);
+    }
+
+    private void setShown(boolean shown, boolean fade) {
+        container.animate().cancel();
+        if (!fade) {
+            container.setAlpha(1f);
+            container.setVisibility(shown ? View.VISIBLE : View.GONE);
+            return;
+        }
+        container.setVisibility(View.VISIBLE);
+        container.setAlpha(shown ? 0f : 1f);
+        container.animate().alpha(shown ? 1f : 0f)
+                .withEndAction(() -> container.setVisibility(shown ? View.VISIBLE : View.GONE));
+    }
+
+    public void setBottomLineVisibility(int visibility) {
+        findView(R.id.nav_bottom_line).setVisibility(visibility);
+    }
+
+    /** No background and no bottom line: the page shows through. */
+    public void setTransparent() {
+        findView(R.id.nav_bg).setBackgroundColor(Color.TRANSPARENT);
+        setBottomLineVisibility(View.GONE);
+    }
+
+    /** Transparent, with a spacer as high as the status bar so the bar sits below it. */
+    public void setImmersive() {
+        setTransparent();
+        View statusBar = findView(R.id.nav_status_bar);
+        statusBar.getLayoutParams().height = getStatusBarHeight(container.getContext());
+        statusBar.requestLayout();
+    }
+
+    public void setRightButtonTextColor(ColorStateList color) {
+        rightButtonTextColor = color;
+        ViewGroup right = findView(R.id.nav_right_buttons);
+        for (int i = 0; i < right.getChildCount(); i++) {
+            if (right.getChildAt(i) instanceof TextView && color != null) {
+                ((TextView) right.getChildAt(i)).setTextColor(color);
+            }
+        }
+    }
+
+    public TextView addRightButton(CharSequence text, View.OnClickListener listener) {
+        TextView button = new TextView(container.getContext());
+        button.setText(text);
+        button.setTextSize(15);
+        if (rightButtonTextColor != null) {
+            button.setTextColor(rightButtonTextColor);
+        }
+        int padding = (int) (12 * container.getResources().getDisplayMetrics().density);
+        button.setPadding(padding, 0, padding, 0);
+        button.setGravity(android.view.Gravity.CENTER);
+        return addRight(button, listener);
+    }
+
+    public ImageView addRightButton(int iconRes, View.OnClickListener listener) {
+        ImageView button = new ImageView(container.getContext());
+        button.setImageResource(iconRes);
+        button.setScaleType(ImageView.ScaleType.CENTER);
+        int padding = (int) (10 * container.getResources().getDisplayMetrics().density);
+        button.setPadding(padding, 0, padding, 0);
+        return addRight(button, listener);
+    }
+
+    public void clearRightButtons() {
+        ((ViewGroup) findView(R.id.nav_right_buttons)).removeAllViews();
+    }
+
+    private <T extends View> T addRight(T button, View.OnClickListener listener) {
+        button.setOnClickListener(listener);
+        ViewGroup right = findView(R.id.nav_right_buttons);
+        right.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return button;
+    }
+}

@@ -1,0 +1,138 @@
+package com.tencent.container.page.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.tencent.container.page.PageParamsHelper;
+
+/**
+ * The base of the app's fragment pages: parameters from arguments and the opening uri, a content
+ * view from {@link #getLayoutId()}, and visibility callbacks (resumed, not hidden, visible hint).
+ */
+public class FragmentEx extends Fragment {
+    /** The argument holding the uri that opened the page. */
+    public static final String KEY_SCHEME = "key_scheme";
+
+    /** NONE: the page reports no page view of its own. */
+    public enum MtaMode {
+        PAGE, NONE
+    }
+
+    /** Told when a page shows or hides. */
+    public interface VisibilityListener {
+        void onShow(boolean firstShow);
+
+        void onHide(boolean firstHide);
+    }
+
+    protected final String TAG = getClass().getSimpleName();
+    private MtaMode mtaMode = MtaMode.PAGE;
+    private boolean pageVisible;
+    private boolean pageDestroyed;
+
+    public void setMtaMode(MtaMode mtaMode) {
+        this.mtaMode = mtaMode;
+    }
+
+    public MtaMode getMtaMode() {
+        return mtaMode;
+    }
+
+    public <T> T getParam(String key, T defaultValue) {
+        return PageParamsHelper.getParam(this, key, defaultValue);
+    }
+
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        pageDestroyed = false;
+        return onCreateContentView(inflater, container, savedInstanceState);
+    }
+
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
+    }
+
+    public <T extends ViewModel> T getViewModel(Class<T> cls) {
+        return new ViewModelProvider(this).get(cls);
+    }
+
+    public boolean isPageVisible() {
+        return pageVisible;
+    }
+
+    /** True once the view is destroyed, or while the fragment is not attached. */
+    public boolean isPageDestroyed() {
+        return pageDestroyed || !isAdded() || getActivity() == null || getActivity().isFinishing();
+    }
+
+    public boolean isDestroyed() {
+        return isPageDestroyed();
+    }
+
+    protected void onPageVisible() {
+    }
+
+    protected void onPageInvisible() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updatePageVisible();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        updatePageVisible();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        updatePageVisible();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        updatePageVisible();
+    }
+
+    @Override
+    public void onDestroyView() {
+        pageDestroyed = true;
+        super.onDestroyView();
+    }
+
+    private void updatePageVisible() {
+        boolean visible = isResumed() && !isHidden() && getUserVisibleHint();
+        if (visible == pageVisible) {
+            return;
+        }
+        pageVisible = visible;
+        if (visible) {
+            onPageVisible();
+        } else {
+            onPageInvisible();
+        }
+    }
+}
