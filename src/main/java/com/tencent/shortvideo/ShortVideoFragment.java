@@ -15,9 +15,9 @@ import androidx.lifecycle.ViewModelProviders;
 import com.blankj.utilcode.util.d;
 import com.blankj.utilcode.util.t;
 import com.tencent.base.route.api.RouteInfo;
-import com.tencent.common.data.DataCallback;
-import com.tencent.common.data.model.DataEvent;
-import com.tencent.common.data.model.DataResult;
+import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.framework_observer.observer.DataObserver;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
@@ -231,7 +231,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
     }
 
     @Override
-    protected DataCallback<DataEvent, DataResult.Content<InformationTabsRsp>> createTabsDataSource(String selectTab) {
+    protected DataCallback<DataEvent, DataResult.Result<InformationTabsRsp>> createTabsDataSource(String selectTab) {
         String transport;
 
         try {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.NetworkUtils
-import com.tencent.common.data.result.DataResult
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.mvvm.MvvmState
 import com.tencent.common.mvvm.SimpleStateView
 import com.tencent.qt.qtl.mvvm.helper.EmptyViewHelper

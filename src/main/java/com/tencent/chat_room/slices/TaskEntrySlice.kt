@@ -31,7 +31,7 @@ import com.tencent.kit.dsl.combineLatest
 import com.tencent.kit.dsl.setVisibleOrGone
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.lego.adapter.bean.ItemBuilder
-import com.tencent.lego.adapter.item.LegoItem
+import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.factory.LegoItemFactory
 import com.tencent.mlol.base.ui.OrientationUiHelper
 import com.tencent.mlol.comment.event.CommentPublishedEvent

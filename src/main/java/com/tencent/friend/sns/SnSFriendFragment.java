@@ -1,5 +1,11 @@
 package com.tencent.friend.sns;
 
+import com.tencent.lego.factory.LegoItemFactory;
+
+import com.tencent.lego.adapter.core.LegoItem;
+
+import com.tencent.lego.adapter.core.LegoViewHolder;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,9 +42,6 @@ import com.tencent.kit.imageloader.ImageLoader;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.bean.BaseBeanItem;
 import com.tencent.lego.adapter.bean.ItemBuilder;
-import com.tencent.lego.adapter.core.BaseItem;
-import com.tencent.lego.adapter.core.BaseViewHolder;
-import com.tencent.lego.registry.ItemBuilderRegistry;
 import com.tencent.mlol.chat.api.intent.ChatIntents;
 import com.tencent.mlol.friend.impl.entity.FriendListResult;
 import com.tencent.mlol.friend.impl.entity.FriendTabInfo;
@@ -99,8 +102,8 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
 
         // Registered before initViews builds the adapter, so FriendItem beans resolve to
         // FriendViewItem rows.
-        ItemBuilderRegistry.getInstance().registerItem(FriendTipsHeader.class);
-        ItemBuilderRegistry.getInstance().registerBuilder(FriendItem.class, new FriendItemBuilder());
+        LegoItemFactory.getInstance().register(FriendTipsHeader.class);
+        LegoItemFactory.getInstance().register(FriendItem.class, new FriendItemBuilder());
     }
 
     /**
@@ -411,7 +414,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
         adapter.notifyDataSetChanged();
     }
 
-    public static class FriendTipsHeader extends BaseItem {
+    public static class FriendTipsHeader extends LegoItem {
 
         public FriendTipsHeader(Context context) {
             super(context);
@@ -423,7 +426,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
         }
 
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, int position) {
+        public void onBindViewHolder(LegoViewHolder holder, int position) {
             holder.findView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -461,7 +464,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
         }
 
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, final int index) {
+        public void onBindViewHolder(LegoViewHolder holder, final int index) {
             super.onBindViewHolder(holder, index);
 
 
@@ -656,14 +659,14 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
     /**
      * Maps each FriendItem bean to a FriendViewItem row.
      */
-    static class FriendItemBuilder implements ItemBuilder<FriendItem, BaseItem> {
+    static class FriendItemBuilder implements ItemBuilder<FriendItem> {
 
         @Override
-        public BaseItem build(Context context, final FriendItem param) {
+        public LegoItem build(Context context, final FriendItem param) {
             return createItem(context, param);
         }
 
-        public BaseItem createItem(Context context, FriendItem param) {
+        public LegoItem createItem(Context context, FriendItem param) {
             return new FriendViewItem(context, param);
         }
 

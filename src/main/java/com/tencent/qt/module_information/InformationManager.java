@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.common.log.Logger2;
-import com.tencent.common.model.provider.DataEvent;
-import com.tencent.common.model.provider.DataResult;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.container.app.AppConfig;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.info.InfoRouter;
@@ -21,7 +21,7 @@ import com.tencent.kit.cache.storage.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.kit.imageloader.ImageLoader3;
-import com.tencent.lego.adapter.LegoItemFactory;
+import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.qt.module_information.data.FeedsRequest;
 import com.tencent.qt.module_information.data.InformationTabsRequest;
 import com.tencent.qt.module_information.data.InformationTabsRsp;
@@ -302,7 +302,7 @@ public class InformationManager {
         LegoItemFactory.getInstance().register(TopHeaderViewItem.class);
         // Each entity class is mapped to the builder that creates its view item. Feed data can
         // only be shown for classes registered here.
-        LegoItemFactory.getInstance().register(SimpleInfoEntity.GalleryInfoEntity.class, builderContext -> new GalleryViewBuild(builderContext));
+        LegoItemFactory.getInstance().register(SimpleInfoEntity.GalleryInfoEntity.class, GalleryViewBuild::new);
         LegoItemFactory.getInstance().register(SimpleInfoEntity.NormalInfoEntity.class, NormalInfoItem::new);
         // A second builder for NormalInfoEntity, keyed by "waterFlow". The builder above stays the
         // default for that class.
@@ -326,8 +326,8 @@ public class InformationManager {
         LegoItemFactory.getInstance().register(BaseInfoEntity.NomoreContentEntity.class, NoMoreContentItem::new);
         LegoItemFactory.getInstance().register(SimpleInfoEntity.MultiChatRoomInfoEntity.class, MultiChatRoomItem::new);
         LegoItemFactory.getInstance().register(SimpleInfoEntity.MultiChatRoomInfoEntity212.class, MultiChatRoom212Item::new);
-        LegoItemFactory.getInstance().register(SimpleInfoEntity.GalleryMediaInfoEntity213.class, builderContext -> new GalleryMediaViewBuild213(builderContext));
-        LegoItemFactory.getInstance().register(SimpleInfoEntity.GalleryMediaInfoEntity214.class, builderContext -> new GalleryMediaViewBuild214(builderContext));
+        LegoItemFactory.getInstance().register(SimpleInfoEntity.GalleryMediaInfoEntity213.class, GalleryMediaViewBuild213::new);
+        LegoItemFactory.getInstance().register(SimpleInfoEntity.GalleryMediaInfoEntity214.class, GalleryMediaViewBuild214::new);
         LegoItemFactory.getInstance().register(AuthorInfoEntity.IPRecomBigImgInfoEntity.class, IpRecomBigImgItem::new);
         LegoItemFactory.getInstance().register(AuthorInfoEntity.IPRecomThreeItemInfoEntity.class, IpRecomThreeItem::new);
         LegoItemFactory.getInstance().register(UGCTextImgEntity.class, UgcTextImgItem::new);

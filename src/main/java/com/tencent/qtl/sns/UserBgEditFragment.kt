@@ -26,8 +26,8 @@ import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppContext
 import com.tencent.kit.imageloader.ImageLoader3
-import com.tencent.lego.adapter.bridge.OnBridgeListener
-import com.tencent.lego.item.LegoItemFactory
+import com.tencent.lego.adapter.bridge.BridgeListener
+import com.tencent.lego.factory.LegoItemFactory
 import com.tencent.lol.permission.PermissionHelper
 import com.tencent.mlol.mvvmdemo.ListMvvmFragment
 import com.tencent.profile.user.UserInfoLoader
@@ -66,7 +66,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
         return inflater.inflate(R.layout.fragment_sns_user_bg_edit,container,false)
     }
 
-    override fun createDataSource(): DataCallback<DataEvent, DataResult.Page<List<Any>>> {
+    override fun createDataSource(): DataCallback<DataEvent, DataResult.Result<List<Any>>> {
         return BgDataSource()
     }
 
@@ -223,7 +223,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
             /**
              * 选中一个后更新UI 列表更新状态
              */
-            getAdapter()?.getItemBridge()?.register("select_user_bg", object : OnBridgeListener {
+            getAdapter()?.getItemBridge()?.register("select_user_bg", object : BridgeListener {
                 override fun onBridge(from: Any?, name: String?, data: Any?) {
                     if (data is BgItemEntity) {
                         val adapter = this@InnerView.getAdapter()
@@ -246,7 +246,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
             /**
              * 去套装商城 需要fragment监听activity的返回信号fragment
              */
-            getAdapter()?.getItemBridge()?.register("go_to_dress_up_shop", object : OnBridgeListener {
+            getAdapter()?.getItemBridge()?.register("go_to_dress_up_shop", object : BridgeListener {
                 override fun onBridge(from: Any?, name: String?, data: Any?) {
                     if (data is BgItemEntity) {
                         pendingRefresh = true
@@ -256,7 +256,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
             /**
              * 自定义保存做滞空保存
              */
-            getAdapter()?.getItemBridge()?.register("save_user_custom_bg", object : OnBridgeListener {
+            getAdapter()?.getItemBridge()?.register("save_user_custom_bg", object : BridgeListener {
                 override fun onBridge(from: Any?, name: String?, data: Any?) {
                     if (data is BgItemEntity) {
                         uploadAndSaveCustomBg()
@@ -455,19 +455,19 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
         }
     }
 
-    private class BgDataSource  : DataCallback<DataEvent, DataResult.Page<List<Any>>> {
+    private class BgDataSource  : DataCallback<DataEvent, DataResult.Result<List<Any>>> {
         override fun loadWithCallback(
             event: DataEvent?,
             param: Any?,
-            callback: DataCallback.Callback<DataResult.Page<List<Any>>>?
+            callback: DataCallback.Callback<DataResult.Result<List<Any>>>?
         ) {
         }
 
         override fun load(
             event: DataEvent?,
             param: Any?
-        ): Observable<DataResult.Page<List<Any>>> {
-            return Observable.create(ObservableOnSubscribe<DataResult.Page<List<Any>>> { emitter ->
+        ): Observable<DataResult.Result<List<Any>>> {
+            return Observable.create(ObservableOnSubscribe<DataResult.Result<List<Any>>> { emitter ->
                 val tab_key = event?.takeIf { !it.isLoadMore() }?.getParam() as? String ?: ""
                 val nexpage = event?.takeIf { it.isLoadMore() }?.getNextPageContext() as? String ?: ""
                 BgListProtocol(nexpage, tab_key).post(BgListCallback(emitter))

@@ -1,8 +1,8 @@
 package com.tencent.sns.mval
 
-import com.tencent.common.loader.DataCallback
-import com.tencent.common.loader.model.DataEvent
-import com.tencent.common.loader.model.DataResult
+import com.tencent.common.datasource.DataCallback
+import com.tencent.common.datasource.model.DataEvent
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2.TabConfigRsp
 import io.reactivex.Observable
 import kotlin.jvm.internal.Ref
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  */
 class MineDataLoader(val fragment: ValMineFragment) : DataCallback<DataEvent, DataResult.Result<TabConfigRsp>> {
 
-    override fun load(event: DataEvent?, arg: Any?, callback: DataCallback.ResultCallback<DataResult.Result<TabConfigRsp>>?) {
+    override fun load(event: DataEvent?, arg: Any?, callback: DataCallback.Callback<DataResult.Result<TabConfigRsp>>?) {
 
     }
 

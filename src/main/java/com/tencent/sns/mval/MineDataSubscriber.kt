@@ -2,7 +2,7 @@ package com.tencent.sns.mval
 
 import android.view.View
 import com.blankj.utilcode.util.o
-import com.tencent.common.loader.model.DataResult
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.sns.mval.protocol.ValCardProtocol
 import com.tencent.sns.mval.protocol.ValMineWrapperBean

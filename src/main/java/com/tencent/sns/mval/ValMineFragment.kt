@@ -25,9 +25,9 @@ import com.blankj.utilcode.util.o
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
-import com.tencent.common.data.DataCallback
-import com.tencent.common.data.model.DataEvent
-import com.tencent.common.data.model.DataResult
+import com.tencent.common.datasource.DataCallback
+import com.tencent.common.datasource.model.DataEvent
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.log.Logger2
 import com.tencent.common.mvvm.BaseViewModel
 import com.tencent.common.v2.mvvm.BaseRefreshView
@@ -608,7 +608,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private val isSelf: Boolean
         private get() = TextUtils.equals(uuid, AppContext.getUserId())
 
-    override fun createTabConfigProvider(): DataCallback<DataEvent, DataResult.Value<SimpleTabFragmentV2.TabConfigRsp>> {
+    override fun createTabConfigProvider(): DataCallback<DataEvent, DataResult.Result<SimpleTabFragmentV2.TabConfigRsp>> {
         return MineDataLoader(this)
     }
 

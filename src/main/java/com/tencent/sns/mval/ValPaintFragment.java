@@ -40,7 +40,7 @@ import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.bean.ItemBuilder;
 import com.tencent.lego.adapter.bridge.BridgeListener;
-import com.tencent.lego.adapter.item.LegoItem;
+import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.qgame.animplayer.AnimView;
 import com.tencent.qgame.animplayer.util.ScaleType;

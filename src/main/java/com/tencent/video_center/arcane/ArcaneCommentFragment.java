@@ -1,5 +1,7 @@
 package com.tencent.video_center.arcane;
 
+import com.tencent.lego.factory.LegoItemFactory;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -19,8 +21,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.lego.adapter.base.LegoAdapter;
-import com.tencent.lego.core.LegoManager;
+import com.tencent.lego.adapter.core.LegoAdapter;
 import com.tencent.mlol.comment.lego.item.CommentFooterItem;
 import com.tencent.mlol.comment.lego.item.CommentHeaderItem;
 import com.tencent.mlol.comment.lego.item.CommentItem;
@@ -87,10 +88,10 @@ public class ArcaneCommentFragment extends FragmentEx {
 
         // The item types are registered here, before onViewCreated builds the adapter that renders
         // them.
-        LegoManager.getInstance().register(CommentItem.class);
-        LegoManager.getInstance().register(CommentHeaderItem.class);
-        LegoManager.getInstance().register(CommentReplyItem.class);
-        LegoManager.getInstance().register(CommentFooterItem.class);
+        LegoItemFactory.getInstance().register(CommentItem.class);
+        LegoItemFactory.getInstance().register(CommentHeaderItem.class);
+        LegoItemFactory.getInstance().register(CommentReplyItem.class);
+        LegoItemFactory.getInstance().register(CommentFooterItem.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tencent.wegame.comment;
 
+import com.tencent.lego.factory.LegoItemFactory;
+
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -28,7 +30,6 @@ import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.core.BaseAdapter;
-import com.tencent.lego.registry.LegoItemRegistry;
 import com.tencent.mlol.comment.entity.CommentEntity;
 import com.tencent.mlol.comment.impl.R;
 import com.tencent.mlol.comment.lego.item.CommentChildTitleItem;
@@ -134,13 +135,13 @@ public class CommentFragment extends FragmentEx {
         parentComment = (CommentEntity) args.getParcelable("parant_comment_key");
         replyCommentId = args.getString("replyCommentId", "");
 
-        LegoItemRegistry.getInstance().register(CommentTitleEntity.class, CommentTitleItem::new);
-        LegoItemRegistry.getInstance().register(CommentEntity.class, CommentItem::new);
-        LegoItemRegistry.getInstance().register(CommentChildTitleEntity.class, CommentItem::new);
-        LegoItemRegistry.getInstance().register(EmptyTitleEntity.class, EmptyTitleItem::new);
-        LegoItemRegistry.getInstance().register(CommentChildTitleEntity.class, CommentChildTitleItem::new);
-        LegoItemRegistry.getInstance().register(CommentLineEntity.class, CommentLineItem::new);
-        LegoItemRegistry.getInstance().register(ReplyCountBean.class, ReplyCountItem::new);
+        LegoItemFactory.getInstance().register(CommentTitleEntity.class, CommentTitleItem::new);
+        LegoItemFactory.getInstance().register(CommentEntity.class, CommentItem::new);
+        LegoItemFactory.getInstance().register(CommentChildTitleEntity.class, CommentItem::new);
+        LegoItemFactory.getInstance().register(EmptyTitleEntity.class, EmptyTitleItem::new);
+        LegoItemFactory.getInstance().register(CommentChildTitleEntity.class, CommentChildTitleItem::new);
+        LegoItemFactory.getInstance().register(CommentLineEntity.class, CommentLineItem::new);
+        LegoItemFactory.getInstance().register(ReplyCountBean.class, ReplyCountItem::new);
 
         // Paired with the unregister call in onDestroy. The @Subscribe handlers below only receive
         // events between these two calls.

@@ -29,8 +29,8 @@ import com.blankj.utilcode.util.y;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.data.DataSource;
 import com.tencent.common.data.base.BaseDataSource;
-import com.tencent.common.data.base.DataEvent;
-import com.tencent.common.data.base.DataResult;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.framework_observer.core.DataObserver;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.ActionViewModel;
@@ -481,7 +481,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
     private SimpleTabTitleViewHolder.SimpleTabInfo selectedTabInfo;
 
     private SearchBarController searchBarController;
-    protected DataSource<DataEvent, DataResult.Content<RefreshHomeTabsView.TabsContent>> tabDataSource;
+    protected DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> tabDataSource;
 
     /**
      * 自定义 tab item
@@ -573,7 +573,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
     }
 
     @Override
-    protected DataSource<DataEvent, DataResult.Content<RefreshHomeTabsView.TabsContent>> createDataSource() {
+    protected DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> createDataSource() {
         tabDataSource = new HomeTabDataSource(getZoneId());
         updateDataSourceTab();
         return tabDataSource;
@@ -680,15 +680,15 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
                 return createEmptyResult();
             }
 
-            protected DataResult.Content<Boolean> createEmptyResult() {
-                return new DataResult.Content<>();
+            protected DataResult.Result<Boolean> createEmptyResult() {
+                return new DataResult.Result<>();
             }
 
             // A null event or any value other than Boolean.FALSE means visible. Only an explicit
             // false hides the title.
             public void handleEvent(DataEvent dataEvent) {
-                final boolean visible = dataEvent == null || !Boolean.FALSE.equals(dataEvent.getValue());
-                postResult(new DataResult.Content<Boolean>(true, visible));
+                final boolean visible = dataEvent == null || !Boolean.FALSE.equals(dataEvent.getPayload());
+                postResult(new DataResult.Result<Boolean>(true, visible));
             }
         });
         titleVisibleData.getData().observe(this, visible -> updateTitleVisibility(titleView, visible));

@@ -68,7 +68,7 @@ class TeamEditHomeFragment : ZoneHomeFragment() {
         }
     }
 
-    override fun getDataSource(): DataCallback<DataEvent, DataResult.Success<TabConfigRsp>> {
+    override fun getDataSource(): DataCallback<DataEvent, DataResult.Result<TabConfigRsp>> {
         val dataSource = super.getDataSource()
         if (dataSource is NewZoneDataSource) {
             dataSource.setTabsListener(TeamEditHomeFragmentHiddenToastListener)

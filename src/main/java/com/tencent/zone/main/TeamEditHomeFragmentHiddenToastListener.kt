@@ -10,7 +10,7 @@ import com.tencent.zone.main.data.entity.NewZoneRsp
  * null arguments are ignored.
  */
 object TeamEditHomeFragmentHiddenToastListener : NewZoneDataSource.TabsCallback {
-    override fun onTabsReady(result: DataResult.Success<TabConfigRsp>?, content: NewZoneRsp?) {
+    override fun onTabsReady(result: DataResult.Result<TabConfigRsp>?, content: NewZoneRsp?) {
         if (result != null && content != null && content.code == 1003) {
             result.putExtra("hiddenToast", true)
         }

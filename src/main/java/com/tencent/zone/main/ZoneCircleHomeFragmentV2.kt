@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.d
 import com.blankj.utilcode.util.o
 import com.tencent.base.route.api.RouteInfo
-import com.tencent.common.data.model.DataResult
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.framework_observer.base.DataObserver
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppEnv

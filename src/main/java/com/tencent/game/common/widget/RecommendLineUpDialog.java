@@ -1,5 +1,11 @@
 package com.tencent.game.common.widget;
 
+import com.tencent.lego.factory.LegoItemFactory;
+
+import com.tencent.lego.adapter.core.LegoItem;
+
+import com.tencent.lego.adapter.core.LegoViewHolder;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -27,9 +33,6 @@ import com.tencent.game.common.datashare.RecommendLineup;
 import com.tencent.game.common.datashare.RecommendLineupItem;
 import com.tencent.kit.imageloader.ImageLoader;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
-import com.tencent.lego.adapter.core.BaseItem;
-import com.tencent.lego.adapter.core.BaseViewHolder;
-import com.tencent.lego.registry.ItemBuilderRegistry;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
 import com.tencent.wgx.utils.listener.SafeClickListener;
@@ -127,7 +130,7 @@ public class RecommendLineUpDialog extends DialogFragment {
 
         // Registered before the adapter receives beans. The builder closes over this dialog, so
         // row clicks report with this instance's lineup and modId.
-        ItemBuilderRegistry.getInstance().register(RecommendLineupItem.class, (context, item) -> createItemAdapter(context, item));
+        LegoItemFactory.getInstance().register(RecommendLineupItem.class, (context, item) -> createItemAdapter(context, item));
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -141,15 +144,15 @@ public class RecommendLineUpDialog extends DialogFragment {
         }
     }
 
-    private BaseItem createItemAdapter(Context context, RecommendLineupItem item) {
-        return new BaseItem(getContext()) {
+    private LegoItem createItemAdapter(Context context, RecommendLineupItem item) {
+        return new LegoItem(getContext()) {
             @Override
             public int getLayoutId() {
                 return R.layout.item_battle_recommend_lineup_layout;
             }
 
             @Override
-            public void onBindViewHolder(BaseViewHolder h, int position) {
+            public void onBindViewHolder(LegoViewHolder h, int position) {
 
                 if (item == null) {
                     return;

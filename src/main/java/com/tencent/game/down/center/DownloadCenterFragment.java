@@ -1,5 +1,11 @@
 package com.tencent.game.down.center;
 
+import com.tencent.lego.adapter.bridge.BridgeListener;
+
+import com.tencent.lego.factory.LegoItemFactory;
+
+import com.tencent.lego.adapter.core.LegoItem;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,8 +33,6 @@ import com.tencent.game.down.center.item.DownloadItem;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.lego.adapter.bean.ItemBuilder;
-import com.tencent.lego.adapter.item.BaseItem;
-import com.tencent.lego.core.LegoRegistry;
 import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh.AppLauncherInfo;
 import com.tencent.qt.qtl.mvvm.LegoListView;
 
@@ -44,7 +48,7 @@ import java.util.Map;
  */
 @RouteInfo("valpage://download_center")
 public class DownloadCenterFragment extends com.tencent.container.page.fragment.FragmentEx
-       implements com.tencent.lego.adapter.bridge.OnBridgeListener {
+       implements com.tencent.lego.adapter.bridge.BridgeListener {
 
     private LegoListView listView;
 
@@ -55,7 +59,7 @@ public class DownloadCenterFragment extends com.tencent.container.page.fragment.
         super.onCreate(savedInstanceState);
         // Rows of type AppLauncherInfo are built as DownloadItem through the shared registry. The
         // builder is registered again on every fragment creation.
-        LegoRegistry.getInstance().register(AppLauncherInfo.class, new AppItemBuilder());
+        LegoItemFactory.getInstance().register(AppLauncherInfo.class, new AppItemBuilder());
     }
 
     @Override
@@ -82,7 +86,7 @@ public class DownloadCenterFragment extends com.tencent.container.page.fragment.
         listView.setEmptyText("这里空空如也");
         // Rows send "delete_download_task" over the item bridge, and this fragment answers with a
         // refresh.
-        listView.getAdapter().getItemBridge().subscribe("delete_download_task", this);
+        listView.getAdapter().getItemBridge().register("delete_download_task", this);
         // Everything comes from one local load, so there is no next page to request.
         listView.setLoadMoreEnabled(false);
     }
@@ -101,7 +105,7 @@ public class DownloadCenterFragment extends com.tencent.container.page.fragment.
         EventCenter.getInstance().unregister(this);
         // These null checks let teardown pass when the view was never fully set up.
         if (listView != null && listView.getAdapter() != null && listView.getAdapter().getItemBridge() != null) {
-            listView.getAdapter().getItemBridge().unsubscribe("delete_download_task", this);
+            listView.getAdapter().getItemBridge().unregister("delete_download_task", this);
         }
     }
 
@@ -119,11 +123,11 @@ public class DownloadCenterFragment extends com.tencent.container.page.fragment.
     static class AppItemBuilder implements ItemBuilder {
 
         @Override
-        public BaseItem build(Context context, Object data) {
+        public LegoItem build(Context context, Object data) {
             return createItem(context, (AppLauncherInfo) data);
         }
 
-        public BaseItem createItem(Context context, AppLauncherInfo item) {
+        public LegoItem createItem(Context context, AppLauncherInfo item) {
             return new DownloadItem(context, item);
         }
     }

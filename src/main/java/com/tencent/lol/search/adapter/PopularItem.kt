@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.common.log.Logger2
 import com.tencent.kit.imageloader.ImageLoader3
-import com.tencent.lego.adapter.base.LegoItem
-import com.tencent.lego.adapter.base.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoItem
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lol.search.common.R
 import com.tencent.lol.search.protocol.PopularEntity
 

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.tencent.lego.adapter.base.LegoItem
-import com.tencent.lego.adapter.base.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoItem
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lol.search.common.R
 import com.tencent.lol.search.protocol.RelatedWorksEntity
 import com.tencent.wgx.utils.ViewStyler

@@ -1,5 +1,9 @@
 package com.tencent.lol.search.item
 
+import com.tencent.lego.adapter.core.LegoItem
+
+import com.tencent.lego.adapter.core.LegoViewHolder
+
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -8,18 +12,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.common.log.Logger
 import com.tencent.kit.imageloader.ImageLoaderUtils
-import com.tencent.lego.adapter.core.BaseItem
-import com.tencent.lego.adapter.core.BaseViewHolder
 import com.tencent.lol.search.common.R
 import com.tencent.lol.search.protocol.PopularEntity
 
-class PopularItem(context: Context, val entity: PopularEntity?) : BaseItem(context) {
+class PopularItem(context: Context, val entity: PopularEntity?) : LegoItem(context) {
 
     override fun getLayoutId(): Int {
         return R.layout.search_base_item_popular
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: LegoViewHolder, position: Int) {
         entity?.let { entity ->
             val tvTitle = holder.findViewById<TextView>(R.id.tv_title)
             tvTitle.text = entity.keywords

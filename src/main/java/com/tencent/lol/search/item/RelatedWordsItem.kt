@@ -1,22 +1,24 @@
 package com.tencent.lol.search.item
 
+import com.tencent.lego.adapter.core.LegoItem
+
+import com.tencent.lego.adapter.core.LegoViewHolder
+
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.tencent.lego.adapter.core.BaseItem
-import com.tencent.lego.adapter.core.BaseViewHolder
 import com.tencent.lol.search.common.R
 import com.tencent.lol.search.protocol.RelatedWorksEntity
 import com.tencent.wgx.utils.ViewColorUtils
 
-class RelatedWordsItem(context: Context, val entity: RelatedWorksEntity?) : BaseItem(context) {
+class RelatedWordsItem(context: Context, val entity: RelatedWorksEntity?) : LegoItem(context) {
 
     override fun getLayoutId(): Int {
         return R.layout.search_common_relatedwords_item
     }
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: LegoViewHolder, i: Int) {
         val t = entity
         if (t != null) {
             // The highlighted title wins whenever it is non-empty, and the plain title is the

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.aa;
 import com.tencent.lego.adapter.bridge.BridgeListener;
-import com.tencent.lego.adapter.item.LegoItem;
+import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.bean.ItemBuilder;
-import com.tencent.lego.core.LegoItemFactory;
+import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.mlol.agame.impl.R;
 import com.tencent.mlol.agame.map.item.HeroItem;
 import com.tencent.mlol.agame.map.protocol.ItemInfo;

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.i
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.common.mvvm.BaseBeanItem
+import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.text.HtmlTextConverter
 import com.tencent.face.utils.FaceTextParser
 import com.tencent.kit.imageloader.ImageLoader3

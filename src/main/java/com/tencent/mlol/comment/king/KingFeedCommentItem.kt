@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.i
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.common.mvvm.BaseBeanItem
+import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.text.HtmlTextConverter
 import com.tencent.face.utils.FaceTextParser
 import com.tencent.kit.imageloader.ImageLoader3

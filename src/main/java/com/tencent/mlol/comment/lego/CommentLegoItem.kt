@@ -21,8 +21,8 @@ import com.tencent.container.net.header.HttpHeaders
 import com.tencent.richtext.HtmlTextConverter
 import com.tencent.face.utils.FaceTextParser
 import com.tencent.kit.eventcenter.EventCenter
-import com.tencent.lego.adapter.base.LegoItem
-import com.tencent.lego.adapter.base.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoItem
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.mlol.comment.ReplyCommentEntity
 import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.mlol.comment.impl.R

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.ConfigRequest
 import com.tencent.container.protocol.callback.ProtocolCallback
-import com.tencent.lego.adapter.base.LegoItem
-import com.tencent.lego.adapter.base.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoItem
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.factory.LegoItemFactory
 import com.tencent.mlol.comment.CommentBizDataHolder
 import com.tencent.mlol.comment.CommentBizViewHolder

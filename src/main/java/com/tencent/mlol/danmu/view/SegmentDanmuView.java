@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.t;
 import com.tencent.common.data.request.DataRequest;
-import com.tencent.common.data.result.DataResult;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.BaseView;
 import com.tencent.mlol.danmu.DanmakuFactory;

@@ -11,8 +11,8 @@ import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.kit.cache.manager.CacheManager;
 import com.tencent.lego.factory.LegoItemFactory;
-import com.tencent.lego.adapter.item.LegoItem;
-import com.tencent.lego.adapter.item.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoItem;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.lego.adapter.core.LegoAdapter;
 
 import java.net.URLEncoder;

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.t;
 import com.tencent.base.route.activity.FragmentRouter;
-import com.tencent.common.data.DataCallback;
-import com.tencent.common.data.usecase.DataEvent;
-import com.tencent.common.data.usecase.DataResult;
+import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.mvvm.AppViewModelScope;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Serves the tab list from a fixed JSON string, filtered to routable entries.
  */
-public class DiscoveryDataSource implements DataCallback<DataEvent, DataResult.Response<InformationTabsRsp>> {
+public class DiscoveryDataSource implements DataCallback<DataEvent, DataResult.Result<InformationTabsRsp>> {
     private String json;
     private UserSwitchViewModel switchViewModel = new ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel.class);
 
@@ -35,14 +35,14 @@ public class DiscoveryDataSource implements DataCallback<DataEvent, DataResult.R
     }
 
     @Override
-    public Observable<DataResult.Response<InformationTabsRsp>> load(DataEvent event, Object param) {
+    public Observable<DataResult.Result<InformationTabsRsp>> load(DataEvent event, Object param) {
         // parseAndEmit runs once per subscription, so each subscriber gets a fresh parse and fresh
         // item objects.
         return Observable.create(emitter -> DiscoveryDataSource.this.parseAndEmit(emitter));
     }
 
     private void parseAndEmit(ObservableEmitter emitter) throws Exception {
-        DataResult.Response<InformationTabsRsp> result = new DataResult.Response<>();
+        DataResult.Result<InformationTabsRsp> result = new DataResult.Result<>();
         DiscoveryData discoveryData = null;
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -150,7 +150,7 @@ public class DiscoveryDataSource implements DataCallback<DataEvent, DataResult.R
      * Left empty, so the callback is never invoked and only load yields data.
      */
     @Override
-    public void loadAsync(DataEvent event, Object param, DataCallback.ResultListener<DataResult.Response<InformationTabsRsp>> callback) {
+    public void load(DataEvent event, Object param, DataCallback.Callback<DataResult.Result<InformationTabsRsp>> callback) {
 
     }
 

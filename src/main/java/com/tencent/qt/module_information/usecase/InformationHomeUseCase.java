@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.common.data.usecase.BaseUseCase;
-import com.tencent.common.data.usecase.DataResult;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.data.usecase.UseCase;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
@@ -77,9 +77,9 @@ public class InformationHomeUseCase extends BaseUseCase implements UseCase<List<
     }
 
     @Override
-    public Observable<DataResult.Response<List<TabEntity>>> execute() {
-        return loadData().map((Function<DataResult.Response<InformationTabsRsp>, DataResult.Response<List<TabEntity>>>) rsp -> {
-            DataResult.Response<List<TabEntity>> result = new DataResult.Response<>();
+    public Observable<DataResult.Result<List<TabEntity>>> execute() {
+        return loadData().map((Function<DataResult.Result<InformationTabsRsp>, DataResult.Result<List<TabEntity>>>) rsp -> {
+            DataResult.Result<List<TabEntity>> result = new DataResult.Result<>();
             result.copyFrom(rsp);
             // This runs after copyFrom, so success is always reported even when the source failed.
             // A failure shows up only as an empty list.
@@ -224,10 +224,10 @@ public class InformationHomeUseCase extends BaseUseCase implements UseCase<List<
      * Hook for subclasses. It is called inside the map step after the data is set and before the
      * result is returned.
      */
-    protected void onTabsLoaded(DataResult.Response<List<TabEntity>> result) {
+    protected void onTabsLoaded(DataResult.Result<List<TabEntity>> result) {
     }
 
-    protected DataResult.Response<InformationTabsRsp> createResult() {
-        return new DataResult.Response<>();
+    protected DataResult.Result<InformationTabsRsp> createResult() {
+        return new DataResult.Result<>();
     }
 }

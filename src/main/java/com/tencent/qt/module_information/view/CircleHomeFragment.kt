@@ -31,7 +31,7 @@ class CircleHomeFragment : InformationHomeFragment() {
      * The tab list URL comes from the route param "tabSrcUrl" and falls back to the default when
      * absent. The login-tip flag is always false here.
      */
-    override fun createTabsDataSource(key: String): DataCallback<DataEvent, DataResult.Content<InformationTabsRsp>> {
+    override fun createTabsDataSource(key: String): DataCallback<DataEvent, DataResult.Result<InformationTabsRsp>> {
         return TabsUrlDataSource(
             key,
             getRouteParam(KEY_FAVZONE_TABS_URL, DEFAULT_FAVZONE_TABS_URL),

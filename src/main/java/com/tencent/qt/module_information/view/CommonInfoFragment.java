@@ -28,9 +28,9 @@ import com.blankj.utilcode.util.o;
 import com.blankj.utilcode.util.t;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.base.route.api.RouteInfo;
-import com.tencent.common.data.DataCallback;
-import com.tencent.common.data.model.DataEvent;
-import com.tencent.common.data.model.DataResult;
+import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.BaseListViewModel;
 import com.tencent.common.mvvm.state.LoadResult;
@@ -809,7 +809,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
                 TextUtils.equals("insert", getParam("updateType", "empty")), true, TextUtils.equals("1", getParam("hiddenNoMoreItem", "-1"))) {
 
             @Override
-            protected DataCallback<DataEvent, DataResult.Response<InfoPageRsp>> buildRequest(String url, boolean refresh) {
+            protected DataCallback<DataEvent, DataResult.Result<InfoPageRsp>> buildRequest(String url, boolean refresh) {
                 return CommonInfoFragment.this.createRequest(url, refresh);
             }
 
@@ -908,7 +908,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
 
     }
 
-    protected DataCallback<DataEvent, DataResult.Response<InfoPageRsp>> createRequest(String url, boolean refresh) {
+    protected DataCallback<DataEvent, DataResult.Result<InfoPageRsp>> createRequest(String url, boolean refresh) {
         return new InfoPageRequest(url, refresh, getParam("protocolLevel", ""), useCache(), null);
     }
 

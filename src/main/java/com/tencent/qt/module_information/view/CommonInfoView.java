@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.i;
 import com.blankj.utilcode.util.o;
 import com.blankj.utilcode.util.t;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.common.data.model.DataEvent;
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.info.InfoExposeReporter;

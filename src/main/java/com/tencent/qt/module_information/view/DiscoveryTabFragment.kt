@@ -71,7 +71,7 @@ class DiscoveryTabFragment : InformationHomeFragment() {
         }
     }
 
-    override fun createTabsDataSource(key: String): DataCallback<DataEvent, DataResult.Content<InformationTabsRsp>> {
+    override fun createTabsDataSource(key: String): DataCallback<DataEvent, DataResult.Result<InformationTabsRsp>> {
         // The disk cache is read only when no data was set in memory and a key exists. In-memory
         // data always wins. For example, data_key "abc" reads "discovery_tab_data_abc".
         val cacheKey = isImgTabStyle()

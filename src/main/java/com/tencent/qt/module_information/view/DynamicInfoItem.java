@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.info.data.entity.SimpleInfoEntity;
-import com.tencent.lego.adapter.base.LegoViewHolder;
-import com.tencent.lego.item.LegoItemFactory;
+import com.tencent.lego.adapter.core.LegoViewHolder;
+import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.lol.info.base.R;
 import com.tencent.qt.module_information.InformationManager;
 import com.tencent.qt.module_information.view.vh.DynamicD400ViewHolder;

@@ -12,10 +12,10 @@ import com.blankj.utilcode.util.o;
 import com.blankj.utilcode.util.t;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.base.route.api.RouteInfo;
-import com.tencent.common.data.DataCallback;
-import com.tencent.common.data.model.DataEvent;
+import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.data.model.DataRequest;
-import com.tencent.common.data.model.DataResult;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig;
 import com.tencent.info.data.entity.BaseEntity;
@@ -58,14 +58,14 @@ public class InfoHeadSummaryFragment extends ListMvvmFragment {
         // or a missing argument, leaves them off.
         return new InfoDataSource(getTag(), getUrls(), TextUtils.equals("insert", (CharSequence) this.getStringArgument("updateType", "empty")), true, TextUtils.equals("1", (CharSequence) this.getStringArgument("hiddenNoMoreItem", "-1"))) {
             @Override
-            protected DataCallback<DataEvent, DataResult.Value<InfoPageRsp>> createRequest(String string2, boolean bl) {
+            protected DataCallback<DataEvent, DataResult.Result<InfoPageRsp>> createRequest(String string2, boolean bl) {
                 return new InfoPageRequest(string2, bl, (String) InfoHeadSummaryFragment.this.getStringArgument("protocolLevel", ""));
             }
 
             // The summary shows at most five items.
             @Override
-            protected DataResult.Value<List<BaseEntity>> parseResponse(InfoPageRsp rsp, Object[] args) {
-                DataResult.Value<List<BaseEntity>> result = super.parseResponse(rsp, args);
+            protected DataResult.Result<List<BaseEntity>> parseResponse(InfoPageRsp rsp, Object[] args) {
+                DataResult.Result<List<BaseEntity>> result = super.parseResponse(rsp, args);
                 // The result is a view over the first five elements of the parsed list.
                 if (result.getData() != null && result.getData().size() > 5) {
                     result.setData(result.getData().subList(0, 5));
@@ -155,7 +155,7 @@ public class InfoHeadSummaryFragment extends ListMvvmFragment {
     }
 
     @Override
-    protected DataCallback<DataEvent, DataResult.Value<List>> createRequestSource() {
+    protected DataCallback<DataEvent, DataResult.Result<List>> createRequestSource() {
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.NetworkUtils
-import com.tencent.common.data.model.DataResult
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.mvvm.SimpleStateView
 import com.tencent.common.mvvm.state.ViewState
 import com.tencent.qt.module_information.R

@@ -22,7 +22,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.arch.data.DataLoader;
-import com.tencent.common.arch.data.DataResult;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.arch.data.PagingDataLoader;
 import com.tencent.common.mvvm.BaseDataViewModel;
 import com.tencent.common.mvvm.BaseRefreshView;
@@ -53,7 +53,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
      * Kept on the fragment instead of the view, so it outlives view recreation and its last result
      * can skip a reload in onViewCreated.
      */
-    private DataLoader<DataResult.Response<SearchResult>> searchData;
+    private DataLoader<DataResult.Result<SearchResult>> searchData;
     /**
      * Jump target that arrived while the fragment was not user-visible. onUserVisible consumes and
      * clears it, so it is jumped to at most once.
@@ -155,7 +155,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
         }
 
         @Override
-        protected void onDataResult(DataResult.Response<SearchResult> result) {
+        protected void onDataResult(DataResult.Result<SearchResult> result) {
             // The custom path runs only when the page-state live data is a MediatorLiveData that
             // already holds a value. Otherwise the base handling applies, and a null result is
             // ignored.

@@ -169,15 +169,15 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
         this.tabsRequest = new InformationHomeUseCase(zoneId, isImgTabStyle()) {
             @Override
             public void onChanged(Object result) {
-                onTabsRspChanged((DataResult.Payload) result);
+                onTabsRspChanged((DataResult.Result) result);
             }
 
-            public void onTabsRspChanged(DataResult.Payload<InformationTabsRsp> result) {//加载tab数据的回调
+            public void onTabsRspChanged(DataResult.Result<InformationTabsRsp> result) {//加载tab数据的回调
                 super.onChanged((Object) result);
             }
 
             @Override
-            protected void onTabsLoaded(DataResult.Payload<List<TabEntity>> result) {
+            protected void onTabsLoaded(DataResult.Result<List<TabEntity>> result) {
                 super.onTabsLoaded(result);
                 // A tab matching focusTabName by title wins over the server's defaultTabIndex. If
                 // neither applies, -1 means no pending selection. The focus name is cleared so a
@@ -236,7 +236,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
      *
      * @param zoneId 分区id
      */
-    protected DataCallback<DataEvent, DataResult.Payload<InformationTabsRsp>> createTabsDataSource(String zoneId) {
+    protected DataCallback<DataEvent, DataResult.Result<InformationTabsRsp>> createTabsDataSource(String zoneId) {
         return new InformationTabsDataSource(zoneId, getParam("tabSrcUrl", null), isLoginTipVisible());
     }
 

@@ -8,9 +8,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.ae;
 import com.tencent.base.route.api.RouteInfo;
-import com.tencent.common.data.DataCallback;
-import com.tencent.common.data.core.DataEvent;
-import com.tencent.common.data.core.DataResult;
+import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.info.data.entity.NormalFeedNewsBody;
 import com.tencent.info.data.entity.SimpleInfoEntity;
 import com.tencent.info.domain.InfoPageRsp;
@@ -39,7 +39,7 @@ public class LabelInfoFragment extends CommonInfoFragment {
         InfoDataSource infoDataSource = new InfoDataSource(getTabTag(), getUrls(),
                 TextUtils.equals("insert", getParam("updateType", "empty")), false, TextUtils.equals("1", getParam("hiddenNoMoreItem", "-1"))){
             @Override
-            protected DataCallback<DataEvent, DataResult.Data<InfoPageRsp>> createRequest(String resultKey, boolean isLoadMore) {
+            protected DataCallback<DataEvent, DataResult.Result<InfoPageRsp>> createRequest(String resultKey, boolean isLoadMore) {
                 return new InfoPageRequest(resultKey, isLoadMore, getParam("protocolLevel", ""));
             }
         };

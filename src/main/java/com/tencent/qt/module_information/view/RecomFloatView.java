@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.tencent.base.route.activity.ActivityRouteManager;
-import com.tencent.common.data.core.DataEvent;
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.mvvm.BaseRefreshView;
 import com.tencent.common.mvvm.state.StateView;
 import com.tencent.kit.imageloader.ImageLoader3;

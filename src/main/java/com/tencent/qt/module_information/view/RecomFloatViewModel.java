@@ -7,10 +7,10 @@ import com.blankj.utilcode.util.o;
 import com.blankj.utilcode.util.t;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
-import com.tencent.common.data.DataCallback;
+import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.data.core.BaseDataSource;
-import com.tencent.common.data.core.DataEvent;
-import com.tencent.common.data.core.DataResult;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.BaseDataViewModel;
 import com.tencent.container.app.AppConfig2;
@@ -51,8 +51,8 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
 
         private final static String floatUrl = "https://" + AppConfig2.host + "/go/recommend/floatbox";
 
-        protected DataResult.Data<RecomFloatInfo> createResult() {
-            return new DataResult.Data<>();
+        protected DataResult.Result<RecomFloatInfo> createResult() {
+            return new DataResult.Result<>();
         }
 
         @Override
@@ -61,7 +61,7 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
         }
 
         @Override
-        public void postResult(DataResult.Data<RecomFloatInfo> result) {
+        public void postResult(DataResult.Result<RecomFloatInfo> result) {
             // A result whose picture was closed before is posted with null data, so the view hides
             // the banner.
             if (result != null && result.getData() != null && shownFloatUrls.contains(result.getData().getPic())) {
@@ -75,8 +75,8 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
             // Event type 10 comes from RecomFloatView's close button. A new non-empty URL is
             // recorded and the current result is re-posted, and postResult nulls it. Repeated URLs
             // and other events go to the default handling.
-            if (event != null && event.type == 10 && event.getData() instanceof String && !TextUtils.isEmpty((String) event.getData()) && !shownFloatUrls.contains(event.getData())){
-                shownFloatUrls.add((String) event.getData());
+            if (event != null && event.type == 10 && event.getPayload() instanceof String && !TextUtils.isEmpty((String) event.getPayload()) && !shownFloatUrls.contains(event.getPayload())){
+                shownFloatUrls.add((String) event.getPayload());
                 postResult(getCurrentResult());
             }else {
                 super.onEvent(event);
@@ -97,7 +97,7 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
                             RecomFloatInfo recomFloatInfo = o.a(result, RecomFloatInfo.class);
                             // Success and the "realSuccess" extra both mean that parsing produced
                             // a non-null info.
-                            DataResult.Data<RecomFloatInfo> cResult = new DataResult.Data<>(recomFloatInfo != null, recomFloatInfo);
+                            DataResult.Result<RecomFloatInfo> cResult = new DataResult.Result<>(recomFloatInfo != null, recomFloatInfo);
                             cResult.putExtra("realSuccess", recomFloatInfo != null);
                             if (listener != null){
                                 listener.onResult(cResult);
@@ -112,7 +112,7 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
         }
 
         @Override
-        public q<DataResult.Data<RecomFloatInfo>> createSource(DataEvent event, Object request) {
+        public q<DataResult.Result<RecomFloatInfo>> createSource(DataEvent event, Object request) {
             return null;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger2
 import com.tencent.kit.imageloader.ImageLoader3
-import com.tencent.lego.adapter.holder.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.qtl.sns.R
 import com.tencent.qtl.sns.proto.BgItemEntity

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.aa
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.kit.imageloader.ImageLoader3
-import com.tencent.lego.adapter.holder.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.profile.user.entity.MedalInfo
 import com.tencent.qtl.sns.R

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.tencent.common.log.Logger2
 import com.tencent.kit.dsl.setVisibleOrGone
-import com.tencent.lego.adapter.holder.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.profile.user.entity.GameInfo
 import com.tencent.qtl.sns.R

@@ -1,5 +1,7 @@
 package com.tencent.sns.mval.comment
 
+import com.tencent.lego.adapter.core.LegoViewHolder
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -12,10 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.g
-import com.tencent.lego.adapter.bridge.OnBridgeListener
+import com.tencent.lego.adapter.bridge.BridgeListener
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.lego.adapter.bean.BaseBeanItem
-import com.tencent.lego.adapter.core.BaseViewHolder
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.ClubFilterBean
 import com.tencent.wgx.utils.listener.SafeClickListener
@@ -48,7 +49,7 @@ class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: 
     }
 
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: LegoViewHolder, position: Int) {
         val flFilter = viewHolder.findViewById<View>(R.id.fl_comment_filter)
         val tvFilterContent = viewHolder.findViewById<TextView>(R.id.tv_filter_content)
         val ivArrow = viewHolder.findViewById<ImageView>(R.id.iv_arrow)
@@ -100,7 +101,7 @@ class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: 
 
                 adapter?.let {
                     var itemBridgeWrapper = it.itemBridge
-                    itemBridgeWrapper?.addBridge("click_personal_filter_selected", object : OnBridgeListener {
+                    itemBridgeWrapper?.register("click_personal_filter_selected", object : BridgeListener {
                         override fun onBridge(sender: Any?, key: String?, value: Any?) {
                             if (value != null && value is ClubFilterBean) {
                                 tvFilterContent.text = value.title

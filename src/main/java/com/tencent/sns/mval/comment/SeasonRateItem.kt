@@ -1,18 +1,20 @@
 package com.tencent.sns.mval.comment
 
+import com.tencent.lego.adapter.core.LegoItem
+
+import com.tencent.lego.adapter.core.LegoViewHolder
+
 import android.content.Context
 
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.common.log.Logger2
-import com.tencent.lego.adapter.core.BaseItem
-import com.tencent.lego.adapter.core.BaseViewHolder
 import com.tencent.mlol.comment.CommentParam
 import com.tencent.mlol.score.CommonRatePanel
 import com.tencent.mlol.score.RateCommonStruct
 import com.tencent.qtl.sns.R
 import com.tencent.wegame.comment.defaultimpl.protocol.CommentRateInfo
 
-class SeasonRateItem(context: Context?, bean: RateCommonStruct?) : BaseItem(context) {
+class SeasonRateItem(context: Context?, bean: RateCommonStruct?) : LegoItem(context) {
 
     companion object
 
@@ -34,7 +36,7 @@ class SeasonRateItem(context: Context?, bean: RateCommonStruct?) : BaseItem(cont
         return R.layout.personal_comment_rate_lego
     }
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: LegoViewHolder, position: Int) {
         // The panel is assigned here on every bind, and bindRateStruct depends on it being set.
         ratePanel = viewHolder.findViewById(R.id.personal_comment_rate_panel)
         var rateStruct = rateStruct

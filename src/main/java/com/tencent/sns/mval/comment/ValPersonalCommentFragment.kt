@@ -89,7 +89,7 @@ class ValPersonalCommentFragment : FragmentEx(), Refreshable {
             }
             // Picking a filter switches targetId to that filter's key and reloads the rating and
             // comments for it.
-            adapter?.itemBridge?.addListener("click_personal_filter_key", BridgeListener { _, _, bean ->
+            adapter?.itemBridge?.register("click_personal_filter_key", BridgeListener { _, _, bean ->
                 if (bean != null && bean is ClubFilterBean) {
                     selectedFilter = bean
                     targetId = selectedFilter?.key

@@ -79,7 +79,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
     }
 
     @Override
-    public Observable<DataResult.Result<SimpleTabFragmentV2.TabConfigRsp>> observe(final DataEvent event, Object reqParams) {
+    public Observable<DataResult.Result<SimpleTabFragmentV2.TabConfigRsp>> load(final DataEvent event, Object reqParams) {
         return Observable.<DataResult.Result<SimpleTabFragmentV2.TabConfigRsp>>create(emitter -> fetchTabConfig(emitter)
         );
     }
@@ -235,7 +235,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
     }
 
     @Override
-    public void request(DataEvent event, Object reqParams, Callback<DataResult.Result<SimpleTabFragmentV2.TabConfigRsp>> callback) {
+    public void load(DataEvent event, Object reqParams, Callback<DataResult.Result<SimpleTabFragmentV2.TabConfigRsp>> callback) {
 
     }
 }

@@ -25,7 +25,7 @@ import java.nio.charset.Charset;
 /**
  * 获取战队首页信息
  */
-public class AllClubSummaryDataSource implements DataCallback<DataEvent, DataResult.Response<ClubSummaryRsp>> {
+public class AllClubSummaryDataSource implements DataCallback<DataEvent, DataResult.Result<ClubSummaryRsp>> {
 
     private String type;
     private String clubId;
@@ -50,14 +50,14 @@ public class AllClubSummaryDataSource implements DataCallback<DataEvent, DataRes
      * Cold Observable: every subscription sends a new POST; nothing is shared between subscribers.
      */
     @Override
-    public Observable<DataResult.Response<ClubSummaryRsp>> load(DataEvent event, Object loadParam) {
+    public Observable<DataResult.Result<ClubSummaryRsp>> load(DataEvent event, Object loadParam) {
         return Observable.create(emitter -> {
             requestHeadList(emitter);
         });
     }
 
     @Override
-    public void load(DataEvent event, Object loadParam, Callback<DataResult.Response<ClubSummaryRsp>> callback) {
+    public void load(DataEvent event, Object loadParam, Callback<DataResult.Result<ClubSummaryRsp>> callback) {
 
     }
 
@@ -107,7 +107,7 @@ public class AllClubSummaryDataSource implements DataCallback<DataEvent, DataRes
             @Override
             public void run() {
                 if (!emitter.isDisposed()) {
-                    DataResult.Response<ClubSummaryRsp> result = new DataResult.Response<>();
+                    DataResult.Result<ClubSummaryRsp> result = new DataResult.Result<>();
                     // Success needs a parsed response with result 0 and t.a(data) false. A cached
                     // body can make this true while realSuccess is false.
                     boolean success = null != finalRsp && finalRsp.result == 0 && !t.a(finalRsp.data);

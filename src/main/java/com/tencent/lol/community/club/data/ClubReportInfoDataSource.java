@@ -25,7 +25,7 @@ import java.nio.charset.Charset;
 /**
  * 俱乐部报告信息数据源，支持战队以及球员
  */
-public class ClubReportInfoDataSource implements DataCallback<DataEvent, DataResult.Response<ClubReportInfoUsecase.ReportInfoRsp>> {
+public class ClubReportInfoDataSource implements DataCallback<DataEvent, DataResult.Result<ClubReportInfoUsecase.ReportInfoRsp>> {
 
     /**
      * 是否是球员
@@ -42,14 +42,14 @@ public class ClubReportInfoDataSource implements DataCallback<DataEvent, DataRes
     }
 
     @Override
-    public Observable<DataResult.Response<ClubReportInfoUsecase.ReportInfoRsp>> load(DataEvent dataEvent, Object loadParam) {
+    public Observable<DataResult.Result<ClubReportInfoUsecase.ReportInfoRsp>> load(DataEvent dataEvent, Object loadParam) {
         return Observable.create(emitter -> {
             requestAlgorithmInfo(dataEvent, emitter);
         });
     }
 
     @Override
-    public void load(DataEvent event, Object loadParam, Callback<DataResult.Response<ClubReportInfoUsecase.ReportInfoRsp>> callback) {
+    public void load(DataEvent event, Object loadParam, Callback<DataResult.Result<ClubReportInfoUsecase.ReportInfoRsp>> callback) {
 
     }
 
@@ -58,8 +58,8 @@ public class ClubReportInfoDataSource implements DataCallback<DataEvent, DataRes
      */
     private void requestAlgorithmInfo(DataEvent dataEvent, ObservableEmitter emitter) throws Exception {
         String id = null;
-        if(dataEvent.getParam() instanceof String) {
-            id = (String) dataEvent.getParam();
+        if(dataEvent.getPayload() instanceof String) {
+            id = (String) dataEvent.getPayload();
         }
         if(TextUtils.isEmpty(id)) {
             return;
@@ -116,7 +116,7 @@ public class ClubReportInfoDataSource implements DataCallback<DataEvent, DataRes
             @Override
             public void run() {
                 if (!emitter.isDisposed()) {
-                    DataResult.Response<ClubReportInfoUsecase.ReportInfoRsp> result = new DataResult.Response<>();
+                    DataResult.Result<ClubReportInfoUsecase.ReportInfoRsp> result = new DataResult.Result<>();
                     // Success needs a parsed response with result 0 and t.a(data) false. A cached
                     // body can make this true while realSuccess is false.
                     boolean success = null != finalRsp && finalRsp.result == 0 && !t.a(finalRsp.data);

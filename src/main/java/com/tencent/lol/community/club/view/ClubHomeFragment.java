@@ -20,8 +20,8 @@ import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.api.RouteInfo;
-import com.tencent.common.data.loader.DataEvent;
-import com.tencent.common.data.loader.DataResult;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.LiveDataViewModel;
 import com.tencent.container.app.AppConfig2;
@@ -33,7 +33,7 @@ import com.tencent.info.domain.InfoPageRsp;
 import com.tencent.kit.cache.manager.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.lego.adapter.base.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.lol.community.club.FansGrowUpReportHelper;
 import com.tencent.lol.community.club.R;
 import com.tencent.lol.community.club.data.entity.ClubSummaryEntity;
@@ -177,7 +177,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
      * Runs after an async request, by which time the fragment may be destroyed or the selection
      * may have changed.
      */
-    private void onMatchCardLoaded(String clubId, DataResult.Response result) throws Exception {
+    private void onMatchCardLoaded(String clubId, DataResult.Result result) throws Exception {
         if (isDestroyed()) {
             return;
         }

@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.t;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.ProtocolPriority;
-import com.tencent.common.arch.data.DataEvent;
-import com.tencent.common.arch.data.DataResult;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.header.HttpHeaders;
@@ -81,7 +81,7 @@ public class DaBangActivity extends LolActivity {
                 ).subscribe();
     }
 
-    private void onDataLoaded(String queryId, DataResult.Response<ClubReportInfoUsecase.ReportInfoRsp> response) throws Exception {
+    private void onDataLoaded(String queryId, DataResult.Result<ClubReportInfoUsecase.ReportInfoRsp> response) throws Exception {
         if(isDestroyed()) {
             return;
         }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.kit.imageloader.ImageLoader3
-import com.tencent.lego.adapter.viewholder.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.map.protocol.ItemInfo

@@ -1,12 +1,13 @@
 package com.tencent.mlol.agame.map.list
 
+import com.tencent.lego.adapter.core.LegoViewHolder
+
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.kit.imageloader.ImageLoadUtil
-import com.tencent.lego.adapter.holder.BaseViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.map.protocol.ItemInfo
@@ -19,7 +20,7 @@ class HeroItem(context: Context, bean: ItemInfo) : BaseBeanItem<ItemInfo>(contex
         return R.layout.val_hero_item_layout
     }
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: LegoViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
         if (bean == null) {
             return

@@ -1,12 +1,13 @@
 package com.tencent.mlol.agame.map.list
 
+import com.tencent.lego.adapter.core.LegoViewHolder
+
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.kit.imageloader.ImageLoadUtil
-import com.tencent.lego.adapter.holder.BaseViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.map.protocol.ItemInfo
@@ -20,7 +21,7 @@ class MapItem(context: Context, bean: ItemInfo) : BaseBeanItem<ItemInfo>(context
         return R.layout.val_map_item_layout
     }
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: LegoViewHolder, position: Int) {
         super.onBindViewHolder(viewHolder, position)
         if (bean == null) {
             return

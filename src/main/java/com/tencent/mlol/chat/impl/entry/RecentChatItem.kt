@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.tencent.chat.R
 import com.tencent.lego.adapter.bean.BaseBeanItem
-import com.tencent.lego.adapter.viewholder.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.mlol.chat.api.ChatParam
 import com.tencent.mlol.user.widget.UserAvatarView
 import com.tencent.mlol.user.widget.UserNameTextView

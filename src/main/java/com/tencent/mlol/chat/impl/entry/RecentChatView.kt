@@ -12,7 +12,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
-import com.tencent.lego.item.LegoItemFactory
+import com.tencent.lego.factory.LegoItemFactory
 import com.tencent.mlol.chat.api.ChatParam
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.friend.api.IFriendDataService

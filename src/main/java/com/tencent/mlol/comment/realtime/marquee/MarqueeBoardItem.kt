@@ -11,8 +11,8 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.kit.dsl.loadImage
-import com.tencent.lego.adapter.item.LegoItem
-import com.tencent.lego.adapter.item.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoItem
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.protocol.GuideFetchRequest
 import com.tencent.mlol.comment.protocol.TopicGuideResponse

@@ -6,7 +6,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.page.PageParamUtils
 import com.tencent.container.page.slice.base.BaseSlice
 import com.tencent.kit.dsl.combineLatest
-import com.tencent.lego.adapter.bridge.OnBridgeListener
+import com.tencent.lego.adapter.bridge.BridgeListener
 import com.tencent.mlol.comment.AddCommentContainerParam
 import com.tencent.mlol.comment.CommentParamBuilder
 import com.tencent.mlol.comment.ICommentBannerFragment
@@ -32,7 +32,7 @@ class CommentBannerSlice : BaseSlice() {
         getSlice(CommentListSlice::class.java)?.let {
             // Vote changes raised by list items are forwarded to the banner. Arguments of any
             // other type are ignored.
-            it.adapter?.itemBridge?.subscribe("on_pk_info_changed", OnBridgeListener { _, _, args ->
+            it.adapter?.itemBridge?.register("on_pk_info_changed", BridgeListener { _, _, args ->
                 if (args is VoteOptionInfo) {
                     this.getSlice(CommentBannerSlice::class.java).applyVoteOption(args)
                 }

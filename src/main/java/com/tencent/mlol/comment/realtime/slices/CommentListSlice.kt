@@ -79,7 +79,7 @@ class CommentListSlice : BaseSlice() {
         adapter?.addContextData(
                 "show_topic", getSlice(CommentDataSlice::class.java)?.sortKey != "1"
         )
-        adapter?.itemBridge?.registerBridge<Any, Any>(
+        adapter?.itemBridge?.register(
                 "legoEventFilterKeyChanged"
         ) { _, key, value ->
             val bizDataSlice = getSlice(CommentDataSlice::class.java)

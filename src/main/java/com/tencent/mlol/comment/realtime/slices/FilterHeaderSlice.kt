@@ -37,7 +37,7 @@ class FilterHeaderSlice : BaseSlice() {
                 loadCommentCount()
             }
         })
-        adapter.itemBridge?.registerBridge<Any, Any>(
+        adapter.itemBridge?.register(
             "legoEventFilterKeyChanged"
         ) { _, key, value ->
             val bizDataSlice = getSlice(CommentDataSlice::class.java)

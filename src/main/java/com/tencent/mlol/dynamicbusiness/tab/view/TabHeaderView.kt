@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.tencent.info.data.FeedDataManager
-import com.tencent.lego.adapter.base.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.factory.LegoItemFactory
 import org.json.JSONObject
 

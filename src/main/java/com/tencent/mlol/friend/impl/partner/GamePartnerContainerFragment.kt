@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.tencent.base.route.api.RouteInfo
-import com.tencent.common.data.result.DataResult
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.log.Logger
 import com.tencent.container.app.ContainerSetting
 import com.tencent.friend.R

@@ -1,5 +1,7 @@
 package com.tencent.qt.module_information.view.viewbuild
 
+import com.tencent.lego.adapter.core.LegoViewHolder
+
 import android.content.Context
 import android.graphics.Typeface
 import android.view.View
@@ -10,7 +12,6 @@ import com.tencent.base.route.api.Router
 import com.tencent.common.log.Logger
 import com.tencent.html.HtmlParser
 import com.tencent.kit.imageloader.ImageLoader
-import com.tencent.lego.adapter.core.BaseViewHolder
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.qt.module_information.R
 import com.tencent.qt.module_information.data.entity.CampusHeaderBody536
@@ -29,7 +30,7 @@ class CampusHeaderFeedItem(
     IChatDataService.OnConversationChangedListener {
 
     /** 当前绑定的 ViewHolder，用于聊天消息实时刷新 */
-    private var boundViewHolder: BaseViewHolder? = null
+    private var boundViewHolder: LegoViewHolder? = null
     /** 是否已注册会话变化监听，防止重复注册 */
     private var listening = false
 
@@ -52,7 +53,7 @@ class CampusHeaderFeedItem(
 
     override fun getLayoutId(): Int = R.layout.item_feed_campus_header_536
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: LegoViewHolder, position: Int) {
         // Assigned before super.onBindViewHolder so the value is already in place when the base
         // binding runs.
         bean?.backgroundRes = R.color.transparent
@@ -79,7 +80,7 @@ class CampusHeaderFeedItem(
 
     // ========== 1.背景区块 ==========
 
-    private fun bindBackground(holder: BaseViewHolder, url: String?) {
+    private fun bindBackground(holder: LegoViewHolder, url: String?) {
         val imageView = holder.findView(R.id.campus_bg_image) as ImageView
         if (!url.isNullOrEmpty()) {
             ImageLoader.loadImage(context, url, imageView, R.drawable.campus_header_536_bg)
@@ -90,7 +91,7 @@ class CampusHeaderFeedItem(
 
     // ========== 2.标题区块 ==========
 
-    private fun bindSchool(holder: BaseViewHolder, body: CampusHeaderBody536) {
+    private fun bindSchool(holder: LegoViewHolder, body: CampusHeaderBody536) {
         val schoolIcon = holder.findView(R.id.campus_school_icon) as ImageView
         val title = holder.findView(R.id.campus_title) as TextView
         val levelIcon = holder.findView(R.id.campus_level_icon) as ImageView
@@ -119,7 +120,7 @@ class CampusHeaderFeedItem(
 
     // ========== 3.成员统计区块 ==========
 
-    private fun bindMembers(holder: BaseViewHolder, body: CampusHeaderBody536) {
+    private fun bindMembers(holder: LegoViewHolder, body: CampusHeaderBody536) {
         val memberCountView = holder.findView(R.id.campus_member_count) as TextView
         val memberUnitView = holder.findView(R.id.campus_member_unit) as TextView
         val onlineLayout = holder.findView(R.id.campus_online_layout) as View
@@ -145,7 +146,7 @@ class CampusHeaderFeedItem(
 
     // ========== 4.高校先锋区块 ==========
 
-    private fun bindPioneer(holder: BaseViewHolder, body: CampusHeaderBody536) {
+    private fun bindPioneer(holder: LegoViewHolder, body: CampusHeaderBody536) {
         val pioneerLayout = holder.findView(R.id.campus_pioneer_layout) as View
         val pioneerLabel = holder.findView(R.id.campus_pioneer_label) as TextView
         val pioneerAvatar = holder.findView(R.id.campus_pioneer_avatar) as ImageView
@@ -176,7 +177,7 @@ class CampusHeaderFeedItem(
 
     // ========== 5.聊天消息预览区块 ==========
 
-    private fun bindMessagePreview(holder: BaseViewHolder, body: CampusHeaderBody536) {
+    private fun bindMessagePreview(holder: LegoViewHolder, body: CampusHeaderBody536) {
         val msgPreviewLayout = holder.findView(R.id.campus_msg_preview_layout) as View
         val msgPreviewIcon = holder.findView(R.id.campus_msg_preview_icon) as ImageView
         val msgPreviewText = holder.findView(R.id.campus_msg_preview_text) as TextView

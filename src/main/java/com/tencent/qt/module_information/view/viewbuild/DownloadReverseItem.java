@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.download.ZTReportHelper;
 import com.tencent.info.data.entity.BigImgBody;
 import com.tencent.info.data.entity.SimpleEntity;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.data.entity.FeedItemEntity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.info.data.entity.SimpleInfoEntity;
 import com.tencent.kit.imageloader.ImageLoader3;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.mlol.comment.ICommentUiService;
 import com.tencent.mlol.comment.entity.CommentItem;
 import com.tencent.profile.user.entity.IUserProfileService;

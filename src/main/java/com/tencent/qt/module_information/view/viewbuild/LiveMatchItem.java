@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.info.data.entity.SimpleInfoEntity;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.common.log.Logger2;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.view.vh.LiveMatchViewHolder;

@@ -1,7 +1,8 @@
 package com.tencent.qt.module_information.view.viewbuild
 
+import com.tencent.lego.adapter.core.LegoViewHolder
+
 import android.widget.TextView
-import com.tencent.lego.adapter.core.BaseViewHolder
 import com.tencent.qt.module_information.R
 
 /**
@@ -9,7 +10,7 @@ import com.tencent.qt.module_information.R
  */
 internal class MessagePreviewUpdater(
     private val text: CharSequence,
-    private val holder: BaseViewHolder,
+    private val holder: LegoViewHolder,
 ) : Runnable {
     override fun run() {
         // If the view is not found, the update is skipped.

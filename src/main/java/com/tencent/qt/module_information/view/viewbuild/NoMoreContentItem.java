@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.tencent.info.data.entity.BaseInfoEntity;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.lego.adapter.bean.BaseBeanItem;
 import com.tencent.qt.module_information.R;
 

@@ -22,7 +22,7 @@ import com.tencent.info.InfoExposeReporter;
 import com.tencent.info.data.entity.NormalFeedNewsBody;
 import com.tencent.info.data.entity.SimpleInfoEntity;
 import com.tencent.kit.imageloader.ImageLoader3;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.qt.module_information.InformationManager;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.view.FeedLongClickHandler;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.tencent.info.data.entity.SimpleInfoEntity;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.qt.module_information.R;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tencent.info.data.entity.SimpleInfoEntity;
 import com.tencent.info.data.entity.ThreeImgFeedNewsBody;
 import com.tencent.kit.imageloader.ImageLoaderUtils;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.view.InfoViewHelper;
 import com.tencent.qt.qtl.mvvm.MvvmViewHolder;

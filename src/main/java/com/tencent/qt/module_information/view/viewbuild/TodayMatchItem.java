@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tencent.common.log.Logger;
 import com.tencent.info.data.entity.SimpleInfoEntity;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.view.vh.TodayMatchViewHolder;
 import com.tencent.qt.qtl.mvvm.MvvmViewHolder;

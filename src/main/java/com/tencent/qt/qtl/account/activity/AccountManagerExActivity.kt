@@ -1,5 +1,7 @@
 package com.tencent.qt.qtl.account.activity
 
+import com.tencent.lego.factory.LegoItemFactory
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,8 +22,7 @@ import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.lego.adapter.bean.ItemBuilder
 import com.tencent.lego.adapter.bridge.BridgeListener
-import com.tencent.lego.adapter.item.AdapterItem
-import com.tencent.lego.registry.LegoRegistry
+import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.qt.qtl.account.AccountRepository
 import com.tencent.qt.qtl.account.item.AccountItem
 import com.tencent.qt.qtl.game_role.LoadingDialogs
@@ -104,7 +105,7 @@ class AccountManagerExActivity : LolActivity() {
         super.onCreate()
         // The builder must be registered for this scene before updateView adds any beans with the
         // same key.
-        LegoRegistry.getInstance().registerBuilder(AccountData::class.java, "AccountManagerScene", AccountItemBuilder())
+        LegoItemFactory.getInstance().register(AccountData::class.java, "AccountManagerScene", AccountItemBuilder())
         mFrom = intent.getIntExtra(jumpFromKey, 0)
         initView()
     }
@@ -181,7 +182,7 @@ class AccountManagerExActivity : LolActivity() {
             // The scene key must match the one used with registerBuilder in onCreate, so that
             // AccountItemBuilder builds these rows.
             mAdapter!!.addBeans(mData, "AccountManagerScene")
-            mAdapter?.itemBridge?.addBridgeListener("SyncAttentionEvent", object : BridgeListener {
+            mAdapter?.itemBridge?.register("SyncAttentionEvent", object : BridgeListener {
                 override fun onBridge(sender: Any?, event: String?, value: Any?) {
                     // Only AccountData payloads open the sync popup. Any other value is ignored.
                     if (value is AccountData) {
@@ -367,13 +368,13 @@ class AccountManagerExActivity : LolActivity() {
         })
     }
 
-    class AccountItemBuilder : ItemBuilder {
-        override fun build(context: Context, bean: Any): AdapterItem {
+    class AccountItemBuilder : ItemBuilder<Any> {
+        override fun build(context: Context, bean: Any): LegoItem {
             // The cast holds because this builder is registered only for AccountData.
             return buildAccountItem(context, bean as AccountData)
         }
 
-        fun buildAccountItem(context: Context, bean: AccountData): AdapterItem {
+        fun buildAccountItem(context: Context, bean: AccountData): LegoItem {
             return AccountItem(context, bean)
         }
     }

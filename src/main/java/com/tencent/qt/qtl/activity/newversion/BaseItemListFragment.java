@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
-import com.tencent.lego.adapter.bridge.OnBridgeListener;
+import com.tencent.lego.adapter.bridge.BridgeListener;
 import com.tencent.lol.info.version.R;
 
 import java.io.Serializable;
@@ -69,7 +69,7 @@ public class BaseItemListFragment extends SmartLoadFragment {
 
         // Items can ask the list to scroll by sending "SCROLL_TO_POSITION" with an Integer
         // position. Any other data type fails the cast.
-        adapter.getItemBridge().register("SCROLL_TO_POSITION", new OnBridgeListener() {
+        adapter.getItemBridge().register("SCROLL_TO_POSITION", new BridgeListener() {
             @Override
             public void onBridge(Object source, String name, Object data) {
                 recyclerView.scrollToPosition((Integer) data);

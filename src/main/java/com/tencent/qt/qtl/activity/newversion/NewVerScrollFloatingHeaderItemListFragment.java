@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.tencent.legacy.ui.component.NewVerRecyclerView;
-import com.tencent.lego.adapter.item.LegoItem;
+import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lol.info.version.R;
 import com.tencent.qt.qtl.activity.newversion.item.HeroVersionItem;

@@ -21,9 +21,9 @@ import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.base.route.api.RouteInfo;
-import com.tencent.common.data.DataCallback;
-import com.tencent.common.data.model.DataEvent;
-import com.tencent.common.data.model.DataResult;
+import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.data.state.TabConfigEvent;
 import com.tencent.common.log.Logger;
 import com.tencent.common.v2.mvvm.BaseRefreshView;
@@ -32,7 +32,7 @@ import com.tencent.container.app.AppHolder;
 import com.tencent.container.network.header.HttpHeaders;
 import com.tencent.container.tab.TabContainer;
 import com.tencent.kit.cache.manager.CacheManager;
-import com.tencent.lego.adapter.item.LegoItem;
+import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.mlol.mvvmdemo.RefreshMvvmFragment;
 import com.tencent.wegamex.arch.lol.tabview.view.SimpleTabView;
@@ -252,7 +252,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     // Does nothing when no data callback has been created yet.
     protected void publishSuccess(TabConfigRsp rsp) {
         if (dataCallback != null) {
-            DataResult.Payload<TabConfigRsp> result = new DataResult.Payload<>();
+            DataResult.Result<TabConfigRsp> result = new DataResult.Result<>();
             result.setSuccess(true);
             result.setData(rsp);
             dataCallback.onResult(result);
@@ -261,7 +261,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
 
     protected void publishResult(TabConfigRsp rsp, boolean success) {
         if (dataCallback != null) {
-            DataResult.Payload<TabConfigRsp> result = new DataResult.Payload<>();
+            DataResult.Result<TabConfigRsp> result = new DataResult.Result<>();
             result.setSuccess(success);
             result.setData(rsp);
             dataCallback.onResult(result);
@@ -319,7 +319,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     }
 
     @Override
-    protected DataCallback<DataEvent, DataResult.Payload<TabConfigRsp>> createDataCallback() {
+    protected DataCallback<DataEvent, DataResult.Result<TabConfigRsp>> createDataCallback() {
         // Must be read before the request is built, because the request receives it.
         defaultTab = getArgument("default_tab", "");
 

@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.t;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.ProtocolPriority;
-import com.tencent.common.arch.usecase.DataResult;
-import com.tencent.common.arch.usecase.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.arch.usecase.UseCase;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-public class AllClubSummaryUsecase extends UseCase<DataResult.Value<ClubSummaryRsp>> {
+public class AllClubSummaryUsecase extends UseCase<DataResult.Result<ClubSummaryRsp>> {
 
     private boolean isPlayer;
 
@@ -83,7 +83,7 @@ public class AllClubSummaryUsecase extends UseCase<DataResult.Value<ClubSummaryR
                 }
 
                 if (rsp != null && rsp.result == 0) {
-                    final DataResult.Value<ClubSummaryRsp> ret = getValue();
+                    final DataResult.Result<ClubSummaryRsp> ret = getValue();
                     final int is_focus = summaryEntity.is_focus == 1 ? 0 : 1;
                     if (ret != null && ret.getData() != null
                             && !t.a(ret.getData().data)) {

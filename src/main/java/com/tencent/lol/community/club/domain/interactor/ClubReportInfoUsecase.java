@@ -2,15 +2,15 @@ package com.tencent.lol.community.club.domain.interactor;
 
 import android.text.TextUtils;
 
-import com.tencent.common.arch.usecase.DataResult;
-import com.tencent.common.arch.usecase.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.arch.usecase.UseCase;
 import com.tencent.lol.community.club.data.ClubReportInfoDataSource;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ClubReportInfoUsecase extends UseCase<DataResult.Value<ClubReportInfoUsecase.ReportInfoRsp>> {
+public class ClubReportInfoUsecase extends UseCase<DataResult.Result<ClubReportInfoUsecase.ReportInfoRsp>> {
 
     private Map<String, Map<String, Object>> reportInfoCache;
 
@@ -23,7 +23,7 @@ public class ClubReportInfoUsecase extends UseCase<DataResult.Value<ClubReportIn
     }
 
     @Override
-    public void setValue(DataResult.Value<ReportInfoRsp> data) {
+    public void setValue(DataResult.Result<ReportInfoRsp> data) {
         if (data != null && data.getData() != null
                 && data.getData().data != null && !TextUtils.isEmpty(data.getData().id)) {
             reportInfoCache.put(data.getData().id, data.getData().data);

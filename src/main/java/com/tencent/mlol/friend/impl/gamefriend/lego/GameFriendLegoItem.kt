@@ -31,7 +31,7 @@ import com.tencent.friend.subscribe.SubscribeConfig
 import com.tencent.kit.dsl.toOneZeroString
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.imageloader.ImageLoader3
-import com.tencent.lego.adapter.viewholder.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.mlol.chat.api.ChatParam
 import com.tencent.mlol.chat.api.IChatDataService

@@ -1,5 +1,9 @@
 package com.tencent.mlol.friend.impl.gamefriend.lego
 
+import com.tencent.lego.adapter.core.LegoItem
+
+import com.tencent.lego.adapter.core.LegoViewHolder
+
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
@@ -23,8 +27,6 @@ import com.tencent.container.app.AppEnv
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.friend.R
 import com.tencent.kit.imageloader.ImageLoader
-import com.tencent.lego.adapter.core.BaseItem
-import com.tencent.lego.adapter.holder.BaseViewHolder
 import com.tencent.mlol.friend.impl.protocol.FriendRankDataResult
 import com.tencent.mlol.friend.impl.protocol.FriendRankProtocol
 import com.tencent.mlol.friend.impl.protocol.RankItem
@@ -44,11 +46,11 @@ class ValGameFriendGroupHeader(
     private val bean: GroupTitleEntity,
     private val showExtra: Boolean,
     private val showTip: Boolean = true
-) : BaseItem(context) {
+) : LegoItem(context) {
 
     override fun getLayoutId(): Int = R.layout.val_game_friend_group_header
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: LegoViewHolder, position: Int) {
         // title
         bindTitle(viewHolder)
         // arrow
@@ -67,7 +69,7 @@ class ValGameFriendGroupHeader(
 
     }
 
-    private fun bindTitle(viewHolder: BaseViewHolder) {
+    private fun bindTitle(viewHolder: LegoViewHolder) {
         viewHolder.findView<TextView>(R.id.tv_friend_group_num)
             .let { rightText ->
                 viewHolder.findView<TextView>(R.id.tv_friend_group_name).let { title ->
@@ -77,7 +79,7 @@ class ValGameFriendGroupHeader(
             }
     }
 
-    private fun bindArrow(viewHolder: BaseViewHolder) {
+    private fun bindArrow(viewHolder: LegoViewHolder) {
         viewHolder.findView<ImageView>(R.id.iv_group_next_icon).let { imageview ->
             if (isExpanded()) {
                 imageview.setImageResource(R.drawable.val_friend_group_arrow_down)
@@ -87,7 +89,7 @@ class ValGameFriendGroupHeader(
         }
     }
 
-    private fun bindRefresh(viewHolder: BaseViewHolder) {
+    private fun bindRefresh(viewHolder: LegoViewHolder) {
         viewHolder.findView<ImageView>(R.id.iv_friend_group_refresh)
             .let { refreshView ->
                 refreshView.clearAnimation()
@@ -105,7 +107,7 @@ class ValGameFriendGroupHeader(
             }
     }
 
-    private fun bindTip(viewHolder: BaseViewHolder) {
+    private fun bindTip(viewHolder: LegoViewHolder) {
         val tipIconView = viewHolder.findView<ImageView>(R.id.iv_friend_group_tip_icon)
         val tipTextView = viewHolder.findView<TextView>(R.id.tv_friend_group_tip_text)
         val product = AppEnv.getProductName()
@@ -141,7 +143,7 @@ class ValGameFriendGroupHeader(
         }
     }
 
-    private fun bindMoodState(viewHolder: BaseViewHolder, showMood: Boolean) {
+    private fun bindMoodState(viewHolder: LegoViewHolder, showMood: Boolean) {
         val moodContainerView = viewHolder.findView<View>(R.id.mood_state_container)
         // The mood row needs both showExtra and the dress-up permission. Otherwise it is hidden.
         if (showMood && ServiceManager.findService(IDressUpService::class.java)
@@ -208,7 +210,7 @@ class ValGameFriendGroupHeader(
         }
     }
 
-    private fun bindFriendRank(viewHolder: BaseViewHolder, showRank: Boolean) {
+    private fun bindFriendRank(viewHolder: LegoViewHolder, showRank: Boolean) {
         val friendRankView = viewHolder.findView<ViewGroup>(R.id.friend_rank)
         // Ranking is shown only when showExtra is set and the current zone is CodeV. It also needs
         // a non-empty scene from the "codev" main role.

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.lego.adapter.bean.BaseBeanItem;
 import com.tencent.lol.info.version.R;
 import com.tencent.qt.qtl.activity.newversion.NewVerReportHelper;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.kit.imageloader.ImageLoader3;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.lol.info.version.R;
 import com.tencent.qt.qtl.activity.newversion.bean.HeroVersionBean;
 import com.tencent.qt.qtl.activity.newversion.pojo.HeroSkillItemData;

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.kit.imageloader.ImageLoader3;
-import com.tencent.lego.adapter.holder.LegoViewHolder;
+import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.lol.info.version.R;
 import com.tencent.qt.qtl.activity.newversion.bean.SkinVersionBean;
 import com.tencent.wegamex.components.ratio.RatioRelativeLayout;

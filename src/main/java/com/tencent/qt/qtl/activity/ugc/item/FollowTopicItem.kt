@@ -93,7 +93,7 @@ class FollowTopicItem(
 
         // Child clicks publish topicReadEvent with their bind position, and has_new is cleared on
         // the bean so the red dot stays off when the card is bound again.
-        baseBeanAdapter.itemBridge.addBridge(
+        baseBeanAdapter.itemBridge.register(
             FollowTopicEvents.topicReadEvent(), object :
                 BridgeListener {
                 override fun onBridge(source: Any?, sysType: String?, extra: Any?) {

@@ -40,7 +40,7 @@ class InterestingTopicItem(
      * must happen before BaseBeanAdapter builds the cards during binding.
      */
     init {
-        LegoItemFactory.getInstance().register(InterestingTopicBean::class.java, object : ItemBuilder {
+        LegoItemFactory.getInstance().register(InterestingTopicBean::class.java, object : ItemBuilder<Any> {
             override fun build(context: Context, t: Any?): LegoItem {
                 return InterestingTopicItem2(context, t as InterestingTopicBean)
             }

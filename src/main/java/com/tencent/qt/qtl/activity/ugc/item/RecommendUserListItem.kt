@@ -28,7 +28,7 @@ class RecommendUserListItem(context: Context, b: FeedEntity) : BaseBeanItem<Feed
      * a RecommendUserItem. This runs for every instance created.
      */
     init {
-        LegoItemFactory.getInstance().register(InterestingUserBean::class.java, object : ItemBuilder {
+        LegoItemFactory.getInstance().register(InterestingUserBean::class.java, object : ItemBuilder<Any> {
             override fun build(context: Context, bean: Any): LegoItem? {
                 return buildRecommendUserItem(context, bean as InterestingUserBean)
             }

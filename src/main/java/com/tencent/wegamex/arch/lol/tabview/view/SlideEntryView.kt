@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.i
-import com.tencent.common.data.model.DataResult
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.qt.qtl.mvvm.v2.LegoListView
 
 /**

@@ -1,0 +1,69 @@
+package com.tencent.common.datasource.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * What a data source answers: success flag, data, whether more pages follow, and extras such as
+ * "realSuccess" (a fresh network answer rather than a cached one).
+ */
+public final class DataResult {
+
+    private DataResult() {
+    }
+
+    public static class Result<T> {
+        private boolean success;
+        private T data;
+        private boolean hasMore;
+        private final Map<String, Object> extras = new HashMap<>();
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public void setSuccess(boolean success) {
+            this.success = success;
+        }
+
+        public T getData() {
+            return data;
+        }
+
+        public void setData(T data) {
+            this.data = data;
+        }
+
+        public boolean isHasMore() {
+            return hasMore;
+        }
+
+        public void setHasMore(boolean hasMore) {
+            this.hasMore = hasMore;
+        }
+
+        public void putExtra(String key, Object value) {
+            extras.put(key, value);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <V> V getExtra(String key) {
+            return (V) extras.get(key);
+        }
+
+        public Map<String, Object> getExtras() {
+            return extras;
+        }
+
+        /** Takes over success, data, more-pages flag and extras of the other result. */
+        public void copyFrom(Result<? extends T> other) {
+            if (other == null) {
+                return;
+            }
+            success = other.success;
+            data = other.data;
+            hasMore = other.hasMore;
+            extras.putAll(other.extras);
+        }
+    }
+}
