@@ -1,0 +1,18 @@
+package com.tencent.container.page.application
+
+import android.app.Application
+import com.blankj.utilcode.util.Utils
+import com.tencent.container.page.foreground.AppForeground
+
+/**
+ * The app's Application base: makes the Application reachable through Utils.getApp() and starts
+ * the foreground tracking before the subclass queues its startup tasks.
+ */
+open class BaseApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        Utils.init(this)
+        AppForeground.init(this)
+    }
+}

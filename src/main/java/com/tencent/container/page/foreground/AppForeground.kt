@@ -1,0 +1,47 @@
+package com.tencent.container.page.foreground
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * Counts the started activities of the app, so the app is in the foreground while one is started.
+ */
+object AppForeground {
+    private var app: Application? = null
+    private var started = 0
+
+    private val callbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityStarted(activity: Activity) {
+            started++
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            if (started > 0) started--
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    @JvmStatic
+    fun init(application: Application) {
+        if (app == null) {
+            app = application
+            application.registerActivityLifecycleCallbacks(callbacks)
+        }
+    }
+
+    @JvmStatic
+    fun isForeground(): Boolean = started > 0
+
+    @JvmStatic
+    fun onAppTerminate() {
+        app?.unregisterActivityLifecycleCallbacks(callbacks)
+        app = null
+        started = 0
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.mlol.core
+
+/**
+ * Where the start registers service implementations (see BasicLaunchC).
+ */
+class ServiceRegistry

@@ -1,0 +1,13 @@
+package com.tencent.mlol.startup.afterlaunch
+
+import android.content.Context
+import com.tencent.mlol.core.StartupTask
+
+/**
+ * After-launch task, run once the first screen is done.
+ */
+class AfterLaunchB : StartupTask() {
+    override fun start(context: Context): String {
+        return AfterLaunchB::class.java.name
+    }
+}

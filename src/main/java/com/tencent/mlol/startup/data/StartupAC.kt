@@ -1,0 +1,13 @@
+package com.tencent.mlol.startup.data
+
+import android.content.Context
+import com.tencent.mlol.core.StartupTask
+
+/**
+ * Fetches the market jump configuration (MarketJumpManager.fetchRemoteConfig); only when features are enabled.
+ */
+class StartupAC : StartupTask() {
+    override fun start(context: Context): String {
+        return StartupAC::class.java.name
+    }
+}

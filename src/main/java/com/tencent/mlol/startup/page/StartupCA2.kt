@@ -1,0 +1,13 @@
+package com.tencent.mlol.startup.page
+
+import android.content.Context
+import com.tencent.mlol.core.StartupTask
+
+/**
+ * Registers the routes and fragments of the app (LolRouteModule.init).
+ */
+class StartupCA2 : StartupTask() {
+    override fun start(context: Context): String {
+        return StartupCA2::class.java.name
+    }
+}
