@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.tencent.common.log.ExceptionLogger
+import com.tencent.common.log.Logger2
 import com.tencent.community.R
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qt.qtl.activity.ugc.data.EntranceInfo
@@ -50,7 +50,7 @@ open class UgcHotLabelEntrance @JvmOverloads constructor(
                 try {
                     name.setTextColor(Color.parseColor(data.titleColor))
                 } catch (error: Exception) {
-                    ExceptionLogger.log(error)
+                    Logger2.exception(error)
                 }
             }
 
@@ -63,7 +63,7 @@ open class UgcHotLabelEntrance @JvmOverloads constructor(
                         // default colour stays.
                         tips.setTextColor(Color.parseColor(data.contentColor))
                     } catch (error: Exception) {
-                        ExceptionLogger.log(error)
+                        Logger2.exception(error)
                     }
                 }
             } else {
