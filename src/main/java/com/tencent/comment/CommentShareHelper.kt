@@ -45,7 +45,7 @@ import com.tencent.share.ui.WGXShareView
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
 import com.tencent.wegamex.service.ServiceLocator
-import com.tencent.wgx.utils.SnapshotUtils
+import com.tencent.wgx.utils.BitmapComposer
 import com.tencent.zm.uploader.utils.CDNPictureUtils
 import com.tencent.richtext.RichCharSequenceBuilder
 
@@ -204,7 +204,7 @@ object CommentShareHelper {
                                     )
 
                                     val bitmap =
-                                        SnapshotUtils().view(root).snapshot()
+                                        BitmapComposer().fromView(root).build()
 
                                     // 回调返回位图
                                     callback.onBitmapReady(bitmap)
@@ -577,7 +577,7 @@ object CommentShareHelper {
         root.layout(0, 0, root.measuredWidth, root.measuredHeight)
 
         // 生成位图
-        return SnapshotUtils().view(root).snapshot()
+        return BitmapComposer().fromView(root).build()
     }
 
     /**

@@ -40,7 +40,7 @@ import com.tencent.shortvideo.event.VideoSelectedEvent;
 import com.tencent.shortvideo.data.ShortVideoTabsCallback;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.tencent.wegamex.tabview.normaltab.ScrollableViewPager;
-import com.tencent.wgx.utils.FullScreenUtils;
+import com.tencent.wgx.utils.ScreenUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.io.UnsupportedEncodingException;
@@ -308,7 +308,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
             // Several pages share this topic, so only events tagged with this fragment's own
             // context are handled. The comparison is by identity, not equals.
             if (tag == context) {   // 只处理自己的事件
-                boolean isFullScreen = FullScreenUtils.isFullScreen(context);
+                boolean isFullScreen = ScreenUtils.isLandscape(context);
 
                 // 隐藏其它控件
                 View navBar = navigationBar;

@@ -54,7 +54,7 @@ import com.tencent.profile.user.entity.User;
 import com.tencent.qt.qtl.follow.helper.FollowProviderHelper;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
-import com.tencent.wgx.utils.ViewColorUtils;
+import com.tencent.wgx.utils.ViewStyler;
 import com.tencent.wgx.utils.dialog.DialogUtil;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
@@ -572,8 +572,8 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             return "";
                         }
 
-                        ViewColorUtils.applyTextColor(label, data.gameColor);
-                        ViewColorUtils.applyBackgroundColor(label, data.gameColor, 31);
+                        ViewStyler.setTextColor(label, data.gameColor);
+                        ViewStyler.setBackgroundColor(label, data.gameColor, 31);
 
                         if (data.content != null) {
                             label.setText(data.content);

@@ -116,7 +116,7 @@ import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.blankj.utilcode.util.ClipboardUtils;
-import com.tencent.wgx.utils.NetworkUtil;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.DialogUtil;
 import com.tencent.wgx.utils.toast.ToastUtil;
@@ -438,7 +438,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
             frag.setCallback(new CommentPopWindow.DismissCallback() {
                 @Override
                 public void onDismiss2() {
-                    if (NetworkUtil.isWifiConnected(anchor.getContext())) {
+                    if (NetworkUtils.isWifiConnected()) {
                         animateViewWidth(videoWrapper, y.a());
                     } else {
                         player.restoreLayout();
@@ -446,7 +446,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
                     }
                 }
             });
-            if (NetworkUtil.isWifiConnected(anchor.getContext())) {
+            if (NetworkUtils.isWifiConnected()) {
                 animateViewWidth(videoWrapper, y.a() / 2);
             } else {
                 player.resizeVideo(i.a(450.0F), false);

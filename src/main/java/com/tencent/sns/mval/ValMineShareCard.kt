@@ -22,7 +22,7 @@ import com.tencent.qbar.QrCodeCreator
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.Card
 import com.tencent.sns.mval.protocol.ValMineWrapperBean
-import com.tencent.wgx.utils.ViewBitmapBuilder
+import com.tencent.wgx.utils.BitmapComposer
 
 /**
  * Renders an off-screen share card; no view is attached, so image loads are counted and the bitmap
@@ -300,7 +300,7 @@ object ValMineShareCard {
         fun renderIfAllLoaded() {
             // 当所有图片资源都设置完成了，再执行一次bitmap重绘
             if ((finishCount == requestCount)) {
-                    val forceBitmap = ViewBitmapBuilder().setView(view).build()
+                    val forceBitmap = BitmapComposer().fromView(view).build()
                     callback.onBitmapReady(forceBitmap)
             }
         }

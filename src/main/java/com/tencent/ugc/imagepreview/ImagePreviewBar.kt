@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.imagewatcher.ImageWatcher
 import com.tencent.kit.imageloader.ImageLoader3
-import com.tencent.mlol.base.ui.StatusBarHelper
+import com.blankj.utilcode.util.BarUtils
 import com.tencent.qt.ugc.R
 import com.tencent.share.core.ImageExtra
 import com.tencent.share.core.ShareData
@@ -52,7 +52,7 @@ class ImagePreviewBar(): PreviewBar() {
 
         // The top bar is drawn under the status bar, so this padding pushes the action bar below
         // it.
-        topBar.findViewById<FrameLayout>(R.id.action_bar_layout).setPadding(0, StatusBarHelper.getStatusBarHeight(watcher.context).toInt(), 0, 0)
+        topBar.findViewById<FrameLayout>(R.id.action_bar_layout).setPadding(0, BarUtils.getStatusBarHeight().toInt(), 0, 0)
         // INVISIBLE keeps the button's space, so the title does not shift.
         topBar.findViewById<View>(R.id.nav_left_button).visibility = View.INVISIBLE
 

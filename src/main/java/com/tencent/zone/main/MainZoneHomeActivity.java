@@ -80,7 +80,7 @@ import com.tencent.wglogin.authsuite.WebTicketHelper;
 import com.tencent.wglogin.authsuite.callback.WebTicketCallback;
 import com.tencent.wglogin.authsuite.core.AuthStateManager;
 import com.tencent.wgx.utils.DarkModeUtils;
-import com.tencent.wgx.utils.FoldScreenUtils;
+import com.tencent.wgx.utils.ScreenUtils;
 import com.tencent.wgx.utils.IntentUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.DialogUtil;
@@ -278,7 +278,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
 
         super.onCreate();
 
-        isFolded = FoldScreenUtils.isFoldScreen(this) && AppConfig2.isValApp();
+        isFolded = ScreenUtils.isFold(this) && AppConfig2.isValApp();
         MonitorFacade.getHomeKeyWatcher().register(this, homeKeyReceiver);
 
         //初始化分享微博SDK
@@ -639,10 +639,10 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         final Map<String, Object> foldStatusMap = new HashMap<>();
-        boolean newFoldStatus = FoldScreenUtils.isFoldScreen(this) && AppConfig2.isValApp();
+        boolean newFoldStatus = ScreenUtils.isFold(this) && AppConfig2.isValApp();
         // Subscribers receive the raw fold state, while isFolded also requires the Val app.
         // Outside the Val app, the tabs are therefore never reloaded here.
-        foldStatusMap.put("fold_status_key", FoldScreenUtils.isFoldScreen(this));
+        foldStatusMap.put("fold_status_key", ScreenUtils.isFold(this));
         EventCenter.getInstance().publish("MainZoneFoldStatus", foldStatusMap);
         if (tabHolder == null) return;
         if (newFoldStatus != isFolded) {

@@ -65,7 +65,7 @@ import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragment;
 import com.tencent.wegamex.components.refreshlayout.WGLoadingHeader;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
-import com.tencent.wgx.utils.StatusBarHelper;
+import com.tencent.wgx.utils.DarkModeUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -96,7 +96,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     protected void setupStatusBar() {
         super.setupStatusBar();
         if (getContext() instanceof Activity) {
-            StatusBarHelper.setLightMode((Activity) getContext(), false);
+            DarkModeUtils.setDarkMode((Activity) getContext(), false);
         }
     }
 
@@ -337,7 +337,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             com.blankj.utilcode.util.d.a(rootView.findViewById(R.id.nav_status_bar));
         }
 
-        if (StatusBarHelper.isDarkMode()) {
+        if (DarkModeUtils.isDarkMode()) {
             navTitle.setTextColor(com.blankj.utilcode.util.h.a(R.color.C_ffffff));
         }
         gameRoleViewModel.getGameRoleLiveData().observe(getViewLifecycleOwner(), new Observer<GameRoleViewModel.GameRole>() {

@@ -78,7 +78,7 @@ import com.tencent.wegamex.components.refreshlayout.WGLoadingHeader;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
 import com.tencent.wgx.utils.ShareImageBuilder;
-import com.tencent.wgx.utils.ThemeUtils;
+import com.tencent.wgx.utils.DarkModeUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -125,7 +125,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	protected void onVisible() {
 		super.onVisible();
 		if (getContext() instanceof Activity) {
-			ThemeUtils.setStatusBarLightMode((Activity) getContext(), false);
+			DarkModeUtils.setDarkMode((Activity) getContext(), false);
 		}
 	}
 
@@ -521,7 +521,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		if (container.findViewById(R.id.nav_status_bar) != null) {
 			com.blankj.utilcode.util.d.a(container.findViewById(R.id.nav_status_bar));
 		}
-		if (ThemeUtils.isDarkMode()) {
+		if (DarkModeUtils.isDarkMode()) {
 			navTitle.setTextColor(h.a(R.color.C_ffffff));
 		}
 		roleViewModel.getData().observe(this, roleInfo -> applyRoleInfo(roleInfo));

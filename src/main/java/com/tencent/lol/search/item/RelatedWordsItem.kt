@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.tencent.lol.search.common.R
 import com.tencent.lol.search.protocol.RelatedWorksEntity
-import com.tencent.wgx.utils.ViewColorUtils
+import com.tencent.wgx.utils.ViewStyler
 
 class RelatedWordsItem(context: Context, val entity: RelatedWorksEntity?) : LegoItem(context) {
 
@@ -36,8 +36,8 @@ class RelatedWordsItem(context: Context, val entity: RelatedWorksEntity?) : Lego
             } else {
                 tvTag.visibility = View.VISIBLE
                 tvTag.text = t.tag_text
-                ViewColorUtils.setTextColor(tvTag, t.tag_text_color)
-                ViewColorUtils.setBackgroundColor(tvTag, t.tag_bg_color, -1)
+                ViewStyler.setTextColor(tvTag, t.tag_text_color)
+                ViewStyler.setBackgroundColor(tvTag, t.tag_bg_color, -1)
             }
             // The click listener is only set when entity is non-null, so a published event always
             // carries an entity.

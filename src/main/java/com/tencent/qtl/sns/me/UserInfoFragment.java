@@ -55,8 +55,8 @@ import com.tencent.qtl.sns.proto.HomeImpressionData;
 import com.tencent.qtl.sns.proto.HomeImpressionItem;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wgx.utils.DarkModeUtils;
-import com.tencent.wgx.utils.ViewStyleUtils;
-import com.tencent.wgx.utils.format.NumberFormatUtils;
+import com.tencent.wgx.utils.ViewStyler;
+import com.tencent.wgx.utils.format.CountFormatter;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -359,8 +359,8 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                                 continue;
                             TextView label = (TextView) LayoutInflater.from(ll_game_info_container.getContext())
                                     .inflate(R.layout.user_header_game_lable, ll_game_info_container, false);
-                            ViewStyleUtils.setTextColor(label, gameInfo.gameColor);
-                            ViewStyleUtils.setTintedBackground(label, R.drawable.user_header_game_lable_bg, gameInfo.gameColor, 0x1f);
+                            ViewStyler.setTextColor(label, gameInfo.gameColor);
+                            ViewStyler.setBackgroundTint(label, R.drawable.user_header_game_lable_bg, gameInfo.gameColor, 0x1f);
                             label.setText(gameInfo.content);
                             ll_game_info_container.addView(label);
                         }
@@ -616,9 +616,9 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                     fans_num.setText("-");
                     tv_zan_num.setText("-");
                 } else {
-                    subscribe_num.setText(NumberFormatUtils.format(userStats.followNum));
-                    fans_num.setText(NumberFormatUtils.format(userStats.fansNum));
-                    tv_zan_num.setText(NumberFormatUtils.format(userStats.zanNum));
+                    subscribe_num.setText(CountFormatter.format(userStats.followNum));
+                    fans_num.setText(CountFormatter.format(userStats.fansNum));
+                    tv_zan_num.setText(CountFormatter.format(userStats.zanNum));
                 }
 
                 ll_zan_container.setOnClickListener(new SafeClickListener() {
@@ -647,7 +647,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         } else if (num > 100000 && num < 1000000) {
             return (num / 10000) + "W";
         } else {
-            return NumberFormatUtils.format(num);
+            return CountFormatter.format(num);
         }
     }
 

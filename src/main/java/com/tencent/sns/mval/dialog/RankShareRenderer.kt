@@ -21,7 +21,7 @@ import com.tencent.sns.mval.protocol.LeaderboardPopUpProtocol
 import com.tencent.sns.mval.share.BitmapCallback
 import com.tencent.wegamex.components.imageview.CropTopOrBottomImageView
 import com.tencent.wegamex.service.ServiceManager
-import com.tencent.wgx.utils.ViewSnapshot
+import com.tencent.wgx.utils.BitmapComposer
 
 /**
  * Single shared state for the whole process; rank requests and card rendering all go through this
@@ -94,7 +94,7 @@ object RankShareRenderer {
         shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
-        val snapshot = ViewSnapshot().capture(shareView).toBitmap()
+        val snapshot = BitmapComposer().fromView(shareView).build()
         if (snapshot != null) {
             snapshotCallback.onBitmapReady(snapshot)
         }
@@ -131,7 +131,7 @@ object RankShareRenderer {
         val height = aa.a(546f)
         shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
-        val snapshot = ViewSnapshot().capture(shareView).toBitmap()
+        val snapshot = BitmapComposer().fromView(shareView).build()
         if (snapshot != null) {
             snapshotCallback.onBitmapReady(snapshot)
         }
@@ -160,7 +160,7 @@ object RankShareRenderer {
         val height = aa.a(622f)
         shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
-        val snapshot = ViewSnapshot().capture(shareView).toBitmap()
+        val snapshot = BitmapComposer().fromView(shareView).build()
         if (snapshot != null) {
             snapshotCallback.onBitmapReady(snapshot)
         }

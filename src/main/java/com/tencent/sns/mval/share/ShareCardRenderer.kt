@@ -18,14 +18,14 @@ import com.blankj.utilcode.util.aa
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.container.app.AppEnv
-import com.tencent.kit.dsl.ViewDsl
+import com.tencent.kit.dsl.setVisibleOrGone
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.profile.user.entity.User
 import com.tencent.qbar.QrCodeEncoder
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.Card
 import com.tencent.sns.mval.protocol.ValMineWrapperBean
-import com.tencent.wgx.utils.ViewBitmapBuilder
+import com.tencent.wgx.utils.BitmapComposer
 
 /**
  * Every image load below calls addRequest before it starts and onRequestDone exactly once, on
@@ -346,7 +346,7 @@ object ShareCardRenderer {
         if (TextUtils.isEmpty(card.hero_url)) {
             return
         }
-        ViewDsl.setVisible(ivHero, true)
+        ivHero.setVisibleOrGone(true)
         collector.addRequest()
         ImageLoader3.loadBitmap(context, card.hero_url, object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -367,7 +367,7 @@ object ShareCardRenderer {
         if (TextUtils.isEmpty(card.hero_url)) {
             return
         }
-        ViewDsl.setVisible(ivHeroCodev, true)
+        ivHeroCodev.setVisibleOrGone(true)
         collector.addRequest()
         ImageLoader3.loadBitmap(context, card.hero_url, object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -634,8 +634,8 @@ object ShareCardRenderer {
          */
         fun renderIfDone() {
             if (completedCount == requestCount) {
-                val bitmap = ViewBitmapBuilder()
-                    .from(rootView)
+                val bitmap = BitmapComposer()
+                    .fromView(rootView)
                     .build()
                 callback.onBitmapReady(bitmap)
             }

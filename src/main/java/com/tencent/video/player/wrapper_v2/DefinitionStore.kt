@@ -4,7 +4,6 @@ import android.text.TextUtils
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.tencent.kit.cache.store.CacheManager
-import com.tencent.wgx.utils.NetworkHelper
 
 import java.io.Serializable
 
@@ -25,7 +24,7 @@ object DefinitionStore {
         ) as String?
 
         return def?.takeIf { it.isNotEmpty() } ?: if (NetworkUtils.a() &&
-            NetworkHelper.getNetworkType(1) == NetworkUtils.NetworkType.NETWORK_WIFI
+            NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI
         ) "shd" else "hd"
     }
 

@@ -12,7 +12,7 @@ import com.tencent.share.ui.ChannelClickListener;
 import com.tencent.share.ui.ShareDialogBuilder;
 import com.tencent.video.player.wrapper_v1.controller.album.VideoAlbumInfo;
 import com.tencent.videocenter.R;
-import com.tencent.wgx.utils.OrientationUtils;
+import com.tencent.wgx.utils.ScreenUtils;
 
 /**
  * Opens the share dialog for the album playing when it is called.
@@ -54,7 +54,7 @@ public class ArcaneShareSlice extends BaseSlice {
                     }
                 });
         // Landscape gets its own layout and a no-dim style. Portrait keeps the builder defaults.
-        if (OrientationUtils.isLandscape(getContext())) {
+        if (ScreenUtils.isLandscape(getContext())) {
             builder.setLayout(R.layout.dialog_share_view_landscape).setStyle(R.style.ShareDialogLandscapeNoDim);
         }
         builder.build().show();

@@ -19,7 +19,7 @@ import com.tencent.share.core.WGXShareChannel
 import com.tencent.share.core.WGXShareOperation
 import com.tencent.share.ui.ShareDialogs
 import com.tencent.wgx.utils.BitmapUtils2
-import com.tencent.wgx.utils.SnapshotUtils
+import com.tencent.wgx.utils.BitmapComposer
 import com.tencent.zone.main.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -248,7 +248,7 @@ class ScreenshotShare {
             )
             shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
             // 绘制成图片
-            return SnapshotUtils().view(shareView).snapshot()
+            return BitmapComposer().fromView(shareView).build()
         }
     }
 

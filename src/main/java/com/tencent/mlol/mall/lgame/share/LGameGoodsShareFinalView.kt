@@ -16,7 +16,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qbar.QrCodeEncoder
 import com.tencent.qtl.mall.lgame.R
-import com.tencent.wgx.utils.BlurUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.tencent.wgx.utils.toast.ToastUtil
 import kotlinx.android.synthetic.main.mall_lgame_goods_share_final_view.view.*
 import java.net.URLEncoder
@@ -179,7 +179,7 @@ class LGameGoodsShareFinalView @JvmOverloads constructor(
 
     private fun showBlurAndQr(goodsPic: Bitmap) {
         // The blur radius is 20. A null blur result leaves blur_img unchanged.
-        val blurBitmap = BlurUtils.fastBlur(goodsPic, 20, false)
+        val blurBitmap = ImageUtils.stackBlur(goodsPic, 20, false)
         if (blurBitmap != null) {
             blur_img.setImageBitmap(blurBitmap)
         }

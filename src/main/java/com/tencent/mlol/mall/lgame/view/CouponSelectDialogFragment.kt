@@ -23,7 +23,7 @@ import com.tencent.mlol.mall.lgame.data.GiftCoupon
 import com.tencent.mlol.mall.lgame.data.Goods
 import com.tencent.mlol.mall.lgame.data.Role
 import com.tencent.qtl.mall.lgame.R
-import com.tencent.wgx.utils.AppThemeUtils
+import com.tencent.wgx.utils.DarkModeUtils
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -109,7 +109,7 @@ class CouponSelectDialogFragment(
             }
             // The black arrow is set only for the light theme. Other themes keep the layout's
             // drawable.
-            if (AppThemeUtils.isLightTheme()) {
+            if (!DarkModeUtils.isDarkMode()) {
                 it.findViewById<TextView>(R.id.tv_more_coupon)?.let {
                     it.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_right_black_16x26, 0)
                 }

@@ -3,7 +3,7 @@ package com.tencent.wegamex.arch.lol.tabview
 import android.view.View
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.container.page.activity.title.QTImageButton
-import com.tencent.wgx.utils.StatusBarUtils
+import com.tencent.wgx.utils.DarkModeUtils
 
 class NavigationTabActivity : FragmentUriActivity() {
 
@@ -14,7 +14,7 @@ class NavigationTabActivity : FragmentUriActivity() {
     override fun onCreate() {
         super.onCreate()
         // The override below always returns true, so light status-bar mode is always requested.
-        StatusBarUtils.setStatusBarLightMode(this, needSetStatusBarLightMode())
+        DarkModeUtils.setDarkMode(this, needSetStatusBarLightMode())
 
         val topBarButtonLeft = this.findViewById<QTImageButton>(R.id.nav_left_button)
         // Null if the layout lacks this id; the back button is then left unwired.

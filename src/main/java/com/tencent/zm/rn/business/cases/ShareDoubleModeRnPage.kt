@@ -18,7 +18,7 @@ import com.tencent.share.core.ShareData
 import com.tencent.share.core.ShareManager
 import com.tencent.share.core.WGXShareOperation
 import com.tencent.share.ui.ShareDialogs
-import com.tencent.wgx.utils.WatermarkBuilder
+import com.tencent.wgx.utils.BitmapComposer
 import com.tencent.zm.rn.business.R
 import com.tencent.zm.rn.business.util.BitmapUtils
 import java.lang.ref.WeakReference
@@ -75,8 +75,8 @@ class ShareDoubleModeRnPage : RnEventListener {
             // With no image in the event, no dialog is shown or updated.
             if (!TextUtils.isEmpty(base64Url)) {
                 val imageBitmap = BitmapUtils.decodeBase64(base64Url)
-                val shareImage = WatermarkBuilder()
-                        .source(imageBitmap)
+                val shareImage = BitmapComposer()
+                        .fromBitmap(imageBitmap)
                         .watermark(activity.resources.getDrawable(R.drawable.share_mark), 3)
                         .build()
                 // The image is cached under the key of the side that sent it, so tab clicks can

@@ -58,7 +58,7 @@ import com.tencent.share.ui.ShareDialogBuilder;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.tencent.web_extension.bridge.JsCallback;
-import com.tencent.wgx.utils.WatermarkBuilder;
+import com.tencent.wgx.utils.BitmapComposer;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.net.URLEncoder;
@@ -888,7 +888,7 @@ public class ShareJsApi extends JsApiModule {
             Drawable mark = getContext().getResources().getDrawable(R.drawable.share_mark);
             ShareData shareData = new ShareData();
             ImageExtra imageExtra = new ImageExtra();
-            imageExtra.bitmap = new WatermarkBuilder().setBitmap(bitmap).addMark(mark, 3).build();
+            imageExtra.bitmap = new BitmapComposer().fromBitmap(bitmap).watermark(mark, 3).build();
             shareData.extra = imageExtra;
             WGXShareChannel channel = toShareChannel(channelName);
             if (channel != null) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.aa
 import com.tencent.friend.R
-import com.tencent.mlol.base.ui.StatusBarHelper
+import com.blankj.utilcode.util.BarUtils
 
 /**
  * Full-screen overlay that dims everything except a rounded cutout over the anchor tab, with the
@@ -50,7 +50,7 @@ class ValGamePartnerGuideView @JvmOverloads constructor(
     private val clearXfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
 
     // 状态栏高度
-    private val statusBarHeight = StatusBarHelper.getStatusBarHeight(context).toInt()
+    private val statusBarHeight = BarUtils.getStatusBarHeight().toInt()
 
     interface DismissListener {
         fun onDismiss()

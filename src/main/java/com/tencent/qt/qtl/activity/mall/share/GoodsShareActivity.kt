@@ -50,7 +50,7 @@ import com.tencent.tavcut.render.player.IPlayer
 import com.tencent.tvkplayer.login.TvkLoginHelper
 import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wegamex.tabview.normaltab.ScrollableViewPager
-import com.tencent.wgx.utils.ViewBitmapGenerator
+import com.tencent.wgx.utils.BitmapComposer
 import com.tencent.wgx.utils.toast.ToastUtil
 import java.io.File
 
@@ -650,7 +650,7 @@ class GoodsShareActivity : QTActivity() {
     private fun generateImage(withQrCode: Boolean): Bitmap? {
         val view = adapter?.getView(curItemIndex)
         view?.getImageContainer()?.let {
-            val bitmap = ViewBitmapGenerator().from(it).generate()
+            val bitmap = BitmapComposer().fromView(it).build()
             if (bitmap != null) {
                 return if (!withQrCode) {
                     bitmap
@@ -683,7 +683,7 @@ class GoodsShareActivity : QTActivity() {
             }
             qrCodeIv.setImageBitmap(qrCodeBitmap)
             bgImage.setImageBitmap(originImage)
-            val result = ViewBitmapGenerator().from(qrCodeImageView).generate()
+            val result = BitmapComposer().fromView(qrCodeImageView).build()
             return result
         }
         return originImage

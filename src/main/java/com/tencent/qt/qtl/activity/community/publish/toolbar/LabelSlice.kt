@@ -19,7 +19,7 @@ import com.tencent.container.page.PageParamsHelper
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
-import com.tencent.mlol.base.ui.StatusBarUtils
+import com.blankj.utilcode.util.BarUtils
 import com.tencent.qt.qtl.activity.community.publish.ZmAppRegistry
 import com.tencent.qt.qtl.activity.community.publish.bean.PublishTaskData
 import com.tencent.qt.qtl.activity.community.publish.label.LabelSelectBean
@@ -160,7 +160,7 @@ class LabelSlice(
         // Places the picker below the body counter in content coordinates. If that is not
         // positive, typically before layout, the sum of the maximum title height, maximum body
         // height and image height is used instead.
-        var top = mainSlice.getBodyNumLayout()!!.top - StatusBarUtils.getStatusBarHeight(activity).toInt() - activity.resources.getDimension(R.dimen.title_height).toInt()
+        var top = mainSlice.getBodyNumLayout()!!.top - BarUtils.getStatusBarHeight().toInt() - activity.resources.getDimension(R.dimen.title_height).toInt()
         if (top <= 0) {
             top = (mainSlice.getTitleMaxHeight()
                     + mainSlice.getBodyMaxHeight()
