@@ -10,9 +10,9 @@ import org.greenrobot.eventbus.EventBusException;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's event bus. A topic (a string) posted with an optional value reaches every
@@ -24,7 +24,7 @@ public class EventCenter {
     private static final String TAG = "EventCenter";
     private static final EventCenter INSTANCE = new EventCenter();
 
-    private final Map<Object, List<Method>> subscribers = new ConcurrentHashMap<>();
+    private final Map<Object, List<Method>> subscribers = new IdentityHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static EventCenter getInstance() {
@@ -32,8 +32,13 @@ public class EventCenter {
     }
 
     public void register(Object subscriber) {
-        if (subscriber == null || subscribers.containsKey(subscriber)) {
+        if (subscriber == null) {
             return;
+        }
+        synchronized (subscribers) {
+            if (subscribers.containsKey(subscriber)) {
+                return;
+            }
         }
         List<Method> methods = new ArrayList<>();
         for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
@@ -44,7 +49,9 @@ public class EventCenter {
                 }
             }
         }
-        subscribers.put(subscriber, methods);
+        synchronized (subscribers) {
+            subscribers.put(subscriber, methods);
+        }
         EventBus bus = EventBus.getDefault();
         if (!bus.isRegistered(subscriber)) {
             try {
@@ -59,7 +66,9 @@ public class EventCenter {
         if (subscriber == null) {
             return;
         }
-        subscribers.remove(subscriber);
+        synchronized (subscribers) {
+            subscribers.remove(subscriber);
+        }
         if (EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber);
         }
@@ -99,7 +108,12 @@ public class EventCenter {
     }
 
     private void dispatch(String topic, Object value) {
-        for (Map.Entry<Object, List<Method>> entry : subscribers.entrySet()) {
+        // A copy, so receivers may register or unregister while a topic is delivered.
+        List<Map.Entry<Object, List<Method>>> entries;
+        synchronized (subscribers) {
+            entries = new ArrayList<>(new IdentityHashMap<>(subscribers).entrySet());
+        }
+        for (Map.Entry<Object, List<Method>> entry : entries) {
             for (Method m : entry.getValue()) {
                 if (!m.getAnnotation(TopicSubscribe.class).topic().equals(topic)) {
                     continue;

@@ -134,7 +134,7 @@ public class ShareTipDialog extends CommonDialog {
         }
         button.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onClick2(View v) {
+            protected void onSafeClick(View v) {
                 if (mProperties != null) {
                     mProperties.put("user_action", "close");
                     MtaHelper.traceEvent("66023", mModId, mProperties);
