@@ -14,7 +14,7 @@ import com.tencent.icreate.detect.bean.DetectResultWrapper
 import com.tencent.icreate.detect.bean.GameInfo
 import com.tencent.icreate.utils.IcVideoUtils
 import com.tencent.common.log.Logger
-import com.tencent.icreate.widget.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import com.tencent.videocut.utils.GsonUtils
 import com.tencent.videocut.utils.TimeUtils
 import kotlin.math.max
@@ -80,7 +80,7 @@ object DetectHelper {
     ) {
         // When the check returns true, no callback fires and no recognizer is created.
         if (IcVideoUtils.checkFilePath(filePath)) {
-            ToastUtils.show(activity, "路径异常")
+            ToastUtil.show("路径异常")
             return
         }
 

@@ -48,7 +48,7 @@ import com.tencent.picture.lib.entity.WonderfulAGameData;
 import com.tencent.picture.lib.entity.WonderfulListData;
 import com.tencent.picture.lib.manager.SelectedManager;
 import com.tencent.picture.lib.utils.ActivityCompatHelper;
-import com.tencent.picture.lib.utils.ToastUtils;
+import com.tencent.wgx.utils.toast.ToastUtil;
 import com.tencent.picture.lib.widget.MessageDialog;
 import com.tencent.qtl_aicreate.R;
 import com.tencent.videocut.utils.GsonUtils;
@@ -419,7 +419,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
         // When checkTime returns true, the clip is too short: a toast is shown and nothing is
         // selected.
         if (PickerHelper.checkTime(templateSelectedMediaAdapter, localMedia, config)) {
-            ToastUtils.showToast(getContext(), "时长不够");
+            ToastUtil.show("时长不够");
             return;
         }
         TextView viewById = holder.itemView.findViewById(R.id.tv_check);
@@ -746,7 +746,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
             // A local file is rejected only when both the path check fails and the size is at most
             // 100 bytes.
             if (!IcVideoUtils.INSTANCE.checkFilePath(videoPartData.videoRealPath) && IcFileUtils.INSTANCE.getFileSize(videoPartData.videoRealPath) <= 100L) {
-                com.tencent.icreate.widget.ToastUtils.INSTANCE.show(getContext(), "视频已失效");
+                ToastUtil.show("视频已失效");
                 return;
             }
 
@@ -757,7 +757,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
             }
             return;
         } else if (videoPartData.wonderfulStatus == WonderfulDown.DOWNING) {
-            ToastUtils.showToast(getActivity(), "正在加载请稍后~");
+            ToastUtil.show("正在加载请稍后~");
             return;
         }
 
@@ -776,7 +776,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
                 super.onFailure(method, throwable);
                 videoPartData.wonderfulStatus = WonderfulDown.CLOUD;
                 WonderfulHelper.closeLoading(viewHolder, drawable);
-                com.tencent.icreate.widget.ToastUtils.INSTANCE.show(WonderfulMomentFragment.this.getContext(), "视频已失效");
+                ToastUtil.show("视频已失效");
             }
 
             @Override

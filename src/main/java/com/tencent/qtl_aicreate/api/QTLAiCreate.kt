@@ -22,7 +22,7 @@ import com.tencent.common.log.Logger
 import com.tencent.icreate.utils.StringUtils
 import com.tencent.picture.lib.config.PictureSelectionConfig
 import com.tencent.picture.lib.utils.ActionFilter
-import com.tencent.picture.lib.utils.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import com.tencent.qtl_aicreate.AiCreateConstants
 import com.tencent.qtl_aicreate.AiCreateHomeActivity
 import com.tencent.qtl_aicreate.ab.AbTestHelper
@@ -291,7 +291,7 @@ object QTLAiCreate {
             handleBundle(bundle)
             Logger.d(TAG, "LightSDK hasn't init will init.")
             if (!NetWorkUtils.isNetworkAvailable(context)) {
-                ToastUtils.showToast(context, "网络未连接，请检查网络后重试")
+                ToastUtil.show("网络未连接，请检查网络后重试")
                 return false
             }
             AbTestHelper.initAbTest()

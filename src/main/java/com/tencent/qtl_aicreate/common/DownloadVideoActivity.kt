@@ -16,7 +16,7 @@ import com.tencent.icreate.network.RequestHelper
 import com.tencent.icreate.render.ext.msToUs
 import com.tencent.icreate.render.ext.usToMs
 import com.tencent.icreate.utils.Reporter
-import com.tencent.icreate.widget.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import com.tencent.icreate.widget.imageloader.ImageLoader
 import com.tencent.picture.lib.SelectMediaType
 import com.tencent.qtl_aicreate.base.QTLBaseActivity
@@ -69,7 +69,7 @@ class DownloadVideoActivity : QTLBaseActivity() {
                 // becomes newFilePath for both flows.
                 val vidLocalPath = AiCreate.appService.getExistVideoPath(viewModel.vid)
                 if (vidLocalPath.isNullOrEmpty()) {
-                    ToastUtils.show(this, "本地文件不存在请重新下载")
+                    ToastUtil.show("本地文件不存在请重新下载")
                     finish()
                 } else {
                     viewModel.newFilePath = vidLocalPath
@@ -132,7 +132,7 @@ class DownloadVideoActivity : QTLBaseActivity() {
                 // Without data, the header message, if any, is shown and the screen closes.
                 if (data == null) {
                     header?.also {
-                        ToastUtils.show(this@DownloadVideoActivity, it.msg)
+                        ToastUtil.show(it.msg)
                     }
                     finish()
                     return

@@ -29,7 +29,7 @@ import com.tencent.icreate.utils.AppEnvUtils
 import com.tencent.icreate.utils.IcVideoUtils
 import com.tencent.common.log.Logger
 import com.tencent.icreate.utils.Reporter
-import com.tencent.icreate.widget.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import com.tencent.picture.lib.SelectMediaType
 import com.tencent.picture.lib.adapter.KdaDetectAdapter
 import com.tencent.picture.lib.entity.KdaItemData
@@ -595,7 +595,7 @@ class AicKdaDetectActivity : QTLBaseActivity() {
                     uiStatus(UiStatus.SUCCESS)
                 } else {
                     // With no parts, the B variant shows a toast and stays in its current state.
-                    ToastUtils.show(this, "片段裁切错误")
+                    ToastUtil.show("片段裁切错误")
                 }
             }
             else -> {

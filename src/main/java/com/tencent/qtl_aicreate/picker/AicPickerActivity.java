@@ -14,7 +14,7 @@ import com.tencent.icreate.utils.AppEnvUtils;
 import com.tencent.common.log.Logger;
 import com.tencent.icreate.utils.Reporter;
 import com.tencent.icreate.utils.StringUtils;
-import com.tencent.icreate.widget.ToastUtils;
+import com.tencent.wgx.utils.toast.ToastUtil;
 import com.tencent.picture.lib.PickerConstants;
 import com.tencent.picture.lib.PickersFromScenes;
 import com.tencent.picture.lib.SelectMediaType;
@@ -352,7 +352,7 @@ public class AicPickerActivity extends QTLBaseActivity {
     private void analyticalSelectResults(ArrayList<LocalMedia> result, int from_where) {
         // from_where 决定选择结果的后续跳转
         if (result.isEmpty()) {
-            ToastUtils.INSTANCE.show(this,"至少选择一个视频");
+            ToastUtil.show("至少选择一个视频");
             return;
         }
         // Paths are recorded before validation, so even a failed check below still returns them
@@ -486,7 +486,7 @@ public class AicPickerActivity extends QTLBaseActivity {
     }
 
     private void showError(AicPickerActivity activity, String content) {
-        ToastUtils.INSTANCE.show(activity, content);
+        ToastUtil.show(content);
         // The picker closes on error only in scene 7 with a listener set. There the listener still
         // receives the paths collected so far. In every other case it stays open after the toast.
         if (fromScenes == 7 && AicPickerActivity.albumListener != null) {

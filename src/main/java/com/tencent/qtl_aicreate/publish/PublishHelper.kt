@@ -12,7 +12,7 @@ import com.tencent.icreate.render.model.TagInfo
 import com.tencent.icreate.utils.IcVideoUtils
 import com.tencent.icreate.utils.Reporter
 import com.tencent.icreate.utils.StringUtils
-import com.tencent.icreate.widget.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import com.tencent.picture.lib.entity.LocalMedia
 import com.tencent.qtl_aicreate.AiCreateConstants
 import com.tencent.qtl_aicreate.R
@@ -194,7 +194,7 @@ object PublishHelper {
             // If the cover path is blank, the method returns here and the publish page never
             // opens.
             if (coverPath.isBlank()) {
-                ToastUtils.show(context, "获取封面失败，请手动选择")
+                ToastUtil.show("获取封面失败，请手动选择")
                 return@runInBackgroundForIO
             }
             // The page opens only after a cover file exists, so coverPath is never blank in

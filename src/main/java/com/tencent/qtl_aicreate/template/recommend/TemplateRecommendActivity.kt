@@ -23,7 +23,7 @@ import com.tencent.icreate.render.model.RenderData
 import com.tencent.icreate.utils.IcVideoUtils
 import com.tencent.common.log.Logger
 import com.tencent.icreate.utils.Reporter
-import com.tencent.icreate.widget.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import com.tencent.picture.lib.SelectMediaType
 import com.tencent.picture.lib.entity.KdaItemData
 import com.tencent.qtl_aicreate.R
@@ -256,7 +256,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
 
                 override fun onError(throwable: Throwable?) {
                     binding.tvLoading.visibility = View.GONE
-                    ToastUtils.show(this@TemplateRecommendActivity, "识别失败！")
+                    ToastUtil.show("识别失败！")
                 }
             }
         )
@@ -429,12 +429,12 @@ class TemplateRecommendActivity : QTLBaseActivity() {
     private fun jumpTemplateEdit() {
         val template = viewModel.getChosenTemplate()
         if (template == null) {
-            ToastUtils.show(this, "数据异常，请重试～")
+            ToastUtil.show("数据异常，请重试～")
             return
         }
         // Editing requires the current render to be ready.
         if (viewModel.getRenderReady().value != true) {
-            ToastUtils.show(this, "数据还未加载完成，请稍等～")
+            ToastUtil.show("数据还未加载完成，请稍等～")
             return
         }
         val mediaClips: MutableList<MediaClip> = ArrayList()
@@ -662,7 +662,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
             viewModel.getRenderSize(),
             object : ExporterHelper.CompressListener {
                 override fun onFailed(msg: String?) {
-                    ToastUtils.show(this@TemplateRecommendActivity, "导出失败~")
+                    ToastUtil.show("导出失败~")
                     Logger.e(TAG, "导出失败~ msg:" + msg)
                     Reporter.reportAction("go_publish_muban_fail")
                 }

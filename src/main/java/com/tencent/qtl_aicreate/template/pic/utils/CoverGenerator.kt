@@ -11,7 +11,7 @@ import com.tencent.icreate.network.download.DownloadEntity
 import com.tencent.icreate.network.download.IMultiDownloadListener
 import com.tencent.icreate.render.model.EffectData
 import com.tencent.icreate.render.model.RenderData
-import com.tencent.picture.lib.utils.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import com.tencent.qtl_aicreate.R
 import com.tencent.qtl_aicreate.api.QTLAiCreate
 import com.tencent.qtl_aicreate.template.model.TemplateRenderData
@@ -194,7 +194,7 @@ class CoverGenerator(
     }
 
     private fun errorToast() {
-        ToastUtils.showToast(context, context.getString(R.string.aic_template_recommend_list_empty))
+        ToastUtil.show(context.getString(R.string.aic_template_recommend_list_empty))
     }
 
     private fun dismissDialog() {
