@@ -43,7 +43,7 @@ object HttpCache {
   }
 
   private interface Fetcher {
-    fun start(callback: HttpProtocol.ResultCallback)
+    fun start(callback: HttpProtocol.Callback)
   }
 
   interface CacheCallback {
@@ -140,4 +140,48 @@ object HttpCache {
     list.add(SoftReference(callback))
   }
 
+
+  private class GetFetcher(val url: String, val cookies: MutableList<Array<String>>?,
+                           val headers: MutableMap<String, String>?, val priority: ProtocolPriority?) : Fetcher {
+    override fun start(callback: HttpProtocol.Callback) {
+      HttpProtocolUtils.getWithHeaders(url, cookies, headers, priority ?: ProtocolPriority.Normal, callback)
+    }
+  }
+
+  /**
+   * postData goes as a JSON body; without it bodyParams go as a form.
+   */
+  private class PostFetcher(val url: String?, val cookies: MutableList<Array<String>>?, val postData: String?,
+                            val bodyParams: MutableMap<String, String>?, val priority: ProtocolPriority?) : Fetcher {
+    override fun start(callback: HttpProtocol.Callback) {
+      val p = priority ?: ProtocolPriority.Normal
+      if (postData != null) {
+        HttpProtocolUtils.postJson(url, cookies ?: mutableListOf(), postData, p, callback)
+      } else {
+        HttpProtocolUtils.postForm(url, cookies ?: mutableListOf(), bodyParams, p, callback)
+      }
+    }
+  }
+
+  private class DirectCallback(val callback: CacheCallback) : HttpProtocol.Callback {
+    override fun onFinished(code: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
+      callback.onFinished(code, response?.asText() ?: "", false)
+    }
+  }
+
+  /**
+   * Stores a successful result, then answers the first caller and every caller queued meanwhile.
+   */
+  private class CachingCallback(val cacheKey: String, val callback: CacheCallback) : HttpProtocol.Callback {
+    override fun onFinished(code: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
+      val text = response?.asText() ?: ""
+      if (code == HttpProtocol.ErrorCode.Succeeded) {
+        cache[cacheKey] = CacheEntry(code, text)
+      }
+      pending.remove(cacheKey)
+      val queued = callbacks.remove(cacheKey)
+      callback.onFinished(code, text, false)
+      queued?.forEach { it.get()?.onFinished(code, text, false) }
+    }
+  }
 }

@@ -38,7 +38,7 @@ interface HttpProtocol {
     InMemoryByteArray
   }
 
-  data class Entity(val dataSource: DataSource,
+  data class RequestPart(val dataSource: DataSource,
                     val data: Any,
                     val contentType: String,
                     val name: String? = null,
@@ -47,7 +47,7 @@ interface HttpProtocol {
   /**
    * Http response interface
    */
-  interface HttpResponse {
+  interface Response {
     /**
      * Return the data
      */
@@ -92,10 +92,10 @@ interface HttpProtocol {
   /**
    * Result callback
    */
-  interface ResultCallback {
+  interface Callback {
     /**
      * Called once a request completes, with the outcome code and the response.
      */
-    fun onFinished(code: ErrorCode, response: HttpResponse)
+    fun onFinished(code: ErrorCode, response: Response?)
   }
 }

@@ -77,7 +77,7 @@ public class HttpProtocolUtils {
     public static String applyUrlInterceptors(String url) {
         for(UrlInterceptor interceptor : urlInterceptors)
         {
-            url = interceptor.intercept(url);
+            url = interceptor.process(url);
         }
 
         return url;
@@ -90,7 +90,7 @@ public class HttpProtocolUtils {
     public static String applyHeaderInterceptors(String url,String postContent) {
         for(HeaderInterceptor interceptor : headerInterceptors)
         {
-            postContent = interceptor.intercept(url,postContent);
+            postContent = interceptor.process(url,postContent);
         }
 
         return postContent;
@@ -442,7 +442,7 @@ public class HttpProtocolUtils {
             } else {
                 // The result wraps the live body. The response is closed right after the callback
                 // returns, so the callback must read the body before returning.
-                HttpResult result = new HttpResult(response.body(), false, response.code(), extractHeaders(response));
+                OkHttpResponse result = new OkHttpResponse(response.body(), false, response.code(), extractHeaders(response));
                 if (monitor != null) {
                     monitor.onSuccess(request, result);
                 }

@@ -13,7 +13,7 @@ import java.nio.charset.Charset
 /**
  * HttpResponse
  */
-internal class OkHttpResponse : HttpProtocol.HttpResponse {
+internal class OkHttpResponse : HttpProtocol.Response {
   private var body: ResponseBody? = null
   private var file: File? = null
   private var localCache = false

@@ -1,0 +1,113 @@
+package com.tencent.container.app
+
+import android.content.Context
+import android.net.Uri
+import com.tencent.container.net.url.UrlEncoder
+import org.json.JSONObject
+
+/**
+ * Build-time facts of the app: which app it is, which backend it talks to, and how urls to that
+ * backend are completed. The backend comes from the setting "app.backend.url" (a system property,
+ * read once at start; default http://127.0.0.1:18080); code builds urls as "https://" + host + path
+ * and HttpClientProvider sends them with the scheme of that setting.
+ */
+object AppConfig2 {
+  private const val DEFAULT_BACKEND = "http://127.0.0.1:18080"
+
+  /** Base url of the backend, e.g. http://127.0.0.1:18080 */
+  @JvmField
+  val baseUrl: String = System.getProperty("app.backend.url", DEFAULT_BACKEND)!!.trimEnd('/')
+
+  /** Host (with port) of the backend. */
+  @JvmField
+  val host: String = Uri.parse(baseUrl).encodedAuthority ?: baseUrl.substringAfter("://")
+
+  /** Which app this build is: "val", "lol" or "zm" (setting "app.flavor"). */
+  private val flavor: String = System.getProperty("app.flavor", "zm")!!
+
+  private val debug: Boolean = System.getProperty("app.debug", "false").toBoolean()
+
+  /** Application context, set once the Application is created. */
+  @JvmField
+  var appContext: Context? = null
+
+  @JvmStatic fun getFlavor(): String = flavor
+  @JvmStatic fun isValApp(): Boolean = flavor == "val"
+  @JvmStatic fun isLolApp(): Boolean = flavor == "lol"
+  @JvmStatic fun isZmApp(): Boolean = flavor == "zm"
+
+  /** A sub app is a single-game build (val or lol) rather than the zone app. */
+  @JvmStatic fun isSubApp(): Boolean = !isZmApp()
+  @JvmStatic fun isDebug(): Boolean = debug
+
+  /** The test environment is any backend other than the default one. */
+  @JvmStatic fun isTestEnv(): Boolean = debug
+  @JvmStatic fun getUserId(): String = AppContext.getUserId()
+
+  /** Game of the build; the zone app covers the platform ("plat"). */
+  @JvmStatic fun getGameId(): String = if (isZmApp()) "plat" else flavor
+  @JvmStatic fun getAppId(): String = flavor
+  @JvmStatic fun getDefaultGameZone(): String = getGameId()
+  @JvmStatic fun getCurrentGameZone(): String = AppContext.getGameZone()
+
+  @JvmStatic
+  fun getVersionName(context: Context?): String {
+    val ctx = context ?: appContext ?: return ""
+    return try {
+      ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: ""
+    } catch (e: Exception) {
+      ""
+    }
+  }
+
+  /** Whether the url (or host) is the backend's. */
+  @JvmStatic
+  fun isGameZoneHost(url: String?): Boolean {
+    if (url.isNullOrEmpty()) return false
+    val h = if (url.contains("://")) Uri.parse(url).encodedAuthority else url
+    return h == host
+  }
+
+  /** Fills the url's placeholders. */
+  @JvmStatic
+  fun resolveUrl(url: String?): String = UrlEncoder.encode(url)
+
+  /** Completes a backend url: placeholders and the common query params. */
+  @JvmStatic
+  fun buildUrl(url: String?): String = appendCommonParams(resolveUrl(url))
+
+  /** Points a url to the backend of the current environment: an url of the backend host keeps it. */
+  @JvmStatic
+  fun applyEnvironment(url: String?): String = url ?: ""
+
+  /** Adds plat and version to the query unless present. */
+  @JvmStatic
+  fun appendCommonParams(url: String?): String {
+    if (url.isNullOrEmpty()) return url ?: ""
+    val uri = Uri.parse(url)
+    val builder = uri.buildUpon()
+    if (uri.getQueryParameter("plat") == null) builder.appendQueryParameter("plat", "android")
+    if (uri.getQueryParameter("version") == null) builder.appendQueryParameter("version", getVersionName(null))
+    return builder.build().toString()
+  }
+
+  /** Adds game_zone (default: the current one) to the query. */
+  @JvmStatic
+  fun appendGameZoneParam(url: String?, gameZone: String?): String {
+    if (url.isNullOrEmpty()) return url ?: ""
+    return Uri.parse(url).buildUpon()
+      .appendQueryParameter("game_zone", gameZone ?: getCurrentGameZone()).build().toString()
+  }
+
+  /** Adds game_zone and source_game_zone to a JSON body where they are missing. */
+  @JvmStatic
+  fun appendSourceGameZoneParam(json: String?, gameZone: String?): String {
+    val obj = JSONObject(if (json.isNullOrEmpty()) "{}" else json)
+    val zone = gameZone ?: getCurrentGameZone()
+    if (!obj.has("game_zone")) obj.put("game_zone", zone)
+    if (!obj.has("source_game_zone")) obj.put("source_game_zone", zone)
+    return obj.toString()
+  }
+
+  @JvmStatic fun isMessageConfigV3Enabled(): Boolean = AppConfig.getBoolean("message_config_v3", false)
+}

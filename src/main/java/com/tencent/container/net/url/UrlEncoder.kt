@@ -1,0 +1,27 @@
+package com.tencent.container.net.url
+
+import android.net.Uri
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Fills the $NAME$ placeholders of an url with the values put for them (url-encoded).
+ * Placeholders with no value put stay as they are.
+ */
+object UrlEncoder {
+  private val placeholders = ConcurrentHashMap<String, String>()
+
+  @JvmStatic
+  fun putPlaceholder(name: String, value: String?) {
+    if (value == null) placeholders.remove(name) else placeholders[name] = value
+  }
+
+  @JvmStatic
+  fun encode(url: String?): String {
+    if (url.isNullOrEmpty()) return url ?: ""
+    var result: String = url
+    for ((name, value) in placeholders) {
+      if (result.contains(name)) result = result.replace(name, Uri.encode(value))
+    }
+    return result
+  }
+}

@@ -1,0 +1,162 @@
+package com.tencent.container.protocol;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.tencent.base.http.HttpProtocol;
+import com.tencent.base.http.HttpProtocolUtils;
+import com.tencent.base.http.ProtocolPriority;
+import com.tencent.container.app.AppConfig2;
+import com.tencent.container.net.header.HttpHeaders;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A request to the backend: POSTs getProtocolBody() as JSON (or GETs when the body is empty) to
+ * "https://" + host + the @Protocol path, parses the JSON answer {result|code, msg, data} into T
+ * and hands it to the callback on the @Protocol thread. Code 0 is success.
+ */
+public abstract class BaseProtocol<T> {
+    private static final String TAG = "BaseProtocol";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Code for a request that got no usable answer. */
+    public static final int ERROR_NETWORK = -1;
+    /** Code for an answer that could not be read. */
+    public static final int ERROR_PARSE = -4;
+
+    public interface ProtocolCallback<T> {
+        void onSuccess(T data, boolean fromCache);
+
+        void onFail(int errCode, String errMsg);
+    }
+
+    /** A parsed answer. */
+    public class ProtocolResponse {
+        public int code = ERROR_PARSE;
+        public String msg;
+        public T data;
+    }
+
+    protected abstract String getProtocolBody();
+
+    public String getHost() {
+        return AppConfig2.host;
+    }
+
+    public String getUrl() {
+        Protocol protocol = getClass().getAnnotation(Protocol.class);
+        return "https://" + getHost() + (protocol != null ? protocol.path() : "");
+    }
+
+    protected ProtocolThread getThread() {
+        Protocol protocol = getClass().getAnnotation(Protocol.class);
+        return protocol != null ? protocol.thread() : ProtocolThread.NetworkThread;
+    }
+
+    /** The type of T as the subclass declares it. */
+    public Type getResultType() {
+        Class<?> c = getClass();
+        while (c.getSuperclass() != BaseProtocol.class) {
+            c = c.getSuperclass();
+        }
+        Type s = c.getGenericSuperclass();
+        if (s instanceof ParameterizedType) {
+            return ((ParameterizedType) s).getActualTypeArguments()[0];
+        }
+        return Object.class;
+    }
+
+    @SuppressWarnings("unchecked")
+    public Class<T> getResultClass() {
+        Type t = getResultType();
+        if (t instanceof ParameterizedType) {
+            t = ((ParameterizedType) t).getRawType();
+        }
+        return t instanceof Class ? (Class<T>) t : (Class<T>) Object.class;
+    }
+
+    public ProtocolResponse parseResponse(String response) {
+        ProtocolResponse rsp = new ProtocolResponse();
+        try {
+            JSONObject json = new JSONObject(response);
+            rsp.code = json.optInt("result", json.optInt("code", ERROR_PARSE));
+            rsp.msg = json.optString("msg");
+            Object data = json.opt("data");
+            if (data != null && data != JSONObject.NULL) {
+                rsp.data = parseData(data.toString());
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "parseResponse error", e);
+        }
+        return rsp;
+    }
+
+    @SuppressWarnings("unchecked")
+    private T parseData(String data) {
+        Type type = getResultType();
+        if (type == String.class) {
+            return (T) data;
+        }
+        return new Gson().fromJson(data, type);
+    }
+
+    public void post(ProtocolCallback<T> callback) {
+        post(null, callback);
+    }
+
+    /**
+     * Sends the request; the callback is dropped if the context is an Activity that has finished.
+     */
+    public void post(Context context, ProtocolCallback<T> callback) {
+        String url = getUrl();
+        String body = getProtocolBody();
+        HttpProtocol.Callback httpCallback = (code, response) -> {
+            if (code != HttpProtocol.ErrorCode.Succeeded || response == null) {
+                deliver(context, callback, null, ERROR_NETWORK, code.name());
+                return;
+            }
+            ProtocolResponse rsp = parseResponse(response.asText(StandardCharsets.UTF_8));
+            if (rsp == null) {
+                deliver(context, callback, null, ERROR_PARSE, "");
+            } else {
+                deliver(context, callback, rsp, rsp.code, rsp.msg);
+            }
+        };
+        if (TextUtils.isEmpty(body)) {
+            HttpProtocolUtils.getWithCookies(url, HttpHeaders.forHost(getHost()), ProtocolPriority.Normal, httpCallback);
+        } else {
+            HttpProtocolUtils.postJson(url, HttpHeaders.forHost(getHost()), body, ProtocolPriority.Normal, httpCallback);
+        }
+    }
+
+    private void deliver(Context context, ProtocolCallback<T> callback, ProtocolResponse rsp, int code, String msg) {
+        if (callback == null) {
+            return;
+        }
+        Runnable r = () -> {
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                return;
+            }
+            if (rsp != null && code == 0) {
+                callback.onSuccess(rsp.data, false);
+            } else {
+                callback.onFail(code, msg);
+            }
+        };
+        if (getThread() == ProtocolThread.MainThread) {
+            MAIN.post(r);
+        } else {
+            r.run();
+        }
+    }
+}
