@@ -1,7 +1,7 @@
 package com.tencent.predeterminemoudles
 
 import com.blankj.utilcode.util.GsonUtils
-import com.tencent.container.protocol.BaseProtocol
+import com.tencent.container.protocol.IntResultProtocol
 import com.tencent.container.protocol.Protocol
 
 @Protocol(path = "/go/game_act/set_silent_download")
@@ -10,7 +10,7 @@ class SilentDownloadProtocol(
     private val accountId: String?,
     private val accountType: Int,
     private val allowSilentDownload: Boolean,
-) : BaseProtocol() {
+) : IntResultProtocol() {
     override fun getProtocolBody(): String {
         // Null gameId or accountId is sent as an empty string rather than omitted; opType is 1
         // when silent download is allowed, else 0.

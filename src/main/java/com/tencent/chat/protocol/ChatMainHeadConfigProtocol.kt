@@ -32,7 +32,7 @@ class ChatMainHeadConfigProtocol : BaseProtocol<ChatMainHeadConfigRsp>() {
         val configRsp = GsonUtils.fromJson(httpResult, ChatMainHeadConfigRsp::class.java)
         val protocolResponse = ProtocolResponse()
         protocolResponse.code = 0
-        protocolResponse.message = ""
+        protocolResponse.msg = ""
         protocolResponse.data = configRsp
         return protocolResponse
     }

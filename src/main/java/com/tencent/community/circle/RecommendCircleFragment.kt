@@ -21,7 +21,7 @@ import com.tencent.community.circle.protocol.CircleTab
 import com.tencent.community.circle.protocol.RecommendTabProtocol
 import com.tencent.container.api.PageRefreshable
 import com.tencent.container.page.fragment.FragmentEx
-import com.tencent.container.protocol.callback.ProtocolCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.lego.adapter.core.LegoAdapter

@@ -109,5 +109,8 @@ object AppConfig2 {
     return obj.toString()
   }
 
+  /** Features of the full build (setting "app.feature.enabled", default on). */
+  @JvmStatic fun isFeatureEnabled(): Boolean = System.getProperty("app.feature.enabled", "true").toBoolean()
+
   @JvmStatic fun isMessageConfigV3Enabled(): Boolean = AppConfig.getBoolean("message_config_v3", false)
 }

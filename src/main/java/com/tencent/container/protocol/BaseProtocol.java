@@ -125,7 +125,9 @@ public abstract class BaseProtocol<T> {
                 deliver(context, callback, null, ERROR_NETWORK, code.name());
                 return;
             }
-            ProtocolResponse rsp = parseResponse(response.asText(StandardCharsets.UTF_8));
+            String text = response.asText(StandardCharsets.UTF_8);
+            ProtocolResponse rsp = parseResponse(text);
+            onResponse(text, rsp);
             if (rsp == null) {
                 deliver(context, callback, null, ERROR_PARSE, "");
             } else {
@@ -137,6 +139,10 @@ public abstract class BaseProtocol<T> {
         } else {
             HttpProtocolUtils.postJson(url, HttpHeaders.forHost(getHost()), body, ProtocolPriority.Normal, httpCallback);
         }
+    }
+
+    /** Called with each answer the backend gave and what it parsed to, before the callback. */
+    protected void onResponse(String response, ProtocolResponse rsp) {
     }
 
     private void deliver(Context context, ProtocolCallback<T> callback, ProtocolResponse rsp, int code, String msg) {

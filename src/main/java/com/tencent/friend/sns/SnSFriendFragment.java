@@ -26,7 +26,7 @@ import com.tencent.base.route.utils.RouteUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.page.fragment.FragmentEx;
-import com.tencent.container.protocol.callback.ProtocolCallback;
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.friend.R;
 import com.tencent.kit.cache.store.CacheStore;

@@ -3,7 +3,7 @@ package com.tencent.qt.qtl;
 import android.text.TextUtils;
 
 import com.tencent.common.log.Logger2;
-import com.tencent.container.common.url.UrlEncoder;
+import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.qt.qtl.account.AccountState;
 import com.tencent.qt.qtl.game_role.RoleInfo;
 

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig
 import com.tencent.container.page.activity.LolActivity
-import com.tencent.container.protocol.callback.ProtocolCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.qt.qtl.game_role.GameRoleHelper
 import com.tencent.qtl.setting.protocol.CodevSettingPrivacyProtocol
 import com.tencent.qtl.setting.protocol.CodevSettingPrivacyRsp

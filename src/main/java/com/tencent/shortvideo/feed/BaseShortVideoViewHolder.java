@@ -35,7 +35,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.http.headers.HttpHeaders;
-import com.tencent.container.protocol.callback.ProtocolCallback;
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.info.InfoExposeReporter;
 import com.tencent.info.data.entity.NormalFeedNewsBody;
 import com.tencent.info.feedback.ComplaintContentDialog;

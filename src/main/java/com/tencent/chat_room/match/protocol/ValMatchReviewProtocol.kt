@@ -29,7 +29,7 @@ class ValMatchReviewProtocol(
         val res = ProtocolResponse()
         val json = JSONObject(protocolResponse)
         // A missing or non-numeric result falls back to -4.
-        res.result = json.optInt("result", -4)
+        res.code = json.optInt("result", -4)
         res.msg = json.optString("msg")
 
         // If data is absent, opt returns null and toString() gives the text "null", not a Kotlin

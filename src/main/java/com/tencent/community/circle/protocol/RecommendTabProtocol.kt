@@ -1,13 +1,13 @@
 package com.tencent.community.circle.protocol
 
 import com.google.gson.JsonObject
-import com.tencent.container.protocol.NamedProtocol
+import com.tencent.container.protocol.CacheProtocol
 import com.tencent.container.protocol.Protocol
 
 @Protocol(path = "/go/mlol_ugc/tab")
-class RecommendTabProtocol : NamedProtocol<List<CircleTab>>() {
+class RecommendTabProtocol : CacheProtocol<List<CircleTab>>() {
 
-    override fun getProtocolName(): String {
+    override fun getCacheKey(): String {
         return "recommend_circle_tab";
     }
 

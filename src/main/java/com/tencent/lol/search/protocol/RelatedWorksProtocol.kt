@@ -18,7 +18,7 @@ class RelatedWorksProtocol(private val keyword: String?) : BaseProtocol<List<Rel
 
     override fun getUrl(): String {
         return Uri.parse("https://"
-                + AppConfig.HOST
+                + AppConfig.host
                 + "/go/customize_search/guess").buildUpon()
                 .appendQueryParameter("keyword", keyword ?: "")
                 .toString()

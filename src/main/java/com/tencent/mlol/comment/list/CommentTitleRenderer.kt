@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.ConfigRequest
-import com.tencent.container.protocol.callback.ProtocolCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.lego.adapter.base.LegoItem
 import com.tencent.lego.adapter.base.LegoViewHolder
 import com.tencent.lego.factory.LegoItemFactory

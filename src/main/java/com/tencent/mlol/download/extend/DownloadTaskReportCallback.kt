@@ -1,7 +1,7 @@
 package com.tencent.mlol.download.extend
 
 import com.tencent.common.log.Logger
-import com.tencent.container.protocol.callback.ProtocolCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 
 /**
  * Only logs. The report outcome never affects the download task.

@@ -1,6 +1,6 @@
 package com.tencent.mlol.download.extend
 
-import com.tencent.container.protocol.callback.ProtocolCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 
 /**
  * Answers the callback exactly once per request. A failure gives "", and a success passes the

@@ -13,7 +13,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.utils.SchemeCheckUtils
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
-import com.tencent.container.network.header.HttpHeaders
+import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.protocol.ProtocolRequest
 import com.tencent.download.DownloadInfoHelper
 import com.tencent.download.DownloadManagerV2

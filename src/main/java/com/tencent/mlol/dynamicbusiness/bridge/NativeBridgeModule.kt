@@ -8,8 +8,8 @@ import com.mimero.plaster.api.ApiManager
 import com.blankj.utilcode.util.NetworkUtils
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.AppConfig2
-import com.tencent.container.network.HttpHeaders
-import com.tencent.container.network.UrlEncoder
+import com.tencent.container.net.header.HttpHeaders
+import com.tencent.container.net.url.UrlEncoder
 import com.tencent.info.DebugLog
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wgx.utils.DarkModeUtils

@@ -11,7 +11,7 @@ import com.tencent.base.http.HttpProtocol
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppUrl
 import com.tencent.container.network.DefaultHeaders
-import com.tencent.container.network.UrlEncoder
+import com.tencent.container.net.url.UrlEncoder
 import com.tencent.info.InfoLog
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wgx.utils.DarkModeUtils

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.Protocol
-import com.tencent.container.protocol.RequestProtocol
+import com.tencent.container.protocol.IntResultProtocol
 import com.tencent.mlol.favor.api.FavorUtils
 
 @Protocol(path = "/go/favorites/add")
@@ -16,7 +16,7 @@ class FavorAddProtocol(
     private val isVideo: Boolean?,
     private val author_uuid: String? = null,
     private val topicId: String? = null
-) : RequestProtocol() {
+) : IntResultProtocol() {
 
     override fun getProtocolBody(): String? {
         // The key is built from the converted item URL, not from the raw newsUrl.

@@ -14,7 +14,7 @@ import com.tencent.common.data.core.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.BaseDataViewModel;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.net.http.HttpHeaders;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.qt.module_information.data.RecomFloatInfo;
 
 import io.reactivex.q;

@@ -2,7 +2,7 @@ package com.tencent.qtl.sns.dressup
 
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.container.app.AppContext
-import com.tencent.container.protocol.BodyProtocol
+import com.tencent.container.protocol.IntResultProtocol
 import com.tencent.container.protocol.Protocol
 
 /**
@@ -10,7 +10,7 @@ import com.tencent.container.protocol.Protocol
  * in the JSON body.
  */
 @Protocol(path = "/go/user_profile/dress/wear")
-class DressWearProtocol(private val dressId: String?) : BodyProtocol() {
+class DressWearProtocol(private val dressId: String?) : IntResultProtocol() {
     override fun getProtocolBody(): String {
         return GsonUtils.toJson(
             mapOf(

@@ -27,7 +27,7 @@ class ReportSendProtocol constructor(
         data.add("report_reason", reportReasons)
         val extend = JsonObject()
         // extend is always sent, as an empty object when this check on extra fails.
-        if (com.blankj.utilcode.util.t.b(extra)) {
+        if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(extra)) {
             for ((k, v) in extra.entries) {
                 extend.addProperty(k, v)
             }

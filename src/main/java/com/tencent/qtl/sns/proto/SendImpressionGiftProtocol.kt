@@ -22,7 +22,7 @@ class SendImpressionGiftProtocol constructor(private val uuid: String, private v
     /**
      * Logs the raw response before the parent parses it.
      */
-    override fun parseResponse(rsp: String): BaseProtocol<Int>.ParseResult {
+    override fun parseResponse(rsp: String): BaseProtocol<Int>.ProtocolResponse {
         Logger2.log("SendImpressionGiftProtocol", "result:" + rsp)
         return super.parseResponse(rsp)
     }

@@ -14,7 +14,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.log.Logger2
 import com.tencent.container.page.fragment.FragmentEx
-import com.tencent.container.protocol.callback.ProtocolCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.container.refresh.Refreshable
 import com.tencent.kit.dsl.toOneZero
 import com.tencent.kit.eventcenter.EventCenter

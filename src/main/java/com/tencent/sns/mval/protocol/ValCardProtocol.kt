@@ -37,7 +37,7 @@ class ValCardProtocol(
         val rsp = ProtocolResponse()
         val jo = JSONObject(params)
         // -4 is used when the response has no result field.
-        rsp.result = jo.optInt("result", -4)
+        rsp.code = jo.optInt("result", -4)
         rsp.msg = jo.optString("msg")
         val data = jo.opt("data")
         if (data is JSONObject) {

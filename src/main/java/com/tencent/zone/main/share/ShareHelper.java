@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.protocol.ProtocolRequest;
-import com.tencent.container.protocol.base.ProtocolCallback;
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.container.protocol.base.ProtocolResponse;
 import com.tencent.info.data.FeedDataManager;
 import com.tencent.info.data.entity.BaseEntity;

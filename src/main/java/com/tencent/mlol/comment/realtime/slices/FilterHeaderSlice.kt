@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.tencent.common.log.Logger2
 import com.tencent.container.page.slice.base.BaseSlice
-import com.tencent.container.protocol.callback.ProtocolCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.lego.adapter.core.LegoItem

@@ -8,7 +8,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.mvvm.BaseViewModel
 import com.tencent.container.mvvm.ViewModelAnnotation
-import com.tencent.container.network.header.HttpHeaders
+import com.tencent.container.net.header.HttpHeaders
 
 @ViewModelAnnotation
 class GameFriendConfigViewModel : BaseViewModel() {

@@ -16,7 +16,7 @@ class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalM
     return GsonUtils.toJson(req)
   }
 
-  override fun parseResponse(s: String?): BaseProtocol<PersonalMsgRsp>.Response? {
+  override fun parseResponse(s: String?): BaseProtocol<PersonalMsgRsp>.ProtocolResponse? {
     val response = super.parseResponse(s)
     // Only notify and extra-notify types get notifyInfo. A bad item is logged and skipped without
     // stopping the rest.
@@ -46,7 +46,7 @@ class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalM
     return response
   }
 
-  override fun post(callback: BaseProtocol.Callback<PersonalMsgRsp>) {
+  override fun post(callback: BaseProtocol.ProtocolCallback<PersonalMsgRsp>) {
     // The cached copy, if it parses with code 0, is delivered with the flag true. The network
     // request always follows, so the callback can succeed twice.
     val cached = buildCacheKey()

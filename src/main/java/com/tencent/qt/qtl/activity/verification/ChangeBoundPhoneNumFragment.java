@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tencent.container.app.AppConfig;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.page.fragment.FragmentEx;
-import com.tencent.container.protocol.callback.ProtocolCallback;
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.lol.account.LoginInfo;
 import com.tencent.qt.qtl.activity.verification.buss.VerificationManager;
 import com.tencent.qt.qtl.activity.verification.protocol.Agreements;

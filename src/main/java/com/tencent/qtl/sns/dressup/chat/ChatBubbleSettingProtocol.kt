@@ -1,11 +1,11 @@
 package com.tencent.qtl.sns.dressup.chat
 
 import com.blankj.utilcode.util.GsonUtils
-import com.tencent.container.protocol.BaseProtocol
+import com.tencent.container.protocol.IntResultProtocol
 import com.tencent.container.protocol.Protocol
 
 @Protocol(path = "/go/chat/setting/bubble")
-class ChatBubbleSettingProtocol(private val bubbleId: String?) : BaseProtocol() {
+class ChatBubbleSettingProtocol(private val bubbleId: String?) : IntResultProtocol() {
     override fun getProtocolBody(): String {
         val params = mutableMapOf<String, Any>()
         // A null bubbleId is sent as an empty chat_bubble_id.

@@ -14,12 +14,12 @@ class GetUserPermissionProtocol : BaseProtocol<AdminPermissionInfo>() {
         return "{}"
     }
 
-    override fun parseResponse(body: String?): ProtocolResult? {
+    override fun parseResponse(body: String?): ProtocolResponse? {
         // A null or empty body yields null rather than a result with a code.
         if (body.isNullOrEmpty()) {
             return null
         }
-        val result = ProtocolResult()
+        val result = ProtocolResponse()
         try {
 
             val jsonRsp = JSONObject(body)

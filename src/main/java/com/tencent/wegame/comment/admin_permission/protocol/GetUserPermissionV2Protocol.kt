@@ -18,11 +18,11 @@ class GetUserPermissionV2Protocol(private val mContentId: String?,
         return super.getUrl() + "?content_id=${mContentId ?: ""}&parent_id=${mParentId ?: ""}&content_type=$mContentType"
     }
 
-    override fun parseResponse(body: String?): ProtocolResult? {
+    override fun parseResponse(body: String?): ProtocolResponse? {
         if (body.isNullOrEmpty()) {
             return null
         }
-        val result = ProtocolResult()
+        val result = ProtocolResponse()
         try {
 
             val jsonRsp = JSONObject(body)

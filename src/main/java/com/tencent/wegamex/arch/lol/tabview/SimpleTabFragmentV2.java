@@ -29,7 +29,7 @@ import com.tencent.common.log.Logger;
 import com.tencent.common.v2.mvvm.BaseRefreshView;
 import com.tencent.common.v2.mvvm.viewmodel.RefreshViewModel;
 import com.tencent.container.app.AppHolder;
-import com.tencent.container.network.header.HttpHeaders;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.tab.TabContainer;
 import com.tencent.kit.cache.manager.CacheManager;
 import com.tencent.lego.adapter.item.LegoItem;

@@ -17,7 +17,7 @@ import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
-import com.tencent.container.common.url.UrlEncoder;
+import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.wegamex.components.indicator.PointIndicator;
 import com.tencent.wegamex.components.ratio.RatioFrameLayout;

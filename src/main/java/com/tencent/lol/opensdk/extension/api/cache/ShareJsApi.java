@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger;
 import com.tencent.container.app.AppConfig;
-import com.tencent.container.protocol.callback.ProtocolCallback;
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.info.feedback.FeedbackManager;
 import com.tencent.kit.imageloader.ImageLoader;
 import com.tencent.lol.jsapi.JsApiModule;

@@ -26,7 +26,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppDirs
 import com.tencent.container.page.activity.QTActivity
 import com.tencent.container.protocol.ProtocolRequest
-import com.tencent.container.protocol.callback.ProtocolCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.kit.imageloader.ImageLoader

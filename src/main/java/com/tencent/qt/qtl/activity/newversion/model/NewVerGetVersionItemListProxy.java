@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.log.Logger2;
-import com.tencent.container.network.http.HttpHeaders;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.qt.qtl.MainRoleManager;
 import com.tencent.qt.qtl.activity.newversion.NewVerUtils;

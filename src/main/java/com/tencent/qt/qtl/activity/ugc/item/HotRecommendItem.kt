@@ -16,7 +16,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.community.R
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
-import com.tencent.container.network.http.HttpHeaders
+import com.tencent.container.net.header.HttpHeaders
 import com.tencent.info.data.FeedDataManager
 import com.tencent.info.data.entity.InfoPageRspParser
 import com.tencent.info.domain.InfoPageRsp

@@ -3,7 +3,7 @@ package com.tencent.qt.qtl.activity.verification.protocol
 import com.google.gson.JsonObject
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
-import com.tencent.container.app.AppEnvironment
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
 import com.tencent.qt.qtl.activity.verification.BindPhoneFlag
@@ -26,7 +26,7 @@ class BindOrSendCodeProtocol(private val uuid: String,
         jsonObject.addProperty("phone_num", phoneNum)
         // The typed flag id is sent only when a flag is given and the feature is enabled.
         // Otherwise bind_flag falls back to 1 or 0 from hasBindPhone.
-        if (bindPhoneFlag != null && AppEnvironment.isFeatureEnabled()) {
+        if (bindPhoneFlag != null && AppConfig2.isFeatureEnabled()) {
             jsonObject.addProperty("bind_flag", bindPhoneFlag.id)
         } else {
             jsonObject.addProperty("bind_flag", if (hasBindPhone) 1 else 0) //已绑定/未绑定手机
@@ -34,7 +34,7 @@ class BindOrSendCodeProtocol(private val uuid: String,
         return jsonObject.toString()
     }
 
-    override fun parseResponse(resultString: String?): BaseProtocol<RequestCheckCodeResult>.ParseResult {
+    override fun parseResponse(resultString: String?): BaseProtocol<RequestCheckCodeResult>.ProtocolResponse {
         // The raw response is logged under this tag, and parsing is left to the base class.
         Logger.info("RequestCheckCodeProtocol", "parseResponse $resultString")
         val parseResponse = super.parseResponse(resultString)

@@ -24,7 +24,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.community.R
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppInfo
-import com.tencent.container.net.http.HttpHeaders
+import com.tencent.container.net.header.HttpHeaders
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.IChatUiService
