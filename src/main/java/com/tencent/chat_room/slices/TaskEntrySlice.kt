@@ -31,7 +31,7 @@ import com.tencent.kit.dsl.combineLatest
 import com.tencent.kit.dsl.setVisibleOrGone
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.lego.adapter.bean.ItemBuilder
-import com.tencent.lego.adapter.item.LegoItem
+import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.factory.LegoItemFactory
 import com.tencent.mlol.base.ui.OrientationUiHelper
 import com.tencent.mlol.comment.event.CommentPublishedEvent
@@ -95,7 +95,7 @@ class TaskEntrySlice : BaseChatRoomSlice() {
 
                     // View changes go through the main executor. Any exception is logged rather
                     // than propagated out of the LiveData callback.
-                    ThreadManager.getInstance().mainExecutor().execute {
+                    ThreadManager.getInstance().getMainExecutor().execute {
                         try {
                             taskEntryContainer.setVisibleOrGone(sortedList.isNotEmpty())
                             refreshTaskEntries(sortedList, isLandscape)

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.i;
 import com.blankj.utilcode.util.o;
 import com.blankj.utilcode.util.t;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.common.data.model.DataEvent;
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.info.InfoExposeReporter;
@@ -367,7 +367,7 @@ public class CommonInfoView extends LegoListView {
         this.dataList = list;
         // Runs after the new data has had time to lay out, so findEntranceView sees the new
         // children.
-        ThreadManager.getInstance().getUiExecutor().postDelayed(new Runnable() {
+        ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
             @Override
             public void run() {
                 CommonInfoView.this.updateEntrancePosition(true);

@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.t;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.ProtocolPriority;
-import com.tencent.common.arch.data.DataEvent;
-import com.tencent.common.arch.data.DataResult;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.header.HttpHeaders;
@@ -81,7 +81,7 @@ public class DaBangActivity extends LolActivity {
                 ).subscribe();
     }
 
-    private void onDataLoaded(String queryId, DataResult.Response<ClubReportInfoUsecase.ReportInfoRsp> response) throws Exception {
+    private void onDataLoaded(String queryId, DataResult.Result<ClubReportInfoUsecase.ReportInfoRsp> response) throws Exception {
         if(isDestroyed()) {
             return;
         }
@@ -127,7 +127,7 @@ public class DaBangActivity extends LolActivity {
 
 
                     private void handleResult(final boolean succeed, final DaBangRsp rsp) {
-                        ThreadManager.getInstance().getNormalExecutor().execute(new Runnable() {
+                        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                             public void run() {
                                 String msg = "";
                                 if (!succeed || rsp == null) {
@@ -171,7 +171,7 @@ public class DaBangActivity extends LolActivity {
     }
 
     private void showToast(final String msg) {
-        ThreadManager.getInstance().getNormalExecutor().postDelayed(new Runnable() {
+        ThreadManager.getInstance().getExecutor().executeDelayed(new Runnable() {
              public void run() {
                 if(!TextUtils.isEmpty(msg)) {
                     ToastUtil.show(msg);

@@ -1,5 +1,7 @@
 package com.tencent.qt.qtl.account.activity
 
+import com.tencent.lego.factory.LegoItemFactory
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,8 +22,7 @@ import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.lego.adapter.bean.ItemBuilder
 import com.tencent.lego.adapter.bridge.BridgeListener
-import com.tencent.lego.adapter.item.AdapterItem
-import com.tencent.lego.registry.LegoRegistry
+import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.qt.qtl.account.AccountRepository
 import com.tencent.qt.qtl.account.item.AccountItem
 import com.tencent.qt.qtl.game_role.LoadingDialogs
@@ -39,7 +40,7 @@ import com.tencent.wglogin.datastruct.SsoAuthType
 import com.tencent.wglogin.datastruct.SsoLicense
 import com.tencent.wglogin.sso.AuthCallback
 import com.tencent.wgx.utils.click.SafeClickListener
-import com.tencent.wgx.utils.toast.ToastUtils
+import com.tencent.wgx.utils.toast.ToastUtil
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -89,7 +90,7 @@ class AccountManagerExActivity : LolActivity() {
         // Otherwise the tip is anchored to the back button.
         if (mFrom == 1) {
             mRightBtn = addRightButton("角色管理", object : SafeClickListener() {
-                override fun onClicked(view: View) {
+                override fun onSafeClick(view: View) {
                     val intent = Intent(mContext, GameRoleManagerActivity::class.java)
                     mContext.startActivity(intent)
                 }
@@ -104,7 +105,7 @@ class AccountManagerExActivity : LolActivity() {
         super.onCreate()
         // The builder must be registered for this scene before updateView adds any beans with the
         // same key.
-        LegoRegistry.getInstance().registerBuilder(AccountData::class.java, "AccountManagerScene", AccountItemBuilder())
+        LegoItemFactory.getInstance().register(AccountData::class.java, "AccountManagerScene", AccountItemBuilder())
         mFrom = intent.getIntExtra(jumpFromKey, 0)
         initView()
     }
@@ -135,7 +136,7 @@ class AccountManagerExActivity : LolActivity() {
         mWxEntry = findViewById(R.id.wx_bind_fl)
         mUnbindEntry = findViewById(R.id.unbind_entry)
         mUnbindEntry.setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View) {
+            override fun onSafeClick(view: View) {
                 val intent = Intent(mContext, UnbindAccountActivity::class.java)
                 this@AccountManagerExActivity.startActivity(intent)
                 MtaHelper.traceEvent("60015", 3000)
@@ -181,7 +182,7 @@ class AccountManagerExActivity : LolActivity() {
             // The scene key must match the one used with registerBuilder in onCreate, so that
             // AccountItemBuilder builds these rows.
             mAdapter!!.addBeans(mData, "AccountManagerScene")
-            mAdapter?.itemBridge?.addBridgeListener("SyncAttentionEvent", object : BridgeListener {
+            mAdapter?.itemBridge?.register("SyncAttentionEvent", object : BridgeListener {
                 override fun onBridge(sender: Any?, event: String?, value: Any?) {
                     // Only AccountData payloads open the sync popup. Any other value is ignored.
                     if (value is AccountData) {
@@ -197,7 +198,7 @@ class AccountManagerExActivity : LolActivity() {
 
 
     class QqBindClickListener(val activity: AccountManagerExActivity) : SafeClickListener() {
-        override fun onClicked(view: View) {
+        override fun onSafeClick(view: View) {
             MtaHelper.traceEvent("60050", 3000)
             // This guard blocks a second authorize call while one is pending. Both auth callbacks
             // clear the flag.
@@ -230,9 +231,9 @@ class AccountManagerExActivity : LolActivity() {
                             } else {
                                 LoadingDialogs.dismiss()
                                 if (!errMsg.isNullOrEmpty()) {
-                                    ToastUtils.show(errMsg)
+                                    ToastUtil.show(errMsg)
                                 } else {
-                                    ToastUtils.show("绑定失败")
+                                    ToastUtil.show("绑定失败")
                                 }
                             }
                         }
@@ -246,9 +247,9 @@ class AccountManagerExActivity : LolActivity() {
                 // An error named UNINSTALL gets a message asking the user to install the app. Any
                 // other error, or a null one, shows the generic failure.
                 if (error != null && TextUtils.equals(error.name(), "UNINSTALL")) {
-                    ToastUtils.show("未检测到你有安装QQ，请安装后重试")
+                    ToastUtil.show("未检测到你有安装QQ，请安装后重试")
                 } else {
-                    ToastUtils.show("绑定失败")
+                    ToastUtil.show("绑定失败")
                 }
                 Logger2.e("robintest", "绑定QQ账号失败，AuthError：$error\"")
             }
@@ -256,7 +257,7 @@ class AccountManagerExActivity : LolActivity() {
     }
 
     class WxBindClickListener(val activity: AccountManagerExActivity) : SafeClickListener() {
-        override fun onClicked(view: View) {
+        override fun onSafeClick(view: View) {
             if (activity.mIsBinding) {
                 return
             }
@@ -280,9 +281,9 @@ class AccountManagerExActivity : LolActivity() {
                             } else {
                                 LoadingDialogs.dismiss()
                                 if (!errMsg.isNullOrEmpty()) {
-                                    ToastUtils.show(errMsg)
+                                    ToastUtil.show(errMsg)
                                 } else {
-                                    ToastUtils.show("绑定失败")
+                                    ToastUtil.show("绑定失败")
                                 }
                             }
                         }
@@ -293,9 +294,9 @@ class AccountManagerExActivity : LolActivity() {
             override fun onFailure(error: AuthError?) {
                 clickListener.activity.mIsBinding = false
                 if (error != null && TextUtils.equals(error.name(), "UNINSTALL")) {
-                    ToastUtils.show("未检测到你有安装微信，请安装后重试")
+                    ToastUtil.show("未检测到你有安装微信，请安装后重试")
                 } else {
-                    ToastUtils.show("绑定失败")
+                    ToastUtil.show("绑定失败")
                 }
                 Logger2.e("robintest", "绑定微信账号失败，AuthError：$error")
             }
@@ -335,13 +336,13 @@ class AccountManagerExActivity : LolActivity() {
         val view = inflater.inflate(R.layout.popwin_bind_success_tip, null)
         mPopWin = PopupWindow(view, i.a(320.0f), i.a(233.0f))
         mPopWin.contentView.findViewById<TextView>(R.id.cancel_tv).setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View?) {
+            override fun onSafeClick(view: View?) {
                 mPopWin.dismiss()
                 MtaHelper.traceEvent("60045", 3000)
             }
         })
         mPopWin.contentView.findViewById<TextView>(R.id.ok_tv).setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View?) {
+            override fun onSafeClick(view: View?) {
                 mPopWin.dismiss()
                 account.uin?.let {
                     AccountRepository.syncAttention(it, account.type)
@@ -367,13 +368,13 @@ class AccountManagerExActivity : LolActivity() {
         })
     }
 
-    class AccountItemBuilder : ItemBuilder {
-        override fun build(context: Context, bean: Any): AdapterItem {
+    class AccountItemBuilder : ItemBuilder<Any> {
+        override fun build(context: Context, bean: Any): LegoItem {
             // The cast holds because this builder is registered only for AccountData.
             return buildAccountItem(context, bean as AccountData)
         }
 
-        fun buildAccountItem(context: Context, bean: AccountData): AdapterItem {
+        fun buildAccountItem(context: Context, bean: AccountData): LegoItem {
             return AccountItem(context, bean)
         }
     }
