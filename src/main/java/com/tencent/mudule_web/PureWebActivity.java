@@ -80,14 +80,14 @@ public class PureWebActivity extends FragmentUriActivity implements FileChooserC
     protected void onCreate() {
         super.onCreate();
 
-        String url = getArg("url", "");
+        String url = getParam("url", "");
         if (!UrlChecker.isValid(url)) {
             Logger2.error(TAG, "onCreate url is not valid:" + url);
             finish();
             return;
         }
         navBgView = findViewById(R.id.nav_bg);
-        String navBackgroundImageUrl = getArg("topbg", "");
+        String navBackgroundImageUrl = getParam("topbg", "");
         if (navBgView != null) {
             navBgView.setCropBottom(false);
         }
@@ -96,7 +96,7 @@ public class PureWebActivity extends FragmentUriActivity implements FileChooserC
         }
 
         titleBottomDivider = findViewById(R.id.title_bottom_divider);
-        int hideBottomLine = getArg("isHideLine", 0);
+        int hideBottomLine = getParam("isHideLine", 0);
         if (hideBottomLine == 1 && titleBottomDivider != null) {
             titleBottomDivider.setVisibility(View.GONE);
         }
@@ -125,11 +125,11 @@ public class PureWebActivity extends FragmentUriActivity implements FileChooserC
         }
         int navigationBarHidden = getIntent().getIntExtra("navigationBarHidden", 0);
         if (navigationBarHidden == 0) {
-            navigationBarHidden = getArg("navigationBarHidden", 0);
+            navigationBarHidden = getParam("navigationBarHidden", 0);
         }
         boolean isSlideEnable = 1 != navigationBarHidden;
         if (!isSlideEnable) {
-            getTitleView().setTitleBarVisibility(View.GONE);
+            getTitleView().setVisibility(View.GONE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
@@ -155,7 +155,7 @@ public class PureWebActivity extends FragmentUriActivity implements FileChooserC
     private void initGameId() {
         gameId = PageParamsHelper.getParam(this, "", "");
         if (TextUtils.isEmpty(gameId)) {
-            gameId = getArg("", "");
+            gameId = getParam("", "");
         }
     }
 
@@ -311,7 +311,7 @@ public class PureWebActivity extends FragmentUriActivity implements FileChooserC
                     }
                 };
                 if (!TextUtils.isEmpty(menuItem.icon)) {//设置图片按钮
-                    QTImageButton qtImageButton = getTitleView().addRightImageButton(R.drawable.default_l_dark, safeClickListener);
+                    QTImageButton qtImageButton = getTitleView().addRightButton(R.drawable.default_l_dark, safeClickListener);
                     if (qtImageButton.getImageView() != null) {
                         if (qtImageButton.getImageView().getLayoutParams() != null) {
                             qtImageButton.getImageView().getLayoutParams().width = com.blankj.utilcode.util.i.a(21.0F);
@@ -385,7 +385,7 @@ public class PureWebActivity extends FragmentUriActivity implements FileChooserC
     }
 
     @Override
-    protected <Type> Type getArg(String key, Type defaultValue) {
+    protected <Type> Type getParam(String key, Type defaultValue) {
         Uri data = null;
         try {
             data = getIntent().getData();

@@ -17,7 +17,7 @@ class CheckReceivedGiftRoute : RouteHandler() {
         private const val HOST_NAME = "checkReceivedGift"
     }
 
-    override fun handleUri(context: Context?, uri: String?, params: Bundle?, requestCode: Int): Boolean {
+    override fun handle(context: Context?, uri: String?, params: Bundle?, requestCode: Int): Boolean {
         if (context == null || uri.isNullOrEmpty()) {
             return false
         }

@@ -26,7 +26,7 @@ class ValReceivedGiftActivity : QTActivity() {
     override fun onCreate() {
         super.onCreate()
         EventCenter.get().register(this)
-        val data = readString("dataList", "")
+        val data = getParam("dataList", "")
         if (!data.isNullOrEmpty()) {
             try {
                 gifts = GsonUtils.fromJson<MutableList<ValReceivedGiftInfo>?>(

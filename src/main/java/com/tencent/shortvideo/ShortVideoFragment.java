@@ -214,7 +214,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
                     .setGameHeader(view.findViewById(R.id.video_tabs_game_header))
                     .setRightIconContainer(view.findViewById(R.id.right_icon_container));
 
-            return ServiceLocator.get(IZoneMainUiService.class).getGameTitleVh(titleBuilder);
+            return ServiceLocator.getService(IZoneMainUiService.class).getGameTitleVh(titleBuilder);
         }
         // Without a view no title holder is built.
         return null;

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.y
-import com.tencent.base.route.api.Router
+import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.common.log.Logger2
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
@@ -64,7 +64,7 @@ class TopRecomFragment(private val uri: String) : DialogFragment() {
         if (!TextUtils.isEmpty(uri)) {
             val fragmentTransaction = childFragmentManager.beginTransaction()
             fragmentTransaction.replace(
-                R.id.fl_container, Router.get().create(context, uri)
+                R.id.fl_container, FragmentRouter.getInstance().create(context, uri)
             )
             // Allows the commit after state is saved instead of throwing; the transaction may then
             // be lost.

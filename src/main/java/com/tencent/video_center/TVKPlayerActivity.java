@@ -116,8 +116,8 @@ public class TVKPlayerActivity extends LolActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
         // The title bar's own back button is off. Back is handled by the player's top controller,
         // which calls finish.
         enableBackBarButton(false);
@@ -252,7 +252,7 @@ public class TVKPlayerActivity extends LolActivity {
             public void onPrepared() {
                 // The title view is shown once playback is prepared and again on every switch to
                 // landscape.
-                getTitleView().setVisible(true);
+                getTitleView().setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class TVKPlayerActivity extends LolActivity {
 
             @Override
             public void onLandscape() {
-                getTitleView().setVisible(true);
+                getTitleView().setVisibility(View.VISIBLE);
             }
         });
 

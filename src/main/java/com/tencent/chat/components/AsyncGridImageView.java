@@ -128,7 +128,7 @@ public class AsyncGridImageView extends ImageView {
                 putBitmap(uuid,bitmap);
             }
         };
-        ServiceLocator.get(IFriendUiService.class).fillFriendView(getContext(), uuid, iFriendHeadCallback);
+        ServiceLocator.getService(IFriendUiService.class).fillFriendView(getContext(), uuid, iFriendHeadCallback);
     }
 
     private void loadImageUrl(final String uuid, String url) {

@@ -56,7 +56,7 @@ class GetRecentChatEvent : RnEventListener {
             return
         }
 
-        val chatDataService = ServiceLocator.get(IChatDataService::class.java) ?: return
+        val chatDataService = ServiceLocator.getService(IChatDataService::class.java) ?: return
 
         val recent = chatDataService.recentChat
 

@@ -40,7 +40,7 @@ class GiftMessageDelegate() {
 
             ActivityUtils.a(ChatActivity::class.java)
 
-            val chatDataService = ServiceLocator.get(IChatDataService::class.java)
+            val chatDataService = ServiceLocator.getService(IChatDataService::class.java)
             // The callback builds the 1v1 chat URL from chatParam. It jumps from the current top
             // activity only when auto_jump is set, and auto_jump defaults to true.
             chatDataService.sendGift(chatParam, giftMsg){

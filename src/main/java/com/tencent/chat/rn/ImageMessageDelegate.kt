@@ -21,7 +21,7 @@ import java.io.File
 
 class ImageMessageDelegate{
     fun handle(params:ReadableMap){
-        val chatDataService = ServiceLocator.get(IChatDataService::class.java)
+        val chatDataService = ServiceLocator.getService(IChatDataService::class.java)
         if (chatDataService == null) {
             return
         }

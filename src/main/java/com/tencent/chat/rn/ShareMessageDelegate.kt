@@ -16,7 +16,7 @@ import org.json.JSONObject
 class ShareMessageDelegate {
 
     fun handle(params: ReadableMap) {
-        val chatDataService = ServiceLocator.get(IChatDataService::class.java)
+        val chatDataService = ServiceLocator.getService(IChatDataService::class.java)
         if (chatDataService == null) {
             return
         }

@@ -11,7 +11,7 @@ import com.tencent.wegamex.service.ServiceLocator
 class TextMessageDelegate() {
 
     fun handle(params: ReadableMap) {
-        val chatDataService = ServiceLocator.get(IChatDataService::class.java)
+        val chatDataService = ServiceLocator.getService(IChatDataService::class.java)
         if (chatDataService == null) {
             return
         }

@@ -143,7 +143,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
         Bundle bundle = getArguments();
         matchName = bundle.getString("match_name");
         fullScreen = bundle.getBoolean("is_full_screen");
-        chatId = getStringParam("chatId", "");
+        chatId = getParam("chatId", "");
         // Paired with the unregister call in onDestroy.
         EventCenter.getInstance().register(this);
     }

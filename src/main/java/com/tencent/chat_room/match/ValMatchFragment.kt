@@ -32,7 +32,7 @@ import com.tencent.common.mvvm.BaseViewModel
 import com.tencent.common.tab.config.TabConfigEvent
 import com.tencent.common.v2.mvvm.SimpleStateView
 import com.tencent.container.protocol.callback.ProtocolCallback
-import com.tencent.container.tab.refresh.TabFragmentHelper
+import com.tencent.container.fragment.helper.TabFragmentHelper
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.comment.ICommentRateView
 import com.tencent.mlol.dynamicbusiness.DynamicFragment
@@ -78,8 +78,8 @@ class ValMatchFragment : SimpleStickyTabFragment() {
         super.onCreate(savedInstanceState)
         // Missing arguments become empty strings, so the request is still sent with an empty match
         // id.
-        matchId = getStringArgument("match_id", "")
-        title = getStringArgument("title", "")
+        matchId = getParam("match_id", "")
+        title = getParam("title", "")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

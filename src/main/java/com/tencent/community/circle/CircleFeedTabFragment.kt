@@ -8,7 +8,7 @@ import com.tencent.base.route.api.RouteInfo
 import com.tencent.community.R
 import com.tencent.community.circle.slice.CircleSlice
 import com.tencent.community.circle.slice.DiscussSlice
-import com.tencent.container.api.PageRefreshable
+import com.tencent.container.refresh.Refreshable
 import com.tencent.container.page.fragment.FragmentEx
 
 /**
@@ -16,7 +16,7 @@ import com.tencent.container.page.fragment.FragmentEx
  * 展示指定话题下的Feeds
  */
 @RouteInfo("valpage://circle_feeds_tab")
-class CircleFeedTabFragment : FragmentEx(), PageRefreshable {
+class CircleFeedTabFragment : FragmentEx(), Refreshable {
 
     /**
      * Both slices are added before super.onCreate runs, so they are already in place during the

@@ -19,7 +19,7 @@ import com.tencent.base.route.api.RouteInfo
 import com.tencent.community.R
 import com.tencent.community.circle.protocol.CircleTab
 import com.tencent.community.circle.protocol.RecommendTabProtocol
-import com.tencent.container.api.PageRefreshable
+import com.tencent.container.refresh.Refreshable
 import com.tencent.container.page.fragment.FragmentEx
 import com.tencent.container.protocol.callback.ProtocolCallback
 import com.tencent.kit.eventcenter.EventCenter
@@ -37,7 +37,7 @@ import java.net.URLEncoder
 import java.util.Properties
 
 @RouteInfo("valpage://circle_tab_list")
-class RecommendCircleFragment : FragmentEx(), PageRefreshable {
+class RecommendCircleFragment : FragmentEx(), Refreshable {
     var appBarLayout: AppBarLayout? = null
 
     var refreshLayout: WGSmartRefreshLayout? = null
@@ -321,8 +321,8 @@ class RecommendCircleFragment : FragmentEx(), PageRefreshable {
         indicatorDivider?.visibility = if (publishingView?.visibility == View.VISIBLE)  View.GONE else View.VISIBLE
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun onPageVisible() {
+        super.onPageVisible()
         // Replays the current event on every show, so the state view reflects it without waiting
         // for the next event.
         PublishingManager.currentEvent?.run {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ab;
 import com.tencent.base.route.utils.RouteUtils;
+import com.tencent.mlol.sns.UserRoute;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.page.activity.LolActivity;
@@ -168,7 +169,7 @@ public class FriendSearchActivity extends LolActivity {
                         RouteUtils.openGameProfile(FriendSearchActivity.this, roomGameFriend.uuid, user.gameInfoList.get(0).scene);
                     } else if (item.data instanceof RoomFriend) {
                         RoomFriend roomFriend = (RoomFriend) item.data;
-                        RouteUtils.openProfile(FriendSearchActivity.this, roomFriend.uuid);
+                        UserRoute.INSTANCE.openUserProfile(FriendSearchActivity.this, roomFriend.uuid);
                     }
                 } else {
                     // Group headers carry no friend to share

@@ -106,8 +106,8 @@ public class GiftFriendSelectActivity extends LolActivity {
     @Override
     protected void onCreate() {
         super.onCreate();
-        fromSource = getExtraString("from", "");
-        reportInfo = getExtraString("reportInfo", "");
+        fromSource = getParam("from", "");
+        reportInfo = getParam("reportInfo", "");
 
         refreshLayout = findViewById(R.id.refreshLayout);
         friendListView = findViewById(R.id.friend_list);
@@ -338,16 +338,16 @@ public class GiftFriendSelectActivity extends LolActivity {
     private void selectFriend(FriendEntity friend) {
         // Goods id lookup order: query "gId", then extra "gId", then extra "goodsId". If all are
         // empty, the result is "".
-        gameId = getQueryString("gId", "");
+        gameId = getParam("gId", "");
         if (TextUtils.isEmpty(gameId)) {
-            gameId = getExtraString("gId", "");
+            gameId = getParam("gId", "");
         }
         if (TextUtils.isEmpty(gameId)) {
-            gameId = getExtraString("goodsId", "");
+            gameId = getParam("goodsId", "");
         }
-        recommendInfo = getQueryString("repInfo", "");
+        recommendInfo = getParam("repInfo", "");
         if (TextUtils.isEmpty(recommendInfo)) {
-            recommendInfo = getExtraString("repInfo", "");
+            recommendInfo = getParam("repInfo", "");
         }
 
         User user = UserInfoProvider.getUser(friend.userId, true, friend.zoneId, false);

@@ -74,7 +74,7 @@ public class ChatMainFragment extends SimpleTabFragmentV2 {
         super.onCreate(savedInstanceState);
         MonitorFacade.getPageMetric().onPageCreate(getActivity(), "valpage://friend_main");
         readTabData();
-        pageFlag = getUrlParam("is_page", "");
+        pageFlag = getParam("is_page", "");
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ChatMainFragment extends SimpleTabFragmentV2 {
      *读取tab_data中的默认tab。
      */
     private void readTabData() {
-        String s = getArgumentString("tab_data", "");
+        String s = getParam("tab_data", "");
         if(!TextUtils.isEmpty(s)) {
             try {
                 // If the URL has no default_tab, this sets defaultTab to null and findTabIndex
@@ -252,7 +252,7 @@ public class ChatMainFragment extends SimpleTabFragmentV2 {
     @Override
     protected TabConfigRsp applyUrlParams(TabConfigRsp rsp) {
         TabConfigRsp result = super.applyUrlParams(rsp);
-        String define_tab = getUrlParam("default_tab", "");
+        String define_tab = getParam("default_tab", "");
         // An explicit default_tab URL parameter takes priority, so the selection logic below is
         // skipped.
         if(!define_tab.isEmpty()) {

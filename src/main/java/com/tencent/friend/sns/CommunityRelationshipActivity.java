@@ -23,9 +23,9 @@ public abstract class CommunityRelationshipActivity extends LolActivity {
         super.onCreate();
         // An intent extra takes priority over the URL parameter. The "default_current_user" alias
         // is resolved only from the URL value.
-        uuid = getExtraString("uuid", "");
+        uuid = getParam("uuid", "");
         if(TextUtils.isEmpty(uuid)) {
-            uuid = getUrlParam("uuid", "");
+            uuid = getParam("uuid", "");
             if(TextUtils.equals("default_current_user", uuid)) {
                 uuid = AppContext.getCurrentUuid();
             }
@@ -35,9 +35,9 @@ public abstract class CommunityRelationshipActivity extends LolActivity {
     }
 
     protected String resolveScene() {
-        String sceneStr = getExtraString("scene", "");
+        String sceneStr = getParam("scene", "");
         if(TextUtils.isEmpty(sceneStr)) {
-            sceneStr = getUrlParam("scene", "");
+            sceneStr = getParam("scene", "");
         }
         if(TextUtils.isEmpty(sceneStr)) {
             // Falls back to the fans scene when neither the extra nor the URL gives a scene.

@@ -21,8 +21,8 @@ import com.blankj.utilcode.util.ab;
 import com.blankj.utilcode.util.t;
 import com.donkingliang.labels.LabelsView;
 import com.scwang.smartrefresh.layout.a.j;
-import com.tencent.base.route.core.Router;
-import com.tencent.base.route.utils.RouteUtils;
+import com.tencent.base.route.activity.ActivityRouteManager;
+import com.tencent.mlol.sns.UserRoute;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.page.fragment.FragmentEx;
@@ -385,7 +385,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
 
     @Override
     public boolean refresh() {
-        if (TextUtils.equals(getStringParam("home_refresh_type", ""), "double_click_tab")) {
+        if (TextUtils.equals(getParam("home_refresh_type", ""), "double_click_tab")) {
             refreshOnDoubleClick = true;
         }
         return false;
@@ -488,7 +488,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                     // as the game id, or "" when the list is empty.
                     if ("v1_===_focus".equals(bean.scene)) {
                         String intent = ChatIntents.buildFocusChatIntent(userInfo.communityInfo.uuid);
-                        Router.getInstance().open(context, intent);
+                        ActivityRouteManager.getInstance().jump(context, intent);
                     } else {
                         String gameId = "";
                         if (!userInfo.gameInfoList.isEmpty()) {
@@ -496,7 +496,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             gameId = gameInfo.scene;
                         }
                         String intent = ChatIntents.buildChatIntent(userInfo.communityInfo.uuid, 0, bean.scene, gameId);
-                        Router.getInstance().open(context, intent);
+                        ActivityRouteManager.getInstance().jump(context, intent);
                     }
                 }
             });
@@ -513,9 +513,9 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                     // profile page as the fallback.
                     if (!TextUtils.isEmpty(item.uuid)) {
                         if (item.user != null && item.user.communityInfo != null && !TextUtils.isEmpty(item.user.communityInfo.intent)) {
-                            Router.getInstance().open(context, item.user.communityInfo.intent);
+                            ActivityRouteManager.getInstance().jump(context, item.user.communityInfo.intent);
                         } else {
-                            RouteUtils.openProfile(context, item.uuid);
+                            UserRoute.INSTANCE.openUserProfile(context, item.uuid);
                         }
                     }
                 }

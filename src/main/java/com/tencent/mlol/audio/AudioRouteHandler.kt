@@ -9,7 +9,7 @@ import com.tencent.base.apicenter.ActionRegistry
 import com.tencent.base.route.api.RouteHandler
 import com.tencent.common.log.Logger
 
-class AudioRouteHandler : RouteHandler {
+class AudioRouteHandler : RouteHandler() {
     override fun handle(context: Context, url: String?, extras: Bundle?): Boolean {
         // A plain Context has no result to return to, so request code 0 is passed.
         return handleUri(context, url, extras, 0)

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.aa
 import com.blankj.utilcode.util.o
 import com.tencent.base.route.api.RouteInfo
-import com.tencent.base.route.core.Router
+import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.common.log.Logger
 import com.tencent.container.page.activity.title.BaseNavigationBarActivity
 import com.tencent.kit.imageloader.ImageLoader
@@ -35,9 +35,9 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        headerUri = getStringArgument("headerUri", "")
-        contentId = getStringArgument("contentId", "")
-        rightBtns = getStringArgument("rightBtns", "")
+        headerUri = getParam("headerUri", "")
+        contentId = getParam("contentId", "")
+        rightBtns = getParam("rightBtns", "")
     }
 
     override fun onCreateView(
@@ -146,7 +146,7 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
             Logger.logException(e)
         }
         // A null route leaves the header container empty.
-        val routeInfo = Router.getInstance().create<Fragment>(context, headerUri)
+        val routeInfo = FragmentRouter.getInstance().create(context, headerUri)
         routeInfo?.let {
             parentFragmentManager.beginTransaction().run {
                 replace(R.id.friend_moments_header, routeInfo)

@@ -17,7 +17,7 @@ object UserRoute {
         // gives <scheme>://user?uuid=123.
         val builder = Uri.Builder()
 
-        builder.scheme(ActivityRouteManager.getInstance().name2)
+        builder.scheme(ActivityRouteManager.getInstance().name)
             .authority("user")
         // A null or empty uuid adds no uuid parameter at all, rather than an empty one.
         if (!TextUtils.isEmpty(uuid))
@@ -43,7 +43,7 @@ object UserRoute {
         // Same URI as openUserProfileWithLoc plus an optional tab_key; empty or null values are
         // left out.
         val builder = Uri.Builder().apply {
-            scheme(ActivityRouteManager.getInstance().name2)
+            scheme(ActivityRouteManager.getInstance().name)
             authority("user")
 
             if (!uuid.isNullOrEmpty()) {
@@ -69,7 +69,7 @@ object UserRoute {
     fun buildUserUri(uuid: String?, loc: UserArgLoc?, tabKey: String?, gameZone: String?): Uri.Builder {
         val builder = Uri.Builder()
 
-        builder.scheme(ActivityRouteManager.getInstance().name2)
+        builder.scheme(ActivityRouteManager.getInstance().name)
             .authority("user")
         if (!TextUtils.isEmpty(uuid))
             builder.appendQueryParameter("uuid", uuid)
@@ -89,6 +89,6 @@ object UserRoute {
     fun buildUserUrl(uuid: String?, scene: String?, ownScene: String?, isGameFriend: Int?, loc: UserArgLoc?): String {
         // Unlike the builders, this always writes every parameter, and a null argument becomes the
         // literal text "null" in the URL.
-        return "${ActivityRouteManager.getInstance().name2}://user?uuid=${uuid}&scene=${scene}&ownScene=${ownScene}&isGameFriend=${isGameFriend}&loc=${loc?.locValue()}"
+        return "${ActivityRouteManager.getInstance().name}://user?uuid=${uuid}&scene=${scene}&ownScene=${ownScene}&isGameFriend=${isGameFriend}&loc=${loc?.locValue()}"
     }
 }

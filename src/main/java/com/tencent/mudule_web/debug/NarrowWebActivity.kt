@@ -59,7 +59,7 @@ class NarrowWebActivity : LolActivity() {
             ToastUtil.show("")
             return
         }
-        val fragment = FragmentRouter.get().create(this, urlStr)
+        val fragment = FragmentRouter.getInstance().create(this, urlStr)
         if (fragment == null) {
             ToastUtil.show("")
             return

@@ -14,18 +14,18 @@ import com.tencent.kit.eventcenter.EventCenter
  * 切换位置 valaction://switch_rank_lbs
  */
 
-class BattleRankLbsHandler : RouteHandler {
+class BattleRankLbsHandler : RouteHandler() {
     companion object{
         private const val VALACTION_SCHEME = "valaction"
         private const val GRANT = "grant_rank_lbs"
         private const val SWITCH = "switch_rank_lbs"
     }
 
-    override fun handleUrl(context: Context, url: String?, bundle: Bundle?): Boolean {
+    override fun handle(context: Context, url: String?, bundle: Bundle?): Boolean {
         return handleRankLbsUri(context, url)
     }
 
-    override fun handleUrlForResult(activity: Activity, url: String?, bundle: Bundle?, i: Int): Boolean {
+    override fun handle(activity: Activity, url: String?, bundle: Bundle?, i: Int): Boolean {
         return false
     }
 

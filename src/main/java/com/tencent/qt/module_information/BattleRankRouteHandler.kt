@@ -9,7 +9,7 @@ import com.tencent.base.route.api.RouteHandler
 import com.tencent.common.log.Logger
 import com.tencent.kit.eventcenter.EventCenter
 
-class BattleRankRouteHandler : RouteHandler {
+class BattleRankRouteHandler : RouteHandler() {
     /**
      * The bundle is ignored; only the path string decides whether this handler accepts the route.
      */
@@ -20,7 +20,7 @@ class BattleRankRouteHandler : RouteHandler {
     /**
      * Routes that expect a result are never handled here.
      */
-    override fun handleForResult(activity: Activity, path: String?, bundle: Bundle?, requestCode: Int): Boolean {
+    override fun handle(activity: Activity, path: String?, bundle: Bundle?, requestCode: Int): Boolean {
         return false
     }
 

@@ -23,7 +23,7 @@ public class FeatureSwitchesActivity extends LolActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_feature_switches;
     }
 

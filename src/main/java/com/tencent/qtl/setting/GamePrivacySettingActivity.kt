@@ -148,8 +148,8 @@ class GamePrivacySettingActivity : LolActivity() {
         }
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initTitle() {
+        super.initTitle()
         title = when (getBizKey(intent)) {
             BIZ_BATTLE_HISTORY -> "战绩列表"
             BIZ_HIGHLIGHTS -> "无畏时刻"

@@ -49,7 +49,7 @@ public class RnRecordActivity extends LolActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_rn_record;
     }
 
@@ -97,7 +97,7 @@ public class RnRecordActivity extends LolActivity {
     }
 
     private void applyModeExtra() {
-        Integer mode = getIntentParam("mode", -1);
+        Integer mode = getParam("mode", -1);
         if (mode < 0) {
             return;
         }

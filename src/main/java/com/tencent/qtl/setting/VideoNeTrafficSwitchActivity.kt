@@ -24,8 +24,8 @@ class VideoNeTrafficSwitchActivity : LolActivity() {
         return R.layout.activity_change_news_img_load
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initTitle() {
+        super.initTitle()
         title = Companion.getTitle()
         enableBackBarButton()
     }

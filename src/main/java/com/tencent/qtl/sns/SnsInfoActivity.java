@@ -86,8 +86,8 @@ public class SnsInfoActivity extends LolActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
 
         TextView titleTv = (TextView) getTitleView().findView(R.id.nav_title);
         titleTv.setTextColor(this.getResources().getColor(R.color.white));
@@ -129,7 +129,7 @@ public class SnsInfoActivity extends LolActivity {
         //获取装扮
         View dressContainer = findViewById(R.id.fl_dress_container);
         TextView dressContent = findViewById(R.id.tv_dress_content);
-        ServiceLocator.get(IUserProfileService.class).queryMainUserInfo(uuid, "").observe(this, new Observer() {
+        ServiceLocator.getService(IUserProfileService.class).queryMainUserInfo(uuid, "").observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 bindUser((User) o);

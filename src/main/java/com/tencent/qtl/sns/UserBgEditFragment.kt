@@ -71,7 +71,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
     }
 
     override fun createListView(view: View?): LegoListView {
-        return InnerView(view!!, viewLifecycleOwner, this, getStringArgument("tabKey", ""))
+        return InnerView(view!!, viewLifecycleOwner, this, getParam("tabKey", ""))
     }
 
     override fun needAutoLoad(): Boolean {

@@ -131,10 +131,10 @@ class ValMineFragment : SimpleStickyTabFragment() {
         super.onCreate(savedInstanceState)
         activity?.run {
             EventCenter.getInstance().register(this@ValMineFragment)
-            uuid = getArg("uuid", AppContext.getUserId())//uuid空是本人
-            tabKey = getArg("tab_key", "")
-            userFrom = getArg("","")
-            gameZone = getArg("game_zone", AppConfig2.getDefaultGameZone())
+            uuid = getParam("uuid", AppContext.getUserId())//uuid空是本人
+            tabKey = getParam("tab_key", "")
+            userFrom = getParam("","")
+            gameZone = getParam("game_zone", AppConfig2.getDefaultGameZone())
             //加载组件
             viewModel = ViewModelProvider(activity!!).get(SnsViewModel::class.java).also {
                 it?.setUuid(uuid)
@@ -207,7 +207,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
             override fun onRefresh(isUser: Boolean) {
                 loadData()
                 childFragmentManager?.run {
-                    TabFragmentHelper.refreshChildren(childFragmentManager)
+                    TabFragmentHelper.refreshFragments(childFragmentManager)
                 }
             }
         })
@@ -327,7 +327,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     }
 
     private val isHomePageShow: Boolean
-        get() = "1" == getArg("home_page_show", "")
+        get() = "1" == getParam("home_page_show", "")
 
     @TopicSubscribe(topic = "user_info_change")
     fun onChangeUserRole() {
@@ -769,8 +769,8 @@ class ValMineFragment : SimpleStickyTabFragment() {
         userFollowFragment?.bindData(uuid, mineData)
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun onPageVisible() {
+        super.onPageVisible()
         pageStateView?.setPageVisible(true)
         parseTabData()
         if (mineData != null) {
@@ -793,7 +793,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     }
 
     private fun parseTabData() {
-        tabData = getArg("tab_data", "")
+        tabData = getParam("tab_data", "")
         if (!TextUtils.isEmpty(tabData)) {
             try {
                 secondTabKey = Uri.parse(tabData).getQueryParameter("secondTabKey")
@@ -813,8 +813,8 @@ class ValMineFragment : SimpleStickyTabFragment() {
         }
     }
 
-    override fun onFragmentInvisible() {
-        super.onFragmentInvisible()
+    override fun onPageInvisible() {
+        super.onPageInvisible()
         pageStateView!!.setPageVisible(false)
     }
 
@@ -823,7 +823,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
 
     override fun refresh(): Boolean {
         if (hasUuid) {
-            TabFragmentHelper.refreshChildren(childFragmentManager)
+            TabFragmentHelper.refreshFragments(childFragmentManager)
         }
         return false
     }

@@ -80,7 +80,7 @@ public class ValMinePageStateView extends BaseView {
     /**
      * Looked up once per instance; later changes in the service are not seen.
      */
-    private boolean hasCodeVZone = ServiceLocator.get(IZoneMainUiService.class).hasCodeVZone();
+    private boolean hasCodeVZone = ServiceLocator.getService(IZoneMainUiService.class).hasCodeVZone();
     private int navIconRes;
     private ImageView noticeUpArrow;
     private TextView noticeTip;

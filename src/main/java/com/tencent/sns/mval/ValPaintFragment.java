@@ -150,7 +150,7 @@ public class ValPaintFragment extends FragmentEx {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        uuid = getStringArgument("uuid", "");
+        uuid = getParam("uuid", "");
         LegoItemFactory.getInstance().register(PaintItemBean.class, new ItemBuilder<PaintItemBean>() {
             @Override
             public LegoItem build(Context context, PaintItemBean data) {

@@ -40,7 +40,7 @@ class VideoActionHandler : RouteHandler() {
 
     private var dialogRef: WeakReference<Dialog>? = null
 
-    override fun handleUrl(context: Context?, urlStr: String?, bundle: Bundle?, requestCode: Int): Boolean {
+    override fun handle(context: Context?, urlStr: String?, bundle: Bundle?, requestCode: Int): Boolean {
         if (context != null && !urlStr.isNullOrEmpty()) {
             try {
                 val uri = Uri.parse(urlStr)

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.tencent.base.route.api.RouteHandler
-import com.tencent.base.route.core.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
 import com.tencent.lol.permission.PermissionHelper
@@ -33,7 +33,7 @@ import com.tencent.share.core.WGXShareChannel
 import com.tencent.share.core.ZmMiniShareParams
 import com.tencent.share.ui.ShareDialog
 import com.tencent.wegame.common.mta.MtaHelper
-import com.tencent.wegamex.service.ServiceProvider
+import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wgx.utils.dialog.DialogHelper
 import com.tencent.wgx.utils.toast.ToastHelper
 import java.lang.ref.WeakReference
@@ -94,7 +94,7 @@ class VideoSchemeHandler : RouteHandler() {
                             }
                             PermissionHelper.Companion.request("STORAGE", object : PermissionUtils.SimpleCallback {
                                 override fun onGranted() {
-                                    ServiceProvider.get(IDownloadCenterService::class.java)
+                                    ServiceLocator.getService(IDownloadCenterService::class.java)
                                         .checkNetworkState(context) {
                                             scene = GameRoleManager.getMainRole("agame")?.scene
                                             startDownload(
@@ -116,7 +116,7 @@ class VideoSchemeHandler : RouteHandler() {
                                             }
 
                                             if (!itemId.isNullOrEmpty()) {
-                                                Router.getInstance().open(context, "valpage://download_center")
+                                                ActivityRouteManager.getInstance().jump(context, "valpage://download_center")
                                             }
                                         }
                                 }
@@ -129,7 +129,7 @@ class VideoSchemeHandler : RouteHandler() {
 
                         MtaHelper.traceEvent("recieve_download_expo")
                     } else {
-                        ServiceProvider.get(IDownloadCenterService::class.java)
+                        ServiceLocator.getService(IDownloadCenterService::class.java)
                             .checkNetworkState(context) {
                                 startDownload(
                                     docId,
@@ -207,7 +207,7 @@ class VideoSchemeHandler : RouteHandler() {
             docId
         }
         if (!id.isNullOrEmpty()) {
-            ServiceProvider.get(IDownloadCenterService::class.java).downloadVideo(
+            ServiceLocator.getService(IDownloadCenterService::class.java).downloadVideo(
                 id,
                 DownloadRequest(type, request),
                 true
@@ -301,7 +301,7 @@ class VideoSchemeHandler : RouteHandler() {
         }
 
         if (supportChannels?.contains("valapp_friend") == true) {
-            builder.setExtraView(ServiceProvider.get(IChatUiService::class.java)
+            builder.setExtraView(ServiceLocator.getService(IChatUiService::class.java)
                 .buildRecentChatView(context, gameZone) { param: IChatParam ->
                     var shareMsg: ShareMsg? = null
                     try {
@@ -310,7 +310,7 @@ class VideoSchemeHandler : RouteHandler() {
                         Logger.error("Share", e)
                     }
                     shareMsg?.apply {
-                        ServiceProvider.get(IChatDataService::class.java)
+                        ServiceLocator.getService(IChatDataService::class.java)
                             .sendShareMessage(param, this, requestId)
                         shareDialog?.get()?.dismiss()
                     }

@@ -72,17 +72,17 @@ public class ArcaneCommentFragment extends FragmentEx {
         super.onCreate(savedInstanceState);
         // A non-empty fragment argument wins, and the intent extra is read only as a fallback. All
         // three ids follow this order.
-        uuid = getArgumentString("uuid", "");
+        uuid = getParam("uuid", "");
         if (TextUtils.isEmpty(uuid)) {
-            uuid = getIntentString("uuid", "");
+            uuid = getParam("uuid", "");
         }
-        commentId = getArgumentString("commentId", "");
+        commentId = getParam("commentId", "");
         if (TextUtils.isEmpty(commentId)) {
-            commentId = getIntentString("commentId", "");
+            commentId = getParam("commentId", "");
         }
-        topicId = getArgumentString("topicId", "");
+        topicId = getParam("topicId", "");
         if (TextUtils.isEmpty(topicId)) {
-            topicId = getIntentString("topicId", "");
+            topicId = getParam("topicId", "");
         }
 
         // The item types are registered here, before onViewCreated builds the adapter that renders

@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.aa
-import com.tencent.base.route.fragment.FragmentRouter
+import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.videocenter.R
 
 /**

@@ -129,7 +129,7 @@ public class CommentFragment extends FragmentEx {
         positionCommentId = args.getString("position_comment_id_key");
         // Falls back to the "commentId" page parameter for the comment to locate.
         if (ab.a((CharSequence) positionCommentId)) {
-            positionCommentId = getStringParam("commentId", "");
+            positionCommentId = getParam("commentId", "");
         }
         parentComment = (CommentEntity) args.getParcelable("parant_comment_key");
         replyCommentId = args.getString("replyCommentId", "");

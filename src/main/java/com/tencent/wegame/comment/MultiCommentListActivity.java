@@ -101,7 +101,7 @@ public class MultiCommentListActivity extends LolActivity {
         }
         topicId = uri.getQueryParameter(topic_id_key);
         if (ab.a((CharSequence) topicId)) {
-            topicId = getStringParam("targetId", "");
+            topicId = getParam("targetId", "");
         }
         try {
             topicUuid = uri.getQueryParameter(topic_uuid_key);
@@ -116,7 +116,7 @@ public class MultiCommentListActivity extends LolActivity {
         //优先从Intent里面取,取不到再用页面参数
         String parentCommentStr = intent.getStringExtra(parent_comment_key);
         if (parentCommentStr == null) {
-            parentCommentStr = getStringParam(parent_comment_key, null);
+            parentCommentStr = getParam(parent_comment_key, null);
         }
         // If parsing fails, parentComment stays null and the banner gets no main-comment info.
         if (parentCommentStr != null) {

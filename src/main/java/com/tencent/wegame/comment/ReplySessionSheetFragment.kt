@@ -52,21 +52,21 @@ class ReplySessionSheetFragment : FragmentEx() {
         closeView = view.findViewById(R.id.comment_reply_list_close)
         refreshLayout = view.findViewById(R.id.comment_reply_list_refresh_layout)
         recyclerView = view.findViewById(R.id.comment_reply_list_recycler_view)
-        titleView.text = getUriArg("title", "")
+        titleView.text = getParam("title", "")
         closeView.setOnClickListener {
             // Closing finishes the whole host activity, not just this fragment.
             activity?.finish()
         }
-        val correlationId = getUriArg("replyCommentId", "")
+        val correlationId = getParam("replyCommentId", "")
         // Without a parentComment argument, the protocol type below falls back to an empty string.
         val parentComment = arguments?.getParcelable<CommentEntity>("parentComment")
         val adapter = BaseBeanAdapter(context)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
         val param = CommentParamBuilder()
-            .setObjType(getUriArg("appId", 1))
-            .setTargetId(getUriArg("targetId", ""))
-            .setTitle(getUriArg("authorUuid", ""))
+            .setObjType(getParam("appId", 1))
+            .setTargetId(getParam("targetId", ""))
+            .setTitle(getParam("authorUuid", ""))
             .setProtocolType(parentComment?.commentId ?: "")
             .setTopicDataJson(correlationId)
             .build()

@@ -592,7 +592,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             }
 
             if (TextUtils.isEmpty(tabKey)) {
-                tabKey = getIntentExtra(PAGE_INDEX_TAG, "");
+                tabKey = getParam(PAGE_INDEX_TAG, "");
             }
 
             if (TextUtils.isEmpty(tabKey)) {

@@ -56,7 +56,7 @@ public class HomeWrapFragment extends FragmentEx {
     }
 
     protected String getRouteUri() {
-        return getRouteParam("uri", "");
+        return getParam("uri", "");
     }
 
     public void setTabData(String tabData) {
@@ -83,13 +83,13 @@ public class HomeWrapFragment extends FragmentEx {
             }
 
             //应用样式配置
-            String style_config = getArgString("style_config", "");
+            String style_config = getParam("style_config", "");
             if (!TextUtils.isEmpty(style_config)) {
                 bundle.putString("style_config", style_config);
             }
 
             //应用mainPage配置
-            String home_page_show = getArgString("home_page_show", "");
+            String home_page_show = getParam("home_page_show", "");
             if (!TextUtils.isEmpty(home_page_show)) {
                 bundle.putString("home_page_show", home_page_show);
             }

@@ -164,8 +164,8 @@ public class LauncherActivity extends QTActivity {
     }
 
     @Override
-    protected boolean hasNoTitleBar() {
-        return true;
+    protected boolean isTitleBarVisible() {
+        return false;
     }
 
     @Override

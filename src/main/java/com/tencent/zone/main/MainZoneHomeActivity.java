@@ -36,7 +36,7 @@ import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.app.stack.ActivityStackManager;
 import com.tencent.container.common.url.UrlEncoder;
-import com.tencent.container.fragment.RefreshableFragment;
+import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.page.manager.PageStackManager;
 import com.tencent.container.protocol.callback.ProtocolCallback;
@@ -727,7 +727,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
     private static boolean handleAction(Object object) {
         if (object instanceof Fragment) {
             Fragment fragment = (Fragment) object;
-            if (fragment instanceof RefreshableFragment) {
+            if (fragment instanceof Refreshable) {
                 Bundle bundle = fragment.getArguments();
                 if (bundle == null) {
                     bundle = new Bundle();
@@ -737,7 +737,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
                 // call. A fragment with no arguments gets a new Bundle.
                 bundle.putString("home_refresh_type", "follow_zone_chage");
                 fragment.setArguments(bundle);
-                ((RefreshableFragment) fragment).refresh();
+                ((Refreshable) fragment).refresh();
                 bundle.putString("home_refresh_type", "");
             }
         }

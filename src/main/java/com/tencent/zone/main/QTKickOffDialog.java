@@ -11,7 +11,7 @@ import com.tencent.wgx.utils.listener.SafeClickListener;
 
 public class QTKickOffDialog extends QTActivity {
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.common_kickoff_dialog;
     }
 

@@ -77,7 +77,7 @@ public class SpecialZoneHomeActivity extends BaseGameHallActivity {
     private void reportEntryEvent() {
         Properties props = new Properties();
         props.put("gameId", "" + getZoneId());
-        String from = getStringParam("from", "");
+        String from = getParam("from", "");
         // When the string param is empty, the generic param is tried instead. Both default to "".
         props.put("from", "" + (TextUtils.isEmpty(from) ? (String) getParam("from", "") : from));
         MtaHelper.traceEvent("61010", 3100, props);

@@ -89,7 +89,7 @@ class TeamEditHomeFragment : ZoneHomeFragment() {
     override fun customizeTabArgs(bundle: Bundle?, info: ModeTabInfo?, pos: Int): Bundle? {
         val finishIntent = super.customizeTabArgs(bundle, info, pos)
         if (finishIntent != null) {
-            val stringArg = getStringArg("finishIntent", "")
+            val stringArg = getParam("finishIntent", "")
             if (!stringArg.isNullOrEmpty()) {
                 finishIntent.putString("finishIntent", stringArg)
             }

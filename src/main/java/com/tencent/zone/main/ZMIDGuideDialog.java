@@ -2,7 +2,7 @@ package com.tencent.zone.main;
 
 import android.view.View;
 
-import com.tencent.base.route.core.Router;
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.wgx.utils.listener.SafeClickListener;
@@ -10,7 +10,7 @@ import com.tencent.wgx.utils.listener.SafeClickListener;
 public class ZMIDGuideDialog extends QTActivity {
     public static final String ZMID_DIALOG_SHOW_ONCE="zm_id_dialog_show_only_once";
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.zm_id_guide_activity;
     }
 
@@ -30,7 +30,7 @@ public class ZMIDGuideDialog extends QTActivity {
             @Override
             protected void onSafeClick(View v) {
                 // Settings is opened before this dialog finishes.
-                Router.getInstance().open(ZMIDGuideDialog.this, "valpage://setting");
+                ActivityRouteManager.getInstance().jump(ZMIDGuideDialog.this, "valpage://setting");
                 finish();
             }
         });

@@ -27,7 +27,7 @@ class ZoneCircleHomeFragment : ZoneHomeFragment() {
         super.onCreate(savedInstanceState)
         // An empty or absent style_config leaves tabInfo null. A parse failure is only logged and
         // also leaves it null, so initGameTitle builds no title.
-        val style_config=getArg("style_config","")
+        val style_config=getParam("style_config","")
         Logger2.info("ZoneCircleHomeFragment", "style_config integer:$style_config")
         if(!TextUtils.isEmpty(style_config)){
             try {

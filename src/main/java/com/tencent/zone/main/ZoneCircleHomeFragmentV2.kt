@@ -129,7 +129,7 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventCenter.getInstance().unregister(this)
-        val styleConfig = getArg("style_config", "")
+        val styleConfig = getParam("style_config", "")
         Logger2.info("ZoneCircleHomeFragmentV2", "style_config integer:$styleConfig")
         // An empty or absent style_config leaves tabInfo null. A parse failure is only logged and
         // also leaves it null, so no title is bound.

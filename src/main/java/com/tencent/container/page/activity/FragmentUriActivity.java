@@ -1,12 +1,11 @@
 package com.tencent.container.page.activity;
 
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.tencent.base.route.activity.FragmentRouter;
+import com.tencent.container.page.activity.title.QTImageButton;
 import com.tencent.qt.qtl.R;
 
 /**
@@ -73,13 +72,12 @@ public class FragmentUriActivity extends LolActivity {
     }
 
     /** Shows a close button beside the back button; it finishes the page. */
-    public View enableCloseBarButton() {
+    public QTImageButton enableCloseBarButton() {
         if (getTitleView() == null) {
             return null;
         }
-        ImageView close = new ImageView(this);
-        close.setImageResource(R.drawable.pages_nav_close);
-        close.setScaleType(ImageView.ScaleType.CENTER);
+        QTImageButton close = new QTImageButton(this);
+        close.setImage(R.drawable.pages_nav_close);
         close.setOnClickListener(v -> finish());
         getTitleView().getLeftContainer().addView(close, getTitleView().getLeftButton().getLayoutParams().width, -1);
         return close;

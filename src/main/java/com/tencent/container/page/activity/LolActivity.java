@@ -1,8 +1,9 @@
 package com.tencent.container.page.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+
+import com.tencent.container.page.activity.title.QTImageButton;
+import com.tencent.qt.qtl.R;
 
 /** A page with a title bar, its back button and right buttons. */
 public class LolActivity extends QTActivity {
@@ -15,12 +16,13 @@ public class LolActivity extends QTActivity {
         if (getTitleView() == null) {
             return;
         }
-        ImageView back = getTitleView().getLeftButton();
+        QTImageButton back = getTitleView().getLeftButton();
+        back.setImage(R.drawable.pages_nav_back);
         back.setVisibility(enable ? View.VISIBLE : View.GONE);
         back.setOnClickListener(enable ? v -> onBackPressed() : null);
     }
 
-    public TextView addRightButton(CharSequence text, View.OnClickListener listener) {
+    public QTImageButton addRightButton(CharSequence text, View.OnClickListener listener) {
         return getTitleView() == null ? null : getTitleView().addRightButton(text, listener);
     }
 }

@@ -68,7 +68,7 @@ public class QTActivity extends AppCompatActivity {
         }
     }
 
-    public <T> T getParam(String key, T defaultValue) {
+    protected <T> T getParam(String key, T defaultValue) {
         return PageParamsHelper.getParam(this, key, defaultValue);
     }
 }

@@ -1,12 +1,12 @@
 package com.tencent.game.codev.api
 
-import com.tencent.wegamex.service.IService
+import com.tencent.wegamex.service.WegameService
 
 /**
  * CodeV 游戏服务
  *
  */
-interface ICodeVGameService : IService {
+interface ICodeVGameService : WegameService {
 
     /**
      * 队伍相关回调

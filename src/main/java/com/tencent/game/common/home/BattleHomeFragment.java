@@ -32,13 +32,13 @@ import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tencent.base.http.HttpClient;
 import com.tencent.base.http.HttpProtocol;
-import com.tencent.base.route.core.RouteManager;
+import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.LoadingViewModel;
 import com.tencent.common.tab.model.TabParams;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.app.AppEnv;
-import com.tencent.container.fragment.refresh.FragmentRefresher;
+import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.network.request.RequestFactory;
 import com.tencent.container.page.activity.title.BackButtonHelper;
 import com.tencent.container.page.activity.title.NavBgView;
@@ -171,9 +171,9 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
         bgTopOffset = i.a(455) - (y.a() * 222 / 750);
 
         String roleId = "";
-        String scene = getArg("scene", "");
-        String uuid = getArg("uuid", "");
-        int areaId = getArg("region", AreaManager.getInstance().getAreaConfig(getGameKey()).getDefaultAreaId());
+        String scene = getParam("scene", "");
+        String uuid = getParam("uuid", "");
+        int areaId = getParam("region", AreaManager.getInstance().getAreaConfig(getGameKey()).getDefaultAreaId());
         if (TextUtils.isEmpty(scene)) {
             MainRoleInfo mainRole = MainRoleManager.INSTANCE.getMainRole(getGameKey());
             if (mainRole != null) {
@@ -226,7 +226,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                             loadingViewModel.load(true);
                         }
                         if (fragmentManager != null) {
-                            FragmentRefresher.refresh(fragmentManager);
+                            TabFragmentHelper.refreshFragments(fragmentManager);
                         }
                     }
                 }
@@ -431,7 +431,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 Context c = view.getContext();
                 if (c instanceof Activity) {
                     SafeProperties properties = new SafeProperties();
-                    properties.put("gameId", "" + getArg("zone", ""));
+                    properties.put("gameId", "" + getParam("zone", ""));
                     MtaHelper.traceEvent("61009", 3100, properties);
 
                     ((Activity) c).finish();
@@ -549,7 +549,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!isSelf && rootView.findViewById(R.id.blacklistUserFragment) != null) {
-            Fragment fragment = RouteManager.getInstance().create(getContext(), "valpage://black/user/fragment");
+            Fragment fragment = FragmentRouter.getInstance().create(getContext(), "valpage://black/user/fragment");
             if (fragment != null) {
                 fragment.getArguments().putString("userId", gameRoleViewModel.getUuid());
                 transaction.replace(R.id.blacklistUserFragment, fragment);

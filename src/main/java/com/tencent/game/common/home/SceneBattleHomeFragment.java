@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.tencent.base.route.core.Router;
+import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.SimpleViewModel;
 import com.tencent.container.page.activity.title.NavBgView;
@@ -45,7 +45,7 @@ import com.tencent.container.page.activity.title.QTImageButton;
 import com.tencent.container.page.activity.title.TitleBar;
 import com.tencent.container.page.activity.title.TitleButtonHelper;
 import com.tencent.container.refresh.Refreshable;
-import com.tencent.container.refresh.Refreshable.FragmentRefresher;
+import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager.ZoneConfig;
 import com.tencent.game.common.CustomShareHandler;
@@ -122,8 +122,8 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	};
 
 	@Override
-	protected void onVisible() {
-		super.onVisible();
+	protected void onPageVisible() {
+		super.onPageVisible();
 		if (getContext() instanceof Activity) {
 			ThemeUtils.setStatusBarLightMode((Activity) getContext(), false);
 		}
@@ -292,9 +292,9 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 						emptyView.setVisibility(View.VISIBLE);
 					}
 				} else {
-					FragmentRefresher.forEachFragment(SceneBattleHomeFragment.this.getChildFragmentManager(), false, new FragmentRefresher.FragmentRefreshCallback() {
+					TabFragmentHelper.traverse(SceneBattleHomeFragment.this.getChildFragmentManager(), false, new TabFragmentHelper.FragmentVisitor() {
 						@Override
-						public boolean refresh(Object fragment) {
+						public boolean visit(Object fragment) {
 							if (fragment instanceof Fragment) {
 								Bundle args = ((Fragment) fragment).getArguments();
 								if (null != roleInfo) {
@@ -496,7 +496,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 				loadingViewModel.setData(true);
 			}
 			if (null != fragmentManager) {
-				FragmentRefresher.refreshAll(fragmentManager);
+				TabFragmentHelper.refreshFragments(fragmentManager);
 			}
 		}
 	}
@@ -774,7 +774,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		FragmentTransaction tx = getChildFragmentManager().beginTransaction();
 		Fragment f;
 		if (!isSelfScene && containerView.findViewById(R.id.blacklistUserFragment) != null) {
-			f = Router.getInstance().create(getContext(), "valpage://black/user/fragment");
+			f = FragmentRouter.getInstance().create(getContext(), "valpage://black/user/fragment");
 			if (f != null) {
 				f.getArguments().putString("userId", roleInfo.uuid);
 				tx.replace(R.id.blacklistUserFragment, f);

@@ -27,9 +27,9 @@ public class TokenBattleHomeActivity extends FragmentUriActivity {
         emptyDesc = findViewById(R.id.empty_desc);
         emptyLoadButton = findViewById(R.id.empty_load_bth);
 
-        uuid = getArg("uuid", "");
+        uuid = getParam("uuid", "");
         if (TextUtils.isEmpty(uuid)) {
-            uuid = getUriParam("uuid", "");
+            uuid = getParam("uuid", "");
         }
 
         if (TextUtils.isEmpty(uuid)) {

@@ -93,7 +93,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
 
         // With no "game_id" argument the type is "". That sends basic info down the non-lol
         // request and requests no online status.
-        gameType = getStringArg("game_id", "");
+        gameType = getParam("game_id", "");
         View bg = rootView.findViewById(R.id.game_header_bg);
         if(bg != null && bg.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bg.getLayoutParams();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.g;
 import com.blankj.utilcode.util.y;
-import com.tencent.base.route.core.RouteManager;
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.game.common.R;
 import com.tencent.game.common.datashare.HeroItem;
 import com.tencent.game.common.datashare.RecommendLineup;
@@ -189,7 +189,7 @@ public class RecommendLineUpDialog extends DialogFragment {
                     protected void onSafeClick(View view) {
 
                         reportLineupAction(item.getId(), "1");
-                        RouteManager.getInstance().open(view.getContext(), item.getIntent());
+                        ActivityRouteManager.getInstance().jump(view.getContext(), item.getIntent());
                     }
                 });
             }

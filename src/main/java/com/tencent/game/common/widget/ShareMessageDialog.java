@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.g;
-import com.tencent.base.route.core.RouteManager;
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.utils.SchemeCheckUtils;
 import com.tencent.game.common.R;
 import com.tencent.game.common.battle.data.ShareMessageBean;
@@ -179,7 +179,7 @@ public class ShareMessageDialog extends CommonDialog {
                             ClickableSpan clickSpan = new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    RouteManager.getInstance().open(getContext(), mShareMessageBean.getDesc_intent());
+                                    ActivityRouteManager.getInstance().jump(getContext(), mShareMessageBean.getDesc_intent());
                                 }
 
                                 @Override
@@ -234,7 +234,7 @@ public class ShareMessageDialog extends CommonDialog {
                         // appOrSchemeState is assigned only in this branch; everywhere else it
                         // stays null.
                         appOrSchemeState =
-                                SchemeCheckUtils.checkAppOrScheme(getContext(), mShareMessageBean.getGame_info().getPackageName(),
+                                SchemeCheckUtils.getAppOrSchemeState(getContext(), mShareMessageBean.getGame_info().getPackageName(),
                                         mShareMessageBean.getGame_info().getOpenScheme(), -1);
 
                         if (appOrSchemeState == SchemeCheckUtils.AppOrSchemeState.UNINSTALLED) {
@@ -364,7 +364,7 @@ public class ShareMessageDialog extends CommonDialog {
             //跳转开放scheme的游戏做处理
             if (appOrSchemeState == SchemeCheckUtils.AppOrSchemeState.UNINSTALLED) {
 
-                RouteManager.getInstance().open(view.getContext(),
+                ActivityRouteManager.getInstance().jump(view.getContext(),
                         mShareMessageBean.getIntent()
                 );
             } else {
@@ -377,7 +377,7 @@ public class ShareMessageDialog extends CommonDialog {
             if (mShareCallBack != null) {
                 mShareCallBack.onShare();
             } else {
-                RouteManager.getInstance().open(view.getContext(), mShareMessageBean.getIntent());
+                ActivityRouteManager.getInstance().jump(view.getContext(), mShareMessageBean.getIntent());
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.i;
-import com.tencent.base.route.core.Router;
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.game.common.R;
 import com.tencent.game.common.battle.data.ShareTipsBean;
 import com.tencent.kit.imageloader.ImageLoader;
@@ -113,7 +113,7 @@ public class ShareTipDialog extends CommonDialog {
                             mProperties.put("user_action", "click");
                             MtaHelper.traceEvent("66023", mModId, mProperties);
                         }
-                        Router.getInstance().open(getContext(), mShareTipsBean.getIntent());
+                        ActivityRouteManager.getInstance().jump(getContext(), mShareTipsBean.getIntent());
                         dismiss();
                     }
 

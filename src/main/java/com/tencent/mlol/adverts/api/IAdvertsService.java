@@ -7,14 +7,14 @@ import android.graphics.Bitmap;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.qq.e.tg.nativ.NativeADUnifiedListener;
-import com.tencent.wegamex.service.ServiceProtocol;
+import com.tencent.wegamex.service.WegameService;
 
 /**
  * Advert service contract. The personalised-ad status and the interest label each have a paired
  * getter and setter, so a value written through a setter is what the matching getter is expected
  * to return.
  */
-public interface IAdvertsService extends ServiceProtocol {
+public interface IAdvertsService extends WegameService {
 
     /**
      * 显示开屏

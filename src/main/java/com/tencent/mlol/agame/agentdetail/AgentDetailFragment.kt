@@ -62,7 +62,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
         super.onCreate(savedInstanceState)
         // Read before any request, since gameZone picks the cache URL and the map entry
         // visibility.
-        gameZone = getUriArg("game_zone", "agame")
+        gameZone = getParam("game_zone", "agame")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.agame_fragment_agent_detail, container, false)
@@ -171,7 +171,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
         if (url != null) {
             // agentId defaults to "2"; a non-numeric id posts "agent_id": null, since toIntOrNull
             // yields null.
-            val agentId = getArg("agentId", "2")
+            val agentId = getParam("agentId", "2")
             val postData = """
             {
                 "agent_id": ${agentId.toIntOrNull()}
@@ -185,7 +185,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
 
     override fun getCachedValue(cacheKey: String): String? {
         // Cache entries are kept per agent, e.g. key + "&agentId=2" for the default id.
-        return super.getCachedValue(cacheKey + "&" + "agentId=" + getArg("agentId", "2"))
+        return super.getCachedValue(cacheKey + "&" + "agentId=" + getParam("agentId", "2"))
     }
 
     /**
@@ -345,7 +345,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
         if (publishFragment != null) {
             return
         }
-        val fragment = ServiceLocator.get(ICommunityService::class.java).createPostAddEntryExFragment("", listKey)
+        val fragment = ServiceLocator.getService(ICommunityService::class.java).createPostAddEntryExFragment("", listKey)
         // Assigned before the container and activity checks, so if either check returns early, the
         // fragment is never attached and later calls do not retry.
         publishFragment = fragment

@@ -99,8 +99,8 @@ class ArmDetailActivity : LolActivity() {
 
     override fun getLayoutId() = R.layout.agame_arm_detail_activity
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initTitle() {
+        super.initTitle()
         applyOpaqueTitle()
     }
 
@@ -108,8 +108,8 @@ class ArmDetailActivity : LolActivity() {
 
     override fun onCreate() {
         super.onCreate()
-        armId = getStringArg("", "")
-        gameZone = getStringArg("game_zone", "")
+        armId = getParam("", "")
+        gameZone = getParam("game_zone", "")
         initView()
         loadData()
     }

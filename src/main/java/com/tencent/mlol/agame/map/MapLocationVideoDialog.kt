@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.NetworkUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.kit.imageloader.ImageLoader
-import com.tencent.base.route.core.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.protocol.callback.ResponseCallback
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.map.protocol.NewsInfo
@@ -130,7 +130,7 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
             // 头像
             findViewById<RoundedImageView>(R.id.iv_bottom_head).setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View) {
-                    Router.getInstance().open(context, news.author_intent)
+                    ActivityRouteManager.getInstance().jump(context, news.author_intent)
                 }
             })
         }
@@ -227,13 +227,13 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
     private fun goBottomPlayer(intent: String?) {
         // Null or empty routes are ignored, so tapping does nothing.
         if (!intent.isNullOrEmpty()) {
-            Router.getInstance().open(context, intent)
+            ActivityRouteManager.getInstance().jump(context, intent)
         }
     }
 
     private fun goBottomGoMore(intentMore: String?) {
         if (!intentMore.isNullOrEmpty()) {
-            Router.getInstance().open(context, intentMore)
+            ActivityRouteManager.getInstance().jump(context, intentMore)
         }
     }
 }

@@ -2,11 +2,11 @@ package com.tencent.mlol.chat.api
 
 import android.content.Context
 import com.tencent.mlol.friend.api.FriendInfo
-import com.tencent.wegamex.service.ServiceProtocol
+import com.tencent.wegamex.service.WegameService
 
 /**
- * Extends ServiceProtocol so implementations can be looked up by interface.
+ * Extends WegameService so implementations can be looked up by interface.
  */
-interface IFriendUiService : ServiceProtocol {
+interface IFriendUiService : WegameService {
     fun fillFriendView(context: Context, uid: String, info: FriendInfo)
 }

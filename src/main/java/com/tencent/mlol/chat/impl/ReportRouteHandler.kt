@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import com.tencent.base.route.api.SchemeHandler
+import com.tencent.base.route.api.RouteHandler
 import com.tencent.chat.R
 import com.tencent.common.log.Logger2
 import com.tencent.mlol.sns.IUGCReportService
@@ -19,14 +19,14 @@ import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wgx.utils.dialog.CommonDialogBuilder
 import com.tencent.wgx.utils.toast.ToastUtil
 
-class ReportRouteHandler : SchemeHandler {
+class ReportRouteHandler : RouteHandler() {
     companion object {
     }
 
     /**
      * Routing that expects a result is never handled here.
      */
-    override fun handleForResult(activity: Activity, scheme: String?, bundle: Bundle?, i: Int): Boolean {
+    override fun handle(activity: Activity, scheme: String?, bundle: Bundle?, i: Int): Boolean {
         return false
     }
 
@@ -63,14 +63,14 @@ class ReportRouteHandler : SchemeHandler {
         if (action == "against") {
             // A missing uuid becomes an empty string and is still reported and traced.
             val uuid = uri.getQueryParameter("uuid") ?: ""
-            ServiceLocator.get(IUGCReportService::class.java)
+            ServiceLocator.getService(IUGCReportService::class.java)
                     .showReportDialog(context, ReportParams(100204, uuid),
                             object : ReportDialogListener {
                                 override fun onSelectReason(reportReason: String) {
                                     ToastUtil.show("举报成功，违规打击感谢你的支持，谢谢")
                                     // The blacklist prompt appears only when the reported user
                                     // isn't already on the blacklist.
-                                    if (!ServiceLocator.get(ISnsDataService::class.java).isUserInBlackList(uuid)) {
+                                    if (!ServiceLocator.getService(ISnsDataService::class.java).isUserInBlackList(uuid)) {
                                         showBlacklistDialog(context, uuid)
                                     }
                                 }
@@ -108,7 +108,7 @@ class ReportRouteHandler : SchemeHandler {
             // closes the dialog.
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 dialog?.dismiss()
-                ServiceLocator.get(ISnsDataService::class.java).addToBlackList(uuid, null)
+                ServiceLocator.getService(ISnsDataService::class.java).addToBlackList(uuid, null)
             } else {
                 dialog?.dismiss()
             }

@@ -1,9 +1,9 @@
 package com.tencent.mlol.clipboardparse.api
 
 import android.app.Activity
-import com.tencent.wegamex.service.ServiceProtocol
+import com.tencent.wegamex.service.WegameService
 
-interface IClipboardParseService : ServiceProtocol {
+interface IClipboardParseService : WegameService {
     /**
      * Needs an Activity rather than a plain Context.
      */

@@ -90,7 +90,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 ?.let {
                     if (isSubComment) {
                         val replyItem = entity.replyItem
-                        val replyCommentUser = ServiceLocator.get(IUserProfileService::class.java)
+                        val replyCommentUser = ServiceLocator.getService(IUserProfileService::class.java)
                             .getUserLiveData(replyItem?.to_uuid).value
                         if (replyCommentUser != null && replyItem != null && replyItem.show_prefix == 1) {
                             it.buildReplyText(
@@ -318,11 +318,11 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                     m1(position,ss[position])
                 }
             }
-            val commentUserProfile = ServiceLocator.get(IUserProfileService::class.java)
+            val commentUserProfile = ServiceLocator.getService(IUserProfileService::class.java)
                 .getUserLiveData(entity.commentUuid).value
             var commentUserName = commentUserProfile?.communityInfo?.name
             if (ab.a(commentUserName)) {
-                val userProfile = ServiceLocator.get(IUserProfileService::class.java)
+                val userProfile = ServiceLocator.getService(IUserProfileService::class.java)
                     .requestUserLiveData(entity.authorUuid).value
                 if (null != userProfile) {
                     commentUserName = userProfile.communityInfo.name

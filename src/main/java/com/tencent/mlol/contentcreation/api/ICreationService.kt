@@ -1,13 +1,13 @@
 package com.tencent.mlol.contentcreation.api
 
 import android.content.Context
-import com.tencent.wegamex.service.ServiceProtocol
+import com.tencent.wegamex.service.WegameService
 import java.util.ArrayList
 
 /**
  * 创作服务
  */
-interface ICreationService : ServiceProtocol {
+interface ICreationService : WegameService {
 
     fun openVideoCreator(context: Context)
 

@@ -31,7 +31,7 @@ public class FixedJumpActivity extends LolActivity {
     private List<String> jumpIntents;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_development_fixed_jump;
     }
 

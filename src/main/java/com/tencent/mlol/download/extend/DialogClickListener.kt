@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
-import com.tencent.base.route.core.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.download.ZTReportHelper
 
 /**
@@ -25,7 +25,7 @@ class DialogClickListener(
                 bundle.putString("schemePackageName", packageName)
             }
 
-            Router.getInstance().openWithExtras(context, openScheme, bundle)
+            ActivityRouteManager.getInstance().jump(context, openScheme, bundle)
             ZTReportHelper.reportJump(info, null, openScheme);
         }
         // Every button dismisses the dialog, but only confirm jumps.

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.JsonObject
 import com.tencent.base.http.HttpClient
-import com.tencent.base.route.core.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.utils.SchemeCheckUtils
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig
@@ -107,7 +107,7 @@ class DownloadExtendManager private constructor() {
             if (!TextUtils.isEmpty(packageName)) {
                 bundle.putString("schemePackageName", packageName)
             }
-            Router.getInstance().openWithExtras(context, openScheme, bundle)
+            ActivityRouteManager.getInstance().jump(context, openScheme, bundle)
             ZTReportHelper.reportJump(info, null, openScheme)
         } else {
             DialogUtils.showDialog(activity, "", message!!, "取消", "确认 ", DialogClickListener(packageName, context, openScheme, info))
@@ -141,8 +141,8 @@ class DownloadExtendManager private constructor() {
             brand = DeviceUtils.getBrand()
         }
         val recommendScheme = buildMarketScheme(packageName)
-        if (SchemeCheckUtils.isSchemeAvailable(context, null, recommendScheme, null)) {
-            Router.getInstance().open(context, recommendScheme)
+        if (SchemeCheckUtils.isInstalled(context, null, recommendScheme, null)) {
+            ActivityRouteManager.getInstance().jump(context, recommendScheme)
             Logger.info("DownloadModule", "go2Market xiaomi success system market pkgName:$packageName,recommendScheme:$recommendScheme, brand:$brand")
             return true
         }
@@ -156,15 +156,15 @@ class DownloadExtendManager private constructor() {
                 marketPkg = mechantPkgName
             }
         }
-        if (!TextUtils.isEmpty(marketPkg) && SchemeCheckUtils.isSchemeAvailable(context, marketPkg, "market://details", null)) {
-            Router.getInstance().open(context, "market://details?id=$packageName&schemePackageName=$marketPkg")
+        if (!TextUtils.isEmpty(marketPkg) && SchemeCheckUtils.isInstalled(context, marketPkg, "market://details", null)) {
+            ActivityRouteManager.getInstance().jump(context, "market://details?id=$packageName&schemePackageName=$marketPkg")
             Logger.info("DownloadModule", "go2Market success system market pkgName:$packageName,marketPkg:$marketPkg, brand:$brand")
             return true
         }
 
         // Tier 3 is a generic market URI for any handler. It returns false even when the open
         // succeeds, so true means only a brand-specific route was taken.
-        if (Router.getInstance().open(context, "market://details?id=$packageName")) {
+        if (ActivityRouteManager.getInstance().jump(context, "market://details?id=$packageName")) {
             Logger.info("DownloadModule", "go2Market success market pkgName:$packageName, brand:$brand")
         } else {
             ToastUtils.show("跳转商城失败")
@@ -189,7 +189,7 @@ class DownloadExtendManager private constructor() {
         try {
             val uri = Uri.parse(deepLink)
             if (SchemeCheckUtils.canOpen(context, uri)) {
-                val result = Router.getInstance().open(context, deepLink)
+                val result = ActivityRouteManager.getInstance().jump(context, deepLink)
                 if (result) {
                     val properties = SafeProperties()
                     properties["deepLink"] = deepLink

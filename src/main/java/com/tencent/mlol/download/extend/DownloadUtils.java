@@ -29,8 +29,8 @@ public class DownloadUtils {
                                       String resServerId) {
         int statusTxt1 = 4;
         int downloadStatus = 0;
-        boolean isLocalInstalled = SchemeCheckUtils.isAppInstalled(Utils.getApp().getApplicationContext(), scheme,
-                exportPkgName, serverVersionCode);
+        boolean isLocalInstalled = SchemeCheckUtils.isInstalled(Utils.getApp().getApplicationContext(), exportPkgName,
+                scheme, serverVersionCode);
 
         if (isLocalInstalled) {
             statusTxt1 = 5;

@@ -149,7 +149,7 @@ object MarketJumpManager {
 
         val recommendScheme: String? = buildMarketScheme(pkgName)
         // 判断系统应用市场是否可以直接跳转详情页
-        if (SchemeCheckUtils.canOpenScheme(context, null, recommendScheme, null)) {
+        if (SchemeCheckUtils.isInstalled(context, null, recommendScheme, null)) {
             ActivityRouteManager.getInstance().jump(context, recommendScheme)
             Logger2.info("DownloadModule", "go2Market xiaomi success system market pkgName:$pkgName,recommendScheme:$recommendScheme, brand:$brand")
             return true
@@ -163,7 +163,7 @@ object MarketJumpManager {
             marketPkg = config.getPackageName()
         }
         // 如果可以的话使用另外的方式
-        if (!TextUtils.isEmpty(marketPkg) && SchemeCheckUtils.canOpenScheme(context, marketPkg, "market://details", null)) {
+        if (!TextUtils.isEmpty(marketPkg) && SchemeCheckUtils.isInstalled(context, marketPkg, "market://details", null)) {
             ActivityRouteManager.getInstance().jump(context,
                     "market://details?id=$pkgName&schemePackageName=$marketPkg")
 
@@ -199,7 +199,7 @@ object MarketJumpManager {
         // Parse or routing exceptions are logged and treated as a failed jump.
         try {
             val uri = Uri.parse(deepLink)
-            if (SchemeCheckUtils.canOpenUri(context, uri)) {
+            if (SchemeCheckUtils.canOpen(context, uri)) {
                 return ActivityRouteManager.getInstance().jump(context, deepLink)
             }
         } catch (e: Exception) {

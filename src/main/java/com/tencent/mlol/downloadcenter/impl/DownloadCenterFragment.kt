@@ -33,7 +33,7 @@ class DownloadCenterFragment : SimpleStickyTabFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        defaultTab = getArgument("defaultTab", "")
+        defaultTab = getParam("defaultTab", "")
         // The config value "1" skips the task query, which leaves hasDownloadTasks false so the
         // game tab is never added.
         val isDisabled = AppConfig.getConfig("android_val_disable_download_state", "0") == "1"

@@ -5,7 +5,7 @@ import com.mimero.plaster.api.AbsModule
 import com.mimero.plaster.api.ApiFun
 import com.mimero.plaster.api.ApiManager
 import com.blankj.utilcode.util.ae
-import com.tencent.base.route.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.wegame.common.mta.SafeProperties
 import org.json.JSONObject
@@ -49,7 +49,7 @@ class NativeReportModule : AbsModule() {
             val eventKey = params.getOrNull(1)
             val paramsJson = if (params.size > 2) params[2] else null
             if (openPageUrl is String && openPageUrl.isNotEmpty()) {
-                Router.getInstance().open(context, openPageUrl)
+                ActivityRouteManager.getInstance().jump(context, openPageUrl)
                 hasExecuted = true
             }
 

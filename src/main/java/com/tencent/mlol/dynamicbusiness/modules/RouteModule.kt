@@ -5,7 +5,7 @@ import android.content.Context
 import com.mimero.plaster.api.AbsModule
 import com.mimero.plaster.api.ApiFun
 import com.mimero.plaster.api.ApiManager
-import com.tencent.base.route.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.utils.SchemeCheckUtils
 import org.json.JSONObject
 
@@ -36,7 +36,7 @@ class RouteModule : AbsModule() {
             if (params.isNotEmpty()) {
                 val openPageUrl = params[0]
                 if (openPageUrl is String && openPageUrl.isNotEmpty()) {
-                    return Router.getInstance().open(context, openPageUrl)
+                    return ActivityRouteManager.getInstance().jump(context, openPageUrl)
                 }
             }
         }
@@ -62,7 +62,7 @@ class RouteModule : AbsModule() {
             if (jsonObject != null) {
                 val packageName = jsonObject.optString("packageName")
                 val uri = jsonObject.optString("uri")
-                return SchemeCheckUtils.checkAppOrSchemeExist(context, packageName, uri, null)
+                return SchemeCheckUtils.isInstalled(context, packageName, uri, null)
             }
         }
         return false

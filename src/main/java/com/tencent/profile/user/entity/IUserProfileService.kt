@@ -2,11 +2,11 @@ package com.tencent.profile.user.entity
 
 import androidx.lifecycle.LiveData
 import com.tencent.container.app.ContainerService
-import com.tencent.wegamex.service.ServiceProtocol
+import com.tencent.wegamex.service.WegameService
 import kotlinx.coroutines.flow.Flow
 import kotlin.Pair
 
-interface IUserProfileService : ContainerService, ServiceProtocol {
+interface IUserProfileService : ContainerService, WegameService {
     fun getUserFromCache(uid: String): User?
 
     /**

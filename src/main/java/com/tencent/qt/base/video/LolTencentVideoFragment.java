@@ -85,8 +85,8 @@ public class LolTencentVideoFragment extends FragmentEx implements BackPressHand
     }
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onPageVisible() {
+        super.onPageVisible();
         Logger2.debug(TAG, "onVisible");
         if (uiController != null) {
             // Resumes only a paused player, so a stopped or errored one is not restarted here.
@@ -97,8 +97,8 @@ public class LolTencentVideoFragment extends FragmentEx implements BackPressHand
     }
 
     @Override
-    protected void onFragmentInvisible() {
-        super.onFragmentInvisible();
+    protected void onPageInvisible() {
+        super.onPageInvisible();
         Logger2.debug(TAG, "onInVisible");
         Logger2.info(TAG, "onPause uiController:" + uiController);
 

@@ -34,7 +34,7 @@ class CircleHomeFragment : InformationHomeFragment() {
     override fun createTabsDataSource(key: String): DataCallback<DataEvent, DataResult.Content<InformationTabsRsp>> {
         return TabsUrlDataSource(
             key,
-            getRouteParam(KEY_FAVZONE_TABS_URL, DEFAULT_FAVZONE_TABS_URL),
+            getParam(KEY_FAVZONE_TABS_URL, DEFAULT_FAVZONE_TABS_URL),
             isLoginTipVisible()
         )
     }

@@ -34,7 +34,7 @@ import com.tencent.common.data.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.BaseListViewModel;
 import com.tencent.common.mvvm.state.LoadResult;
-import com.tencent.container.api.Refreshable;
+import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.app.AppConfig;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.page.fragment.FragmentEx;
@@ -548,7 +548,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
     }
 
     private RecomFloatViewModel createFloatViewModel(View view) {
-        int enable = getRouteParam("enableFloatBox", 0);
+        int enable = getParam("enableFloatBox", 0);
         if (enable == 1) {
             RecomFloatViewModel model = ViewModelProviders.of(this).get(RecomFloatViewModel.class);
             RecomFloatView floatView = new RecomFloatView(view, this);
@@ -633,8 +633,8 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onPageVisible() {
+        super.onPageVisible();
         if (isHomeRecommend()) {
             HomeRecommendState.setVisible(true);
             EventCenter.getInstance().post("event_home_recommend_visible_update");
@@ -647,7 +647,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         ThreadManager.getInstance().getUiHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CommonInfoFragment.super.onVisible();
+                CommonInfoFragment.super.onPageVisible();
             }
         }, 500L);
         if (null != listView) {
@@ -659,8 +659,8 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onPageInvisible() {
+        super.onPageInvisible();
         if (isHomeRecommend()) {
             HomeRecommendState.setVisible(false);
             EventCenter.getInstance().post("event_home_recommend_visible_update");

@@ -43,7 +43,7 @@ class DiscoveryTabFragment : InformationHomeFragment() {
 
         view.setBackgroundResource(if (AppConfig2.useValTheme()) R.color.VAL_C8 else R.color.bg_2)
         val headerBgResId =
-            getRouteParam("header_bg_res", 0)
+            getParam("header_bg_res", 0)
         // 0 means no header background was given. The id comes from the route and may not be a
         // usable resource, so a failure is only logged.
         if (headerBgResId != 0) {
@@ -86,7 +86,7 @@ class DiscoveryTabFragment : InformationHomeFragment() {
      * Returns the cache key, or null when the route has no "data_key".
      */
     private fun isImgTabStyle(): String? {
-        val dataKey = getRouteParam("data_key", "")
+        val dataKey = getParam("data_key", "")
         if (dataKey.isNullOrEmpty()) {
             return null
         }

@@ -42,7 +42,7 @@ class FeedsSettingActivity : LolActivity() {
 
     override fun initTitle() {
         super.initTitle()
-        val title = getPageParam("title", "") as String?
+        val title = getParam("title", "") as String?
         if (TextUtils.isEmpty(title)) {
             setTitle("资讯内容设置")
         }
@@ -54,7 +54,7 @@ class FeedsSettingActivity : LolActivity() {
 
         val mCvFavZoneContainer: View = findViewById(R.id.cv_fav_zone_container)
 
-        val selectGameId = getPageParam("select_game", "") as String?
+        val selectGameId = getParam("select_game", "") as String?
 
         GameRoleManager.queryGameList(object : GameListCallback {
             override fun onResult(code: Int, list: List<GameData>?, msg: String?) {

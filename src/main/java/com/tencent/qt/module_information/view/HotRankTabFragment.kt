@@ -38,8 +38,8 @@ class HotRankTabFragment : CommonInfoFragment() {
         // transparent.
         view.findViewById<View>(R.id.ll_hot_rank_list_container)?.apply {
             parseGradientDrawable(
-                getRouteParam("startBgColor", ""),
-                getRouteParam("endBgColor", "")
+                getParam("startBgColor", ""),
+                getParam("endBgColor", "")
             )?.also {
                 background = it
             } ?: setBackgroundResource(R.color.transparent)
@@ -52,8 +52,8 @@ class HotRankTabFragment : CommonInfoFragment() {
         }
 
         view.findViewById<TextView>(R.id.tv_hot_rank_more)?.also {
-            val moreIntent = getRouteParam("moreIntent", "")
-            val moreText = getRouteParam("moreText", "")
+            val moreIntent = getParam("moreIntent", "")
+            val moreText = getParam("moreText", "")
             // The "more" link shows only when moreText is non-empty. Without moreIntent it stays
             // plain text, with its drawables cleared and no click listener.
             if (!TextUtils.isEmpty(moreText)) {
@@ -66,9 +66,9 @@ class HotRankTabFragment : CommonInfoFragment() {
                         // Both reports fire only when the intent was opened. A missing "position"
                         // is sent as "-1".
                         if (openFulture(moreIntent)) {
-                            val position = getRouteParam("position", -1)
-                            val name = getRouteParam("name", "")
-                            val id = getRouteParam("id", "")
+                            val position = getParam("position", -1)
+                            val name = getParam("name", "")
+                            val id = getParam("id", "")
                             QTReport2.report(
                                 "hotRank_more",
                                 "modle_id" to id,

@@ -56,10 +56,10 @@ public class InfoHeadSummaryFragment extends ListMvvmFragment {
     protected DataRequest createLoader() {
         // "insert" as updateType and "1" as hiddenNoMoreItem switch the flags on. Any other value,
         // or a missing argument, leaves them off.
-        return new InfoDataSource(getTag(), getUrls(), TextUtils.equals("insert", (CharSequence) this.getStringArgument("updateType", "empty")), true, TextUtils.equals("1", (CharSequence) this.getStringArgument("hiddenNoMoreItem", "-1"))) {
+        return new InfoDataSource(getTag(), getUrls(), TextUtils.equals("insert", (CharSequence) this.getParam("updateType", "empty")), true, TextUtils.equals("1", (CharSequence) this.getParam("hiddenNoMoreItem", "-1"))) {
             @Override
             protected DataCallback<DataEvent, DataResult.Value<InfoPageRsp>> createRequest(String string2, boolean bl) {
-                return new InfoPageRequest(string2, bl, (String) InfoHeadSummaryFragment.this.getStringArgument("protocolLevel", ""));
+                return new InfoPageRequest(string2, bl, (String) InfoHeadSummaryFragment.this.getParam("protocolLevel", ""));
             }
 
             // The summary shows at most five items.
@@ -78,7 +78,7 @@ public class InfoHeadSummaryFragment extends ListMvvmFragment {
     protected List<String> getUrls() {
         // Null when there are no arguments, no "urls" value, or the JSON cannot be parsed.
         if (this.getArguments() == null) return null;
-        String urlsJson = this.getStringArgument("urls", "");
+        String urlsJson = this.getParam("urls", "");
         if (TextUtils.isEmpty((CharSequence) urlsJson)) return null;
         try {
             return this.filterUrls((List<String>) o.a(urlsJson, new TypeToken<List<String>>() {
@@ -104,7 +104,7 @@ public class InfoHeadSummaryFragment extends ListMvvmFragment {
             zone = "";
         }
 
-        String subChannel = this.getStringArgument("subChannel", "");
+        String subChannel = this.getParam("subChannel", "");
         boolean safemode = AppConfig.safeMode;
         for (String url : list) {
             if (TextUtils.isEmpty(url)) {

@@ -84,7 +84,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
         // result.
         if (searchData == null) {
             searchData  = new DataLoader<>();
-            searchData.setDataSource(new InfoSearchSource(getArgument("zone", "")));
+            searchData.setDataSource(new InfoSearchSource(getParam("zone", "")));
         }
         // Scoped to the fragment, so the same model instance is returned after the view is
         // recreated.
@@ -120,7 +120,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
         // Requests again unless the last result was a success that did not come from cache. A
         // cached success still triggers a fresh request.
         if (searchData.getLastResult() == null || !searchData.getLastResult().isSuccess() || searchData.getLastResult().isFromCache()) {
-            innerView.loadSearch(getArgument("keywords", ""), getArgument("label", ""));
+            innerView.loadSearch(getParam("keywords", ""), getParam("label", ""));
         }
     }
 
@@ -141,7 +141,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
             bundle = new Bundle();
         }
         // Passed to every tab, false when the argument is absent.
-        bundle.putBoolean("search_specialCase", getArgument("search_specialCase", false));
+        bundle.putBoolean("search_specialCase", getParam("search_specialCase", false));
         return bundle;
     }
 

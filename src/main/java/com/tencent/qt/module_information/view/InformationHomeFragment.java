@@ -322,7 +322,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
         this.gameTitleVh = createGameTitleVh(activity, view);
         searchBar = (SearchBarView) view.findViewById(R.id.info_title_searchbar);
         if (null != searchBar) {
-            homeSearchVh = ServiceLocator.get(IZoneMainUiService.class).getHomeSearchVh(searchBar);
+            homeSearchVh = ServiceLocator.getService(IZoneMainUiService.class).getHomeSearchVh(searchBar);
         }
         // 显示侧滑菜单入口，以及刷新红点
         View bottomTipContainer =  view.findViewById(R.id.v_title_bottom_tip_container);
@@ -599,7 +599,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
                     .setZoneSwitchView((ValZoneSwitchView) contentView.findViewById(R.id.zone_switch_view))
                     .setDownloadContainer((FrameLayout) contentView.findViewById(R.id.home_right_top_download_container))
                     .setRightIconContainer((RecyclerView)contentView.findViewById(R.id.right_icon_container));
-            return ServiceLocator.get(IZoneMainUiService.class).getGameTitleVh(builder);
+            return ServiceLocator.getService(IZoneMainUiService.class).getGameTitleVh(builder);
         }
         return null;
     }
@@ -1051,7 +1051,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
     private void showZoneSwitchTips(Activity activity, View root) {
         View contentView = findContentView(activity, root);
         View zoneSwitchView = contentView != null ? contentView.findViewById(R.id.zone_switch_view) : null;
-        ServiceLocator.get(IZoneMainUiService.class).showZoneSwitchTipsIfNeed(activity, zoneSwitchView);
+        ServiceLocator.getService(IZoneMainUiService.class).showZoneSwitchTipsIfNeed(activity, zoneSwitchView);
     }
 
     /**

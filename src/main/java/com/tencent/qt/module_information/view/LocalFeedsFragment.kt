@@ -191,8 +191,8 @@ class LocalFeedsFragment : CommonInfoFragment() {
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onPageVisible() {
+        super.onPageVisible()
         //定位权限切换
         if (null != lastPermission) {
             val grant = PermissionHelper.isGranted("LOCATION")

@@ -32,6 +32,7 @@ import com.tencent.common.mvvm.state.PageState;
 import com.tencent.common.mvvm.state.StateView;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.http.HttpHeaders;
+import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.thread.ThreadManager;
@@ -275,7 +276,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
             return;
         }
         if (fm != null) {
-            Refreshable.TabFragmentHelper.refreshChildren(fm);
+            TabFragmentHelper.refreshFragments(fm);
         }
     }
 

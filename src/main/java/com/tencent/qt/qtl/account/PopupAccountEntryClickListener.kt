@@ -3,7 +3,7 @@ package com.tencent.qt.qtl.account
 import android.content.Context
 import android.view.View
 import android.widget.PopupWindow
-import com.tencent.base.route.core.RouteManager
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wgx.utils.click.SafeClickListener
 
@@ -15,6 +15,6 @@ class PopupAccountEntryClickListener
     override fun onSafeClick(view: View) {
         window.dismiss()
         MtaHelper.traceEvent("60035", 3000)
-        RouteManager.getInstance().open(context, "valpage://account_manager")
+        ActivityRouteManager.getInstance().jump(context, "valpage://account_manager")
     }
 }

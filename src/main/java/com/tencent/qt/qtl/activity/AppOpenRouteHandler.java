@@ -15,14 +15,14 @@ import com.tencent.download.DownloadManagerV2;
 import com.tencent.mlol.download.extend.AppLauncherInfo;
 import com.tencent.mlol.thread.ThreadManager;
 
-public class AppOpenRouteHandler implements RouteHandler {
+public class AppOpenRouteHandler extends RouteHandler {
     @Override
-    public boolean open(Context context, String uri, Bundle option) {
+    public boolean handle(Context context, String uri, Bundle option) {
         return openUri(context, uri, option, 0);
     }
 
     @Override
-    public boolean open(Activity activity, String uri, Bundle option, int requestCode) {
+    public boolean handle(Activity activity, String uri, Bundle option, int requestCode) {
         return openUri(activity, uri, option, requestCode);
     }
 
@@ -51,8 +51,8 @@ public class AppOpenRouteHandler implements RouteHandler {
         String openUri = u.getQueryParameter("scheme");
         boolean downloading = false;
         if ((context instanceof Activity && requestCode != 0)
-                ? !ActivityRouteManager.getInstance().preTreatForResult((Activity) context, openUri, bundle, requestCode)
-                : !ActivityRouteManager.getInstance().jumpWithBundle(context, openUri, bundle)) {
+                ? !ActivityRouteManager.getInstance().jumpForResult((Activity) context, openUri, bundle, requestCode)
+                : !ActivityRouteManager.getInstance().jump(context, openUri, bundle)) {
             String downloadId = u.getQueryParameter("download");
             DownloadManagerV2.DownloadState state = DownloadManagerV2.getInstance().getDownloadState(downloadId);
             if (state != null && (state.state == 3 || state.state == 5)) {
@@ -100,8 +100,8 @@ public class AppOpenRouteHandler implements RouteHandler {
     private void handleOpenAppV2(Context context, Uri u,Bundle bundle, int requestCode) {
         String openUri = u.getQueryParameter("scheme");
         if ((context instanceof Activity && requestCode != 0)
-                ? !ActivityRouteManager.getInstance().preTreatForResult((Activity) context, openUri, bundle, requestCode)
-                : !ActivityRouteManager.getInstance().jumpWithBundle(context, openUri, bundle)) {
+                ? !ActivityRouteManager.getInstance().jumpForResult((Activity) context, openUri, bundle, requestCode)
+                : !ActivityRouteManager.getInstance().jump(context, openUri, bundle)) {
             String download = u.getQueryParameter("download");
             if (!TextUtils.isEmpty(download)) {
                 ThreadManager.getInstance().getMainScheduler().postDelayed(new Runnable() {

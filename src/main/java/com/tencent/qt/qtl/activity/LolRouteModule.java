@@ -127,9 +127,9 @@ public class LolRouteModule {
         SchemeCheckUtils.addScheme("valaction://show_cloud_game");
         SchemeCheckUtils.addScheme("valaction://switch_rank_lbs");
         //页面跳转路由处理
-        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new SchemeMinVersionTransform());
-        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new SchemeUriResolver());
-        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new SchemeTransform());
+        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addUriInterceptor(new SchemeMinVersionTransform());
+        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addUriInterceptor(new SchemeUriResolver());
+        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addUriInterceptor(new SchemeTransform());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new AppOpenRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new PublishRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new VerificationRouteHandler());
@@ -155,9 +155,9 @@ public class LolRouteModule {
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addPreTreatListener((context, uri, bundle, requestCode) -> rejectEmptyJump(context, uri, bundle, requestCode));
 
         //http及web页跳转
-        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new com.tencent.base.route.api.ActivityRoute() {
+        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new com.tencent.base.route.api.RouteHandler() {
             @Override
-            public boolean route(Context context, String uri, Bundle bundle) {
+            public boolean handle(Context context, String uri, Bundle bundle) {
                 // A null intent means buildIntent declined the uri, either an external-mode link
                 // or an unknown scheme. The route then reports false.
                 Intent intent = buildIntent(context, uri);
@@ -179,7 +179,7 @@ public class LolRouteModule {
             }
 
             @Override
-            public boolean routeForResult(Activity context, String uri, Bundle bundle, int requestCode) {
+            public boolean handle(Activity context, String uri, Bundle bundle, int requestCode) {
                 // Same as route, but it uses the caller's requestCode so the result comes back to
                 // that activity.
                 Intent intent = buildIntent(context, uri);

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.route.activity.FragmentRouter;
-import com.tencent.base.route.api.UriResolver;
+import com.tencent.base.route.api.UriTransform;
 import com.tencent.base.route.utils.SchemeCheckUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.qt.qtl.R;
@@ -17,9 +17,9 @@ import com.tencent.qt.qtl.activity.ugc.data.TopicLabelInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SchemeUriResolver implements UriResolver {
+public class SchemeUriResolver implements UriTransform {
     @Override
-    public String resolve(Context context, String uriPath, Object option) {
+    public String transform(Context context, String uriPath, Object option) {
         if (TextUtils.isEmpty(uriPath)) {
             return uriPath;
         }
@@ -91,7 +91,7 @@ public class SchemeUriResolver implements UriResolver {
                 labelInfo.setLabelname(labelTitle);
                 List<TopicLabelInfo> labels = new ArrayList<>();
                 labels.add(labelInfo);
-                builder.appendQueryParameter("labels", o.a(labels));
+                builder.appendQueryParameter("labels", GsonUtils.toJson(labels));
             }
             return builder.build();
         } else if (uri != null

@@ -8,14 +8,14 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.api.ActivityRouteHandler
+import com.tencent.base.route.api.RouteHandler
 import com.tencent.common.log.Logger2
 import com.tencent.qt.qtl.activity.community.entrance.TopicEntrance
 import com.tencent.qt.qtl.activity.ugc.base.UgcImageWatchActivity
 import com.tencent.qt.qtl.activity.ugc.data.TopicDataBean
 import com.tencent.zm.uploader.utils.CDNPictureUtils
 
-class ValPageRouteHandler : ActivityRouteHandler {
+class ValPageRouteHandler : RouteHandler() {
     private var topicEntrance: TopicEntrance? = null
     private var lastSendTime: Long = 0
 

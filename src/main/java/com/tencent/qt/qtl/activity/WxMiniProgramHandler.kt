@@ -5,14 +5,14 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import com.tencent.base.route.api.ActivityRouteHandler
+import com.tencent.base.route.api.RouteHandler
 import com.tencent.common.log.Logger2
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.share.core.ShareManager
 
-class WxMiniProgramHandler: ActivityRouteHandler {
+class WxMiniProgramHandler : RouteHandler() {
 
     private var wxApi: IWXAPI? = null
     override fun handle(context: Context, uri: String?, bundle: Bundle?): Boolean {

@@ -32,8 +32,8 @@ class DarkModeSettingActivity : LolActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_dark_mode_setting
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initTitle() {
+        super.initTitle()
         title = "深色模式"
         enableBackBarButton()
     }

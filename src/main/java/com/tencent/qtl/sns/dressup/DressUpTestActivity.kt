@@ -17,8 +17,8 @@ class DressUpTestActivity : LolActivity() {
         return R.layout.activity_test_dress_up
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initTitle() {
+        super.initTitle()
         enableBackBarButton(View.OnClickListener {
             finish()
         })

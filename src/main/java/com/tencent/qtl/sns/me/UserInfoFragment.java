@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.i;
 import com.blankj.utilcode.util.t;
 import com.blankj.utilcode.util.y;
 import com.tencent.base.route.api.RouteInfo;
-import com.tencent.base.route.core.Router;
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.utils.RouteUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.ResultCallback;
@@ -105,7 +105,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing or empty argument means the signed-in user's own profile.
-        uuid = getStringArgument("userId", "");
+        uuid = getParam("userId", "");
         if(TextUtils.isEmpty(uuid)){
             uuid = AppContext.getLoginUuid();
         }
@@ -210,7 +210,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 if (userStats == null || userStats.fansNum == 0) {
                     return;
                 }
-                Router.getInstance().open(v.getContext(), "valpage://fans?uuid=" + uuid + "&scene=v1_===_fans");
+                ActivityRouteManager.getInstance().jump(v.getContext(), "valpage://fans?uuid=" + uuid + "&scene=v1_===_fans");
             }
         });
 
@@ -329,7 +329,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                     protected void onClicked(View v) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("uuid", uuid);
-                        RouteUtils.openPage(getContext(), "sns_info", params);
+                        RouteUtils.open(getContext(), "sns_info", params);
                     }
                 };
                 header.setOnClickListener(jumpListener);
@@ -497,7 +497,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
             if (TextUtils.isEmpty(impressionData.getDetail_intent())) {
                 return;
             }
-            Router.getInstance().open(v.getContext(), impressionData.getDetail_intent());
+            ActivityRouteManager.getInstance().jump(v.getContext(), impressionData.getDetail_intent());
             return;
         }
 

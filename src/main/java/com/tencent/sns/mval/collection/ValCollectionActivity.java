@@ -26,15 +26,15 @@ public class ValCollectionActivity extends FragmentUriActivity {
         // Registration here is paired with the unregister in onDestroy. Both must stay, or the
         // event bus keeps delivering events to a destroyed activity.
         EventCenter.getInstance().register(this);
-        initFragment();
+        loadFragment();
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
         enableBackBarButton();
         setTitle("我的收藏");
-        getTitleView().addRightImageButton(R.drawable.val_nav_icon_search, v -> openSearch(v));
+        getTitleView().addRightButton(R.drawable.val_nav_icon_search, v -> openSearch(v));
     }
 
 
@@ -49,13 +49,13 @@ public class ValCollectionActivity extends FragmentUriActivity {
     public void onNewsFavorRemoveEvent(NewsFavorRemoveEvent event) {
         // Only a LabelInfoFragment is refreshed when a favorite is removed. Any other current
         // fragment ignores the event.
-        if(getCurrentFragment() instanceof LabelInfoFragment){
-            ((LabelInfoFragment)getCurrentFragment()).refresh();
+        if(getContentFragment() instanceof LabelInfoFragment){
+            ((LabelInfoFragment)getContentFragment()).refresh();
         }
     }
 
     @Override
-    protected String getInitialUrl() {
+    protected String getRouteUrl() {
         List<String> feedsList = new ArrayList<>();
         feedsList.add("https://app.service.example/go/favorites/list?refreshInterval=2000");
 

@@ -44,7 +44,7 @@ public class ValCollectionSearchActivity extends LolActivity {
         }
 
         // 隐藏标题栏
-        getTitleView().setTitleBarVisibility(View.GONE);
+        getTitleView().setVisibility(View.GONE);
 
         container = rootView.findViewById(R.id.container);
 
@@ -124,8 +124,8 @@ public class ValCollectionSearchActivity extends LolActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
         enableBackBarButton();
     }
 

@@ -254,7 +254,7 @@ class ValPersonalCommentFragment : FragmentEx(), Refreshable {
             this.putSerializable("commentParam", commentParam)
             this.putSerializable("commentRateInfo", rateInfo)
         }
-        ActivityRouteManager.getInstance().preTreat(ctx, "valpage://info_reply", args, 10001)
+        ActivityRouteManager.getInstance().jumpForResult(ctx, "valpage://info_reply", args, 10001)
     }
 
     private fun openReply() {
@@ -265,13 +265,13 @@ class ValPersonalCommentFragment : FragmentEx(), Refreshable {
     }
 
     private fun buildListParam(): CommentListParam {
-        targetId = getArgument("targetId", "")
-        val title = getArgument("customTitle", "全部评论")
-        val showAuthorSwitch = getArgument("isHiddenAutherOnSet", false)
-        val enablePraise = getArgument("enablePraiseOperate", true)
-        val objType = getArgument("operateType", 1)
-        val topicDataJson = getArgument("topicData", "")
-        val reportData = getArgument("reportData", "")
+        targetId = getParam("targetId", "")
+        val title = getParam("customTitle", "全部评论")
+        val showAuthorSwitch = getParam("isHiddenAutherOnSet", false)
+        val enablePraise = getParam("enablePraiseOperate", true)
+        val objType = getParam("operateType", 1)
+        val topicDataJson = getParam("topicData", "")
+        val reportData = getParam("reportData", "")
         return CommentListParam(targetId,
                 title,
                 showAuthorSwitch,
@@ -283,7 +283,7 @@ class ValPersonalCommentFragment : FragmentEx(), Refreshable {
 
     private fun parseFilters() {
         // An empty argument parses nothing, so no filter header or filter items appear.
-        val data = getArgument("comment_filter_key", "")
+        val data = getParam("comment_filter_key", "")
         if (!TextUtils.isEmpty(data)) {
             try {
                 filterList = o.a(data, ClubFilterListType().type)

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.y
-import com.tencent.base.route.RouteService
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.mlol.base.ui.vap.VapKeepLastFrameView
 import com.tencent.mlol.thread.ThreadManager
@@ -103,7 +103,7 @@ class CodevHeroRankDialog(private val data: Data, private val heroBitmap: Bitmap
                     // If the fragment is already detached, this returns from the whole listener,
                     // so dismiss() is skipped too.
                     val context = context ?: return@setOnClickListener
-                    RouteService.getInstance().open(context, data.intent)
+                    ActivityRouteManager.getInstance().jump(context, data.intent)
                 }
             }
             // Reached when intent is null or empty as well, so a tap always closes an attached

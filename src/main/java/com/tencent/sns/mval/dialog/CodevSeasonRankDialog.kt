@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.makeramen.roundedimageview.RoundedImageView
-import com.tencent.base.route.RouteService
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.kit.imageloader.ImageLoader
 import com.tencent.qtl.sns.R
 import com.tencent.wgx.utils.dialog.CommonDialog
@@ -58,8 +58,8 @@ class CodevSeasonRankDialog(context: Context) : CommonDialog(context, R.style.we
         findViewById<TextView>(R.id.left_btn).setOnClickListener {
             data?.intent?.let {
                 if (it.isNotEmpty()) {
-                    val routeService = RouteService.getInstance()
-                    routeService.open(context, data?.intent)
+                    val routeService = ActivityRouteManager.getInstance()
+                    routeService.jump(context, data?.intent)
                 }
             }
             // Always dismisses. Routing happens only for a non-empty intent.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.tencent.base.route.core.RouteManager
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.kit.imageloader.ImageLoader
 import com.tencent.qtl.sns.R
 import com.tencent.wegamex.components.imageview.CropTopOrBottomImageView
@@ -69,7 +69,7 @@ class CodevSeasonStarDialog(context: Context) : CommonDialog(context, R.style.we
         leftBtn.setOnClickListener {
             // Routes only when an intent is present. The dialog closes either way.
             if (!data?.intent.isNullOrEmpty()) {
-                RouteManager.getInstance().route(context, data?.intent)
+                ActivityRouteManager.getInstance().jump(context, data?.intent)
             }
             dismiss()
         }

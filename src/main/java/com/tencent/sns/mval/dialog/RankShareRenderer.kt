@@ -20,7 +20,7 @@ import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.LeaderboardPopUpProtocol
 import com.tencent.sns.mval.share.BitmapCallback
 import com.tencent.wegamex.components.imageview.CropTopOrBottomImageView
-import com.tencent.wegamex.service.ServiceManager
+import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wgx.utils.ViewSnapshot
 
 /**
@@ -33,7 +33,7 @@ object RankShareRenderer {
     private var hasUpdate = false
 
     fun requestRankData(scene: String?, listener: RankResultListener?) {
-        val zoneManager = ServiceManager.findService(IZoneMainUiService::class.java)
+        val zoneManager = ServiceLocator.getService(IZoneMainUiService::class.java)
         // Only the CodeV zone asks the server; every other zone gets onNoUpdate at once.
         if (zoneManager.curGameZone == GameZone.CodeV) {
             if (hasUpdate) {

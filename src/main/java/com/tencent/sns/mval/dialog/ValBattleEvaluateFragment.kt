@@ -28,7 +28,7 @@ import com.tencent.sns.mval.protocol.AgameCareerScoreUpdateProtocol
 import com.tencent.sns.mval.protocol.CareerScoreUpdateProtocol
 import com.tencent.sns.mval.protocol.ValEvaluateEntity
 import com.tencent.wegame.common.mta.MtaHelper
-import com.tencent.wegamex.service.ServiceManager
+import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * 瓦并评价效果弹框
@@ -162,7 +162,7 @@ class ValBattleEvaluateFragment(private val animData: EvaluateAnimData?) : Dialo
             sOnQuery = true
             // The CodeV zone posts CareerScoreUpdateProtocol; every other zone posts
             // AgameCareerScoreUpdateProtocol.
-            val careerProtocol = if(ServiceManager.getService(IZoneMainUiService::class.java).curGameZone == GameZone.CodeV) {
+            val careerProtocol = if(ServiceLocator.getService(IZoneMainUiService::class.java).curGameZone == GameZone.CodeV) {
                 CareerScoreUpdateProtocol(scene)
             } else {
                 AgameCareerScoreUpdateProtocol(scene)

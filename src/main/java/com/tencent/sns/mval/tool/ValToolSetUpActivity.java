@@ -58,12 +58,12 @@ public class ValToolSetUpActivity extends LolActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
         enableBackBarButton();
         setTitle("全部工具");
         getTitleView().setRightButtonTextColor(getResources().getColorStateList(R.color.VAL_C4));
-        editButton = getTitleView().addRightTextButton("编辑", v->toggleEditMode(v));
+        editButton = getTitleView().addRightButton("编辑", v->toggleEditMode(v));
     }
 
     private void toggleEditMode(View v) {

@@ -21,10 +21,10 @@ import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.base.RefreshableFragment;
+import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.core.http.HttpHeaders;
 import com.tencent.container.core.url.UrlEncoder;
-import com.tencent.container.page.PageParamHelper;
+import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.container.page.slice.base.BaseSlice;
 import com.tencent.kit.cache.store.CacheManager;
@@ -289,8 +289,8 @@ public class ArcaneFrameworkSlice extends BaseSlice {
         // tabs list.
         for (Fragment fragment : fragments) {
             if (fragment != null) {
-                if (fragment instanceof RefreshableFragment) {
-                    int index = PageParamHelper.getParam(fragment, "arg_index", -1);
+                if (fragment instanceof Refreshable) {
+                    int index = PageParamsHelper.getParam(fragment, "arg_index", -1);
                     if (index < 0 || index >= pageConfig.tabs.size() || "control_tab".equals(pageConfig.tabs.get(index).getKey())) {
                         continue;
                     }
@@ -311,7 +311,7 @@ public class ArcaneFrameworkSlice extends BaseSlice {
                     if (ObjectUtils.isNotEmpty(vid)) {
                         fragmentArguments.putString("vid", vid);
                     }
-                    RefreshableFragment refreshableFragment = (RefreshableFragment) fragment;
+                    Refreshable refreshableFragment = (Refreshable) fragment;
                     // Refresh runs after all ids are written, so the reload sees the new album.
                     refreshableFragment.refresh();
                 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.core.url.UrlEncoder;
-import com.tencent.container.page.PageParamHelper;
+import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.container.page.slice.base.BaseSlice;
 
@@ -75,9 +75,9 @@ public class ArcaneIntentSlice extends BaseSlice {
             UrlEncoder.putPlaceholder("$VID$", vid);
         }
         // The current param name is tried first, then the legacy one.
-        String algorithmInfoJson = PageParamHelper.getParam((QTActivity) getContext(), "algorithmInfo", "");
+        String algorithmInfoJson = PageParamsHelper.getParam((QTActivity) getContext(), "algorithmInfo", "");
         if (TextUtils.isEmpty(algorithmInfoJson)) {
-            algorithmInfoJson = PageParamHelper.getLegacyParam((QTActivity) getContext(), "algorithmInfo", "");
+            algorithmInfoJson = PageParamsHelper.getParam((QTActivity) getContext(), "algorithmInfo", "");
         }
         if (!TextUtils.isEmpty(algorithmInfoJson)) {
             algorithmInfo = GsonUtils.fromJson(algorithmInfoJson, HashMap.class);

@@ -3,12 +3,12 @@ package com.tencent.wegamex.service.common
 import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.tencent.wegamex.service.ServiceProtocol
+import com.tencent.wegamex.service.WegameService
 
 /**
  * ReactNative (RN) 服务类
  */
-interface ReactNativeServiceProtocol : ServiceProtocol {
+interface ReactNativeServiceProtocol : WegameService {
 
     /**************************创建相关的接口**************************/
 

@@ -39,7 +39,7 @@ internal class LOLAssistDialogTask(
     override fun execute(completion: Runnable?) {
         this.completion = completion
         Logger2.info(TAG, "execute")
-        val service = ServiceLocator.get(ILOLAssistService::class.java)
+        val service = ServiceLocator.getService(ILOLAssistService::class.java)
         service.checkLOLAssistExist(activity)
         // The dismiss listener covers the case where the event shows the tips dialog and the task
         // must wait until it closes.

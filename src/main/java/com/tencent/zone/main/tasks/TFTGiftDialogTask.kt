@@ -36,7 +36,7 @@ internal class TFTGiftDialogTask(
     override fun execute(completion: Runnable?) {
         this.completion = completion
         Logger2.info(TAG, "execute")
-        val service = ServiceLocator.get(ITFTGiftService::class.java)
+        val service = ServiceLocator.getService(ITFTGiftService::class.java)
         service.checkTFTGiftExist(activity)
     }
 

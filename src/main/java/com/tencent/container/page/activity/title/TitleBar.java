@@ -5,7 +5,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class TitleBar {
         return findView(R.id.nav_left_buttons);
     }
 
-    public ImageView getLeftButton() {
+    public QTImageButton getLeftButton() {
         return findView(R.id.nav_left_button);
     }
 
@@ -108,31 +107,24 @@ public class TitleBar {
         rightButtonTextColor = color;
         ViewGroup right = findView(R.id.nav_right_buttons);
         for (int i = 0; i < right.getChildCount(); i++) {
-            if (right.getChildAt(i) instanceof TextView && color != null) {
-                ((TextView) right.getChildAt(i)).setTextColor(color);
+            if (right.getChildAt(i) instanceof QTImageButton && color != null) {
+                ((QTImageButton) right.getChildAt(i)).getTextView().setTextColor(color);
             }
         }
     }
 
-    public TextView addRightButton(CharSequence text, View.OnClickListener listener) {
-        TextView button = new TextView(container.getContext());
+    public QTImageButton addRightButton(CharSequence text, View.OnClickListener listener) {
+        QTImageButton button = new QTImageButton(container.getContext());
         button.setText(text);
-        button.setTextSize(15);
         if (rightButtonTextColor != null) {
-            button.setTextColor(rightButtonTextColor);
+            button.getTextView().setTextColor(rightButtonTextColor);
         }
-        int padding = (int) (12 * container.getResources().getDisplayMetrics().density);
-        button.setPadding(padding, 0, padding, 0);
-        button.setGravity(android.view.Gravity.CENTER);
         return addRight(button, listener);
     }
 
-    public ImageView addRightButton(int iconRes, View.OnClickListener listener) {
-        ImageView button = new ImageView(container.getContext());
-        button.setImageResource(iconRes);
-        button.setScaleType(ImageView.ScaleType.CENTER);
-        int padding = (int) (10 * container.getResources().getDisplayMetrics().density);
-        button.setPadding(padding, 0, padding, 0);
+    public QTImageButton addRightButton(int iconRes, View.OnClickListener listener) {
+        QTImageButton button = new QTImageButton(container.getContext());
+        button.setImage(iconRes);
         return addRight(button, listener);
     }
 
@@ -140,7 +132,9 @@ public class TitleBar {
         ((ViewGroup) findView(R.id.nav_right_buttons)).removeAllViews();
     }
 
-    private <T extends View> T addRight(T button, View.OnClickListener listener) {
+    private QTImageButton addRight(QTImageButton button, View.OnClickListener listener) {
+        int padding = (int) (10 * container.getResources().getDisplayMetrics().density);
+        button.setPadding(padding, 0, padding, 0);
         button.setOnClickListener(listener);
         ViewGroup right = findView(R.id.nav_right_buttons);
         right.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.VibrateUtils
-import com.tencent.base.route.core.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
 import com.tencent.kit.cache.core.CacheManager
@@ -27,7 +27,7 @@ import com.tencent.qt.qtl.game_role.GameRoleHelper
 import com.tencent.qt.qtl.rn.activity.BaseRNActivity
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
-import com.tencent.wegamex.service.ServiceManager
+import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wgx.utils.ScreenUtils
 import org.json.JSONObject
 
@@ -68,10 +68,10 @@ object CodeVTeamManager {
                 // With no page to open, a tap only dismisses the ball.
                 if (!pageIntent.isNullOrEmpty()) {
                     ActivityUtils.getTopActivity()?.let { activity ->
-                        Router.getInstance().open(activity, pageIntent)
+                        ActivityRouteManager.getInstance().jump(activity, pageIntent)
                     }
 
-                    val zoneService = ServiceManager.get(IZoneMainUiService::class.java)
+                    val zoneService = ServiceLocator.getService(IZoneMainUiService::class.java)
                     // Inside the CodeV zone the opened page replaces the ball, so it is dropped.
                     // In other zones it stays.
                     if (zoneService.curGameZone == GameZone.CodeV) {
@@ -96,10 +96,10 @@ object CodeVTeamManager {
                     // Landscape only hides the ball, leaving it added and isShowing set, so going
                     // back to portrait shows it again.
                     if (ScreenUtils.isLandscape(FloatingContext.get())) {
-                        ServiceManager.get(IFloatingViewService::class.java)
+                        ServiceLocator.getService(IFloatingViewService::class.java)
                             .hideFloatingBall("code_v_team")
                     } else {
-                        ServiceManager.get(IFloatingViewService::class.java)
+                        ServiceLocator.getService(IFloatingViewService::class.java)
                             .showFloatingBall("code_v_team")
                     }
                 }
@@ -164,9 +164,9 @@ object CodeVTeamManager {
 
         floatingView.setAvatarUrl(mainRoleInfo?.icon)
         // The ball has to be added before it can be shown.
-        ServiceManager.get(IFloatingViewService::class.java)
+        ServiceLocator.getService(IFloatingViewService::class.java)
             .addFloatingBall("code_v_team", floatingView)
-        ServiceManager.get(IFloatingViewService::class.java)
+        ServiceLocator.getService(IFloatingViewService::class.java)
             .showFloatingBall("code_v_team")
         // The room state is only switched on here. Turning it off goes through clearBallState.
         if (hasGameRoom) {
@@ -186,9 +186,9 @@ object CodeVTeamManager {
         floatingView.setRedPointVisible(false)
 
         // The ball is both hidden and removed, so the next showFloatingBall adds it again.
-        ServiceManager.get(IFloatingViewService::class.java)
+        ServiceLocator.getService(IFloatingViewService::class.java)
             .hideFloatingBall("code_v_team")
-        ServiceManager.get(IFloatingViewService::class.java)
+        ServiceLocator.getService(IFloatingViewService::class.java)
             .removeFloatingBall("code_v_team")
     }
 

@@ -79,7 +79,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
                 String url = "valpage://rn_page?entry=WGAllClub&bundle=WGAllClub&title=战队列表";
                 // A non-empty "id" route parameter marks this page as opened for one club, so the
                 // list is opened in single-club mode.
-                String clubId = (String) getRouteParam("id", "");
+                String clubId = (String) getParam("id", "");
 
                 if (!TextUtils.isEmpty(clubId)) {
                     url += "&isSingleClub=1";
@@ -322,8 +322,8 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
     }
 
     @Override
-    protected void onPageShown() {
-        super.onPageShown();
+    protected void onPageVisible() {
+        super.onPageVisible();
         // The page becoming shown can reveal the card, so exposure is attempted here.
         exposeMatchCard();
     }

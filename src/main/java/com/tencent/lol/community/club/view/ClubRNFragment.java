@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.mvvm.LiveDataViewModel;
-import com.tencent.container.page.Refreshable;
+import com.tencent.container.refresh.Refreshable;
 import com.tencent.lol.community.club.data.entity.ClubSummaryEntity;
 import com.tencent.qt.qtl.rn.activity.RNFragment;
 import com.tencent.wgx.rn.extend.bridge.core.RnBridge;
@@ -36,7 +36,7 @@ public class ClubRNFragment extends RNFragment implements Refreshable {
             if (entity != null) {
                 bundle.putString("query_id", "" + entity.id);
             }
-            bundle.putString("type", "" + (String) getRouteParam("type", "club"));
+            bundle.putString("type", "" + (String) getParam("type", "club"));
             bridge.sendEvent("RefreshClubData", bundle);
         }
     }

@@ -67,7 +67,7 @@ public class DaBangActivity extends LolActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_full_screen;
     }
 

@@ -22,10 +22,10 @@ class RecentChatFragment : FragmentEx() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val view = ServiceLocator.get(IChatUiService::class.java)
+        val view = ServiceLocator.getService(IChatUiService::class.java)
             .buildRecentChatView(view.context) {
                 Logger2.info("RecentChatFragment", "chat param: $it")
-                ServiceLocator.get(IChatDataService::class.java).sendImg(it, "http://down.example/app/friend_native.png")
+                ServiceLocator.getService(IChatDataService::class.java).sendImg(it, "http://down.example/app/friend_native.png")
                 activity?.finish() // 选择后自动返回上一页面
             }
         // The built list view goes into the container of the layout inflated in onCreateView.

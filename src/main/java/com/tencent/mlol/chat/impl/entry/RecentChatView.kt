@@ -76,19 +76,19 @@ class RecentChatView : FrameLayout {
                 listener.invoke(data)
             }
         }
-        var recentChatConversation: List<ChatParam> = ServiceLocator.get(IChatDataService::class.java).getRecentChat()
+        var recentChatConversation: List<ChatParam> = ServiceLocator.getService(IChatDataService::class.java).getRecentChat()
         var recentSnSFriend: List<ChatParam>
         // Non-game accounts map SNS friends with type 0 and an empty openId and scene. Game
         // accounts map cached game friends of the main role's scene with type 1.
         if (!AppConfig2.isGameAccount()) {
-            recentSnSFriend = ServiceLocator.get(IFriendDataService::class.java).recentSnsFriends.map { friend ->
+            recentSnSFriend = ServiceLocator.getService(IFriendDataService::class.java).recentSnsFriends.map { friend ->
                 ChatParam(SessionIdHelper.sessionId(AppContext.getContext(), friend.uid), "", friend.uid, 0, "", friend.name)
             }
         } else {
             val user = GameRoleHelper.getMainRoleInfo(AppConfig2.getUserId())
             // With no main role, an empty scene is used for the lookup.
             recentSnSFriend =
-                ServiceLocator.get(IFriendDataService::class.java).getCachedGameFriends(user?.scene ?: "").map { friend ->
+                ServiceLocator.getService(IFriendDataService::class.java).getCachedGameFriends(user?.scene ?: "").map { friend ->
                     ChatParam(friend.session_id, friend.openId, friend.uid, 1, GameRoleHelper.getMainRoleInfo(AppConfig2.getUserId())?.scene, friend.name)
                 }
         }
@@ -100,7 +100,7 @@ class RecentChatView : FrameLayout {
         val uniqueList2 =
             (recentChatConversation + recentSnSFriend).distinctBy { it.uid }.take(3) // 去重后最多显示三个
         // Profiles are queried only for the rows that will be shown.
-        ServiceLocator.get(IUserProfileService::class.java).queryUserInfo(uniqueList2.map {
+        ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(uniqueList2.map {
             UserQueryParam(
                 it.uid,
                 it.scene

@@ -68,7 +68,7 @@ class ReplyListController( private val context: Context,  private val commentLeg
                 // The outer entity is sent as "parentComment", not the clicked comment argument.
                 bundle.putParcelable("parentComment", entity)
                 val detailUrl = CommentRouter.DetailSheetRouter.buildDetailSheetUrl(entity.topicId, entity.authorUuid, entity.commentId)
-                ActivityRouteManager.getInstance().jumpWithBundle(context, detailUrl, bundle)
+                ActivityRouteManager.getInstance().jump(context, detailUrl, bundle)
             }
 
             override fun onUserClicked(view: View, uuid: String) {

@@ -549,7 +549,7 @@ public class LauncherOrDownloadVh extends BaseViewHolder {
                 // The package name is passed along with the scheme only when it is known.
                 bundle.putString("schemePackageName", data.packageName);        //设定包名
             }
-            ActivityRouteManager.getInstance().jumpWithBundle(context, data.openScheme, bundle);
+            ActivityRouteManager.getInstance().jump(context, data.openScheme, bundle);
             notifyStateChange(5);
         }
         // This log is written even when the dialog is shown and later cancelled.
@@ -565,7 +565,7 @@ public class LauncherOrDownloadVh extends BaseViewHolder {
             if (!TextUtils.isEmpty(launcherInfo.packageName)) {
                 bundle.putString("schemePackageName", launcherInfo.packageName);        //设定包名
             }
-            ActivityRouteManager.getInstance().jumpWithBundle(context, launcherInfo.openScheme, bundle);
+            ActivityRouteManager.getInstance().jump(context, launcherInfo.openScheme, bundle);
         }
         dialog.dismiss();
     }

@@ -154,7 +154,7 @@ class TabContainerView : FrameLayout {
             // Exceptions are printed and dropped, so a failed refresh leaves the current fragments
             // in place.
             try {
-                TabFragmentHelper.refreshFragments(it, true, null)
+                TabFragmentHelper.refreshFragments(it)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -24,7 +24,8 @@ import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.page.RefreshableFragment;
+import com.tencent.container.fragment.helper.TabFragmentHelper;
+import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.friend.R;
 import com.tencent.kit.cache.store.CacheManager;
@@ -109,9 +110,9 @@ public class FriendSubFragment extends SimpleTabFragment {
     }
 
     private void readArguments() {
-        this.tabKey = getStringArgument("tabKey", "game");
-        this.gameId = getStringArgument("game_id", "");
-        this.configKey = getStringArgument("configKey", "game");
+        this.tabKey = getParam("tabKey", "game");
+        this.gameId = getParam("game_id", "");
+        this.configKey = getParam("configKey", "game");
     }
 
     // Runs on every onVisible, so it re-applies the saved tab each time. The tip's visibility is
@@ -444,7 +445,7 @@ public class FriendSubFragment extends SimpleTabFragment {
         bundle.putString("scene", scene);
         bundle.putString("emptyText", emptyText);
         bundle.putString("configKey", this.configKey);
-        String isSearch = getStringParam("isSearch", "");
+        String isSearch = getParam("isSearch", "");
         bundle.putString("searchType", isSearch);
         bundle.putInt("isSearch", !isSearch.isEmpty() ? 1 : 0);
         Logger2.info(TAG, "updateBundle gameId = " + gameId + " scene = " + scene + " emptyText = " + emptyText + " searchType = " + isSearch);
@@ -477,8 +478,8 @@ public class FriendSubFragment extends SimpleTabFragment {
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onPageVisible() {
+        super.onPageVisible();
         // getView() must be non-null here; setupTipsView looks up views on it.
         setupTipsView(getView());
         Logger2.debug(TAG, "onVisible");
@@ -570,9 +571,9 @@ public class FriendSubFragment extends SimpleTabFragment {
     private void refreshFragmentsRole(MainRoleInfo selectedRole) {
         // The visitor runs on this fragment first, then is dispatched to child fragments; only
         // RefreshableFragment instances are changed.
-        RefreshableFragment.TabFragmentHelper.Visitor callback = fragment -> applyRoleToFragment(selectedRole, fragment);
-        callback.refresh(this);
-        RefreshableFragment.TabFragmentHelper.dispatch(this, callback);
+        TabFragmentHelper.FragmentVisitor callback = fragment -> applyRoleToFragment(selectedRole, fragment);
+        callback.visit(this);
+        TabFragmentHelper.traverse(getChildFragmentManager(), true, callback);
     }
 
     private boolean applyRoleToFragment(MainRoleInfo selectedRole, Object container) {
@@ -580,7 +581,7 @@ public class FriendSubFragment extends SimpleTabFragment {
             return false;
         }
         Fragment fragment = (Fragment) container;
-        if (!(fragment instanceof RefreshableFragment)) {
+        if (!(fragment instanceof Refreshable)) {
             return false;
         }
         // Every refreshed fragment uses the pager's current item, so all of them get that tab's
@@ -592,7 +593,7 @@ public class FriendSubFragment extends SimpleTabFragment {
         }
         updateBundle(currentItem, bundle, selectedRole);
         fragment.setArguments(bundle);
-        ((RefreshableFragment) fragment).refresh();
+        ((Refreshable) fragment).refresh();
         // The result is false on every path.
         return false;
     }

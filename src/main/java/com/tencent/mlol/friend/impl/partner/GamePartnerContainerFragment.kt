@@ -195,7 +195,7 @@ class GamePartnerContainerFragment : SimpleTabFragmentV2() {
 
     private fun parseTabArguments() {
         // tab_data is itself a uri string; only its default_tab query parameter is read.
-        val tabDataJstr = getArgumentString("tab_data", "")
+        val tabDataJstr = getParam("tab_data", "")
         if (!TextUtils.isEmpty(tabDataJstr)) {
             try {
                 val tabData = Uri.parse(tabDataJstr)

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.i
 import com.blankj.utilcode.util.t
 import com.blankj.utilcode.util.y
-import com.tencent.base.route.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger2
 import com.tencent.mlol.mall.lgame.data.GiftCoupon
 import com.tencent.mlol.mall.lgame.data.Goods
@@ -101,7 +101,7 @@ class CouponSelectDialogFragment(
                 it.visibility = View.VISIBLE
                 it.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
-                        Router.getInstance().open(view.context,moreRoute)
+                        ActivityRouteManager.getInstance().jump(view.context,moreRoute)
                     }
                 })
             } else{

@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.utils.RouteUtils
 import com.tencent.container.app.AppConfig2
 import com.tencent.html.HtmlTextConverter
 import com.tencent.emote.component.EmoteManager
@@ -238,7 +237,7 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
      * "praise" when the type matches, and "team invite" for every other type.
      */
     protected fun openMsgTarget(msgType: Int, uuid: String?) {
-        RouteUtils.openUrl(context, uuid)
+        ActivityRouteManager.getInstance().jump(context, uuid)
         var msgTypeName = ""
         if (MsgTypeHelper.isComment(MsgTypeMapper.toMsgType(msgType))) {
             msgTypeName = "评论"
@@ -384,7 +383,7 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
     class UserNameClickListener internal constructor(private val user: User) : SafeClickListener() {
 
         override fun onSafeClick(v: View) {
-            RouteUtils.openUrl(v.context, user.communityInfo.uuid)
+            ActivityRouteManager.getInstance().jump(v.context, user.communityInfo.uuid)
         }
     }
 

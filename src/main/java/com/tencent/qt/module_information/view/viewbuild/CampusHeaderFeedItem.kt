@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.tencent.base.route.api.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.html.HtmlParser
 import com.tencent.kit.imageloader.ImageLoader
@@ -15,7 +15,7 @@ import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.qt.module_information.R
 import com.tencent.qt.module_information.data.entity.CampusHeaderBody536
 import com.tencent.qt.module_information.data.entity.CampusHeaderInfoEntity536
-import com.tencent.wegamex.service.ServiceManager
+import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * 校园号头卡 ViewBuilder（支持聊天会话实时监听）
@@ -163,7 +163,7 @@ class CampusHeaderFeedItem(
             // 点击头像或昵称跳转
             if (!body.pioneerIntent.isNullOrEmpty()) {
                 val clickListener = View.OnClickListener {
-                    Router.getInstance().open(context, body.pioneerIntent)
+                    ActivityRouteManager.getInstance().jump(context, body.pioneerIntent)
                 }
                 pioneerAvatar.setOnClickListener(clickListener)
                 pioneerName.setOnClickListener(clickListener)
@@ -198,7 +198,7 @@ class CampusHeaderFeedItem(
         if (!sessionId.isNullOrEmpty()) {
             try {
                 val chatService =
-                    ServiceManager.findService(IChatDataService::class.java)
+                    ServiceLocator.getService(IChatDataService::class.java)
                 if (chatService != null) {
                     conversationText = chatService.getConversationLastText(sessionId)
                     isContainMyName = chatService.isConversationAtMe(sessionId)
@@ -228,7 +228,7 @@ class CampusHeaderFeedItem(
         // 预览区点击跳转大厅（未配置跳转则不响应）
         if (!body.hallIntent.isNullOrEmpty()) {
             msgPreviewLayout.setOnClickListener {
-                Router.getInstance().open(context, body.hallIntent)
+                ActivityRouteManager.getInstance().jump(context, body.hallIntent)
             }
         }
     }
@@ -239,7 +239,7 @@ class CampusHeaderFeedItem(
         // Rebinding the same item must not add this listener or the forced session a second time.
         if (listening) return
         try {
-            val chatService = ServiceManager.findService(IChatDataService::class.java)
+            val chatService = ServiceLocator.getService(IChatDataService::class.java)
             chatService?.addConversationChangedListener(this)
             val sessionId = bean?.feedBody?.sessionId
             if (!sessionId.isNullOrEmpty()) {
@@ -258,7 +258,7 @@ class CampusHeaderFeedItem(
     private fun unregisterListener() {
         if (!listening) return
         try {
-            val chatService = ServiceManager.findService(IChatDataService::class.java)
+            val chatService = ServiceLocator.getService(IChatDataService::class.java)
             chatService?.removeConversationChangedListener(this)
             val sessionId = bean?.feedBody?.sessionId
             if (!sessionId.isNullOrEmpty()) {
@@ -281,7 +281,7 @@ class CampusHeaderFeedItem(
 
         try {
             val chatService =
-                ServiceManager.findService(IChatDataService::class.java)
+                ServiceLocator.getService(IChatDataService::class.java)
             val conversationText = chatService?.getConversationLastText(sessionId)
             // When the service is missing, the text is null and the @ tag is off, so the default
             // text is shown.

@@ -201,7 +201,7 @@ public class DownloadStateViewBuild extends BaseViewBuild<DownloadStateEntity> {
                 // Uses the downloadVh field as it is at click time, so it reports whatever the
                 // last refreshState bound.
                 downloadVh.reportClick();
-                ActivityRouteManager.getInstance().open(v.getContext(), "valpage://game_center_list");
+                ActivityRouteManager.getInstance().jump(v.getContext(), "valpage://game_center_list");
             }
         });
 

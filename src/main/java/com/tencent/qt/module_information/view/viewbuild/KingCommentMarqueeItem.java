@@ -153,13 +153,13 @@ public class KingCommentMarqueeItem extends BaseInfoItem<SimpleInfoEntity.KingCo
             // No query is sent when the comment or its comment_uuid is null.
             if (commentItem != null && commentItem.comment_uuid != null) {
                 UserQueryParam param = new UserQueryParam(commentItem.comment_uuid, "", true);
-                ServiceLocator.get(IUserProfileService.class).queryUserInfo(param);
+                ServiceLocator.getService(IUserProfileService.class).queryUserInfo(param);
             }
         }
 
         @Override
         public View generateView(ViewGroup parent, View convertView) {
-            ICommentUiService commentUiService = ServiceLocator.get(ICommentUiService.class);
+            ICommentUiService commentUiService = ServiceLocator.getService(ICommentUiService.class);
             return commentUiService.generateCommentKingItem(parent, convertView, commentItem);
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.i
-import com.tencent.base.route.manager.RouteManager
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger2
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.container.page.activity.title.QTImageButton
@@ -349,7 +349,7 @@ class AccountManagerExActivity : LolActivity() {
                 // After the user accepts the sync, new accounts stop being forced to the selected
                 // state.
                 mNewAddUin.clear()
-                RouteManager.getInstance().open(mContext, "valpage://batch_follow?uuid=%s".format(account.selfUuid))
+                ActivityRouteManager.getInstance().jump(mContext, "valpage://batch_follow?uuid=%s".format(account.selfUuid))
                 MtaHelper.traceEvent("60044", 3000)
             }
         })

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.i;
 import com.blankj.utilcode.util.n;
 import com.blankj.utilcode.util.u;
 import com.blankj.utilcode.util.y;
-import com.tencent.base.route.utils.RouteUtils;
+import com.tencent.mlol.sns.UserRoute;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
@@ -68,10 +68,10 @@ public class BarcodeCardActivity extends LolActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
         enableBackBarButton();
-        getTitleView().addRightIcon(R.drawable.menu_more_pressed, new View.OnClickListener() {
+        getTitleView().addRightButton(R.drawable.menu_more_pressed, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMoreMenu();
@@ -80,7 +80,7 @@ public class BarcodeCardActivity extends LolActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.barcode_card;
     }
 
@@ -248,7 +248,7 @@ public class BarcodeCardActivity extends LolActivity {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouteUtils.openUserProfile(v.getContext(), user.communityInfo.uuid);
+                    UserRoute.INSTANCE.openUserProfile(v.getContext(), user.communityInfo.uuid);
                 }
             });
         }

@@ -15,14 +15,14 @@ public class BarcodeResultActivity extends LolActivity {
     private String resultText;
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
         enableBackBarButton();
         setTitle("");
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.barcode_result;
     }
 

@@ -147,9 +147,9 @@ public class NewVerMainActivity extends LolActivity
     }
 
     @Override
-    protected void setupTitleBar()
+    protected void initTitle()
     {
-        super.setupTitleBar();
+        super.initTitle();
         setTitle("");
         enableBackBarButton();
         TitleBarHelper.applyDefaultStyle(getTitleView());

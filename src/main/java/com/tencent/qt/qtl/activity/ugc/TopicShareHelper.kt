@@ -87,7 +87,7 @@ object TopicShareHelper {
             val ext = mutableMapOf(("content_type" to ShareContentType.UGC.type),
                     ("content_id" to (data.topic_id?:"")))
 
-            val chatView = ServiceLocator.get(IChatUiService::class.java).buildRecentChatView(context) { chatParam ->
+            val chatView = ServiceLocator.getService(IChatUiService::class.java).buildRecentChatView(context) { chatParam ->
                 Logger2.info("RecentChatFragment", "chat param: $chatParam")
                 // 分享插入卡片
                 val msg = ShareMsg(
@@ -99,7 +99,7 @@ object TopicShareHelper {
                         data.topic_user_id,
                         data.topic_id
                 )
-                ServiceLocator.get(IChatDataService::class.java).sendShareMessage(chatParam, msg, GsonUtils.toJson(ext))
+                ServiceLocator.getService(IChatDataService::class.java).sendShareMessage(chatParam, msg, GsonUtils.toJson(ext))
                 shareDialog?.let { dialog ->
                     dialog.dismiss()
                     shareDialog = null
@@ -125,7 +125,7 @@ object TopicShareHelper {
                     }
                     val handler = ShareManager.getChannelHandler(channel)
                     handler?.share((context as android.app.Activity), channel, shareData)
-                    ServiceLocator.get(IReportShareActionServices::class.java).report(channel, ShareContentType.UGC, data.topic_id)
+                    ServiceLocator.getService(IReportShareActionServices::class.java).report(channel, ShareContentType.UGC, data.topic_id)
                 }
             })
 
@@ -166,9 +166,9 @@ object TopicShareHelper {
             builder.addCustomItem(CustomShareItem("", R.drawable.ic_copy_content, R.drawable.ic_copy_content, object : CustomShareItem.CustomItemClickListener {
                 override fun onClick(item: CustomShareItem) {
                     if (!data.topic_content.isNullOrEmpty()) {
-                        ServiceLocator.get(IClipboardParseService::class.java).checkOrWrite2Clipboard(ActivityUtils.getTopActivity(), HtmlTextConverter(data.topic_content).convert()?.toString()?:"")
+                        ServiceLocator.getService(IClipboardParseService::class.java).checkOrWrite2Clipboard(ActivityUtils.getTopActivity(), HtmlTextConverter(data.topic_content).convert()?.toString()?:"")
                     } else if (!data.topic_title.isNullOrEmpty()) {
-                        ServiceLocator.get(IClipboardParseService::class.java).checkOrWrite2Clipboard(ActivityUtils.getTopActivity(), HtmlTextConverter(data.topic_title).convert()?.toString()?:"")
+                        ServiceLocator.getService(IClipboardParseService::class.java).checkOrWrite2Clipboard(ActivityUtils.getTopActivity(), HtmlTextConverter(data.topic_title).convert()?.toString()?:"")
                     }
                 }
             }))

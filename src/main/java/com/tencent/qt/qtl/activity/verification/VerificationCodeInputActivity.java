@@ -291,7 +291,7 @@ public class VerificationCodeInputActivity extends QTActivity {
                     result.isCanncel = false;
 
                     // Defaults to an empty string when the launcher passed no tag.
-                    result.tag = (String) getIntentExtra("verifycation_tag", "");
+                    result.tag = (String) getParam("verifycation_tag", "");
 
                     // Success requires both flags from the callback. Any other outcome shows a
                     // toast and leaves the screen open for another attempt.

@@ -67,12 +67,12 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
     protected ReactRootView reactRootView;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return isFullScreen() ? 0 : R.layout.activity_route_container;
     }
 
     public boolean isFullScreen() {
-        return TextUtils.equals("1", getParamOrDefault("navigationBarHidden", "0"));
+        return TextUtils.equals("1", getParam("navigationBarHidden", "0"));
     }
 
     @Override
@@ -81,10 +81,10 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
         enableBackBarButton();
-        String title = getParamValue("title", "");
+        String title = getParam("title", "");
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
@@ -143,8 +143,8 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
     @Override
     public boolean needSetStatusBarLightMode() {
         String defValue = super.needSetStatusBarLightMode() ? "0" : "1";
-        String val = getParamValue("lightModeStatusBar", "");
-        return TextUtils.equals("0", TextUtils.isEmpty(val) ? getParamOrDefault("lightModeStatusBar", defValue) : val);
+        String val = getParam("lightModeStatusBar", "");
+        return TextUtils.equals("0", TextUtils.isEmpty(val) ? getParam("lightModeStatusBar", defValue) : val);
     }
 
     @Override
@@ -156,20 +156,20 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
             if (findViewById(R.id.nav_status_bar) != null) {
                 com.blankj.utilcode.util.d.a(findViewById(R.id.nav_status_bar));
             }
-            getTitleView().setTitleBarVisibility(View.GONE);
+            getTitleView().setVisibility(View.GONE);
         }
 
         final FrameLayout reactContainer = (FrameLayout) findViewById(R.id.container);
 
-        final String bundleName = getParamValue("bundle", "" );
+        final String bundleName = getParam("bundle", "" );
         // Falls back to the bundle name when no "entry" param is given.
-        mainComponent = getParamValue("entry", bundleName );
-        disableDragBack = getParamValue("disableDragBack", "0");
+        mainComponent = getParam("entry", bundleName );
+        disableDragBack = getParam("disableDragBack", "0");
 
         Logger2.i("ReactFlag","---------BaseRNActivity------->mMainComponent= "+mainComponent);
 
-        final String rightText = getParamValue("right_wording", "");
-        String rnParam = getParamValue("rnParam", "");
+        final String rightText = getParam("right_wording", "");
+        String rnParam = getParam("rnParam", "");
 
         // Without an explicit rnParam, the intent URI query is passed as the initial params. Empty
         // values are dropped and IsDarkMode is added. Any exception, such as a missing data URI,
@@ -210,7 +210,7 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
 
             @Override
             protected ReactRootView createReactRootView() {
-                final String enableGesture = getParamOrDefault("enable_gesture", "0");
+                final String enableGesture = getParam("enable_gesture", "0");
                 if (TextUtils.equals(enableGesture, "1")) {
                     reactRootView = new RNGestureView(getContext());
                     ((RNGestureView) reactRootView).setEventBridgeEventReceiver(this);
@@ -271,8 +271,8 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
             }
         };
 
-        String component = getParamValue("entry", "");
-        String moduleName = TextUtils.isEmpty(component) ? getParamValue("bundle", "") : component;
+        String component = getParam("entry", "");
+        String moduleName = TextUtils.isEmpty(component) ? getParam("bundle", "") : component;
 
         rnEventSubscriber.setComponentName(moduleName);
         rnEventSubscriber.setViewDelegate(viewDelegate);
@@ -308,7 +308,7 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
     }
 
     private void onRightButtonClick(View view){
-        String eventName = getParamValue("right_wording_event","");
+        String eventName = getParam("right_wording_event","");
         RnEventCallback eventCallback = RnEventBus.getInstance().getCallback();
         // Needs both a configured event name and a registered bus callback. Otherwise the click
         // does nothing.
@@ -395,12 +395,12 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
     }
 
     @Override
-    protected <Type> Type getParamValue(String key, Type defValue) {
-        Type value = super.getParamValue(key, defValue);
+    protected <Type> Type getParam(String key, Type defValue) {
+        Type value = super.getParam(key, defValue);
         // Identity check: the fallback happens only when super returns null or the very default
         // instance passed in.
         if (value == null || value == defValue) {
-            return getParamOrDefault(key, defValue);
+            return super.getParam(key, defValue);
         }
         return value;
     }
@@ -465,7 +465,7 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
         if (isDestroyed() || t.a(componentNames)) {
             return;
         }
-        String bundle = getParamValue("bundle", "");
+        String bundle = getParam("bundle", "");
         // Matches only the "bundle" param, not "entry".
         if (!TextUtils.isEmpty(bundle) && componentNames.contains(bundle)) {
             finish();
@@ -478,8 +478,8 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
         if (viewDelegate == null ) {
             return;
         }
-        String component = getParamValue("entry", "");
-        String moduleName = TextUtils.isEmpty(component) ? getParamValue("bundle", "") : component;
+        String component = getParam("entry", "");
+        String moduleName = TextUtils.isEmpty(component) ? getParam("bundle", "") : component;
         RnEventBus.getInstance().dispatch(data,viewDelegate,moduleName,null,this);
     }
 

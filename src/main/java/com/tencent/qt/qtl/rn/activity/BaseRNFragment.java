@@ -93,9 +93,9 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
         MonitorFacade.getPageMetric().startSpan(this, getPageName() + "_NativeInit", getPageName());
         // "entry" wins over "bundle". The topic handlers repeat this fallback so their name
         // matches the bridge's module name.
-        String componentName = getArg("entry", "");
+        String componentName = getParam("entry", "");
         if (TextUtils.isEmpty(componentName)) {
-            componentName = getArg("bundle", "");
+            componentName = getParam("bundle", "");
         }
         eventBridge.setModuleName(componentName);
     }
@@ -114,7 +114,7 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Re-read on every view creation, so a recreated view gets the height again.
-        pageLayoutHeight = getArg("pageLayoutHeight", 0);
+        pageLayoutHeight = getParam("pageLayoutHeight", 0);
         super.onViewCreated(view, savedInstanceState);
         EventCenter.getInstance().register(this);
         EventCenter.getInstance().register(eventBridge);
@@ -125,7 +125,7 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
         super.onDestroyView();
         Bundle bundle = new Bundle();
         // The scheme tells listeners which page's view went away.
-        bundle.putString("scheme", getArg(KEY_SCHEME, ""));
+        bundle.putString("scheme", getParam(KEY_SCHEME, ""));
         EventCenter.getInstance().publish("RN_PAGE_DEALLOC", bundle);
         // Mirrors the registration in onViewCreated, so topics stop arriving once the view is
         // gone.
@@ -137,7 +137,7 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         // 添加NestedScrollView监听PageScrollView并滑到底部触发loadMore
-        String loadMore = getArg("needNativeLoadMore", "");
+        String loadMore = getParam("needNativeLoadMore", "");
         // Native load-more needs "needNativeLoadMore" set to "1" and useNestedScroll(). Otherwise
         // the base class builds the view and there is no bottom detection.
         if ("1".equals(loadMore) && useNestedScroll()) {
@@ -170,7 +170,7 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
             contentView = super.onCreateView(inflater, container, savedInstanceState);
         }
         try {
-            String overScrollMode = getArg("overScrollMode", "");
+            String overScrollMode = getParam("overScrollMode", "");
             if (useNestedScroll() && "never".equals(overScrollMode)) {
                 // The base layout may lack this id, hence the null check.
                 NestedScrollView nestedScrollView = (NestedScrollView) contentView.findViewById(R.id.netscrollview);
@@ -234,10 +234,10 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
         if (context == null || bundle == null) {
             return null;
         }
-        bundleName = getArg("bundle", "");
+        bundleName = getParam("bundle", "");
 
-        componentName = getArg("entry", bundleName);
-        String needAddMaskStr = getArg("needAddMask", "");
+        componentName = getParam("entry", bundleName);
+        String needAddMaskStr = getParam("needAddMask", "");
         FrameLayout frameLayout = null;
         // "1" wraps the page in CircleFrameLayout instead of a plain frame.
         if ("1".equals(needAddMaskStr)) {
@@ -251,9 +251,9 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
             return frameLayout;
         } else {
             Map<String, Object> params = new HashMap<>();
-            String rnParam = getArg("rnParam", "");
+            String rnParam = getParam("rnParam", "");
             if (TextUtils.isEmpty(rnParam)) {
-                String scheme = getArg(KEY_SCHEME, "");
+                String scheme = getParam(KEY_SCHEME, "");
                 if (!TextUtils.isEmpty(scheme)) {
                     try {
                         Uri schemeUri = Uri.parse(scheme);
@@ -424,8 +424,8 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onPageVisible() {
+        super.onPageVisible();
         // getRefreshUrl removes the sticky redirect, so each redirect reloads the page at most
         // once.
         String refreshUrl = getRefreshUrl();
@@ -443,8 +443,8 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onPageInvisible() {
+        super.onPageInvisible();
         if (rnPage != null) {
             rnPage.setVisible(false);
             rnPage.sendEvent("Invisible", new Bundle());
@@ -546,9 +546,9 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
         }
         if (bundle != null) {
             String bundleName = bundle.getString("bundleName");
-            String componentName = getArg("entry", "");
+            String componentName = getParam("entry", "");
             if (TextUtils.isEmpty(componentName)) {
-                componentName = getArg("bundle", "");
+                componentName = getParam("bundle", "");
             }
             // Acts only when the topic's "bundleName" equals this page's entry, or bundle, name.
             if (!TextUtils.isEmpty(bundleName) && TextUtils.equals(bundleName, componentName)) {
@@ -568,9 +568,9 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
         }
         if (bundle != null) {
             String bundleName = bundle.getString("bundleName");
-            String componentName = getArg("entry", "");
+            String componentName = getParam("entry", "");
             if (TextUtils.isEmpty(componentName)) {
-                componentName = getArg("bundle", "");
+                componentName = getParam("bundle", "");
             }
             if (!TextUtils.isEmpty(bundleName) && TextUtils.equals(bundleName, componentName)) {
                 RnPage rnPage = getRnPage();
@@ -585,9 +585,9 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
 
     @TopicSubscribe(topic = "event_rn_to_js")
     public void onReceiverJsEvent(Map<String, Object> param) {
-        String componentName = getArg("entry", "");
+        String componentName = getParam("entry", "");
         if (TextUtils.isEmpty(componentName)) {
-            componentName = getArg("bundle", "");
+            componentName = getParam("bundle", "");
         }
         // rnPage may still be null here.
         RnEventBus.getInstance().sendToJs(param, rnPage, componentName, this, null);
@@ -603,9 +603,9 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
             getContext().hashCode();
         }
         String sourceUri = pageInfo.getSourceUri();
-        boolean uriSourceEqual = TextUtils.equals(getArg(FragmentEx.KEY_SCHEME, ""), sourceUri);
+        boolean uriSourceEqual = TextUtils.equals(getParam(FragmentEx.KEY_SCHEME, ""), sourceUri);
         if (!uriSourceEqual) {
-            uriSourceEqual = TextUtils.equals(getArg("url", ""), sourceUri);
+            uriSourceEqual = TextUtils.equals(getParam("url", ""), sourceUri);
         }
         if (uriSourceEqual) {
             String uri = pageInfo.getTargetUrl();

@@ -28,8 +28,8 @@ public class RNContentActivity extends RNHostActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
         // Params must be read before applyNavBarStyle uses them.
         readIntentParams();
         enableBackBarButton(false);

@@ -215,10 +215,10 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A filterTab argument of "1" wins over the URL host.
-        if (TextUtils.equals("1", getArgument("filterTab", ""))) {
+        if (TextUtils.equals("1", getParam("filterTab", ""))) {
             return inflater.inflate(R.layout.lol_tabview_fragment_normal_tab_filter, container, false);
         } else {
-            String url = getArgument(ARG_URL, "");
+            String url = getParam(ARG_URL, "");
             try {
                 String host = Uri.parse(url).getHost();
                 // A URL with no host gives a null host, which makes the switch throw. The catch
@@ -241,7 +241,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
         super.onViewCreated(view, savedInstanceState);
         viewPager = view.findViewById(R.id.pager);
         if (viewPager != null) {
-            int limit = getArgument("offset_screen_page_limit", 0);
+            int limit = getParam("offset_screen_page_limit", 0);
             // Zero or negative values leave ViewPager's own offscreen limit unchanged.
             if (limit > 0) {
                 viewPager.setOffscreenPageLimit(limit);
@@ -303,9 +303,9 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     // Lookup order is "config_key", then "configKey", then getDefaultConfigKey(). The result is ""
     // when none is set.
     protected String getConfigKey() {
-        String configKey = getArgument("config_key", "");
+        String configKey = getParam("config_key", "");
         if (TextUtils.isEmpty(configKey)) {
-            configKey = getArgument("configKey", "");
+            configKey = getParam("configKey", "");
         }
         if (TextUtils.isEmpty(configKey)) {
             configKey = getDefaultConfigKey();
@@ -321,7 +321,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     @Override
     protected DataCallback<DataEvent, DataResult.Payload<TabConfigRsp>> createDataCallback() {
         // Must be read before the request is built, because the request receives it.
-        defaultTab = getArgument("default_tab", "");
+        defaultTab = getParam("default_tab", "");
 
         // Each callback forwards to an overridable method so subclasses can change caching,
         // fallback, parsing and transport.
@@ -383,7 +383,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     protected BaseRefreshView<TabConfigRsp> createRefreshView(View view) {
         // The title view is enabled only when enableTitleView is exactly "1".
         return new SimpleTabView(view, getViewLifecycleOwner(),
-                TextUtils.equals(getArgument("enableTitleView", "0"), "1"), getChildFragmentManager()) {
+                TextUtils.equals(getParam("enableTitleView", "0"), "1"), getChildFragmentManager()) {
 
             @Override
             protected void handleData(Object event) {

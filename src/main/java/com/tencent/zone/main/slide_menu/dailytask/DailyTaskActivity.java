@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.t;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.d;
 import com.tencent.base.route.activity.ActivityRouteManager;
-import com.tencent.base.route.utils.RouteUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.page.activity.LolActivity;
@@ -58,8 +57,8 @@ public class DailyTaskActivity extends LolActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
         setTitle("我的任务");
         enableBackBarButton();
     }
@@ -67,10 +66,10 @@ public class DailyTaskActivity extends LolActivity {
     @Override
     protected void onCreate() {
         super.onCreate();
-        QTImageButton qtimageButton = getTitleView().addImageButton(R.drawable.title_icon_question_selector, new View.OnClickListener() {
+        QTImageButton qtimageButton = getTitleView().addRightButton(R.drawable.title_icon_question_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteUtils.openWebPage(context, AppConfig2.formatUrl("https://app.example/php_cgi/news/php/varcache_article.php?nameid=ugc_mission&version=$PROTO_VERSION$&areaid=$REGION$"));
+                ActivityRouteManager.getInstance().jump(context, AppConfig2.formatUrl("https://app.example/php_cgi/news/php/varcache_article.php?nameid=ugc_mission&version=$PROTO_VERSION$&areaid=$REGION$"));
             }
         });
         // In dark mode the title help icon is tinted white.

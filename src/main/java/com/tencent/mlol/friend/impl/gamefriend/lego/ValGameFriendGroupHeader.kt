@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.i
 import com.cpiz.android.bubbleview.BubbleStyle
 import com.cpiz.android.bubbleview.BubbleTextView
 import com.cpiz.android.bubbleview.d
-import com.tencent.base.route.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.AppEnv
@@ -36,7 +36,7 @@ import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
 import com.tencent.qt.qtl.game_role.MainRoleHelper
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo
-import com.tencent.wegamex.service.ServiceManager
+import com.tencent.wegamex.service.ServiceLocator
 
 class ValGameFriendGroupHeader(
     context: Context,
@@ -144,7 +144,7 @@ class ValGameFriendGroupHeader(
     private fun bindMoodState(viewHolder: BaseViewHolder, showMood: Boolean) {
         val moodContainerView = viewHolder.findView<View>(R.id.mood_state_container)
         // The mood row needs both showExtra and the dress-up permission. Otherwise it is hidden.
-        if (showMood && ServiceManager.findService(IDressUpService::class.java)
+        if (showMood && ServiceLocator.getService(IDressUpService::class.java)
                 .hasSetMoodStatePermission()) {
             moodContainerView.visibility = View.VISIBLE
             val moodIconView = viewHolder.findView<ImageView>(R.id.mood_icon)
@@ -163,7 +163,7 @@ class ValGameFriendGroupHeader(
 
             // The observer is bound to lifecycleOwner, so updates stop once that owner is
             // destroyed.
-            ServiceManager.findService(IUserProfileService::class.java).getUserLiveData(AppContext.getUserId())
+            ServiceLocator.getService(IUserProfileService::class.java).getUserLiveData(AppContext.getUserId())
                 .observe(lifecycleOwner, object : Observer<User> {
                     // This runs on every user emission while lifecycleOwner is active. A missing
                     // or empty mood text falls back to the placeholder. Otherwise the icon is
@@ -201,7 +201,7 @@ class ValGameFriendGroupHeader(
 
             moodContainerView.setOnClickListener {
                 // Tapping the mood row opens the mood menu page through the router.
-                Router.get().open(context, "valaction://open_rn_transparent_page?bundle=ValorantMoodStateMenuPage")
+                ActivityRouteManager.getInstance().jump(context, "valaction://open_rn_transparent_page?bundle=ValorantMoodStateMenuPage")
             }
         } else {
             moodContainerView.visibility = View.GONE
@@ -212,7 +212,7 @@ class ValGameFriendGroupHeader(
         val friendRankView = viewHolder.findView<ViewGroup>(R.id.friend_rank)
         // Ranking is shown only when showExtra is set and the current zone is CodeV. It also needs
         // a non-empty scene from the "codev" main role.
-        if (showRank && ServiceManager.findService(IZoneMainUiService::class.java)
+        if (showRank && ServiceLocator.getService(IZoneMainUiService::class.java)
                 .curGameZone == GameZone.CodeV) {
             // 仅在 CodeV 专区展示
             val mainRoleInfo: MainRoleInfo? = MainRoleHelper.getMainRoleInfo("codev")
@@ -245,7 +245,7 @@ class ValGameFriendGroupHeader(
                     // makes the tap do nothing.
                     val intent = data.intent
                     if (!intent.isNullOrEmpty()) {
-                        Router.get().open(context, intent)
+                        ActivityRouteManager.getInstance().jump(context, intent)
                     }
                 }
             })

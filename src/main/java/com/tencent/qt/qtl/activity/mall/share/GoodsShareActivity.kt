@@ -68,21 +68,21 @@ class GoodsShareActivity : QTActivity() {
     override fun onCreate() {
         super.onCreate()
         // Only the exact value "1" enables cache cleanup in finish.
-        clearCache = (getUriArg("clear_cache", "") as String) == "1"
-        scene = getUriArg("scene", "") as String
-        uuid = getUriArg("uuid", "") as String
-        (getUriArg("area_id", "") as String?)?.takeIf { it.isNotEmpty() }?.let {
+        clearCache = (getParam("clear_cache", "") as String) == "1"
+        scene = getParam("scene", "") as String
+        uuid = getParam("uuid", "") as String
+        (getParam("area_id", "") as String?)?.takeIf { it.isNotEmpty() }?.let {
             try {
                 areaId = it.toInt()
             } catch (e: Exception) {
                 Logger2.printException(e)
             }
         }
-        heroId = getUriArg("hero_id", "") as String
-        skinId = getUriArg("skin_id", "") as String
-        goodsIdsString = getUriArg("goods_ids", "") as String
-        title = getUriArg("title", "") as String
-        from = getUriArg("from", "") as String
+        heroId = getParam("hero_id", "") as String
+        skinId = getParam("skin_id", "") as String
+        goodsIdsString = getParam("goods_ids", "") as String
+        title = getParam("title", "") as String
+        from = getParam("from", "") as String
 
         // Needed for the full-screen topic subscribers below. Unregistered in finish.
         EventCenter.getInstance().register(this)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.tencent.base.route.utils.RouteUtils
+import com.tencent.mlol.sns.UserRoute
 import com.tencent.common.log.Logger2
 import com.tencent.community.R
 import com.tencent.kit.imageloader.ImageLoader3
@@ -43,7 +43,7 @@ class RecommendUserItem(context: Context, b: InterestingUserBean) : BaseBeanItem
 
         icon.setOnClickListener(object : SafeClickListener() {
             override fun onSafeClick(v: View?) {
-                RouteUtils.jumpToUserPage(context, bean.uuid)
+                UserRoute.openUserProfile(context, bean.uuid)
             }
 
         })

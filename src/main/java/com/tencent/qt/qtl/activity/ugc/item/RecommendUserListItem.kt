@@ -65,7 +65,7 @@ class RecommendUserListItem(context: Context, b: FeedEntity) : BaseBeanItem<Feed
                 val params = HashMap<String, Any>()
                 params["uuid"] = AppContext.getUserId()
                 // The uuid is passed as JSON in rnParam, for example rnParam={"uuid":...}.
-                RouteUtils.jump(context, "rn_page?title=有趣的用户&entry=CircleRecmdUsersList&bundle=CircleRecmdUsersList&rnParam=${GsonUtils.toJson(params)}")
+                RouteUtils.open(context, "rn_page?title=有趣的用户&entry=CircleRecmdUsersList&bundle=CircleRecmdUsersList&rnParam=${GsonUtils.toJson(params)}")
 
                 UgcStatHelper.reporter.report("60326")
             }

@@ -14,7 +14,7 @@ class ExchangeLinkLoader {
         val playUrl = json?.get("play_url") as? String ?: ""
         val exchangeLinkFlag = json?.get("exchange_link_flag") as? String ?: ""
         val scene = json?.get("scene") as? String ?: ""
-        ServiceLocator.get(IVideoCenterService::class.java)
+        ServiceLocator.getService(IVideoCenterService::class.java)
             .exchangeIfNeed(
                 playUrl,
                 exchangeLinkFlag,

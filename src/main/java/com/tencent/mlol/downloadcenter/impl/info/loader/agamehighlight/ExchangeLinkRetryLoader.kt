@@ -16,7 +16,7 @@ class ExchangeLinkRetryLoader {
         val scene = json?.get("scene") as? String ?: ""
 
 
-        ServiceLocator.get(IVideoCenterService::class.java)
+        ServiceLocator.getService(IVideoCenterService::class.java)
             .exchangeIfNeed(
                 playUrl,
                 exchangeLinkFlag,
