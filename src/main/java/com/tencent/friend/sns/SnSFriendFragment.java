@@ -1,5 +1,11 @@
 package com.tencent.friend.sns;
 
+import com.tencent.lego.factory.LegoItemFactory;
+
+import com.tencent.lego.adapter.core.LegoItem;
+
+import com.tencent.lego.adapter.core.LegoViewHolder;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,14 +42,11 @@ import com.tencent.kit.imageloader.ImageLoader;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.bean.BaseBeanItem;
 import com.tencent.lego.adapter.bean.ItemBuilder;
-import com.tencent.lego.adapter.core.BaseItem;
-import com.tencent.lego.adapter.core.BaseViewHolder;
-import com.tencent.lego.registry.ItemBuilderRegistry;
 import com.tencent.mlol.chat.api.intent.ChatIntents;
 import com.tencent.mlol.friend.impl.entity.FriendListResult;
 import com.tencent.mlol.friend.impl.entity.FriendTabInfo;
 import com.tencent.mlol.friend.impl.entity.UserEntity;
-import com.tencent.mlol.thread.TaskExecutors;
+import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.UserInfoProvider;
 import com.tencent.profile.user.entity.CommunityInfo;
 import com.tencent.profile.user.entity.GameInfo;
@@ -53,8 +56,8 @@ import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
 import com.tencent.wgx.utils.ViewColorUtils;
 import com.tencent.wgx.utils.dialog.DialogHelper;
-import com.tencent.wgx.utils.listener.SafeClickListener;
-import com.tencent.wgx.utils.toast.ToastUtils;
+import com.tencent.wgx.utils.click.SafeClickListener;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,8 +102,8 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
 
         // Registered before initViews builds the adapter, so FriendItem beans resolve to
         // FriendViewItem rows.
-        ItemBuilderRegistry.getInstance().registerItem(FriendTipsHeader.class);
-        ItemBuilderRegistry.getInstance().registerBuilder(FriendItem.class, new FriendItemBuilder());
+        LegoItemFactory.getInstance().register(FriendTipsHeader.class);
+        LegoItemFactory.getInstance().register(FriendItem.class, new FriendItemBuilder());
     }
 
     /**
@@ -159,7 +162,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
      * additions and removals are merged onto that cached list.
      */
     private void pullFriends(boolean forceRefresh) {
-        TaskExecutors.getInstance().workerThread().execute(new Runnable() {
+        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String cacheVersionKey = "sns_friend_cache_version_" + AppContext.getUserId() + scene;
@@ -254,7 +257,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                         fillUserInfo(friendItems);
                         // The merged list and the new version are saved together, so the next
                         // incremental pull builds on exactly this list.
-                        TaskExecutors.getInstance().ioThread().execute(new Runnable() {
+                        ThreadManager.getInstance().getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 SnsFriendCache.save(cacheKey, userInfoAll);
@@ -271,7 +274,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             }
                         });
                         // The adapter and refresh layout are only touched on the main thread.
-                        TaskExecutors.getInstance().mainThread().execute(new Runnable() {
+                        ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.refreshBeans(friendItems);
@@ -363,7 +366,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                     }
                 }
                 // The redraw is posted to the main thread and skipped when no map came back.
-                TaskExecutors.getInstance().mainThread().execute(new Runnable() {
+                ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (map != null) {
@@ -411,7 +414,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
         adapter.notifyDataSetChanged();
     }
 
-    public static class FriendTipsHeader extends BaseItem {
+    public static class FriendTipsHeader extends LegoItem {
 
         public FriendTipsHeader(Context context) {
             super(context);
@@ -423,7 +426,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
         }
 
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, int position) {
+        public void onBindViewHolder(LegoViewHolder holder, int position) {
             holder.findView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -461,7 +464,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
         }
 
         @Override
-        public void onBindViewHolder(BaseViewHolder holder, final int index) {
+        public void onBindViewHolder(LegoViewHolder holder, final int index) {
             super.onBindViewHolder(holder, index);
 
 
@@ -611,7 +614,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             FollowProviderHelper.cancelFollow(bean.uuid, new ProtocolCallback<Integer>() {
                                 @Override
                                 public void onSuccess(Integer integer, boolean cacheValid) {
-                                    ToastUtils.show("取消关注成功");
+                                    ToastUtil.show("取消关注成功");
                                     EventCenter.getInstance().publish("Remove_Friend", bean);
                                 }
 
@@ -656,14 +659,14 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
     /**
      * Maps each FriendItem bean to a FriendViewItem row.
      */
-    static class FriendItemBuilder implements ItemBuilder<FriendItem, BaseItem> {
+    static class FriendItemBuilder implements ItemBuilder<FriendItem> {
 
         @Override
-        public BaseItem build(Context context, final FriendItem param) {
+        public LegoItem build(Context context, final FriendItem param) {
             return createItem(context, param);
         }
 
-        public BaseItem createItem(Context context, FriendItem param) {
+        public LegoItem createItem(Context context, FriendItem param) {
             return new FriendViewItem(context, param);
         }
 

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.tencent.base.route.activity.ActivityRouteManager;
-import com.tencent.common.data.core.DataEvent;
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.mvvm.BaseRefreshView;
 import com.tencent.common.mvvm.state.StateView;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.data.RecomFloatInfo;
 import com.tencent.wegame.common.mta.MtaHelper;
-import com.tencent.wgx.utils.listener.SafeClickListener;
+import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.kit.dsl.loadImage
-import com.tencent.lego.adapter.item.LegoItem
-import com.tencent.lego.adapter.item.LegoViewHolder
+import com.tencent.lego.adapter.core.LegoItem
+import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.protocol.GuideFetchRequest
 import com.tencent.mlol.comment.protocol.TopicGuideResponse
@@ -106,7 +106,7 @@ class MarqueeBoardItem(context: Context) : LegoItem(context) {
                 pageVisible = (args == true)
                 if(pageVisible){
                     // 延迟检查是否需要恢复弹框
-                    ThreadManager.getInstance().getUiExecutor().postDelayed(object : Runnable{
+                    ThreadManager.getInstance().getMainExecutor().executeDelayed(object : Runnable{
                         override fun run() {
                             val dialogVisible = dialog?.isShowing == true
                             // Restores only after this item closed a showing dialog on hide. The

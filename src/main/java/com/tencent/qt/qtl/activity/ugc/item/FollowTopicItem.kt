@@ -20,7 +20,7 @@ import com.tencent.qt.qtl.activity.ugc.data.FollowTopicEvents
 import com.tencent.qt.qtl.activity.ugc.data.TopicFeedData
 import com.tencent.qt.qtl.activity.ugc.entity.TopicFeedEntity
 import com.tencent.qt.qtl.activity.ugc.helper.UgcStatistics
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 /**
  * Feed card that shows followed topics as a horizontal list, with a "more" entry and per-topic
@@ -93,7 +93,7 @@ class FollowTopicItem(
 
         // Child clicks publish topicReadEvent with their bind position, and has_new is cleared on
         // the bean so the red dot stays off when the card is bound again.
-        baseBeanAdapter.itemBridge.addBridge(
+        baseBeanAdapter.itemBridge.register(
             FollowTopicEvents.topicReadEvent(), object :
                 BridgeListener {
                 override fun onBridge(source: Any?, sysType: String?, extra: Any?) {
