@@ -12,6 +12,8 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.base.route.core.RouteManager
 import com.tencent.kit.imageloader.ImageLoader3
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.kit.imageloader.ImageLoader
 import com.tencent.qtl.sns.R
 import com.tencent.wegamex.components.imageview.CropTopOrBottomImageView
 import com.tencent.wgx.utils.dialog.CommonDialog
@@ -69,7 +71,7 @@ class CodevSeasonStarDialog(context: Context) : CommonDialog(context, R.style.we
         leftBtn.setOnClickListener {
             // Routes only when an intent is present. The dialog closes either way.
             if (!data?.intent.isNullOrEmpty()) {
-                RouteManager.getInstance().route(context, data?.intent)
+                ActivityRouteManager.getInstance().jump(context, data?.intent)
             }
             dismiss()
         }
