@@ -11,7 +11,7 @@ import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.mvvm.MvvmState
 import com.tencent.common.mvvm.SimpleStateView
 import com.tencent.qt.qtl.mvvm.helper.EmptyViewHelper
-import com.tencent.qt.qtl.mvvm.helper.ToastHelper
+import com.tencent.qt.qtl.mvvm.ui.ToastHelper
 import com.tencent.wgx.utils.listener.SafeClickListener
 
 /**

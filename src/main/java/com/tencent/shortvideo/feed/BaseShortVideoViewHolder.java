@@ -79,7 +79,7 @@ import com.tencent.qt.qtl.activity.ugc.item.ReadTopicProtocol;
 import com.tencent.qt.qtl.activity.ugc.item.ReadTopicResult;
 import com.tencent.qt.qtl.activity.ugc.item.TopicItemHelper;
 import com.tencent.qt.qtl.game_role.GameRoleHelper;
-import com.tencent.qt.qtl.mvvm.BaseViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo;
 import com.tencent.share.core.ShareData;
 import com.tencent.share.core.ShareHandler;
@@ -137,7 +137,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends BaseViewHolder {
+public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends MvvmViewHolder {
     private static final String TAG = "BaseShortVideoVh";
     protected T entity;
     private View videoWrapper;

@@ -58,7 +58,7 @@ import com.tencent.mlol.zonemain.IZoneMainUiService;
 import com.tencent.qt.qtl.account.AccountHistory;
 import com.tencent.qt.qtl.activity.redpoint.RedPointViewHelper;
 import com.tencent.qt.qtl.game_role.GameRoleManager;
-import com.tencent.qt.qtl.mvvm.ItemViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 import com.tencent.qt.qtl.mvvm.RefreshListView;
 import com.tencent.qt.qtl.mvvm.table.hometab.HomeTabClickHandler;
 import com.tencent.qt.qtl.mvvm.table.hometab.RefreshHomeTabsView;
@@ -487,11 +487,11 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
      * 自定义 tab item
      */
     @Override
-    protected RefreshListView.ItemBuilder<SimpleTabInfo> createTabAdapter() {
-        return new RefreshListView.ItemBuilder<SimpleTabInfo>(null, R.layout.game_home_tab_item, "default") {
+    protected RefreshListView.ItemType<SimpleTabInfo> createTabAdapter() {
+        return new RefreshListView.ItemType<SimpleTabInfo>(null, R.layout.game_home_tab_item, "default") {
             @Override
-            public ItemViewHolder<SimpleTabInfo> createViewHolder(LayoutInflater inflater, ViewGroup parent, Object extra, RecyclerView.RecycledViewPool viewPool) {
-                GameTabViewHolder viewHolder = new GameTabViewHolder(inflateItemView(inflater, parent)) {
+            public MvvmViewHolder<SimpleTabInfo> createViewHolder(LayoutInflater inflater, ViewGroup parent, Object extra, RecyclerView.RecycledViewPool viewPool) {
+                GameTabViewHolder viewHolder = new GameTabViewHolder(inflate(inflater, parent)) {
                     @Override
                     public void onSelectedChanged(boolean selected) {
                         super.onSelectedChanged(selected);

@@ -6,7 +6,7 @@ import com.tencent.qt.qtl.mvvm.RefreshListView;
 
 import java.util.Map;
 
-public class MultiChatRoomEntity implements FeedReportInfoProvider, RefreshListView.Adapter.VHTypeProvider {
+public class MultiChatRoomEntity implements FeedReportInfoProvider, RefreshListView.TypedItem {
 
     public static final String TYPE_IMAGE = "image";
     public static final String TYPE_VIDEO = "video";

@@ -112,7 +112,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
                 override fun a(refreshLayout: j, oldState: RefreshState, newState: RefreshState) {
                     // Mirrors each refresh state onto the top compound drawable of
                     // agent_detail_fake_loading.
-                    DrawableStateHelper.applyState(requireView().findViewById<TextView>(R.id.agent_detail_fake_loading), requireView().findViewById<TextView>(R.id.agent_detail_fake_loading).compoundDrawables[1], newState)
+                    DrawableStateHelper.applyRefreshState(requireView().findViewById<TextView>(R.id.agent_detail_fake_loading), requireView().findViewById<TextView>(R.id.agent_detail_fake_loading).compoundDrawables[1], newState)
                 }
             })
 

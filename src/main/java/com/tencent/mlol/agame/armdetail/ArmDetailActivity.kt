@@ -205,7 +205,7 @@ class ArmDetailActivity : LolActivity() {
             override fun onStateChanged(refreshLayout: RefreshLayout,
                                         oldState: RefreshState, newState: RefreshState) {
                 val ivHeader = tvFakeLoading?.compoundDrawables?.get(1)
-                DrawableStateHelper.updateState(tvFakeLoading, ivHeader, newState)
+                DrawableStateHelper.applyRefreshState(tvFakeLoading, ivHeader, newState)
             }
         })
         refreshLayout?.postDelayed({

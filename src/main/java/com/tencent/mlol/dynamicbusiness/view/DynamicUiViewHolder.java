@@ -26,11 +26,11 @@ import com.tencent.mlol.dynamiclayout.context.BindContextFactory;
 import com.tencent.mlol.dynamiclayout.event.DynamicEventDispatcher;
 import com.tencent.mlol.dynamiclayout.imageloader.ImageLoaderImpl;
 import com.tencent.mlol.dynamiclayout.loader.LayoutLoader;
-import com.tencent.qt.qtl.mvvm.BaseViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 
 import org.json.JSONObject;
 
-public class DynamicUiViewHolder<T> extends BaseViewHolder<T> {
+public class DynamicUiViewHolder<T> extends MvvmViewHolder<T> {
     private String layoutName;
     private View contentView;
     private ViewBinder layoutListener;

@@ -13,7 +13,7 @@ import com.tencent.qt.module_information.view.vh.DynamicD400ViewHolder;
 import com.tencent.qt.module_information.view.vh.DynamicViewHolder;
 import com.tencent.qt.module_information.view.viewbuild.BaseSimpleViewBuild;
 import com.tencent.qt.module_information.view.viewbuild.WaterFlowItem;
-import com.tencent.qt.qtl.mvvm.ItemViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 
 public class DynamicInfoItem extends BaseSimpleViewBuild<SimpleInfoEntity.DynamicEntity> implements LegoItemFactory.ItemType, WaterFlowItem {
 
@@ -41,11 +41,11 @@ public class DynamicInfoItem extends BaseSimpleViewBuild<SimpleInfoEntity.Dynami
     }
 
     @Override
-    protected ItemViewHolder<SimpleInfoEntity.DynamicEntity> createViewHolder(View rootView) {
+    protected MvvmViewHolder<SimpleInfoEntity.DynamicEntity> createViewHolder(View rootView) {
         // "D-400" gets its own holder and any other non-empty type gets the generic one. An empty
         // layoutType yields no holder, and needFallback returns true for it.
         String feedBase = bean.feedBase.layoutType;
-        ItemViewHolder viewHolder = null;
+        MvvmViewHolder viewHolder = null;
         if (!TextUtils.isEmpty(feedBase)) {
             if (TextUtils.equals(feedBase, "D-400")) {
                 viewHolder = new DynamicD400ViewHolder(rootView, feedBase, 0, 0);

@@ -46,7 +46,7 @@ import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.predeterminemoudles.GameBookManager;
 import com.tencent.predeterminemoudles.GameBookManager.BookCallback;
 import com.tencent.predeterminemoudles.GameBookManager.ReserveCallback;
-import com.tencent.qt.qtl.mvvm.BaseViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.DialogUtil;
 import com.tencent.wgx.utils.toast.ToastUtil;
@@ -61,7 +61,7 @@ import java.util.Map;
  *
  *  2. 数据封装到 AppLauncherInfo
  */
-public class LauncherOrDownloadVh extends BaseViewHolder {
+public class LauncherOrDownloadVh extends MvvmViewHolder {
 
     // 数据结构
     protected AppLauncherInfo launcherInfo;

@@ -33,7 +33,7 @@ import com.tencent.mlol.dynamiclayout.bind.BindContextFactory;
 import com.tencent.mlol.dynamiclayout.imageloader.ImageLoaderImpl;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.qt.qtl.mvvm.BaseListAdapter;
-import com.tencent.qt.qtl.mvvm.BaseViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,7 +315,7 @@ public class ListContainer extends FrameLayout {
         }
 
         @Override
-        protected BaseViewHolder<JSONObject> createViewHolder(ViewGroup parent, int type) {
+        protected MvvmViewHolder<JSONObject> createViewHolder(ViewGroup parent, int type) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dyanmic_list_item_container_vertical, parent, false);
             // The type selects the cell and the key, for example type 2 uses "layout2". A type
             // that was never registered gives a null cell.
@@ -346,7 +346,7 @@ public class ListContainer extends FrameLayout {
     }
 
 
-    static class CellHolder extends BaseViewHolder {
+    static class CellHolder extends MvvmViewHolder {
         private BindContext bindContext;
         private View contentView;
         private Cell cell;

@@ -20,7 +20,7 @@ import com.tencent.mlol.monitor.MonitorFacade;
 import com.tencent.qt.module_information.InformationManager;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.qtl.mvvm.BaseListAdapter;
-import com.tencent.qt.qtl.mvvm.BaseViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 import com.tencent.wgx.utils.listener.SafeClickListener;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class InfoEntranceVh<T extends SimpleInfoEntity.CommonEntranceInfoEntity>
      * Child cell with an icon, a name and an optional badge. Clicks go to clickDelegate when the
      * layout has one, otherwise to the whole cell.
      */
-    public static class EntranceChildVh extends BaseViewHolder<CommEntranceItemEntity> {
+    public static class EntranceChildVh extends MvvmViewHolder<CommEntranceItemEntity> {
         private BaseListAdapter adapter;
         private boolean useIconMap;
         private int tintColor = 0;
@@ -319,7 +319,7 @@ public class InfoEntranceVh<T extends SimpleInfoEntity.CommonEntranceInfoEntity>
     }
 
     @Override
-    protected BaseViewHolder<CommEntranceItemEntity> onCreateChildViewHolder(ViewGroup parent, int viewType) {
+    protected MvvmViewHolder<CommEntranceItemEntity> onCreateChildViewHolder(ViewGroup parent, int viewType) {
         // Two-argument constructor: useIconMap is false, itemWidth comes from windowWidth, and the
         // tint comes from dark mode.
         return new EntranceChildVh(inflater.inflate(R.layout.item_info_entrance_child, parent, false),

@@ -198,12 +198,12 @@ public class GalleryMediaViewBuild213 extends MultiChatRoomItem {
         }
 
         @Override
-        protected List<RefreshListView.ViewType<MultiChatRoomEntity>> createChildTypes() {
-            List<RefreshListView.ViewType<MultiChatRoomEntity>> childTypes = new ArrayList<>();
+        protected List<RefreshListView.ItemType<MultiChatRoomEntity>> createChildTypes() {
+            List<RefreshListView.ItemType<MultiChatRoomEntity>> childTypes = new ArrayList<>();
             // The chat-room child needs this holder's lifecycle owner, so it overrides
             // createViewHolder. The image and video types are given only a class, a layout and a
             // key.
-            childTypes.add(new RefreshListView.ViewType<MultiChatRoomEntity>(GalleryOfficialChatRoomItemVh213.class, R.layout.item_info_gallery_child_213_chatroom, "officialLive") {
+            childTypes.add(new RefreshListView.ItemType<MultiChatRoomEntity>(GalleryOfficialChatRoomItemVh213.class, R.layout.item_info_gallery_child_213_chatroom, "officialLive") {
                 @Override
                 public MvvmViewHolder<MultiChatRoomEntity> createViewHolder(LayoutInflater inflater, ViewGroup parent, Object refreshAdapter, RecyclerView.RecycledViewPool pool) {
                     View view = inflate(inflater, parent);
@@ -212,8 +212,8 @@ public class GalleryMediaViewBuild213 extends MultiChatRoomItem {
                 }
             });
 
-            childTypes.add(new RefreshListView.ViewType<MultiChatRoomEntity>(GalleryImageVh213.class, R.layout.item_info_gallery_child_213_image, "image"));
-            childTypes.add(new RefreshListView.ViewType<MultiChatRoomEntity>(GalleryVidOrUrlVh213.class, R.layout.item_info_gallery_child_213_video, "video"));
+            childTypes.add(new RefreshListView.ItemType<MultiChatRoomEntity>(GalleryImageVh213.class, R.layout.item_info_gallery_child_213_image, "image"));
+            childTypes.add(new RefreshListView.ItemType<MultiChatRoomEntity>(GalleryVidOrUrlVh213.class, R.layout.item_info_gallery_child_213_video, "video"));
 
             return childTypes;
         }

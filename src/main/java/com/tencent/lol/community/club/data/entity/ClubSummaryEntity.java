@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 获取战队首页信息返回的item，包含各种字段
  */
-public class ClubSummaryEntity implements RefreshListView.Items.TypedItem {
+public class ClubSummaryEntity implements RefreshListView.TypedItem {
 
     private static String UNI_KEY_PREFIX = "%s_%s_%s";
 

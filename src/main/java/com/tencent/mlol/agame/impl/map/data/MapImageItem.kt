@@ -2,7 +2,7 @@ package com.tencent.mlol.agame.impl.map.data
 
 import com.tencent.qt.qtl.mvvm.RefreshListView
 
-class MapImageItem(val image: FlatImageItem?) : RefreshListView.Adapter.Item {
+class MapImageItem(val image: FlatImageItem?) : RefreshListView.TypedItem {
 
     companion object {
 

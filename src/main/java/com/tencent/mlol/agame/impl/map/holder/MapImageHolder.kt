@@ -6,14 +6,14 @@ import com.tencent.imagewatcher.ImageWatchActivity
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.impl.map.data.MapImageItem
-import com.tencent.qt.qtl.mvvm.BaseItemViewHolder
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder
 
 /**
  * Shows one map image; a click opens it in the image viewer.
  */
-class MapImageHolder(itemView: View) : BaseItemViewHolder<MapImageItem>(itemView) {
+class MapImageHolder(itemView: View) : MvvmViewHolder<MapImageItem>(itemView) {
 
-    override fun onBindData(d: Any?, position: Int) {
+    override fun onBindData(d: MapImageItem?, position: Int) {
         bindImage(d as MapImageItem?, position)
     }
 
