@@ -33,7 +33,7 @@ import com.tencent.mlol.mvvmdemo.ListMvvmFragment
 import com.tencent.profile.user.UserInfoLoader
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
-import com.tencent.qt.qtl.mvvm.v2.LegoListView
+import com.tencent.qt.qtl.mvvm.LegoListView
 import com.tencent.qtl.sns.proto.BgItemEntity
 import com.tencent.qtl.sns.proto.BgListProtocol
 import com.tencent.qtl.sns.proto.BgTabEntity

@@ -7,63 +7,62 @@ import java.util.Map;
  * What a data source answers: success flag, data, whether more pages follow, and extras such as
  * "realSuccess" (a fresh network answer rather than a cached one).
  */
-public final class DataResult {
+public class DataResult<T> {
 
-    private DataResult() {
+    private boolean success;
+    private T data;
+    private boolean hasMore;
+    private final Map<String, Object> extras = new HashMap<>();
+
+    public boolean isSuccess() {
+        return success;
     }
 
-    public static class Result<T> {
-        private boolean success;
-        private T data;
-        private boolean hasMore;
-        private final Map<String, Object> extras = new HashMap<>();
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
 
-        public boolean isSuccess() {
-            return success;
-        }
+    public T getData() {
+        return data;
+    }
 
-        public void setSuccess(boolean success) {
-            this.success = success;
-        }
+    public void setData(T data) {
+        this.data = data;
+    }
 
-        public T getData() {
-            return data;
-        }
+    public boolean isHasMore() {
+        return hasMore;
+    }
 
-        public void setData(T data) {
-            this.data = data;
-        }
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
 
-        public boolean isHasMore() {
-            return hasMore;
-        }
+    public void putExtra(String key, Object value) {
+        extras.put(key, value);
+    }
 
-        public void setHasMore(boolean hasMore) {
-            this.hasMore = hasMore;
-        }
+    @SuppressWarnings("unchecked")
+    public <V> V getExtra(String key) {
+        return (V) extras.get(key);
+    }
 
-        public void putExtra(String key, Object value) {
-            extras.put(key, value);
-        }
+    public Map<String, Object> getExtras() {
+        return extras;
+    }
 
-        @SuppressWarnings("unchecked")
-        public <V> V getExtra(String key) {
-            return (V) extras.get(key);
+    /** Takes over success, data, more-pages flag and extras of the other result. */
+    public void copyFrom(DataResult<? extends T> other) {
+        if (other == null) {
+            return;
         }
+        success = other.success;
+        data = other.data;
+        hasMore = other.hasMore;
+        extras.putAll(other.extras);
+    }
 
-        public Map<String, Object> getExtras() {
-            return extras;
-        }
-
-        /** Takes over success, data, more-pages flag and extras of the other result. */
-        public void copyFrom(Result<? extends T> other) {
-            if (other == null) {
-                return;
-            }
-            success = other.success;
-            data = other.data;
-            hasMore = other.hasMore;
-            extras.putAll(other.extras);
-        }
+    /** The result type data sources declare. */
+    public static class Result<T> extends DataResult<T> {
     }
 }

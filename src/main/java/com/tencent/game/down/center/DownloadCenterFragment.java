@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.base.route.utils.SchemeCheckUtils;
-import com.tencent.common.data.DataLoader;
+import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.data.page.PageDataSource;
-import com.tencent.common.data.page.PageLoad;
 import com.tencent.common.data.page.PageParam;
 import com.tencent.common.mvvm.ListViewModel;
 import com.tencent.download.DownloadInfoHelper;
@@ -37,7 +37,7 @@ import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh.AppLauncherInfo;
 import com.tencent.qt.qtl.mvvm.LegoListView;
 
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,22 +136,22 @@ public class DownloadCenterFragment extends com.tencent.container.page.fragment.
      * Builds the list only from locally stored download records. Pagination and input are not
      * read.
      */
-    public static class LocalAppLoader implements DataLoader<PageParam, PageLoad.Result<List<AppLauncherInfo>>> {
+    public static class LocalAppLoader implements DataCallback<PageParam, DataResult.Result<List<AppLauncherInfo>>> {
 
         @Override
-        public void load(PageParam pagination, Object input, DataLoader.Callback<PageLoad.Result<List<AppLauncherInfo>>> callback) {
+        public void load(PageParam pagination, Object input, DataCallback.Callback<DataResult.Result<List<AppLauncherInfo>>> callback) {
         }
 
         @Override
-        public q<PageLoad.Result<List<AppLauncherInfo>>> loadRx(final PageParam pagination, final Object input) {
+        public Observable<DataResult.Result<List<AppLauncherInfo>>> load(final PageParam pagination, final Object input) {
             // The seed string is never read by apply. It only starts the chain.
-            return q.a("local").b(new Function<String, PageLoad.Result<List<AppLauncherInfo>>>() {
+            return Observable.just("local").map(new Function<String, DataResult.Result<List<AppLauncherInfo>>>() {
                 @Override
-                public PageLoad.Result<List<AppLauncherInfo>> apply(String appCategory) throws Exception {
-                    PageLoad.Result<List<AppLauncherInfo>> loadResult = new PageLoad.Result<>();
+                public DataResult.Result<List<AppLauncherInfo>> apply(String appCategory) throws Exception {
+                    DataResult.Result<List<AppLauncherInfo>> loadResult = new DataResult.Result<>();
                     Map<String, DownloadState> map = DownloadManagerV2.getInstance().getDownloadStates();
                     List<AppLauncherInfo> list = new ArrayList<>();
-                    if (!t.a(map)) {
+                    if (!ObjectUtils.isEmpty(map)) {
                         for (Map.Entry<String, DownloadState> entry : map.entrySet()) {
                             // Entries with an empty key or a null state are skipped.
                             if (entry != null && entry.getValue() != null && !TextUtils.isEmpty(entry.getKey())) {
@@ -166,7 +166,7 @@ public class DownloadCenterFragment extends com.tencent.container.page.fragment.
                                 }
 
                                 // 只展示尚未安装的应用
-                                if (app != null && !SchemeCheckUtils.isInstalled(ae.a().getApplicationContext(), app.packageName, app.openScheme, app.versionCode)) {
+                                if (app != null && !SchemeCheckUtils.isInstalled(Utils.getApp().getApplicationContext(), app.packageName, app.openScheme, app.versionCode)) {
                                     list.add(app);
                                 }
                             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.i
 import com.tencent.common.datasource.model.DataResult
-import com.tencent.qt.qtl.mvvm.v2.LegoListView
+import com.tencent.qt.qtl.mvvm.LegoListView
 
 /**
  * Shows a list whose height follows the item count.
