@@ -19,7 +19,7 @@ import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.ClubFilterBean
-import com.tencent.wgx.utils.listener.SafeClickListener
+import com.tencent.wgx.utils.click.SafeClickListener
 
 class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: MutableList<ClubFilterBean>) : BaseBeanItem<ClubFilterBean>(context, bean) {
 
@@ -65,7 +65,7 @@ class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: 
         ivArrow.setImageResource(R.drawable.ic_val_match_arrow_down)
 
         flFilter.setOnClickListener(object : SafeClickListener() {
-            override fun onClicked(view: View?) {
+            override fun onSafeClick(view: View?) {
                 //筛选
                 setExpanded(!isExpanded())
                 view?.let {
@@ -124,7 +124,7 @@ class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: 
                 }
 
                 rllayoutBg.setOnClickListener(object : SafeClickListener() {
-                    override fun onClicked(view: View?) {
+                    override fun onSafeClick(view: View?) {
                         hidePopup()
                     }
                 })
