@@ -18,9 +18,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.kit.dsl.setVisibleOrGone
@@ -184,11 +184,11 @@ object CommentShareHelper {
                                 // pending does nothing. A later balancing onLoadFinished posts a
                                 // new one.
                                 if (finish == start) {
-                                    // The width is fixed at aa.a(390f) and the height is
+                                    // The width is fixed at SizeUtils.dp2px(390f) and the height is
                                     // UNSPECIFIED, so the preview grows to fit the comment text.
                                     root.measure(
                                         View.MeasureSpec.makeMeasureSpec(
-                                            aa.a(390f),
+                                            SizeUtils.dp2px(390f),
                                             View.MeasureSpec.EXACTLY
                                         ),
                                         View.MeasureSpec.makeMeasureSpec(
@@ -344,7 +344,7 @@ object CommentShareHelper {
             topicContainer.visibility = View.VISIBLE
             // The image view is shown and counted only when t.b accepts pic_url; otherwise it is
             // hidden.
-            if (t.b(it.pic_url)) {
+            if (ObjectUtils.isNotEmpty(it.pic_url)) {
                 topicImageView.visibility = View.VISIBLE
                 // Counted before the load is issued, so a load that completes synchronously from
                 // cache cannot push finish past start.
@@ -360,13 +360,13 @@ object CommentShareHelper {
             // Type 0 shows the title and falls back to digest. Every other type prefers digest and
             // falls back to title.
             if (it.topic_type == 0) {
-                if (t.b(it.title)) {
+                if (ObjectUtils.isNotEmpty(it.title)) {
                     topicNameView.text = RichCharSequenceBuilder().append(it.title).build()
                 } else {
                     topicNameView.text = RichCharSequenceBuilder().append(it.digest).build()
                 }
             } else {
-                if (t.b(it.digest)) {
+                if (ObjectUtils.isNotEmpty(it.digest)) {
                     topicNameView.text = RichCharSequenceBuilder().append(it.digest).build()
                 } else {
                     topicNameView.text = RichCharSequenceBuilder().append(it.title).build()
@@ -533,20 +533,20 @@ object CommentShareHelper {
                 )
 
         // 宽度390dp
-        val contentWidth = aa.a(390f)
+        val contentWidth = SizeUtils.dp2px(390f)
         // 分享图按去掉左右边距后的宽度等比缩放后的高度
         val contentHeight =
                 contentBitmap.height *
                         (contentWidth -
-                                aa.a(16f) -
-                                aa.a(16f)) /
+                                SizeUtils.dp2px(16f) -
+                                SizeUtils.dp2px(16f)) /
                         contentBitmap.width
         // With the default padding of 70, the fixed terms sum to 70+24+48+13+32+38 = 225, giving
-        // aa.a(225f) + contentHeight. contentHeight multiplies before dividing to keep integer
+        // SizeUtils.dp2px(225f) + contentHeight. contentHeight multiplies before dividing to keep integer
         // precision. For example, a 1000×2000 bitmap with contentWidth 1000 and 40 per side margin
         // becomes 2000*920/1000 = 1840.
         val totalHeight =
-                aa.a(
+                SizeUtils.dp2px(
                         shareBgPaddingTop + 24 + 48 + 13 + 32 + 38f
                 ) + contentHeight
 
@@ -562,16 +562,16 @@ object CommentShareHelper {
         val contentView = root.findViewById<View>(R.id.iv_share_content) as ImageView
         contentView.setImageBitmap(contentBitmap)
         (contentView.layoutParams as? RelativeLayout.LayoutParams)?.let { layoutParams ->
-            layoutParams.topMargin = i.a(shareBgPaddingTop)
+            layoutParams.topMargin = SizeUtils.dp2px(shareBgPaddingTop)
         }
 
         // 二维码
         val qrView = root.findViewById<View>(R.id.iv_barcode) as ImageView
-        qrView.setImageBitmap(QBarCodeUtils.createQRCode(shareUrl, aa.a(85f)))
+        qrView.setImageBitmap(QBarCodeUtils.createQRCode(shareUrl, SizeUtils.dp2px(85f)))
         // Both dimensions are EXACTLY here, unlike the preview, because totalHeight was already
         // derived from the content bitmap.
         root.measure(
-                View.MeasureSpec.makeMeasureSpec(aa.a(390f), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(SizeUtils.dp2px(390f), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(totalHeight, View.MeasureSpec.EXACTLY)
         )
         root.layout(0, 0, root.measuredWidth, root.measuredHeight)

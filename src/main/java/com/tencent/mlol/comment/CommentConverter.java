@@ -1,6 +1,6 @@
 package com.tencent.mlol.comment;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.mlol.comment.entity.CommentEntity;
 import com.tencent.mlol.comment.entity.CommentItem;
 import com.tencent.mlol.comment.entity.ReplyItem;
@@ -107,7 +107,7 @@ public class CommentConverter {
         // empty list rather than null.
         commentEntity.replyShowInfoList = new ArrayList<>();
         commentEntity.reply_ids = comment.reply_ids;
-        if (!t.a(comment.reply_ids)) {
+        if (!ObjectUtils.isEmpty(comment.reply_ids)) {
             for (ReplyItem reply : comment.reply_ids) {
                 ReplyShowInfo info = new ReplyShowInfo();
                 info.commentId = reply.reply_id;
@@ -118,10 +118,10 @@ public class CommentConverter {
                 info.postTime = toIntOrZero(reply.timestamp) * 1000L;
                 info.topicData = reply.topic_data;
 
-                if (!t.a(reply.pic_url)) {
+                if (!ObjectUtils.isEmpty(reply.pic_url)) {
                     info.imageList.addAll(reply.pic_url);
                 }
-                if (!t.a(reply.pic_list)) {
+                if (!ObjectUtils.isEmpty(reply.pic_list)) {
                     info.picList.addAll(reply.pic_list);
                 }
                 commentEntity.replyShowInfoList.add(info);

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.base.route.core.Router
 import com.tencent.common.log.Logger
@@ -95,7 +95,7 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
             // RightBtnTypeToken supplies the List<RightBtn> type. Any exception in this block is
             // logged, and no further buttons are added.
             val rightBtnList =
-                o.a(rightBtns, RightBtnTypeToken().type) as List<RightBtn>?
+                GsonUtils.fromJson(rightBtns, RightBtnTypeToken().type) as List<RightBtn>?
             if (rightBtnList.isNullOrEmpty()) return
             val baseNavigationBarActivity = activity as? BaseNavigationBarActivity
             if (baseNavigationBarActivity != null) {
@@ -108,12 +108,12 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
                     rightBtnList.forEachIndexed { index, rightBtn ->
                         if (!rightBtn.icon.isNullOrEmpty()) {
                             // 22x22 buttons. All but the first get a 12 left margin.
-                            val layoutParams = ViewGroup.MarginLayoutParams(aa.a(22f), aa.a(22f))
+                            val layoutParams = ViewGroup.MarginLayoutParams(SizeUtils.dp2px(22f), SizeUtils.dp2px(22f))
                             if (index > 0) {
-                                layoutParams.leftMargin = aa.a(12f)
+                                layoutParams.leftMargin = SizeUtils.dp2px(12f)
                             }
                             if (index == rightBtnList.size - 1) {
-                                layoutParams.rightMargin = aa.a(16f)
+                                layoutParams.rightMargin = SizeUtils.dp2px(16f)
                             }
                             navRightButtons.addView(ImageView(context).apply {
                                 scaleType = ImageView.ScaleType.CENTER_CROP

@@ -29,6 +29,8 @@ class CommentParamBuilder {
 
     fun setObjType(value: Int) = apply { this.objType = value }
     fun setDocId(value: String?) = apply { this.docId = value }
+    fun setTargetId(value: String?) = setDocId(value)
+    fun setTargetId(value: Int) = setObjType(value)
     fun setTitle(value: String?) = apply { this.title = value }
     fun setTopicDataJson(value: String?) = apply { this.topicDataJson = value }
     fun setReportData(value: String?) = apply { this.reportData = value }
@@ -50,21 +52,21 @@ class CommentParamBuilder {
         // Only docId has a null fallback (to ""). The other nullable fields pass through exactly
         // as set.
         return CommentParam(
-            objType = objType,
-            docId = docId ?: "",
-            title = title,
-            topicDataJson = topicDataJson,
-            reportData = reportData,
-            configKey = configKey,
-            headerKey = headerKey,
-            protocolType = protocolType,
-            topicUserId = topicUserId,
-            reportScene = reportScene,
-            listKey = listKey,
-            hideTopic = hideTopic,
-            commentId = commentId,
-            authorId = authorId,
-            extras = extras
+            appId = objType,
+            topicId = docId ?: "",
+            topicUuid = title,
+            toCommentId = topicDataJson,
+            toUserNick = reportData,
+            toCommentUuid = configKey,
+            toCommentContent = headerKey,
+            mainCommentId = protocolType,
+            mainCommentUuid = topicUserId,
+            commentScene = reportScene,
+            matchPlayerId = listKey,
+            matchBoId = hideTopic,
+            topCommentId = commentId,
+            topReplyId = authorId,
+            extraMap = extras
         )
     }
 }

@@ -11,8 +11,8 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
@@ -49,7 +49,7 @@ class CommentPopWindow(
             LayoutInflater.from(context).inflate(R.layout.popwin_comment_bottom, null) as ViewGroup
         if (DeviceUtils.isTablet(context)) {
             mode = 1
-            var width = if(y.c() < y.d()) y.c() else y.d()
+            var width = if(ScreenUtils.getAppScreenWidth() < ScreenUtils.getAppScreenHeight()) ScreenUtils.getAppScreenWidth() else ScreenUtils.getAppScreenHeight()
             popupWindow = PopupWindow(
                 contentView,
                 width / 2,
@@ -68,7 +68,7 @@ class CommentPopWindow(
             popupWindow = PopupWindow(
                 contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                i.a(500f)
+                SizeUtils.dp2px(500f)
             ).apply {
                 isOutsideTouchable = true
                 softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING

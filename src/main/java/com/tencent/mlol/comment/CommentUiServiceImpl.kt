@@ -106,7 +106,7 @@ class CommentUiServiceImpl : ICommentUiService {
     ): CharSequence {
 
         // A null comment is treated as an empty string.
-        var text: String = org.unbescape.html.c.a(CommentTextUtils.normalize(comment ?: ""))
+        var text: String = org.unbescape.html.HtmlEscape.unescapeHtml(CommentTextUtils.normalize(comment ?: ""))
 
 
         //判断是不是只有表情

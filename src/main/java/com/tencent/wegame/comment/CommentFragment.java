@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -129,7 +129,7 @@ public class CommentFragment extends FragmentEx {
         positionCommentType = (CommentType) args.getSerializable("position_comment_type_key");
         positionCommentId = args.getString("position_comment_id_key");
         // Falls back to the "commentId" page parameter for the comment to locate.
-        if (ab.a((CharSequence) positionCommentId)) {
+        if (StringUtils.isEmpty((CharSequence) positionCommentId)) {
             positionCommentId = getStringParam("commentId", "");
         }
         parentComment = (CommentEntity) args.getParcelable("parant_comment_key");
@@ -329,11 +329,11 @@ public class CommentFragment extends FragmentEx {
      * and i drops by one. For example, in [a, b, X] with X flagged, i goes from 2 to 1.
      */
     protected void showComments(List<CommentEntity> allCommentEntityList, int totalCount, boolean hasNextPage) {
-        List<CommentEntity> comments = t.a(allCommentEntityList) ? null : allCommentEntityList;
+        List<CommentEntity> comments = ObjectUtils.isEmpty(allCommentEntityList) ? null : allCommentEntityList;
         boolean hasPositonItem = false;
         int modelPosition = -1;
 
-        if (!t.a(comments) && !TextUtils.isEmpty(positionCommentId)) {
+        if (!ObjectUtils.isEmpty(comments) && !TextUtils.isEmpty(positionCommentId)) {
             //处理定位
             CommentEntity hiddenEntity = null;
             int i = 0;
@@ -382,7 +382,7 @@ public class CommentFragment extends FragmentEx {
         ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (t.a(commentEntities)) {
+                if (ObjectUtils.isEmpty(commentEntities)) {
                     adapter.clear();
                     adapter.notifyDataSetChanged();
                     return;
@@ -400,7 +400,7 @@ public class CommentFragment extends FragmentEx {
             }
         });
 
-        showEmptyState(t.a(comments), hasNextPage, "");
+        showEmptyState(ObjectUtils.isEmpty(comments), hasNextPage, "");
 
     }
 
@@ -430,7 +430,7 @@ public class CommentFragment extends FragmentEx {
             ToastUtil.show(getResources().getString(R.string.comment_network_error_string));
             List<CommentEntity> allCommentEntity = model.getAllCommentEntity();
             showComments(allCommentEntity, allCommentEntity.size(), false);
-            boolean es = t.a(allCommentEntity);
+            boolean es = ObjectUtils.isEmpty(allCommentEntity);
             // Only an empty list gets the tap-to-retry text. Otherwise the tips are empty, so no
             // toast is shown.
             showEmptyState(es, model.hasNextPage(), es ? "内容加载失败,点击重新加载" : "");
@@ -534,7 +534,7 @@ public class CommentFragment extends FragmentEx {
                 if (model != null) {
                     List<CommentEntity> allCommentEntity = model.getAllCommentEntity();
                     fragment.showComments(allCommentEntity, allCommentEntity.size(), false);
-                    boolean isEmpty = t.a(allCommentEntity);
+                    boolean isEmpty = ObjectUtils.isEmpty(allCommentEntity);
                     fragment.showEmptyState(isEmpty, model.hasNextPage(), msg);
                     fragment.updateTitle();
                 }

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.mlol.comment.CommentParam;
@@ -78,7 +78,7 @@ public class MultiCommentListActivity extends LolActivity {
             }
         }).getTextView();
 
-        authorOnlyButton.setCompoundDrawablePadding(i.a(5.0F));
+        authorOnlyButton.setCompoundDrawablePadding(SizeUtils.dp2px(5.0F));
         authorOnlyButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.author_comment_selector), null, null, null);
     }
 
@@ -100,7 +100,7 @@ public class MultiCommentListActivity extends LolActivity {
             appId = CommentSvrAppId.APP_ID_MOBILE_LOL.getValue();
         }
         topicId = uri.getQueryParameter(topic_id_key);
-        if (ab.a((CharSequence) topicId)) {
+        if (StringUtils.isEmpty((CharSequence) topicId)) {
             topicId = getStringParam("targetId", "");
         }
         try {
@@ -121,7 +121,7 @@ public class MultiCommentListActivity extends LolActivity {
         // If parsing fails, parentComment stays null and the banner gets no main-comment info.
         if (parentCommentStr != null) {
             try {
-                parentComment = o.a(parentCommentStr, CommentEntity.class);
+                parentComment = GsonUtils.fromJson(parentCommentStr, CommentEntity.class);
             } catch (Exception e) {
                 Logger2.error(e);
             }

@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.FragmentManager
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.common.log.Logger2
 import com.tencent.mlol.comment.AddCommentContainerParam
 import com.tencent.mlol.comment.ICommentBannerFragment
@@ -125,7 +125,7 @@ abstract class AbsCommentBannerDialog : androidx.fragment.app.DialogFragment() {
 
     private fun applyWindowLayout(window : Window) {
         val params = window.attributes
-        params.width = Math.min(y.a() , y.b())
+        params.width = Math.min(ScreenUtils.getScreenWidth() , ScreenUtils.getScreenHeight())
         params.height = resources.getDimensionPixelOffset(R.dimen.comment_banner_default_height)
         // Anchors the banner to the bottom edge, centred horizontally.
         params.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.mlol.comment.AddCommentContainerParam
 import com.tencent.mlol.comment.CommentBanner
 import com.tencent.mlol.comment.ICommentUiService
@@ -67,13 +67,13 @@ class CommentBannerDialog : DialogFragment() {
     }
 
     /**
-     * Matches the host activity's decor width, falling back to y.a() without an activity or decor
+     * Matches the host activity's decor width, falling back to ScreenUtils.getScreenWidth() without an activity or decor
      * view. The window is pinned to the bottom.
      */
     private  fun resizeWindow(it: Window) {
         val wl = it.attributes
         val ac = activity
-        val width = if (ac != null) {ac.window?.decorView?.width?:y.a()} else {y.a()}
+        val width = if (ac != null) {ac.window?.decorView?.width?:ScreenUtils.getScreenWidth()} else {ScreenUtils.getScreenWidth()}
         wl.width = width
         wl.height = resources.getDimensionPixelOffset(R.dimen.comment_banner_default_height)
         wl.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.mlol.comment.impl.R
 
 class PureCommentBannerDialog : DialogFragment() {
@@ -52,15 +52,15 @@ class PureCommentBannerDialog : DialogFragment() {
     }
 
     /**
-     * Width follows the activity's decor view, else y.a(). Height is the fixed banner dimension.
+     * Width follows the activity's decor view, else ScreenUtils.getScreenWidth(). Height is the fixed banner dimension.
      */
     private fun resizeWindow(it: Window) {
         val wl = it.attributes
         val ac = activity
         val width = if (ac != null) {
-            ac.window?.decorView?.width ?: y.a()
+            ac.window?.decorView?.width ?: ScreenUtils.getScreenWidth()
         } else {
-            y.a()
+            ScreenUtils.getScreenWidth()
         }
         wl.width = width
         wl.height = resources.getDimensionPixelOffset(R.dimen.comment_banner_default_height)

@@ -25,4 +25,5 @@ public class ReplyShowInfo implements Serializable {
     public List<PicEntity> picList = new ArrayList<>();
     //评论时间
     public long postTime;
+    public TopicData topicData;
 }

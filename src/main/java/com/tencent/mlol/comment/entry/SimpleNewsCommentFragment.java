@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.container.protocol.BaseProtocol;
@@ -118,7 +118,7 @@ public class SimpleNewsCommentFragment extends FragmentEx {
             commentInputBanner.setTopicId(appId, topicId, topicUuid, showCount);
             commentInputBanner.setShowJkView(customBtns);
             commentInputBanner.setIsEnableCommentInput(inputEnabled);
-            commentInputBanner.setShareAreaState(ab.a(shareEnabled, "1"));
+            commentInputBanner.setShareAreaState(StringUtils.equals(shareEnabled, "1"));
             commentInputBanner.setEventListener(new CommentStateListener() {
                 @Override
                 public void onVisibilityChanged(boolean visible) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.text.HtmlTextConverter
@@ -52,7 +52,7 @@ open class KingCommentItem(
 
         val nameArea = _holder.findViewById(R.id.comment_item_name_area)
         (nameArea.layoutParams as? ConstraintLayout.LayoutParams)?.let {
-            it.rightMargin = i.a(96f)
+            it.rightMargin = SizeUtils.dp2px(96f)
             nameArea.layoutParams = it
         }
 

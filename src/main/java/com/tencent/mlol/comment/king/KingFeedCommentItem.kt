@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -160,8 +160,8 @@ class KingFeedCommentItem(
         // Deferred with post so the container's children, including the just-set avatar, are in
         // place before the snapshot.
         playerContainer.post {
-            val width = i.a(96f)
-            val height = i.a(16f)
+            val width = SizeUtils.dp2px(96f)
+            val height = SizeUtils.dp2px(16f)
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             // The container is measured exactly to the bitmap size and laid out at the origin, so
             // draw() fills the whole bitmap.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.common.log.Logger2
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.comment.entity.CommentItem
@@ -122,7 +122,7 @@ class CommentDressUpHelper(private val commentItem: CommentItem?) {
         GradientDrawable.Orientation.TOP_BOTTOM, colors?.map { Color.parseColor(it) }?.toIntArray()
       ).apply {
         gradientType = GradientDrawable.LINEAR_GRADIENT
-        cornerRadius = i.a(radius).toFloat()
+        cornerRadius = SizeUtils.dp2px(radius).toFloat()
       }
     } catch (e: Exception) {
       Logger2.error("CommentDressUpHelper", e)
@@ -135,12 +135,12 @@ class CommentDressUpHelper(private val commentItem: CommentItem?) {
     // falls back to WRAP_CONTENT. The view must already have layoutParams.
     if (width == null && height == null) return
     if (width != null) {
-      view.layoutParams.width = i.a(width)
+      view.layoutParams.width = SizeUtils.dp2px(width)
     } else {
       view.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
     }
     if (height != null) {
-      view.layoutParams.height = i.a(height)
+      view.layoutParams.height = SizeUtils.dp2px(height)
     } else {
       view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }

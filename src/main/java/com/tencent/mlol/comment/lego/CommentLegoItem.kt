@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.ab
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.http.HttpProtocol
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -76,7 +76,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
             } else {
                 contentList.setMaxLine(3)
             }
-            val htmlText = org.unbescape.html.c.a(
+            val htmlText = org.unbescape.html.HtmlEscape.unescapeHtml(
                 CommentTextUtils.normalize(
                     entity.content
                         ?: ""
@@ -131,7 +131,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
             } else {
                 contentList.setMaxLine(3)
             }
-            val htmlText = org.unbescape.html.c.a(
+            val htmlText = org.unbescape.html.HtmlEscape.unescapeHtml(
                 CommentTextUtils.normalize(
                     entity.content
                         ?: ""
@@ -321,7 +321,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
             val commentUserProfile = ServiceLocator.get(IUserProfileService::class.java)
                 .getUserLiveData(entity.commentUuid).value
             var commentUserName = commentUserProfile?.communityInfo?.name
-            if (ab.a(commentUserName)) {
+            if (StringUtils.isEmpty(commentUserName)) {
                 val userProfile = ServiceLocator.get(IUserProfileService::class.java)
                     .requestUserLiveData(entity.authorUuid).value
                 if (null != userProfile) {
@@ -389,7 +389,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                     val text = response.readText(Charset.defaultCharset())
                     response.release()
 
-                    val permissionResult = o.a(text, PermissionResult::class.java)
+                    val permissionResult = GsonUtils.fromJson(text, PermissionResult::class.java)
 
                     Logger2.debug("CommentContentRenderHel", "permissionResult:" + permissionResult + "" + info.title)
 

@@ -111,7 +111,7 @@ public class CommentMenuActionHelper {
         try {
             String content = new HtmlTextConverter(entity.content).convert().toString();
             ServiceLocator.getService(IClipboardParseService.class).
-                    checkOrWrite2Clipboard(com.blankj.utilcode.util.a_2.a(), content);
+                    checkOrWrite2Clipboard(ActivityUtils.getTopActivity(), content);
         } catch (Exception e) {
             Logger2.debug("CommentMenuActionHelper", "copy ", e);
         }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.log.Logger2
 import com.tencent.container.page.fragment.FragmentEx
@@ -181,6 +181,6 @@ class CommentListFragment : FragmentEx(), Refreshable {
     }
 
     private fun isLandscape(): Boolean {
-        return y.a() > y.b()
+        return ScreenUtils.getScreenWidth() > ScreenUtils.getScreenHeight()
     }
 }

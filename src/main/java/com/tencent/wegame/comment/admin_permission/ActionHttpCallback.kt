@@ -1,6 +1,6 @@
 package com.tencent.wegame.comment.admin_permission
 
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.http.HttpProtocol
 import com.tencent.common.log.Logger
 import com.tencent.container.protocol.ProtocolBase
@@ -16,7 +16,7 @@ class ActionHttpCallback(private val callback: PermissionCallback?) : HttpProtoc
 
             Logger.info("AdminPermissionManager", "handle action result: $verify_info_response")
             try {
-                result = o.a(verify_info_response, PermissionResult::class.java)
+                result = GsonUtils.fromJson(verify_info_response, PermissionResult::class.java)
             } catch (e: Exception) {
                 Logger.error(e)
             }

@@ -1,7 +1,7 @@
 package com.tencent.wegame.comment.admin_permission
 
 import android.content.Context
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.tencent.base.http.HttpClient
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig
@@ -135,7 +135,7 @@ object AdminPermissionManager : PermissionChecker {
     fun hasNewComment(): Boolean {
         val resule: Boolean
         if (::mNewComment.isInitialized) {
-            resule = g.b(mNewComment)
+            resule = CollectionUtils.isNotEmpty(mNewComment)
         } else {
             fetchIfNeeded()
             resule = false

@@ -1,6 +1,6 @@
 package com.tencent.wegame.comment.model;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.mlol.comment.entity.CommentEntity;
 import com.tencent.wegame.comment.CommentType;
@@ -44,7 +44,7 @@ public class AllCommentModel extends BaseCommentModel implements CommentModel.Da
         List list = new ArrayList<>();
         List<CommentEntity> commentEntities = new ArrayList<>();
         commentEntities = newestCommentModel.getAllCommentEntity();
-        if (!t.a(commentEntities)) {
+        if (!ObjectUtils.isEmpty(commentEntities)) {
             //添加positionComment到组合数据中
             if (positionCommentEntity != null) {
                 // The position comment goes into the fifth slot when there are more than four

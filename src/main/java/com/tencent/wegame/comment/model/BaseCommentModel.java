@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.container.app.AppContext;
 import com.tencent.kit.cache.store.KeyValueCache;
 import com.tencent.mlol.comment.CommentQueryParam;
@@ -143,7 +143,7 @@ public abstract class BaseCommentModel implements CommentModel<CommentPageEntity
      * @param commentEntities 需要加载用户信息的评论
      */
     protected void loadUserInfo(List<CommentEntity> commentEntities) {
-        if (t.a(commentEntities)) {
+        if (ObjectUtils.isEmpty(commentEntities)) {
             return;
         }
         // A set, so each uuid is queried once even when it appears as author, last replier and
@@ -157,7 +157,7 @@ public abstract class BaseCommentModel implements CommentModel<CommentPageEntity
             if (!TextUtils.isEmpty(entity.lastReplyUuid)) {
                 uuidSet.add(entity.lastReplyUuid);
             }
-            if (!t.a(entity.replyShowInfoList)) {
+            if (!ObjectUtils.isEmpty(entity.replyShowInfoList)) {
                 // 遍历回复里面的用户信息
                 for (ReplyShowInfo info : entity.replyShowInfoList) {
                     if(!TextUtils.isEmpty(info.fromUuid)) {

@@ -3,8 +3,8 @@ package com.tencent.wegame.comment.model;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.mlol.comment.CommentQueryParam;
 import com.tencent.mlol.comment.ReplyCommentEntity;
@@ -60,7 +60,7 @@ public class ChildCommentModel extends BaseCommentModel {
             // deleted, which makes the count 0 and the list empty.
             if (failReason.equals(String.valueOf(R.string.comment_del_msg))) {
                 isMainCommentDel = true;
-                failReason = ae.a().getString(R.string.comment_del_msg);
+                failReason = Utils.getApp().getString(R.string.comment_del_msg);
             }
             notifyFailure(failReason);
         }
@@ -98,7 +98,7 @@ public class ChildCommentModel extends BaseCommentModel {
             // mode.
             if (pageEntity.getPageIndex() == 0) {
                 pages.clear();
-                if (!t.a(pageEntity.getCommentList()) && pageEntity.getCommentList().get(0) instanceof ReplyCommentEntity) {
+                if (!ObjectUtils.isEmpty(pageEntity.getCommentList()) && pageEntity.getCommentList().get(0) instanceof ReplyCommentEntity) {
                     firstComment = (ReplyCommentEntity) pageEntity.getCommentList().get(0);
                 }
             }
@@ -122,7 +122,7 @@ public class ChildCommentModel extends BaseCommentModel {
                 if (pageEntity.getPageIndex() == 0) {
                     if (parentComment != null) {
                         List<CommentEntity> userInfos = new ArrayList<>();
-                        if (!t.a(pageEntity.getCommentList())) {
+                        if (!ObjectUtils.isEmpty(pageEntity.getCommentList())) {
                             userInfos.addAll(pageEntity.getCommentList());
                         }
                         userInfos.add(parentComment);
@@ -152,7 +152,7 @@ public class ChildCommentModel extends BaseCommentModel {
             return new ArrayList<>();
         }
         List list = CommentUtils.collectComments(pages);
-        if (t.a(list)) {
+        if (ObjectUtils.isEmpty(list)) {
             return new ArrayList<>();
         }
         if (positionCommentEntity != null) {
@@ -182,7 +182,7 @@ public class ChildCommentModel extends BaseCommentModel {
         isNetworkDisconnect = false;
         if (!NetworkUtils.a()) {
             isNetworkDisconnect = true;
-            notifyFailure(ae.a().getString(R.string.comment_query_failure));
+            notifyFailure(Utils.getApp().getString(R.string.comment_query_failure));
             return;
         }
         CommentQueryParam.ChildQueryParam queryParam = createQueryParam();

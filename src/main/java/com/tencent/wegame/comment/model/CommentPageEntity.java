@@ -2,7 +2,7 @@ package com.tencent.wegame.comment.model;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.mlol.comment.ProtocolResult;
 import com.tencent.mlol.comment.ReplyCommentEntity;
 import com.tencent.mlol.comment.entity.CommentEntity;
@@ -73,7 +73,7 @@ public class CommentPageEntity<T extends CommentEntity> extends ProtocolResult {
                     } else {
                         return CommentModel.RemoveCommentResult.COMMENT;
                     }
-                } else if (!t.a(entity.replyShowInfoList) && TextUtils.equals(entity.commentId, removed.commentId)) {
+                } else if (!ObjectUtils.isEmpty(entity.replyShowInfoList) && TextUtils.equals(entity.commentId, removed.commentId)) {
                     //更新外显回复的信息
                     entity.lastReplyUuid = null;
                     entity.allReplyCount--;
@@ -140,7 +140,7 @@ public class CommentPageEntity<T extends CommentEntity> extends ProtocolResult {
     public void setCommentList(List<T> commentList) {
         List<T> current = getCommentList();
         synchronized (current) {
-            if (t.a(commentList)) {
+            if (ObjectUtils.isEmpty(commentList)) {
                 current.clear();
             } else {
                 current.addAll(commentList);

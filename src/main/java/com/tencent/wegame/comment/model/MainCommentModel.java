@@ -3,7 +3,7 @@ package com.tencent.wegame.comment.model;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.common.log.Logger2;
 import com.tencent.mlol.comment.ReplyCommentEntity;
 import com.tencent.mlol.comment.entity.CommentEntity;
@@ -175,7 +175,7 @@ public class MainCommentModel extends BaseCommentModel {
 
         // When NetworkUtils.a() is false, a toast is shown and no query is sent.
         if (!NetworkUtils.a()) {
-            ToastUtil.show(ae.a().getString(R.string.comment_network_error_string));
+            ToastUtil.show(Utils.getApp().getString(R.string.comment_network_error_string));
             return;
         }
 

@@ -3,8 +3,8 @@ package com.tencent.wegame.comment.model;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.mlol.comment.ReplyCommentEntity;
 import com.tencent.mlol.comment.entity.CommentEntity;
@@ -53,7 +53,7 @@ public class ReplySessionModel extends BaseCommentModel {
             // resource text.
             if (errMsg.equals(String.valueOf(R.string.comment_del_msg))) {
                 isMainCommentDel = true;
-                errMsg = ae.a().getString(R.string.comment_del_msg);
+                errMsg = Utils.getApp().getString(R.string.comment_del_msg);
             }
             notifyFailure(errMsg);
         }
@@ -105,7 +105,7 @@ public class ReplySessionModel extends BaseCommentModel {
             if (pageEntity.getPageIndex() == 0) {
                 pages.clear();
                 // 第一次下拉刷新,看看有没有评论列表,如果有\存储第一条评论
-                if (!t.a(pageEntity.getCommentList())
+                if (!ObjectUtils.isEmpty(pageEntity.getCommentList())
                         && pageEntity.getCommentList().get(0) instanceof ReplyCommentEntity) {
                     firstComment = (ReplyCommentEntity) pageEntity.getCommentList().get(0);
                 }
@@ -127,7 +127,7 @@ public class ReplySessionModel extends BaseCommentModel {
 
                 if (pageEntity.getPageIndex() == 0 && parentComment != null) {
                     List<CommentEntity> commentList = new ArrayList<>();
-                    if (!t.a(pageEntity.getCommentList())) {
+                    if (!ObjectUtils.isEmpty(pageEntity.getCommentList())) {
                         commentList.addAll(pageEntity.getCommentList());
                     }
                     commentList.add(parentComment);
@@ -144,7 +144,7 @@ public class ReplySessionModel extends BaseCommentModel {
             return new ArrayList<>();
         }
         List<CommentEntity> commentList = CommentUtils.getCommentList(pages);
-        if (t.a(commentList)) {
+        if (ObjectUtils.isEmpty(commentList)) {
             return new ArrayList<>();
         }
         return commentList;
@@ -156,7 +156,7 @@ public class ReplySessionModel extends BaseCommentModel {
         isNetworkDisconnect = false;
         if (!NetworkUtils.a()) {
             isNetworkDisconnect = true;
-            notifyFailure(ae.a().getString(R.string.comment_query_failure));
+            notifyFailure(Utils.getApp().getString(R.string.comment_query_failure));
             return;
         }
 

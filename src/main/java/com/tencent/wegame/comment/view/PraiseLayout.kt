@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.app.base.praise.PraiseDrawableProvider
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig
@@ -52,8 +52,8 @@ class PraiseLayout : FrameLayout {
      * Kotlin runs property initializers right after the super call, so these are set before
      * initAttrs reads them as attribute defaults.
      */
-    private val thumbSize = if (AppConfig.isPC()) i.a(21F) else i.a(18F)
-    private val animSize = if (AppConfig.isPC()) i.a(21F) else i.a(18F)
+    private val thumbSize = if (AppConfig.isPC()) SizeUtils.dp2px(21F) else SizeUtils.dp2px(18F)
+    private val animSize = if (AppConfig.isPC()) SizeUtils.dp2px(21F) else SizeUtils.dp2px(18F)
 
     private lateinit var praiseArea: LinearLayout
     private lateinit var praiseIcon: ImageView

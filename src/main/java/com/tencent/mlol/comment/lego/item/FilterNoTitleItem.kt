@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.common.log.Logger2
 import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.adapter.core.LegoViewHolder
@@ -76,7 +76,7 @@ class FilterNoTitleItem(context: Context) : LegoItem(context), CommentFilterView
             // Dividers go only between tabs. For example, 3 filters give 3 tabs and 2 dividers.
             if (index != filter.lastIndex) {
                 val divider = View(container.context)
-                val params = LinearLayout.LayoutParams(i.a(0.5f), i.a(14f))
+                val params = LinearLayout.LayoutParams(SizeUtils.dp2px(0.5f), SizeUtils.dp2px(14f))
                 divider.layoutParams = params
                 divider.setBackgroundResource(R.color.divider_2)
                 container.addView(divider)

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -43,7 +43,7 @@ class ReplyListController( private val context: Context,  private val commentLeg
                 replyRecyclerView.visibility = View.GONE
                 return
             }
-            if (g.a(it.reply_ids)) {
+            if (CollectionUtils.isEmpty(it.reply_ids)) {
                 replyRecyclerView.visibility = View.GONE
                 return
             }

@@ -1,6 +1,6 @@
 package com.tencent.wegame.comment.defaultimpl.protocol
 
-import com.tencent.mlol.comment.entity.AtUserInfo
+import com.tencent.qt.qtl.activity.community.publish.AtUserInfo
 import com.tencent.mlol.comment.entity.TopicData
 
 /**

@@ -26,5 +26,9 @@ data class CommentRateInfo @JvmOverloads constructor(
         @SerializedName("hide_title")
         var hideTitle: Int? = 1, // 是否隐藏标题栏 1:隐藏 0:显示(默认为1)
         @SerializedName("rate_id")
-        var rateId: String? = null // 评分id
+        var rateId: String? = null, // 评分id
+        @SerializedName("rate_hero_url")
+        var rateHeroUrl: String? = null,
+        @SerializedName("rate_match_result")
+        var rateMatchResult: String? = null
 ) : Serializable
