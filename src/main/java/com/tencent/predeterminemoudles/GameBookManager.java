@@ -6,10 +6,8 @@ import android.text.TextUtils;
 
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.protocol.callback.ProtocolCallback;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
-import com.tencent.kit.cache.manager.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.predeterminemoudles.bean.GameBookBean;

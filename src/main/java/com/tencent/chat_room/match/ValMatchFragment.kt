@@ -32,8 +32,6 @@ import com.tencent.common.mvvm.BaseViewModel
 import com.tencent.common.tab.config.TabConfigEvent
 import com.tencent.common.v2.mvvm.SimpleStateView
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
-import com.tencent.container.tab.refresh.TabFragmentHelper
-import com.tencent.container.protocol.callback.ProtocolCallback
 import com.tencent.container.fragment.helper.TabFragmentHelper
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.comment.ICommentRateView

@@ -33,10 +33,8 @@ import com.tencent.share.core.WGXShareChannel
 import com.tencent.share.core.ZmMiniShareParams
 import com.tencent.share.ui.ShareDialog
 import com.tencent.wegame.common.mta.MtaHelper
-import com.tencent.wegamex.service.ServiceProvider
 import com.tencent.wgx.utils.dialog.DialogUtil
 import com.tencent.wegamex.service.ServiceLocator
-import com.tencent.wgx.utils.dialog.DialogHelper
 import com.tencent.wgx.utils.toast.ToastUtil
 import java.lang.ref.WeakReference
 

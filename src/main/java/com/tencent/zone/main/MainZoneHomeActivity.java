@@ -36,8 +36,6 @@ import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.app.stack.ActivityStackManager;
 import com.tencent.container.net.url.UrlEncoder;
-import com.tencent.container.fragment.RefreshableFragment;
-import com.tencent.container.common.url.UrlEncoder;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.page.manager.PageStackManager;

@@ -15,8 +15,6 @@ import android.widget.TextView
 import com.blankj.utilcode.util.NetworkUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.kit.imageloader.ImageLoader3
-import com.tencent.base.route.core.Router
-import com.tencent.kit.imageloader.ImageLoader
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.protocol.callback.ResponseCallback
 import com.tencent.mlol.agame.impl.R

@@ -321,10 +321,8 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
             val commentUserProfile = ServiceLocator.getService(IUserProfileService::class.java)
                 .getUserLiveData(entity.commentUuid).value
             var commentUserName = commentUserProfile?.communityInfo?.name
-            if (ab.a(commentUserName)) {
                 val userProfile = ServiceLocator.getService(IUserProfileService::class.java)
             if (StringUtils.isEmpty(commentUserName)) {
-                val userProfile = ServiceLocator.get(IUserProfileService::class.java)
                     .requestUserLiveData(entity.authorUuid).value
                 if (null != userProfile) {
                     commentUserName = userProfile.communityInfo.name

@@ -32,7 +32,6 @@ import com.tencent.common.mvvm.state.PageState;
 import com.tencent.common.mvvm.state.StateView;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.header.HttpHeaders;
-import com.tencent.container.net.http.HttpHeaders;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.kit.imageloader.ImageLoader3;

@@ -6,10 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.makeramen.roundedimageview.RoundedImageView
-import com.tencent.base.route.RouteService
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.kit.imageloader.ImageLoader
 import com.tencent.qtl.sns.R
 import com.tencent.wgx.utils.dialog.CommonDialog
 

@@ -10,10 +10,8 @@ import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.tencent.base.route.core.RouteManager
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.kit.imageloader.ImageLoader
 import com.tencent.qtl.sns.R
 import com.tencent.wegamex.components.imageview.CropTopOrBottomImageView
 import com.tencent.wgx.utils.dialog.CommonDialog

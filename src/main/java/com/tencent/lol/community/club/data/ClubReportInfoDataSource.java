@@ -12,10 +12,8 @@ import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.network.header.HttpHeaders;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.container.net.header.HttpHeaders;
-import com.tencent.kit.cache.core.CacheManager;
 import com.tencent.lol.community.club.domain.interactor.ClubReportInfoUsecase;
 import com.tencent.mlol.thread.ThreadManager;
 
