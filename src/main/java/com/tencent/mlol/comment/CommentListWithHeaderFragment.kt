@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.api.RouteInfo
-import com.tencent.base.route.core.Router
+import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.common.log.Logger
 import com.tencent.container.page.activity.title.BaseNavigationBarActivity
 import com.tencent.kit.imageloader.ImageLoader3
@@ -35,9 +35,9 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        headerUri = getStringArgument("headerUri", "")
-        contentId = getStringArgument("contentId", "")
-        rightBtns = getStringArgument("rightBtns", "")
+        headerUri = getParam("headerUri", "")
+        contentId = getParam("contentId", "")
+        rightBtns = getParam("rightBtns", "")
     }
 
     override fun onCreateView(
@@ -95,7 +95,7 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
             // RightBtnTypeToken supplies the List<RightBtn> type. Any exception in this block is
             // logged, and no further buttons are added.
             val rightBtnList =
-                o.a(rightBtns, RightBtnTypeToken().type) as List<RightBtn>?
+                GsonUtils.fromJson(rightBtns, RightBtnTypeToken().type) as List<RightBtn>?
             if (rightBtnList.isNullOrEmpty()) return
             val baseNavigationBarActivity = activity as? BaseNavigationBarActivity
             if (baseNavigationBarActivity != null) {
@@ -108,12 +108,12 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
                     rightBtnList.forEachIndexed { index, rightBtn ->
                         if (!rightBtn.icon.isNullOrEmpty()) {
                             // 22x22 buttons. All but the first get a 12 left margin.
-                            val layoutParams = ViewGroup.MarginLayoutParams(aa.a(22f), aa.a(22f))
+                            val layoutParams = ViewGroup.MarginLayoutParams(SizeUtils.dp2px(22f), SizeUtils.dp2px(22f))
                             if (index > 0) {
-                                layoutParams.leftMargin = aa.a(12f)
+                                layoutParams.leftMargin = SizeUtils.dp2px(12f)
                             }
                             if (index == rightBtnList.size - 1) {
-                                layoutParams.rightMargin = aa.a(16f)
+                                layoutParams.rightMargin = SizeUtils.dp2px(16f)
                             }
                             navRightButtons.addView(ImageView(context).apply {
                                 scaleType = ImageView.ScaleType.CENTER_CROP
@@ -146,7 +146,7 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
             Logger.logException(e)
         }
         // A null route leaves the header container empty.
-        val routeInfo = Router.getInstance().create<Fragment>(context, headerUri)
+        val routeInfo = FragmentRouter.getInstance().create(context, headerUri)
         routeInfo?.let {
             parentFragmentManager.beginTransaction().run {
                 replace(R.id.friend_moments_header, routeInfo)

@@ -99,8 +99,8 @@ class ArmDetailActivity : LolActivity() {
 
     override fun getLayoutId() = R.layout.agame_arm_detail_activity
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initTitle() {
+        super.initTitle()
         applyOpaqueTitle()
     }
 
@@ -108,8 +108,8 @@ class ArmDetailActivity : LolActivity() {
 
     override fun onCreate() {
         super.onCreate()
-        armId = getStringArg("", "")
-        gameZone = getStringArg("game_zone", "")
+        armId = getParam("", "")
+        gameZone = getParam("game_zone", "")
         initView()
         loadData()
     }
@@ -205,7 +205,7 @@ class ArmDetailActivity : LolActivity() {
             override fun onStateChanged(refreshLayout: RefreshLayout,
                                         oldState: RefreshState, newState: RefreshState) {
                 val ivHeader = tvFakeLoading?.compoundDrawables?.get(1)
-                DrawableStateHelper.updateState(tvFakeLoading, ivHeader, newState)
+                DrawableStateHelper.applyRefreshState(tvFakeLoading, ivHeader, newState)
             }
         })
         refreshLayout?.postDelayed({
