@@ -116,7 +116,6 @@ import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.blankj.utilcode.util.ClipboardUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.DialogUtil;
 import com.tencent.wgx.utils.toast.ToastUtil;
