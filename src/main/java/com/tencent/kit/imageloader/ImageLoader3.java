@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Loads images through Glide into views or bitmap targets. A placeholder resource, when given,
@@ -37,10 +38,12 @@ public class ImageLoader3 {
         Glide.with(context).load(resId).into(view);
     }
 
-    public static void loadBitmap(Context context, String url, CustomTarget<Bitmap> target) {
+    /** The target receives the loaded Bitmap. */
+    @SuppressWarnings("unchecked")
+    public static void loadBitmap(Context context, String url, CustomTarget<? super Bitmap> target) {
         if (target == null || ImageUrlUtils.isContextInvalid(context)) {
             return;
         }
-        Glide.with(context).asBitmap().load(ImageUrlUtils.prepareUrl(url)).into(target);
+        Glide.with(context).asBitmap().load(ImageUrlUtils.prepareUrl(url)).into((Target<Bitmap>) (Target<?>) target);
     }
 }
