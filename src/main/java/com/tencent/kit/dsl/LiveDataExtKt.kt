@@ -18,3 +18,11 @@ fun <T1, T2, R> LiveData<T1>.combineLatest(
     }
     return mediator
 }
+
+/** The two-source form written as a call: the same as first.combineLatest(second, combiner). */
+@JvmName("combineLatestOf")
+fun <T1, T2, R> combineLatest(
+    first: LiveData<T1>,
+    second: LiveData<T2>,
+    combiner: (T1, T2) -> R
+): LiveData<R> = first.combineLatest(second, combiner)
