@@ -19,7 +19,6 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ObjectUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
