@@ -67,7 +67,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
      */
     override fun loginUserID(): String {
         // A null login id becomes an empty string, so callers never receive null.
-        return AppContext.getLoginUserId() ?: ""
+        return AppContext.getUuid() ?: ""
     }
 
     /**
@@ -122,7 +122,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
         // type yields an empty string.
         return when(AppContext.getLoginType()) {
             1 -> AppContext.getNumericUin().toString()
-            2 -> AppContext.getStringUin() ?: ""
+            2 -> AppContext.getOpenId() ?: ""
             5 -> AppContext.getNumericUin().toString()
             else -> ""
         }
@@ -291,7 +291,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
 
             // On GET, the whole built url is URL-encoded before processUrl.
             HttpProtocolUtils.getWithHeaders(
-                    AppConfig2.processUrl(UrlEncoder.encode(pageUrl)),
+                    AppConfig2.resolveUrl(UrlEncoder.encode(pageUrl)),
                     headers,
                     header,
                     ProtocolPriority.Normal,
@@ -318,7 +318,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
             val jsonData = JSONObject(params as MutableMap<Any?, Any?>).toString()
 
             HttpProtocolUtils.postJsonWithHeaders(
-                    AppConfig2.processUrl(pageUrl),
+                    AppConfig2.resolveUrl(pageUrl),
                     headers,
                     jsonData,
                     header,
@@ -338,7 +338,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
      * 拼接完整的 url
      */
     private fun buildUrl(uri: String, hasHost: Boolean): String {
-        val webDomain = "https://" + AppConfig2.primaryHost
+        val webDomain = "https://" + AppConfig2.host
         val stWebDomain = if(AppConfig2.useAlternateHost()) { "https://" + AppConfig2.alternateHost } else { webDomain }
 
         return if (!hasHost) {

@@ -8,6 +8,6 @@ public class LiveMsgSwitch {
 
     public static boolean isFullScreenMsgEnabled() {
         // Returns true when the config has no value for this key.
-        return AppConfig.getConfig(KEY_BROADCAST, true);
+        return AppConfig.getValue(KEY_BROADCAST, true);
     }
 }

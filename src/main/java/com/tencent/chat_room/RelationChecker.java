@@ -32,7 +32,7 @@ public class RelationChecker {
             public void onLoaded(User user, boolean fromCache) {
                 // For self or an unknown user, no relation query is made. The state holds only the
                 // user, which may be null, and all flags are false.
-                boolean isSelf = AppContext.getSelfUuid().equals(uid);
+                boolean isSelf = AppContext.getUuid().equals(uid);
                 if (null == user || isSelf) {
                     RoomUserState state = new RoomUserState();
                     state.user = user;

@@ -36,7 +36,7 @@ public class RoomUserState {
     public boolean isSelf() {
         // An empty uuid never counts as self, even if the self uuid is also empty.
         return null != user && !TextUtils.isEmpty(user.communityInfo.uuid)
-               && AppContext.getSelfUuid().equals(user.communityInfo.uuid);
+               && AppContext.getUuid().equals(user.communityInfo.uuid);
 
     }
 }

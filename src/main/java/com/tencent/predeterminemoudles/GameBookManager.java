@@ -240,7 +240,7 @@ public class GameBookManager {
             return;
         }
 
-        new SilentDownloadProtocol(gameId, AppContext.getUserId(), AppContext.getUserKey(), isJumpWx).post(new ProtocolCallback<Integer>() {
+        new SilentDownloadProtocol(gameId, AppContext.getUserId(), AppContext.getAccountType(), isJumpWx).post(new ProtocolCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer, boolean fromCache) {
                 handleSubmitResult(integer, fromCache);
@@ -262,7 +262,7 @@ public class GameBookManager {
      */
     public void subscribeGame(final Context context, final String gameId, String pkgName, int isBook, final ReserveCallback callback, int isNewBook) {
         //预约游戏
-        ReservationProtocol protocol = new ReservationProtocol(gameId, AppContext.getUserId(), AppContext.getUserKey());
+        ReservationProtocol protocol = new ReservationProtocol(gameId, AppContext.getUserId(), AppContext.getAccountType());
 
         protocol.post(context, new ProtocolCallback<SubscribeResult>() {
             @Override

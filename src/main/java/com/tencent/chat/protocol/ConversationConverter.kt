@@ -76,7 +76,7 @@ fun Session.updateConversation(conversation: Conversation) {
 
     /* last_text */
 
-    val isLoginUser = toUuids?.contains(AppContext.getSelfUuid()) ?: false
+    val isLoginUser = toUuids?.contains(AppContext.getUuid()) ?: false
     if (isLoginUser) {
         conversation.flag = ConversationFlagUtil.addMentionedFlag(conversation.flag)
         conversation.last_text = lastMsgContent

@@ -74,7 +74,7 @@ class SystemSessionManager(
                     if (localConv != null && ConversationFlagUtil2.isMuted(localConv.flag)) {
                         flag = ConversationFlagUtil.withMuted(flag)
                     }
-                    if (it.lastSenderUuid != AppContext.getUserUuid()) {
+                    if (it.lastSenderUuid != AppContext.getUuid()) {
                         unReadNum += it.unReadUnm ?: 0
                     }
                 }
@@ -108,7 +108,7 @@ class SystemSessionManager(
         session.gameId = "system"
         ConversationConverter.updateConversation(session, conversation)
 
-        if (session.lastSenderUuid != AppContext.getUserUuid()) {
+        if (session.lastSenderUuid != AppContext.getUuid()) {
             conversation.unReadNum += session.unReadUnm ?: 0
         }
         conversationManager.saveConversation(conversation)

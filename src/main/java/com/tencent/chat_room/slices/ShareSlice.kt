@@ -5,7 +5,7 @@ import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.ShareEvent
 import com.tencent.chat_room.proto.ChatRoomRsp
 import com.tencent.common.log.Logger
-import com.tencent.container.app.AppEnvironment
+import com.tencent.container.app.AppConfig2
 import com.tencent.share.dialog.ShareDialogHelper
 import org.greenrobot.eventbus.Subscribe
 
@@ -30,7 +30,7 @@ internal class ShareSlice : BaseChatRoomSlice() {
 
     private fun buildShareUrl(activity: ChatRoomActivity, user: ChatRoomRsp): String {
         val url: String
-        if (AppEnvironment.isValApp()) {
+        if (AppConfig2.isValApp()) {
             val intent = activity.getIntent()
             // String concatenation turns a missing data Uri into the text "null".
             val page = "" + intent.getData()
@@ -42,7 +42,7 @@ internal class ShareSlice : BaseChatRoomSlice() {
             // "...qtvid=123&match_id=&team=".
             url = String.format(URL_QUERY_RECOMMEND, roomInfo?.vid, "", "")
         }
-        return AppEnvironment.applyEnvironment(url)
+        return AppConfig2.applyEnvironment(url)
     }
 
     private fun buildShareTitle(user: ChatRoomRsp): String {
@@ -59,7 +59,7 @@ internal class ShareSlice : BaseChatRoomSlice() {
 
         const val URL_QUERY_FRIEND_RECOMMEND = "https://share.example/page/openVal/index.html?intent=%s"
         const val URL_QUERY_RECOMMEND = "https://race.example/html/race/index.html?qtvid=%s&match_id=%s&team=%s"
-        private val DEFAULT_SHARE_ICON = if (AppEnvironment.isLolApp())
+        private val DEFAULT_SHARE_ICON = if (AppConfig2.isLolApp())
             "https://cdn.example/app/config/default_share_icon.png"
         else
             "http://cdn.example/app/val_app_icon.png"

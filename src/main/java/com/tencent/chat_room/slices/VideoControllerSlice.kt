@@ -151,7 +151,7 @@ class VideoControllerSlice : BaseChatRoomSlice() {
         // The switch is stored per user uin and defaults to on when unset; only when it is off is
         // the video refreshed on stop.
         val isOpen = CacheManager.getInstance()
-            .get("play_background_switch" + AppContext.getUin(), true)
+            .get("play_background_switch" + AppContext.getNumericUin(), true)
         if (!isOpen) {
             videoController?.refreshVideo()
         } else {

@@ -112,5 +112,5 @@ object AppConfig2 {
   /** Features of the full build (setting "app.feature.enabled", default on). */
   @JvmStatic fun isFeatureEnabled(): Boolean = System.getProperty("app.feature.enabled", "true").toBoolean()
 
-  @JvmStatic fun isMessageConfigV3Enabled(): Boolean = AppConfig.getBoolean("message_config_v3", false)
+  @JvmStatic fun isMessageConfigV3Enabled(): Boolean = AppConfig.getValue("message_config_v3", false)
 }

@@ -51,6 +51,12 @@ object AppContext {
   @JvmStatic fun isLogin(): Boolean = getUuid().isNotEmpty()
   @JvmStatic fun getNumericUin(): Long = prefs()?.getLong("uin", 0L) ?: 0L
   @JvmStatic fun getLoginType(): Int = int("login_type")
+
+  /** The account of the login platform: the openid for WeChat (2), else the uin. */
+  @JvmStatic fun getThirdAccount(): String = if (getLoginType() == 2) getOpenId() else getNumericUin().toString()
+
+  /** Logged in but holding no web ticket: the platform ticket has to be renewed by logging in. */
+  @JvmStatic fun isThirdTicketExpired(): Boolean = isLogin() && str("web_ticket").isEmpty()
   @JvmStatic fun getAccountType(): Int = int("account_type")
 
   /** Android client. */

@@ -27,7 +27,7 @@ public abstract class CommunityRelationshipActivity extends LolActivity {
         if(TextUtils.isEmpty(uuid)) {
             uuid = getUrlParam("uuid", "");
             if(TextUtils.equals("default_current_user", uuid)) {
-                uuid = AppContext.getCurrentUuid();
+                uuid = AppContext.getUuid();
             }
         }
         scene = resolveScene();

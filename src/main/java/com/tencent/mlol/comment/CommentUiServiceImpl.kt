@@ -137,12 +137,12 @@ class CommentUiServiceImpl : ICommentUiService {
 
     private object LinkClickHandler : HtmlTextConverter.RichLinkListener {
         override fun handleUrl(url: String) {
-            // An http or https link opens only when AppConfig.isAllowedHost accepts its host.
+            // An http or https link opens only when AppConfig.isTrustedHost accepts its host.
             // valpage links jump directly, and every other scheme is ignored.
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 var jumpUri = Uri.parse(url)
                 jumpUri?.let {
-                    if (AppConfig.isAllowedHost(it.host)) {
+                    if (AppConfig.isTrustedHost(it.host)) {
                         // Encoding keeps the inner url's own ? and & from splitting the query of
                         // the outer valpage route.
                         var value = "valpage://web?url=" + URLEncoder.encode(url)

@@ -148,7 +148,7 @@ object DynamicBusinessManager {
                     // The version goes in the JSON body as well as in the URL query.
                     param.addProperty("version", com.blankj.utilcode.util.c.c().toString() + "")
                     Logger2.info("DynamicBusinessManager", "setup getConfigObservable param:" + param)
-                    HttpProtocolUtils.postJson(url, HttpHeaders.getDefault(), param.toString(), object : HttpProtocol.Callback {
+                    HttpProtocolUtils.postJson(url, HttpHeaders.create(), param.toString(), object : HttpProtocol.Callback {
                         override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
                             if (errCode == HttpProtocol.ErrorCode.Succeeded && response != null) {
                                 // The body is read on the callback thread so the response can be

@@ -243,7 +243,7 @@ public class InformationManager {
                 // In test mode only the nested tab entries are searched: item.data.get("data")
                 // must be a list of maps whose "url" is a String, and the item url must contain
                 // //feeds_tab. The top-level item url itself is never matched in this branch.
-                if (AppConfig2.isTestMode()) {
+                if (AppConfig2.isTestEnv()) {
                     if (item.url != null && item.url.contains("//feeds_tab") && item.data != null
                             && item.data.get("data") instanceof List) {
                         Object obj = item.data.get("data");

@@ -78,7 +78,7 @@ class GamePrivacySettingActivity : LolActivity() {
 
         // 初始化 codev 设置展示
         val codevSettingEnable =
-                AppConfig.getString("setting_privacy_codev_is_disable", "0") == "0"
+                AppConfig.getValue("setting_privacy_codev_is_disable", "0") == "0"
         val agameSettingView = contentView.findViewById<SettingItemView>(R.id.switch_game_privacy_agame)
         val codevSettingView = contentView.findViewById<SettingItemView>(R.id.switch_game_privacy_codev)
         val codevDivider = contentView.findViewById<View>(R.id.divider_game_privacy_codev)

@@ -211,7 +211,7 @@ public class SettingActivity extends LolActivity {
         settingHelper.setCancelAccountListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                String url = "https://" + AppConfig2.domain + "/mlol/zhuxiao/index.html?areaid=%d";
+                String url = "https://" + AppConfig2.host + "/mlol/zhuxiao/index.html?areaid=%d";
                 // The area id of the "lol" role fills the %d in the cancel-account URL.
                 url = String.format(url, MainRoleManager.getInstance().getRoleInfo("lol").getAreaId());
                 ActivityRouteManager.getInstance().jump(context, url);
@@ -296,9 +296,9 @@ public class SettingActivity extends LolActivity {
 
     private void openFeedback(View v) {
         if (AppConfig2.isH5Enabled()) {
-            ActivityRouteManager.getInstance().jump(this, AppConfig2.buildUrl("https://" + AppConfig2.domain + "/feedback/index.html"));
+            ActivityRouteManager.getInstance().jump(this, AppConfig2.buildUrl("https://" + AppConfig2.host + "/feedback/index.html"));
         } else {
-            ActivityRouteManager.getInstance().jump(this, AppConfig2.buildUrl("https://" + AppConfig2.domain + "/static/pages/feedback/index.html"));
+            ActivityRouteManager.getInstance().jump(this, AppConfig2.buildUrl("https://" + AppConfig2.host + "/static/pages/feedback/index.html"));
         }
     }
 

@@ -119,11 +119,11 @@ public class SnsInfoActivity extends LolActivity {
         }
 
         profileHeaderView = new ProfileHeaderView((ViewGroup) getContentView());
-        Logger2.debug(TAG, "uuid>>" + uuid + "登录的uuid>>" + AppContext.getLoginUuid());
+        Logger2.debug(TAG, "uuid>>" + uuid + "登录的uuid>>" + AppContext.getUuid());
 
         Properties prop = new Properties();
         // isGuest is true when the viewed uuid differs from the logged-in one.
-        prop.put("isGuest",!TextUtils.equals(uuid, AppContext.getLoginUuid()));
+        prop.put("isGuest",!TextUtils.equals(uuid, AppContext.getUuid()));
         MtaHelper.traceEvent("60606",3060,prop);
 
         //获取装扮
@@ -151,7 +151,7 @@ public class SnsInfoActivity extends LolActivity {
                 }
                 // A blank signature becomes "" and any other signature is trimmed before display.
                 String sig = ab.a((CharSequence) info.communityInfo.sig) ? "" : info.communityInfo.sig.trim();
-                boolean isMine = uuid.equals(AppContext.getLoginUuid());
+                boolean isMine = uuid.equals(AppContext.getUuid());
 
                 // The dress query is posted again each time the user data emits, and each result
                 // rebinds the dress row.
@@ -262,7 +262,7 @@ public class SnsInfoActivity extends LolActivity {
                 ArrayList<ImagePreviewActivity.ImageItem> list = new ArrayList<>();
                 list.add(new ImagePreviewActivity.ImageItem(url, url, null));
                 // The preview title depends on whether the viewer owns this profile.
-                ImagePreviewActivity.Companion.launch(SnsInfoActivity.this, AppContext.getLoginUuid().equals(uuid) ? "我的头像" : "好友头像", 0, list);
+                ImagePreviewActivity.Companion.launch(SnsInfoActivity.this, AppContext.getUuid().equals(uuid) ? "我的头像" : "好友头像", 0, list);
             }
 
             private void onAvatarClick(View v) {
@@ -306,7 +306,7 @@ public class SnsInfoActivity extends LolActivity {
 
     private boolean isSelf(String uuid) {
         // This is false when uuid is null, because equals is called on the login uuid.
-        return AppContext.getLoginUuid().equals(uuid);
+        return AppContext.getUuid().equals(uuid);
     }
 
     @Override

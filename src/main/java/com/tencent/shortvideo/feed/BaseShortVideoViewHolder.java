@@ -1088,7 +1088,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
                         VideoCenterReporter.reportTopic(footer.topicId, footer.zoneGameId);
                     }
                     HttpProtocolUtils.getWithCookies(actionCallback,
-                            HttpHeaders.build(AppConfig2.appContext), (errorCode, result) -> {
+                            HttpHeaders.create(), (errorCode, result) -> {
                                 Logger2.info(TAG, "reportVideoPlay errorCode:" + errorCode);
                                 if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
                                     try {
@@ -1118,7 +1118,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
                 Logger2.info(TAG, "reportActionCallback action: " + actionCallback);
                 hasReportedAction = true;
                 HttpProtocolUtils.getWithCookies(actionCallback,
-                        HttpHeaders.build(AppConfig2.appContext), (errorCode, result) -> {
+                        HttpHeaders.create(), (errorCode, result) -> {
                             Logger2.info(TAG, "reportActionCallback errorCode:" + errorCode);
                             if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
                                 try {
@@ -1551,7 +1551,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
             }
             final String finalUrl = AppConfig2.resolveUrl(url.contains("$GAMEID$") ? url.replace("$GAMEID$", zoneGameId) : url);
             HttpProtocolUtils.getWithCookies(finalUrl,
-                    HttpHeaders.buildDefault(),
+                    HttpHeaders.create(),
                     (errorCode, result) -> onAdminOptionResult(finalUrl, docId, errorCode, result));
         }
     }

@@ -231,7 +231,7 @@ public class ValMinePageStateView extends BaseView {
 
         // The remote switch value is checked against "1" to hide the whole notice entry frame, not
         // just the button; its click listener stays attached.
-        String disableSticker = (String) AppConfig.get("val_disable_sticker_entry_switch", "");
+        String disableSticker = (String) AppConfig.getValue("val_disable_sticker_entry_switch", "");
         if (ab.a("1", disableSticker)) {
             rootView.findViewById(R.id.fl_right_menu_notice).setVisibility(View.GONE);
         }

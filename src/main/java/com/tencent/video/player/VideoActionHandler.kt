@@ -218,7 +218,7 @@ class VideoActionHandler : RouteHandler() {
                         WGXShareChannel.valFriend, WGXShareChannel.valChatRoom, WGXShareChannel.zmChatRoom -> {
                             val uuid = GameRoleHelper.getMainRoleInfo(AppConfig2.getCurrentGameZone())?.uuid ?: ""
                             val senderScene = GameRoleHelper.getMainRoleInfo(AppConfig2.getCurrentGameZone())?.scene ?: ""
-                            data.sender = ShareData.SenderInfo(uuid, senderScene, AppConfig2.getAppSource())
+                            data.sender = ShareData.SenderInfo(uuid, senderScene, AppConfig2.getAppId())
                             data.requestId = requestId
                             data.shareKey = shareKey
                             data.extra = shareData

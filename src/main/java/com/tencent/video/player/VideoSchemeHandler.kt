@@ -276,7 +276,7 @@ class VideoSchemeHandler : RouteHandler() {
                             val params = ShareParams.RoleInfo(
                                 uuid,
                                 scene,
-                                AppContext.getUserUuid()
+                                AppContext.getUuid()
                             )
                             params.gameZone = gameZone
 

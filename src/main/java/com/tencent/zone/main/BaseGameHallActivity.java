@@ -522,7 +522,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
                     @Override
                     protected void bindTab(SimpleTabTitleViewHolder.SimpleTabInfo data, int position) {
                         super.bindTab(data, position);
-                        if (AppConfig2.isValZoneApp() && itemView != null) {
+                        if (AppConfig2.isValApp() && itemView != null) {
                             // The width is one fifth of the smaller of y.a() and y.b(), e.g. 1080
                             // gives 216. The item at position 2 is pushed right by one full tab
                             // width. Every other position gets a zero margin, so recycled holders
@@ -583,7 +583,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         Intent intent = getIntent();
         if (intent != null) {
             String tabKey;
-            if (AppConfig2.isValZoneApp()) {
+            if (AppConfig2.isValApp()) {
                 // Order of precedence for the default tab: the zone's last tab key, then the
                 // default_tab extra, then the default_tab scheme parameter.
                 tabKey = GameZoneHolder.INSTANCE.getLastTabKey();
@@ -744,7 +744,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             // For push clicks, the link is dropped when no authorized uuid exists. It is also
             // dropped when the link names a uin that is not among the authorized accounts.
             if (pendingIntent.getBooleanExtra("from_push_click", false)) {
-                String uuid = AppContext.getLastAuthorizedUuid();
+                String uuid = AppContext.getUuid();
                 Logger2.info("BaseGameHallActivity", "LastAuthorizedAccount uuid:" + uuid);
                 if (uuid == null) {
                     return;
@@ -936,7 +936,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         if (selected && tab != null) {
             selectedTabInfo = tab;
             updateTitleBar(tab);
-            if (AppConfig2.isValZoneApp() && tab.getExtra() instanceof ZoneConfigManager.ZoneConfig.TabInfo) {
+            if (AppConfig2.isValApp() && tab.getExtra() instanceof ZoneConfigManager.ZoneConfig.TabInfo) {
                 String key = ((ZoneConfigManager.ZoneConfig.TabInfo) tab.getExtra()).getKey();
                 String title = ((ZoneConfigManager.ZoneConfig.TabInfo) tab.getExtra()).getNormalTitle();
                 GameZoneHolder.INSTANCE.setLastTabKey(key);
@@ -1106,7 +1106,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (AppConfig.getBoolean("android_disable_save_instance", true)) {
+        if (AppConfig.getValue("android_disable_save_instance", true)) {
             return;
         }
         // Framework state is written into a throwaway Bundle, so outState carries only the last
@@ -1321,7 +1321,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         // Reapplied on every resume so the current zone and the $ZONE$ macro match this screen
         // whenever it returns to the front.
         ZoneContext.setCurrentZone(String.valueOf(getZoneId()));
-        UrlEncoder.putMacro("$ZONE$", String.valueOf(getZoneId()));
+        UrlEncoder.putPlaceholder("$ZONE$", String.valueOf(getZoneId()));
         searchBarController.setResumed(true);
     }
 

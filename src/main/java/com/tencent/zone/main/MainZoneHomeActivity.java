@@ -252,9 +252,9 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
 
         ContextHolder.setCurrentContext(this);
         if (AppConfig2.isValApp()) {
-            UrlEncoder.putVariable("$FAVZONE$", "");
+            UrlEncoder.putPlaceholder("$FAVZONE$", "");
         }
-        UrlEncoder.putVariable("$NEW_USER$", AuthStateManager.getInstance().isNewUser() ? "1" : "0");
+        UrlEncoder.putPlaceholder("$NEW_USER$", AuthStateManager.getInstance().isNewUser() ? "1" : "0");
 
         InformationManager.requestTabs();
 

@@ -14,7 +14,7 @@ import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.framework_observer.base.DataObserver
 import com.tencent.common.log.Logger2
-import com.tencent.container.app.AppEnv
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.lol.redpoints.manager.RedPointManager
@@ -195,7 +195,7 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
     fun onPublishingEvent(message: PublishingEvent?) {
         // Events arriving before AppEnv is ready are dropped. onPageVisible replays the current
         // one later.
-        if (!AppEnv.isReady()) {
+        if (!AppConfig2.isReady()) {
             return
         }
         if (message != null) {

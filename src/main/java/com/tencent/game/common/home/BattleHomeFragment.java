@@ -37,7 +37,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.LoadingViewModel;
 import com.tencent.common.tab.model.TabParams;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.app.AppEnv;
+import com.tencent.container.app.AppConfig2;
 import com.tencent.container.fragment.refresh.FragmentRefresher;
 import com.tencent.container.network.request.RequestFactory;
 import com.tencent.container.page.activity.title.BackButtonHelper;
@@ -124,8 +124,8 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String url = String.format("https://" + AppEnv.HOST + "/go/zone/kv?key=game_%s_battle_tab_config_v3", getGameKey());
-        HttpClient.request(AppEnv.buildUrl(url), RequestFactory.create(AppEnv.HOST), this::onConfigResponse);
+        String url = String.format("https://" + AppConfig2.host + "/go/zone/kv?key=game_%s_battle_tab_config_v3", getGameKey());
+        HttpClient.request(AppConfig2.buildUrl(url), RequestFactory.create(AppConfig2.host), this::onConfigResponse);
 
         loadBattleConfig();
         EventCenter.getInstance().register(this);

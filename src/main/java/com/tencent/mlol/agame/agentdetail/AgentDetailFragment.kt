@@ -26,7 +26,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.arch.data.TabConfigEvent
 import com.tencent.common.log.Logger2
-import com.tencent.container.app.AppEnvironment
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.page.activity.title.TitleBarHelper
 import com.tencent.container.page.activity.title.TitleBarUtils
@@ -164,7 +164,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
     }
 
     override fun getCacheKey(): String {
-        return AppEnvironment.applyEnvironment("https://" + AppEnvironment.host + "/go/" + gameZone + "/strategy/agent/top")
+        return AppConfig2.applyEnvironment("https://" + AppConfig2.host + "/go/" + gameZone + "/strategy/agent/top")
     }
 
     override fun sendRequest(url: String?, callback: HttpProtocol.Callback<String?>?) {
@@ -177,7 +177,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
                 "agent_id": ${agentId.toIntOrNull()}
             }
         """.trimIndent()
-            val headers = HttpHeaders.getHeaders(AppEnvironment.host)
+            val headers = HttpHeaders.forHost(AppConfig2.host)
             // Requires a non-null callback whenever url is non-null.
             HttpProtocolUtils.postJson(url, headers, postData, callback!!)
         }

@@ -38,8 +38,8 @@ object ChatMessageFactory {
                 // -1500000 gives -1500 and then 1500.
                 it.random = abs(System.currentTimeMillis().toInt() / 1000)
                 it.sessionId = chatParam.sessionId
-                it.senderUuid = AppContext.i()
-                it.senderOpenid = AppContext.j()
+                it.senderUuid = AppContext.getUuid()
+                it.senderOpenid = AppContext.getOpenId()
                 it.text = text
                 // A null nickname is stored as an empty string.
                 it.nickName = chatParam.nickName.orEmpty()
@@ -67,8 +67,8 @@ object ChatMessageFactory {
                 val now = Date()
                 it.random = abs(System.currentTimeMillis().toInt() / 1000)
                 it.sessionId = chatParam.sessionId
-                it.senderUuid = AppContext.i()
-                it.senderOpenid = AppContext.j()
+                it.senderUuid = AppContext.getUuid()
+                it.senderOpenid = AppContext.getOpenId()
                 it.photoId = photoId
                 it.nickName = ""
                 it.status = 1
@@ -94,8 +94,8 @@ object ChatMessageFactory {
                 val now = Date()
                 it.random = abs(System.currentTimeMillis().toInt() / 1000)
                 it.sessionId = chatParam.sessionId
-                it.senderUuid = AppContext.i()
-                it.senderOpenid = AppContext.j()
+                it.senderUuid = AppContext.getUuid()
+                it.senderOpenid = AppContext.getOpenId()
                 it.text = giftMsg.title
                 it.nickName = chatParam.nickName
                 it.status = 1
@@ -132,8 +132,8 @@ object ChatMessageFactory {
                 val now = Date()
                 it.random = abs(System.currentTimeMillis().toInt() / 1000)
                 it.sessionId = conversation.session_id
-                it.senderUuid = AppContext.i()
-                it.senderOpenid = AppContext.j()
+                it.senderUuid = AppContext.getUuid()
+                it.senderOpenid = AppContext.getOpenId()
                 // text carries the whole ShareMsg as JSON; the expand fields below carry only part
                 // of it.
                 it.text = GsonUtils.toJson(shareMsg)

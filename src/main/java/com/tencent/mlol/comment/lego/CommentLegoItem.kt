@@ -380,7 +380,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
 
         Logger2.info("CommentContentRenderHel", "$link")
 
-        HttpProtocolUtils.getWithCookies(link, HttpHeaders.getCookies(), object : HttpProtocol.Callback {
+        HttpProtocolUtils.getWithCookies(link, HttpHeaders.create(), object : HttpProtocol.Callback {
             override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
 
                 Logger2.error("CommentContentRenderHel", "$errCode")
@@ -420,7 +420,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 val uri = Uri.parse(url)
 
                 uri?.let {
-                    if (AppConfig.isWhiteHost(it.getHost())) {
+                    if (AppConfig.isTrustedHost(it.getHost())) {
                         url?.let {
                             val route = "valpage://web?url=" + URLEncoder.encode(it)
                             ActivityRouteManager.getInstance().jump(Utils.getApp().getApplicationContext(), route)
@@ -441,7 +441,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 val uri = Uri.parse(url)
 
                 uri?.let {
-                    if (AppConfig.isWhiteHost(it.getHost())) {
+                    if (AppConfig.isTrustedHost(it.getHost())) {
                         url?.let {
                             val route = "valpage://web?url=" + URLEncoder.encode(it)
                             ActivityRouteManager.getInstance().jump(Utils.getApp().getApplicationContext(), route)

@@ -65,7 +65,7 @@ object MarketJumpManager {
         EventCenter.getInstance().register(this)
 
         // 请求必要的设置项
-        val url = AppConfig2.buildUrl("https://" + AppConfig2.serverHost + "/go/zone/kv_tree?key=download_launch_conf")
+        val url = AppConfig2.buildUrl("https://" + AppConfig2.host + "/go/zone/kv_tree?key=download_launch_conf")
         // Built-in defaults. Only the xiaomi/meitu entry carries a scheme, so other brands skip
         // the direct detail-page jump in goToMarket.
         val configStr = "{\n" +
@@ -98,7 +98,7 @@ object MarketJumpManager {
 
         // The callback parses the remote or cached config later. That replaces mallPkgConfig only
         // when some entry matches this brand.
-        HttpProtocolUtils.getWithCookies(url, HttpHeaders.getCommonHeaders(), ConfigFetchCallback(url))
+        HttpProtocolUtils.getWithCookies(url, HttpHeaders.create(), ConfigFetchCallback(url))
     }
 
     /**

@@ -36,7 +36,7 @@ class DownloadCenterFragment : SimpleStickyTabFragment() {
         defaultTab = getArgument("defaultTab", "")
         // The config value "1" skips the task query, which leaves hasDownloadTasks false so the
         // game tab is never added.
-        val isDisabled = AppConfig.getConfig("android_val_disable_download_state", "0") == "1"
+        val isDisabled = AppConfig.getValue("android_val_disable_download_state", "0") == "1"
         if (!isDisabled) {
             // Set only here, so tasks created after this fragment is made do not add the game tab
             // until it is recreated.

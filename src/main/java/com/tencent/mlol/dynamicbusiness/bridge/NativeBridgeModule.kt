@@ -107,9 +107,9 @@ class NativeBridgeModule : AbsModule() {
                 is JSONObject -> bodyValue.toString()
                 else -> "{}"
             }
-            HttpProtocolUtils.postJson(encodedUrl, HttpHeaders.defaultHeaders(), bodyText, responseCallback)
+            HttpProtocolUtils.postJson(encodedUrl, HttpHeaders.create(), bodyText, responseCallback)
         } else {
-            HttpProtocolUtils.getWithCookies(encodedUrl, HttpHeaders.defaultHeaders(), responseCallback)
+            HttpProtocolUtils.getWithCookies(encodedUrl, HttpHeaders.create(), responseCallback)
         }
     }
 

@@ -72,9 +72,9 @@ class LicenseInitTask : StartupTask() {
         ChatRoomSwitchControl.fetchRoomConfig()
 
         //  加载首页用户信息 => lbs_flag，聊天室相关
-        UserInfoLoader.appContext = AppContext.getInstance()
+        UserInfoLoader.appContext = AppContext.getContext()
         // appContext is assigned before load() runs, so the loader has a context when it starts.
-        UserInfoLoader.load(AppContext.getInstance(), LoginUserCallback())
+        UserInfoLoader.load(AppContext.getContext(), LoginUserCallback())
 
         ZoneInfoManager.refresh()
 

@@ -210,7 +210,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
 
         noRefresh = TextUtils.equals(noRefreshStr, "1");
         // Either the global config or the route param "1" turns on DiffUtil updates.
-        diffUpdateEnabled = AppConfig.getBoolean("enableDiffUpdate", false) || TextUtils.equals(getParam("enableDiffUpdate", ""), "1");
+        diffUpdateEnabled = AppConfig.getValue("enableDiffUpdate", false) || TextUtils.equals(getParam("enableDiffUpdate", ""), "1");
         Logger2.info(TAG, "onCreate enableDiffUpdate:" + diffUpdateEnabled);
 
         Bundle args = getArguments();
@@ -234,7 +234,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         // name is appended, e.g. "news" becomes "news_" plus that name.
         if (null != tabEntity && !TextUtils.isEmpty(tabEntity.getUri()) && !TextUtils.isEmpty(tabEntity.getTag())) {
             if (AppConfig2.isSubApp()) {
-                return tabEntity.getTag() + "_" + AppConfig2.getSubAppName();
+                return tabEntity.getTag() + "_" + AppConfig2.getAppId();
             } else {
                 return tabEntity.getTag();
             }

@@ -41,7 +41,7 @@ class DiscoveryTabFragment : InformationHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.setBackgroundResource(if (AppConfig2.useValTheme()) R.color.VAL_C8 else R.color.bg_2)
+        view.setBackgroundResource(if (AppConfig2.isValApp()) R.color.VAL_C8 else R.color.bg_2)
         val headerBgResId =
             getRouteParam("header_bg_res", 0)
         // 0 means no header background was given. The id comes from the route and may not be a

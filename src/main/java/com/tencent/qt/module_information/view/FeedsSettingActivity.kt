@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.t
 import com.tencent.common.log.Logger2
-import com.tencent.container.app.AppEnvironment
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.mvvm.SessionScope
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.info.config.InfoCacheKeys
@@ -147,7 +147,7 @@ class FeedsSettingActivity : LolActivity() {
         fun isRecommendWaterFlowDisabled(): Boolean {
             // Limited mode always reports the flow as not disabled, before any switch or cache
             // lookup.
-            if (AppEnvironment.isLimitedMode()) {
+            if (AppConfig2.isLiteMode()) {
                 return false
             }
 

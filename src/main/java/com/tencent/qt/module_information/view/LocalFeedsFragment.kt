@@ -24,7 +24,7 @@ import com.tencent.base.lbs.location.LbsLocationHelper
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.log.Logger
 import com.tencent.common.mvvm.page.PageResult
-import com.tencent.container.app.AppEnv
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.info.data.entity.BaseEntity
 import com.tencent.info.data.entity.LocationInfo
@@ -62,7 +62,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
     //首次加载时先申请定位权限
     private var firstVisible: Boolean = true
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (AppEnv.isEmbedded()) {
+        if (AppConfig2.isEmbedded()) {
             setShowTitleBar(false)
         }
         val v = super.onCreateView(inflater, container, savedInstanceState)
@@ -72,12 +72,12 @@ class LocalFeedsFragment : CommonInfoFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (AppEnv.isValApp()) {
+        if (AppConfig2.isValApp()) {
             val containerView = view as? FrameLayout
             if(null!=containerView){
                 val playRootView: ImageView = ImageView(context)
                 playRootView.scaleType = ImageView.ScaleType.CENTER_CROP
-                if (AppEnv.getZoneName() == GameZone.CodeV.zoneName) {
+                if (AppConfig2.getCurrentGameZone() == GameZone.CodeV.zoneName) {
                     playRootView.setImageResource(R.drawable.bg_codev_city)
                 } else {
                     playRootView.setImageResource(R.drawable.bg_val_city)
@@ -215,14 +215,14 @@ class LocalFeedsFragment : CommonInfoFragment() {
 
             }
         }
-        if(AppEnv.isValApp()){
+        if(AppConfig2.isValApp()){
             refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha = 0f
         }
     }
 
     override fun onEntitiesLoaded(list: MutableList<BaseEntity<Any>>?) {
         super.onEntitiesLoaded(list)
-        if(AppEnv.isValApp()) {
+        if(AppConfig2.isValApp()) {
             //将 layoutType 为 534 的第一条置顶
             val addEntity: BaseEntity<Any>? = list?.firstOrNull {
                 it.feedBase?.layoutType == "534"
@@ -382,7 +382,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
-                intent.data = Uri.parse("package:" + AppEnv.getPackageName())
+                intent.data = Uri.parse("package:" + AppConfig2.getPackageName())
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
@@ -434,7 +434,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.addCategory(Intent.CATEGORY_DEFAULT)
-            intent.data = Uri.parse("package:" + AppEnv.getPackageName())
+            intent.data = Uri.parse("package:" + AppConfig2.getPackageName())
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -462,8 +462,8 @@ class LocalFeedsFragment : CommonInfoFragment() {
         private class GrantDialogClickListener(private val grantTask: GrantLbsRankTask) : DialogInterface.OnClickListener{
             override fun onClick(dialog: DialogInterface?, which: Int) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    (if (AppEnv.isValApp()) {
-                        if (AppEnv.getZoneName() == GameZone.CodeV.zoneName) {
+                    (if (AppConfig2.isValApp()) {
+                        if (AppConfig2.getCurrentGameZone() == GameZone.CodeV.zoneName) {
                             CodeVGrantLbsRankProtocol(true)
                         } else {
                             GrantLbsRankProtocol(true)

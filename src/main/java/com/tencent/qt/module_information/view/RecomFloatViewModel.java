@@ -85,7 +85,7 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
 
         @Override
         public void load(DataEvent event, Object request, DataCallback.Listener listener) {
-            HttpProtocolUtils.getWithCookies(AppConfig2.buildUrl(floatUrl), HttpHeaders.defaults(), new HttpProtocol.Callback() {
+            HttpProtocolUtils.getWithCookies(AppConfig2.buildUrl(floatUrl), HttpHeaders.create(), new HttpProtocol.Callback() {
                 @Override
                 public void onFinished(HttpProtocol.ErrorCode code, HttpProtocol.Response response) {
                     // Only a successful call with a response can deliver a result. On failure only

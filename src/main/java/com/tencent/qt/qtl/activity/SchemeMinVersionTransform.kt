@@ -59,7 +59,7 @@ class SchemeMinVersionTransform : UriTransform {
         if (!configIntent.isNullOrEmpty()) {
             return configIntent
         }
-        return if (AppConfig2.isValPlatform()) {
+        return if (AppConfig2.isValApp()) {
             "https://static.example/cp/a20231212val_static_page/page/download/index.html?btnTitle=%E8%AF%B7%E5%89%8D%E5%BE%80%E5%8D%87%E7%BA%A7&isUpgrade=1"
         } else {
             "https://legacy.example/zmguide/index.html?btnTitle=%E8%AF%B7%E5%89%8D%E5%BE%80%E5%8D%87%E7%BA%A7&isUpgrade=1"

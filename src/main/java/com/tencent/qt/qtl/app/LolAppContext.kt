@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.text.TextUtils
 import com.blankj.utilcode.util.ProcessUtils
 import com.tencent.common.log.Logger
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppEnvironment
 import com.tencent.container.app.lifecycle.AppLifecycleManager
 import com.tencent.container.page.application.BaseApplication
@@ -151,7 +152,7 @@ class LolAppContext : BaseApplication() {
                 .addTask(StartupAB())
 
         //Startup
-        if (AppEnvironment.isFeatureEnabled()) {
+        if (AppConfig2.isFeatureEnabled()) {
             // StartupAC is queued only when the feature is enabled, and always ahead of the data
             // tasks below.
             MlolManager.dataInitializer

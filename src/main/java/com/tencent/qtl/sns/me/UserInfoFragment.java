@@ -107,7 +107,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         // A missing or empty argument means the signed-in user's own profile.
         uuid = getStringArgument("userId", "");
         if(TextUtils.isEmpty(uuid)){
-            uuid = AppContext.getLoginUuid();
+            uuid = AppContext.getUuid();
         }
         // Scoped to the host activity rather than this fragment. Other fragments in the same
         // activity get the same instance, and setUuid changes the uuid it loads for all of them.
@@ -181,7 +181,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 }
                 UserInfoViewModel.UserStats userStats = viewModel.getStats().getValue();
                 Properties properties = new Properties();
-                properties.put("isGuest", !TextUtils.equals(uuid, AppContext.getLoginUuid()));
+                properties.put("isGuest", !TextUtils.equals(uuid, AppContext.getUuid()));
                 properties.put("attentionNum", userStats != null ? userStats.followNum : 0);
                 // Traced before the zero check, so taps that open nothing are still recorded.
                 MtaHelper.traceEvent("60602", 3060, properties);
@@ -202,7 +202,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 }
                 UserInfoViewModel.UserStats userStats = viewModel.getStats().getValue();
                 Properties properties = new Properties();
-                properties.put("isGuest", !TextUtils.equals(uuid, AppContext.getLoginUuid()));
+                properties.put("isGuest", !TextUtils.equals(uuid, AppContext.getUuid()));
                 properties.put("fansNum", userStats != null ? userStats.fansNum : 0);
                 properties.put("hasRed", userStats != null && userStats.newFansNum > 0);
                 MtaHelper.traceEvent("60603", 3060, properties);
@@ -625,7 +625,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                     @Override
                     protected void onSafeClick(View v) {
                         // The zan tip is shown only on one's own page and only when a tip exists.
-                        if ((TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getLoginUuid(), uuid)) && !TextUtils.isEmpty(userStats.zanTip))
+                        if ((TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getUuid(), uuid)) && !TextUtils.isEmpty(userStats.zanTip))
                             ToastUtil.show(userStats.zanTip);
                     }
                 });
@@ -682,7 +682,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
     public void onBatchFansUpdateEvent(FansUpdateEvent event) {
         // An empty uuid means the signed-in user's own page. Fan updates are ignored on other
         // people's pages.
-        boolean isSelf = TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getLoginUuid(), uuid);
+        boolean isSelf = TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getUuid(), uuid);
         if (event == null || !isSelf) {
             return;
         }
@@ -702,7 +702,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         if (isPageDestroyed()) {
             return;
         }
-        boolean isSelf = TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getLoginUuid(), uuid);
+        boolean isSelf = TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getUuid(), uuid);
         if (!isSelf || viewModel == null) {
             return;
         }

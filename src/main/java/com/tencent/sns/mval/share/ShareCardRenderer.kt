@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.aa
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.tencent.container.app.AppEnv
+import com.tencent.container.app.AppConfig2
 import com.tencent.kit.dsl.ViewDsl
 import com.tencent.kit.imageloader.ImageLoader
 import com.tencent.profile.user.entity.User
@@ -80,7 +80,7 @@ object ShareCardRenderer {
 
         // The hero and ranking layout follows the app name, while hiding the ACS containers
         // follows the mode argument. The two checks are independent.
-        if (AppEnv.getAppName() == "codev") {
+        if (AppConfig2.getAppId() == "codev") {
             bindCodevHeroName(context, shareView, card, collector)
             bindCodevHero(context, shareView, card, collector)
             bindRanking(context, shareView, card, collector)

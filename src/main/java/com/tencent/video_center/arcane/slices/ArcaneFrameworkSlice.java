@@ -248,7 +248,7 @@ public class ArcaneFrameworkSlice extends BaseSlice {
     private void requestPageConfig(String configKey) {
         String builder = "https://" + AppConfig2.host +
                 "/go/zone/views_layout?key=" + configKey;
-        builder = AppConfig2.applyAppParams(builder);
+        builder = AppConfig2.appendCommonParams(builder);
 
         HttpProtocolUtils.getWithCookies(builder, HttpHeaders.forHost(AppConfig2.host), new HttpProtocol.Callback() {
             @Override

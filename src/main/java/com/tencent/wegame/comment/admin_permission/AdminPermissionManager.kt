@@ -5,7 +5,8 @@ import com.blankj.utilcode.util.g
 import com.tencent.base.http.HttpClient
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig
-import com.tencent.container.app.AppEnv
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.AppContext
 import com.tencent.container.net.config.HttpConfig
 import com.tencent.container.protocol.ProtocolBase
 import com.tencent.mlol.thread.ThreadManager
@@ -124,7 +125,7 @@ object AdminPermissionManager : PermissionChecker {
     }
 
     fun fetchContentPermission(contentId: String?, parentId: String?, contentType: ContentType, callback: PermissionCheckListener) {
-        if (AppEnv.isLoggedIn()) {
+        if (AppContext.isLogin()) {
             GetUserPermissionV2Protocol(contentId, parentId, contentType.id)
                 .get(AdminInfoWrapperCallback(callback))
         } else {
@@ -195,7 +196,7 @@ object AdminPermissionManager : PermissionChecker {
             finalName = transformer.transform(finalName)
         }
         Logger.info(TAG, "handle pre action：$finalName")
-        val request = AppEnv.resolveUrl(finalName)
+        val request = AppConfig2.resolveUrl(finalName)
         val config = HttpConfig.instance()
         HttpClient.request(request, config, PreActionHttpCallback(callback))
     }
@@ -206,7 +207,7 @@ object AdminPermissionManager : PermissionChecker {
             finalName = transformer.transform(finalName)
         }
         Logger.info(TAG, "handle action：$finalName")
-        val request = AppEnv.resolveUrl(finalName)
+        val request = AppConfig2.resolveUrl(finalName)
         val config = HttpConfig.instance()
         HttpClient.request(request, config, ActionHttpCallback(callback))
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class AuthImageUploader extends BaseImageUploader {
 
-    private static final String AUTH_URL = "https://" + AppConfig2.HOST + "/go/pic_upload/upload/auth";
+    private static final String AUTH_URL = "https://" + AppConfig2.host + "/go/pic_upload/upload/auth";
 
     @Override
     public String getUploadUrl() {

@@ -132,7 +132,7 @@ public class CDNPictureUtils {
             }
         }
 
-        List<String> hosts = AppConfig.getConfig("", new ArrayList<>());
+        List<String> hosts = AppConfig.getValue("", new ArrayList<>());
         if (hosts != null && !hosts.isEmpty()) {
             for (String host : hosts) {
                 if (url.contains(host)) {

@@ -58,7 +58,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
         this.tabsListener = tabsListener;
     }
 
-    private static final String CHANNEL_URL_TEMPLATE = "https://" + com.tencent.container.app.AppConfig2.API_HOST
+    private static final String CHANNEL_URL_TEMPLATE = "https://" + com.tencent.container.app.AppConfig2.host
             + "/go/zone/v3/channel?zone=game_zone&disableAlgo=$DISABLEALGO$&favzone=$FAVZONE$";
 
     private final String baseUrl;
@@ -94,7 +94,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
             this.emitConfig(emitter, this.parseConfig(null), true);
             return;
         }
-        HttpProtocolUtils.getWithCookies(finalUrl, HttpHeaders.create(com.tencent.container.app.AppConfig2.API_HOST), ProtocolPriority.Normal, (errorCode, result) -> onConfigResponse(finalUrl, emitter, errorCode, result));
+        HttpProtocolUtils.getWithCookies(finalUrl, HttpHeaders.forHost(com.tencent.container.app.AppConfig2.host), ProtocolPriority.Normal, (errorCode, result) -> onConfigResponse(finalUrl, emitter, errorCode, result));
     }
 
     private void onConfigResponse(String finalUrl, ObservableEmitter<DataResult.Result<SimpleTabFragmentV2.TabConfigRsp>> emitter, HttpProtocol.ErrorCode errorCode, HttpProtocol.Response result) {

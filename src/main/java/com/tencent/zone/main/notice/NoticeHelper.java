@@ -60,9 +60,9 @@ public class NoticeHelper {
         String lastShowAdTs = CacheManager.getInstance().getString("home_notice_last_show_ad_ts", "");
         // Cached values are empty on first run, giving
         // last_ad=&last_not_remind_ts=&last_show_ad_ts= before encoding.
-        String infoUrl = AppConfig2.wrapUrl(UrlEncoder.encode(String.format(NOTICE_URL, lastShowAd, lastNoTip, lastShowAdTs)));
+        String infoUrl = AppConfig2.resolveUrl(UrlEncoder.encode(String.format(NOTICE_URL, lastShowAd, lastNoTip, lastShowAdTs)));
         Logger2.info("NoticeHelper", "Notice url = " + infoUrl);
-        HttpProtocolUtils.getWithCookies(infoUrl, HttpHeaders.forHost(AppConfig2.HOST), (HttpProtocol.ErrorCode result, HttpProtocol.Response response) -> {
+        HttpProtocolUtils.getWithCookies(infoUrl, HttpHeaders.forHost(AppConfig2.host), (HttpProtocol.ErrorCode result, HttpProtocol.Response response) -> {
             if (result != HttpProtocol.ErrorCode.Succeeded || response == null) {
                 EventBus.getDefault().post(new NoticeStub());
                 return;
@@ -174,6 +174,6 @@ public class NoticeHelper {
     /**
      * The three %s values are filled in order: last ad id, not-remind timer, last show time.
      */
-    private static final String NOTICE_URL = "https://" + AppConfig2.HOST
+    private static final String NOTICE_URL = "https://" + AppConfig2.host
             + "/go/recommend/platstrongshell?zone=plat&plat=android&last_ad=%s&last_not_remind_ts=%s&last_show_ad_ts=%s";
 }

@@ -30,7 +30,7 @@ public class ScreenShotActionActivity extends QTActivity {
     private static final String pageUrl;
 
     static {
-        if (AppConfig2.isValBuild()) {
+        if (AppConfig2.isValApp()) {
             pageUrl = "https://game.example/cp/a20231212val_static_page/page/openVal/index.html";
         } else {
             pageUrl = "https://app.example/openmlol.html";

@@ -25,7 +25,7 @@ public class ClubEntranceActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!AppContext.isLoggedIn()) {
+        if (!AppContext.isLogin()) {
             finish();
             Logger2.warn("ClubEntranceActivity", "not login");
             return;

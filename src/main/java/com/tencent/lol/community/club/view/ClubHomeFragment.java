@@ -164,7 +164,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
                 body.addProperty("club_id", "" + clubId);
 
                 HttpClient.Json.post(AppConfig2.appendCommonParams(url),
-                        com.tencent.container.net.header.HttpHeaders.build(AppConfig2.host),
+                        com.tencent.container.net.header.HttpHeaders.forHost(AppConfig2.host),
                         body.toString(), callback);
             }
 
@@ -263,7 +263,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
         String url = "https://" + AppConfig2.host + "/go/zone/kv?key=clubAttentionFansSwitch";
         // A failed request is only logged and the cached switches are left untouched.
         HttpProtocolUtils.get(AppConfig2.appendCommonParams(url),
-                com.tencent.container.net.header.HttpHeaders.build(AppConfig2.host),
+                com.tencent.container.net.header.HttpHeaders.forHost(AppConfig2.host),
                 new HttpProtocol.Callback() {
                     @Override
                     public void onFinished(HttpProtocol.ErrorCode code, HttpProtocol.Response response) {

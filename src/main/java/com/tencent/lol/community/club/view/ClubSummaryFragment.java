@@ -347,7 +347,7 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
                 jsonObject.addProperty("club_id", clubId);
             }
             HttpClient.INSTANCE.postJson(AppConfig2.resolveUrl("https://club-api.example/go/club/get_hit_entry")
-                    , HttpHeaders.getHeaders()
+                    , HttpHeaders.create()
                     , jsonObject.toString(),
                     null, ProtocolPriority.Normal, true, new HttpClient.Callback() {
                         @Override

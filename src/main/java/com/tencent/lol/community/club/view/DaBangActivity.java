@@ -102,7 +102,7 @@ public class DaBangActivity extends LolActivity {
             params.put("club_id", queryId);
         }
         HttpProtocolUtils.postForm(AppConfig2.resolveUrl("https://club-api.example/go/club/get_hit_entry")
-                , HttpHeaders.getHeaders()
+                , HttpHeaders.create()
                 , params
                 , ProtocolPriority.Normal,new HttpProtocol.Callback() {
                     @Override

@@ -28,7 +28,7 @@ class GameFriendConfigViewModel : BaseViewModel() {
         val url = "https://${AppConfig2.host}/go/zone/views_layout?key=$key"
         HttpProtocolUtils.getWithCookies(
             AppConfig2.buildUrl(url),
-            HttpHeaders.create(AppConfig2.host),
+            HttpHeaders.forHost(AppConfig2.host),
             object : HttpProtocol.Callback {
                 override fun onFinished(
                     errCode: HttpProtocol.ErrorCode,

@@ -124,7 +124,7 @@ public class FriendSubFragment extends SimpleTabFragment {
         final RelativeLayout tipsLayout = (RelativeLayout) view.findViewById(R.id.tips_layout);
         // The key includes the account id, so dismissal is per account. Any stored value, not just
         // true, keeps the tip hidden.
-        Boolean sp = CacheManager.getInstance().get("show_sync_friend_tips_flag_" + AppContext.getAccountId(), Boolean.class);
+        Boolean sp = CacheManager.getInstance().get("show_sync_friend_tips_flag_" + AppContext.getUserId(), Boolean.class);
         if (TextUtils.equals(this.tabKey, "community")) {
             if (sp == null && AccountSyncHelper.INSTANCE.hasUnconfirmedSync()) {
                 tipsLayout.setVisibility(0);
@@ -140,7 +140,7 @@ public class FriendSubFragment extends SimpleTabFragment {
             protected void onSafeClick(View v) {
                 // The flag is written before leaving, so the tip stays hidden even if the user
                 // backs out without confirming.
-                CacheManager.getInstance().put("show_sync_friend_tips_flag_" + AppContext.getAccountId(), Boolean.valueOf(true), 2);
+                CacheManager.getInstance().put("show_sync_friend_tips_flag_" + AppContext.getUserId(), Boolean.valueOf(true), 2);
                 tipsLayout.setVisibility(8);
                 MtaHelper.traceEvent("60434", 3040);
                 Intent intent = new Intent(FriendSubFragment.this.getContext(), AccountManagerActivity.class);
@@ -151,7 +151,7 @@ public class FriendSubFragment extends SimpleTabFragment {
         view.findViewById(R.id.iv_close).setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                CacheManager.getInstance().put("show_sync_friend_tips_flag_" + AppContext.getAccountId(), Boolean.valueOf(true), 2);
+                CacheManager.getInstance().put("show_sync_friend_tips_flag_" + AppContext.getUserId(), Boolean.valueOf(true), 2);
                 tipsLayout.setVisibility(8);
             }
         });

@@ -169,7 +169,7 @@ class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val properties = Properties()
             // typeName falls back to "" when the repository returns null or no tab matches the
             // item's scene.
-            val uiItem = FriendTabRepository.getFriendTabs(AppContext.get())?.find {
+            val uiItem = FriendTabRepository.getFriendTabs(AppContext.getContext())?.find {
                 it.scene == item.scene
             }
             properties["typeName"] = uiItem ?: ""

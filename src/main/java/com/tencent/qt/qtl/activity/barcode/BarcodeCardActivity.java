@@ -117,7 +117,7 @@ public class BarcodeCardActivity extends LolActivity {
     }
 
     private void bindViews() {
-        setTitle(AppContext.getCurrentUuid().equals(userUuid) ? "我的掌瓦二维码" : "");
+        setTitle(AppContext.getUuid().equals(userUuid) ? "我的掌瓦二维码" : "");
 
         headerImage = (ImageView) findViewById(R.id.header);
         snsNameView = (TextView) findViewById(R.id.sns_name);
@@ -130,7 +130,7 @@ public class BarcodeCardActivity extends LolActivity {
         loadUserInfo();
         AppConfig2.ensureLoaded();
         barcodeUrl = String.format(BARCODE_CARD_URL, userUuid);
-        barcodeUrl = AppConfig2.processUrl(barcodeUrl);
+        barcodeUrl = AppConfig2.resolveUrl(barcodeUrl);
         Logger2.info(TAG, "barcode :" + barcodeUrl);
         generateBarcodeAsync();
     }

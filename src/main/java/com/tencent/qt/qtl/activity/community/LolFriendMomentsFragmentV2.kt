@@ -21,7 +21,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.common.v2.mvvm.BaseRefreshView
 import com.tencent.community.R
 import com.tencent.container.app.AppContext
-import com.tencent.container.app.AppEnvironment
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.ProtocolRequest
 import com.tencent.info.data.entity.BaseEntity
@@ -189,7 +189,7 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
 
     override fun getCacheKey(): String {
         // channelId is part of the URL, so each channel caches its tab config separately.
-        val url = AppEnvironment.applyEnvironment("https://community.example/go/zone/ugc/tab?plat=\$PLAT\$&version=\$VERSION\$&channel_id=$channelId")
+        val url = AppConfig2.applyEnvironment("https://community.example/go/zone/ugc/tab?plat=\$PLAT\$&version=\$VERSION\$&channel_id=$channelId")
         return url
     }
 

@@ -227,7 +227,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
     private void requestTabs(final boolean isFirstRefresh) {
         String url = NewVerUtils.buildStartVerTabListUrl(sinceVersionKey);
         url = UrlEncoder.encode(url);
-        url = AppConfig2.processUrl(url);
+        url = AppConfig2.resolveUrl(url);
 
         HttpProtocolUtils.getWithCookies(url, HttpHeaders.create(), new HttpProtocol.Callback() {
             @Override

@@ -457,7 +457,7 @@ public class NewVerMainActivity extends LolActivity
     {
         String reqUrl = NewVerUtils.buildVerInfoUrl(versionKey);
         reqUrl = AppConfig2.appendCommonParams(UrlEncoder.encode(reqUrl));
-        HttpProtocolUtils.getWithCookies(reqUrl, HttpHeaders.getDefault(), new HttpProtocol.Callback()
+        HttpProtocolUtils.getWithCookies(reqUrl, HttpHeaders.create(), new HttpProtocol.Callback()
         {
             @Override
             public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response)
@@ -511,7 +511,7 @@ public class NewVerMainActivity extends LolActivity
     {
         String reqUrl = NewVerUtils.buildVerTabListUrl(versionKey);
         reqUrl = AppConfig2.appendCommonParams(UrlEncoder.encode(reqUrl));
-        HttpProtocolUtils.getWithCookies(reqUrl, HttpHeaders.getDefault(), new HttpProtocol.Callback()
+        HttpProtocolUtils.getWithCookies(reqUrl, HttpHeaders.create(), new HttpProtocol.Callback()
         {
             @Override
             public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response)

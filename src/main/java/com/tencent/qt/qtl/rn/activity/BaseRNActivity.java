@@ -335,7 +335,7 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
     public void onSaveInstanceState(Bundle outState) {
         // When the flag is on, which is the default, super is skipped and no instance state is
         // saved.
-        if (AppConfig.getBoolean("android_disable_save_instance", true)) {
+        if (AppConfig.getValue("android_disable_save_instance", true)) {
             return;
         }
         super.onSaveInstanceState(outState);
@@ -349,11 +349,11 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
         }
         String common = buildCommonParams();
         bundle.putString("common", common);
-        bundle.putString("app", AppConfig2.getAppName());
+        bundle.putString("app", AppConfig2.getAppId());
         bundle.putString("IsDarkMode", DarkModeUtils.isDarkMode() ? "1" : "0");
         bundle.putString("version",""+com.blankj.utilcode.util.c.c());
         bundle.putString("test_env",AppConfig2.isTestEnv()?"1":"0");
-        bundle.putString("source_game_zone", AppConfig2.getSourceGameZone());
+        bundle.putString("source_game_zone", AppConfig2.getCurrentGameZone());
         return bundle;
     }
 

@@ -359,7 +359,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     }
 
     protected void sendRequest(String url, final HttpProtocol.Callback callback) {
-        HttpProtocolUtils.getWithCookies(url, HttpHeaders.build(AppHolder.application), callback);
+        HttpProtocolUtils.getWithCookies(url, HttpHeaders.create(), callback);
     }
 
     protected TabConfigRsp parseRsp(String rspString) {

@@ -70,7 +70,7 @@ public class DailyTaskActivity extends LolActivity {
         QTImageButton qtimageButton = getTitleView().addImageButton(R.drawable.title_icon_question_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteUtils.openWebPage(context, AppConfig2.formatUrl("https://app.example/php_cgi/news/php/varcache_article.php?nameid=ugc_mission&version=$PROTO_VERSION$&areaid=$REGION$"));
+                RouteUtils.openWebPage(context, AppConfig2.resolveUrl("https://app.example/php_cgi/news/php/varcache_article.php?nameid=ugc_mission&version=$PROTO_VERSION$&areaid=$REGION$"));
             }
         });
         // In dark mode the title help icon is tinted white.

@@ -144,7 +144,7 @@ public class MyTaskInfoViewController extends LinearLayout {
     }
 
     private void requestBanner() {
-        HttpProtocolUtils.get2(UrlEncoder.resolve("https://app.example/php_cgi/news/php/varcache_misson_banner.php?plat=android&version=$PROTO_VERSION$"), new HttpProtocol.Callback() {
+        HttpProtocolUtils.get2(UrlEncoder.encode("https://app.example/php_cgi/news/php/varcache_misson_banner.php?plat=android&version=$PROTO_VERSION$"), new HttpProtocol.Callback() {
 
             @Override
             public void onFinished(HttpProtocol.ErrorCode code, HttpProtocol.Response httpResponse) {

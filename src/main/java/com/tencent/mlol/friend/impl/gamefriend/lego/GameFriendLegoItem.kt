@@ -657,7 +657,7 @@ class GameFriendLegoItem(
 
         val scene = getContextData<String>("scene")
         val gameId = getContextData<String>("game_id")
-        val items = if (AppConfig2.currentZone() == GameZone.CodeV.zoneName) {
+        val items = if (AppConfig2.getCurrentGameZone() == GameZone.CodeV.zoneName) {
             if (data.subscribed) {
                 arrayOf<CharSequence>("取消订阅提醒")
             } else {

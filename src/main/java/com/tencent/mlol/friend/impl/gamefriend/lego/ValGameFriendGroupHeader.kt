@@ -23,7 +23,7 @@ import com.cpiz.android.bubbleview.d
 import com.tencent.base.route.Router
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
-import com.tencent.container.app.AppEnv
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.friend.R
 import com.tencent.kit.imageloader.ImageLoader
@@ -110,7 +110,7 @@ class ValGameFriendGroupHeader(
     private fun bindTip(viewHolder: LegoViewHolder) {
         val tipIconView = viewHolder.findView<ImageView>(R.id.iv_friend_group_tip_icon)
         val tipTextView = viewHolder.findView<TextView>(R.id.tv_friend_group_tip_text)
-        val product = AppEnv.getProductName()
+        val product = AppConfig2.getAppId()
         // The tip shows only in the "agame" product. Other products hide both views and return
         // before reading any context data.
         val isAgame = "agame" == product

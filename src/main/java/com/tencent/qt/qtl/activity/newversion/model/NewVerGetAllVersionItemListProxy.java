@@ -99,7 +99,7 @@ public class NewVerGetAllVersionItemListProxy implements RequestPoster {
         String url = NewVerUtils.buildHistoryPageUrl(baseUrl, myPlayerWorldId, currentTab);
         HttpProtocolUtils.request(
                 url,
-                HttpHeaders.getDefault(),
+                HttpHeaders.create(),
                 new HttpProtocol.Callback() {
                     @Override
                     public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {

@@ -48,7 +48,7 @@ public class NewVerGetVersionItemListProxy implements RequestPoster {
         String url = NewVerUtils.buildHistoryPageUrl(cfg.getTabUrl(), myPlayerWorldId, currentTab);
         HttpProtocolUtils.request(
                 url,
-                HttpHeaders.getDefault(),
+                HttpHeaders.create(),
                 new HttpProtocol.Callback() {
                     @Override
                     public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {

@@ -50,7 +50,7 @@ public class VersionBasicInfo {
     public void launchInfoDetailActivity(Context context) {
         if  (!hasInfoBinded()) return;
         // The stored url goes through AppConfig2.toRouteUrl before the jump.
-        ActivityRouteManager.getInstance().jump(context, AppConfig2.toRouteUrl(getInfoUrl()));
+        ActivityRouteManager.getInstance().jump(context, AppConfig2.resolveUrl(getInfoUrl()));
     }
 
     public VideoAddr getVideoAddress() {

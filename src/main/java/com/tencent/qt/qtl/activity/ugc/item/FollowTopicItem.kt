@@ -79,7 +79,7 @@ class FollowTopicItem(
                 if (TextUtils.isEmpty(intent)){
                     // 跳转到话题列表
                     ActivityRouteManager.getInstance()
-                        .jump(context, "valpage://rn_page?cmd=0x5103&subcmd=0x46&title=关注话题&entry=CircleAllTopicsList&bundle=CircleAllTopicsList&uuid=${AppContext.i()}&gameId=plat")
+                        .jump(context, "valpage://rn_page?cmd=0x5103&subcmd=0x46&title=关注话题&entry=CircleAllTopicsList&bundle=CircleAllTopicsList&uuid=${AppContext.getUuid()}&gameId=plat")
                 } else {
                     ActivityRouteManager.getInstance()
                         .jump(context, intent)

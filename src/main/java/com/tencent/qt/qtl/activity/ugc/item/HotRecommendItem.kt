@@ -141,7 +141,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
             map["label_id"] = labelId.toString()
         }
         val url =
-            AppConfig2.buildUrl("https://" + AppConfig2.serverHost + "/go/recommend/platcircle?zone=plat")
+            AppConfig2.buildUrl("https://" + AppConfig2.host + "/go/recommend/platcircle?zone=plat")
         val params = o.a(map)
         Logger2.e(logTag,"HotRecommendItem_url:$url")
         Logger2.d(logTag,"HotRecommendItem_params:$params")
@@ -149,7 +149,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
         // onBindViewHolder reads.
         HttpProtocolUtils.postMultipart(
             url,
-            HttpHeaders.defaultHeaders(),
+            HttpHeaders.create(),
             o.a(map),
             HotRecommendResponseHandler()
         )

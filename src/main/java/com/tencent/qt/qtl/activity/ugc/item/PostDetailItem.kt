@@ -798,7 +798,7 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
 
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 val uri = Uri.parse(url)
-                if (uri != null && AppConfig.isWhitelisted(uri.host)) {
+                if (uri != null && AppConfig.isTrustedHost(uri.host)) {
                     ActivityRouteManager.getInstance().jump(Utils.getApp().applicationContext, "valpage://web?url=" + URLEncoder.encode(url))
                 }
             } else if (url.startsWith("valpage://") || url.startsWith("valaction://") || url.startsWith("valCreate://")) {

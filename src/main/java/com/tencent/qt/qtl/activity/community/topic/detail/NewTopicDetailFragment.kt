@@ -531,7 +531,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                             // share payload. External channels use the common title, content,
                             // thumbnail and URL.
                             if (channel == WGXShareChannel.valFriend || channel == WGXShareChannel.valChatRoom) {
-                                val currentGameRoleInfo = GameRoleHelper.getMainRoleInfo(AppConfig2.getGameRoleToken())
+                                val currentGameRoleInfo = GameRoleHelper.getMainRoleInfo(AppConfig2.getGameId())
                                 sourceInfo = ShareData.SourceInfo(
                                     currentGameRoleInfo?.uuid,
                                     currentGameRoleInfo?.scene,
