@@ -296,7 +296,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
                     header,
                     ProtocolPriority.Normal,
                     object : HttpProtocol.Callback {
-                        override fun onFinished(errCode: HttpProtocol.ErrorCode, d: HttpProtocol.Result?) {
+                        override fun onFinished(errCode: HttpProtocol.ErrorCode, d: HttpProtocol.Response?) {
                             dispatchResponse(errCode, d, listener)
                         }
                     })
@@ -324,7 +324,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
                     header,
                     ProtocolPriority.Normal,
                     object : HttpProtocol.Callback {
-                        override fun onFinished(errCode: HttpProtocol.ErrorCode, d: HttpProtocol.Result?) {
+                        override fun onFinished(errCode: HttpProtocol.ErrorCode, d: HttpProtocol.Response?) {
                             dispatchResponse(errCode, d, listener)
                         }
                     })
@@ -351,7 +351,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
     /**
      * 派发网络请求回调
      */
-    private fun dispatchResponse(errCode: HttpProtocol.ErrorCode?, d: HttpProtocol.Result?,
+    private fun dispatchResponse(errCode: HttpProtocol.ErrorCode?, d: HttpProtocol.Response?,
         listener: INetworkStatusListener?) {
         try {
             // Listener codes are -2 for an empty or missing body and -1 for a non-success code or

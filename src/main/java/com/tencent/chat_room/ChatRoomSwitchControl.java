@@ -63,9 +63,9 @@ public class ChatRoomSwitchControl {
                 // A failed request changes nothing, so the last cached switch states stay in
                 // effect.
                 if (errorcode == HttpProtocol.ErrorCode.Succeeded){
-                    String response = resp.getString(Charset.defaultCharset());
+                    String response = resp.asText(Charset.defaultCharset());
                     // The body is read into a String before the response is released.
-                    resp.release();
+                    resp.close();
 
                     try {
                         ChatRoomConfigParser parser = new ChatRoomConfigParser();

@@ -61,6 +61,11 @@ interface HttpProtocol {
     fun asText(charset: Charset = Charsets.UTF_8): String
 
     /**
+     * Return the data as UTF-8 text and release resources
+     */
+    fun asText(): String = asText(Charsets.UTF_8)
+
+    /**
      * Returns the http code and does not release resources
      */
     fun getStatusCode(): Int
@@ -92,7 +97,7 @@ interface HttpProtocol {
   /**
    * Result callback
    */
-  interface Callback {
+  fun interface Callback {
     /**
      * Called once a request completes, with the outcome code and the response.
      */

@@ -65,7 +65,7 @@ public class PromoteViewModel extends ViewModel {
                                     && response != null) {
                                     // The body is decoded with the platform default charset.
                                     String result = response
-                                            .getString(Charset.defaultCharset());
+                                            .asText(Charset.defaultCharset());
                                     try {
                                         PromoteParser.PromoteResponse resp = new PromoteParser()
                                                 .parse(result);

@@ -98,15 +98,15 @@ public class P2PManager {
         String settingUrl = String.format("http://feature?download=%d&upload=%d", download, upload);
         settingUrl = toP2PUrl(settingUrl);
         Logger2.error("P2PManager", "settingUrl:" + settingUrl);
-        HttpProtocolUtils.get2(settingUrl, new HttpProtocol.Callback() {
+        HttpProtocolUtils.get(settingUrl, new HttpProtocol.Callback() {
             @Override
             public void onFinished(HttpProtocol.ErrorCode code, HttpProtocol.Response response) {
                 Logger2.info("P2PManager", "end request code:" + code);
                 // On failure the body is not read. On success it is logged and then released.
                 if (code != HttpProtocol.ErrorCode.Succeeded) return;
-                String result = response.getString(Charset.defaultCharset());
+                String result = response.asText(Charset.defaultCharset());
                 Logger2.info("P2PManager", " p2p" + code + "  resutl:" + result);
-                response.release();
+                response.close();
             }
         });
 

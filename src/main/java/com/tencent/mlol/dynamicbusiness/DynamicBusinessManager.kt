@@ -153,7 +153,7 @@ object DynamicBusinessManager {
                             if (errCode == HttpProtocol.ErrorCode.Succeeded && response != null) {
                                 // The body is read on the callback thread so the response can be
                                 // closed right after the parse job is posted.
-                                val body = response.readString(Charset.defaultCharset())
+                                val body = response.asText(Charset.defaultCharset())
                                 ThreadManager.getInstance().getExecutor().execute(object : Runnable {
 
                                     override fun run() {

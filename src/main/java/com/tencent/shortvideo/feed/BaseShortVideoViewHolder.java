@@ -1092,7 +1092,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
                                 Logger2.info(TAG, "reportVideoPlay errorCode:" + errorCode);
                                 if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
                                     try {
-                                        Logger2.info(TAG, "reportVideoPlay result:" + result.getString(Charset.defaultCharset()));
+                                        Logger2.info(TAG, "reportVideoPlay result:" + result.asText(Charset.defaultCharset()));
                                     } catch (Exception e) {
                                         Logger2.logException(e);
                                     }
@@ -1122,7 +1122,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
                             Logger2.info(TAG, "reportActionCallback errorCode:" + errorCode);
                             if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
                                 try {
-                                    Logger2.info(TAG, "reportActionCallback result:" + result.getString(Charset.defaultCharset()));
+                                    Logger2.info(TAG, "reportActionCallback result:" + result.asText(Charset.defaultCharset()));
                                 } catch (Exception e) {
                                     Logger2.logException(e);
                                 }
@@ -1560,7 +1560,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
         String str = null;
         if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
             try {
-                str = result.getString(Charset.defaultCharset());
+                str = result.asText(Charset.defaultCharset());
                 final PermissionResult permissionResult = GsonUtils.fromJson(str, PermissionResult.class);
                 if (permissionResult != null) {
                     ThreadManager.getInstance().getExecutor().execute(new Runnable() {

@@ -141,9 +141,9 @@ object UgcFriendProtocolManager {
             // and the listener gets the parse-failure message.
             var json = ""
             if (errCode == HttpProtocol.ErrorCode.Succeeded && response != null) {
-                json = response.getString(Charset.defaultCharset())
+                json = response.asText(Charset.defaultCharset())
                 // The response is released only after its body has been read into json.
-                response.release()
+                response.close()
             }
             if (errCode == HttpProtocol.ErrorCode.Succeeded) {
                 // 解析完毕才刷新cache

@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.tencent.base.http.HttpClient;
+import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.route.core.RouteManager;
 import com.tencent.common.log.Logger2;
@@ -39,7 +39,7 @@ import com.tencent.common.tab.model.TabParams;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.fragment.refresh.FragmentRefresher;
-import com.tencent.container.network.request.RequestFactory;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.page.activity.title.BackButtonHelper;
 import com.tencent.container.page.activity.title.NavBgView;
 import com.tencent.container.page.activity.title.QTImageButton;
@@ -125,7 +125,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String url = String.format("https://" + AppConfig2.host + "/go/zone/kv?key=game_%s_battle_tab_config_v3", getGameKey());
-        HttpClient.request(AppConfig2.buildUrl(url), RequestFactory.create(AppConfig2.host), this::onConfigResponse);
+        HttpProtocolUtils.getWithCookies(AppConfig2.buildUrl(url), HttpHeaders.forHost(AppConfig2.host), this::onConfigResponse);
 
         loadBattleConfig();
         EventCenter.getInstance().register(this);
@@ -134,7 +134,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     private void onConfigResponse(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {
         String cacheKey = String.format("key_battle_home_config_%s_v3", getGameKey());
         if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
-            String result = response.getString(Charset.defaultCharset());
+            String result = response.asText(Charset.defaultCharset());
             CacheManager.getInstance().put(cacheKey, result, 2);
             Logger2.info("BattleHomeFragment", "key:" + cacheKey + ", result:" + result);
         } else {

@@ -387,7 +387,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
 
                 if (errCode === HttpProtocol.ErrorCode.Succeeded && response != null) {
                     val text = response.readText(Charset.defaultCharset())
-                    response.release()
+                    response.close()
 
                     val permissionResult = o.a(text, PermissionResult::class.java)
 

@@ -14,9 +14,9 @@ internal class ConfigFetchCallback(private val url: String) : HttpProtocol.Callb
             val result: String? = if (response != null && errorCode === HttpProtocol.ErrorCode.Succeeded) {
                 // 已成功请求过配置
                 com.tencent.mlol.download.extend.MarketJumpManager.configLoaded = true
-                val content = response.getString(Charset.defaultCharset())
+                val content = response.asText(Charset.defaultCharset())
                 CacheManager.getInstance().put(url, content, 2)
-                response.release()
+                response.close()
                 content
             } else {
                 CacheManager.getInstance().get(url, "") as String?

@@ -8,12 +8,11 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.JsonObject
-import com.tencent.base.http.HttpClient
+import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.core.Router
 import com.tencent.base.route.utils.SchemeCheckUtils
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig
-import com.tencent.container.concurrent.executor.AppExecutors
 import com.tencent.container.protocol.ProtocolRequest
 import com.tencent.download.DownloadInfoHelper
 import com.tencent.download.DownloadManagerV2
@@ -93,7 +92,7 @@ class DownloadExtendManager private constructor() {
         // is parsed later over it.
         parseConfig(default)
 
-        HttpClient.request(url, AppExecutors.io(), ConfigFetchCallback(url))
+        HttpProtocolUtils.get(url, ConfigFetchCallback(url))
     }
 
     /**

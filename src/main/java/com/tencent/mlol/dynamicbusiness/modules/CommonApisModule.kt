@@ -6,11 +6,11 @@ import com.mimero.plaster.api.AbsModule
 import com.mimero.plaster.api.ApiFun
 import com.mimero.plaster.api.ApiManager
 import com.blankj.utilcode.util.NetworkUtils
-import com.tencent.base.http.HttpClient
+import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.http.HttpProtocol
 import com.tencent.common.log.Logger
-import com.tencent.container.app.AppUrl
-import com.tencent.container.network.DefaultHeaders
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.net.url.UrlEncoder
 import com.tencent.info.InfoLog
 import com.tencent.mlol.thread.ThreadManager
@@ -92,7 +92,7 @@ class CommonApisModule : AbsModule() {
         }
         // An empty or non-String url makes no request and sends no callback.
         if (url is String && url.isNotEmpty()) {
-            val urlWithQuery = AppUrl.build(UrlEncoder.encode(url))
+            val urlWithQuery = AppConfig2.buildUrl(UrlEncoder.encode(url))
             val callback = NativeFetchCallback(callbackName, extendParam, apiManager, urlWithQuery, paramObj, ts)
             if (paramObj is JSONObject) {
                 val method = paramObj.optString("method")
@@ -108,12 +108,12 @@ class CommonApisModule : AbsModule() {
                     } else if (bodyObj is JSONObject) {
                         body = bodyObj.toString()
                     }
-                    HttpClient.post(urlWithQuery, DefaultHeaders.create(), body, callback)
+                    HttpProtocolUtils.postJson(urlWithQuery, HttpHeaders.create(), body, callback)
                     return
                 }
             }
             // get 请求
-            HttpClient.get(urlWithQuery, DefaultHeaders.create(), callback)
+            HttpProtocolUtils.getWithCookies(urlWithQuery, HttpHeaders.create(), callback)
         }
     }
 
@@ -138,8 +138,8 @@ class CommonApisModule : AbsModule() {
         private val callbackName: Any?, private val extendParam: Any?,
         private val apiManager: ApiManager?, private val url: String?,
         private val paramObj: Any?, private val startTime: Long
-    ) : HttpProtocol.ResultCallback {
-        override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.HttpResponse?) {
+    ) : HttpProtocol.Callback {
+        override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
             val callback = callbackName
             var responseResult: String? = ""
             // Without a String callback the response is never read, and only the log line is

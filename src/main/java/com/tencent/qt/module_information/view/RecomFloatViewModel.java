@@ -91,7 +91,7 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
                     // Only a successful call with a response can deliver a result. On failure only
                     // a log line is written.
                     if (code == HttpProtocol.ErrorCode.Succeeded && response != null) {
-                        String result = response.getString(Charset.defaultCharset());
+                        String result = response.asText(Charset.defaultCharset());
                         Logger2.log("FloatViewViewModel", "get float ad result:" + result);
                         if (t.b(result)) {
                             RecomFloatInfo recomFloatInfo = o.a(result, RecomFloatInfo.class);

@@ -257,7 +257,7 @@ public class ArcaneFrameworkSlice extends BaseSlice {
                 try {
                     // A failed request, null response or body Gson rejects ends in the catch and
                     // leaves the cached entry as it was.
-                    String result = response.readString(Charset.defaultCharset());
+                    String result = response.asText(Charset.defaultCharset());
                     PageConfig page = GsonUtils.fromJson(result, PageConfig.class);
                     // The body is cached only after it has parsed as a PageConfig, so
                     // loadPageConfig later reads JSON Gson already accepted.

@@ -7,9 +7,9 @@ import com.tencent.container.protocol.ProtocolBase
 import com.tencent.wegame.comment.defaultimpl.data.PermissionResult
 import java.nio.charset.Charset
 
-class ActionHttpCallback(private val callback: PermissionCallback?) : HttpProtocol.ResultCallback {
+class ActionHttpCallback(private val callback: PermissionCallback?) : HttpProtocol.Callback {
 
-    override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.HttpResponse?) {
+    override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
         if (errCode == HttpProtocol.ErrorCode.Succeeded) {
             var result: PermissionResult? = null
             val verify_info_response = response?.asText(Charset.defaultCharset())

@@ -7,9 +7,9 @@ import com.tencent.container.protocol.ProtocolBase
 import com.tencent.wegame.comment.defaultimpl.data.PreActionResult
 import java.nio.charset.Charset
 
-class PreActionHttpCallback(private val callback: ProtocolBase.ProtocolCallback<PreActionResult>?) : HttpProtocol.ResultCallback {
+class PreActionHttpCallback(private val callback: ProtocolBase.ProtocolCallback<PreActionResult>?) : HttpProtocol.Callback {
 
-    override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.HttpResponse?) {
+    override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
         if (errCode == HttpProtocol.ErrorCode.Succeeded) {
             var result: PreActionResult? = null
             val verify_info_response = response?.asText(Charset.defaultCharset())

@@ -104,13 +104,13 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
         if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
             jsonRes = null;
             try {
-                jsonRes = result.readString(Charset.defaultCharset());
+                jsonRes = result.asText(Charset.defaultCharset());
                 CacheManager.getInstance().put(finalUrl, jsonRes != null ? jsonRes : "", 2);
             } catch (Exception e) {
                 Logger2.logException(e);
             }
             // Release runs even when reading or caching throws, because the catch does not return.
-            result.release();
+            result.close();
         } else {
             jsonRes = CacheManager.getInstance().get(finalUrl, "");
         }

@@ -70,8 +70,8 @@ public class NoticeHelper {
 
             // The response is kept before the activity check, so a destroyed activity does not
             // waste it.
-            noticeResult = response.asString(Charset.defaultCharset());
-            response.release();
+            noticeResult = response.asText(Charset.defaultCharset());
+            response.close();
             Logger2.info("NoticeHelper", "Notice Result = " + noticeResult);
 
             // This path posts no stub.

@@ -72,7 +72,7 @@ public class AllClubSummaryDataSource implements DataCallback<DataEvent, DataRes
             body.addProperty("club_id", clubId);
         }
         String finalUrl = url;
-        HttpProtocolUtils.post(url, HttpHeaders.create(),body.toString(),(i, d) -> onResponse(finalUrl, emitter, i, d));
+        HttpProtocolUtils.postJson(url, HttpHeaders.create(),body.toString(),(i, d) -> onResponse(finalUrl, emitter, i, d));
     }
 
     /**

@@ -80,7 +80,7 @@ public class ClubReportInfoDataSource implements DataCallback<DataEvent, DataRes
             body.addProperty("club_id", id);
         }
         String eventId = id;
-        HttpProtocolUtils.post(url, HttpHeaders.create(),body.toString(), (err, resp) -> onResponse(eventId, emitter, err, resp));
+        HttpProtocolUtils.postJson(url, HttpHeaders.create(),body.toString(), (err, resp) -> onResponse(eventId, emitter, err, resp));
     }
 
     /**

@@ -44,7 +44,7 @@ public class ClubEntranceActivity extends Activity {
     private void onEntryResult(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response rsp) {
         String data = null;
         if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
-            data = rsp.getString(Charset.defaultCharset());
+            data = rsp.asText(Charset.defaultCharset());
             Logger2.info("ClubReportInfoDataSource", "net resultStr:" + data);
         }
 

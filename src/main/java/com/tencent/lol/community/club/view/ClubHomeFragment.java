@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.o;
 import com.blankj.utilcode.util.t;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
-import com.tencent.base.http.HttpClient;
+import com.tencent.base.http.HttpCache;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
@@ -159,11 +159,11 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
         //通过clubId加载数据
         new InfoPageRequest("https://api.club.example/go/club/get_club_game_match?subChannel=67", false, null) {
             @Override
-            protected void performRequest(String url, HttpClient.Callback callback) {
+            protected void performRequest(String url, HttpCache.CacheCallback callback) {
                 JsonObject body = new JsonObject();
                 body.addProperty("club_id", "" + clubId);
 
-                HttpClient.Json.post(AppConfig2.appendCommonParams(url),
+                HttpCache.INSTANCE.post(AppConfig2.appendCommonParams(url),
                         com.tencent.container.net.header.HttpHeaders.forHost(AppConfig2.host),
                         body.toString(), callback);
             }
@@ -270,7 +270,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
                         Logger2.info("getclubAttentionFansSwitch", " get config code:" + code);
 
                         if (code == HttpProtocol.ErrorCode.Succeeded) {
-                            String responseString = response.readString(Charset.defaultCharset());
+                            String responseString = response.asText(Charset.defaultCharset());
                             try {
                                 //获取加粉开关
                                 Map info = o.a(responseString, HashMap.class);
@@ -284,7 +284,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
                             } catch (Exception e) {
                                 Logger2.printException(e);
                             }
-                            response.release();
+                            response.close();
                         }
                     }
                 });

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.i;
 import com.blankj.utilcode.util.y;
 import com.google.gson.JsonObject;
-import com.tencent.base.http.HttpClient;
+import com.tencent.base.http.HttpCache;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.ProtocolPriority;
 import com.tencent.base.route.activity.ActivityRouteManager;
@@ -346,10 +346,10 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
             if (!TextUtils.isEmpty(clubId)) {
                 jsonObject.addProperty("club_id", clubId);
             }
-            HttpClient.INSTANCE.postJson(AppConfig2.resolveUrl("https://club-api.example/go/club/get_hit_entry")
+            HttpCache.INSTANCE.post(AppConfig2.resolveUrl("https://club-api.example/go/club/get_hit_entry")
                     , HttpHeaders.create()
                     , jsonObject.toString(),
-                    null, ProtocolPriority.Normal, true, new HttpClient.Callback() {
+                    null, ProtocolPriority.Normal, true, new HttpCache.CacheCallback() {
                         @Override
                         public void onFinished(HttpProtocol.ErrorCode errorCode, String result, boolean fromCache) {
                             DaBangRsp rsp = null;

@@ -109,7 +109,7 @@ public class DaBangActivity extends LolActivity {
                     public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response result) {
                         String reault = null;
                         if(result != null && errorCode == HttpProtocol.ErrorCode.Succeeded) {
-                            reault = result.readString(Charset.defaultCharset());
+                            reault = result.asText(Charset.defaultCharset());
                             result.close();
                         }
                         Logger2.logDebug(TAG, "showDaBang errorCode:"+errorCode + ",result:"+reault);

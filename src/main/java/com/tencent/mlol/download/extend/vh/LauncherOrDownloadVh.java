@@ -191,7 +191,7 @@ public class LauncherOrDownloadVh extends BaseViewHolder {
                     UninterestedRsp rsp = null;
                     if (response != null) {
                         if (errCode == HttpProtocol.ErrorCode.Succeeded) {
-                            String json = response.getString(Charset.defaultCharset());
+                            String json = response.asText(Charset.defaultCharset());
                             Logger2.log("LauncherOrDownloadVh", "json:" + json);
                             try {
                                 rsp = o.a(json, UninterestedRsp.class);

@@ -144,14 +144,14 @@ public class MyTaskInfoViewController extends LinearLayout {
     }
 
     private void requestBanner() {
-        HttpProtocolUtils.get2(UrlEncoder.encode("https://app.example/php_cgi/news/php/varcache_misson_banner.php?plat=android&version=$PROTO_VERSION$"), new HttpProtocol.Callback() {
+        HttpProtocolUtils.get(UrlEncoder.encode("https://app.example/php_cgi/news/php/varcache_misson_banner.php?plat=android&version=$PROTO_VERSION$"), new HttpProtocol.Callback() {
 
             @Override
             public void onFinished(HttpProtocol.ErrorCode code, HttpProtocol.Response httpResponse) {
                 if (code == HttpProtocol.ErrorCode.Succeeded && null != httpResponse) {
                     // The body is read into a string before the response is released.
-                    String ret = httpResponse.getString(Charset.defaultCharset());
-                    httpResponse.release();
+                    String ret = httpResponse.asText(Charset.defaultCharset());
+                    httpResponse.close();
                     final BusinessPic businessPage = o.a(ret, BusinessPic.class);
                     // When the parsed page is null, showBanner is not called and the frame keeps
                     // its current visibility.

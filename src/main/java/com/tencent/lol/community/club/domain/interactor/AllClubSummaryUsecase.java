@@ -65,8 +65,8 @@ public class AllClubSummaryUsecase extends UseCase<DataResult.Result<ClubSummary
                 String data = "";
 
                 if (baseHttpRsp != null && errorCode == HttpProtocol.ErrorCode.Succeeded) {
-                    data = baseHttpRsp.getString(Charset.defaultCharset());
-                    baseHttpRsp.release();
+                    data = baseHttpRsp.asText(Charset.defaultCharset());
+                    baseHttpRsp.close();
                 }
 
                 FollowRsp rsp = null;

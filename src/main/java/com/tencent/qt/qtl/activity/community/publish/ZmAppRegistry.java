@@ -52,11 +52,11 @@ public class ZmAppRegistry {
      * keep their effect.
      */
     public void fetchOpenSdkApps() {
-        HttpProtocolUtils.get2(AppConfig2.resolveUrl("https://" + AppConfig2.host + "/go/zone/kv?key=zm_opensdk_apps"), new HttpProtocol.Callback() {
+        HttpProtocolUtils.get(AppConfig2.resolveUrl("https://" + AppConfig2.host + "/go/zone/kv?key=zm_opensdk_apps"), new HttpProtocol.Callback() {
             @Override
             public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {
                 if (errorCode == HttpProtocol.ErrorCode.Succeeded && response != null) {
-                    final String body = response.getString(Charset.defaultCharset());
+                    final String body = response.asText(Charset.defaultCharset());
                     ThreadUtils.a(new Runnable() {
                         @Override
                         public void run() {

@@ -97,7 +97,7 @@ public class NewVerGetAllVersionItemListProxy implements RequestPoster {
      */
     private static void getVersionItemDataList(String baseUrl, int myPlayerWorldId, String currentTab, List<BaseVersionItemData> residue, RequestCallback<List<BaseVersionItemData>> callback) {
         String url = NewVerUtils.buildHistoryPageUrl(baseUrl, myPlayerWorldId, currentTab);
-        HttpProtocolUtils.request(
+        HttpProtocolUtils.getWithCookies(
                 url,
                 HttpHeaders.create(),
                 new HttpProtocol.Callback() {
@@ -105,7 +105,7 @@ public class NewVerGetAllVersionItemListProxy implements RequestPoster {
                     public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {
                         if (errorCode == HttpProtocol.ErrorCode.Succeeded && response != null) {
                             // The body is decoded with the platform default charset.
-                            String string = response.asString(Charset.defaultCharset());
+                            String string = response.asText(Charset.defaultCharset());
                             try {
                                 VersionItemPageableResult pageableResult = NewVerUtils.createGson().fromJson(string, VersionItemPageableResult.class);
                                 residue.addAll(pageableResult.getData());

@@ -46,7 +46,7 @@ public class NewVerGetVersionItemListProxy implements RequestPoster {
         // specificTab must be a String or null, or this cast throws ClassCastException.
         String currentTab = (String) specificTab;
         String url = NewVerUtils.buildHistoryPageUrl(cfg.getTabUrl(), myPlayerWorldId, currentTab);
-        HttpProtocolUtils.request(
+        HttpProtocolUtils.getWithCookies(
                 url,
                 HttpHeaders.create(),
                 new HttpProtocol.Callback() {
@@ -54,7 +54,7 @@ public class NewVerGetVersionItemListProxy implements RequestPoster {
                     public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {
                         if (errorCode == HttpProtocol.ErrorCode.Succeeded && response != null) {
                             // The body is decoded with the platform default charset.
-                            String string = response.asString(Charset.defaultCharset());
+                            String string = response.asText(Charset.defaultCharset());
                             try {
                                 VersionItemPageableResult pageableResult = NewVerUtils.createGson().fromJson(string, VersionItemPageableResult.class);
                                 VersionListResult result = new VersionListResult();
