@@ -34,6 +34,11 @@ public abstract class BaseProtocol<T> {
     /** Code for an answer that could not be read. */
     public static final int ERROR_PARSE = -4;
 
+    /** The message a failed request reports: the error's name. */
+    public static String getErrorMsg(HttpProtocol.ErrorCode code) {
+        return code != null ? code.name() : "";
+    }
+
     public interface ProtocolCallback<T> {
         void onSuccess(T data, boolean fromCache);
 
@@ -122,7 +127,7 @@ public abstract class BaseProtocol<T> {
         String body = getProtocolBody();
         HttpProtocol.Callback httpCallback = (code, response) -> {
             if (code != HttpProtocol.ErrorCode.Succeeded || response == null) {
-                deliver(context, callback, null, ERROR_NETWORK, code.name());
+                deliver(context, callback, null, ERROR_NETWORK, getErrorMsg(code));
                 return;
             }
             String text = response.asText(StandardCharsets.UTF_8);

@@ -132,7 +132,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
      */
     protected void loadBasicInfo() {
         if ("lol".equals(gameType)) {
-            new LolBasicInfoRequest(scene).post(new BaseProtocol.Callback<LOLBasicInfoBean>() {
+            new LolBasicInfoRequest(scene).post(new BaseProtocol.ProtocolCallback<LOLBasicInfoBean>() {
                 @Override
                 public void onSuccess(LOLBasicInfoBean object, boolean fromCache) {
                     if (object != null) {
@@ -207,7 +207,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
                 }
             });
         } else {
-            new TftBasicInfoRequest(scene).post(new BaseProtocol.Callback<TFTBasicInfoBean>() {
+            new TftBasicInfoRequest(scene).post(new BaseProtocol.ProtocolCallback<TFTBasicInfoBean>() {
                 @Override
                 public void onSuccess(TFTBasicInfoBean object, boolean fromCache) {
                     if (object != null) {
@@ -268,7 +268,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
         }
 
         if ("lol".equals(gameType)) {
-            new LolOnlineStatusRequest(scene).post(new BaseProtocol.Callback<GameOnlineStatus>() {
+            new LolOnlineStatusRequest(scene).post(new BaseProtocol.ProtocolCallback<GameOnlineStatus>() {
                 @Override
                 public void onSuccess(GameOnlineStatus object, boolean fromCache) {
                     if (isPageDestroyed()) {
@@ -284,7 +284,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
                 }
             });
         } else if("tft".equals(gameType)) {
-            new TftOnlineStatusRequest(scene).post(new BaseProtocol.Callback<GameOnlineStatus>() {
+            new TftOnlineStatusRequest(scene).post(new BaseProtocol.ProtocolCallback<GameOnlineStatus>() {
                 @Override
                 public void onSuccess(GameOnlineStatus object, boolean fromCache) {
                     if (isPageDestroyed()) {

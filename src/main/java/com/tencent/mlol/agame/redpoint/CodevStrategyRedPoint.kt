@@ -60,7 +60,7 @@ class CodevStrategyRedPoint : BaseRedPoint() {
         // 发起请求
         RedPointManager.getInstance().requestRedPoints(
             keyListMap,
-            object : BaseProtocol.Callback<List<RedPointMgsItemBean>> {
+            object : BaseProtocol.ProtocolCallback<List<RedPointMgsItemBean>> {
                 fun handleResult(result: List<RedPointMgsItemBean>?, isSuccess: Boolean) {
                     Logger.info(
                         "ValCodevStrategyRedPoint", "content = "

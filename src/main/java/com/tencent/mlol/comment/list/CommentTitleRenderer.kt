@@ -80,7 +80,7 @@ class CommentTitleRenderer (
                 }
             }
         }
-        ConfigRequest(configKey, CommentListFilter::class.java).get(viewHolder.context, object : ProtocolCallback<CommentListFilter> {
+        ConfigRequest(configKey, CommentListFilter::class.java).post(viewHolder.context, object : ProtocolCallback<CommentListFilter> {
             override fun onSuccess(filter: CommentListFilter?, fromCache: Boolean) {
                 handleFilter(filter, fromCache)
             }

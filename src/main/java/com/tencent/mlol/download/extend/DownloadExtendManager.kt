@@ -297,7 +297,7 @@ class DownloadExtendManager private constructor() {
             addProperty("game_id", downloadInfo.reserveId)
         }
 
-        ProtocolRequest().path("/go/game_act/report_download").body(requestJson.toString())
+        ProtocolRequest().setPath("/go/game_act/report_download").setBody(requestJson.toString())
             .send(DownloadTaskReportCallback(downloadUrl))
     }
 

@@ -473,7 +473,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
                     }).post(GrantResultCallback(this))
                 }
             }
-            private class GrantResultCallback(private val dialogListener:GrantDialogClickListener): BaseProtocol.Callback<Int>{
+            private class GrantResultCallback(private val dialogListener:GrantDialogClickListener): BaseProtocol.ProtocolCallback<Int>{
                 override fun onSuccess(result: Int?, flag: Boolean) {
                     if (dialogListener.grantTask.fragment.isPageDestroyed()) {
                         return

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 
 import com.blankj.utilcode.util.t
 import com.tencent.container.app.AppContext
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
 import com.tencent.qt.qtl.activity.community.publish.vote.protocol.VoteConfirmProtocol
 import com.tencent.qt.qtl.activity.community.publish.vote.protocol.VoteSubmitProtocol
@@ -26,7 +27,7 @@ object VoteSubmitHelper {
         override fun onClick(dialog: DialogInterface?, which: Int) {
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
-                    VoteConfirmProtocol(AppContext.getUserId(), voteId).post(object : Protocol.Callback<Int> {
+                    VoteConfirmProtocol(AppContext.getUserId(), voteId).post(object : BaseProtocol.ProtocolCallback<Int> {
                         override fun onFail(errCode: Int, errMsg: String) {
                             if (t.a(errMsg)) {
                                 ToastUtil.show("" + errCode + "")
@@ -46,7 +47,7 @@ object VoteSubmitHelper {
         }
     }
 
-    private class SubmitCallback(val runnable: Runnable?) : Protocol.Callback<Int> {
+    private class SubmitCallback(val runnable: Runnable?) : BaseProtocol.ProtocolCallback<Int> {
         override fun onFail(errCode: Int, errMsg: String) {
             if (t.a(errMsg)) {
                 ToastUtil.show("" + errCode + "")

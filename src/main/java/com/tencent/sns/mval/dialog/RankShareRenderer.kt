@@ -200,7 +200,7 @@ object RankShareRenderer {
         fun doShare(data: Data, bitmap: Bitmap? = null)
     }
 
-    class RankResultCallback(private val listener: RankResultListener?): BaseProtocol.Callback {
+    class RankResultCallback(private val listener: RankResultListener?): BaseProtocol.ProtocolCallback<Any> {
 
         /**
          * A null response reaches notifyRankResult and ends in onNoUpdate. Cached and fresh

@@ -167,7 +167,7 @@ class ValBattleEvaluateFragment(private val animData: EvaluateAnimData?) : Dialo
             } else {
                 AgameCareerScoreUpdateProtocol(scene)
             }
-            careerProtocol.post(context, object: BaseProtocol.Callback<ValEvaluateEntity> {
+            careerProtocol.post(context, object: BaseProtocol.ProtocolCallback<ValEvaluateEntity> {
                 override fun onSuccess(data: ValEvaluateEntity?, fromCache: Boolean) {
                     sOnQuery = false
                     data?.run {

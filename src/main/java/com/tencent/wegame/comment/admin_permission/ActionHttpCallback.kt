@@ -3,7 +3,7 @@ package com.tencent.wegame.comment.admin_permission
 import com.blankj.utilcode.util.o
 import com.tencent.base.http.HttpProtocol
 import com.tencent.common.log.Logger
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.wegame.comment.defaultimpl.data.PermissionResult
 import java.nio.charset.Charset
 
@@ -32,7 +32,7 @@ class ActionHttpCallback(private val callback: PermissionCallback?) : HttpProtoc
             }
 
         } else {
-            AdminPermissionManager.dispatchActionResultInstance(false, -3, ProtocolBase.getErrorMsg(errCode), callback)
+            AdminPermissionManager.dispatchActionResultInstance(false, -3, BaseProtocol.getErrorMsg(errCode), callback)
         }
 
     }

@@ -8,7 +8,7 @@ import com.tencent.container.app.AppConfig
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
 import com.tencent.container.net.config.HttpConfig
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wegame.comment.admin_permission.protocol.GetUserPermissionProtocol
 import com.tencent.wegame.comment.admin_permission.protocol.GetUserPermissionV2Protocol
@@ -178,7 +178,7 @@ object AdminPermissionManager : PermissionChecker {
         fetchPermissions()
     }
 
-    internal fun dispatchPreActionResultInstance(result: PreActionResult?, code: Int, msg: String?, callback: ProtocolBase.ProtocolCallback<PreActionResult>?) {
+    internal fun dispatchPreActionResultInstance(result: PreActionResult?, code: Int, msg: String?, callback: BaseProtocol.ProtocolCallback<PreActionResult>?) {
         ThreadManager.getInstance().getExecutor().execute(PreActionResultRunnable(result, callback, code, msg))
     }
 
@@ -186,7 +186,7 @@ object AdminPermissionManager : PermissionChecker {
         ThreadManager.getInstance().getExecutor().execute(ActionResultRunnable(sucess, callback, code, msg))
     }
 
-    private fun handlePreAction(symbol_name: String?, transformer: UrlTransformer?, callback: ProtocolBase.ProtocolCallback<PreActionResult>?) {
+    private fun handlePreAction(symbol_name: String?, transformer: UrlTransformer?, callback: BaseProtocol.ProtocolCallback<PreActionResult>?) {
         if (symbol_name.isNullOrEmpty()) {
             callback?.onFail(-1, "")
             return

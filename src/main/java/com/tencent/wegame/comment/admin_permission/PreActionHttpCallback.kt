@@ -3,11 +3,11 @@ package com.tencent.wegame.comment.admin_permission
 import com.blankj.utilcode.util.o
 import com.tencent.base.http.HttpProtocol
 import com.tencent.common.log.Logger
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.wegame.comment.defaultimpl.data.PreActionResult
 import java.nio.charset.Charset
 
-class PreActionHttpCallback(private val callback: ProtocolBase.ProtocolCallback<PreActionResult>?) : HttpProtocol.Callback {
+class PreActionHttpCallback(private val callback: BaseProtocol.ProtocolCallback<PreActionResult>?) : HttpProtocol.Callback {
 
     override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
         if (errCode == HttpProtocol.ErrorCode.Succeeded) {
@@ -29,7 +29,7 @@ class PreActionHttpCallback(private val callback: ProtocolBase.ProtocolCallback<
             }
 
         } else {
-            AdminPermissionManager.dispatchPreActionResultInstance(null, -3,ProtocolBase.getErrorMsg(errCode), callback)
+            AdminPermissionManager.dispatchPreActionResultInstance(null, -3,BaseProtocol.getErrorMsg(errCode), callback)
         }
 
     }

@@ -20,7 +20,7 @@ object CodeVTeamFetchTask : Runnable {
         // Set before posting, so fetchCurrentTeam schedules nothing more until a callback arrives.
         CodeVTeamManager.isFetchPending = true
 
-        CurrentTeamProtocol(scene).post(object : BaseProtocol.Callback<TeamResult> {
+        CurrentTeamProtocol(scene).post(object : BaseProtocol.ProtocolCallback<TeamResult> {
             override fun onSuccess(result: TeamResult?, fromCache: Boolean) {
                 CodeVTeamManager.applyTeamResult(result)
                 // Cleared in both callbacks. On success it is cleared only after the result has

@@ -217,7 +217,7 @@ public class DaBangPopup {
         Map<String, String> temp = new HashMap<>();
         temp.put("club_id", data.club_id);
 
-        new ProtocolRequest().path("/go/club/hit_top").body(GsonUtils.toJson(temp)).send(new ProtocolCallback() {
+        new ProtocolRequest().setPath("/go/club/hit_top").setBody(GsonUtils.toJson(temp)).send(new ProtocolCallback() {
             @Override
             public void onSuccess(Object response, boolean fromCache) {
                 handleSuccess((DaBangRsp.DaBangData) response, fromCache);

@@ -141,7 +141,7 @@ class CommentDataSlice(isRealTime : Boolean) : BaseSlice() {
         // The config is requested by configKey. The key is "" when the list parameters are null.
         val request = ConfigRequest<CommentListFilter>(
                 getFilterKey(), CommentListFilter::class.java)
-        request.get(context, object : BaseProtocol.ProtocolCallback<CommentListFilter> {
+        request.post(context, object : BaseProtocol.ProtocolCallback<CommentListFilter> {
             override fun onSuccess(rsp: CommentListFilter?, fromCache: Boolean) {
                 onFilterLoaded(rsp, fromCache)
             }

@@ -14,7 +14,7 @@ class GameFriendOnlineHelper : OnlineStateSource {
         // A null context sends an empty game id.
         val gameId = context?.gameId?:""
         val protocol = GetGameOnlineProtocol(gameId, uuids, friendIds)
-        val result = ProtocolSender.request(protocol)
+        val result = ProtocolSender.send(protocol)
         // On failure the result is an empty map, not every friend marked offline.
         if (!result.isSuccess) {
             Logger2.error(TAG, "GetGameOnlineProtocol error:" + result.errorCode + result.errorMsg)

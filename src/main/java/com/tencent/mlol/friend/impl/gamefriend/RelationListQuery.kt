@@ -26,11 +26,11 @@ internal class RelationListQuery(
         // The request uses an empty baton and an empty cacheVersion, and only this single request
         // is sent.
         val req = buildRequest("")
-        val result = ProtocolSender.request(QueryRelationListRequest(req))
+        val result = ProtocolSender.send(QueryRelationListRequest(req))
         // A failed request returns an empty list, the same as having no relations.
-        if (!result.succeeded()) return emptyList()
+        if (!result.isSuccess) return emptyList()
         // Null entries, and entries the mapper turns into null, are dropped by mapNotNull.
-        return (result.body() as QueryRelationListRsp?)
+        return (result.data as QueryRelationListRsp?)
             ?.relationList
             ?.mapNotNull { it?.let { relation -> RelationMapper.toFriendEntity(relation) } }
             ?: emptyList()

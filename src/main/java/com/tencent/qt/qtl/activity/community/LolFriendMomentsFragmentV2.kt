@@ -292,7 +292,7 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
 
         ProtocolRequest().setPath("/go/moments/label/hot").setBody(GsonUtils.toJson(body))
             .setParser { response -> BaseEntity.parseList(response) }
-            .execute(object : BaseProtocol.Callback<List<BaseEntity<*>>> {
+            .send(object : BaseProtocol.ProtocolCallback<List<BaseEntity<*>>> {
                 override fun onSuccess(response: List<BaseEntity<*>>?, isCacheData: Boolean) {
                     addHotTopicViews(response)
                 }

@@ -221,7 +221,7 @@ class ValGameFriendGroupHeader(
             val scene: String? = mainRoleInfo?.scene
             if (!scene.isNullOrEmpty()) {
                 FriendRankProtocol(scene).post(object :
-                    BaseProtocol.Callback<FriendRankDataResult> {
+                    BaseProtocol.ProtocolCallback<FriendRankDataResult> {
                     // Cached and fresh results render the same way. A null result hides the group.
                     override fun onSuccess(data: FriendRankDataResult?, isCache: Boolean) {
                         renderFriendRank(friendRankView, data)
