@@ -35,14 +35,14 @@ class AudioRouteHandler : RouteHandler {
                         if (!audioUrl.isNullOrEmpty()) {
                             val param = LinkedHashMap<String, String>()
                             param["url"] = audioUrl
-                            ActionRegistry.instance.dispatch("playAudio", param)
+                            ActionRegistry.dispatch("playAudio", param)
                         }
                     }
                     "/pause" -> {
-                        ActionRegistry.instance.dispatch("pauseAudio", null)
+                        ActionRegistry.dispatch("pauseAudio", null)
                     }
                     "/stop" -> {
-                        ActionRegistry.instance.dispatch("stopAudio", null)
+                        ActionRegistry.dispatch("stopAudio", null)
                     }
                 }
                 return true
