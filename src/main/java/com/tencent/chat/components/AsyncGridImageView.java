@@ -21,7 +21,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.tencent.chat.R;
 import com.tencent.chat.utils.UuidParser;
 import com.tencent.common.log.Logger2;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.chat.api.IFriendUiService;
 import com.tencent.mlol.friend.api.FriendHeadCallback;
 import com.tencent.wegamex.service.ServiceLocator;
@@ -128,11 +128,11 @@ public class AsyncGridImageView extends ImageView {
                 putBitmap(uuid,bitmap);
             }
         };
-        ServiceLocator.get(IFriendUiService.class).fillFriendView(getContext(), uuid, iFriendHeadCallback);
+        ServiceLocator.getService(IFriendUiService.class).fillFriendView(getContext(), uuid, iFriendHeadCallback);
     }
 
     private void loadImageUrl(final String uuid, String url) {
-        ImageLoader.load(getContext(), url, new CustomTarget<Bitmap>() {
+        ImageLoader3.loadBitmap(getContext(), url, new CustomTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -32,7 +32,7 @@ import com.tencent.common.mvvm.BaseViewModel
 import com.tencent.common.tab.config.TabConfigEvent
 import com.tencent.common.v2.mvvm.SimpleStateView
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
-import com.tencent.container.tab.refresh.TabFragmentHelper
+import com.tencent.container.fragment.helper.TabFragmentHelper
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.comment.ICommentRateView
 import com.tencent.mlol.dynamicbusiness.DynamicFragment
@@ -78,8 +78,8 @@ class ValMatchFragment : SimpleStickyTabFragment() {
         super.onCreate(savedInstanceState)
         // Missing arguments become empty strings, so the request is still sent with an empty match
         // id.
-        matchId = getStringArgument("match_id", "")
-        title = getStringArgument("title", "")
+        matchId = getParam("match_id", "")
+        title = getParam("title", "")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -320,8 +320,8 @@ class ValMatchFragment : SimpleStickyTabFragment() {
                 override fun onSuccess(result: String?, isCache: Boolean) {
                     val resultBean = o.a(result, ValMatchWrapperBean::class.java)
                     playerList = resultBean?.player_list
-                    ImageLoader3.displayImage(activity, resultBean?.card?.bg_url_layer, maskView)
-                    ImageLoader3.displayImage(activity, resultBean?.card?.bg_main_url, defaultBg)
+                    ImageLoader3.load(activity, resultBean?.card?.bg_url_layer, maskView)
+                    ImageLoader3.load(activity, resultBean?.card?.bg_main_url, defaultBg)
                     val tab: SimpleTabFragmentV2.TabConfigRsp? = resultBean?.tab
                     // Every load after the first clears the selected flag on all tabs before
                     // publishing. Only the first response keeps its selected values.

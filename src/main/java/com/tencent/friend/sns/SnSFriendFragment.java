@@ -27,18 +27,18 @@ import com.blankj.utilcode.util.ab;
 import com.blankj.utilcode.util.t;
 import com.donkingliang.labels.LabelsView;
 import com.scwang.smartrefresh.layout.a.j;
-import com.tencent.base.route.core.Router;
-import com.tencent.base.route.utils.RouteUtils;
+import com.tencent.base.route.activity.ActivityRouteManager;
+import com.tencent.mlol.sns.UserRoute;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.friend.R;
-import com.tencent.kit.cache.store.CacheStore;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.bean.BaseBeanItem;
 import com.tencent.lego.adapter.bean.ItemBuilder;
@@ -55,7 +55,7 @@ import com.tencent.qt.qtl.follow.helper.FollowProviderHelper;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
 import com.tencent.wgx.utils.ViewColorUtils;
-import com.tencent.wgx.utils.dialog.DialogHelper;
+import com.tencent.wgx.utils.dialog.DialogUtil;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -170,7 +170,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                 if (forceRefresh) {
                     cacheVersion = "";
                 } else {
-                    cacheVersion = CacheStore.getInstance().get(cacheVersionKey, String.class);
+                    cacheVersion = CacheManager.getInstance().get(cacheVersionKey, String.class);
                     if (TextUtils.isEmpty(cacheVersion)) {
                         cacheVersion = "";
                     } else {
@@ -261,7 +261,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             @Override
                             public void run() {
                                 SnsFriendCache.save(cacheKey, userInfoAll);
-                                CacheStore.getInstance().put(cacheVersionKey, response.version, 4);
+                                CacheManager.getInstance().put(cacheVersionKey, response.version, 4);
                             }
                         });
 
@@ -313,7 +313,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
 
         adapter = new BaseBeanAdapter(getContext());
         //提醒开通好友列表的条目
-        if ("v1_===_friends".equals(scene) && !CacheStore.getInstance().getBoolean(
+        if ("v1_===_friends".equals(scene) && !CacheManager.getInstance().get(
                 "sns_friend_tips_close_state", false)) {
             adapter.addHeaderItem(new FriendTipsHeader(getContext()));
         }
@@ -388,7 +388,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
 
     @Override
     public boolean refresh() {
-        if (TextUtils.equals(getStringParam("home_refresh_type", ""), "double_click_tab")) {
+        if (TextUtils.equals(getParam("home_refresh_type", ""), "double_click_tab")) {
             refreshOnDoubleClick = true;
         }
         return false;
@@ -431,7 +431,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                 @Override
                 public void onClick(View v) {
                     // Persisted so initViews does not add the header again.
-                    CacheStore.getInstance().put("sns_friend_tips_close_state", true, 2);
+                    CacheManager.getInstance().put("sns_friend_tips_close_state", true, 2);
                     EventCenter.getInstance().publish("Remove_Friend_Tips");
                 }
             });
@@ -491,7 +491,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                     // as the game id, or "" when the list is empty.
                     if ("v1_===_focus".equals(bean.scene)) {
                         String intent = ChatIntents.buildFocusChatIntent(userInfo.communityInfo.uuid);
-                        Router.getInstance().open(context, intent);
+                        ActivityRouteManager.getInstance().jump(context, intent);
                     } else {
                         String gameId = "";
                         if (!userInfo.gameInfoList.isEmpty()) {
@@ -499,7 +499,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             gameId = gameInfo.scene;
                         }
                         String intent = ChatIntents.buildChatIntent(userInfo.communityInfo.uuid, 0, bean.scene, gameId);
-                        Router.getInstance().open(context, intent);
+                        ActivityRouteManager.getInstance().jump(context, intent);
                     }
                 }
             });
@@ -516,9 +516,9 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                     // profile page as the fallback.
                     if (!TextUtils.isEmpty(item.uuid)) {
                         if (item.user != null && item.user.communityInfo != null && !TextUtils.isEmpty(item.user.communityInfo.intent)) {
-                            Router.getInstance().open(context, item.user.communityInfo.intent);
+                            ActivityRouteManager.getInstance().jump(context, item.user.communityInfo.intent);
                         } else {
-                            RouteUtils.openProfile(context, item.uuid);
+                            UserRoute.INSTANCE.openUserProfile(context, item.uuid);
                         }
                     }
                 }
@@ -558,7 +558,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                 }
 
 
-                ImageLoader.load(context, CommunityInfo.sGetHeadUrl(
+                ImageLoader3.load(context, CommunityInfo.sGetHeadUrl(
                         bean.user.communityInfo.headUrl, 0,
                         bean.user.communityInfo.timestamp), avatarView, R.drawable.sns_default);
 
@@ -606,7 +606,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                 public boolean onLongClick(View v) {
                     // A single option. On success the fragment drops the row through the
                     // "Remove_Friend" event.
-                    DialogHelper.showItemDialog(context, null, new String[]{"取消关注"}, new AdapterView.OnItemClickListener() {
+                    DialogUtil.showListDialog(context, null, new String[]{"取消关注"}, new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Properties properties = new Properties();

@@ -77,9 +77,9 @@ import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2
 import com.tencent.wegamex.arch.lol.tabview.view.SimpleTabView
 import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo
-import com.tencent.wgx.utils.ClipboardUtil
+import com.blankj.utilcode.util.ClipboardUtils
 import com.tencent.wgx.utils.click.SafeClickListener
-import com.tencent.wgx.utils.dialog.CommonDialogBuilder
+import com.tencent.wgx.utils.dialog.DialogBuilder
 import com.tencent.wgx.utils.toast.ToastUtil
 import java.net.URLDecoder
 import org.greenrobot.eventbus.Subscribe
@@ -131,10 +131,10 @@ class ValMineFragment : SimpleStickyTabFragment() {
         super.onCreate(savedInstanceState)
         activity?.run {
             EventCenter.getInstance().register(this@ValMineFragment)
-            uuid = getArg("uuid", AppContext.getUserId())//uuid空是本人
-            tabKey = getArg("tab_key", "")
-            userFrom = getArg("","")
-            gameZone = getArg("game_zone", AppConfig2.getDefaultGameZone())
+            uuid = getParam("uuid", AppContext.getUserId())//uuid空是本人
+            tabKey = getParam("tab_key", "")
+            userFrom = getParam("","")
+            gameZone = getParam("game_zone", AppConfig2.getDefaultGameZone())
             //加载组件
             viewModel = ViewModelProvider(activity!!).get(SnsViewModel::class.java).also {
                 it?.setUuid(uuid)
@@ -207,7 +207,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
             override fun onRefresh(isUser: Boolean) {
                 loadData()
                 childFragmentManager?.run {
-                    TabFragmentHelper.refreshChildren(childFragmentManager)
+                    TabFragmentHelper.refreshFragments(childFragmentManager)
                 }
             }
         })
@@ -292,7 +292,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
         if (followViewModel?.getRelation()?.value?.isSubscribed() == true) {
 
             //弹窗--确认删除
-            CommonDialogBuilder(context)
+            DialogBuilder(context)
                 .setTitle("取消上线提醒")
                 .setMessage("您确定要取消该用户的上线提醒吗？")
                 .setTitleColor(context.resources.getColor(R.color.text_1))
@@ -327,7 +327,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     }
 
     private val isHomePageShow: Boolean
-        get() = "1" == getArg("home_page_show", "")
+        get() = "1" == getParam("home_page_show", "")
 
     @TopicSubscribe(topic = "user_info_change")
     fun onChangeUserRole() {
@@ -430,7 +430,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private fun copyCardName() {
         mineData?.run {
             if (mineData!!.card != null) {
-                ClipboardUtil.copy(mineData?.card?.name)
+                ClipboardUtils.copyText(mineData?.card?.name)
                 ToastUtil.show("")
             }
         }
@@ -438,7 +438,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private fun shareCard(context: Context) {
         if (mineData?.card != null) {
             if (!isSelf) {
-                ClipboardUtil.copy(mineData?.card?.name ?: "")
+                ClipboardUtils.copyText(mineData?.card?.name ?: "")
                 //复制
                 ToastUtil.show(R.drawable.icon_success, "", false)
                 return
@@ -769,8 +769,8 @@ class ValMineFragment : SimpleStickyTabFragment() {
         userFollowFragment?.bindData(uuid, mineData)
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun onPageVisible() {
+        super.onPageVisible()
         pageStateView?.setPageVisible(true)
         parseTabData()
         if (mineData != null) {
@@ -793,7 +793,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     }
 
     private fun parseTabData() {
-        tabData = getArg("tab_data", "")
+        tabData = getParam("tab_data", "")
         if (!TextUtils.isEmpty(tabData)) {
             try {
                 secondTabKey = Uri.parse(tabData).getQueryParameter("secondTabKey")
@@ -813,8 +813,8 @@ class ValMineFragment : SimpleStickyTabFragment() {
         }
     }
 
-    override fun onFragmentInvisible() {
-        super.onFragmentInvisible()
+    override fun onPageInvisible() {
+        super.onPageInvisible()
         pageStateView!!.setPageVisible(false)
     }
 
@@ -823,7 +823,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
 
     override fun refresh(): Boolean {
         if (hasUuid) {
-            TabFragmentHelper.refreshChildren(childFragmentManager)
+            TabFragmentHelper.refreshFragments(childFragmentManager)
         }
         return false
     }

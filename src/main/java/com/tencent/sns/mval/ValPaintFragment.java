@@ -150,7 +150,7 @@ public class ValPaintFragment extends FragmentEx {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        uuid = getStringArgument("uuid", "");
+        uuid = getParam("uuid", "");
         LegoItemFactory.getInstance().register(PaintItemBean.class, new ItemBuilder<PaintItemBean>() {
             @Override
             public LegoItem build(Context context, PaintItemBean data) {
@@ -490,7 +490,7 @@ public class ValPaintFragment extends FragmentEx {
                 if (item != null && rootView != null) {
                     ImageView iconView = rootView.findViewById(iconIds[iconIndex]);
                     TextView textView = rootView.findViewById(textIds[iconIndex]);
-                    ImageLoader3.loadImage(getActivity(), item.getImage(), iconView);
+                    ImageLoader3.load(getActivity(), item.getImage(), iconView);
                     textView.setText(item.getName());
                 }
             }

@@ -75,7 +75,7 @@ public class CommentMenuActionHelper {
             bundle.putSerializable("commentParam", commentParam);
             // context must be an Activity or the cast throws. The page opens with request code
             // 10001, and both branches use the same route and key.
-            ActivityRouteManager.getInstance().preTreat((Activity) context, "valpage://info_reply", bundle, 10001);
+            ActivityRouteManager.getInstance().jumpForResult((Activity) context, "valpage://info_reply", bundle, 10001);
         } else {
             // 评论的回复
             User user = ServiceLocator.getService(IUserProfileService.class).getUserLiveData(commentEntity.commentUuid).getValue();
@@ -98,7 +98,7 @@ public class CommentMenuActionHelper {
                     .build();
             Bundle bundle = new Bundle();
             bundle.putSerializable("commentParam", commentParam);
-            ActivityRouteManager.getInstance().preTreat((Activity) context, "valpage://info_reply", bundle, 10001);
+            ActivityRouteManager.getInstance().jumpForResult((Activity) context, "valpage://info_reply", bundle, 10001);
         }
     }
 
@@ -111,7 +111,7 @@ public class CommentMenuActionHelper {
         try {
             String content = new HtmlTextConverter(entity.content).convert().toString();
             ServiceLocator.getService(IClipboardParseService.class).
-                    checkOrWrite2Clipboard(com.blankj.utilcode.util.a_2.a(), content);
+                    checkOrWrite2Clipboard(ActivityUtils.getTopActivity(), content);
         } catch (Exception e) {
             Logger2.debug("CommentMenuActionHelper", "copy ", e);
         }
@@ -197,7 +197,7 @@ public class CommentMenuActionHelper {
         DialogInterface.OnClickListener onClickListener = (di, wch) -> onBlacklistConfirm(commentEntity, di, wch);
         // The final handler only acts on the confirm button. The cancel label comes from
         // resources, and the title and message are fixed.
-        DialogUtil.showDialog(context, "确认加入黑名单？", "加入后不再会收到他的聊天、好友验证和其他互动消息", context.getString(com.tencent.mlol.comment.impl.R.string.cancel), "确认加入", onClickListener)
+        DialogUtil.showConfirmDialog(context, "确认加入黑名单？", "加入后不再会收到他的聊天、好友验证和其他互动消息", context.getString(com.tencent.mlol.comment.impl.R.string.cancel), "确认加入", onClickListener)
                 .setCloseBtn(false, null);
     }
 

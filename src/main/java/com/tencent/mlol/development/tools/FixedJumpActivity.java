@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.container.page.activity.LolActivity;
-import com.tencent.kit.cache.manager.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.adapter.core.LegoViewHolder;
@@ -31,7 +31,7 @@ public class FixedJumpActivity extends LolActivity {
     private List<String> jumpIntents;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_development_fixed_jump;
     }
 

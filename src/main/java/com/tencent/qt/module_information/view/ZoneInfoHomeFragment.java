@@ -32,6 +32,7 @@ import com.tencent.common.mvvm.state.PageState;
 import com.tencent.common.mvvm.state.StateView;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.header.HttpHeaders;
+import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.thread.ThreadManager;
@@ -146,7 +147,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
         }
         final ImageView backgroundView = view.findViewById(R.id.feed_bg);
         if (!TextUtils.isEmpty(backgroundImageUrl) && backgroundView != null){
-            ImageLoader3.loadInto(getContext(), backgroundImageUrl, new CustomTarget() {
+            ImageLoader3.loadBitmap(getContext(), backgroundImageUrl, new CustomTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     applyBitmap((Bitmap) resource, transition);
@@ -275,7 +276,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
             return;
         }
         if (fm != null) {
-            Refreshable.TabFragmentHelper.refreshChildren(fm);
+            TabFragmentHelper.refreshFragments(fm);
         }
     }
 

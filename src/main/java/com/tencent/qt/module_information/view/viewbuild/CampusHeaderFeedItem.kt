@@ -8,15 +8,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.tencent.base.route.api.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.html.HtmlParser
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.qt.module_information.R
 import com.tencent.qt.module_information.data.entity.CampusHeaderBody536
 import com.tencent.qt.module_information.data.entity.CampusHeaderInfoEntity536
-import com.tencent.wegamex.service.ServiceManager
+import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * 校园号头卡 ViewBuilder（支持聊天会话实时监听）
@@ -83,7 +83,7 @@ class CampusHeaderFeedItem(
     private fun bindBackground(holder: LegoViewHolder, url: String?) {
         val imageView = holder.findView(R.id.campus_bg_image) as ImageView
         if (!url.isNullOrEmpty()) {
-            ImageLoader.loadImage(context, url, imageView, R.drawable.campus_header_536_bg)
+            ImageLoader3.load(context, url, imageView, R.drawable.campus_header_536_bg)
         } else {
             imageView.setImageResource(R.drawable.campus_header_536_bg)
         }
@@ -98,14 +98,14 @@ class CampusHeaderFeedItem(
         val certText = holder.findView(R.id.campus_cert_text) as TextView
 
         if (!body.schoolIconUrl.isNullOrEmpty()) {
-            ImageLoader.loadImage(context, body.schoolIconUrl, schoolIcon, R.drawable.default_l_light)
+            ImageLoader3.load(context, body.schoolIconUrl, schoolIcon, R.drawable.default_l_light)
         }
 
         title.text = body.title
 
         if (!body.levelIconUrl.isNullOrEmpty()) {
             levelIcon.visibility = View.VISIBLE
-            ImageLoader.loadImage(context, body.levelIconUrl, levelIcon)
+            ImageLoader3.load(context, body.levelIconUrl, levelIcon)
         } else {
             levelIcon.visibility = View.GONE
         }
@@ -157,14 +157,14 @@ class CampusHeaderFeedItem(
             // The fallback applies only when pioneerLabel is null. An empty string is shown as is.
             pioneerLabel.text = body.pioneerLabel ?: "高校先锋："
             if (!body.pioneerAvatar.isNullOrEmpty()) {
-                ImageLoader.loadImage(context, body.pioneerAvatar, pioneerAvatar, R.drawable.default_l_light)
+                ImageLoader3.load(context, body.pioneerAvatar, pioneerAvatar, R.drawable.default_l_light)
             }
             pioneerName.text = body.pioneerName
 
             // 点击头像或昵称跳转
             if (!body.pioneerIntent.isNullOrEmpty()) {
                 val clickListener = View.OnClickListener {
-                    Router.getInstance().open(context, body.pioneerIntent)
+                    ActivityRouteManager.getInstance().jump(context, body.pioneerIntent)
                 }
                 pioneerAvatar.setOnClickListener(clickListener)
                 pioneerName.setOnClickListener(clickListener)
@@ -185,7 +185,7 @@ class CampusHeaderFeedItem(
         // 预览图标：后台未配置图标则隐藏图标
         if (!body.defaultPreviewIcon.isNullOrEmpty()) {
             msgPreviewIcon.visibility = View.VISIBLE
-            ImageLoader.loadImage(context, body.defaultPreviewIcon, msgPreviewIcon, R.drawable.default_l_light)
+            ImageLoader3.load(context, body.defaultPreviewIcon, msgPreviewIcon, R.drawable.default_l_light)
         } else {
             msgPreviewIcon.visibility = View.GONE
         }
@@ -199,7 +199,7 @@ class CampusHeaderFeedItem(
         if (!sessionId.isNullOrEmpty()) {
             try {
                 val chatService =
-                    ServiceManager.findService(IChatDataService::class.java)
+                    ServiceLocator.getService(IChatDataService::class.java)
                 if (chatService != null) {
                     conversationText = chatService.getConversationLastText(sessionId)
                     isContainMyName = chatService.isConversationAtMe(sessionId)
@@ -229,7 +229,7 @@ class CampusHeaderFeedItem(
         // 预览区点击跳转大厅（未配置跳转则不响应）
         if (!body.hallIntent.isNullOrEmpty()) {
             msgPreviewLayout.setOnClickListener {
-                Router.getInstance().open(context, body.hallIntent)
+                ActivityRouteManager.getInstance().jump(context, body.hallIntent)
             }
         }
     }
@@ -240,7 +240,7 @@ class CampusHeaderFeedItem(
         // Rebinding the same item must not add this listener or the forced session a second time.
         if (listening) return
         try {
-            val chatService = ServiceManager.findService(IChatDataService::class.java)
+            val chatService = ServiceLocator.getService(IChatDataService::class.java)
             chatService?.addConversationChangedListener(this)
             val sessionId = bean?.feedBody?.sessionId
             if (!sessionId.isNullOrEmpty()) {
@@ -259,7 +259,7 @@ class CampusHeaderFeedItem(
     private fun unregisterListener() {
         if (!listening) return
         try {
-            val chatService = ServiceManager.findService(IChatDataService::class.java)
+            val chatService = ServiceLocator.getService(IChatDataService::class.java)
             chatService?.removeConversationChangedListener(this)
             val sessionId = bean?.feedBody?.sessionId
             if (!sessionId.isNullOrEmpty()) {
@@ -282,7 +282,7 @@ class CampusHeaderFeedItem(
 
         try {
             val chatService =
-                ServiceManager.findService(IChatDataService::class.java)
+                ServiceLocator.getService(IChatDataService::class.java)
             val conversationText = chatService?.getConversationLastText(sessionId)
             // When the service is missing, the text is null and the @ tag is off, so the default
             // text is shown.
