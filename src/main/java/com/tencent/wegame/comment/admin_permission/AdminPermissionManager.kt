@@ -2,12 +2,12 @@ package com.tencent.wegame.comment.admin_permission
 
 import android.content.Context
 import com.blankj.utilcode.util.CollectionUtils
-import com.tencent.base.http.HttpClient
+import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
-import com.tencent.container.net.config.HttpConfig
+import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wegame.comment.admin_permission.protocol.GetUserPermissionProtocol
@@ -197,8 +197,8 @@ object AdminPermissionManager : PermissionChecker {
         }
         Logger.info(TAG, "handle pre action：$finalName")
         val request = AppConfig2.resolveUrl(finalName)
-        val config = HttpConfig.instance()
-        HttpClient.request(request, config, PreActionHttpCallback(callback))
+        val config = HttpHeaders.create()
+        HttpProtocolUtils.getWithCookies(request, config, PreActionHttpCallback(callback))
     }
 
     internal fun handleAction(action: String?, transformer: UrlTransformer?, callback: PermissionCallback?) {
@@ -208,8 +208,8 @@ object AdminPermissionManager : PermissionChecker {
         }
         Logger.info(TAG, "handle action：$finalName")
         val request = AppConfig2.resolveUrl(finalName)
-        val config = HttpConfig.instance()
-        HttpClient.request(request, config, ActionHttpCallback(callback))
+        val config = HttpHeaders.create()
+        HttpProtocolUtils.getWithCookies(request, config, ActionHttpCallback(callback))
     }
 
     fun handlePermissionClick(context: Context, permissionInfo: PermissionBaseInfo?, transformer: UrlTransformer?, callback: PermissionCallback?) {

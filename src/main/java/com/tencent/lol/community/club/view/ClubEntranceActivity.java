@@ -13,7 +13,7 @@ import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.net.header.AppHttpHeaders;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.mlol.thread.ThreadManager;
 
@@ -35,7 +35,7 @@ public class ClubEntranceActivity extends Activity {
             openClubPage();
         } else {
             HttpProtocolUtils.postJson(AppConfig2.buildUrl("https://mlol.qt.qq.com/go/club/club_entry"),
-                    AppHttpHeaders.build(),
+                    HttpHeaders.create(),
                     "",
                     ClubEntranceActivity.this::onEntryResult);
         }

@@ -12,7 +12,7 @@ import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.arch.usecase.UseCase;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.net.header.AppHttpHeaders;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.lol.community.club.data.entity.ClubSummaryEntity;
 import com.tencent.lol.community.club.data.entity.ClubSummaryRsp;
@@ -59,7 +59,7 @@ public class AllClubSummaryUsecase extends UseCase<DataResult.Result<ClubSummary
         } else {
             formParams.put(isPlayer ? "remove_player_list" : "add_club_list", summaryEntity.id);
         }
-        HttpProtocolUtils.postForm(url, AppHttpHeaders.build(), formParams, null, ProtocolPriority.Normal, new HttpProtocol.Callback() {
+        HttpProtocolUtils.postForm(url, HttpHeaders.create(), formParams, null, ProtocolPriority.Normal, new HttpProtocol.Callback() {
             @Override
             public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response baseHttpRsp) {
                 String data = "";
