@@ -1088,11 +1088,11 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                         VideoCenterReporter.reportTopic(footer.topicId, footer.zoneGameId);
                     }
                     HttpProtocolUtils.getWithCookies(actionCallback,
-                            HttpHeaders.build(AppConfig2.appContext), (errorCode, result) -> {
+                            HttpHeaders.create(), (errorCode, result) -> {
                                 Logger2.info(TAG, "reportVideoPlay errorCode:" + errorCode);
                                 if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
                                     try {
-                                        Logger2.info(TAG, "reportVideoPlay result:" + result.getString(Charset.defaultCharset()));
+                                        Logger2.info(TAG, "reportVideoPlay result:" + result.asText(Charset.defaultCharset()));
                                     } catch (Exception e) {
                                         Logger2.logException(e);
                                     }
@@ -1118,11 +1118,11 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                 Logger2.info(TAG, "reportActionCallback action: " + actionCallback);
                 hasReportedAction = true;
                 HttpProtocolUtils.getWithCookies(actionCallback,
-                        HttpHeaders.build(AppConfig2.appContext), (errorCode, result) -> {
+                        HttpHeaders.create(), (errorCode, result) -> {
                             Logger2.info(TAG, "reportActionCallback errorCode:" + errorCode);
                             if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
                                 try {
-                                    Logger2.info(TAG, "reportActionCallback result:" + result.getString(Charset.defaultCharset()));
+                                    Logger2.info(TAG, "reportActionCallback result:" + result.asText(Charset.defaultCharset()));
                                 } catch (Exception e) {
                                     Logger2.logException(e);
                                 }
@@ -1551,7 +1551,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
             }
             final String finalUrl = AppConfig2.resolveUrl(url.contains("$GAMEID$") ? url.replace("$GAMEID$", zoneGameId) : url);
             HttpProtocolUtils.getWithCookies(finalUrl,
-                    HttpHeaders.buildDefault(),
+                    HttpHeaders.create(),
                     (errorCode, result) -> onAdminOptionResult(finalUrl, docId, errorCode, result));
         }
     }
@@ -1560,7 +1560,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         String str = null;
         if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
             try {
-                str = result.getString(Charset.defaultCharset());
+                str = result.asText(Charset.defaultCharset());
                 final PermissionResult permissionResult = GsonUtils.fromJson(str, PermissionResult.class);
                 if (permissionResult != null) {
                     ThreadManager.getInstance().getExecutor().execute(new Runnable() {

@@ -30,16 +30,16 @@ import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.tencent.base.http.HttpClient;
+import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.LoadingViewModel;
 import com.tencent.common.tab.model.TabParams;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.app.AppEnv;
+import com.tencent.container.app.AppConfig2;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
-import com.tencent.container.network.request.RequestFactory;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.page.activity.title.BackButtonHelper;
 import com.tencent.container.page.activity.title.NavBgView;
 import com.tencent.container.page.activity.title.QTImageButton;
@@ -124,8 +124,8 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String url = String.format("https://" + AppEnv.HOST + "/go/zone/kv?key=game_%s_battle_tab_config_v3", getGameKey());
-        HttpClient.request(AppEnv.buildUrl(url), RequestFactory.create(AppEnv.HOST), this::onConfigResponse);
+        String url = String.format("https://" + AppConfig2.host + "/go/zone/kv?key=game_%s_battle_tab_config_v3", getGameKey());
+        HttpProtocolUtils.getWithCookies(AppConfig2.buildUrl(url), HttpHeaders.forHost(AppConfig2.host), this::onConfigResponse);
 
         loadBattleConfig();
         EventCenter.getInstance().register(this);
@@ -134,7 +134,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     private void onConfigResponse(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {
         String cacheKey = String.format("key_battle_home_config_%s_v3", getGameKey());
         if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
-            String result = response.getString(Charset.defaultCharset());
+            String result = response.asText(Charset.defaultCharset());
             CacheManager.getInstance().put(cacheKey, result, 2);
             Logger2.info("BattleHomeFragment", "key:" + cacheKey + ", result:" + result);
         } else {

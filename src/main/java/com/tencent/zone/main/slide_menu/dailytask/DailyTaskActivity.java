@@ -69,7 +69,7 @@ public class DailyTaskActivity extends LolActivity {
         QTImageButton qtimageButton = getTitleView().addRightButton(R.drawable.title_icon_question_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityRouteManager.getInstance().jump(context, AppConfig2.formatUrl("https://app.example/php_cgi/news/php/varcache_article.php?nameid=ugc_mission&version=$PROTO_VERSION$&areaid=$REGION$"));
+                ActivityRouteManager.getInstance().jump(context, AppConfig2.resolveUrl("https://app.example/php_cgi/news/php/varcache_article.php?nameid=ugc_mission&version=$PROTO_VERSION$&areaid=$REGION$"));
             }
         });
         // In dark mode the title help icon is tinted white.
