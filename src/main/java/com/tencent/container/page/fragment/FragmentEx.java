@@ -46,7 +46,7 @@ public class FragmentEx extends Fragment {
         return mtaMode;
     }
 
-    protected <T> T getParam(String key, T defaultValue) {
+    public <T> T getParam(String key, T defaultValue) {
         return PageParamsHelper.getParam(this, key, defaultValue);
     }
 

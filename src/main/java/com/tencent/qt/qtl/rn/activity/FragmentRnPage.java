@@ -39,7 +39,7 @@ class FragmentRnPage extends RnPage {
 
     @Override
     protected ReactRootView createRootView() {
-        String enableGesture = fragment.getArg("enable_gesture", "0");
+        String enableGesture = fragment.getParam("enable_gesture", "0");
         // With "1", a gesture-aware root view is used. Its events go to this page's handlers after
         // ending "_NativeInit", like the fragment's listener.
         if (TextUtils.equals(enableGesture, "1")) {
