@@ -22,7 +22,7 @@ import com.tencent.common.framework_observer.observer.DataObserver;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.handler.BackHandler;
-import com.tencent.container.page.activity.title.TitleBarBinder;
+import com.tencent.container.page.activity.title.TitleBarHelper;
 import com.tencent.container.page.activity.title.TitleBarUtils;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
@@ -110,7 +110,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
 
         // 标题工具条
         TitleBarUtils titleBar = new TitleBarUtils((ViewGroup) view.findViewById(R.id.nav_bar));
-        TitleBarBinder.bindButton(titleBar.getLeftButton(), R.drawable.nav_back_white_hard, new SafeClickListener() {
+        TitleBarHelper.setBackButton(titleBar.getLeftButton(), R.drawable.nav_back_white_hard, new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 Context context = v.getContext();

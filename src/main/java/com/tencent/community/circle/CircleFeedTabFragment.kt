@@ -23,8 +23,8 @@ class CircleFeedTabFragment : FragmentEx(), Refreshable {
      * base class's creation step. Keep this order.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        addSlice(DiscussSlice())
-        addSlice(CircleSlice())
+        registerSlice(DiscussSlice())
+        registerSlice(CircleSlice())
         super.onCreate(savedInstanceState)
     }
 

@@ -19,7 +19,7 @@ import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.page.activity.LolActivity;
-import com.tencent.container.page.activity.title.TitleViewUtils;
+import com.tencent.container.page.activity.title.TitleBarHelper;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.lol.permission.PermissionHelper;
@@ -92,7 +92,7 @@ public class SnsInfoActivity extends LolActivity {
         TextView titleTv = (TextView) getTitleView().findView(R.id.nav_title);
         titleTv.setTextColor(this.getResources().getColor(R.color.white));
 
-        TitleViewUtils.addImageButton(getTitleView().getLeftContainer(), R.drawable.nav_back_white_hard, new View.OnClickListener() {
+        TitleBarHelper.setBackButton(getTitleView().getLeftContainer(), R.drawable.nav_back_white_hard, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SnsInfoActivity.this.finish();

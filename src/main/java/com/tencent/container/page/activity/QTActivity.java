@@ -1,5 +1,6 @@
 package com.tencent.container.page.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.activity.title.TitleBar;
+import com.tencent.container.page.slice.base.BaseSlice;
+import com.tencent.container.page.slice.base.SliceGroup;
 import com.tencent.qt.qtl.R;
 
 /**
@@ -19,7 +22,10 @@ import com.tencent.qt.qtl.R;
  */
 public class QTActivity extends AppCompatActivity {
     protected final String TAG = getClass().getSimpleName();
+    /** This activity, for code that reads it as a field. */
+    protected Context context = this;
     private TitleBar titleBar;
+    private final SliceGroup slices = new SliceGroup(this);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -37,6 +43,48 @@ public class QTActivity extends AppCompatActivity {
         }
         initTitle();
         onCreate();
+        slices.onCreate();
+        slices.onViewCreated(getWindow().getDecorView());
+    }
+
+    /** Adds a slice; it follows this activity's lifecycle. */
+    public void registerSlice(BaseSlice slice) {
+        slices.add(slice);
+    }
+
+    public <T extends BaseSlice> T getSlice(Class<T> cls) {
+        return slices.get(cls);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        slices.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        slices.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        slices.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        slices.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        slices.onDestroyView();
+        slices.onDestroy();
+        super.onDestroy();
     }
 
     /** Called before {@link #onCreate()}: pages set their title and buttons here. */
@@ -60,11 +108,22 @@ public class QTActivity extends AppCompatActivity {
         return titleBar;
     }
 
+    /** setTitle and setTitleColor land here; the title bar shows them. */
     @Override
-    public void setTitle(CharSequence title) {
-        super.setTitle(title);
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
         if (titleBar != null) {
             titleBar.setTitle(title);
+            if (color != 0) {
+                titleBar.setTitleColor(color);
+            }
+        }
+    }
+
+    /** Fades the title bar's background and title; 0 is transparent, 1 opaque. */
+    public void setTitleAlpha(float alpha) {
+        if (titleBar != null) {
+            titleBar.setTitleAlpha(alpha);
         }
     }
 

@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.container.page.PageParamsHelper;
+import com.tencent.container.page.slice.base.BaseSlice;
+import com.tencent.container.page.slice.base.SliceGroup;
 
 /**
  * The base of the app's fragment pages: parameters from arguments and the opening uri, a content
@@ -37,6 +39,7 @@ public class FragmentEx extends Fragment {
     private MtaMode mtaMode = MtaMode.PAGE;
     private boolean pageVisible;
     private boolean pageDestroyed;
+    private final SliceGroup slices = new SliceGroup(this);
 
     public void setMtaMode(MtaMode mtaMode) {
         this.mtaMode = mtaMode;
@@ -70,6 +73,45 @@ public class FragmentEx extends Fragment {
         return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
     }
 
+    /** Adds a slice; it follows this fragment's lifecycle. */
+    public void registerSlice(BaseSlice slice) {
+        slices.add(slice);
+    }
+
+    public <T extends BaseSlice> T getSlice(Class<T> cls) {
+        return slices.get(cls);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        slices.onCreate();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        slices.onViewCreated(view);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        slices.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        slices.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        slices.onDestroy();
+        super.onDestroy();
+    }
+
     public <T extends ViewModel> T getViewModel(Class<T> cls) {
         return new ViewModelProvider(this).get(cls);
     }
@@ -96,11 +138,13 @@ public class FragmentEx extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        slices.onResume();
         updatePageVisible();
     }
 
     @Override
     public void onPause() {
+        slices.onPause();
         super.onPause();
         updatePageVisible();
     }
@@ -120,6 +164,7 @@ public class FragmentEx extends Fragment {
     @Override
     public void onDestroyView() {
         pageDestroyed = true;
+        slices.onDestroyView();
         super.onDestroyView();
     }
 

@@ -40,7 +40,8 @@ import com.tencent.container.app.AppContext;
 import com.tencent.container.app.AppEnv;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.network.request.RequestFactory;
-import com.tencent.container.page.activity.title.BackButtonHelper;
+import com.tencent.container.page.activity.title.TitleBarHelper;
+import com.tencent.container.page.activity.title.TitleBarUtils;
 import com.tencent.container.page.activity.title.NavBgView;
 import com.tencent.container.page.activity.title.QTImageButton;
 import com.tencent.container.page.activity.title.TitleBar;
@@ -208,7 +209,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     private void initRefreshLayout(View rootView) {
         WGSmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.d((float) i.b(TitleBar.getStatusBarHeight(getContext())));
+            refreshLayout.d((float) i.b(TitleBarUtils.getStatusBarHeight(getContext())));
             loadingViewModel = ViewModelProviders.of(this).get("battle_home_page_loading", LoadingViewModel.class);
             final FragmentManager fragmentManager = getChildFragmentManager();
             refreshLayout.a((d) refreshLayout1 -> {
@@ -442,7 +443,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             if (isSelf) {
                 titleBar.addRightButton(R.drawable.menu_more_white_ugc, listener).setPadding(padding, i.a(12), padding, i.a(12));
             }
-            BackButtonHelper.setBackButton(titleBar.getContainer(), R.drawable.nav_back_white_hard, new SafeClickListener() {
+            TitleBarHelper.setBackButton(titleBar.getContainer(), R.drawable.nav_back_white_hard, new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View view) {
                     Context c = view.getContext();
@@ -498,11 +499,11 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     }
 
     protected int getHeaderContentHeight() {
-        return headerHeight - TitleBar.getStatusBarHeight(getContext());
+        return headerHeight - TitleBarUtils.getStatusBarHeight(getContext());
     }
 
     protected int getNavBarHeight(boolean showSelector) {
-        return TitleBar.getStatusBarHeight(getContext()) + i.a(showSelector ? 52 : 0);
+        return TitleBarUtils.getStatusBarHeight(getContext()) + i.a(showSelector ? 52 : 0);
     }
 
     protected int getBackgroundRes() {

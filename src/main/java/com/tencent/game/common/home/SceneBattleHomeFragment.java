@@ -43,7 +43,8 @@ import com.tencent.common.mvvm.SimpleViewModel;
 import com.tencent.container.page.activity.title.NavBgView;
 import com.tencent.container.page.activity.title.QTImageButton;
 import com.tencent.container.page.activity.title.TitleBar;
-import com.tencent.container.page.activity.title.TitleButtonHelper;
+import com.tencent.container.page.activity.title.TitleBarHelper;
+import com.tencent.container.page.activity.title.TitleBarUtils;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
@@ -111,11 +112,11 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	private boolean isSelfScene;
 
 	protected int getCollapseDistance() {
-		return headerHeight - TitleBar.getTitleBarHeight(getContext());
+		return headerHeight - TitleBarUtils.getTitleBarHeight(getContext());
 	}
 
 	protected int getTopBarHeight(boolean isHasIndicator) {
-		return TitleBar.getTitleBarHeight(getContext()) + i.a(isHasIndicator ? 52 : 0);
+		return TitleBarUtils.getTitleBarHeight(getContext()) + i.a(isHasIndicator ? 52 : 0);
 	}
 
 	private BattleTabListener tabListener = new BattleTabListener() {
@@ -358,7 +359,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		} else {
 			if (MainRoleManager.INSTANCE.getRoleCount(getRoleKey()) <= 0) {
 				if (emptyView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-					((FrameLayout.LayoutParams) emptyView.getLayoutParams()).topMargin = TitleBar.getTitleBarHeight(container.getContext());
+					((FrameLayout.LayoutParams) emptyView.getLayoutParams()).topMargin = TitleBarUtils.getTitleBarHeight(container.getContext());
 				}
 				emptyView.setVisibility(View.VISIBLE);
 				navTitleLayout.setVisibility(View.GONE);
@@ -394,7 +395,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	private void initRefreshLayout(View container) {
 		final WGSmartRefreshLayout refreshLayout = container.findViewById(R.id.refreshLayout);
 		if (null != refreshLayout) {
-			refreshLayout.d(i.b(TitleBar.getTitleBarHeight(getContext())));
+			refreshLayout.d(i.b(TitleBarUtils.getTitleBarHeight(getContext())));
 
 			loadingViewModel = ViewModelProviders.of(this).get("scene_battle_home_page_loading", SimpleViewModel.class);
 			final FragmentManager fragmentManager = getChildFragmentManager();
@@ -602,7 +603,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 				titleBar.addRightButton(R.drawable.menu_more_white_ugc, moreClickListener)
 						.setPadding(shiftLeft, i.a(12), shiftLeft, i.a(12));
 			}
-			TitleButtonHelper.setImageButton(titleBar.getLeftButton(), R.drawable.nav_back_white_hard, new SafeClickListener() {
+			TitleBarHelper.setBackButton(titleBar.getLeftButton(), R.drawable.nav_back_white_hard, new SafeClickListener() {
 				@Override
 				protected void onSafeClick(View view) {
 					Context context = view.getContext();

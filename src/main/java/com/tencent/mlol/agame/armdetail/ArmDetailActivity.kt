@@ -36,7 +36,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.container.page.activity.title.TitleBarUtils
-import com.tencent.container.page.activity.title.TitleHelper
+import com.tencent.container.page.activity.title.TitleBarHelper
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.kit.imageloader.GlideApp
 import com.tencent.kit.imageloader.ImageLoader
@@ -152,7 +152,7 @@ class ArmDetailActivity : LolActivity() {
             collapseLayout?.minimumHeight = titleHeight
         }
 
-        tabAdapter = TabPagerAdapter(mContext, supportFragmentManager)
+        tabAdapter = TabPagerAdapter(context, supportFragmentManager)
         viewPager.adapter = tabAdapter
         viewPager.offscreenPageLimit = 2
         tabLayout?.setupWithViewPager(viewPager)
@@ -218,7 +218,7 @@ class ArmDetailActivity : LolActivity() {
         DarkModeUtils.setDarkMode(this, false)
         title = ""
         val title = getTitleView()
-        TitleHelper.setNavIcon(title.navView, R.drawable.nav_back_white_hard,
+        TitleBarHelper.setBackButton(title.container, R.drawable.nav_back_white_hard,
                 object : SafeClickListener() {
                     override fun onSafeClick(v: View?) {
                         finish()
@@ -229,10 +229,10 @@ class ArmDetailActivity : LolActivity() {
     private fun applyOpaqueTitle() {
         setTitleAlpha(1f)
         DarkModeUtils.setDarkMode(this, true)
-        setTitleColor(mContext.resources.getColor(R.color.C7))
+        setTitleColor(context.resources.getColor(R.color.C7))
         title = ""
         val title = getTitleView()
-        TitleHelper.setNavIcon(title.navView, R.drawable.nav_back_btn_whitebg_selector,
+        TitleBarHelper.setBackButton(title.container, R.drawable.nav_back_btn_whitebg_selector,
                 object : SafeClickListener() {
                     override fun onSafeClick(v: View) {
                         finish()
@@ -532,5 +532,5 @@ class ArmDetailActivity : LolActivity() {
     }
 
     private fun getTitleBarHeight() =
-            TitleBarUtils.getHeight(this)
+            TitleBarUtils.getTitleBarHeight(this)
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.kit.imageloader.ImageLoader
 import com.tencent.qtl.sns.R
-import com.tencent.wegamex.components.imageview.CropTopOrBottomImageView
+import com.tencent.container.page.activity.title.NavBgView
 import com.tencent.wgx.utils.dialog.CommonDialog
 
 /**
@@ -43,7 +43,7 @@ class CodevSeasonStarDialog(context: Context) : CommonDialog(context, R.style.we
         // passes a null picture.
         ImageLoader.loadBitmap(context, data?.pic_url, object : CustomTarget<Bitmap>() {
             private fun showHero(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                val imageView = findViewById<View>(R.id.hero_img) as CropTopOrBottomImageView
+                val imageView = findViewById<View>(R.id.hero_img) as NavBgView
                 imageView.setImageBitmap(resource)
                 heroBitmap = resource
             }

@@ -19,7 +19,7 @@ import com.tencent.qbar.QrCodeEncoder
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.LeaderboardPopUpProtocol
 import com.tencent.sns.mval.share.BitmapCallback
-import com.tencent.wegamex.components.imageview.CropTopOrBottomImageView
+import com.tencent.container.page.activity.title.NavBgView
 import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wgx.utils.ViewSnapshot
 
@@ -148,7 +148,7 @@ object RankShareRenderer {
         val shareView = LayoutInflater.from(context).inflate(R.layout.view_codev_season_star_share, null)
         shareView.findViewById<ImageView>(R.id.avatar).setImageBitmap(bitmap1)
         shareView.findViewById<TextView>(R.id.nick).text = data.nickname
-        shareView.findViewById<CropTopOrBottomImageView>(R.id.hero_img).setImageBitmap(bitmap)
+        shareView.findViewById<NavBgView>(R.id.hero_img).setImageBitmap(bitmap)
         shareView.findViewById<TextView>(R.id.title).text = data.title
         shareView.findViewById<TextView>(R.id.desc).text = data.desc
         val rankNum = shareView.findViewById<TextView>(R.id.rank_num)

@@ -1,6 +1,6 @@
 package com.tencent.video_center.arcane.slices;
 
-import com.tencent.container.page.slice.core.BaseSlice;
+import com.tencent.container.page.slice.base.BaseSlice;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.video.player.wrapper_v1.controller.album.VideoAlbumInfo;
 

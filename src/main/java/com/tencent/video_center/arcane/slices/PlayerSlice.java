@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.t;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.container.page.activity.QTActivity;
-import com.tencent.container.page.slice.core.ActivitySlice;
+import com.tencent.container.page.slice.base.BaseSlice;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.kit.imageloader.ImageLoader3;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 管理播放器
  */
-public class PlayerSlice extends ActivitySlice {
+public class PlayerSlice extends BaseSlice {
     /**
      * 播放器
      */

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.w;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.container.page.activity.title.NavBgView;
 import com.tencent.container.page.activity.title.TitleBarHelper;
-import com.tencent.container.page.slice.core.ActivitySlice;
+import com.tencent.container.page.slice.base.BaseSlice;
 import com.tencent.videocenter.R;
 import com.tencent.wgx.utils.ScreenUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
@@ -16,7 +16,7 @@ import com.tencent.wgx.utils.click.SafeClickListener;
 /**
  * 负责标题栏的显示控制
  */
-public class TitleBarSlice extends ActivitySlice {
+public class TitleBarSlice extends BaseSlice {
     @Override
     public void onCreate() {
         QTActivity activity = (QTActivity) getContext();
@@ -35,7 +35,7 @@ public class TitleBarSlice extends ActivitySlice {
         View navBar = activity.findViewById(R.id.nav_bar);
         //noinspection deprecation
         navBar.setBackgroundDrawable(w.a(R.drawable.video_title_background));
-        TitleBarHelper.addLeftButton(navBar, R.drawable.nav_back_white_hard, new SafeClickListener() {
+        TitleBarHelper.setBackButton(navBar, R.drawable.nav_back_white_hard, new SafeClickListener() {
             @Override
             protected void onSafeClick(View view) {
                 handleBack();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.tencent.wegamex.components.R;
 
 /**
@@ -76,7 +76,7 @@ public class KeyboardObserverRelativeLayout extends RelativeLayout implements Ke
         touchHideEnabled = enable;
         // The listener is installed whatever enable is; touchHideEnabled alone decides in
         // onInterceptTouchEvent whether it fires.
-        setOnTouchDownListener(q::b);
+        setOnTouchDownListener(KeyboardUtils::hideSoftInput);
     }
 
     /**

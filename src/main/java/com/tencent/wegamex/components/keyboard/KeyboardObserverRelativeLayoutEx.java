@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.tencent.wegamex.components.qtl.R;
 
 /**
@@ -60,7 +60,7 @@ public class KeyboardObserverRelativeLayoutEx extends RelativeLayout
         setOnTouchDownListener(new OnTouchDownListener() {
             @Override
             public void onTouchDown(View view) {
-                q.b(KeyboardObserverRelativeLayoutEx.this);
+                KeyboardUtils.hideSoftInput(KeyboardObserverRelativeLayoutEx.this);
             }
         });
     }

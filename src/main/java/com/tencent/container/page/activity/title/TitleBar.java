@@ -1,6 +1,5 @@
 package com.tencent.container.page.activity.title;
 
-import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
@@ -20,16 +19,6 @@ public class TitleBar {
 
     public TitleBar(ViewGroup container) {
         this.container = container;
-    }
-
-    public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
-    }
-
-    /** The height of the bar itself, without the status bar. */
-    public static int getTitleBarHeight(Context context) {
-        return context.getResources().getDimensionPixelSize(R.dimen.pages_title_bar_height);
     }
 
     public ViewGroup getContainer() {
@@ -54,6 +43,17 @@ public class TitleBar {
 
     public void setTitle(CharSequence title) {
         titleView().setText(title);
+    }
+
+    public void setTitleColor(int color) {
+        titleView().setTextColor(color);
+    }
+
+    /** Fades the background and the title; 0 is transparent, 1 opaque. */
+    public void setTitleAlpha(float alpha) {
+        findView(R.id.nav_bg).setAlpha(alpha);
+        findView(R.id.nav_bottom_line).setAlpha(alpha);
+        titleView().setAlpha(alpha);
     }
 
     public void setTitleVisibility(int visibility) {
@@ -99,7 +99,7 @@ public class TitleBar {
     public void setImmersive() {
         setTransparent();
         View statusBar = findView(R.id.nav_status_bar);
-        statusBar.getLayoutParams().height = getStatusBarHeight(container.getContext());
+        statusBar.getLayoutParams().height = TitleBarUtils.getStatusBarHeight(container.getContext());
         statusBar.requestLayout();
     }
 

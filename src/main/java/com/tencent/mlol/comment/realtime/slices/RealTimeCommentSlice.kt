@@ -32,7 +32,7 @@ class RealTimeCommentSlice : BaseSlice() {
         val activity = getContext() as? QTActivity ?: return
         if (activity.isFinishing || activity.isDestroyed) return
         // 在这里进行初始化
-        val dataSlice = slice(CommentDataSlice::class.java)
+        val dataSlice = getSlice(CommentDataSlice::class.java)
         // The target id is read only once, here. Only later list key changes are passed to the
         // controller.
         val targetId = dataSlice.getTargetId().value

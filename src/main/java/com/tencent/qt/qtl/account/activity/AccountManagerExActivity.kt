@@ -91,8 +91,8 @@ class AccountManagerExActivity : LolActivity() {
         if (mFrom == 1) {
             mRightBtn = addRightButton("角色管理", object : SafeClickListener() {
                 override fun onSafeClick(view: View) {
-                    val intent = Intent(mContext, GameRoleManagerActivity::class.java)
-                    mContext.startActivity(intent)
+                    val intent = Intent(context, GameRoleManagerActivity::class.java)
+                    context.startActivity(intent)
                 }
             })
             mTipsWin = TipsWindowController(mRightBtn, "提示：新账号绑定成功，你可以\n返回查看该账号下的内容。")
@@ -137,7 +137,7 @@ class AccountManagerExActivity : LolActivity() {
         mUnbindEntry = findViewById(R.id.unbind_entry)
         mUnbindEntry.setOnClickListener(object : SafeClickListener() {
             override fun onSafeClick(view: View) {
-                val intent = Intent(mContext, UnbindAccountActivity::class.java)
+                val intent = Intent(context, UnbindAccountActivity::class.java)
                 this@AccountManagerExActivity.startActivity(intent)
                 MtaHelper.traceEvent("60015", 3000)
             }
@@ -332,7 +332,7 @@ class AccountManagerExActivity : LolActivity() {
     }
 
     private fun showBindSuccessTips(account: AccountData) {
-        val inflater = LayoutInflater.from(mContext)
+        val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.popwin_bind_success_tip, null)
         mPopWin = PopupWindow(view, i.a(320.0f), i.a(233.0f))
         mPopWin.contentView.findViewById<TextView>(R.id.cancel_tv).setOnClickListener(object : SafeClickListener() {
@@ -350,7 +350,7 @@ class AccountManagerExActivity : LolActivity() {
                 // After the user accepts the sync, new accounts stop being forced to the selected
                 // state.
                 mNewAddUin.clear()
-                ActivityRouteManager.getInstance().jump(mContext, "valpage://batch_follow?uuid=%s".format(account.selfUuid))
+                ActivityRouteManager.getInstance().jump(context, "valpage://batch_follow?uuid=%s".format(account.selfUuid))
                 MtaHelper.traceEvent("60044", 3000)
             }
         })
