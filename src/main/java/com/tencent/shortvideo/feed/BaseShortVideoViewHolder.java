@@ -35,7 +35,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.http.headers.HttpHeaders;
-import com.tencent.container.protocol.callback.ProtocolCallback;
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.info.InfoExposeReporter;
 import com.tencent.info.data.entity.NormalFeedNewsBody;
 import com.tencent.info.feedback.ComplaintContentDialog;
@@ -79,7 +79,7 @@ import com.tencent.qt.qtl.activity.ugc.item.ReadTopicProtocol;
 import com.tencent.qt.qtl.activity.ugc.item.ReadTopicResult;
 import com.tencent.qt.qtl.activity.ugc.item.TopicItemHelper;
 import com.tencent.qt.qtl.game_role.GameRoleHelper;
-import com.tencent.qt.qtl.mvvm.BaseViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo;
 import com.tencent.share.core.ShareData;
 import com.tencent.share.core.ShareHandler;
@@ -115,7 +115,7 @@ import com.tencent.wegame.comment.utils.CountFormatter;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
 import com.tencent.wegamex.service.ServiceLocator;
-import com.tencent.wgx.utils.ClipboardUtil;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.tencent.wgx.utils.NetworkUtil;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.DialogUtil;
@@ -137,7 +137,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends BaseViewHolder {
+public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends MvvmViewHolder {
     private static final String TAG = "BaseShortVideoVh";
     protected T entity;
     private View videoWrapper;
@@ -1388,7 +1388,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
     }
 
     private static void copyShareUrl(BigImgInfoEntityV2.ShareInfo shareInfo, CustomShareItem item) {
-        ClipboardUtil.copy(shareInfo.url);
+        ClipboardUtils.copyText(shareInfo.url);
         ToastUtil.show("");
     }
 

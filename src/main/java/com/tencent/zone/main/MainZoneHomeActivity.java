@@ -35,11 +35,11 @@ import com.tencent.common.mvvm.BooleanViewModel;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.app.stack.ActivityStackManager;
-import com.tencent.container.common.url.UrlEncoder;
+import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.page.manager.PageStackManager;
-import com.tencent.container.protocol.callback.ProtocolCallback;
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 import com.tencent.framework_room.session.RoomSessionHelper;
 import com.tencent.game.down.InstallConfirmDialog;
@@ -923,7 +923,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
         // starts false, so a first call with false does nothing.
         if (statusBarLight != darkMode) {
             statusBarLight = darkMode;
-            DarkModeUtils.setStatusBarLightMode(this, !darkMode);
+            DarkModeUtils.setDarkMode(this, !darkMode);
         }
     }
 

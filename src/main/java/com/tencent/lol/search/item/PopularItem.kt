@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.common.log.Logger
-import com.tencent.kit.imageloader.ImageLoaderUtils
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lol.search.common.R
 import com.tencent.lol.search.protocol.PopularEntity
 
@@ -49,7 +49,7 @@ class PopularItem(context: Context, val entity: PopularEntity?) : LegoItem(conte
             // the default drawable.
             if (!TextUtils.isEmpty(entity.suffix_icon)) {
                 ivSuffixIcon.visibility = View.VISIBLE
-                ImageLoaderUtils.loadImage(context, entity.suffix_icon, ivSuffixIcon, R.drawable.default_l_light)
+                ImageLoader3.load(context, entity.suffix_icon, ivSuffixIcon, R.drawable.default_l_light)
             } else {
                 ivSuffixIcon.visibility = View.GONE
             }

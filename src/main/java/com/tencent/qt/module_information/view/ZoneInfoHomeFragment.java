@@ -31,7 +31,7 @@ import com.tencent.common.mvvm.SimpleStateView;
 import com.tencent.common.mvvm.state.PageState;
 import com.tencent.common.mvvm.state.StateView;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.net.http.HttpHeaders;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.kit.imageloader.ImageLoader3;
@@ -147,7 +147,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
         }
         final ImageView backgroundView = view.findViewById(R.id.feed_bg);
         if (!TextUtils.isEmpty(backgroundImageUrl) && backgroundView != null){
-            ImageLoader3.loadInto(getContext(), backgroundImageUrl, new CustomTarget() {
+            ImageLoader3.loadBitmap(getContext(), backgroundImageUrl, new CustomTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     applyBitmap((Bitmap) resource, transition);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.container.app.AppContext;
-import com.tencent.kit.cache.store.KeyValueCache;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.mlol.comment.CommentQueryParam;
 import com.tencent.mlol.comment.ReplyCommentEntity;
 import com.tencent.mlol.comment.entity.CommentEntity;
@@ -17,7 +17,7 @@ import com.tencent.wegame.comment.CommentType;
 import com.tencent.wegame.comment.proto.CommentProtoManager;
 import com.tencent.wegame.comment.proto.CommentQueryCallback;
 import com.tencent.wegame.comment.proto.UserInfoLoader;
-import com.tencent.wgx.utils.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public abstract class BaseCommentModel implements CommentModel<CommentPageEntity
      * @param commentEntities 需要加载用户信息的评论
      */
     protected void loadUserInfo(List<CommentEntity> commentEntities) {
-        if (t.a(commentEntities)) {
+        if (ObjectUtils.isEmpty(commentEntities)) {
             return;
         }
         // A set, so each uuid is queried once even when it appears as author, last replier and
@@ -157,7 +157,7 @@ public abstract class BaseCommentModel implements CommentModel<CommentPageEntity
             if (!TextUtils.isEmpty(entity.lastReplyUuid)) {
                 uuidSet.add(entity.lastReplyUuid);
             }
-            if (!t.a(entity.replyShowInfoList)) {
+            if (!ObjectUtils.isEmpty(entity.replyShowInfoList)) {
                 // 遍历回复里面的用户信息
                 for (ReplyShowInfo info : entity.replyShowInfoList) {
                     if(!TextUtils.isEmpty(info.fromUuid)) {
@@ -211,11 +211,11 @@ public abstract class BaseCommentModel implements CommentModel<CommentPageEntity
     /* 评论点赞状态缓存，键名命名规则：comment-praise-用户uuid-topicId-topicCommentUuid */
     public static boolean getPraiseStateInLocal(String topicId, String topicCommentUuid) {
         // Reads false when nothing is cached for the key.
-        return (boolean) KeyValueCache.getInstance().get(localPraiseKey(topicId, topicCommentUuid), false);
+        return (boolean) CacheManager.getInstance().get(localPraiseKey(topicId, topicCommentUuid), false);
     }
 
     public static void savePraiseStateInLocal(String topicId, String topicCommentUuid, boolean isPraise) {
-        KeyValueCache.getInstance().put(localPraiseKey(topicId, topicCommentUuid), isPraise, 2);
+        CacheManager.getInstance().put(localPraiseKey(topicId, topicCommentUuid), isPraise, 2);
     }
 
     private static String localPraiseKey(String topicId, String topicCommentUuid) {
