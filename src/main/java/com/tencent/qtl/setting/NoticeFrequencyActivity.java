@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.container.page.activity.QTActivity;
-import com.tencent.container.page.activity.title.TitleBar;
 import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.lego.adapter.bridge.BridgeListener;
 import com.tencent.lego.adapter.core.LegoItem;
@@ -22,8 +21,12 @@ import com.tencent.lego.adapter.bean.ItemBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-@TitleBar(title = "")
 public class NoticeFrequencyActivity extends QTActivity {
+
+    @Override
+    protected void initTitle() {
+        setTitle("");
+    }
 
     private RecyclerView recyclerView;
     private BaseBeanAdapter adapter;
