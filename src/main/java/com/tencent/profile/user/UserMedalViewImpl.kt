@@ -105,13 +105,13 @@ class UserMedalViewImpl: UserMedalView {
             }
         }
 
-        ImageLoader3.loadImage(layout.context, info.medalUrl, MedalImageTarget(info, imageView))
+        ImageLoader3.loadBitmap(layout.context, info.medalUrl, MedalImageTarget(info, imageView))
 
         class MedalClickListener(private val layout: LinearLayout, private val info: MedalInfo) : View.OnClickListener {
             override fun onClick(view: View?) {
                 MtaHelper.traceEvent("medal_click")
                 // The dialog shows only the medal description, and its single button dismisses it.
-                DialogUtil.showDialog(layout.context,null, info.desc,"","知道了",
+                DialogUtil.showConfirmDialog(layout.context,null, info.desc,"","知道了",
                     DialogInterface.OnClickListener { di, _ -> di.dismiss() })
             }
         }

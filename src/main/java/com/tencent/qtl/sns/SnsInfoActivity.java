@@ -35,7 +35,7 @@ import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegamex.components.dialog.QTProgressDialog;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.tencent.wgx.utils.dialog.DialogUtil;
-import com.tencent.wgx.utils.intent.IntentUtils;
+import com.tencent.wgx.utils.IntentUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 import com.tencent.zm.uploader.factory.UploadListener;
@@ -86,8 +86,8 @@ public class SnsInfoActivity extends LolActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initTitle() {
+        super.initTitle();
 
         TextView titleTv = (TextView) getTitleView().findView(R.id.nav_title);
         titleTv.setTextColor(this.getResources().getColor(R.color.white));
@@ -105,7 +105,7 @@ public class SnsInfoActivity extends LolActivity {
     @Override
     protected void onCreate() {
         super.onCreate();
-        uuid = IntentUtils.getString(getIntent(), "uuid");
+        uuid = IntentUtils.getStringExtra(getIntent(), "uuid");
 
         TextView tv = findViewById(R.id.tv_dress_title);
         if (isSelf(uuid)) {
@@ -129,7 +129,7 @@ public class SnsInfoActivity extends LolActivity {
         //获取装扮
         View dressContainer = findViewById(R.id.fl_dress_container);
         TextView dressContent = findViewById(R.id.tv_dress_content);
-        ServiceLocator.get(IUserProfileService.class).queryMainUserInfo(uuid, "").observe(this, new Observer() {
+        ServiceLocator.getService(IUserProfileService.class).queryMainUserInfo(uuid, "").observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 bindUser((User) o);

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.page.fragment.FragmentEx;
-import com.tencent.container.protocol.callback.ProtocolCallback;
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.bean.ItemBuilder;
@@ -150,7 +150,7 @@ public class ValPaintFragment extends FragmentEx {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        uuid = getStringArgument("uuid", "");
+        uuid = getParam("uuid", "");
         LegoItemFactory.getInstance().register(PaintItemBean.class, new ItemBuilder<PaintItemBean>() {
             @Override
             public LegoItem build(Context context, PaintItemBean data) {
@@ -490,7 +490,7 @@ public class ValPaintFragment extends FragmentEx {
                 if (item != null && rootView != null) {
                     ImageView iconView = rootView.findViewById(iconIds[iconIndex]);
                     TextView textView = rootView.findViewById(textIds[iconIndex]);
-                    ImageLoader3.loadImage(getActivity(), item.getImage(), iconView);
+                    ImageLoader3.load(getActivity(), item.getImage(), iconView);
                     textView.setText(item.getName());
                 }
             }

@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.NetworkUtils
 import com.makeramen.roundedimageview.RoundedImageView
-import com.tencent.kit.imageloader.ImageLoader
-import com.tencent.base.route.core.Router
+import com.tencent.kit.imageloader.ImageLoader3
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.protocol.callback.ResponseCallback
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.map.protocol.NewsInfo
@@ -70,7 +70,7 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
         // 标题
         findViewById<TextView>(R.id.tv_bottom_title).text = news.title
         // 头像
-        ImageLoader.load(context, news.head_url, findViewById<RoundedImageView>(R.id.iv_bottom_head), R.drawable.default_l_light)
+        ImageLoader3.load(context, news.head_url, findViewById<RoundedImageView>(R.id.iv_bottom_head), R.drawable.default_l_light)
 
         // 名字
         findViewById<TextView>(R.id.tv_bottom_name).text = news.author_name
@@ -117,7 +117,7 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
             })
         }
         // 封面图
-        ImageLoader.load(context, news.image_url, findViewById<RoundedImageView>(R.id.iv_bottom_img), R.drawable.default_l_light)
+        ImageLoader3.load(context, news.image_url, findViewById<RoundedImageView>(R.id.iv_bottom_img), R.drawable.default_l_light)
 
         // 了解更多
         findViewById<TextView>(R.id.tv_bottom_go).setOnClickListener(object : SafeClickListener() {
@@ -130,7 +130,7 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
             // 头像
             findViewById<RoundedImageView>(R.id.iv_bottom_head).setOnClickListener(object : SafeClickListener() {
                 override fun onSafeClick(v: View) {
-                    Router.getInstance().open(context, news.author_intent)
+                    ActivityRouteManager.getInstance().jump(context, news.author_intent)
                 }
             })
         }
@@ -227,13 +227,13 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
     private fun goBottomPlayer(intent: String?) {
         // Null or empty routes are ignored, so tapping does nothing.
         if (!intent.isNullOrEmpty()) {
-            Router.getInstance().open(context, intent)
+            ActivityRouteManager.getInstance().jump(context, intent)
         }
     }
 
     private fun goBottomGoMore(intentMore: String?) {
         if (!intentMore.isNullOrEmpty()) {
-            Router.getInstance().open(context, intentMore)
+            ActivityRouteManager.getInstance().jump(context, intentMore)
         }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.makeramen.roundedimageview.RoundedImageView
-import com.tencent.base.route.RouteService
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.qtl.sns.R
 import com.tencent.wgx.utils.dialog.CommonDialog
 
@@ -48,7 +48,7 @@ class CodevSeasonRankDialog(context: Context) : CommonDialog(context, R.style.we
 
         val title = findViewById<TextView>(R.id.title)
         title.text = data?.desc
-        ImageLoader.displayImage(context, data?.avatar,
+        ImageLoader3.load(context, data?.avatar,
                 findViewById<RoundedImageView>(R.id.avatar), R.drawable.sns_default)
         val nickName = findViewById<TextView>(R.id.nick)
         nickName.text = data?.nickname
@@ -58,8 +58,8 @@ class CodevSeasonRankDialog(context: Context) : CommonDialog(context, R.style.we
         findViewById<TextView>(R.id.left_btn).setOnClickListener {
             data?.intent?.let {
                 if (it.isNotEmpty()) {
-                    val routeService = RouteService.getInstance()
-                    routeService.open(context, data?.intent)
+                    val routeService = ActivityRouteManager.getInstance()
+                    routeService.jump(context, data?.intent)
                 }
             }
             // Always dismisses. Routing happens only for a non-empty intent.

@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.utils.RouteUtils
 import com.tencent.container.app.AppConfig2
 import com.tencent.html.HtmlTextConverter
 import com.tencent.emote.component.EmoteManager
@@ -216,8 +215,8 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
             // The parent is passed so layout params resolve, but attachToRoot is false; views are
             // added after the loop.
             val view = LayoutInflater.from(context).inflate(R.layout.comment_game_info, gameInfoContainer, false) as TextView
-            ViewStyler.applyColor(view, item.gameColor)
-            ViewStyler.applyBackground(view, item.gameColor, 31)
+            ViewStyler.setTextColor(view, item.gameColor)
+            ViewStyler.setBackgroundColor(view, item.gameColor, 31)
             if (!TextUtils.isEmpty(item.tier)) {
                 // For example, short name "X" with tier "Y" gives "X Y"; without a tier only "X"
                 // is shown.
@@ -238,7 +237,7 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
      * "praise" when the type matches, and "team invite" for every other type.
      */
     protected fun openMsgTarget(msgType: Int, uuid: String?) {
-        RouteUtils.openUrl(context, uuid)
+        ActivityRouteManager.getInstance().jump(context, uuid)
         var msgTypeName = ""
         if (MsgTypeHelper.isComment(MsgTypeMapper.toMsgType(msgType))) {
             msgTypeName = "评论"
@@ -384,7 +383,7 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
     class UserNameClickListener internal constructor(private val user: User) : SafeClickListener() {
 
         override fun onSafeClick(v: View) {
-            RouteUtils.openUrl(v.context, user.communityInfo.uuid)
+            ActivityRouteManager.getInstance().jump(v.context, user.communityInfo.uuid)
         }
     }
 

@@ -7,7 +7,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
 import com.tencent.container.protocol.ProtocolThread
-import com.tencent.kit.cache.impl.CacheStore
+import com.tencent.kit.cache.store.CacheManager
 
 @Protocol(path = "/go/mine/msg/get_msg_box", thread = ProtocolThread.MainThread)
 class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalMsgRsp>() {
@@ -16,7 +16,7 @@ class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalM
     return GsonUtils.toJson(req)
   }
 
-  override fun parseResponse(s: String?): BaseProtocol<PersonalMsgRsp>.Response? {
+  override fun parseResponse(s: String?): BaseProtocol<PersonalMsgRsp>.ProtocolResponse? {
     val response = super.parseResponse(s)
     // Only notify and extra-notify types get notifyInfo. A bad item is logged and skipped without
     // stopping the rest.
@@ -38,7 +38,7 @@ class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalM
     if (response != null && response.code == 0) {
       val cached = buildCacheKey()
         cached?.let { key ->
-            CacheStore
+            CacheManager
                 .getInstance()
                 .put(key, s, 0)
        }
@@ -46,13 +46,13 @@ class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalM
     return response
   }
 
-  override fun post(callback: BaseProtocol.Callback<PersonalMsgRsp>) {
+  override fun post(callback: BaseProtocol.ProtocolCallback<PersonalMsgRsp>) {
     // The cached copy, if it parses with code 0, is delivered with the flag true. The network
     // request always follows, so the callback can succeed twice.
     val cached = buildCacheKey()
     cached?.let { key ->
       val response = parseResponse(
-          CacheStore
+          CacheManager
           .getInstance()
           .get(key, "") as String?)
         if (response != null) {

@@ -16,7 +16,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.community.R
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
-import com.tencent.container.network.http.HttpHeaders
+import com.tencent.container.net.header.HttpHeaders
 import com.tencent.info.data.FeedDataManager
 import com.tencent.info.data.entity.InfoPageRspParser
 import com.tencent.info.domain.InfoPageRsp
@@ -276,7 +276,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
             if (TextUtils.isEmpty(labelList[i].labelcomurl)) {
                 image.visibility = View.GONE
             } else {
-                ImageLoader3.loadImage(image.context, labelList[i].labelcomurl, image)
+                ImageLoader3.load(image.context, labelList[i].labelcomurl, image)
                 image.visibility = View.VISIBLE
             }
 

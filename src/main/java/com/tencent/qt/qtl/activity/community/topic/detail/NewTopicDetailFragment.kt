@@ -24,7 +24,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.community.R
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppInfo
-import com.tencent.container.net.http.HttpHeaders
+import com.tencent.container.net.header.HttpHeaders
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.IChatUiService
@@ -285,7 +285,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                     aa.a(11f)
                 (requireView().findViewById<LinearLayout>(R.id.topic_name_layout).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
                     aa.a(4f)
-                ImageLoader3.loadImage(context, state.pic,
+                ImageLoader3.load(context, state.pic,
                     requireView().findViewById<RoundedImageView>(R.id.topic_icon), R.drawable.default_l_light)
             } else {
                 requireView().findViewById<RoundedImageView>(R.id.topic_icon).visibility = View.GONE
