@@ -29,7 +29,7 @@ import com.tencent.chat_room.R
 import com.tencent.chat_room.match.protocol.ValMatchReviewProtocol
 import com.tencent.chat_room.match.protocol.ValMatchWrapperBean
 import com.tencent.common.mvvm.BaseViewModel
-import com.tencent.common.tab.config.TabConfigEvent
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.v2.mvvm.SimpleStateView
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.container.fragment.helper.TabFragmentHelper
@@ -114,7 +114,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
                     loadMatch()
                 }
 
-                override fun onEvent(event: TabConfigEvent<*>?) {
+                override fun onEvent(event: DataResult<*>?) {
 
                 }
 

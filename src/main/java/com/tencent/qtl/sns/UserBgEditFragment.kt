@@ -20,7 +20,6 @@ import com.blankj.utilcode.util.t
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.datasource.DataCallback
-import com.tencent.common.datasource.event.TabConfigEvent
 import com.tencent.common.datasource.model.DataEvent
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.log.Logger2
@@ -320,14 +319,14 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
 
         }
 
-        override fun onDataLoaded(data: TabConfigEvent<List<Any>>?) {
+        override fun onDataLoaded(data: DataResult<List<Any>>?) {
             super.onDataLoaded(data)
             if(data == null){
                 return
             }
             //如果有没有选中的背景默认使用服务器推送的
             if(selectedBg == null){
-                data.getList()?.let {
+                data.getData()?.let {
                     if(it.isNotEmpty()){
                         it.forEach {item->
                             if(item is BgItemEntity){

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.d
 import com.blankj.utilcode.util.i
 import com.tencent.base.route.api.RouteInfo
-import com.tencent.common.datasource.load.TabConfigEvent
 import com.tencent.common.datasource.model.DataEvent
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.datasource.DataCallback
@@ -97,7 +96,7 @@ class TeamEditHomeFragment : ZoneHomeFragment() {
         return finishIntent
     }
 
-    override fun onLoadResult(res: TabConfigEvent<TabConfigRsp>?) {
+    override fun onLoadResult(res: DataResult<TabConfigRsp>?) {
         super.onLoadResult(res)
         // Reset to hidden on every result, so a panel shown by an earlier 1003 response disappears
         // after a later load; a null event or missing extras leave it hidden.

@@ -14,6 +14,14 @@ public class DataResult<T> {
     private boolean hasMore;
     private final Map<String, Object> extras = new HashMap<>();
 
+    public DataResult() {
+    }
+
+    public DataResult(boolean success, T data) {
+        this.success = success;
+        this.data = data;
+    }
+
     public boolean isSuccess() {
         return success;
     }

@@ -24,7 +24,7 @@ import com.tencent.base.http.HttpProtocol
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
-import com.tencent.common.arch.data.TabConfigEvent
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppEnvironment
 import com.tencent.container.net.header.HttpHeaders
@@ -238,7 +238,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
         return params
     }
 
-    override fun onPreRefresh(event: TabConfigEvent<SimpleTabFragmentV2.TabConfigRsp>?) {
+    override fun onPreRefresh(event: DataResult<SimpleTabFragmentV2.TabConfigRsp>?) {
         super.onPreRefresh(event)
 
         if (event == null || event?.isFailed == true) {
@@ -248,7 +248,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
         }
     }
 
-    override fun onPostRefresh(event: TabConfigEvent<SimpleTabFragmentV2.TabConfigRsp>?) {
+    override fun onPostRefresh(event: DataResult<SimpleTabFragmentV2.TabConfigRsp>?) {
         super.onPostRefresh(event)
 
         val view = refreshView

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.mimero.plaster.core.BindContext
 import com.blankj.utilcode.util.i
 import com.google.android.material.appbar.AppBarLayout
-import com.tencent.common.tab.event.TabConfigEvent
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.container.fragment.helper.TabFragmentHelper
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator
 import com.tencent.mlol.dynamicbusiness.R
@@ -227,7 +227,7 @@ class TabContainerView : FrameLayout {
         val h2 = (if (segmentScheme?.contains("circle") == true) 36 else 45)
         rsp.main_header?.stick_height = if (height >= 0) height + h2 else 0
 
-        stickyTabView?.onTabConfigLoaded(TabConfigEvent(true, rsp))
+        stickyTabView?.onTabConfigLoaded(DataResult(true, rsp))
 
         if (enableStick == true) {
             stickyTabView?.applyStick()

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.t
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.log.Logger2
-import com.tencent.common.model.base.TabConfigEvent
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.community.R
 import com.tencent.container.app.AppConfig2
 import com.tencent.kit.eventcenter.EventCenter
@@ -211,7 +211,7 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
     /**
      * The button is updated after the base refresh, using buttonData stored by parseRsp.
      */
-    override fun onPostRefresh(v: TabConfigEvent<TabConfigRsp>) {
+    override fun onPostRefresh(v: DataResult<TabConfigRsp>) {
         super.onPostRefresh(v)
         updateButton(buttonData)
     }

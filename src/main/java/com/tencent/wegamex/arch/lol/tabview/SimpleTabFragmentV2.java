@@ -24,7 +24,6 @@ import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
-import com.tencent.common.data.state.TabConfigEvent;
 import com.tencent.common.log.Logger;
 import com.tencent.common.v2.mvvm.BaseRefreshView;
 import com.tencent.common.v2.mvvm.viewmodel.RefreshViewModel;
@@ -387,7 +386,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
 
             @Override
             protected void handleData(Object event) {
-                bindData((TabConfigEvent) event);
+                bindData((DataResult) event);
             }
 
             @Override
@@ -434,7 +433,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
             }
 
             @Override
-            protected void bindData(TabConfigEvent<TabConfigRsp> config) {
+            protected void bindData(DataResult<TabConfigRsp> config) {
                 // Late results after the fragment is destroyed are dropped before any hook runs.
                 // Otherwise the order is onPreRefresh, bind, onPostRefresh.
                 if (SimpleTabFragmentV2.this.isDestroyed()) {
@@ -458,11 +457,11 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
         };
     }
 
-    protected void onPreRefresh(TabConfigEvent<TabConfigRsp> config) {
+    protected void onPreRefresh(DataResult<TabConfigRsp> config) {
 
     }
 
-    protected void onPostRefresh(TabConfigEvent<TabConfigRsp> config) {
+    protected void onPostRefresh(DataResult<TabConfigRsp> config) {
 
     }
 
