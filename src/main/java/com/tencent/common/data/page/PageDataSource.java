@@ -1,6 +1,7 @@
 package com.tencent.common.data.page;
 
 import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 
 import java.util.List;
@@ -9,9 +10,9 @@ import io.reactivex.Observable;
 
 /**
  * A paged data source: its loader answers one page at a time, and the source remembers which
- * page comes next.
+ * page comes next. A refresh event asks for the first page, any other event for the next one.
  */
-public class PageDataSource<T> {
+public class PageDataSource<T> implements DataCallback<DataEvent, DataResult.Result<List<T>>> {
 
     private DataCallback<PageParam, DataResult.Result<List<T>>> loader;
     private int nextPage;
@@ -20,12 +21,12 @@ public class PageDataSource<T> {
         this.loader = loader;
     }
 
-    /** Loads the first page (refresh) or the page after the last one loaded. */
-    public Observable<DataResult.Result<List<T>>> load(boolean refresh, Object input) {
+    @Override
+    public Observable<DataResult.Result<List<T>>> load(DataEvent event, Object input) {
         if (loader == null) {
             return Observable.error(new IllegalStateException("no loader"));
         }
-        final int page = refresh ? 0 : nextPage;
+        final int page = event == null || event.isRefresh() ? 0 : nextPage;
         return loader.load(new PageParam(page), input).doOnNext(result -> {
             if (result != null && result.isSuccess()) {
                 nextPage = page + 1;

@@ -6,6 +6,11 @@ package com.tencent.common.datasource.model;
  */
 public class DataEvent {
 
+    /** Type of a first load or a pull to refresh. */
+    public static final int REFRESH = 1;
+    /** Type of a load of the next page. */
+    public static final int LOAD_MORE = 2;
+
     public final int type;
     private final Object payload;
 
@@ -20,6 +25,10 @@ public class DataEvent {
 
     public int getType() {
         return type;
+    }
+
+    public boolean isRefresh() {
+        return type == REFRESH;
     }
 
     public Object getPayload() {

@@ -32,11 +32,16 @@ public class BaseBeanAdapter extends BaseAdapter {
             return;
         }
         for (Object bean : list) {
-            LegoItem item = LegoItemFactory.getInstance().build(context, bean, type);
-            if (item != null) {
-                beans.put(item, bean);
-                addItem(item);
-            }
+            addBean(bean, type);
+        }
+    }
+
+    /** Adds the item built for the bean under the given type; a bean with no builder is left out. */
+    public void addBean(Object bean, String type) {
+        LegoItem item = LegoItemFactory.getInstance().build(context, bean, type);
+        if (item != null) {
+            beans.put(item, bean);
+            addItem(item);
         }
     }
 

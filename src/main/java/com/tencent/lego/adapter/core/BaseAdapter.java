@@ -25,7 +25,13 @@ public class BaseAdapter extends RecyclerView.Adapter<LegoViewHolder> {
     /** Items publish this to have the whole list rebound. */
     public static final String EVENT_NOTIFY_DATA_SET_CHANGED = "Event_Adapter_NotifyDataSetChanged";
 
+    /** Told of every row tap, after the item itself. */
+    public interface OnItemClickListener {
+        void onItemClick(LegoItem item, int position);
+    }
+
     protected final Context context;
+    private OnItemClickListener onItemClickListener;
     private final List<LegoItem> headerItems = new ArrayList<>();
     private final List<LegoItem> bodyItems = new ArrayList<>();
     private final List<LegoItem> footerItems = new ArrayList<>();
@@ -41,6 +47,10 @@ public class BaseAdapter extends RecyclerView.Adapter<LegoViewHolder> {
 
     public Context getContext() {
         return context;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
     }
 
     public ItemBridge getItemBridge() {
@@ -190,7 +200,12 @@ public class BaseAdapter extends RecyclerView.Adapter<LegoViewHolder> {
         if (item == null) {
             return;
         }
-        holder.itemView.setOnClickListener(v -> item.onClick());
+        holder.itemView.setOnClickListener(v -> {
+            item.onClick();
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(item, holder.getAdapterPosition());
+            }
+        });
         item.onBindViewHolder(holder, position);
     }
 }

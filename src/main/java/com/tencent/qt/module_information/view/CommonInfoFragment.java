@@ -628,7 +628,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         super.onDestroy();
         if (null != listView && listView.getAdapter() != null && listView.getAdapter().getItemBridge() != null) {
             // Tells the adapter's items that the page is being destroyed.
-            listView.getAdapter().getItemBridge().sendEvent(null, PAGE_DESTROY_TYPE, null);
+            listView.getAdapter().getItemBridge().notifyBridge(null, PAGE_DESTROY_TYPE, null);
         }
     }
 

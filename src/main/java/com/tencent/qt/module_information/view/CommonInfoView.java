@@ -106,7 +106,7 @@ public class CommonInfoView extends LegoListView {
             return;
         }
         RecyclerView recyclerView = this.getRecyclerView();
-        BaseBeanAdapter beanAdapter = this.getBeanAdapter();
+        BaseBeanAdapter beanAdapter = this.getAdapter();
         if (recyclerView != null && beanAdapter != null) {
             if (this.rootView != null) {
                 int spanCount = 2;
@@ -184,10 +184,10 @@ public class CommonInfoView extends LegoListView {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        if (this.getBeanAdapter() != null) {
+        if (this.getAdapter() != null) {
             // The identity hash tags this list so that "goto_play_video" events are handled only
             // by the list that set it.
-            this.getBeanAdapter().addContextData("playTag", this.hashCode());
+            this.getAdapter().addContextData("playTag", this.hashCode());
         }
         this.topDivider = view.findViewById(R.id.info_top_divider);
         this.entranceExpandedY = i.a(55.0F);
@@ -239,7 +239,7 @@ public class CommonInfoView extends LegoListView {
 
     @Override
     protected BaseBeanAdapter createAdapter(View view) {
-        return new LegoListView.ListAdapter(view.getContext(), this.getListLayout()) {
+        return new LegoListView.ListAdapter(view.getContext()) {
             @Override
             public void onBindViewHolder(LegoViewHolder lVH, int n) {
                 LegoItem item;
@@ -489,8 +489,8 @@ public class CommonInfoView extends LegoListView {
         if (entity == null) {
             entity = CommonInfoView.emptyEntity;
         }
-        this.getBeanAdapter().getItemBridge().dispatch(null, "first_playable_item", entity);
-        this.getBeanAdapter().addContextData("first_playable_item", entity);
+        this.getAdapter().getItemBridge().notifyBridge(null, "first_playable_item", entity);
+        this.getAdapter().addContextData("first_playable_item", entity);
         return;
     }
 
@@ -623,8 +623,8 @@ public class CommonInfoView extends LegoListView {
             return;
         }
         this.setupLayout();
-        if (this.getBeanAdapter() != null) {
-            this.getBeanAdapter().notifyDataSetChanged();
+        if (this.getAdapter() != null) {
+            this.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -5,23 +5,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.tencent.common.datasource.model.DataResult;
-import com.tencent.common.mvvm.ListViewModel;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.mvvm.BaseListViewModel;
+import com.tencent.common.mvvm.state.LoadResult;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.qt.qtl.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A lego list inside a page's content view: the RecyclerView (with a bean adapter), the
- * SmartRefreshLayout around it when there is one, and an empty-state text. Bound to a
- * ListViewModel, it shows the model's items, pulls to refresh and loads more at the end.
+ * SmartRefreshLayout around it when there is one, and an empty-state text. Bound to a list view
+ * model it shows the model's items, refreshes on pull and loads more at the end. While shown, it
+ * reports which rows are on screen ("list_expose" on the item bridge, then onExpose).
  */
 public class LegoListView {
 
@@ -30,6 +38,8 @@ public class LegoListView {
         void setLifecycleOwner(LifecycleOwner owner);
     }
 
+    public static final String EVENT_LIST_EXPOSE = "list_expose";
+
     protected final View contentView;
     protected final LifecycleOwner lifecycleOwner;
     protected RecyclerView recyclerView;
@@ -37,7 +47,13 @@ public class LegoListView {
     private final BaseBeanAdapter adapter;
     private TextView emptyView;
     private CharSequence emptyText;
-    private ListViewModel viewModel;
+    private BaseListViewModel viewModel;
+    private List dataList = new ArrayList();
+    private LoadResult lastResult;
+    private boolean loading;
+    private boolean visible = true;
+    private boolean exposeEnabled;
+    private long exposeDelay;
 
     public LegoListView(View contentView, LifecycleOwner lifecycleOwner) {
         this.contentView = contentView;
@@ -49,6 +65,14 @@ public class LegoListView {
                 recyclerView.setLayoutManager(new LinearLayoutManager(contentView.getContext()));
             }
             recyclerView.setAdapter(adapter);
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView rv, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        scheduleExpose();
+                    }
+                }
+            });
         }
     }
 
@@ -57,8 +81,8 @@ public class LegoListView {
         refreshLayout = find(view, SmartRefreshLayout.class);
         emptyView = view.findViewById(R.id.lego_list_empty);
         if (refreshLayout != null) {
-            refreshLayout.setOnRefreshListener(layout -> refresh());
-            refreshLayout.setOnLoadMoreListener(layout -> loadMore());
+            refreshLayout.setOnRefreshListener(layout -> onRefreshData());
+            refreshLayout.setOnLoadMoreListener(layout -> onLoadMore());
         }
     }
 
@@ -107,39 +131,211 @@ public class LegoListView {
         }
     }
 
-    public void bindViewModel(ListViewModel model) {
+    // ---- data ----
+
+    public void bindViewModel(BaseListViewModel model) {
         viewModel = model;
-        model.getItems().observe(lifecycleOwner, this::onDataChanged);
-        model.getPageResult().observe(lifecycleOwner, this::onPageResult);
-        if (model.getItems().getValue() == null) {
-            refresh();
+        model.getListData().observe(lifecycleOwner, this::onDataChanged);
+        model.getLoadResult().observe(lifecycleOwner, result -> onLoadResult((LoadResult) result));
+    }
+
+    /** Starts a refresh, showing the refresh header when asked to. */
+    public void loadData(boolean showRefreshing) {
+        if (showRefreshing && refreshLayout != null) {
+            refreshLayout.autoRefreshAnimationOnly();
         }
+        onRefreshStart();
+        requestData(new DataEvent(DataEvent.REFRESH));
     }
 
     public void refresh() {
+        loadData(false);
+    }
+
+    protected void requestData(DataEvent event) {
         if (viewModel != null) {
-            viewModel.refresh();
+            setLoadingState(true);
+            viewModel.load(event);
         }
     }
 
-    public void loadMore() {
-        if (viewModel != null) {
-            viewModel.loadMore();
+    protected void onRefreshStart() {
+    }
+
+    /** Pull to refresh. */
+    protected void onRefreshData() {
+        onRefreshStart();
+        requestData(new DataEvent(DataEvent.REFRESH));
+    }
+
+    /** The end of the list was reached; loads the next page when there is one. */
+    protected void onLoadMore() {
+        if (hasMoreData()) {
+            requestData(new DataEvent(DataEvent.LOAD_MORE));
+        } else if (refreshLayout != null) {
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
-    protected void onDataChanged(List<Object> items) {
-        adapter.refreshBeans(items);
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoadingState(Boolean show) {
+        loading = Boolean.TRUE.equals(show);
+    }
+
+    public boolean hasMoreData() {
+        return lastResult != null && lastResult.hasMore();
+    }
+
+    protected void onDataChanged(Object data) {
+        onBindData(data);
+    }
+
+    protected void onBindData(Object data) {
+        setDataList(data instanceof List ? (List) data : null);
+    }
+
+    /** Shows the items: rebinds what changed when createDiffCallback gives a callback, else all. */
+    protected void setDataList(List list) {
+        List newList = list != null ? new ArrayList(list) : new ArrayList();
+        DiffUtil.Callback diff = createDiffCallback(dataList, newList);
+        dataList = newList;
+        if (diff != null) {
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(diff);
+            adapter.refreshBeans(newList);
+            result.dispatchUpdatesTo(adapter);
+        } else {
+            adapter.refreshBeans(newList);
+        }
         if (emptyView != null) {
             emptyView.setVisibility(adapter.getItemCount() == 0 && emptyText != null ? View.VISIBLE : View.GONE);
         }
+        scheduleExpose();
     }
 
-    protected void onPageResult(DataResult<?> result) {
+    protected DiffUtil.Callback createDiffCallback(List oldItems, List newItems) {
+        return null;
+    }
+
+    public void onLoadResult(LoadResult result) {
+        lastResult = result;
+        setLoadingState(false);
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
-            refreshLayout.setNoMoreData(result == null || !result.isHasMore());
+            refreshLayout.setNoMoreData(!hasMoreData());
+        }
+    }
+
+    // ---- visibility and exposure ----
+
+    public void setVisible(boolean visible) {
+        if (this.visible == visible) {
+            return;
+        }
+        this.visible = visible;
+        if (visible) {
+            onShow();
+        } else {
+            onHide();
+        }
+    }
+
+    protected void onShow() {
+        scheduleExpose();
+    }
+
+    protected void onHide() {
+    }
+
+    protected boolean isResumed() {
+        return lifecycleOwner == null
+                || lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    public void setExposeEnabled(boolean enabled) {
+        exposeEnabled = enabled;
+    }
+
+    /** Rows count as shown after delayMs on screen; minRatio is kept for callers' reporting. */
+    public void setExposureConfig(boolean enabled, long delayMs, float minRatio) {
+        exposeEnabled = enabled;
+        exposeDelay = delayMs;
+    }
+
+    private final Runnable exposeTask = this::expose;
+
+    private void scheduleExpose() {
+        if (exposeEnabled && recyclerView != null) {
+            recyclerView.removeCallbacks(exposeTask);
+            recyclerView.postDelayed(exposeTask, exposeDelay);
+        }
+    }
+
+    private void expose() {
+        if (!exposeEnabled || !visible || !isResumed() || recyclerView == null) {
+            return;
+        }
+        int[] range = visibleRange(recyclerView.getLayoutManager());
+        if (range == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        fillExposeParams(params, range[0], range[1], range[2], range[3]);
+        adapter.getItemBridge().notifyBridge(this, EVENT_LIST_EXPOSE, params);
+        onExpose(range[0], range[1], range[2], range[3]);
+    }
+
+    /** First/last completely visible, then first/last visible positions; null if unknown. */
+    private static int[] visibleRange(RecyclerView.LayoutManager manager) {
+        if (manager instanceof LinearLayoutManager) {
+            LinearLayoutManager m = (LinearLayoutManager) manager;
+            return new int[]{m.findFirstCompletelyVisibleItemPosition(), m.findLastCompletelyVisibleItemPosition(),
+                    m.findFirstVisibleItemPosition(), m.findLastVisibleItemPosition()};
+        }
+        if (manager instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager m = (StaggeredGridLayoutManager) manager;
+            return new int[]{min(m.findFirstCompletelyVisibleItemPositions(null)), max(m.findLastCompletelyVisibleItemPositions(null)),
+                    min(m.findFirstVisibleItemPositions(null)), max(m.findLastVisibleItemPositions(null))};
+        }
+        return null;
+    }
+
+    private static int min(int[] values) {
+        int result = -1;
+        for (int v : values) {
+            if (v >= 0 && (result < 0 || v < result)) {
+                result = v;
+            }
+        }
+        return result;
+    }
+
+    private static int max(int[] values) {
+        int result = -1;
+        for (int v : values) {
+            result = Math.max(result, v);
+        }
+        return result;
+    }
+
+    protected void fillExposeParams(Map<String, Object> params, int firstCompletelyVisibleItemPosition,
+                                    int lastCompletelyVisibleItemPosition, int firstVisibleItemPosition,
+                                    int lastVisibleItemPosition) {
+        params.put("firstCompletelyVisibleItemPosition", firstCompletelyVisibleItemPosition);
+        params.put("lastCompletelyVisibleItemPosition", lastCompletelyVisibleItemPosition);
+        params.put("firstVisibleItemPosition", firstVisibleItemPosition);
+        params.put("lastVisibleItemPosition", lastVisibleItemPosition);
+    }
+
+    protected void onExpose(int completeFirst, int completeLast, int firstVisible, int lastVisible) {
+    }
+
+    public void onDestroy() {
+        if (recyclerView != null) {
+            recyclerView.removeCallbacks(exposeTask);
         }
     }
 
