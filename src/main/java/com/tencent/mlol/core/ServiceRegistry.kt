@@ -1,6 +1,13 @@
 package com.tencent.mlol.core
 
+import com.tencent.wegamex.service.ServiceLocator
+
 /**
- * Where the start registers service implementations (see BasicLaunchC).
+ * Where the start registers each service implementation, so that callers find it through
+ * ServiceLocator by its interface.
  */
-class ServiceRegistry
+class ServiceRegistry {
+    fun <T : Any> register(service: Class<T>, implementation: T) {
+        ServiceLocator.register(service, implementation)
+    }
+}

@@ -78,7 +78,7 @@ class FeatureMetric {
         // "cost" is put before the tag properties are merged, so a tag named "cost" replaces it.
         properties["cost"] = cost
 
-        properties.putAll(tagProperties)
+        tagProperties?.let { properties.putAll(it) }
         MtaHelper.traceEvent(eventName, properties)
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.common.log.Logger2;
@@ -48,7 +48,7 @@ public class LauncherActivity extends QTActivity {
     private HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver(new Function0<Unit>() {
         @Override
         public Unit invoke() {
-            MonitorFacade.getLaunchMetric().onHomePressed();
+            MonitorFacade.getLaunchMetric().onHomePress();
             return Unit.INSTANCE;
         }
     });
@@ -100,7 +100,7 @@ public class LauncherActivity extends QTActivity {
         super.onCreate();
         Intent intent = getIntent();
 
-        MonitorFacade.getLaunchMetric().onLaunchStart();
+        MonitorFacade.getLaunchMetric().onLaunchActivityEnter();
         String gameIntent = IntentUtils.getStringExtra(intent, "intent");
         String launcherIntent = IntentUtils.getStringExtra(intent, "pending_intent_src_intent");
         // 不是任务栈根且没有外部跳转参数时，重复的桌面启动直接结束
@@ -134,7 +134,7 @@ public class LauncherActivity extends QTActivity {
         }
         QTActivity.setLauncher(true);
 
-        MonitorFacade.getLaunchMetric().onLaunchCreated();
+        MonitorFacade.getLaunchMetric().onLaunchActivityJudge();
 
         checkPrivacyThenStart();
 
@@ -164,8 +164,8 @@ public class LauncherActivity extends QTActivity {
     }
 
     @Override
-    protected boolean hasNoTitleBar() {
-        return true;
+    protected boolean isTitleBarVisible() {
+        return false;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class LauncherActivity extends QTActivity {
         Logger2.i("LauncherActivity", "Launcher judge isNeedShowPrivacyDialog?" + isNeedShow);
         if (isNeedShow) {
             //展示用户协议对话框
-            MonitorFacade.getLaunchMetric().onPrivacyDialogShow();
+            MonitorFacade.getLaunchMetric().onLaunchActivityDisturb();
             PrivacyDialogHelper.INSTANCE.showPrivacyDialog(this, new PrivacyCallback() {
                 @Override
                 public void onResult(boolean result) {
@@ -210,7 +210,7 @@ public class LauncherActivity extends QTActivity {
         //通知已同意隐私协议
         EventCenter.getInstance().post(EVENT_ALLOW_PRIVACY);
         //初始化工具类
-        MlolManager.initTools(ae.a());
+        MlolManager.initTools(Utils.getApp());
         //判断是否需要延迟启动
         final int delay = ServiceLocator.getService(IAbTestService.class).getStartupDelay();
         Logger2.i("LauncherActivity", "stepTwo: get delay from ab is " + delay);
@@ -254,7 +254,7 @@ public class LauncherActivity extends QTActivity {
         Bundle arguments = IntentUtils.getExtras(getIntent());
         if (!AppContext.isLogin()) {//说明没有授权
             Logger2.i("LauncherActivity", "Launcher current is not login, to quick login page.");
-            MonitorFacade.getLaunchMetric().onGoLogin();
+            MonitorFacade.getLaunchMetric().onLoginPageEnter();
             QuickLoginFirstActivity.launch(this, arguments);
             return;
         }
@@ -262,12 +262,12 @@ public class LauncherActivity extends QTActivity {
         int accountState = MainRoleManager.getInstance().getAccountState();
         Logger2.i("LauncherActivity", "Launcher current state:" + accountState);
         //授权成功
-        MonitorFacade.getLaunchMetric().onLoginChecked();
+        MonitorFacade.getLaunchMetric().onLaunchActivityExit();
         if (accountState == AccountState.ACCOUNT_STATE_NO_CHECK.ordinal()) {
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 ToastUtil.showNetworkError();
                 Logger2.i("LauncherActivity", "Net error to login page.");
-                MonitorFacade.getLaunchMetric().onGoLogin();
+                MonitorFacade.getLaunchMetric().onLoginPageEnter();
                 QuickLoginFirstActivity.launch(this, arguments);
                 finishSilently();
             } else {

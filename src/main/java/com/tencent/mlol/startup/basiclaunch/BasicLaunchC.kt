@@ -1,6 +1,9 @@
 package com.tencent.mlol.startup.basiclaunch
 
 import android.content.Context
+import com.tencent.mlol.AbTestServiceImpl
+import com.tencent.mlol.IAbTestService
+import com.tencent.mlol.MlolManager
 import com.tencent.mlol.core.StartupTask
 
 /**
@@ -8,6 +11,8 @@ import com.tencent.mlol.core.StartupTask
  */
 class BasicLaunchC : StartupTask() {
     override fun start(context: Context): String {
+        val services = MlolManager.serviceRegistry
+        services.register(IAbTestService::class.java, AbTestServiceImpl())
         return BasicLaunchC::class.java.name
     }
 }

@@ -1,4 +1,4 @@
-package com.tencent.mlol.startup.event
+package com.tencent.mlol.startup.data
 
 import android.content.Context
 import com.tencent.mlol.core.StartupTask
