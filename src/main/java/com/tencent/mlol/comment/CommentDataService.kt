@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.face.utils.FaceTextParser
-import com.tencent.kit.cache.CacheManager
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.mlol.comment.entity.TopicData
 import com.tencent.mlol.comment.protocol.CommentCountProtocol
 import com.tencent.mlol.comment.protocol.CommentCountResult
@@ -26,7 +26,7 @@ class CommentDataService : ICommentDataService {
                     it.jump_info = qtpage
                 }
                 if(it.detail_url.isNullOrEmpty()){
-                    it.detail_url = "https://comment.example/openmlol.html?intent=${com.blankj.utilcode.util.k.a(qtpage)}"
+                    it.detail_url = "https://comment.example/openmlol.html?intent=${EncodeUtils.urlEncode(qtpage)}"
 
                 }
                 // The key includes appId, so the same docId under another app gets its own cache

@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.tencent.base.route.core.Router;
+import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.SimpleViewModel;
 import com.tencent.container.page.activity.title.NavBgView;
@@ -45,7 +45,7 @@ import com.tencent.container.page.activity.title.QTImageButton;
 import com.tencent.container.page.activity.title.TitleBar;
 import com.tencent.container.page.activity.title.TitleButtonHelper;
 import com.tencent.container.refresh.Refreshable;
-import com.tencent.container.refresh.Refreshable.FragmentRefresher;
+import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager.ZoneConfig;
 import com.tencent.game.common.CustomShareHandler;
@@ -53,7 +53,7 @@ import com.tencent.game.common.R;
 import com.tencent.game.common.Shareable;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.qt.qtl.account.AccountRoleManager;
 import com.tencent.qt.qtl.game_role.activity.GameRoleManagerActivity;
@@ -122,8 +122,8 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	};
 
 	@Override
-	protected void onVisible() {
-		super.onVisible();
+	protected void onPageVisible() {
+		super.onPageVisible();
 		if (getContext() instanceof Activity) {
 			ThemeUtils.setStatusBarLightMode((Activity) getContext(), false);
 		}
@@ -292,9 +292,9 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 						emptyView.setVisibility(View.VISIBLE);
 					}
 				} else {
-					FragmentRefresher.forEachFragment(SceneBattleHomeFragment.this.getChildFragmentManager(), false, new FragmentRefresher.FragmentRefreshCallback() {
+					TabFragmentHelper.traverse(SceneBattleHomeFragment.this.getChildFragmentManager(), false, new TabFragmentHelper.FragmentVisitor() {
 						@Override
-						public boolean refresh(Object fragment) {
+						public boolean visit(Object fragment) {
 							if (fragment instanceof Fragment) {
 								Bundle args = ((Fragment) fragment).getArguments();
 								if (null != roleInfo) {
@@ -496,7 +496,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 				loadingViewModel.setData(true);
 			}
 			if (null != fragmentManager) {
-				FragmentRefresher.refreshAll(fragmentManager);
+				TabFragmentHelper.refreshFragments(fragmentManager);
 			}
 		}
 	}
@@ -559,7 +559,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 
 			navFrontBg.setImageResource(R.color.transparent);
 			if (!TextUtils.isEmpty(zoneConfig.getCommon().getBackgroundImgUrl())) {
-				ImageLoader.loadInto(container.getContext(), zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget() {
+				ImageLoader3.loadBitmap(container.getContext(), zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget() {
 					@Override
 					public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
 						showBackground((Bitmap) resource, transition);
@@ -713,9 +713,9 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		if (imageView == null) return;
 		if (null != battleConfig && !TextUtils.isEmpty(battleConfig.backgroundUrl)) {
 			if (getHeaderPlaceholderRes() != 0) {
-				ImageLoader.loadWithPlaceholder(getContext(), battleConfig.backgroundUrl, imageView, getHeaderPlaceholderRes());
+				ImageLoader3.load(getContext(), battleConfig.backgroundUrl, imageView, getHeaderPlaceholderRes());
 			} else {
-				ImageLoader.load(getContext(), battleConfig.backgroundUrl, imageView);
+				ImageLoader3.load(getContext(), battleConfig.backgroundUrl, imageView);
 			}
 		} else if (getHeaderPlaceholderRes() != 0) {
 			imageView.setImageResource(getHeaderPlaceholderRes());
@@ -747,7 +747,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		imageButton.setVisibility(View.VISIBLE);
 		ImageView iconView = imageButton.getImageView();
 		if (iconView != null) {
-			ImageLoader.load(getContext(), commonInfo.getGameIcon(), iconView);
+			ImageLoader3.load(getContext(), commonInfo.getGameIcon(), iconView);
 			iconView.setVisibility(View.VISIBLE);
 			if (iconView.getLayoutParams() != null) {
 				iconView.getLayoutParams().width = com.blankj.utilcode.util.i.a(30);
@@ -774,7 +774,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		FragmentTransaction tx = getChildFragmentManager().beginTransaction();
 		Fragment f;
 		if (!isSelfScene && containerView.findViewById(R.id.blacklistUserFragment) != null) {
-			f = Router.getInstance().create(getContext(), "valpage://black/user/fragment");
+			f = FragmentRouter.getInstance().create(getContext(), "valpage://black/user/fragment");
 			if (f != null) {
 				f.getArguments().putString("userId", roleInfo.uuid);
 				tx.replace(R.id.blacklistUserFragment, f);

@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.g;
-import com.tencent.base.route.core.RouteManager;
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.utils.SchemeCheckUtils;
 import com.tencent.game.common.R;
 import com.tencent.game.common.battle.data.ShareMessageBean;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.download.extend.FastGameLauncher;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wgx.utils.dialog.CommonDialog;
@@ -143,7 +143,7 @@ public class ShareMessageDialog extends CommonDialog {
 
         if (mShareMessageBean != null) {
 
-            ImageLoader.loadImage(getContext(), mShareMessageBean.game_icon,
+            ImageLoader3.load(getContext(), mShareMessageBean.game_icon,
                     ivGameIcon);
 
             // Package list takes priority. When neither list applies, both wrappers keep their
@@ -179,7 +179,7 @@ public class ShareMessageDialog extends CommonDialog {
                             ClickableSpan clickSpan = new ClickableSpan() {
                                 @Override
                                 public void onClick(View widget) {
-                                    RouteManager.getInstance().open(getContext(), mShareMessageBean.getDesc_intent());
+                                    ActivityRouteManager.getInstance().jump(getContext(), mShareMessageBean.getDesc_intent());
                                 }
 
                                 @Override
@@ -234,7 +234,7 @@ public class ShareMessageDialog extends CommonDialog {
                         // appOrSchemeState is assigned only in this branch; everywhere else it
                         // stays null.
                         appOrSchemeState =
-                                SchemeCheckUtils.checkAppOrScheme(getContext(), mShareMessageBean.getGame_info().getPackageName(),
+                                SchemeCheckUtils.getAppOrSchemeState(getContext(), mShareMessageBean.getGame_info().getPackageName(),
                                         mShareMessageBean.getGame_info().getOpenScheme(), -1);
 
                         if (appOrSchemeState == SchemeCheckUtils.AppOrSchemeState.UNINSTALLED) {
@@ -343,7 +343,7 @@ public class ShareMessageDialog extends CommonDialog {
         ImageView iv_package = view.findViewById(R.id.iv_package);
         TextView tv_package_des = view.findViewById(R.id.tv_package_des);
 
-        ImageLoader.loadImage(iv_package.getContext(),
+        ImageLoader3.load(iv_package.getContext(),
                 packageItem.getPicture(), iv_package,
                 R.drawable.default_l_light
         );
@@ -364,7 +364,7 @@ public class ShareMessageDialog extends CommonDialog {
             //跳转开放scheme的游戏做处理
             if (appOrSchemeState == SchemeCheckUtils.AppOrSchemeState.UNINSTALLED) {
 
-                RouteManager.getInstance().open(view.getContext(),
+                ActivityRouteManager.getInstance().jump(view.getContext(),
                         mShareMessageBean.getIntent()
                 );
             } else {
@@ -377,7 +377,7 @@ public class ShareMessageDialog extends CommonDialog {
             if (mShareCallBack != null) {
                 mShareCallBack.onShare();
             } else {
-                RouteManager.getInstance().open(view.getContext(), mShareMessageBean.getIntent());
+                ActivityRouteManager.getInstance().jump(view.getContext(), mShareMessageBean.getIntent());
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.tencent.wegame.comment.admin_permission
 
 import android.content.Context
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.tencent.base.http.HttpClient
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig
@@ -14,7 +14,7 @@ import com.tencent.wegame.comment.admin_permission.protocol.GetUserPermissionV2P
 import com.tencent.wegame.comment.defaultimpl.data.PreActionResult
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
-import com.tencent.wgx.utils.dialog.DialogUtils
+import com.tencent.wgx.utils.dialog.DialogUtil
 import java.util.ArrayList
 
 object AdminPermissionManager : PermissionChecker {
@@ -135,7 +135,7 @@ object AdminPermissionManager : PermissionChecker {
     fun hasNewComment(): Boolean {
         val resule: Boolean
         if (::mNewComment.isInitialized) {
-            resule = g.b(mNewComment)
+            resule = CollectionUtils.isNotEmpty(mNewComment)
         } else {
             fetchIfNeeded()
             resule = false
@@ -241,7 +241,7 @@ object AdminPermissionManager : PermissionChecker {
         children.forEach {
             names.add(it.title)
         }
-        DialogUtils.showList(
+        DialogUtil.showListDialog(
             context,
             "",
             names.toTypedArray(),

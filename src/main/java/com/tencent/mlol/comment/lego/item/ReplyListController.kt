@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -43,7 +43,7 @@ class ReplyListController( private val context: Context,  private val commentLeg
                 replyRecyclerView.visibility = View.GONE
                 return
             }
-            if (g.a(it.reply_ids)) {
+            if (CollectionUtils.isEmpty(it.reply_ids)) {
                 replyRecyclerView.visibility = View.GONE
                 return
             }
@@ -68,7 +68,7 @@ class ReplyListController( private val context: Context,  private val commentLeg
                 // The outer entity is sent as "parentComment", not the clicked comment argument.
                 bundle.putParcelable("parentComment", entity)
                 val detailUrl = CommentRouter.DetailSheetRouter.buildDetailSheetUrl(entity.topicId, entity.authorUuid, entity.commentId)
-                ActivityRouteManager.getInstance().jumpWithBundle(context, detailUrl, bundle)
+                ActivityRouteManager.getInstance().jump(context, detailUrl, bundle)
             }
 
             override fun onUserClicked(view: View, uuid: String) {

@@ -29,8 +29,8 @@ import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.network.header.HttpHeaders;
-import com.tencent.container.network.url.UrlEncoder;
+import com.tencent.container.net.header.HttpHeaders;
+import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.container.page.activity.title.TitleBarHelper;
 import com.tencent.container.page.activity.title.TitleBarUtils;
@@ -147,9 +147,9 @@ public class NewVerMainActivity extends LolActivity
     }
 
     @Override
-    protected void setupTitleBar()
+    protected void initTitle()
     {
-        super.setupTitleBar();
+        super.initTitle();
         setTitle("");
         enableBackBarButton();
         TitleBarHelper.applyDefaultStyle(getTitleView());

@@ -26,10 +26,10 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppDirs
 import com.tencent.container.page.activity.QTActivity
 import com.tencent.container.protocol.ProtocolRequest
-import com.tencent.container.protocol.callback.ProtocolCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lol.permission.PermissionHelper
 import com.tencent.mlol.base.ui.BlurUtils
 import com.tencent.mlol.community.api.ICommunityService
@@ -68,21 +68,21 @@ class GoodsShareActivity : QTActivity() {
     override fun onCreate() {
         super.onCreate()
         // Only the exact value "1" enables cache cleanup in finish.
-        clearCache = (getUriArg("clear_cache", "") as String) == "1"
-        scene = getUriArg("scene", "") as String
-        uuid = getUriArg("uuid", "") as String
-        (getUriArg("area_id", "") as String?)?.takeIf { it.isNotEmpty() }?.let {
+        clearCache = (getParam("clear_cache", "") as String) == "1"
+        scene = getParam("scene", "") as String
+        uuid = getParam("uuid", "") as String
+        (getParam("area_id", "") as String?)?.takeIf { it.isNotEmpty() }?.let {
             try {
                 areaId = it.toInt()
             } catch (e: Exception) {
                 Logger2.printException(e)
             }
         }
-        heroId = getUriArg("hero_id", "") as String
-        skinId = getUriArg("skin_id", "") as String
-        goodsIdsString = getUriArg("goods_ids", "") as String
-        title = getUriArg("title", "") as String
-        from = getUriArg("from", "") as String
+        heroId = getParam("hero_id", "") as String
+        skinId = getParam("skin_id", "") as String
+        goodsIdsString = getParam("goods_ids", "") as String
+        title = getParam("title", "") as String
+        from = getParam("from", "") as String
 
         // Needed for the full-screen topic subscribers below. Unregistered in finish.
         EventCenter.getInstance().register(this)
@@ -371,7 +371,7 @@ class GoodsShareActivity : QTActivity() {
         if (url.isNullOrEmpty()) {
             findViewById<ImageView>(R.id.blur_img).visibility = View.GONE
         } else {
-            ImageLoader.loadBitmap(this,
+            ImageLoader3.loadBitmap(this,
                     url,
                     object : CustomTarget<Bitmap>() {
                         private val position = index
