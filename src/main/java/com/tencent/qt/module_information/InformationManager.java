@@ -17,13 +17,13 @@ import com.tencent.info.InfoRouter;
 import com.tencent.info.data.FeedDataManager;
 import com.tencent.info.data.entity.BaseInfoEntity;
 import com.tencent.info.data.entity.SimpleInfoEntity;
-import com.tencent.kit.cache.storage.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.factory.LegoItemFactory;
-import com.tencent.qt.module_information.data.FeedsRequest;
-import com.tencent.qt.module_information.data.InformationTabsRequest;
+import com.tencent.qt.module_information.data.InfoPageRequest;
+import com.tencent.qt.module_information.data.InformationTabsDataSource;
 import com.tencent.qt.module_information.data.InformationTabsRsp;
 import com.tencent.qt.module_information.data.parser.UgcParser706;
 import com.tencent.qt.module_information.data.entity.ActivityEntity110;
@@ -85,7 +85,7 @@ import com.tencent.qt.module_information.view.viewbuild.NormalFeedPortraitItem;
 import com.tencent.qt.module_information.view.viewbuild.NormalInfoItem;
 import com.tencent.qt.module_information.view.viewbuild.PlainTextItem;
 import com.tencent.qt.module_information.view.viewbuild.ShortVideoEntranceItem;
-import com.tencent.qt.module_information.view.viewbuild.TextVideoGroupItem;
+import com.tencent.qt.module_information.view.viewbuild.TextVideoInfoGroupItem;
 import com.tencent.qt.module_information.view.viewbuild.ThreeImgItem;
 import com.tencent.qt.module_information.view.viewbuild.TodayMatchItem;
 import com.tencent.qt.module_information.view.viewbuild.UgcImageVoteItem;
@@ -145,9 +145,9 @@ public class InformationManager {
      * recommendation. The request result itself is not kept here.
      */
     public static void requestTabs() {
-        new InformationTabsRequest(null, null, false).send(new DataEvent(1), null).onSuccess(result -> {
+        new InformationTabsDataSource(null, null, false).load(new DataEvent(1), null).subscribe(result -> {
             handleTabsResponse(result);
-        }).execute();
+        });
     }
 
     /**
@@ -171,11 +171,11 @@ public class InformationManager {
                             if (ObjectUtils.isNotEmpty(feedUrls)) {
                                 for (String url1 : feedUrls) {
                                     // 预加载资讯内容
-                                    final String url3 = applyUrlParams(url1, FeedsSettingActivity.Companion.isWaterFlowEnabled(), "plat", "1");
+                                    final String url3 = applyUrlParams(url1, !FeedsSettingActivity.Companion.isRecommendWaterFlowDisabled(), "plat", "1");
                                     // Each preload uses zone plat and subChannel 1, with the
                                     // current water-flow setting, so its url matches what
                                     // applyUrlParams builds for that tab.
-                                    new FeedsRequest(url3, null).send(new DataEvent(1), null).execute();
+                                    new InfoPageRequest(url3, false, null).load(new DataEvent(1), null).subscribe();
                                 }
                             }
                         }catch (Exception e) {
@@ -320,7 +320,7 @@ public class InformationManager {
         LegoItemFactory.getInstance().register(SimpleInfoEntity.TodayMatchInfoEntity.class, TodayMatchItem::new);
         LegoItemFactory.getInstance().register(SimpleInfoEntity.ItemGroup2InfoEntity.class, ItemGroup2Item::new);
         LegoItemFactory.getInstance().register(SimpleInfoEntity.ItemGroup3InfoEntity.class, ItemGroup3Item::new);
-        LegoItemFactory.getInstance().register(SimpleInfoEntity.TextVideoInfoGroupEntity.class, TextVideoGroupItem::new);
+        LegoItemFactory.getInstance().register(SimpleInfoEntity.TextVideoInfoGroupEntity.class, TextVideoInfoGroupItem::new);
         LegoItemFactory.getInstance().register(SimpleInfoEntity.BigTextVideoInfoGroupEntity.class, BigTextVideoGroupItem::new);
         LegoItemFactory.getInstance().register(BaseInfoEntity.LastReadPositionEntity.class, LastReadPositionItem::new);
         LegoItemFactory.getInstance().register(BaseInfoEntity.NomoreContentEntity.class, NoMoreContentItem::new);
@@ -495,7 +495,7 @@ public class InformationManager {
             return true;
         }
 
-        return NetworkUtils.g();
+        return NetworkUtils.isWifiConnected();
     }
 
     /**

@@ -1058,7 +1058,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Ba
         if (Boolean.FALSE.equals(data) && itemView != null && entity != null && itemView.getContext() != null) {
             List<BaseShortVideoEntity> list = new ArrayList<>();
             list.add(entity);
-            InfoExposeReporter.reportExposure(itemView.getContext(), list, false);
+            InfoExposeReporter.report(itemView.getContext(), list, false);
         }
     }
 

@@ -7,7 +7,7 @@ import com.tencent.wgx.utils.DarkModeUtils;
 
 import java.util.Map;
 
-public class CommEntranceItemEntity implements DarkModeAware, FeedReportInfoProvider {
+public class CommEntranceItemEntity implements DarkModeItem, FeedReportInfoProvider {
     public String iconUrl;//   String (iconUrl)	固定入口数据区.图标url
     public String iconKey;//  String (iconKey)	固定入口数据区.图标key
     public String name;

@@ -12,7 +12,7 @@ import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.mlol.community.api.report.CommunityReport
 import com.tencent.qt.module_information.R
 import com.tencent.qt.module_information.data.InformationTabsRsp
-import com.tencent.qt.module_information.data.TabsUrlDataSource
+import com.tencent.qt.module_information.data.InformationTabsDataSource
 
 @RouteInfo("valpage://friend_circle_tab")
 class CircleHomeFragment : InformationHomeFragment() {
@@ -32,7 +32,7 @@ class CircleHomeFragment : InformationHomeFragment() {
      * absent. The login-tip flag is always false here.
      */
     override fun createTabsDataSource(key: String): DataCallback<DataEvent, DataResult.Result<InformationTabsRsp>> {
-        return TabsUrlDataSource(
+        return InformationTabsDataSource(
             key,
             getRouteParam(KEY_FAVZONE_TABS_URL, DEFAULT_FAVZONE_TABS_URL),
             isLoginTipVisible()

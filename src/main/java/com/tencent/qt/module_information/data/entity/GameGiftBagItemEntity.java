@@ -1,7 +1,7 @@
 package com.tencent.qt.module_information.data.entity;
 
-import com.tencent.info.data.entity.FeedReportItem;
-import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh;
+import com.tencent.info.data.entity.FeedReportInfoProvider;
+import com.tencent.mlol.download.extend.AppLauncherInfo;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.Map;
  * Java serialization needs every stored field type to be serializable too, including the map
  * values and gameInfo.
  */
-public class GameGiftBagItemEntity implements FeedReportItem, Serializable {
+public class GameGiftBagItemEntity implements FeedReportInfoProvider, Serializable {
 
     /**
      * Returns the package-private map itself, which is null until something in this package sets
@@ -48,7 +48,7 @@ public class GameGiftBagItemEntity implements FeedReportItem, Serializable {
 
     public List<GiftBagsItemBean> gifts;
 
-    public LauncherOrDownloadVh.AppLauncherInfo gameInfo;
+    public AppLauncherInfo gameInfo;
 
     public static class GiftBagsItemBean implements Serializable {
         public String title;

@@ -113,7 +113,7 @@ public abstract class BaseSimpleViewBuild<T extends SimpleEntity> extends BaseIn
         String url = getJumpUrl();
         // An empty jump URL, for example when there is no feedBase, makes the click do nothing.
         if (context != null && !TextUtils.isEmpty(url)) {
-            ActivityRouteManager.getInstance().openWithExtras(context, url, createJumpBundle());
+            ActivityRouteManager.getInstance().jump(context, url, createJumpBundle());
             InfoExposeReporter.reportClick(context, bean);
         }
     }

@@ -15,7 +15,7 @@ import com.tencent.qt.module_information.view.InfoViewHelper;
  * Feed item with a download card. The bound holder is kept so bridge events and clicks can be
  * routed to it.
  */
-public class DownloadReverseItem extends BaseInfoItem2<FeedItemEntity> {
+public class DownloadReverseItem extends BaseFeedInfoItem<FeedItemEntity> {
 
     private LauncherOrDownloadVh downloadHolder;
 

@@ -35,7 +35,7 @@ public class Gallery302ViewBuild extends BaseSimpleViewBuild<SimpleInfoEntity.Ga
     }
 
     @Override
-    protected MvvmViewHolder<SimpleInfoEntity.GalleryInfoEntity302> createHolder(View view) {
+    protected MvvmViewHolder<SimpleInfoEntity.GalleryInfoEntity302> createViewHolder(View view) {
         // lifecycleOwner must already be set by setLifecycleOwner when this runs.
         return new GalleryVh<>(view, lifecycleOwner, true, false);
     }

@@ -44,7 +44,7 @@ public class GalleryMediaViewBuild213 extends MultiChatRoomItem {
     }
 
     @Override
-    protected MvvmViewHolder<SimpleInfoEntity.MultiChatRoomInfoEntity> createHolder(View view) {
+    protected MvvmViewHolder<SimpleInfoEntity.MultiChatRoomInfoEntity> createViewHolder(View view) {
         return new GalleryMediaViewHolder213(view, lifecycleOwner);
     }
 

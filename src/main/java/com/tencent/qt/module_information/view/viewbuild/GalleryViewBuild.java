@@ -36,7 +36,7 @@ public class GalleryViewBuild extends BaseSimpleViewBuild<SimpleInfoEntity.Galle
     }
 
     @Override
-    protected MvvmViewHolder<SimpleInfoEntity.GalleryInfoEntity> createHolder(View view) {
+    protected MvvmViewHolder<SimpleInfoEntity.GalleryInfoEntity> createViewHolder(View view) {
         return new GalleryVh<>(view, lifecycleOwner, true, true);
     }
 

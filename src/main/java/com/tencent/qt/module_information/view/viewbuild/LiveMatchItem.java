@@ -31,8 +31,8 @@ public class LiveMatchItem extends BaseSimpleViewBuild<SimpleInfoEntity.LiveMatc
     }
 
     @Override
-    protected void bindViewHolder(com.tencent.qt.qtl.mvvm.MvvmViewHolder<SimpleInfoEntity.LiveMatchInfoEntity> holder, int position) {
-        super.bindViewHolder(holder, position);
+    protected void bindHolder(com.tencent.qt.qtl.mvvm.MvvmViewHolder<SimpleInfoEntity.LiveMatchInfoEntity> holder, int position) {
+        super.bindHolder(holder, position);
 
         if (holder instanceof RefreshableViewHolder) {
             // onRefresh gets true only when "is_manual_refresh" is exactly Boolean.FALSE. A

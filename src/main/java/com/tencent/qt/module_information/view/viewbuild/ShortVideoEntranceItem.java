@@ -1,5 +1,6 @@
 package com.tencent.qt.module_information.view.viewbuild;
 
+import com.tencent.info.adapter.item.BaseInfoItem;
 import android.content.Context;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 /**
  * All binding is done by ShortVideoEntranceViewHolder. This item only creates that holder.
  */
-public class ShortVideoEntranceItem extends BaseEntityItem<ShortVideoEntranceEntity528> {
+public class ShortVideoEntranceItem extends BaseInfoItem<ShortVideoEntranceEntity528> {
 
     public ShortVideoEntranceItem(Context context, ShortVideoEntranceEntity528 entity) {
         super(context, entity);

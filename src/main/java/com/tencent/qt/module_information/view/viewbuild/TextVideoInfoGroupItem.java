@@ -1,5 +1,6 @@
 package com.tencent.qt.module_information.view.viewbuild;
 
+import com.tencent.info.adapter.item.BaseInfoItem;
 import android.content.Context;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 /**
  * All binding is done by TextVideoInfoGroupViewHolder. This item only creates that holder.
  */
-public class TextVideoInfoGroupItem extends BaseEntityItem<SimpleInfoEntity.TextVideoInfoGroupEntity> {
+public class TextVideoInfoGroupItem extends BaseInfoItem<SimpleInfoEntity.TextVideoInfoGroupEntity> {
 
     public TextVideoInfoGroupItem(Context context, SimpleInfoEntity.TextVideoInfoGroupEntity entity) {
         super(context, entity);

@@ -10,10 +10,10 @@ import com.tencent.info.data.entity.ThreeImgFeedNewsBody;
 import com.tencent.kit.imageloader.ImageLoaderUtils;
 import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.qt.module_information.R;
-import com.tencent.qt.module_information.view.InfoViewHelper;
+import com.tencent.qt.module_information.view.InformationCardFactory;
 import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 
-public class ThreeImgItem extends BaseInfoItem2<SimpleInfoEntity.ThreeImgInfoEntity> {
+public class ThreeImgItem extends BaseFeedInfoItem<SimpleInfoEntity.ThreeImgInfoEntity> {
 
     public ThreeImgItem(Context context, SimpleInfoEntity.ThreeImgInfoEntity entity) {
         super(context, entity);
@@ -47,7 +47,7 @@ public class ThreeImgItem extends BaseInfoItem2<SimpleInfoEntity.ThreeImgInfoEnt
         }
 
         if(bean != null){
-            InfoViewHelper.bindRelationText((TextView) vh.findView(R.id.tv_100_relation_or_recommend_reason), bean.getFeedBody(), true);
+            InformationCardFactory.bindRelation((TextView) vh.findView(R.id.tv_100_relation_or_recommend_reason), bean.getFeedBody(), true);
         }
     }
 

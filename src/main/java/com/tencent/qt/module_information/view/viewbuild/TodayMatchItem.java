@@ -1,5 +1,6 @@
 package com.tencent.qt.module_information.view.viewbuild;
 
+import com.tencent.info.adapter.item.BaseInfoItem;
 import android.content.Context;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.view.vh.TodayMatchViewHolder;
 import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 
-public class TodayMatchItem extends BaseEntityItem<SimpleInfoEntity.TodayMatchInfoEntity> {
+public class TodayMatchItem extends BaseInfoItem<SimpleInfoEntity.TodayMatchInfoEntity> {
 
     public TodayMatchItem(Context context, SimpleInfoEntity.TodayMatchInfoEntity entity) {
         super(context, entity);
@@ -50,8 +51,8 @@ public class TodayMatchItem extends BaseEntityItem<SimpleInfoEntity.TodayMatchIn
     }
 
     @Override
-    protected void bindItemHolder(MvvmViewHolder<SimpleInfoEntity.TodayMatchInfoEntity> itemHolder, int position) {
-        super.bindItemHolder(itemHolder, position);
+    protected void bindHolder(MvvmViewHolder<SimpleInfoEntity.TodayMatchInfoEntity> itemHolder, int position) {
+        super.bindHolder(itemHolder, position);
 
         if(itemHolder instanceof TodayMatchViewHolder) {
             // Auto refresh is on only when the context value is exactly Boolean.FALSE. A null or
