@@ -458,7 +458,7 @@ public class InformationManager {
             return;
         }
 
-        ImageLoader3.display(imageView.getContext(), completeScheme(url), imageView, defaultRes);
+        ImageLoader3.load(imageView.getContext(), completeScheme(url), imageView, defaultRes);
     }
 
     public static String completeScheme(String url) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.page.activity.LolActivity;
-import com.tencent.kit.cache.core.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.adapter.core.LegoViewHolder;
@@ -49,7 +49,7 @@ public class RnRecordActivity extends LolActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_rn_record;
     }
 
@@ -97,7 +97,7 @@ public class RnRecordActivity extends LolActivity {
     }
 
     private void applyModeExtra() {
-        Integer mode = getIntentParam("mode", -1);
+        Integer mode = getParam("mode", -1);
         if (mode < 0) {
             return;
         }

@@ -58,7 +58,7 @@ import com.tencent.mlol.zonemain.IZoneMainUiService;
 import com.tencent.qt.qtl.account.AccountHistory;
 import com.tencent.qt.qtl.activity.redpoint.RedPointViewHelper;
 import com.tencent.qt.qtl.game_role.GameRoleManager;
-import com.tencent.qt.qtl.mvvm.ItemViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 import com.tencent.qt.qtl.mvvm.RefreshListView;
 import com.tencent.qt.qtl.mvvm.table.hometab.HomeTabClickHandler;
 import com.tencent.qt.qtl.mvvm.table.hometab.RefreshHomeTabsView;
@@ -292,7 +292,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
                         extensionContainer.setBackgroundResource(R.color.white);
                     }
                     if (!TextUtils.isEmpty(extensionInfo.image_url)) {
-                        ImageLoader3.loadImage(extensionLogo.getContext(), extensionInfo.image_url, extensionLogo, R.drawable.default_l_light);
+                        ImageLoader3.load(extensionLogo.getContext(), extensionInfo.image_url, extensionLogo, R.drawable.default_l_light);
                     }
 
                     if (TextUtils.equals(extensionInfo.is_circle, "1")) {
@@ -339,7 +339,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
          */
         private boolean isExtensionClicked() {
             if (extensionInfo != null) {
-                return CacheManager.getCache().get(String.format("zone_tab_extension_%s_%s", extensionInfo.tab, extensionInfo.id), false);
+                return CacheManager.getInstance().get(String.format("zone_tab_extension_%s_%s", extensionInfo.tab, extensionInfo.id), false);
             }
             return false;
         }
@@ -380,7 +380,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             if (extensionInfo != null && extensionContainer != null && extensionContainer.getVisibility() == View.VISIBLE) {
                 String key = String.format("zone_tab_extension_%s_%s", extensionInfo.tab, extensionInfo.id);
                 Logger2.info("GameTabViewHolder", "markExtensionClick key:" + key);
-                CacheManager.getCache().put(key, true, 2);
+                CacheManager.getInstance().put(key, true, 2);
             }
         }
 
@@ -487,11 +487,11 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
      * 自定义 tab item
      */
     @Override
-    protected RefreshListView.ItemBuilder<SimpleTabInfo> createTabAdapter() {
-        return new RefreshListView.ItemBuilder<SimpleTabInfo>(null, R.layout.game_home_tab_item, "default") {
+    protected RefreshListView.ItemType<SimpleTabInfo> createTabAdapter() {
+        return new RefreshListView.ItemType<SimpleTabInfo>(null, R.layout.game_home_tab_item, "default") {
             @Override
-            public ItemViewHolder<SimpleTabInfo> createViewHolder(LayoutInflater inflater, ViewGroup parent, Object extra, RecyclerView.RecycledViewPool viewPool) {
-                GameTabViewHolder viewHolder = new GameTabViewHolder(inflateItemView(inflater, parent)) {
+            public MvvmViewHolder<SimpleTabInfo> createViewHolder(LayoutInflater inflater, ViewGroup parent, Object extra, RecyclerView.RecycledViewPool viewPool) {
+                GameTabViewHolder viewHolder = new GameTabViewHolder(inflate(inflater, parent)) {
                     @Override
                     public void onSelectedChanged(boolean selected) {
                         super.onSelectedChanged(selected);
@@ -592,7 +592,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             }
 
             if (TextUtils.isEmpty(tabKey)) {
-                tabKey = getIntentExtra(PAGE_INDEX_TAG, "");
+                tabKey = getParam(PAGE_INDEX_TAG, "");
             }
 
             if (TextUtils.isEmpty(tabKey)) {

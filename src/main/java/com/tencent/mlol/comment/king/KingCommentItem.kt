@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.text.HtmlTextConverter
@@ -52,7 +52,7 @@ open class KingCommentItem(
 
         val nameArea = _holder.findViewById(R.id.comment_item_name_area)
         (nameArea.layoutParams as? ConstraintLayout.LayoutParams)?.let {
-            it.rightMargin = i.a(96f)
+            it.rightMargin = SizeUtils.dp2px(96f)
             nameArea.layoutParams = it
         }
 
@@ -138,11 +138,11 @@ open class KingCommentItem(
 
         // 球员头像
         if (!rateInfo.headUrl.isNullOrEmpty()) {
-            ImageLoader3.loadImage(context, rateInfo.headUrl, playerAvatar, R.drawable.player_default)
+            ImageLoader3.load(context, rateInfo.headUrl, playerAvatar, R.drawable.player_default)
         }
         // 英雄头像
         if (!rateInfo.rateHeroUrl.isNullOrEmpty()) {
-            ImageLoader3.loadImage(context, rateInfo.rateHeroUrl, heroAvatar, R.drawable.player_default)
+            ImageLoader3.load(context, rateInfo.rateHeroUrl, heroAvatar, R.drawable.player_default)
             heroAvatar.visibility = View.VISIBLE
         } else {
             heroAvatar.visibility = View.GONE
@@ -163,7 +163,7 @@ open class KingCommentItem(
         timeTv.visibility = View.VISIBLE
         // A missing post time is formatted as 0.
         val postTime = data?.entity?.postTime ?: 0L
-        timeTv.text = com.tencent.wgx.utils.TimeFormatter.formatTime(postTime, true)
+        timeTv.text = com.tencent.wgx.utils.TimeFormatter.format(postTime, true)
     }
 
     private fun bindShareIcon(holder: LegoViewHolder, data: CommentBean?) {

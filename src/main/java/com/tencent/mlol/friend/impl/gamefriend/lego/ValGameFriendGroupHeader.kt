@@ -20,13 +20,13 @@ import com.blankj.utilcode.util.i
 import com.cpiz.android.bubbleview.BubbleStyle
 import com.cpiz.android.bubbleview.BubbleTextView
 import com.cpiz.android.bubbleview.d
-import com.tencent.base.route.Router
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.AppEnv
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.friend.R
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.friend.impl.protocol.FriendRankDataResult
 import com.tencent.mlol.friend.impl.protocol.FriendRankProtocol
 import com.tencent.mlol.friend.impl.protocol.RankItem
@@ -38,7 +38,7 @@ import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
 import com.tencent.qt.qtl.game_role.MainRoleHelper
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo
-import com.tencent.wegamex.service.ServiceManager
+import com.tencent.wegamex.service.ServiceLocator
 
 class ValGameFriendGroupHeader(
     context: Context,
@@ -146,7 +146,7 @@ class ValGameFriendGroupHeader(
     private fun bindMoodState(viewHolder: LegoViewHolder, showMood: Boolean) {
         val moodContainerView = viewHolder.findView<View>(R.id.mood_state_container)
         // The mood row needs both showExtra and the dress-up permission. Otherwise it is hidden.
-        if (showMood && ServiceManager.findService(IDressUpService::class.java)
+        if (showMood && ServiceLocator.getService(IDressUpService::class.java)
                 .hasSetMoodStatePermission()) {
             moodContainerView.visibility = View.VISIBLE
             val moodIconView = viewHolder.findView<ImageView>(R.id.mood_icon)
@@ -165,7 +165,7 @@ class ValGameFriendGroupHeader(
 
             // The observer is bound to lifecycleOwner, so updates stop once that owner is
             // destroyed.
-            ServiceManager.findService(IUserProfileService::class.java).getUserLiveData(AppContext.getUserId())
+            ServiceLocator.getService(IUserProfileService::class.java).getUserLiveData(AppContext.getUserId())
                 .observe(lifecycleOwner, object : Observer<User> {
                     // This runs on every user emission while lifecycleOwner is active. A missing
                     // or empty mood text falls back to the placeholder. Otherwise the icon is
@@ -190,7 +190,7 @@ class ValGameFriendGroupHeader(
                                 layoutParams.width = aa.a(15f)
                                 layoutParams.height = aa.a(15f)
                             }
-                            ImageLoader.loadImage(
+                            ImageLoader3.load(
                                 context, moodStateInfo.icon,
                                 moodIconView, R.drawable.default_l_light
                             )
@@ -203,7 +203,7 @@ class ValGameFriendGroupHeader(
 
             moodContainerView.setOnClickListener {
                 // Tapping the mood row opens the mood menu page through the router.
-                Router.get().open(context, "valaction://open_rn_transparent_page?bundle=ValorantMoodStateMenuPage")
+                ActivityRouteManager.getInstance().jump(context, "valaction://open_rn_transparent_page?bundle=ValorantMoodStateMenuPage")
             }
         } else {
             moodContainerView.visibility = View.GONE
@@ -214,7 +214,7 @@ class ValGameFriendGroupHeader(
         val friendRankView = viewHolder.findView<ViewGroup>(R.id.friend_rank)
         // Ranking is shown only when showExtra is set and the current zone is CodeV. It also needs
         // a non-empty scene from the "codev" main role.
-        if (showRank && ServiceManager.findService(IZoneMainUiService::class.java)
+        if (showRank && ServiceLocator.getService(IZoneMainUiService::class.java)
                 .curGameZone == GameZone.CodeV) {
             // 仅在 CodeV 专区展示
             val mainRoleInfo: MainRoleInfo? = MainRoleHelper.getMainRoleInfo("codev")
@@ -247,13 +247,13 @@ class ValGameFriendGroupHeader(
                     // makes the tap do nothing.
                     val intent = data.intent
                     if (!intent.isNullOrEmpty()) {
-                        Router.get().open(context, intent)
+                        ActivityRouteManager.getInstance().jump(context, intent)
                     }
                 }
             })
 
             val iconView = group.findViewById<ImageView>(R.id.icon)
-            ImageLoader.loadImage(
+            ImageLoader3.load(
                 context, data.icon, iconView,
                 R.drawable.ic_val_friend_battle_rank_logo
             )
@@ -284,7 +284,7 @@ class ValGameFriendGroupHeader(
                     0 -> {
                         firstGroup.visibility = View.VISIBLE
                         val avatarView = firstGroup.findViewById<ImageView>(R.id.first_avatar)
-                        ImageLoader.loadImage(
+                        ImageLoader3.load(
                             context, rankItem.head_url,
                             avatarView, R.drawable.sns_default
                         )
@@ -295,7 +295,7 @@ class ValGameFriendGroupHeader(
                     1 -> {
                         secondGroup.visibility = View.VISIBLE
                         val avatarView = secondGroup.findViewById<ImageView>(R.id.second_avatar)
-                        ImageLoader.loadImage(
+                        ImageLoader3.load(
                             context, rankItem.head_url,
                             avatarView, R.drawable.sns_default
                         )
@@ -306,7 +306,7 @@ class ValGameFriendGroupHeader(
                     2 -> {
                         thirdGroup.visibility = View.VISIBLE
                         val avatarView = thirdGroup.findViewById<ImageView>(R.id.third_avatar)
-                        ImageLoader.loadImage(
+                        ImageLoader3.load(
                             context, rankItem.head_url,
                             avatarView, R.drawable.sns_default
                         )
@@ -321,7 +321,7 @@ class ValGameFriendGroupHeader(
             if (selfRank != null) {
                 mineGroup.visibility = View.VISIBLE
                 val avatarView = mineGroup.findViewById<ImageView>(R.id.mine_avatar)
-                ImageLoader.loadImage(
+                ImageLoader3.load(
                     context, selfRank.head_url, avatarView, R.drawable.sns_default
                 )
                 mineGroup.findViewById<TextView>(R.id.mine_rank).text =
