@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ObjectUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.b.d
@@ -74,7 +74,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
      * both lists have the same size.
      */
     inner class TabPagerAdapter(fm: FragmentManager?, fragmentList: List<Fragment>, mTitles: MutableList<String>) : FragmentPagerAdapter(fm!!) {
-        private var fragments: List<Fragment>? = if (t.a(fragmentList)) ArrayList() else fragmentList
+        private var fragments: List<Fragment>? = if (ObjectUtils.isEmpty(fragmentList)) ArrayList() else fragmentList
 
         private val titles: MutableList<String> = mTitles
 
@@ -264,7 +264,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
                 if (isPageDetached) {
                     return
                 }
-                if (fragments.size == 0 && !t.a(tabs)) {
+                if (fragments.size == 0 && !ObjectUtils.isEmpty(tabs)) {
                     for (tab in tabs!!) {
                         // schemeUrl must be non-null. If no fragment is routed for it, the tab
                         // falls back to a web page for webUrl. Tabs with neither are skipped. A
@@ -278,7 +278,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
                             fragments.add(f)
                             tabTitles.add(tab.title)
                         } else {
-                            if (!t.a(tab.webUrl)) {
+                            if (!ObjectUtils.isEmpty(tab.webUrl)) {
                                 // webUrl is form-encoded so it fits in the url query value. For
                                 // example, "a b&c" becomes "a+b%26c".
                                 val f2 = FragmentRouter.getInstance().create(context, "valpage://web?url=" + URLEncoder.encode(tab.webUrl))

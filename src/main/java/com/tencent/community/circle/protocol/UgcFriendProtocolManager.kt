@@ -1,8 +1,8 @@
 package com.tencent.community.circle.protocol
 
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.base.http.HttpProtocol
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.common.log.Logger2
@@ -103,7 +103,7 @@ object UgcFriendProtocolManager {
             val jsonObject = JSONObject(json)
             val result = jsonObject.optInt("result")
             var errMsg = jsonObject.optString("msg")
-            if (t.a(errMsg)) {
+            if (ObjectUtils.isEmpty(errMsg)) {
                 errMsg = "拉取盟友圈列表失败"
             }
             val finalErrMsg = errMsg
@@ -220,7 +220,7 @@ object UgcFriendProtocolManager {
 
         // The request goes to the environment-applied URL, while the cache key uses the URL before
         // that step.
-        HttpProtocolUtils.postMultipart(AppConfig2.applyEnvironment(url), HttpHeaders.create(AppConfig2.host), o.a(reqParamsMap), TopicListResponseHandler(listener, needCache, cacheKey))
+        HttpProtocolUtils.postMultipart(AppConfig2.applyEnvironment(url), HttpHeaders.create(AppConfig2.host), GsonUtils.toJson(reqParamsMap), TopicListResponseHandler(listener, needCache, cacheKey))
     }
 
     /**
@@ -232,7 +232,7 @@ object UgcFriendProtocolManager {
         reqParamsMap["client_type"] = AppContext.getClientType()
         reqParamsMap["uuid"] = AppContext.getUserId()
         reqParamsMap["topic_id"] = postId
-        ProtocolRequest().setPath("/go/moments/topic/like").setBody(o.a(reqParamsMap)).send(LikeCallback(postId, callback))
+        ProtocolRequest().setPath("/go/moments/topic/like").setBody(GsonUtils.toJson(reqParamsMap)).send(LikeCallback(postId, callback))
     }
 
     /**
@@ -244,7 +244,7 @@ object UgcFriendProtocolManager {
         reqParamsMap["client_type"] = AppContext.getClientType()
         reqParamsMap["uuid"] = AppContext.getUserId()
         reqParamsMap["topic_id"] = postId
-        ProtocolRequest().setPath("/go/moments/topic/cancel_like").setBody(o.a(reqParamsMap)).send(CancelLikeCallback(postId, callback))
+        ProtocolRequest().setPath("/go/moments/topic/cancel_like").setBody(GsonUtils.toJson(reqParamsMap)).send(CancelLikeCallback(postId, callback))
     }
 
     /**
@@ -256,6 +256,6 @@ object UgcFriendProtocolManager {
         reqParamsMap["client_type"] = AppContext.getClientType()
         reqParamsMap["uuid"] = AppContext.getUserId()
         reqParamsMap["topic_id"] = postId
-        ProtocolRequest().setPath("/go/moments/topic/share").setBody(o.a(reqParamsMap)).send(ShareCallback(postId))
+        ProtocolRequest().setPath("/go/moments/topic/share").setBody(GsonUtils.toJson(reqParamsMap)).send(ShareCallback(postId))
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
@@ -53,7 +53,7 @@ public class DiscoveryDataSource implements DataCallback<DataEvent, DataResult.R
         }
         // Unparsable or empty json leaves data null, and the response is still emitted.
         if (discoveryData != null) {
-            if (!t.a(discoveryData.data)) {
+            if (!ObjectUtils.isEmpty(discoveryData.data)) {
                 discoveryData.data = filterRoutableItems(discoveryData.data);
             }
         }
@@ -65,7 +65,7 @@ public class DiscoveryDataSource implements DataCallback<DataEvent, DataResult.R
             boolean switchOn = switchViewModel.isSwitchOn(UserSwitch.DISABLE_NEWS_ALGO_RECOM.getKey());
             // The item loop and the default theme share one try. An exception while adjusting
             // items therefore also skips the default theme.
-            if(t.b(informationTabsRsp.data))
+            if(ObjectUtils.isNotEmpty(informationTabsRsp.data))
             {
                 for(InformationTabsRsp.Item item:informationTabsRsp.data)
                 {
@@ -115,7 +115,7 @@ public class DiscoveryDataSource implements DataCallback<DataEvent, DataResult.R
      * new list is returned and the input list is left as it was.
      */
     private List<InformationTabsRsp.Item> filterRoutableItems(List<InformationTabsRsp.Item> items){
-        if(!t.a(items)){
+        if(!ObjectUtils.isEmpty(items)){
             List<InformationTabsRsp.Item> result = new ArrayList<>();
             for(InformationTabsRsp.Item item : items){
                 if(item != null && FragmentRouter.getInstance().canRoute(item.url)){

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
+import com.tencent.base.http.ProtocolPriority;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
@@ -12,7 +13,7 @@ import com.tencent.info.data.entity.InfoPageRspParser;
 import com.tencent.info.domain.InfoPageRsp;
 import com.tencent.kit.cache.store.CacheManager;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -47,7 +48,7 @@ public class InfoPageRequest implements DataCallback<DataEvent, DataResult.Resul
         return Observable.create(emitter -> performRequest(url, (code, response) -> {
             String body = null;
             if (code == HttpProtocol.ErrorCode.Succeeded && response != null) {
-                body = response.readString(Charset.forName("UTF-8"));
+                body = response.asText(StandardCharsets.UTF_8);
                 if (useCache && !TextUtils.isEmpty(body)) {
                     CacheManager.getInstance().put(cacheKey(), body);
                 }
@@ -76,7 +77,7 @@ public class InfoPageRequest implements DataCallback<DataEvent, DataResult.Resul
 
     protected void performRequest(String url, HttpProtocol.Callback callback) {
         if (headers != null) {
-            HttpProtocolUtils.getWithHeaders(url, null, headers, null, callback);
+            HttpProtocolUtils.getWithHeaders(url, null, headers, ProtocolPriority.Normal, callback);
         } else {
             HttpProtocolUtils.get(url, callback);
         }

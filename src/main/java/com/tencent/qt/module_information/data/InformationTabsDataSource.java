@@ -10,9 +10,10 @@ import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
+import com.tencent.container.app.AppConfig2;
 import com.tencent.kit.cache.store.CacheManager;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import io.reactivex.Observable;
 
@@ -23,7 +24,7 @@ import io.reactivex.Observable;
 public class InformationTabsDataSource implements DataCallback<DataEvent, DataResult.Result<InformationTabsRsp>> {
 
     private static final String TAG = "InformationTabsDataSource";
-    public static final String DEFAULT_TABS_URL = "https://feeds.example/go/information/tabs";
+    public static final String DEFAULT_TABS_PATH = "/go/information/tabs";
 
     private final String zoneId;
     private final String tabSrcUrl;
@@ -42,7 +43,7 @@ public class InformationTabsDataSource implements DataCallback<DataEvent, DataRe
         return Observable.create(emitter -> HttpProtocolUtils.get(url, (code, response) -> {
             String body = null;
             if (code == HttpProtocol.ErrorCode.Succeeded && response != null) {
-                body = response.readString(Charset.forName("UTF-8"));
+                body = response.asText(StandardCharsets.UTF_8);
             }
             InformationTabsRsp rsp = parse(body);
             if (rsp != null && rsp.code == 0) {
@@ -61,7 +62,7 @@ public class InformationTabsDataSource implements DataCallback<DataEvent, DataRe
     }
 
     private String buildUrl() {
-        Uri.Builder builder = Uri.parse(TextUtils.isEmpty(tabSrcUrl) ? DEFAULT_TABS_URL : tabSrcUrl).buildUpon();
+        Uri.Builder builder = Uri.parse(TextUtils.isEmpty(tabSrcUrl) ? "https://" + AppConfig2.host + DEFAULT_TABS_PATH : tabSrcUrl).buildUpon();
         if (!TextUtils.isEmpty(zoneId)) {
             builder.appendQueryParameter("zone", zoneId);
         }

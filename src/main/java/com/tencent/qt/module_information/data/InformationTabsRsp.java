@@ -2,7 +2,7 @@ package com.tencent.qt.module_information.data;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.wgx.utils.DarkModeUtils;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class InformationTabsRsp {
          * name, and the first match wins.
          */
         public TabBarTheme getTabBarTheme(String title) {
-            if (TextUtils.isEmpty(title) || t.a(customTabs)) {
+            if (TextUtils.isEmpty(title) || ObjectUtils.isEmpty(customTabs)) {
                 return defaultTab;
             }
             for (TabBarTheme tabBarTheme : customTabs) {
@@ -293,7 +293,7 @@ public class InformationTabsRsp {
     public InformationTabsRsp simpleCopy(){
         InformationTabsRsp informationTabsRsp = new InformationTabsRsp();
         informationTabsRsp.data = new ArrayList<>();
-        if(t.b(data))
+        if(ObjectUtils.isNotEmpty(data))
         {
             for(Item item:data)
             {

@@ -23,9 +23,9 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.datasource.DataCallback;
@@ -162,7 +162,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
                 return;
             }
             List list = (List) getListData().getValue();
-            if (!t.a(list)) {
+            if (!ObjectUtils.isEmpty(list)) {
                 for (Object object : list) {
                     if (object instanceof BaseInfoEntity) {
                         BaseInfoEntity entityBase = (BaseInfoEntity) object;
@@ -217,7 +217,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         noUpdateTips = TextUtils.equals(getParam("noUpdateTips", "0"), "1");
         java.lang.String infoJson = args != null ? args.getString("arg_info_json") : null;
         if (!TextUtils.isEmpty(infoJson)) {
-            tabEntity = o.a(infoJson, TabEntity.class);
+            tabEntity = GsonUtils.fromJson(infoJson, TabEntity.class);
         }
         // After this, tabEntity is non-null for the rest of the fragment's life.
         if (tabEntity == null) {
@@ -252,7 +252,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
                     }.getType();
                     // The "urls" param is a JSON string array; a parse failure is logged and null
                     // is returned.
-                    return buildFeedUrls((List) o.a(urlString, type));
+                    return buildFeedUrls((List) GsonUtils.fromJson(urlString, type));
                 } catch (Exception e) {
                     Logger2.error(e);
                 }
@@ -262,7 +262,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
     }
 
     protected List<String> buildFeedUrls(List<String> urls) {
-        if (!t.a(urls)) {
+        if (!ObjectUtils.isEmpty(urls)) {
             String zone = null;
             List<String> urlList = new ArrayList<>();
             if (getContext() != null) {
@@ -319,7 +319,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
     private boolean shouldFilterUrl(java.lang.String url) {
         boolean need = false;
         if (!TextUtils.isEmpty(url)) {
-            if (!t.a(filterUrls)) {
+            if (!ObjectUtils.isEmpty(filterUrls)) {
                 for (String filterUrl : filterUrls) {
                     if (!TextUtils.isEmpty(filterUrl) && url.contains(filterUrl)) {
                         need = true;
@@ -407,14 +407,14 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
             View emptyView = view.findViewById(R.id.empty_view);
             if (null != emptyView && emptyView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                 ((FrameLayout.LayoutParams) emptyView.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
-                ((FrameLayout.LayoutParams) emptyView.getLayoutParams()).topMargin = i.a(offset);
+                ((FrameLayout.LayoutParams) emptyView.getLayoutParams()).topMargin = SizeUtils.dp2px(offset);
             }
         } else {
             boolean showEmptyTop = getParam("empty_show_top", false);
             if (showEmptyTop) {// empty view 上移120
                 View emptyView = view.findViewById(R.id.empty_view);
                 if (null != emptyView && emptyView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) emptyView.getLayoutParams()).topMargin = -i.a(120.0F);
+                    ((ViewGroup.MarginLayoutParams) emptyView.getLayoutParams()).topMargin = -SizeUtils.dp2px(120.0F);
                 }
             }
         }
@@ -446,7 +446,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         listView.setVisible(isPageVisible());
         int marginTop = getParam("margin_top", 0);
         if (marginTop > 0 && listView.getRefreshLayout() != null && listView.getRefreshLayout().getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) listView.getRefreshLayout().getLayoutParams()).setMargins(0, i.a(marginTop), 0, 0);
+            ((ViewGroup.MarginLayoutParams) listView.getRefreshLayout().getLayoutParams()).setMargins(0, SizeUtils.dp2px(marginTop), 0, 0);
         }
         java.lang.String emptyDataTips = getParam("emptyDataTips", "");
         if (!TextUtils.isEmpty(emptyDataTips)) {
@@ -670,7 +670,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
             Logger2.debug(TAG, "logoView.setVisible(false);");
         }
         if (listView instanceof CommonInfoView) {
-            if(!com.blankj.utilcode.util.c.a()) {
+            if(!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                 ((CommonInfoView) listView).onHide();
             }
             // Kept on the fragment so the next view created for this page can restore them.
@@ -732,7 +732,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         FeedInsertEvent pendingInsert = EventCenter.getInstance().getSticky(FeedInsertEvent.class);
         if (pendingInsert != null && feedManager != null &&
                 !TextUtils.isEmpty(pendingInsert.getPageType()) &&
-                t.b(pendingInsert.getEntities()) &&
+                ObjectUtils.isNotEmpty(pendingInsert.getEntities()) &&
                 TextUtils.equals(getParam("pageType", ""), pendingInsert.getPageType())) {
             feedManager.insertFeeds(pendingInsert.getEntities());
             EventCenter.getInstance().removeSticky(FeedInsertEvent.class);
@@ -816,7 +816,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
             @Override
             protected void processEntities(List<BaseEntity> entities) {
                 super.processEntities(entities);
-                if (!t.a(entities)) {
+                if (!ObjectUtils.isEmpty(entities)) {
                     try {
                         // 根据相邻卡片设置卡片背景
                         boolean hasNormalInfo = false;
@@ -927,7 +927,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
             @Override
             protected void setDataList(List items) {
                 super.setDataList(items);
-                if (t.b(items) && view.getContext() != null) {
+                if (ObjectUtils.isNotEmpty(items) && view.getContext() != null) {
                     Logger2.info(CommonInfoFragment.this.TAG, "legoList onContentChanged size:" + items.size());
                     // The context hash code is posted so listeners can tell which page finished
                     // loading.

@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.log.Logger2;
@@ -169,7 +169,7 @@ public class CommonInfoView extends LegoListView {
 
     public void setExposedItems(List exposedEntity) {
         this.exposedItems.clear();
-        if (!t.a(exposedEntity)) {
+        if (!ObjectUtils.isEmpty(exposedEntity)) {
             this.exposedItems.addAll(exposedEntity);
         }
     }
@@ -190,8 +190,8 @@ public class CommonInfoView extends LegoListView {
             this.getBeanAdapter().addContextData("playTag", this.hashCode());
         }
         this.topDivider = view.findViewById(R.id.info_top_divider);
-        this.entranceExpandedY = i.a(55.0F);
-        this.entranceCollapsedY = i.a(90.0F);
+        this.entranceExpandedY = SizeUtils.dp2px(55.0F);
+        this.entranceCollapsedY = SizeUtils.dp2px(90.0F);
         // For example, values of 55, 90 and 4 give a threshold of 55 - 90 - 4 = -39.
         this.scrollThreshold = this.entranceExpandedY - this.entranceCollapsedY - overlapHeight;
 
@@ -333,7 +333,7 @@ public class CommonInfoView extends LegoListView {
         // wins, and null means there is no entrance.
         SimpleInfoEntity.CommonEntranceInfoEntity currentEntrance = gameEntrance;
         gameEntrance = null;
-        if (!t.a(list)) {
+        if (!ObjectUtils.isEmpty(list)) {
             boolean first = true;
             for (Object o : list) {
                 if (o instanceof SimpleInfoEntity.CommonEntranceInfoEntity) {
@@ -391,7 +391,7 @@ public class CommonInfoView extends LegoListView {
             // The end index is exclusive, hence the +1. If the data is shorter than the visible
             // range, a null list ends the pass.
             list = this.subListSafe(this.dataList, firstVisibleItemPosition, lastVisibleItemPosition + 1);
-            if (t.a(list)) {
+            if (ObjectUtils.isEmpty(list)) {
                 return;
             }
             ArrayList<BaseInfoEntity> entities = new ArrayList<BaseInfoEntity>();
@@ -403,7 +403,7 @@ public class CommonInfoView extends LegoListView {
             }
             // Removal is by equals and removes one occurrence, so only items not seen in the last
             // pass stay "new".
-            if (!t.a(this.exposedItems)) {
+            if (!ObjectUtils.isEmpty(this.exposedItems)) {
                 for (Object o : this.exposedItems) {
                     if (o == null) {
                         continue;
@@ -434,13 +434,13 @@ public class CommonInfoView extends LegoListView {
     protected void onExpose(int completeFirst, int completeLast, int firstVisible, int lastVisible) {
         super.onExpose(completeFirst, completeLast, firstVisible, lastVisible);
         Object entity = null;
-        if (!t.a(this.dataList) && this.recyclerView != null) {
+        if (!ObjectUtils.isEmpty(this.dataList) && this.recyclerView != null) {
             if (firstVisible < 0 || lastVisible < 0) {
                 entity = null;
             } else {
                 try {
                     List exposedDatas = this.subListSafe(this.dataList, firstVisible, lastVisible + 1);
-                    if (t.a(exposedDatas)) {
+                    if (ObjectUtils.isEmpty(exposedDatas)) {
                         return;
                     }
                     ArrayList newExposedDatas = new ArrayList();
@@ -458,7 +458,7 @@ public class CommonInfoView extends LegoListView {
                             newExposedDatas.add((BaseInfoEntity) data);
                         }
                     }
-                    if (!t.a(this.exposedItems)) {
+                    if (!ObjectUtils.isEmpty(this.exposedItems)) {
                         for (Object o : this.exposedItems) {
                             if (o == null) {
                                 continue;
@@ -498,7 +498,7 @@ public class CommonInfoView extends LegoListView {
      * Reports every item from the last pass, not only new ones, with the background flag set.
      */
     public void reportBackgroundExpose() {
-        if (!this.silentExpose && !t.a(this.exposedItems) && this.recyclerView != null) {
+        if (!this.silentExpose && !ObjectUtils.isEmpty(this.exposedItems) && this.recyclerView != null) {
             ArrayList<BaseEntity> newExposedDatas = new ArrayList<BaseEntity>();
             for (Object entity : this.exposedItems) {
                 if (!(entity instanceof BaseEntity) || entity instanceof BaseInfoEntity.NomoreContentEntity || entity instanceof BaseInfoEntity.LastReadPositionEntity) {
@@ -591,13 +591,13 @@ public class CommonInfoView extends LegoListView {
 
     @TopicSubscribe(topic = "resource_update")
     public void onResourceChanged(List<String> resourceIds) {
-        Logger2.info(TAG, "resource_update:" + (t.a(resourceIds) ? null : o.a(resourceIds)));
+        Logger2.info(TAG, "resource_update:" + (ObjectUtils.isEmpty(resourceIds) ? null : GsonUtils.toJson(resourceIds)));
         this.requestData(new DataEvent(InfoDataSource.UPDATE_RESOURCES, resourceIds));
     }
 
     @TopicSubscribe(topic = "kManualRefreshFeedsResourceIdsNotification")
     public void onFeedsResourceChanged(Map<Object, Object> eventParams) {
-        Logger2.info(TAG, "feed_resource_update:" + (t.a(eventParams) ? null : o.a(eventParams)));
+        Logger2.info(TAG, "feed_resource_update:" + (ObjectUtils.isEmpty(eventParams) ? null : GsonUtils.toJson(eventParams)));
         if (eventParams == null) {
             return;
         }
@@ -605,7 +605,7 @@ public class CommonInfoView extends LegoListView {
         // Ids are taken only from a JSONArray. Its JSON text is parsed into a list of strings.
         if (eventResourceIds instanceof JSONArray) {
             try {
-                List resourceIds = (List) o.a(eventResourceIds.toString(), new TypeToken<ArrayList<String>>() {
+                List resourceIds = (List) GsonUtils.fromJson(eventResourceIds.toString(), new TypeToken<ArrayList<String>>() {
                 }.getType());
                 this.requestData(new DataEvent(InfoDataSource.UPDATE_RESOURCES, resourceIds));
             } catch (Exception exception) {
@@ -630,11 +630,11 @@ public class CommonInfoView extends LegoListView {
 
     static {
         CommonInfoView.TAG = "CommonInfoView";
-        gapLarge = i.a(5.0f);
-        gapSmall = i.a(3.0f);
-        gapMedium = i.a(2.5f);
+        gapLarge = SizeUtils.dp2px(5.0f);
+        gapSmall = SizeUtils.dp2px(3.0f);
+        gapMedium = SizeUtils.dp2px(2.5f);
         emptyEntity = new BaseEntity();
-        overlapHeight = i.a(4.0f);
+        overlapHeight = SizeUtils.dp2px(4.0f);
     }
 
     public interface OnPositionListener {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppEnvironment
 import com.tencent.container.mvvm.SessionScope
@@ -61,9 +61,9 @@ class FeedsSettingActivity : LolActivity() {
                 // 关闭或销毁页面的时候不渲染游戏区UI
                 if (isDestroyed || isFinishing) return
 
-                // When t.b(list) fails, the section is hidden and favZoneHelper stays null, so
+                // When ObjectUtils.isNotEmpty(list) fails, the section is hidden and favZoneHelper stays null, so
                 // every later favZoneHelper?. call is skipped.
-                if (t.b(list)) {
+                if (ObjectUtils.isNotEmpty(list)) {
                     mCvFavZoneContainer.visibility = View.VISIBLE
                     favZoneHelper = FavZoneHelper()
                     favZoneHelper?.bindView(mCvFavZoneContainer, 36F, list!!)

@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.log.Logger2
 import com.tencent.info.data.entity.BaseEntity
@@ -97,7 +97,7 @@ class HotRankTabFragment : CommonInfoFragment() {
         super.onFeedsLoaded(list)
 
         // 移除无更多和上次阅读位置项，最多保留10条数据
-        if (!t.a(list)) {
+        if (!ObjectUtils.isEmpty(list)) {
             // Filtering runs before trimming, so the ten kept entries are all feed items. The list
             // is changed in place after the base class has received it. For example, 15 entries
             // with one NomoreContentEntity become 14, then indices 13 down to 10 are removed,
@@ -150,7 +150,7 @@ class HotRankTabFragment : CommonInfoFragment() {
                 endColor
             )
         ).apply {
-            val radius = i.a(12f).toFloat()
+            val radius = SizeUtils.dp2px(12f).toFloat()
             cornerRadii = FloatArray(8) {
                 radius
             }

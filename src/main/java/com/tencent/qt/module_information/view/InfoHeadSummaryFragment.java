@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.datasource.DataCallback;
@@ -81,7 +81,7 @@ public class InfoHeadSummaryFragment extends ListMvvmFragment {
         String urlsJson = this.getParam("urls", "");
         if (TextUtils.isEmpty((CharSequence) urlsJson)) return null;
         try {
-            return this.filterUrls((List<String>) o.a(urlsJson, new TypeToken<List<String>>() {
+            return this.filterUrls((List<String>) GsonUtils.fromJson(urlsJson, new TypeToken<List<String>>() {
             }.getType()));
         } catch (Exception exception) {
             Logger2.printException(exception);
@@ -90,7 +90,7 @@ public class InfoHeadSummaryFragment extends ListMvvmFragment {
     }
 
     protected List<String> filterUrls(List<String> list) {
-        if (t.a(list)) {
+        if (ObjectUtils.isEmpty(list)) {
             return list;
         }
         ArrayList<String> urls = new ArrayList<String>();
@@ -142,7 +142,7 @@ public class InfoHeadSummaryFragment extends ListMvvmFragment {
         if (TextUtils.isEmpty(url)) {
             return true;
         }
-        if (t.a(this.defaultUrls)) {
+        if (ObjectUtils.isEmpty(this.defaultUrls)) {
             return false;
         }
         for (String entry : this.defaultUrls) {

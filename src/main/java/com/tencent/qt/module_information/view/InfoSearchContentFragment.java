@@ -15,9 +15,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.api.RouteInfo;
@@ -169,7 +169,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
                     // The page counts as non-empty when it has a jump url, tabs or a cover. An
                     // event alone does not count.
                     hasData = !TextUtils.isEmpty(searchResult.jumpUrl)
-                            || !t.a(searchResult.tabs)
+                            || !ObjectUtils.isEmpty(searchResult.tabs)
                             || searchResult.cover != null;
                 } else {
                     hasData = false;
@@ -267,10 +267,10 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
                     if (result.cover.width>0
                             && result.cover.height>0
                             && coverView.getLayoutParams()!=null){
-                        // Keeps the cover's aspect ratio. E.g. a 750x300 cover with y.a() at 1080
+                        // Keeps the cover's aspect ratio. E.g. a 750x300 cover with ScreenUtils.getScreenWidth() at 1080
                         // gives 1080*300/750 = 432. Multiplying before dividing keeps the integer
                         // result exact.
-                        int height = result.cover.height * y.a() /result.cover.width;
+                        int height = result.cover.height * ScreenUtils.getScreenWidth() /result.cover.width;
                         coverView.getLayoutParams().height = height;
                     }
                     ImageLoader3.load(coverView.getContext(), result.cover.imageUrl, coverView, R.drawable.default_big_l_black);
@@ -298,7 +298,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
                     new EventEntranceViewBuild(coverView.getContext(), result.event)
                             .onBindViewHolder(eventEntrance, 1);
                     if (bottomDivider!=null && bottomDivider.getLayoutParams()!=null){
-                        bottomDivider.getLayoutParams().height = i.a(8.0F);
+                        bottomDivider.getLayoutParams().height = SizeUtils.dp2px(8.0F);
                         bottomDivider.setBackgroundResource(R.color.C13);
                     }
                     noCover = false;
@@ -327,13 +327,13 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
                 singleIndicatorContainer.setVisibility(View.GONE);
             }
 
-            // The collapsed height keeps i.a(45) for several tabs and i.a(32) for one tab under a
+            // The collapsed height keeps SizeUtils.dp2px(45) for several tabs and SizeUtils.dp2px(32) for one tab under a
             // header. Otherwise it is 0, so the header collapses fully.
             int minHeight = 0;
             if (count > 1) {
-                minHeight = i.a(45.0F);
+                minHeight = SizeUtils.dp2px(45.0F);
             } else if (count == 1 && !noCover) {
-                minHeight = i.a(32.0F);
+                minHeight = SizeUtils.dp2px(32.0F);
             }
             collapseLayout.setMinimumHeight(minHeight);
 

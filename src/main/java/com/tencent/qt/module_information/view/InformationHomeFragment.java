@@ -17,9 +17,9 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
@@ -258,7 +258,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
      */
     private int findTabIndex(List<TabEntity> tabEntities, String focusTabName) {
         if (!TextUtils.isEmpty(focusTabName)) {
-            if (!t.a(tabEntities)) {
+            if (!ObjectUtils.isEmpty(tabEntities)) {
                 int size = tabEntities.size();
                 for (int i = 0; i < size; i++) {
                     TabEntity tab = tabEntities.get(i);
@@ -315,7 +315,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
         View headerEmptyContainer =
                 view.findViewById(R.id.nav_status_bar);
         if (headerEmptyContainer != null) {
-            com.blankj.utilcode.util.d.a(headerEmptyContainer);
+            com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(headerEmptyContainer);
         }
         redPointView = view.findViewById(R.id.game_header_unread_redpoint);
         titleBottomDivider = view.findViewById(R.id.title_bottom_divider);
@@ -398,7 +398,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
                     if (isHomePageShow()) {
                         // Small-screen mode is turned on only for values 201 to 364 inclusive, and
                         // only on the home page. Other values leave the adapter default.
-                        int width = i.b(y.a());
+                        int width = SizeUtils.px2dp(ScreenUtils.getScreenWidth());
                         if (width > 200 && width < 365) {
                             adapter.setSmallScreen(true);
                         }
@@ -482,7 +482,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
             if (tabInfo != null && tabInfo.getTabBar() != null) {
                 List<ZoneConfigManager.ZoneConfig.RightItem> rightItems = tabInfo.getTabBar().getRightItems();
                 ZoneConfigManager.ZoneConfig.RightItem serachItem = null;
-                if (t.b(rightItems)) {
+                if (ObjectUtils.isNotEmpty(rightItems)) {
                     for (ZoneConfigManager.ZoneConfig.RightItem rightItem : rightItems) {
                         if (rightItem != null && (!TextUtils.isEmpty(rightItem.getIntent()))) {
                             // Counts as a search item either the exact search scheme or the same
@@ -548,7 +548,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
             return;
         }
         if (tabIndicator != null) {
-            tabIndicator.setPadding(isImgTabStyle() || isMatchTabStyle() ? 0 : i.a(2), 0, 0, 0);
+            tabIndicator.setPadding(isImgTabStyle() || isMatchTabStyle() ? 0 : SizeUtils.dp2px(2), 0, 0, 0);
         }
     }
 
@@ -560,14 +560,14 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
         if (indicator != null && indicator.getLayoutParams() != null) {
             if (isMatchTabStyle()) {
                 if (indicator.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) indicator.getLayoutParams()).setMargins(i.a(16), 0, i.a(16), 0);
+                    ((ViewGroup.MarginLayoutParams) indicator.getLayoutParams()).setMargins(SizeUtils.dp2px(16), 0, SizeUtils.dp2px(16), 0);
                 }
                 if (indicator instanceof StandOutTabPageIndicator) {
                     int tabSeparatorWidth = getTabSeparatorWidth();
                     // Only the LoL app gives a non-negative width (0). Match style then uses a
                     // fixed 8 instead of that width.
                     if (tabSeparatorWidth >= 0) {
-                        ((StandOutTabPageIndicator) indicator).setMinTabSeparatorWidth(i.a(8));
+                        ((StandOutTabPageIndicator) indicator).setMinTabSeparatorWidth(SizeUtils.dp2px(8));
                     }
                 }
             } else {
@@ -724,7 +724,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
 
         // Applies a focus name that arrived while tabs were already loaded. If tabs are not loaded
         // yet, the name stays for onTabsLoaded to resolve.
-        if (!TextUtils.isEmpty(focusTabName) && !t.a(tabEntities) && tabsView != null) {
+        if (!TextUtils.isEmpty(focusTabName) && !ObjectUtils.isEmpty(tabEntities) && tabsView != null) {
             int tabIndex = findTabIndex(tabEntities, focusTabName);
             selectTab(tabIndex);
             focusTabName = null;

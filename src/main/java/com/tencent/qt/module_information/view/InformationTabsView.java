@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.tencent.common.framework_observer.observable.ObservableValue;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.state.StateView;
@@ -106,7 +106,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
                 // Only a DiscoveryTabFragment gets the tab's embedded data, passed through o.a as
                 // cached data.
                 if (fragment instanceof DiscoveryTabFragment && item!=null && item.data!=null && item.data.data!=null){
-                    ((DiscoveryTabFragment) fragment).setCachedData(o.a(item.data.data));
+                    ((DiscoveryTabFragment) fragment).setCachedData(GsonUtils.toJson(item.data.data));
                 }
                 return fragment;
             }
@@ -116,7 +116,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
     }
 
     public TabEntity getCurrentTab() {
-        if (t.b(tabs) && t.b(viewPager) && viewPager.getCurrentItem() >= 0) {
+        if (ObjectUtils.isNotEmpty(tabs) && ObjectUtils.isNotEmpty(viewPager) && viewPager.getCurrentItem() >= 0) {
             return tabs.get(viewPager.getCurrentItem());
         }
         return null;
@@ -136,7 +136,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
         super.updateTabs(data);
         // The theme is set before notifyDataSetChanged, so the redraw uses it.
         if (firstLoad){
-            if (!t.a(data) && viewPager!=null) {
+            if (!ObjectUtils.isEmpty(data) && viewPager!=null) {
                 int index =  viewPager.getCurrentItem();
                 InformationTabsRsp.Theme.TabBarTheme theme = getThemeAt(index);
                 if (tabAdapter instanceof TabsAdapter) {
@@ -148,7 +148,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
                 }
             }
         }
-        firstLoad = !t.a(data);
+        firstLoad = !ObjectUtils.isEmpty(data);
         if (singleTabContainer!=null
                 && pagerIndicator!=null && rightArea!=null){
             // More than one tab shows the indicator and the right area. Zero or one tab shows the
@@ -196,7 +196,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
         super.onRefreshFinished();
         // Reapplies the current page's theme after a refresh. It is skipped while the adapter has
         // no pages.
-        if (shouldApplyTheme() && viewPager!=null && !t.a(tabs)
+        if (shouldApplyTheme() && viewPager!=null && !ObjectUtils.isEmpty(tabs)
                 && tabAdapter.getCount()>0){
             int index = viewPager.getCurrentItem();
             applyTheme(index, getThemeAt(index));
@@ -288,7 +288,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
             // exactly one item. An empty theme adds no argument.
             if (item.tabBarTheme != null
                     && item.tabBarTheme.page!=null){
-                pageTheme = o.a(item.tabBarTheme.page);
+                pageTheme = GsonUtils.toJson(item.tabBarTheme.page);
             } else if (( items!=null?  items.size() : 0) ==1){
                 pageTheme = defaultPageTheme;
             }
@@ -360,7 +360,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
             }
 
             // The first tab's color applies to every position. A value of 0 means unset.
-            TabEntity item = !t.a(items) ? items.get(0) : null;
+            TabEntity item = !ObjectUtils.isEmpty(items) ? items.get(0) : null;
             if (item!=null && item.selectTextColor != 0) {
                 return item.selectTextColor;
             }
@@ -381,7 +381,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
                 }
             }
 
-            TabEntity item = !t.a(items) ? items.get(0) : null;
+            TabEntity item = !ObjectUtils.isEmpty(items) ? items.get(0) : null;
             if (item!=null && item.normaTextlColor != 0) {
                 return item.normaTextlColor;
             }
@@ -447,25 +447,25 @@ public class InformationTabsView extends RefreshNormalTabsView {
         public int getNormalCoverWidth(int position) {
             TabEntity item = getItemAt(position);
             // Without an item the value 50 is returned directly, not passed through i.a.
-            return item != null ? i.a(item.getNormalCoverWidth()) : 50;
+            return item != null ? SizeUtils.dp2px(item.getNormalCoverWidth()) : 50;
         }
 
         @Override
         public int getNormalCoverHeight(int position) {
             TabEntity item = getItemAt(position);
-            return item != null ? i.a(item.getNormalCoverHeight()) : 50;
+            return item != null ? SizeUtils.dp2px(item.getNormalCoverHeight()) : 50;
         }
 
         @Override
         public int getSelectedCoverWidth(int position) {
             TabEntity item = getItemAt(position);
-            return item != null ? i.a(item.getSelectedCoverWidth()) : 50;
+            return item != null ? SizeUtils.dp2px(item.getSelectedCoverWidth()) : 50;
         }
 
         @Override
         public int getSelectedCoverHeight(int position) {
             TabEntity item = getItemAt(position);
-            return item != null ? i.a(item.getSelectedCoverHeight()) : 50;
+            return item != null ? SizeUtils.dp2px(item.getSelectedCoverHeight()) : 50;
         }
 
         @Override
@@ -508,23 +508,23 @@ public class InformationTabsView extends RefreshNormalTabsView {
         @Override
         public int getTabWidth(int position) {
             int count = getCount();
-            // Uses the smaller of y.a() and y.b().
-            int phoneShortSize = (int) Math.min(y.a(), y.b());
+            // Uses the smaller of ScreenUtils.getScreenWidth() and ScreenUtils.getScreenHeight().
+            int phoneShortSize = (int) Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
             if (imgMode) {
                 // Image tabs share the width as if at most 4 were visible. E.g. 3 tabs leave 2
-                // gaps, so i.a(32 + 16) is subtracted and the rest is divided by 3. More than 4
+                // gaps, so SizeUtils.dp2px(32 + 16) is subtracted and the rest is divided by 3. More than 4
                 // tabs are still sized for 4.
                 int visibleMaxCount = Math.min(4, count);
                 if (visibleMaxCount > 0) {
                     int totalSpace = visibleMaxCount - 1;
-                    return (phoneShortSize - i.a(32 + totalSpace * 8)) / visibleMaxCount;
+                    return (phoneShortSize - SizeUtils.dp2px(32 + totalSpace * 8)) / visibleMaxCount;
                 }
                 return 0;
             } else {
                 // A text tab gets a fixed width only in the centered case. Otherwise it gets 0.
                 if (count > 0 && centerLimit > 0 && count <= centerLimit) {
                     // 左右各预留70
-                    return (int) ((phoneShortSize - i.a(140)) / count);
+                    return (int) ((phoneShortSize - SizeUtils.dp2px(140)) / count);
                 }
                 return 0;
             }

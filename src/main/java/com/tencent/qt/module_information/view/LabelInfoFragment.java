@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
@@ -74,7 +74,7 @@ public class LabelInfoFragment extends CommonInfoFragment {
         private boolean searchMode;
         private boolean specialCase;
         private boolean reported;
-        private int highlightColor = ae.a().getApplicationContext().getResources().getColor(R.color.C1);
+        private int highlightColor = Utils.getApp().getApplicationContext().getResources().getColor(R.color.C1);
 
         public InnerListView(View rootView, int key, boolean isWaterFlow, LifecycleOwner lifecycleOwner) {
             super(rootView, key, isWaterFlow, lifecycleOwner);

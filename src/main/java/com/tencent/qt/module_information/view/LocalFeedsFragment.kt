@@ -15,9 +15,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.tencent.base.lbs.location.LbsLocationHelper
@@ -82,8 +82,8 @@ class LocalFeedsFragment : CommonInfoFragment() {
                 } else {
                     playRootView.setImageResource(R.drawable.bg_val_city)
                 }
-                val playParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (y.a() * 2.17).toInt())
-                playParams.topMargin = -aa.a(100f)
+                val playParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenWidth() * 2.17).toInt())
+                playParams.topMargin = -SizeUtils.dp2px(100f)
                 containerView.addView(playRootView, 0, playParams)
                 netStateListener = LayoutMarginCallback(playParams, playRootView)
                 NetStateReceiver.addListener(netStateListener)
@@ -153,12 +153,12 @@ class LocalFeedsFragment : CommonInfoFragment() {
 
     private class LayoutMarginCallback(private val params: FrameLayout.LayoutParams, private val v: ImageView): NetStateListener {
         override fun onNetConnected() {
-            params.topMargin = -aa.a(100f)
+            params.topMargin = -SizeUtils.dp2px(100f)
             v.layoutParams = params
         }
 
         override fun onNetDisconnected() {
-            params.topMargin = -aa.a(140f)
+            params.topMargin = -SizeUtils.dp2px(140f)
             v.layoutParams = params
         }
 

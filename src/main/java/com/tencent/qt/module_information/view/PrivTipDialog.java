@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.info.data.entity.PromotionPosBody;
 import com.tencent.kit.imageloader.ImageLoader3;
@@ -36,7 +36,7 @@ public class PrivTipDialog extends CommonDialog {
                 dismiss();
             }
         });
-        if (!t.a(privs)) {
+        if (!ObjectUtils.isEmpty(privs)) {
             ViewGroup container = findViewById(R.id.privs_container);
             // Items are added in list order. Null entries get no view.
             for (PromotionPosBody.PrivItem priv : privs) {

@@ -3,8 +3,8 @@ package com.tencent.qt.module_information.view;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.datasource.DataCallback;
@@ -93,8 +93,8 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
                     if (code == HttpProtocol.ErrorCode.Succeeded && response != null) {
                         String result = response.getString(Charset.defaultCharset());
                         Logger2.log("FloatViewViewModel", "get float ad result:" + result);
-                        if (t.b(result)) {
-                            RecomFloatInfo recomFloatInfo = o.a(result, RecomFloatInfo.class);
+                        if (ObjectUtils.isNotEmpty(result)) {
+                            RecomFloatInfo recomFloatInfo = GsonUtils.fromJson(result, RecomFloatInfo.class);
                             // Success and the "realSuccess" extra both mean that parsing produced
                             // a non-null info.
                             DataResult.Result<RecomFloatInfo> cResult = new DataResult.Result<>(recomFloatInfo != null, recomFloatInfo);

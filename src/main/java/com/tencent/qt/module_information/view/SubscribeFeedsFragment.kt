@@ -2,7 +2,7 @@ package com.tencent.qt.module_information.view
 
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.mvvm.SimpleStateView
 import com.tencent.common.mvvm.state.LoadState
@@ -15,7 +15,7 @@ class SubscribeFeedsFragment : UgcFeedsFragment() {
 
     @TopicSubscribe(topic = "batch_follow_state_update")
     fun onBatchFollowUpdateEvent(events: List<FollowStateEvent?>) {
-        if (t.b(events)) {
+        if (ObjectUtils.isNotEmpty(events)) {
             val userList = mutableListOf<String>()
             for (event in events) {
                 // Only non-ignored follow events with a non-empty uuid are collected. Unfollows

@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
@@ -135,7 +135,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
         String pageTheme = getParam("pageTheme", "");
         if (!TextUtils.isEmpty(pageTheme)){
             try {
-                Map map = o.a(pageTheme, HashMap.class);
+                Map map = GsonUtils.fromJson(pageTheme, HashMap.class);
                 backgroundImageUrl = map != null ? (String) map.get("pageBackgroundImage") : null;
                 String backgroundColorValue = map != null ? (String) map.get("pageBackgroundColor") : null;
                 if (!TextUtils.isEmpty(backgroundColorValue)) {
@@ -162,10 +162,10 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         if (width > 0 && height > 0 && backgroundView.getLayoutParams() != null){
-                            // Keeps the image's aspect ratio at width y.a(). For example,
-                            // y.a()=1080 with a 750x500 bitmap gives 1080*500/750 = 720.
+                            // Keeps the image's aspect ratio at width ScreenUtils.getScreenWidth(). For example,
+                            // ScreenUtils.getScreenWidth()=1080 with a 750x500 bitmap gives 1080*500/750 = 720.
                             // Multiplying first avoids losing precision in the integer division.
-                            backgroundView.getLayoutParams().height = y.a() *height / width;
+                            backgroundView.getLayoutParams().height = ScreenUtils.getScreenWidth() *height / width;
                         }
                         backgroundView.setImageBitmap(bitmap);
                     }
@@ -211,7 +211,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
         // "key" param. configRsp stays null if that gives no tabs.
         if (configRsp == null) {
             List<ModeTabInfo> tabInfoList = parseTabs(getParam("key", ""));
-            if (!t.a(tabInfoList)) {
+            if (!ObjectUtils.isEmpty(tabInfoList)) {
                 configRsp = new ZoneInfoConfigRsp();
                 configRsp.tabs = tabInfoList;
             }
@@ -236,7 +236,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
         List<ModeTabInfo> tabInfoList = new ArrayList<>();
         String game = null;
         try {
-            Map map = o.a(key, Map.class);
+            Map map = GsonUtils.fromJson(key, Map.class);
             game = map.get("game") instanceof String ? (String) map.get("game") : null;
         } catch (Exception e) {
             Logger2.logException(e);
@@ -297,7 +297,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
             public void onStateChanged(PageState state) {
                 // An empty state is cleared when a config exists and t.a is false for its
                 // feedsInfo.
-                if (state != null && state.isEmpty() && configRsp != null && !t.a(configRsp.feedsInfo)){
+                if (state != null && state.isEmpty() && configRsp != null && !ObjectUtils.isEmpty(configRsp.feedsInfo)){
                     state.setEmpty(false);
                 }
                 StateViewHelper.applyState(state, this);

@@ -3,7 +3,7 @@ package com.tencent.qt.module_information.vote
 import android.content.Context
 import android.content.DialogInterface
 
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.Protocol
 import com.tencent.qt.qtl.activity.community.publish.vote.protocol.VoteConfirmProtocol
@@ -28,7 +28,7 @@ object VoteSubmitHelper {
                 DialogInterface.BUTTON_POSITIVE -> {
                     VoteConfirmProtocol(AppContext.getUserId(), voteId).post(object : Protocol.Callback<Int> {
                         override fun onFail(errCode: Int, errMsg: String) {
-                            if (t.a(errMsg)) {
+                            if (ObjectUtils.isEmpty(errMsg)) {
                                 ToastUtil.show("" + errCode + "")
                             } else {
                                 ToastUtil.show(errMsg)
@@ -48,7 +48,7 @@ object VoteSubmitHelper {
 
     private class SubmitCallback(val runnable: Runnable?) : Protocol.Callback<Int> {
         override fun onFail(errCode: Int, errMsg: String) {
-            if (t.a(errMsg)) {
+            if (ObjectUtils.isEmpty(errMsg)) {
                 ToastUtil.show("" + errCode + "")
             } else {
                 ToastUtil.show(errMsg)

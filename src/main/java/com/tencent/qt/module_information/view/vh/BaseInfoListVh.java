@@ -175,7 +175,7 @@ public abstract class BaseInfoListVh<Data extends SimpleInfoEntity<?>, Item> ext
             items = (List<Item>) p.feedNews.body;
 
             // 设置子item的黑暗模式
-            if (!com.blankj.utilcode.util.t.a(items)) {
+            if (!com.blankj.utilcode.util.ObjectUtils.isEmpty(items)) {
                 // Only ever sets true; items are never switched back to false here.
                 boolean darkMode = isDarkMode();
                 if (darkMode) {
@@ -208,10 +208,10 @@ public abstract class BaseInfoListVh<Data extends SimpleInfoEntity<?>, Item> ext
     protected void onExpose(int first, int start, int reason, int newItemCount) {
         super.onExpose(first, start, reason, newItemCount);
 
-        if (!com.blankj.utilcode.util.t.a(items)) {
+        if (!com.blankj.utilcode.util.ObjectUtils.isEmpty(items)) {
             try {
                 List<Item> exposeItems = items.subList(reason, newItemCount + 1);
-                if (com.blankj.utilcode.util.t.a(exposeItems)) {
+                if (com.blankj.utilcode.util.ObjectUtils.isEmpty(exposeItems)) {
                     return;
                 }
                 for (Item item : exposeItems) {

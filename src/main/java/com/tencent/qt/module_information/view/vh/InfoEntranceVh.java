@@ -73,16 +73,16 @@ public class InfoEntranceVh<T extends SimpleInfoEntity.CommonEntranceInfoEntity>
         findViewById(R.id.title_container).setVisibility(View.GONE);
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null && recyclerView.getLayoutParams() != null) {
-            int paddingHor54 = com.blankj.utilcode.util.i.a(6.0F);
+            int paddingHor54 = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
             // Both branches pass the same total of 57 to i.a: height 54 plus a bottom margin of 3
             // when margins are supported, otherwise height 57 with 3 of bottom padding.
             if (recyclerView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                recyclerView.getLayoutParams().height = com.blankj.utilcode.util.i.a(54.0F);
+                recyclerView.getLayoutParams().height = com.blankj.utilcode.util.SizeUtils.dp2px(54.0F);
                 recyclerView.setPadding(paddingHor54, 0, paddingHor54, 0);
-                ((ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams()).bottomMargin = com.blankj.utilcode.util.i.a(3.0F);
+                ((ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams()).bottomMargin = com.blankj.utilcode.util.SizeUtils.dp2px(3.0F);
             } else {
-                recyclerView.getLayoutParams().height = com.blankj.utilcode.util.i.a(57.0F);
-                recyclerView.setPadding(paddingHor54, 0, paddingHor54, com.blankj.utilcode.util.i.a(3.0F));
+                recyclerView.getLayoutParams().height = com.blankj.utilcode.util.SizeUtils.dp2px(57.0F);
+                recyclerView.setPadding(paddingHor54, 0, paddingHor54, com.blankj.utilcode.util.SizeUtils.dp2px(3.0F));
             }
         }
         if (findViewById(R.id.bottom_divider) != null) {
@@ -174,10 +174,10 @@ public class InfoEntranceVh<T extends SimpleInfoEntity.CommonEntranceInfoEntity>
                         int tintColor) {
             super(view);
             this.adapter = adapter;
-            int windowWidth = Math.min(com.blankj.utilcode.util.y.a(), com.blankj.utilcode.util.y.b());
+            int windowWidth = Math.min(com.blankj.utilcode.util.ScreenUtils.getScreenWidth(), com.blankj.utilcode.util.ScreenUtils.getScreenHeight());
             Logger2.info("InnerEntranceVh", "set screenWidth:" + windowWidth);
             // parentWidth is used whenever it is positive.
-            this.itemWidth = parentWidth > 0 ? parentWidth : (windowWidth - com.blankj.utilcode.util.i.a(12f));
+            this.itemWidth = parentWidth > 0 ? parentWidth : (windowWidth - com.blankj.utilcode.util.SizeUtils.dp2px(12f));
             this.tintColor = tintColor;
             this.clickDelegate = findViewById(R.id.v_entrance_click_delegate);
             this.badgeView = (TextView) findViewById(R.id.tv_icon_badge);
@@ -203,7 +203,7 @@ public class InfoEntranceVh<T extends SimpleInfoEntity.CommonEntranceInfoEntity>
             findViewById(R.id.name).setScaleX((expandProgress + 8) / 9f);
             // The name is raised by the full i.a(12) offset at progress 0 and returns to 0 at
             // progress 1.
-            findViewById(R.id.name).setTranslationY(-com.blankj.utilcode.util.i.a(12.0F) * (1 - expandProgress));
+            findViewById(R.id.name).setTranslationY(-com.blankj.utilcode.util.SizeUtils.dp2px(12.0F) * (1 - expandProgress));
 
             if (clickDelegate != null) {
                 clickDelegate.setPivotY(0);
@@ -289,10 +289,10 @@ public class InfoEntranceVh<T extends SimpleInfoEntity.CommonEntranceInfoEntity>
      * badge-capable item becomes every item's showPriority, or -1 when none can show a badge.
      */
     private void assignShowPriority() {
-        if (com.blankj.utilcode.util.t.b(items2)) {
+        if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(items2)) {
             List<CommEntranceItemEntity> temp = new ArrayList<>(items2);
             Collections.sort(temp, (e1, e2) -> comparePriority(e1, e2));
-            if (com.blankj.utilcode.util.t.b(temp)) {
+            if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(temp)) {
                 int priority = -1;
                 for (CommEntranceItemEntity item : temp) {
                     if (item != null && item.canShowBadge()) {

@@ -34,7 +34,7 @@ public class DownloadReverseItem extends BaseFeedInfoItem<FeedItemEntity> {
 
         // The first item gets no top padding. Every other item gets i.a(12) on top, and all items
         // get i.a(12) at the bottom.
-        vh.itemView.setPadding(0, com.blankj.utilcode.util.i.a(position == 0 ? 0 : 12), 0, com.blankj.utilcode.util.i.a(12));
+        vh.itemView.setPadding(0, com.blankj.utilcode.util.SizeUtils.dp2px(position == 0 ? 0 : 12), 0, com.blankj.utilcode.util.SizeUtils.dp2px(12));
 
         // Missing data binds an empty card and clears report info, so a recycled card keeps
         // nothing from the previous item.

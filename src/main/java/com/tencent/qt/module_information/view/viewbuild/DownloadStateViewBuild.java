@@ -158,7 +158,7 @@ public class DownloadStateViewBuild extends BaseViewBuild<DownloadStateEntity> {
             }
         );
 
-        InformationCardFactory.expandTouchArea(viewHolder.findView(R.id.download_state_more_action), com.blankj.utilcode.util.i.a(10.0F));
+        InformationCardFactory.expandTouchArea(viewHolder.findView(R.id.download_state_more_action), com.blankj.utilcode.util.SizeUtils.dp2px(10.0F));
         refreshState();
     }
 
@@ -188,7 +188,7 @@ public class DownloadStateViewBuild extends BaseViewBuild<DownloadStateEntity> {
         // from the list.
         if (holder.itemView.getLayoutParams() != null) {
             if (launcherInfo != null) {
-                holder.itemView.getLayoutParams().height = com.blankj.utilcode.util.i.a(40.0F);
+                holder.itemView.getLayoutParams().height = com.blankj.utilcode.util.SizeUtils.dp2px(40.0F);
                 holder.itemView.setAlpha(1);
             } else {
                 holder.itemView.getLayoutParams().height = 1;

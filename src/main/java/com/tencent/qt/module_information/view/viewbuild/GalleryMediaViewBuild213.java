@@ -114,7 +114,7 @@ public class GalleryMediaViewBuild213 extends MultiChatRoomItem {
             if (index % tabSize != 0) {
                 return -1;
             }
-            if (!NetworkUtils.g()) {
+            if (!NetworkUtils.isWifiConnected()) {
                 return -1;
             }
             MultiChatRoomEntity first  = ObjectUtils.isNotEmpty(data.getFeedBody()) ? data.getFeedBody().get(0) : null;

@@ -38,7 +38,7 @@ public class KingCommentMarqueeItem extends BaseInfoItem<SimpleInfoEntity.KingCo
         }
         // User info is requested up front for at most the first three comments. Later comments are
         // not queried in this constructor.
-        if (!com.blankj.utilcode.util.g.a(marqueeItems)) {
+        if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(marqueeItems)) {
             marqueeItems.get(0).queryUser();
         }
         if (marqueeItems.size() > 1) {
@@ -100,8 +100,8 @@ public class KingCommentMarqueeItem extends BaseInfoItem<SimpleInfoEntity.KingCo
             // gives h = 48, with integer division rounding down. When h is not positive, the
             // height from the layout is kept.
             if (img_header.getLayoutParams() != null) {
-                int w = Math.min(com.blankj.utilcode.util.y.a(), com.blankj.utilcode.util.y.b())
-                        - com.blankj.utilcode.util.i.a(32.0F);
+                int w = Math.min(com.blankj.utilcode.util.ScreenUtils.getScreenWidth(), com.blankj.utilcode.util.ScreenUtils.getScreenHeight())
+                        - com.blankj.utilcode.util.SizeUtils.dp2px(32.0F);
                 int imgWidth = 716;
                 int imgHeight = 96;
                 int h = w * imgHeight / imgWidth;
@@ -120,7 +120,7 @@ public class KingCommentMarqueeItem extends BaseInfoItem<SimpleInfoEntity.KingCo
             String subText = header.prefixSubText;
             // With no sub-title, the sub-title is hidden and no click listener is set. Only the
             // sub-title opens header.intent, not the main title.
-            if (com.blankj.utilcode.util.ab.a((CharSequence) subText)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) subText)) {
                 tv_sub_title.setVisibility(View.GONE);
             } else {
                 tv_sub_title.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class PlainTextItem extends NormalInfoItem {
 
         TextView statView = holder.getView(R.id.author_name);
         if (statView != null) {
-            statView.setMaxWidth(com.blankj.utilcode.util.i.a(150.0F));
+            statView.setMaxWidth(com.blankj.utilcode.util.SizeUtils.dp2px(150.0F));
         }
 
     }

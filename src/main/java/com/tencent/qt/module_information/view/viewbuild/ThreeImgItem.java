@@ -43,7 +43,7 @@ public class ThreeImgItem extends BaseFeedInfoItem<SimpleInfoEntity.ThreeImgInfo
 
         TextView authorName = (TextView) vh.findView(R.id.author_name);
         if(authorName != null) {
-            authorName.setMaxWidth(com.blankj.utilcode.util.i.a(150));
+            authorName.setMaxWidth(com.blankj.utilcode.util.SizeUtils.dp2px(150));
         }
 
         if(bean != null){
@@ -65,7 +65,7 @@ public class ThreeImgItem extends BaseFeedInfoItem<SimpleInfoEntity.ThreeImgInfo
         protected void bindBody(T body, int position) {
             adjustCoverHeight();
             // With no images this returns after resizing, and the image views are not touched.
-            if(body == null || com.blankj.utilcode.util.t.a(body.imgs))
+            if(body == null || com.blankj.utilcode.util.ObjectUtils.isEmpty(body.imgs))
                 return;
 
             // 分3份
@@ -86,7 +86,7 @@ public class ThreeImgItem extends BaseFeedInfoItem<SimpleInfoEntity.ThreeImgInfo
             if(imageAreaView != null && imageAreaView.getLayoutParams() != null) {
                 // Integer arithmetic: if y.a() is 1090 and i.a(10) is 30, height = 1060 * 80 / 366
                 // = 231.
-                imageAreaView.getLayoutParams().height = (com.blankj.utilcode.util.y.a() - com.blankj.utilcode.util.i.a(10)) * 80 / 366;
+                imageAreaView.getLayoutParams().height = (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(10)) * 80 / 366;
             }
         }
 

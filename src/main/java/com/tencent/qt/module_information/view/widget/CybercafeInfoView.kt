@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -111,11 +111,11 @@ class CybercafeInfoView @JvmOverloads constructor(
             findCachedView(R.id.reward_icon_container)?.visibility = View.VISIBLE
             for (i in 0..<size) {
                 val innerParams =
-                    ViewGroup.MarginLayoutParams(aa.a(18f), aa.a(18f))
+                    ViewGroup.MarginLayoutParams(SizeUtils.dp2px(18f), SizeUtils.dp2px(18f))
                 // The margin follows the list index, not the count of icons actually added. If
                 // entry 0 is empty and skipped, icon 1 still gets the left margin.
                 if (i > 0) {
-                    innerParams.leftMargin = aa.a(4f)
+                    innerParams.leftMargin = SizeUtils.dp2px(4f)
                 }
                 val iconUrl = info?.rewardIcons?.get(i)
                 createRewardIcon(iconUrl)?.let {
@@ -157,14 +157,14 @@ class CybercafeInfoView @JvmOverloads constructor(
                 val tag = info?.tagList?.get(i)
                 val tagView = createTagView(tag)
                 tagView?.let {
-                    val params = ViewGroup.MarginLayoutParams(aa.a(46f), aa.a(18f))
+                    val params = ViewGroup.MarginLayoutParams(SizeUtils.dp2px(46f), SizeUtils.dp2px(18f))
                     // Tags are laid out in groups of four by index. With six tags: 0 has no
                     // margin, 1 to 3 get a left margin, 4 gets only a top margin, and 5 gets both.
                     if (i % 4 != 0) {
-                        params.leftMargin = aa.a(4f)
+                        params.leftMargin = SizeUtils.dp2px(4f)
                     }
                     if (i >= 4) {
-                        params.topMargin = aa.a(8f)
+                        params.topMargin = SizeUtils.dp2px(8f)
                     }
                     findCachedView(R.id.tag_container_selected)?.let { container ->
                         (container as FlexboxLayout).addView(it, params)

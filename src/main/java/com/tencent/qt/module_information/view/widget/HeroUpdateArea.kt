@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.qt.module_information.R
 import com.tencent.qt.module_information.data.entity.VersionChangeEntity
@@ -47,7 +47,7 @@ class HeroUpdateArea @JvmOverloads constructor(
             // margin.
             val lp = rowView.layoutParams
             if (index != 0) {
-                (lp as? LayoutParams)?.topMargin = i.a(12f)
+                (lp as? LayoutParams)?.topMargin = SizeUtils.dp2px(12f)
             }
             bindHero(rowView, hero)
             addView(rowView, lp)

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.log.Logger2;
@@ -129,12 +129,12 @@ public class PostVideoHelper {
                     Properties properties = new Properties();
                     // If both are set, playUrl overwrites vid under "videoId". "None" is written
                     // only when t.b passes for neither.
-                    if (t.b(videoInfo.vid)) {
+                    if (ObjectUtils.isNotEmpty(videoInfo.vid)) {
                         properties.setProperty("videoId", videoInfo.vid);
                     }
-                    if (t.b(videoInfo.playUrl)) {
+                    if (ObjectUtils.isNotEmpty(videoInfo.playUrl)) {
                         properties.setProperty("videoId", videoInfo.playUrl);
-                    } else if (!t.b(videoInfo.vid)) {
+                    } else if (!ObjectUtils.isNotEmpty(videoInfo.vid)) {
                         properties.setProperty("videoId", "None");
                     }
                     // A null topicData or topic_id makes setProperty throw. The catch below then
@@ -178,9 +178,9 @@ public class PostVideoHelper {
             return;
         }
         uiController.reset();
-        if (t.b(videoInfo.playUrl)) {
+        if (ObjectUtils.isNotEmpty(videoInfo.playUrl)) {
             uiController.setVideoSource(new VideoSource(5, videoInfo.playUrl));
-        } else if (t.b(videoInfo.vid)) {
+        } else if (ObjectUtils.isNotEmpty(videoInfo.vid)) {
             uiController.setVideoSource(new VideoSource(2, videoInfo.vid));
         }
         uiController.startPlay();
@@ -194,9 +194,9 @@ public class PostVideoHelper {
     private void updateLayoutHeight(View coverLayout ,View contentLayout) {
         coverLayout.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
-        if (t.a(videoInfo.vid)) {
+        if (ObjectUtils.isEmpty(videoInfo.vid)) {
             if (videoInfo.screenOrientation == 1 || videoInfo.screenOrientation == 2) {
-                params.height = i.a(204.0F);
+                params.height = SizeUtils.dp2px(204.0F);
             } else {
                 params.height = getPlayerHeight();
             }
@@ -204,10 +204,10 @@ public class PostVideoHelper {
         } else {
             // This is only a starting value. When the cover loads, the callback below overwrites
             // params.height.
-            params.height = i.a(204.0F);   // 视频区域
+            params.height = SizeUtils.dp2px(204.0F);   // 视频区域
             // 读取图片的高度
             Logger2.info(TAG, "url:" + videoInfo.coverUrl);
-            if (t.b(videoInfo.coverUrl)) {
+            if (ObjectUtils.isNotEmpty(videoInfo.coverUrl)) {
                 ImageLoader3.loadBitmap(activity, videoInfo.coverUrl, new CustomTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
@@ -218,8 +218,8 @@ public class PostVideoHelper {
                         // 根据屏幕宽度来设置高度
                         if (resource.getWidth() != 0) {
                             // Multiplies before dividing to keep precision. For example, a
-                            // 1280x720 cover with y.a() at 1080 gives 720 * 1080 / 1280 = 607.
-                            params.height = resource.getHeight() * y.a() / resource.getWidth();
+                            // 1280x720 cover with ScreenUtils.getScreenWidth() at 1080 gives 720 * 1080 / 1280 = 607.
+                            params.height = resource.getHeight() * ScreenUtils.getScreenWidth() / resource.getWidth();
                         }
                     }
 
@@ -232,8 +232,8 @@ public class PostVideoHelper {
     }
 
     private int getPlayerHeight() {
-        // Subtracts the fixed sizes i.a(69.0F) and i.a(104.0F) from y.b().
-        return y.b() - i.a(69.0F) - i.a(104.0F);
+        // Subtracts the fixed sizes SizeUtils.dp2px(69.0F) and SizeUtils.dp2px(104.0F) from ScreenUtils.getScreenHeight().
+        return ScreenUtils.getScreenHeight() - SizeUtils.dp2px(69.0F) - SizeUtils.dp2px(104.0F);
     }
 
     public void pausePlayer() {
@@ -263,9 +263,9 @@ public class PostVideoHelper {
                 properties.setProperty("topicId", topicData.topic_id);
                 // Unlike the start report, vid wins here, and a URL is reported under "videoUrl"
                 // rather than "videoId".
-                if (t.b(videoInfo.vid)) {
+                if (ObjectUtils.isNotEmpty(videoInfo.vid)) {
                     properties.setProperty("videoId", videoInfo.vid);
-                }else if (t.b(videoInfo.playUrl)) {
+                }else if (ObjectUtils.isNotEmpty(videoInfo.playUrl)) {
                     properties.setProperty("videoUrl", videoInfo.playUrl);
                 } else {
                     properties.setProperty("videoId", "error");

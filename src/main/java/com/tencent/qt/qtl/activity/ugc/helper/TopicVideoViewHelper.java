@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.log.Logger2;
@@ -68,9 +68,9 @@ public class TopicVideoViewHelper {
         if (coverImage == null || context == null || info == null) {
             return;
         }
-        // Uses the smaller of y.a() and y.b(), minus i.a(16.0F) on each side.
-        int screenWidth = Math.min(y.a(), y.b());
-        int maxWidth = screenWidth - i.a(16.0F) * 2;
+        // Uses the smaller of ScreenUtils.getScreenWidth() and ScreenUtils.getScreenHeight(), minus SizeUtils.dp2px(16.0F) on each side.
+        int screenWidth = Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        int maxWidth = screenWidth - SizeUtils.dp2px(16.0F) * 2;
         Logger2.info("TopicVideoViewHelper", "adjustImageViewSize adjustImageViewSize width:" + screenWidth);
         ViewGroup.LayoutParams imgParams = coverImage.getLayoutParams();
         // Taller-than-wide covers get half the width at a 338:602 ratio. All others, including

@@ -2,9 +2,9 @@ package com.tencent.qt.qtl.activity.ugc.item
 
 import android.content.Context
 import android.view.View
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.community.R
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.mlol.base.ui.item.BaseUiItem
@@ -29,11 +29,11 @@ class FillScreenItem(context: Context) : BaseUiItem(context) {
             }
 
             holder.itemView.getLocationOnScreen(location)
-            // y.b() minus the item's top, minus d.c(), minus i.a(60f).
-            val tmpHeight = y.b() - location[1] - d.c() - i.a(60f)
+            // ScreenUtils.getScreenHeight() minus the item's top, minus BarUtils.getStatusBarHeight(), minus SizeUtils.dp2px(60f).
+            val tmpHeight = ScreenUtils.getScreenHeight() - location[1] - BarUtils.getStatusBarHeight() - SizeUtils.dp2px(60f)
 
-            // Never smaller than i.a(300f), even when the item sits low on the screen.
-            val newHeight = if(tmpHeight <= i.a(300f)) i.a(300f) else tmpHeight
+            // Never smaller than SizeUtils.dp2px(300f), even when the item sits low on the screen.
+            val newHeight = if(tmpHeight <= SizeUtils.dp2px(300f)) SizeUtils.dp2px(300f) else tmpHeight
 
             container.layoutParams.height = newHeight
             container.requestLayout()

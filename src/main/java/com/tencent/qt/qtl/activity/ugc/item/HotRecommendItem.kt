@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.http.HttpProtocol
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -142,7 +142,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
         }
         val url =
             AppConfig2.buildUrl("https://" + AppConfig2.serverHost + "/go/recommend/platcircle?zone=plat")
-        val params = o.a(map)
+        val params = GsonUtils.toJson(map)
         Logger2.e(logTag,"HotRecommendItem_url:$url")
         Logger2.d(logTag,"HotRecommendItem_params:$params")
         // The handler posts its result to the UI executor before touching the lists that
@@ -150,7 +150,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
         HttpProtocolUtils.postMultipart(
             url,
             HttpHeaders.defaultHeaders(),
-            o.a(map),
+            GsonUtils.toJson(map),
             HotRecommendResponseHandler()
         )
     }
@@ -159,7 +159,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
         super.onBindViewHolder(viewHolder, i)
         // Both checks must pass for all four areas to be hidden. Otherwise each bind method
         // decides its own area.
-        if (g.a(imageList) && g.a(labelList)) {
+        if (CollectionUtils.isEmpty(imageList) && CollectionUtils.isEmpty(labelList)) {
             viewHolder.findViewById<View>(R.id.title_area).visibility = View.GONE
             viewHolder.findViewById<View>(R.id.banner_view).visibility = View.GONE
             viewHolder.findViewById<View>(R.id.topic_area).visibility = View.GONE
@@ -219,13 +219,13 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
         // Kept so onBridge can start or stop the banner. It is always the view from the most
         // recent bind.
         bannerView = viewHolder.findViewById<BannerView>(R.id.banner_view)
-        if (g.a(imageList)) {
+        if (CollectionUtils.isEmpty(imageList)) {
             bannerView?.visibility = View.GONE
         } else {
             bannerView?.visibility = View.VISIBLE
             bannerView?.setData(imageList)
 
-            if (g.b(imageList)) {
+            if (CollectionUtils.isNotEmpty(imageList)) {
                 viewHolder.itemView.visibility = View.VISIBLE
             } else {
                 viewHolder.itemView.visibility = View.GONE
@@ -235,7 +235,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
 
     private fun bindTopics(viewHolder: LegoViewHolder) {
         val topicArea = viewHolder.findViewById<LinearLayout>(R.id.topic_area)
-        if (g.a(labelList)) {
+        if (CollectionUtils.isEmpty(labelList)) {
             topicArea.visibility = View.GONE
             return
         } else {
@@ -326,7 +326,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
                 R.drawable.arrow_right_black_16x26,
                 0
             )
-            labelView.compoundDrawablePadding = i.a(5f)
+            labelView.compoundDrawablePadding = SizeUtils.dp2px(5f)
             labelView.setOnClickListener(object : SafeClickListener() {
                 override fun onSafeClick(view: View?) {
                     val route = "valpage://rn_page?bundle=UGCAddTopic&navigationBarHidden=1&showSearch=0&uuid=" + AppContext.getUuid()
@@ -380,7 +380,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
 
             override fun run() {
                 // Only a code of 0 is used, and only the first feed.
-                if (rsp?.code == 0 && g.b(rsp?.data!!.feedsInfo)) {
+                if (rsp?.code == 0 && CollectionUtils.isNotEmpty(rsp?.data!!.feedsInfo)) {
                     // The lists are cleared before the type check. If the first feed is not a
                     // RecommendTopicEntity, the item rebinds with no images or labels and hides
                     // its areas.
@@ -391,10 +391,10 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
                     // a RecommendTopicEntity.
                     setExtraParams(feedEntity.feedBase.algorithmInfo)
                     if (feedEntity is RecommendTopicEntity) {
-                        if (g.b(feedEntity.feedBody.imageList)) {
+                        if (CollectionUtils.isNotEmpty(feedEntity.feedBody.imageList)) {
                             imageList = feedEntity.feedBody.imageList
                         }
-                        if (g.b(feedEntity.feedBody.labelList)) {
+                        if (CollectionUtils.isNotEmpty(feedEntity.feedBody.labelList)) {
                             labelList = feedEntity.feedBody.labelList
                         }
 

@@ -18,8 +18,8 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger2
 import com.tencent.community.R
@@ -579,8 +579,8 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
         if (tier != null) {
             icon.visibility = View.VISIBLE
             val layoutParams = icon.layoutParams
-            layoutParams.width = aa.a(tier.width)
-            layoutParams.height = aa.a(tier.height)
+            layoutParams.width = SizeUtils.dp2px(tier.width)
+            layoutParams.height = SizeUtils.dp2px(tier.height)
             icon.layoutParams = layoutParams
 
             ImageLoader3.load(context, tier.pic_url, icon, R.drawable.default_l_light)
@@ -677,7 +677,7 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
     }
 
     private fun loadUserInfo() {
-        if (topicData != null && !t.a(topicData?.topic_user_id)) {
+        if (topicData != null && !ObjectUtils.isEmpty(topicData?.topic_user_id)) {
             val userId = topicData?.topic_user_id ?: ""
             UserInfoLoader.load(Pair(userId, ""), true, true, object : UserInfoLoader.Callback {
                 override fun onUserInfoLoaded(userInfo: User?, isCache: Boolean) {

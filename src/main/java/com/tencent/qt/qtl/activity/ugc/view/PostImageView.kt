@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
@@ -131,9 +131,9 @@ class PostImageView @JvmOverloads constructor(
             pager_indicator.removeAllViews()
             pager_indicator.visibility = View.VISIBLE
             for (i in 0 until (imageList?.size ?: 0)) {
-                var lp = LinearLayout.LayoutParams(aa.a(4f), aa.a(4f))
+                var lp = LinearLayout.LayoutParams(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f))
                 if (i > 0) {
-                    lp.leftMargin = aa.a(3f)
+                    lp.leftMargin = SizeUtils.dp2px(3f)
                 }
                 pager_indicator.addView(createIndicatorView(), lp)
             }
@@ -230,7 +230,7 @@ class PostImageView @JvmOverloads constructor(
             if (info == null) return
             // set params
             if (ratio != 0f) {
-                val screenWidth = h.d(y.a(), y.b())
+                val screenWidth = h.d(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
                 val width = if (DeviceUtils.isTablet(itemView.context) && AppConfig.isLargeScreenAdaptEnabled()) {
                     screenWidth / 2
                 } else {

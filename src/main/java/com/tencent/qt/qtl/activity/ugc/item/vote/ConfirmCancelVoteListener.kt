@@ -41,7 +41,7 @@ class ConfirmCancelVoteListener constructor(private val cancelVoteClickListener:
                 }
 
                 override fun onFail(errCode: Int, errMsg: String) {
-                    if (com.blankj.utilcode.util.t.a(errMsg)) {
+                    if (com.blankj.utilcode.util.ObjectUtils.isEmpty(errMsg)) {
                         ToastUtil.show(errCode.toString() + "")
                     } else {
                         ToastUtil.show(errMsg)

@@ -37,7 +37,7 @@ class VoteOptionClickListener constructor(private val feed: VoteFeed,
             }
 
             override fun onFail(errCode: Int, errMsg: String) {
-                if (com.blankj.utilcode.util.t.a(errMsg)) {
+                if (com.blankj.utilcode.util.ObjectUtils.isEmpty(errMsg)) {
                     ToastUtil.show(errCode.toString() + "")
                 } else {
                     ToastUtil.show(errMsg)

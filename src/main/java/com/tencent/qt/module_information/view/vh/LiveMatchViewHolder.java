@@ -1,0 +1,30 @@
+package com.tencent.qt.module_information.view.vh;
+
+import android.view.View;
+
+import com.tencent.info.data.entity.SimpleInfoEntity;
+
+/**
+ * Holder of a live match card. In the water-flow list the card is narrower; a refresh rebinds
+ * the match last bound.
+ */
+public class LiveMatchViewHolder extends SimpleCardVh<SimpleInfoEntity.LiveMatchInfoEntity> implements RefreshableViewHolder {
+
+    private final boolean waterFlowMode;
+
+    public LiveMatchViewHolder(View itemView, boolean waterFlowMode) {
+        super(itemView);
+        this.waterFlowMode = waterFlowMode;
+    }
+
+    public boolean isWaterFlowMode() {
+        return waterFlowMode;
+    }
+
+    @Override
+    public void onRefresh(boolean autoRefresh) {
+        if (getData() != null) {
+            onBindData(getData(), getBindPosition());
+        }
+    }
+}
