@@ -91,7 +91,7 @@ object CommentShareHelper {
 
         // Only the LiveData's current value is read. When it is null, the header stays empty and
         // no load is counted for it.
-        val userInfo = ServiceLocator.get(IUserProfileService::class.java).getUserLiveData(commentOutId).value
+        val userInfo = ServiceLocator.getService(IUserProfileService::class.java).getUserLiveData(commentOutId).value
 
         // 加载背景图URL
         var bgUrl: String?
@@ -297,7 +297,7 @@ object CommentShareHelper {
      */
     private fun bindCommentContent(root: View, commentEntity: CommentEntity, state: PendingLoadTracker) {
         val content: CharSequence? =
-                ServiceLocator.get(
+                ServiceLocator.getService(
                         ICommentUiService::class.java
                 ).generateCommentExplicit2(
                         commentEntity.content,

@@ -35,9 +35,9 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        headerUri = getStringArgument("headerUri", "")
-        contentId = getStringArgument("contentId", "")
-        rightBtns = getStringArgument("rightBtns", "")
+        headerUri = getParam("headerUri", "")
+        contentId = getParam("contentId", "")
+        rightBtns = getParam("rightBtns", "")
     }
 
     override fun onCreateView(

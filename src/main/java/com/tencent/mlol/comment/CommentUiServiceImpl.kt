@@ -15,7 +15,7 @@ import com.tencent.richtext.HtmlTextConverter
 import com.tencent.face.utils.FaceTextParser
 import com.tencent.mlol.comment.banner.CommentBannerFragment
 import com.tencent.mlol.comment.entity.CommentItem
-import com.tencent.mlol.comment.king.KingCommentBean
+import com.tencent.mlol.comment.king.CommentBean
 import com.tencent.mlol.comment.king.KingFeedCommentItem
 import com.tencent.mlol.comment.list.CommentListPresenter
 import com.tencent.wegame.comment.utils.CommentTextUtils
@@ -73,23 +73,23 @@ class CommentUiServiceImpl : ICommentUiService {
         // enableRefresh are ints: a missing isHiddenTitle (0) yields true, and any enableRefresh
         // other than 1 yields false.
         return CommentListParam(
-            PageParamsHelper.get(fragment, "targetId", ""),
-            PageParamsHelper.get(fragment, "customTitle", "全部评论"),
-            PageParamsHelper.get(fragment, "isHiddenTitle", 0) != 1,
-            PageParamsHelper.get(fragment, "isHiddenAutherOnSet", false),
-            PageParamsHelper.get(fragment, "enablePraiseOperate", true),
-            PageParamsHelper.get(fragment, "operateType", 1),
-            PageParamsHelper.get(fragment, "topicData", ""),
-            PageParamsHelper.get(fragment, "reportData", ""),
-            PageParamsHelper.get(fragment, "configKey", ""),
-            PageParamsHelper.get(fragment, "enableRefresh", 1) == 1,
-            PageParamsHelper.get(fragment, "headerKey", ""),
-            PageParamsHelper.get(fragment, "protocolType", ""),
-            PageParamsHelper.get(fragment, "showInputViewFlag", true),
-            PageParamsHelper.get(fragment, "topic_user_id", ""),
-            PageParamsHelper.get(fragment, "report_scene", ""),
-            PageParamsHelper.get(fragment, "listKey", ""),
-            PageParamsHelper.get(fragment, "hide_topic", "")
+            PageParamsHelper.getParam(fragment, "targetId", ""),
+            PageParamsHelper.getParam(fragment, "customTitle", "全部评论"),
+            PageParamsHelper.getParam(fragment, "isHiddenTitle", 0) != 1,
+            PageParamsHelper.getParam(fragment, "isHiddenAutherOnSet", false),
+            PageParamsHelper.getParam(fragment, "enablePraiseOperate", true),
+            PageParamsHelper.getParam(fragment, "operateType", 1),
+            PageParamsHelper.getParam(fragment, "topicData", ""),
+            PageParamsHelper.getParam(fragment, "reportData", ""),
+            PageParamsHelper.getParam(fragment, "configKey", ""),
+            PageParamsHelper.getParam(fragment, "enableRefresh", 1) == 1,
+            PageParamsHelper.getParam(fragment, "headerKey", ""),
+            PageParamsHelper.getParam(fragment, "protocolType", ""),
+            PageParamsHelper.getParam(fragment, "showInputViewFlag", true),
+            PageParamsHelper.getParam(fragment, "topic_user_id", ""),
+            PageParamsHelper.getParam(fragment, "report_scene", ""),
+            PageParamsHelper.getParam(fragment, "listKey", ""),
+            PageParamsHelper.getParam(fragment, "hide_topic", "")
         )
     }
 
@@ -172,7 +172,7 @@ class CommentUiServiceImpl : ICommentUiService {
             1,
             commentItem.topic_id, commentItem
         )
-        var kingBean = KingCommentBean(commentEntity)
+        var kingBean = CommentBean(commentEntity)
 
         val kingItem = KingFeedCommentItem(container.context, kingBean)
 

@@ -8,11 +8,11 @@ import com.tencent.wegame.comment.defaultimpl.protocol.CommentRateInfo
  */
 interface ICommentBiz {
 
-    fun getDataLiveData(): LiveData<CommentListViewData>
+    fun getDataLiveData(): LiveData<out CommentListViewData?>
 
     fun refresh(isInternal:Boolean = true,reason:String? = null)
 
     fun reset()
 
-    fun setRateInfo(rateInfo: CommentRateInfo)
+    fun setRateInfo(rateInfo: CommentRateInfo?)
 }

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ObjectUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.kit.eventcenter.EventCenter;
@@ -33,14 +33,14 @@ import com.tencent.lego.adapter.core.BaseAdapter;
 import com.tencent.mlol.comment.entity.CommentEntity;
 import com.tencent.mlol.comment.impl.R;
 import com.tencent.mlol.comment.lego.item.CommentChildTitleItem;
-import com.tencent.mlol.comment.lego.item.CommentItem;
+import com.tencent.mlol.comment.lego.item.CommentMainItem;
 import com.tencent.mlol.comment.lego.item.CommentLineItem;
 import com.tencent.mlol.comment.lego.item.CommentTitleItem;
 import com.tencent.mlol.comment.lego.item.EmptyTitleItem;
 import com.tencent.mlol.comment.lego.item.ReplyCountBean;
 import com.tencent.mlol.comment.lego.item.ReplyCountItem;
 import com.tencent.mlol.thread.ThreadManager;
-import com.tencent.wegame.comment.event.PostCommentSuccEvent;
+import com.tencent.wegame.comment.event.PostCommentSuccessEvent;
 import com.tencent.wegame.comment.model.AllCommentModel;
 import com.tencent.wegame.comment.model.BlackUserSuccEvent;
 import com.tencent.wegame.comment.model.ChildCommentModel;
@@ -136,8 +136,8 @@ public class CommentFragment extends FragmentEx {
         replyCommentId = args.getString("replyCommentId", "");
 
         LegoItemFactory.getInstance().register(CommentTitleEntity.class, CommentTitleItem::new);
-        LegoItemFactory.getInstance().register(CommentEntity.class, CommentItem::new);
-        LegoItemFactory.getInstance().register(CommentChildTitleEntity.class, CommentItem::new);
+        LegoItemFactory.getInstance().register(CommentEntity.class, CommentMainItem::new);
+        LegoItemFactory.getInstance().register(CommentChildTitleEntity.class, CommentMainItem::new);
         LegoItemFactory.getInstance().register(EmptyTitleEntity.class, EmptyTitleItem::new);
         LegoItemFactory.getInstance().register(CommentChildTitleEntity.class, CommentChildTitleItem::new);
         LegoItemFactory.getInstance().register(CommentLineEntity.class, CommentLineItem::new);
@@ -423,7 +423,7 @@ public class CommentFragment extends FragmentEx {
     public void refresh() {
         if (isDestroyed()) return;
         if (loading) return;
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             // When offline, the entries already held are shown again, with the list size as the
             // total and no next page.
             model.setNetworkDisconnect(true);
@@ -447,7 +447,7 @@ public class CommentFragment extends FragmentEx {
         if (loading) return;
         // When offline, only the refresh layout is reset. loading stays false, so a later scroll
         // can try again.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.show(getResources().getString(R.string.comment_network_error_string));
             refreshLayout.g();
             refreshLayout.h();
@@ -547,7 +547,7 @@ public class CommentFragment extends FragmentEx {
      * refresh() returns.
      */
     @Subscribe
-    public void onSubscibePostCommentSucc(PostCommentSuccEvent event) {
+    public void onSubscibePostCommentSucc(PostCommentSuccessEvent event) {
         if (null == event || null == event.comment) {
             return;
         }

@@ -148,7 +148,7 @@ public class MultiCommentListActivity extends LolActivity {
         CommentInputBannerView commentInputBannerView = activity.findViewById(R.id.comment_input_banner);
         if (commentInputBannerView != null) {
             commentInputBannerView.setTopicId(appId, topicId, topicUuid, false);
-            commentInputBannerView.setZanAreaState(false);
+            commentInputBannerView.setPraiseAreaState(false);
             commentInputBannerView.setShareAreaState(false);
             commentInputBannerView.setCommentAreaState(false);
             commentInputBannerView.setCommentParam(commentParam);

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.container.page.fragment.FragmentEx
 import com.tencent.kit.eventcenter.EventCenter
@@ -52,21 +52,21 @@ class ReplySessionSheetFragment : FragmentEx() {
         closeView = view.findViewById(R.id.comment_reply_list_close)
         refreshLayout = view.findViewById(R.id.comment_reply_list_refresh_layout)
         recyclerView = view.findViewById(R.id.comment_reply_list_recycler_view)
-        titleView.text = getUriArg("title", "")
+        titleView.text = getParam("title", "")
         closeView.setOnClickListener {
             // Closing finishes the whole host activity, not just this fragment.
             activity?.finish()
         }
-        val correlationId = getUriArg("replyCommentId", "")
+        val correlationId = getParam("replyCommentId", "")
         // Without a parentComment argument, the protocol type below falls back to an empty string.
         val parentComment = arguments?.getParcelable<CommentEntity>("parentComment")
         val adapter = BaseBeanAdapter(context)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
         val param = CommentParamBuilder()
-            .setObjType(getUriArg("appId", 1))
-            .setTargetId(getUriArg("targetId", ""))
-            .setTitle(getUriArg("authorUuid", ""))
+            .setObjType(getParam("appId", 1))
+            .setTargetId(getParam("targetId", ""))
+            .setTitle(getParam("authorUuid", ""))
             .setProtocolType(parentComment?.commentId ?: "")
             .setTopicDataJson(correlationId)
             .build()
@@ -102,7 +102,7 @@ class ReplySessionSheetFragment : FragmentEx() {
     fun onPostCommentSuccess(event: PostCommentSuccessEvent) {
         // Posts for other topics are ignored, so only comments whose topic id equals this sheet's
         // targetId trigger a reload.
-        if (getUriArg<String>("targetId", "") != event.param?.topicId) {
+        if (getParam<String>("targetId", "") != event.param?.topicId) {
             return
         }
         presenter.refresh(true)
@@ -112,7 +112,7 @@ class ReplySessionSheetFragment : FragmentEx() {
     fun onDeleteCommentSuccess(event: DeleteCommentSuccessEvent) {
         // Uses the same targetId filter as onPostCommentSuccess, so deletions elsewhere do not
         // reload this list.
-        if (getUriArg<String>("targetId", "") != event.comment.topicId) {
+        if (getParam<String>("targetId", "") != event.comment.topicId) {
             return
         }
         presenter.refresh(true)

@@ -85,7 +85,7 @@ class CommentBannerDialog : DialogFragment() {
      */
     private fun attachBanner() {
         commentParam?.let {
-            val uiService = ServiceLocator.get(ICommentUiService::class.java)
+            val uiService = ServiceLocator.getService(ICommentUiService::class.java)
             banner = uiService.addCommentBanner(childFragmentManager, R.id.comment_banner_dialog_container,it)
         }
     }

@@ -15,7 +15,7 @@ import com.tencent.mlol.comment.CommentStateListener
 import com.tencent.mlol.comment.ICommentBannerFragment
 import com.tencent.mlol.comment.LotteryInfo
 import com.tencent.mlol.comment.protocol.VoteOptionInfo
-import com.tencent.wegame.comment.utils.NumberFormatUtils
+import com.tencent.wegame.comment.utils.CountFormatter
 import com.tencent.wegame.comment.view.CommentInputBannerView
 
 class CommentBannerFragment : FragmentEx(), ICommentBannerFragment {
@@ -36,7 +36,7 @@ class CommentBannerFragment : FragmentEx(), ICommentBannerFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = getFragmentScopeViewModel(CommentBannerViewModel::class.java)
+        viewModel = getViewModel(CommentBannerViewModel::class.java)
         // A missing or non-matching argument leaves this null, and onCreateView then returns no
         // view.
         containerParam = arguments?.getSerializable("banner_params_key") as? AddCommentContainerParam
@@ -120,7 +120,7 @@ class CommentBannerFragment : FragmentEx(), ICommentBannerFragment {
         // Null data from the LiveData is ignored, and the counts already shown stay as they are.
         bannerData ?: return
         inputBannerView?.setCommentNum(bannerData.commentNum)
-        val formattedPraiseCount = NumberFormatUtils.formatCount(bannerData.praiseNum)
+        val formattedPraiseCount = CountFormatter.format(bannerData.praiseNum)
         // Zero or negative praise shows the default tip instead of a number.
         if (bannerData.praiseNum <= 0) {
             inputBannerView?.setPraiseDefaultTip()

@@ -7,5 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class CommentListFilter(
     @SerializedName("filter")
-    var filter: List<Filter>?
+    var filter: List<Filter>? = null,
+    @SerializedName("filter_style")
+    var filterStyle: String? = null,
+    @SerializedName("filter_insert_type")
+    var filterInsertType: String? = null
 )

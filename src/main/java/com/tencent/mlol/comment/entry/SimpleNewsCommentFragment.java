@@ -21,11 +21,11 @@ import com.tencent.mlol.comment.CommentParamBuilder;
 import com.tencent.mlol.comment.CommentStateListener;
 import com.tencent.mlol.comment.event.ZanInfoUpdateEvent;
 import com.tencent.mlol.comment.protocol.UserLikeCheckRsp;
-import com.tencent.mlol.comment.protocol.UserLikeProtocol;
-import com.tencent.mlol.comment.protocol.UserLikeResult;
+import com.tencent.mlol.agame.map.protocol.UserLikeProtocol;
+import com.tencent.mlol.agame.map.protocol.UserLikeResult;
 import com.tencent.mlol.favor.api.NewsFavorSyncEvent;
 import com.tencent.wegame.comment.CommentNumViewModel;
-import com.tencent.wegame.comment.utils.CommentNumFormatter;
+import com.tencent.wegame.comment.utils.CountFormatter;
 import com.tencent.wegame.comment.view.CommentInputBannerView;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -246,7 +246,7 @@ public class SimpleNewsCommentFragment extends FragmentEx {
                     @Override
                     public void onSuccess(UserLikeResult data, boolean noCache) {
                         Logger2.info(TAG, "点击zan的返回内容：" + data);
-                        String zanStr = CommentNumFormatter.format(data.getNum());
+                        String zanStr = CountFormatter.format(data.getNum());
                         commentInputBanner.setZanNum(zanStr);
                         Map<String, Object> params = new HashMap<>();
                         params.put("topicId", topicId);
@@ -270,7 +270,7 @@ public class SimpleNewsCommentFragment extends FragmentEx {
                 new UserLikeProtocol(businessType, topicId, ELikeStatus.UN_OPERATOR.getValue(), "").post(new BaseProtocol.ProtocolCallback<UserLikeResult>() {
                     @Override
                     public void onSuccess(UserLikeResult data, boolean noCache) {
-                        String zanStr = CommentNumFormatter.format(data.getNum());
+                        String zanStr = CountFormatter.format(data.getNum());
                         commentInputBanner.setZanNum(zanStr);
                         commentInputBanner.setZanStatus(false);
                         Map<String, Object> params = new HashMap<>();
@@ -302,7 +302,7 @@ public class SimpleNewsCommentFragment extends FragmentEx {
             if (commentInputBanner != null) {
                 boolean zanState = event.isLiked();
                 commentInputBanner.setZanStatus(zanState);
-                String zanStr = CommentNumFormatter.format(event.getNum());
+                String zanStr = CountFormatter.format(event.getNum());
                 commentInputBanner.setZanNum(zanStr);
             }
         }
@@ -321,7 +321,7 @@ public class SimpleNewsCommentFragment extends FragmentEx {
         boolean zanState = rsp.getStatus() == ELikeStatus.LIKE.getValue();
         commentInputBanner.setZanStatus(zanState);
         if (rsp.getLikeNum() > 0) {
-            String zanStr = CommentNumFormatter.format(rsp.getLikeNum());
+            String zanStr = CountFormatter.format(rsp.getLikeNum());
             commentInputBanner.setZanNum(zanStr);
         } else {
             commentInputBanner.setPraiseDefaultTip();

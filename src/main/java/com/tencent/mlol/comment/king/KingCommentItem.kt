@@ -70,7 +70,7 @@ open class KingCommentItem(
         bindTextLayout(_holder, bean)
 
         textBinder.bind(_holder, bean.entity)
-        entityBinder.bind(_holder, bean.entity)
+        entityBinder.bindTopic(_holder, bean.entity)
         bindPraise(_holder, bean)
         bindTopStamp(_holder, bean)
         bindRate(_holder, bean)

@@ -25,7 +25,7 @@ import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.entity.CommentItem
-import com.tencent.mlol.comment.entity.TopicUrlBuilder
+import com.tencent.mlol.comment.entity.TopicDataUtils
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.lego.CommentUserRenderHelper
 import com.tencent.mlol.score.ScoreRatingBar
@@ -96,7 +96,7 @@ class KingFeedCommentItem(
         // topicData passes a null URL.
         _holder?.itemView?.setOnClickListener { v ->
             val topicData = bean.entity.topicData
-            ActivityRouteManager.getInstance().jump(v.getContext(), topicData?.let { TopicUrlBuilder.buildTopicUrl(it) })
+            ActivityRouteManager.getInstance().jump(v.getContext(), topicData?.let { TopicDataUtils.toUrl(it) })
         }
 
         // Runs after the binders, so these two views always end up GONE in the feed item.

@@ -90,7 +90,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 ?.let {
                     if (isSubComment) {
                         val replyItem = entity.replyItem
-                        val replyCommentUser = ServiceLocator.get(IUserProfileService::class.java)
+                        val replyCommentUser = ServiceLocator.getService(IUserProfileService::class.java)
                             .getUserLiveData(replyItem?.to_uuid).value
                         if (replyCommentUser != null && replyItem != null && replyItem.show_prefix == 1) {
                             it.buildReplyText(
@@ -111,7 +111,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
             contentList.setMovementMethod(LinkMovementMethod.getInstance())
             contentList.setTimeData(entity.postTime, entity.from_addr)
             contentList.setStateContent(entity.commentItem?.stateContent)
-            contentList.setImg(entity.picList?.toList())
+            contentList.setImg(entity.picList?.firstOrNull())
             //设置投票
             if (entity.vote_info != null) {
                 contentList.setVoteInfo(entity.vote_info?.tipUrl)
@@ -150,7 +150,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
             contentList.setMovementMethod(LinkMovementMethod.getInstance())
             contentList.setTimeData(entity.postTime, entity.from_addr)
             contentList.setStateContent(entity.commentItem?.stateContent)
-            contentList.setImg(entity.picList?.toList())
+            contentList.setImg(entity.picList?.firstOrNull())
             //设置投票
             if (entity.vote_info != null) {
                 contentList.setVoteInfo(entity.vote_info?.tipUrl)
@@ -167,10 +167,10 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
 
             val isAnchor = if (!TextUtils.isEmpty(type) && TextUtils.equals(type, "")) {
 
-                AdminPermissionManager.isAdminOf(entity.ugcIds)
+                AdminPermissionManager.hasUgcPermission(entity.ugcIds)
             } else {
 
-                AdminPermissionManager.hasAdminRole()
+                AdminPermissionManager.hasNewComment()
             }
 
             val hasAuthor = TextUtils.equals(AppContext.getUuid(), entity.authorUuid)
@@ -197,11 +197,11 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
         val permissions: List<PermissionBaseInfo> = if (!TextUtils.isEmpty(type) && TextUtils.equals(type,
                 "")) {
 
-            AdminPermissionManager.getAdminPermissions()
+            AdminPermissionManager.getUgcComments()
 
         } else {
 
-            AdminPermissionManager.getNormalPermissions()
+            AdminPermissionManager.getNewsComments()
         } ?: emptyList()
 
         //正常显示动作
@@ -218,18 +218,18 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 requestPermissionAction(context, permissions[which], itemData)
             } else {
                 when (array[which]) {
-                    "删除" -> CommentActions.delete(context, itemData)
+                    "删除" -> CommentActionHandler().deleteComment(context, itemData)
                     "作者置顶", "取消作者置顶" -> {
                         val isAuthorTop = if (null == itemData.commentItem) false else itemData.commentItem!!.isAuthorTopComment === 1
                         val top = if (isAuthorTop) 2 else 1
                         val commentActionHandler = CommentActionHandler()
                         commentActionHandler.changeTopState(context, itemData, top)
                     }
-                    "分享", "分享观点" -> CommentActions.share(context, itemData, listKey)
-                    "拉黑" -> CommentActions.blockUser(context, itemData)
-                    "举报" -> CommentActions.report(context, itemData)
-                    "复制" -> CommentActions.copy(context, itemData)
-                    "回复" -> CommentActions.reply(context, itemData)
+                    "分享", "分享观点" -> CommentMenuActionHelper.createPic(context, itemData, listKey)
+                    "拉黑" -> CommentMenuActionHelper.addToBlacklist(context, itemData)
+                    "举报" -> CommentMenuActionHelper.reportComment(context, itemData)
+                    "复制" -> CommentMenuActionHelper.copyContent(context, itemData)
+                    "回复" -> CommentMenuActionHelper.openReply(context, itemData)
                 }
             }
         }
@@ -244,18 +244,18 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
 
         showActionDialog(context, action, entity) { which: Int, actionName: String ->
             when (action[which]) {
-                "删除" -> CommentActions.delete(context, entity)
+                "删除" -> CommentActionHandler().deleteComment(context, entity)
                 "作者置顶", "取消作者置顶" -> {
                     val isAuthorTop = if (null == entity.commentItem) false else entity.commentItem!!.isAuthorTopComment === 1
                     val top = if (isAuthorTop) 2 else 1
                     val commentActionHandler = CommentActionHandler()
                     commentActionHandler.changeTopState(context, entity, top)
                 }
-                "分享", "分享观点" -> CommentActions.share(context, entity, listKey)
-                "拉黑" -> CommentActions.blockUser(context, entity)
-                "举报" -> CommentActions.report(context, entity)
-                "复制" -> CommentActions.copy(context, entity)
-                "回复" -> CommentActions.reply(context, entity)
+                "分享", "分享观点" -> CommentMenuActionHelper.createPic(context, entity, listKey)
+                "拉黑" -> CommentMenuActionHelper.addToBlacklist(context, entity)
+                "举报" -> CommentMenuActionHelper.reportComment(context, entity)
+                "复制" -> CommentMenuActionHelper.copyContent(context, entity)
+                "回复" -> CommentMenuActionHelper.openReply(context, entity)
             }
             Logger2.info("CommentLegoItem", "Dialog item=$actionName")
         }
@@ -318,11 +318,11 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                     m1(position,ss[position])
                 }
             }
-            val commentUserProfile = ServiceLocator.get(IUserProfileService::class.java)
+            val commentUserProfile = ServiceLocator.getService(IUserProfileService::class.java)
                 .getUserLiveData(entity.commentUuid).value
             var commentUserName = commentUserProfile?.communityInfo?.name
             if (StringUtils.isEmpty(commentUserName)) {
-                val userProfile = ServiceLocator.get(IUserProfileService::class.java)
+                val userProfile = ServiceLocator.getService(IUserProfileService::class.java)
                     .requestUserLiveData(entity.authorUuid).value
                 if (null != userProfile) {
                     commentUserName = userProfile.communityInfo.name

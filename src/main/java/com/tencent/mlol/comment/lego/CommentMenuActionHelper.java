@@ -75,7 +75,7 @@ public class CommentMenuActionHelper {
             bundle.putSerializable("commentParam", commentParam);
             // context must be an Activity or the cast throws. The page opens with request code
             // 10001, and both branches use the same route and key.
-            ActivityRouteManager.getInstance().preTreat((Activity) context, "valpage://info_reply", bundle, 10001);
+            ActivityRouteManager.getInstance().jumpForResult((Activity) context, "valpage://info_reply", bundle, 10001);
         } else {
             // 评论的回复
             User user = ServiceLocator.getService(IUserProfileService.class).getUserLiveData(commentEntity.commentUuid).getValue();
@@ -98,7 +98,7 @@ public class CommentMenuActionHelper {
                     .build();
             Bundle bundle = new Bundle();
             bundle.putSerializable("commentParam", commentParam);
-            ActivityRouteManager.getInstance().preTreat((Activity) context, "valpage://info_reply", bundle, 10001);
+            ActivityRouteManager.getInstance().jumpForResult((Activity) context, "valpage://info_reply", bundle, 10001);
         }
     }
 

@@ -20,7 +20,7 @@ class CommentListBannerDialog : AbsCommentBannerDialog() {
      */
     override fun createPresenter(param : AddCommentContainerParam?) : ICommentBannerFragment? {
         if (param != null) {
-            val service = ServiceLocator.findService(ICommentUiService::class.java)
+            val service = ServiceLocator.getService(ICommentUiService::class.java)
             if (isAdded) {
                 return service.addCommentBanner(childFragmentManager, R.id.comment_banner_dialog_container, param)
             }

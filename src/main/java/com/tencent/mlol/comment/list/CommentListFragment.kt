@@ -45,7 +45,7 @@ class CommentListFragment : FragmentEx(), Refreshable {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        commentListParam = ServiceLocator.findService(ICommentUiService::class.java).generateCommentListParam(this)
+        commentListParam = ServiceLocator.getService(ICommentUiService::class.java).generateCommentListParam(this)
         commentParam = CommentParamBuilder()
                 .setTargetId(commentListParam.targetId)
                 .setTitle(commentListParam.topicUserId)
@@ -86,7 +86,7 @@ class CommentListFragment : FragmentEx(), Refreshable {
         refreshLayout.setOnRefreshListener {
             presenter.refresh()
         }
-        refreshLayout.b(commentListParam.isEnableRefresh)
+        refreshLayout.b(commentListParam.enableRefresh)
 
         // The two identical flags are true only when no title is shown and a non-empty configKey
         // exists.
@@ -111,28 +111,28 @@ class CommentListFragment : FragmentEx(), Refreshable {
     private fun setupBanner() {
         // Without the input view no banner dialog is created. bannerDialog stays null, so the
         // later show and dismiss calls do nothing.
-        if (!commentListParam.isShowInputView) return
+        if (!commentListParam.showInputView) return
         bannerDialog = CommentListBannerDialog()
         val param = AddCommentContainerParam(commentParam, commentListParam.objType, "")
-        param?.isShowPraise = commentListParam.isEnablePraise
+        param?.showPraise = commentListParam.enablePraise
         // Lottery mode is on only if the argument is exactly "1". A missing argument defaults to
         // "" and leaves it off.
-        showLottery = TextUtils.equals(getStringArg("is_show_lottery", ""), "1")
+        showLottery = TextUtils.equals(getParam("is_show_lottery", ""), "1")
         if(showLottery){
-            param?.isShowLotteryMode = true
+            param?.showLotteryMode = true
         }
-        ServiceLocator.findService(ICommentUiService::class.java)
+        ServiceLocator.getService(ICommentUiService::class.java)
                 .addCommentBanner(childFragmentManager, R.id.comment_list_banner_container, param)
-        bannerDialog?.addCommentParam = param
+        bannerDialog?.setAddCommentParam(param)
     }
 
     override fun refresh(): Boolean {
         if (TextUtils.equals("refresh_type", "isShowLotteryUpdate")) {
-            val showLottery = TextUtils.equals(getStringArg("is_show_lottery", ""), "1")
+            val showLottery = TextUtils.equals(getParam("is_show_lottery", ""), "1")
             if (!isRefreshing()) {
                 if (showLottery != this@CommentListFragment.showLottery) {
                     this@CommentListFragment.showLottery = showLottery
-                    bannerDialog?.addCommentParam?.isShowLotteryMode = this@CommentListFragment.showLottery
+                    bannerDialog?.getAddCommentParam()?.showLotteryMode = this@CommentListFragment.showLottery
                 }
             }
             return false
@@ -150,15 +150,15 @@ class CommentListFragment : FragmentEx(), Refreshable {
     /**
      * The banner is not shown while detached from an activity or in landscape.
      */
-    override fun onFragmentShow() {
-        super.onFragmentShow()
+    override fun onPageVisible() {
+        super.onPageVisible()
         if (activity == null) return
         if (isLandscape()) return
         bannerDialog?.show(childFragmentManager)
     }
 
-    override fun onFragmentHide() {
-        super.onFragmentHide()
+    override fun onPageInvisible() {
+        super.onPageInvisible()
         bannerDialog?.dismissBanner()
     }
 

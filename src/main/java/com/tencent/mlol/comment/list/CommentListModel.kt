@@ -49,7 +49,7 @@ class CommentListModel(
 
     }
 
-    override fun bind(viewHolder: CommentBizViewHolder, dataHolder: CommentBizDataHolder) {
+    fun bind(viewHolder: CommentBizViewHolder, dataHolder: CommentBizDataHolder) {
         // Without a LifecycleOwner context nothing is bound and no load starts. refresh() must not
         // run before a successful bind, because it reads the lateinit dataHolder.
         val owner = viewHolder.context as? LifecycleOwner ?: return
@@ -128,7 +128,7 @@ class CommentListModel(
             nextStartTime = protocolResult.data?.nextStartTime ?: ""
             // postValue is used because this runs in a coroutine off the main thread.
             stateLiveData.postValue(CommentListViewData(
-                    state, isRefresh, newList, totalNum = totalNum, hasMore = hasMore, topicDetail = topicDetail))
+                    state, isRefresh, newList, totalNum = totalNum, hasMore = hasMore, mainComment = topicDetail))
         }
     }
 

@@ -198,7 +198,7 @@ class CommentListPresenter(private val viewModelOwner : ViewModelStoreOwner? = n
                 viewHolder?.commentBannerContainer?.addView(this)
             }
         }
-        inputBanner.setZanAreaState(false)
+        inputBanner.setPraiseAreaState(false)
         inputBanner.setShareAreaState(false)
         inputBanner.setCommentParam(commentParam)
         inputBanner.setTopicId(

@@ -151,7 +151,7 @@ public class ChildCommentModel extends BaseCommentModel {
         if (isMainCommentDel) {
             return new ArrayList<>();
         }
-        List list = CommentUtils.collectComments(pages);
+        List list = CommentUtils.getCommentList(pages);
         if (ObjectUtils.isEmpty(list)) {
             return new ArrayList<>();
         }
@@ -180,7 +180,7 @@ public class ChildCommentModel extends BaseCommentModel {
     private void callQueryMethod() {
         // The flag is reset on every query; without network the protocol is never called.
         isNetworkDisconnect = false;
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             isNetworkDisconnect = true;
             notifyFailure(Utils.getApp().getString(R.string.comment_query_failure));
             return;

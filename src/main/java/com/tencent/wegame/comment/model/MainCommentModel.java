@@ -11,7 +11,7 @@ import com.tencent.mlol.comment.impl.R;
 import com.tencent.mlol.comment.CommentQueryParam;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.wegame.comment.CommentType;
-import com.tencent.wegame.comment.callback.CommentQueryCallback;
+import com.tencent.wegame.comment.proto.CommentQueryCallback;
 import com.tencent.wegame.comment.utils.CommentUtils;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -173,8 +173,8 @@ public class MainCommentModel extends BaseCommentModel {
             return;
         }
 
-        // When NetworkUtils.a() is false, a toast is shown and no query is sent.
-        if (!NetworkUtils.a()) {
+        // When NetworkUtils.isConnected() is false, a toast is shown and no query is sent.
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.show(Utils.getApp().getString(R.string.comment_network_error_string));
             return;
         }

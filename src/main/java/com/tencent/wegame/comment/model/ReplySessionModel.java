@@ -12,7 +12,7 @@ import com.tencent.mlol.comment.impl.R;
 import com.tencent.mlol.comment.CommentQueryParam;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.wegame.comment.CommentType;
-import com.tencent.wegame.comment.callback.CommentQueryCallback;
+import com.tencent.wegame.comment.proto.CommentQueryCallback;
 import com.tencent.wegame.comment.utils.CommentUtils;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class ReplySessionModel extends BaseCommentModel {
         // Reset on each call so getTotalCount() reflects only the latest attempt. Going offline
         // reports a failure to listeners instead of showing a toast.
         isNetworkDisconnect = false;
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             isNetworkDisconnect = true;
             notifyFailure(Utils.getApp().getString(R.string.comment_query_failure));
             return;

@@ -23,6 +23,7 @@ import com.tencent.kit.dsl.setVisibleOrGone
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.mlol.comment.impl.R
+import com.tencent.mlol.comment.lego.CommentPicClickListener
 import com.tencent.wegame.comment.defaultimpl.protocol.PicEntity
 import com.tencent.wgx.utils.BitmapUtils2
 import com.tencent.zm.uploader.utils.CDNPictureUtils
@@ -128,7 +129,7 @@ class CommentTextLayout : FrameLayout {
             if (picEntity.isGif == 1) {
                 ImageLoader3.load(context, CDNPictureUtils.buildPicUrl(picUrl, CDNPictureUtils.PicSize.Original), comment_text_img)
             }
-            comment_text_img.setOnClickListener(ImageClickListener(picEntity))
+            comment_text_img.setOnClickListener(CommentPicClickListener(picEntity))
 
             if (picEntity.isGif == 1) {
                 comment_item_pic_gif_tag.text = "GIF"

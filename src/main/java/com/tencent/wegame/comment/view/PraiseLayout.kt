@@ -21,7 +21,7 @@ import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.list.report.CommentListReporter
 import com.tencent.wegame.comment.defaultimpl.CommentActionHandler
-import com.tencent.wegame.comment.utils.CountFormatUtils
+import com.tencent.wegame.comment.utils.CountFormatter
 import com.tencent.wgx.utils.toast.ToastUtil
 import java.util.Properties
 import java.util.concurrent.atomic.AtomicBoolean
@@ -239,7 +239,7 @@ class PraiseLayout : FrameLayout {
         // A count of zero or below hides the number instead of showing 0.
         val paraisedCount = comment?.paraisedCount ?: 0
         if (paraisedCount > 0) {
-            numView.text = CountFormatUtils.formatCount(comment?.paraisedCount ?: 0)
+            numView.text = CountFormatter.format(comment?.paraisedCount ?: 0)
             numView.visibility = View.VISIBLE
         } else {
             numView.visibility = View.GONE
@@ -259,7 +259,7 @@ class PraiseLayout : FrameLayout {
     ) {
 
         // When offline, a toast is shown and the request and report are skipped.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.show(R.string.comment_network_error_string)
             return
         }

@@ -63,15 +63,15 @@ class ReplyListController( private val context: Context,  private val commentLeg
 
     private fun createReplyCallback(entity: CommentEntity): ReplyTextBuilder {
         val builder = ReplyTextBuilder(context, object : CommentTextListener {
-            override fun onReplyClicked(comment: CommentEntity) {
+            override fun onCommentClick(comment: CommentEntity) {
                 val bundle = Bundle()
                 // The outer entity is sent as "parentComment", not the clicked comment argument.
                 bundle.putParcelable("parentComment", entity)
                 val detailUrl = CommentRouter.DetailSheetRouter.buildDetailSheetUrl(entity.topicId, entity.authorUuid, entity.commentId)
-                ActivityRouteManager.getInstance().jumpWithBundle(context, detailUrl, bundle)
+                ActivityRouteManager.getInstance().jump(context, detailUrl, bundle)
             }
 
-            override fun onUserClicked(view: View, uuid: String) {
+            override fun onUserClick(view: View, uuid: String) {
                 if (entity != null) {
                     // The profile opens only for a non-empty uuid, but the report below still runs
                     // for an empty one.
@@ -85,7 +85,7 @@ class ReplyListController( private val context: Context,  private val commentLeg
                     }
                     if (entity is ReplyCommentEntity) {
                         // Reported only when the outer entity is a ReplyCommentEntity.
-                        CommentListReporter.reportEvent("62605", entity, properties)
+                        CommentListReporter.report("62605", entity, properties)
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.tencent.mlol.comment.realtime.slices
 import android.view.View
 import androidx.lifecycle.Observer
 import com.tencent.common.log.Logger2
-import com.tencent.container.page.PageParamUtils
+import com.tencent.container.page.PageParamsHelper
 import com.tencent.container.page.slice.base.BaseSlice
 import com.tencent.kit.dsl.combineLatest
 import com.tencent.lego.adapter.bridge.BridgeListener
@@ -51,7 +51,7 @@ class CommentBannerSlice : BaseSlice() {
                         .build()
 
                 // 开启才显示，带着json进去
-                val lotteryInfoJson = PageParamUtils.getFragmentParam(this@CommentBannerSlice.fragment,
+                val lotteryInfoJson = PageParamsHelper.getParam(this@CommentBannerSlice.fragment,
                         "comment_lottery_info", "")
                 val lotteryInfoObject = parseLotteryJson(lotteryInfoJson)
                 // The lottery mode turns on only when is_show equals 1. Empty or unparsable JSON

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.tencent.common.log.Logger2
-import com.tencent.container.page.PageParamUtils
+import com.tencent.container.page.PageParamsHelper
 import com.tencent.container.page.slice.base.BaseSlice
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.ConfigRequest
@@ -22,8 +22,8 @@ class CommentDataSlice(isRealTime : Boolean) : BaseSlice() {
          * result is "".
          */
         fun getCurFilterKey(fragment: Fragment): String {
-            return PageParamUtils.getFragmentParam(fragment,"curFilterKey","").ifEmpty {
-                PageParamUtils.getFragmentParam(fragment,"listKey","")
+            return PageParamsHelper.getParam(fragment,"curFilterKey","").ifEmpty {
+                PageParamsHelper.getParam(fragment,"listKey","")
             }
         }
 
@@ -34,7 +34,7 @@ class CommentDataSlice(isRealTime : Boolean) : BaseSlice() {
             // The target id from the comment list parameters wins. The page parameter target_id is
             // used only when that is empty.
             return ServiceLocator.getService(ICommentUiService::class.java).generateCommentListParam(container).targetId.ifEmpty {
-                PageParamUtils.getFragmentParam(container,"target_id","")
+                PageParamsHelper.getParam(container,"target_id","")
             }
         }
     }

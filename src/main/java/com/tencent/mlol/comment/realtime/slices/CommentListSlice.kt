@@ -5,8 +5,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.page.PageParamsHelper
@@ -48,7 +48,7 @@ class CommentListSlice : BaseSlice() {
 
         recyclerView?.itemAnimator = CommentItemAnimator()
 
-        val noRefresh = PageParamsHelper.getString(fragment, "noRefresh", "")
+        val noRefresh = PageParamsHelper.getParam(fragment, "noRefresh", "")
         // The argument is false only when noRefresh is exactly "1". A missing parameter defaults
         // to "", which gives true.
         refreshLayout?.b(!TextUtils.equals(noRefresh, "1"))
@@ -217,8 +217,8 @@ class CommentListSlice : BaseSlice() {
                 }
             }
         )
-        val topCommentId = PageParamsHelper.getString(fragment, "topCommentId", "")
-        val topReplyId = PageParamsHelper.getString(fragment, "topReplyId", "")
+        val topCommentId = PageParamsHelper.getParam(fragment, "topCommentId", "")
+        val topReplyId = PageParamsHelper.getParam(fragment, "topReplyId", "")
 
         val listParams =
             CommentParamBuilder().setTargetId(it.targetId)
@@ -248,8 +248,8 @@ class CommentListSlice : BaseSlice() {
      */
     fun refresh() {
         val commentDataSlice = getSlice(CommentDataSlice::class.java)
-        val refresh_type = PageParamsHelper.getString(fragment, "refresh_type", "")
-        val curFilterKey = PageParamsHelper.getString(fragment, "curFilterKey", "")
+        val refresh_type = PageParamsHelper.getParam(fragment, "refresh_type", "")
+        val curFilterKey = PageParamsHelper.getParam(fragment, "curFilterKey", "")
         // With refresh_type "update_filter" and a non-empty curFilterKey, pull-to-refresh only
         // switches the list key and does not call the presenter here.
         if (refresh_type == "update_filter") {

@@ -68,7 +68,7 @@ class FilterHeaderSlice : BaseSlice() {
         val listKey = params["listKey"] as String? ?: return
         val item = legoItem
         if (item !is FilterNoTitleItem) return
-        val keyAndNumMap = item.keyAndNumMap
+        val keyAndNumMap = item.getKeyAndNumMap().toMutableMap()
         // Only keys already in the map are incremented, and no new key is added. For example,
         // {"hot": 5} becomes {"hot": 6}.
         keyAndNumMap[listKey]?.let {
@@ -76,7 +76,7 @@ class FilterHeaderSlice : BaseSlice() {
         }
         // The same map instance was changed in place, but it is assigned back so that the item's
         // property setter still runs.
-        item.keyAndNumMap = keyAndNumMap
+        item.setKeyAndNumMap(keyAndNumMap)
     }
 
     private fun loadCommentCount() {
@@ -112,7 +112,7 @@ class FilterHeaderSlice : BaseSlice() {
                 }
                 val item = legoItem
                 if (item is BaseFilterItem) {
-                    item.keyAndNumMap = commentMap
+                    item.setKeyAndNumMap(commentMap)
                 }
             }
 
@@ -135,7 +135,7 @@ class FilterHeaderSlice : BaseSlice() {
         // With a null or empty key, the filter keeps its own defaults.
         if (!key.isNullOrEmpty()) {
             filter.filter?.forEach {
-                it?.default = if (it?.key == key) 1 else 0
+                it?.isDefault = if (it?.key == key) 1 else 0
             }
         }
         // The item is created once and later binds only update it, so it is added to the adapter

@@ -1,0 +1,16 @@
+package com.tencent.mlol.comment.lego.item
+
+import android.content.Context
+import com.tencent.lego.adapter.core.LegoViewHolder
+import com.tencent.mlol.comment.impl.R
+
+/**
+ * Filter tabs of a comment list inside its header.
+ */
+class CommentFilterItem(context: Context) : BaseFilterItem(context) {
+    override fun getLayoutId(): Int = R.layout.comment_no_title_filter_item
+
+    override fun onBindViewHolder(holder: LegoViewHolder, position: Int) {
+        bindTabs(holder.findViewById(R.id.filter_container))
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.mlol.comment.lego.item
+
+import android.content.Context
+import android.widget.TextView
+import com.tencent.lego.adapter.bean.BaseBeanItem
+import com.tencent.lego.adapter.core.LegoViewHolder
+import com.tencent.mlol.comment.impl.R
+
+/**
+ * "N条回复" above the replies of a comment.
+ */
+class ReplyCountItem(context: Context, bean: ReplyCountBean) : BaseBeanItem<ReplyCountBean>(context, bean) {
+    override fun getLayoutId(): Int = R.layout.comment_text_item
+
+    override fun onBindViewHolder(holder: LegoViewHolder, position: Int) {
+        holder.findViewById<TextView>(R.id.comment_text_item_text).text = "${bean.replyCount}条回复"
+    }
+}

@@ -1,0 +1,93 @@
+package com.tencent.mlol.comment.list
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.tencent.container.protocol.BaseProtocol
+import com.tencent.mlol.comment.CommentConverter
+import com.tencent.mlol.comment.CommentListViewData
+import com.tencent.mlol.comment.CommentParam
+import com.tencent.mlol.comment.entity.CommentEntity
+import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListData
+import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListParam
+import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListProtocol
+
+/**
+ * Pages of comments of one topic under the current list key (filter). State: status 1 loaded,
+ * 2 failed; hasMore while the server gives a next start time.
+ */
+class CommentFilterViewModel : ViewModel() {
+    private val stateLiveData = MutableLiveData<CommentListViewData>()
+    private val listLiveData = MutableLiveData<CommentListViewData>()
+    private var commentParam: CommentParam? = null
+    private var protocolType: String = ""
+    private var enableLocalSuccess = true
+    private var listKey: String = ""
+    private var nextStartTime: String = ""
+
+    fun setup(param: CommentParam?, protocolType: String) {
+        commentParam = param
+        this.protocolType = protocolType
+    }
+
+    fun setEnableLocalSuccess(enable: Boolean) {
+        enableLocalSuccess = enable
+    }
+
+    /**
+     * Callers pass the list key here (CommentListPresenter.refresh(isEmpty, type)).
+     */
+    fun setErrorMessage(type: String) {
+        listKey = type
+    }
+
+    fun setFilterKey(key: String) {
+        listKey = key
+    }
+
+    fun refreshData() {
+        refresh(true)
+    }
+
+    fun reset() {
+        nextStartTime = ""
+        stateLiveData.value = CommentListViewData(listKey = listKey)
+    }
+
+    fun getStateLiveData(): LiveData<CommentListViewData> = stateLiveData
+
+    fun getListLiveData(): LiveData<CommentListViewData> = listLiveData
+
+    /**
+     * Newer comments fetched after the list was shown (real-time list); observers of the list
+     * live data add them.
+     */
+    fun postNewComments(list: List<CommentEntity>, key: String) {
+        listLiveData.postValue(CommentListViewData(1, false, list, list, param = commentParam, listKey = key))
+    }
+
+    fun refresh(isRefresh: Boolean, markTop: Boolean = false) {
+        val param = commentParam ?: return
+        if (isRefresh) {
+            nextStartTime = ""
+        }
+        val key = listKey
+        val request = GetCommentListParam(param.appId, param.topicId, param.topicUuid, key, nextStartTime)
+        GetCommentListProtocol(request).post(object : BaseProtocol.ProtocolCallback<GetCommentListData> {
+            override fun onSuccess(result: GetCommentListData?, fromCache: Boolean) {
+                val page = result?.commentList?.mapNotNull {
+                    CommentConverter.toCommentEntity(param.appId, param.topicId, it)
+                } ?: emptyList()
+                val old = if (isRefresh) emptyList() else stateLiveData.value?.commentList ?: emptyList<CommentEntity>()
+                nextStartTime = result?.nextStartTime ?: ""
+                stateLiveData.postValue(CommentListViewData(1, isRefresh, old + page, page,
+                    result?.totalNum ?: (old.size + page.size), nextStartTime.isNotEmpty(), "", null, param, key))
+            }
+
+            override fun onFail(errCode: Int, errMsg: String?) {
+                stateLiveData.postValue(CommentListViewData(2, isRefresh, errorMsg = errMsg ?: "",
+                    param = param, listKey = key))
+            }
+        })
+    }
+}

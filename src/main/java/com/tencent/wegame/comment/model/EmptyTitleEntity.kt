@@ -1,0 +1,6 @@
+package com.tencent.wegame.comment.model
+
+/**
+ * Row shown when a comment group is empty.
+ */
+class EmptyTitleEntity
