@@ -12,10 +12,10 @@ import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.api.RouteInfo
-import com.tencent.base.route.core.Router
+import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.common.log.Logger
 import com.tencent.container.page.activity.title.BaseNavigationBarActivity
-import com.tencent.kit.imageloader.ImageLoader
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.comment.impl.R
 import com.tencent.wegamex.arch.lol.tabview.SimpleStickyTabFragment
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2
@@ -117,7 +117,7 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
                             }
                             navRightButtons.addView(ImageView(context).apply {
                                 scaleType = ImageView.ScaleType.CENTER_CROP
-                                ImageLoader.loadImage(context, rightBtn.icon, this)
+                                ImageLoader3.load(context, rightBtn.icon, this)
                                 // The listener reads contentId and pageUniqueId at click time, so
                                 // values set later by loadHeaderFragment are seen.
                                 setOnClickListener(RightBtnClickListener(rightBtn, this@CommentListWithHeaderFragment, rightBtnList))
@@ -146,7 +146,7 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
             Logger.logException(e)
         }
         // A null route leaves the header container empty.
-        val routeInfo = Router.getInstance().create<Fragment>(context, headerUri)
+        val routeInfo = FragmentRouter.getInstance().create(context, headerUri)
         routeInfo?.let {
             parentFragmentManager.beginTransaction().run {
                 replace(R.id.friend_moments_header, routeInfo)

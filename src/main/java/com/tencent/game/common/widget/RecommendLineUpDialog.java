@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.g;
 import com.blankj.utilcode.util.y;
-import com.tencent.base.route.core.RouteManager;
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.game.common.R;
 import com.tencent.game.common.datashare.HeroItem;
 import com.tencent.game.common.datashare.RecommendLineup;
 import com.tencent.game.common.datashare.RecommendLineupItem;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
@@ -192,7 +192,7 @@ public class RecommendLineUpDialog extends DialogFragment {
                     protected void onSafeClick(View view) {
 
                         reportLineupAction(item.getId(), "1");
-                        RouteManager.getInstance().open(view.getContext(), item.getIntent());
+                        ActivityRouteManager.getInstance().jump(view.getContext(), item.getIntent());
                     }
                 });
             }
@@ -258,7 +258,7 @@ public class RecommendLineUpDialog extends DialogFragment {
             iv_is_carry_hero.setVisibility(View.GONE);
         }
 
-        ImageLoader.loadImage(iv_hero.getContext(), heroItem.getHero_icon(),
+        ImageLoader3.load(iv_hero.getContext(), heroItem.getHero_icon(),
                 iv_hero, R.drawable.default_l_light);
 
 
@@ -271,7 +271,7 @@ public class RecommendLineUpDialog extends DialogFragment {
                         LayoutInflater.from(container.getContext()).inflate(R.layout.item_battle_equip_kit_layout,
                                 ll_equip_container, false);
                 ImageView iv_equip = equipView.findViewById(R.id.iv_equip);
-                ImageLoader.loadImage(iv_hero.getContext(), item
+                ImageLoader3.load(iv_hero.getContext(), item
                         , iv_equip, R.drawable.default_l_light);
                 ll_equip_container.addView(equipView);
             }
