@@ -15,7 +15,7 @@ import com.tencent.richtext.HtmlTextConverter
 import com.tencent.face.utils.FaceTextParser
 import com.tencent.mlol.comment.banner.CommentBannerFragment
 import com.tencent.mlol.comment.entity.CommentItem
-import com.tencent.mlol.comment.king.KingCommentBean
+import com.tencent.mlol.comment.king.CommentBean
 import com.tencent.mlol.comment.king.KingFeedCommentItem
 import com.tencent.mlol.comment.list.CommentListPresenter
 import com.tencent.wegame.comment.utils.CommentTextUtils
@@ -172,7 +172,7 @@ class CommentUiServiceImpl : ICommentUiService {
             1,
             commentItem.topic_id, commentItem
         )
-        var kingBean = KingCommentBean(commentEntity)
+        var kingBean = CommentBean(commentEntity)
 
         val kingItem = KingFeedCommentItem(container.context, kingBean)
 
