@@ -33,7 +33,7 @@ import com.tencent.mlol.mvvmdemo.ListMvvmFragment
 import com.tencent.profile.user.UserInfoLoader
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
-import com.tencent.qt.qtl.mvvm.v2.LegoListView
+import com.tencent.qt.qtl.mvvm.LegoListView
 import com.tencent.qtl.sns.proto.BgItemEntity
 import com.tencent.qtl.sns.proto.BgListProtocol
 import com.tencent.qtl.sns.proto.BgTabEntity
@@ -71,7 +71,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
     }
 
     override fun createListView(view: View?): LegoListView {
-        return InnerView(view!!, viewLifecycleOwner, this, getStringArgument("tabKey", ""))
+        return InnerView(view!!, viewLifecycleOwner, this, getParam("tabKey", ""))
     }
 
     override fun needAutoLoad(): Boolean {
@@ -411,7 +411,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                                     }
                                 }
                             }.let {
-                                DialogUtil.showDialog(
+                                DialogUtil.showConfirmDialog(
                                     activity,
                                     null,
                                     title,
@@ -421,7 +421,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                                 )
                             }
                         } else {
-                            DialogUtil.showDialog(activity, null, title, "", "",
+                            DialogUtil.showConfirmDialog(activity, null, title, "", "",
                                 DialogInterface.OnClickListener { di, _ -> di.dismiss() })
                         }
                     } else {

@@ -32,13 +32,13 @@ import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tencent.base.http.HttpClient;
 import com.tencent.base.http.HttpProtocol;
-import com.tencent.base.route.core.RouteManager;
+import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.LoadingViewModel;
 import com.tencent.common.tab.model.TabParams;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.app.AppEnv;
-import com.tencent.container.fragment.refresh.FragmentRefresher;
+import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.network.request.RequestFactory;
 import com.tencent.container.page.activity.title.BackButtonHelper;
 import com.tencent.container.page.activity.title.NavBgView;
@@ -49,10 +49,10 @@ import com.tencent.game.common.GameAreaProvider;
 import com.tencent.game.common.R;
 import com.tencent.game.common.home.data.BattleHomeConfig;
 import com.tencent.game.common.viewmodel.GameRoleViewModel;
-import com.tencent.kit.cache.core.CacheManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.kit.imageloader.ImageLoader;
+import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.qt.qtl.AreaManager;
 import com.tencent.qt.qtl.account.AccountHelper;
 import com.tencent.qt.qtl.game_role.MainRoleManager;
@@ -171,9 +171,9 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
         bgTopOffset = i.a(455) - (y.a() * 222 / 750);
 
         String roleId = "";
-        String scene = getArg("scene", "");
-        String uuid = getArg("uuid", "");
-        int areaId = getArg("region", AreaManager.getInstance().getAreaConfig(getGameKey()).getDefaultAreaId());
+        String scene = getParam("scene", "");
+        String uuid = getParam("uuid", "");
+        int areaId = getParam("region", AreaManager.getInstance().getAreaConfig(getGameKey()).getDefaultAreaId());
         if (TextUtils.isEmpty(scene)) {
             MainRoleInfo mainRole = MainRoleManager.INSTANCE.getMainRole(getGameKey());
             if (mainRole != null) {
@@ -226,7 +226,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                             loadingViewModel.load(true);
                         }
                         if (fragmentManager != null) {
-                            FragmentRefresher.refresh(fragmentManager);
+                            TabFragmentHelper.refreshFragments(fragmentManager);
                         }
                     }
                 }
@@ -387,7 +387,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
 
             if (!TextUtils.isEmpty(zoneConfig.getCommon().getBackgroundImgUrl())) {
                 Context context = rootView.getContext();
-                ImageLoader.load(context, zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget<Bitmap>() {
+                ImageLoader3.loadBitmap(context, zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (isFinishing()) {
@@ -431,7 +431,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 Context c = view.getContext();
                 if (c instanceof Activity) {
                     SafeProperties properties = new SafeProperties();
-                    properties.put("gameId", "" + getArg("zone", ""));
+                    properties.put("gameId", "" + getParam("zone", ""));
                     MtaHelper.traceEvent("61009", 3100, properties);
 
                     ((Activity) c).finish();
@@ -484,9 +484,9 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 bg.getLayoutParams().height = (int) (1.4666667f * y.a());
             }
             if (getBackgroundRes() > 0) {
-                ImageLoader.load(getContext(), battleConfig.background_url_android, bg, getBackgroundRes());
+                ImageLoader3.load(getContext(), battleConfig.background_url_android, bg, getBackgroundRes());
             } else {
-                ImageLoader.load(getContext(), battleConfig.background_url_android, bg);
+                ImageLoader3.load(getContext(), battleConfig.background_url_android, bg);
             }
         } else {
             if (getBackgroundRes() > 0) {
@@ -526,7 +526,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             imageButton.setVisibility(View.VISIBLE);
             ImageView imageView = imageButton.getImageView();
             if (imageView != null) {
-                ImageLoader.load(getContext(), info.getGameIcon(), imageView);
+                ImageLoader3.load(getContext(), info.getGameIcon(), imageView);
                 imageView.setVisibility(View.VISIBLE);
                 if (imageView.getLayoutParams() != null) {
                     imageView.getLayoutParams().width = i.a(30);
@@ -549,7 +549,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!isSelf && rootView.findViewById(R.id.blacklistUserFragment) != null) {
-            Fragment fragment = RouteManager.getInstance().create(getContext(), "valpage://black/user/fragment");
+            Fragment fragment = FragmentRouter.getInstance().create(getContext(), "valpage://black/user/fragment");
             if (fragment != null) {
                 fragment.getArguments().putString("userId", gameRoleViewModel.getUuid());
                 transaction.replace(R.id.blacklistUserFragment, fragment);

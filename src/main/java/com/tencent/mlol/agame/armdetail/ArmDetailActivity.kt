@@ -38,8 +38,8 @@ import com.tencent.container.page.activity.LolActivity
 import com.tencent.container.page.activity.title.TitleBarUtils
 import com.tencent.container.page.activity.title.TitleHelper
 import com.tencent.container.protocol.BaseProtocol
-import com.tencent.kit.imageloader.GlideApp
-import com.tencent.kit.imageloader.ImageLoader
+import com.bumptech.glide.Glide
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.kit.imageloader.ImageUrlUtils
 import com.tencent.mlol.agame.armdetail.protocol.ArmGunDetailBean
 import com.tencent.mlol.agame.armdetail.protocol.GunSkinDetailProtocol
@@ -99,8 +99,8 @@ class ArmDetailActivity : LolActivity() {
 
     override fun getLayoutId() = R.layout.agame_arm_detail_activity
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initTitle() {
+        super.initTitle()
         applyOpaqueTitle()
     }
 
@@ -108,8 +108,8 @@ class ArmDetailActivity : LolActivity() {
 
     override fun onCreate() {
         super.onCreate()
-        armId = getStringArg("", "")
-        gameZone = getStringArg("game_zone", "")
+        armId = getParam("", "")
+        gameZone = getParam("game_zone", "")
         initView()
         loadData()
     }
@@ -205,7 +205,7 @@ class ArmDetailActivity : LolActivity() {
             override fun onStateChanged(refreshLayout: RefreshLayout,
                                         oldState: RefreshState, newState: RefreshState) {
                 val ivHeader = tvFakeLoading?.compoundDrawables?.get(1)
-                DrawableStateHelper.updateState(tvFakeLoading, ivHeader, newState)
+                DrawableStateHelper.applyRefreshState(tvFakeLoading, ivHeader, newState)
             }
         })
         refreshLayout?.postDelayed({
@@ -244,7 +244,7 @@ class ArmDetailActivity : LolActivity() {
     private fun initData(data: ArmGunDetailBean) {
         ivHeadBg?.visibility = View.VISIBLE
         tabInfos.clear()
-        ImageLoader.load(this, data.icon, ivArm)
+        ImageLoader3.load(this, data.icon, ivArm)
         tvName?.text = data.name
         tvType?.text = "${data.type_name}"
         if (com.blankj.utilcode.util.g.b(data.tabs)) {
@@ -404,7 +404,7 @@ class ArmDetailActivity : LolActivity() {
                 }
                 bgValSkin.setImageResource(resourceId)
 
-                GlideApp.with(this).load(ImageUrlUtils.getImageUrl(it.icon)).placeholder(R.drawable.va_weapon_default).
+                Glide.with(this).load(ImageUrlUtils.prepareUrl(it.icon)).placeholder(R.drawable.va_weapon_default).
                         error(R.drawable.va_weapon_default).
                         fallback(R.drawable.va_weapon_default).
                         dontAnimate().

@@ -46,7 +46,7 @@ import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.predeterminemoudles.GameBookManager;
 import com.tencent.predeterminemoudles.GameBookManager.BookCallback;
 import com.tencent.predeterminemoudles.GameBookManager.ReserveCallback;
-import com.tencent.qt.qtl.mvvm.BaseViewHolder;
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.DialogUtil;
 import com.tencent.wgx.utils.toast.ToastUtil;
@@ -61,7 +61,7 @@ import java.util.Map;
  *
  *  2. 数据封装到 AppLauncherInfo
  */
-public class LauncherOrDownloadVh extends BaseViewHolder {
+public class LauncherOrDownloadVh extends MvvmViewHolder {
 
     // 数据结构
     protected AppLauncherInfo launcherInfo;
@@ -549,7 +549,7 @@ public class LauncherOrDownloadVh extends BaseViewHolder {
                 // The package name is passed along with the scheme only when it is known.
                 bundle.putString("schemePackageName", data.packageName);        //设定包名
             }
-            ActivityRouteManager.getInstance().jumpWithBundle(context, data.openScheme, bundle);
+            ActivityRouteManager.getInstance().jump(context, data.openScheme, bundle);
             notifyStateChange(5);
         }
         // This log is written even when the dialog is shown and later cancelled.
@@ -565,7 +565,7 @@ public class LauncherOrDownloadVh extends BaseViewHolder {
             if (!TextUtils.isEmpty(launcherInfo.packageName)) {
                 bundle.putString("schemePackageName", launcherInfo.packageName);        //设定包名
             }
-            ActivityRouteManager.getInstance().jumpWithBundle(context, launcherInfo.openScheme, bundle);
+            ActivityRouteManager.getInstance().jump(context, launcherInfo.openScheme, bundle);
         }
         dialog.dismiss();
     }

@@ -6,14 +6,14 @@ import com.tencent.imagewatcher.ImageWatchActivity
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.impl.map.data.MapImageItem
-import com.tencent.qt.qtl.mvvm.BaseItemViewHolder
+import com.tencent.qt.qtl.mvvm.MvvmViewHolder
 
 /**
  * Shows one map image; a click opens it in the image viewer.
  */
-class MapImageHolder(itemView: View) : BaseItemViewHolder<MapImageItem>(itemView) {
+class MapImageHolder(itemView: View) : MvvmViewHolder<MapImageItem>(itemView) {
 
-    override fun onBindData(d: Any?, position: Int) {
+    override fun onBindData(d: MapImageItem?, position: Int) {
         bindImage(d as MapImageItem?, position)
     }
 
@@ -22,7 +22,7 @@ class MapImageHolder(itemView: View) : BaseItemViewHolder<MapImageItem>(itemView
         // click is set.
         val imgView = itemView as? ImageView
         if (imgView != null) {
-            ImageLoader3.loadImage(imgView.context, d?.image?.imgUrl,
+            ImageLoader3.load(imgView.context, d?.image?.imgUrl,
                 imgView, R.drawable.default_l_light_big)
             val url = d?.image?.imgUrl
             // Without a URL the placeholder still shows, but no viewer opens on click.
