@@ -64,7 +64,7 @@ public class BaseProtocolTest {
         });
 
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertEquals("/go/mine/card/get_val_online", request.getPath());
+        assertEquals("/go/mine/card/get_val_online", request.getRequestUrl().encodedPath());
         assertEquals("u1", new JSONObject(request.getBody().readUtf8()).getString("uuid"));
         long end = System.currentTimeMillis() + 10_000;
         while (got[0] == null && got[1] == null && System.currentTimeMillis() < end) {
