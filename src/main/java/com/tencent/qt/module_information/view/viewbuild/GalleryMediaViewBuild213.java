@@ -44,7 +44,7 @@ public class GalleryMediaViewBuild213 extends MultiChatRoomItem {
     }
 
     @Override
-    protected MvvmViewHolder<SimpleInfoEntity.MultiChatRoomInfoEntity> createHolder(View view) {
+    protected MvvmViewHolder<SimpleInfoEntity.MultiChatRoomInfoEntity> createViewHolder(View view) {
         return new GalleryMediaViewHolder213(view, lifecycleOwner);
     }
 
@@ -114,7 +114,7 @@ public class GalleryMediaViewBuild213 extends MultiChatRoomItem {
             if (index % tabSize != 0) {
                 return -1;
             }
-            if (!NetworkUtils.g()) {
+            if (!NetworkUtils.isWifiConnected()) {
                 return -1;
             }
             MultiChatRoomEntity first  = ObjectUtils.isNotEmpty(data.getFeedBody()) ? data.getFeedBody().get(0) : null;
