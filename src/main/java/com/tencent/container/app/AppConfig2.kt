@@ -112,5 +112,64 @@ object AppConfig2 {
   /** Features of the full build (setting "app.feature.enabled", default on). */
   @JvmStatic fun isFeatureEnabled(): Boolean = System.getProperty("app.feature.enabled", "true").toBoolean()
 
+  /** A numbered feature of the build (setting "app.feature.<id>", default on). */
+  @JvmStatic fun isFeatureEnabled(id: Int): Boolean = System.getProperty("app.feature.$id", "true").toBoolean()
+
   @JvmStatic fun isMessageConfigV3Enabled(): Boolean = AppConfig.getValue("message_config_v3", false)
+
+  /** The game zone the user is in is the val game / the lol game. */
+  @JvmStatic fun isValorant(): Boolean = getCurrentGameZone() == "val"
+  @JvmStatic fun isLol(): Boolean = getCurrentGameZone() == "lol"
+
+  /** AppContext has been given the application. */
+  @JvmStatic fun isReady(): Boolean = appContext != null
+  @JvmStatic fun getPackageName(): String = appContext?.packageName ?: ""
+
+  /** Loading happens when AppConfig2 is first touched; callers use this to make sure of it. */
+  @JvmStatic fun ensureLoaded() {}
+
+  /** A second backend host, used when "app.backend.alternate" is set. */
+  @JvmField val alternateHost: String = System.getProperty("app.backend.alternate", host)!!
+  @JvmStatic fun useAlternateHost(): Boolean = alternateHost != host
+
+  /**
+   * Build switches: each is the setting "app.feature.<name>" (true/false), defaulting as below.
+   */
+  private fun feature(name: String, def: Boolean): Boolean =
+    System.getProperty("app.feature.$name")?.toBoolean() ?: def
+
+  @JvmField val isPreviewMode: Boolean = feature("previewMode", false)
+  @JvmField val isGameZoneEnabled: Boolean = feature("gameZone", true)
+  @JvmStatic fun isSubscribeEnabled(): Boolean = feature("subscribe", true)
+  @JvmStatic fun isColoredSkin(): Boolean = feature("coloredSkin", !isPlainSkin())
+  @JvmStatic fun isPlainSkin(): Boolean = feature("plainSkin", false)
+  @JvmStatic fun isLiteMode(): Boolean = feature("liteMode", false)
+  @JvmStatic fun isSloganEnabled(): Boolean = feature("slogan", true)
+  @JvmStatic fun isSimpleProfileStyle(): Boolean = feature("simpleProfileStyle", false)
+  @JvmStatic fun isNewConversationStyle(): Boolean = feature("newConversationStyle", true)
+  @JvmStatic fun isH5Enabled(): Boolean = feature("h5", true)
+  @JvmStatic fun isCommonShareOnly(): Boolean = feature("commonShareOnly", false)
+  @JvmStatic fun useThemedBackground(): Boolean = feature("themedBackground", isValApp())
+  @JvmStatic fun isTransformDisabled(): Boolean = feature("transformDisabled", false)
+  @JvmStatic fun isTabBarHidden(): Boolean = feature("tabBarHidden", false)
+  @JvmStatic fun isSecondaryApp(): Boolean = feature("secondaryApp", false)
+  @JvmStatic fun isAlternateBuild(): Boolean = feature("alternateBuild", false)
+  @JvmStatic fun isNightModeSupported(): Boolean = feature("nightMode", true)
+  @JvmStatic fun isNewUiStyle(): Boolean = feature("newUiStyle", true)
+  @JvmStatic fun isNativeFriendTabEnabled(): Boolean = feature("nativeFriendTab", true)
+  @JvmStatic fun isMsgIconsEnabled(): Boolean = feature("msgIcons", true)
+  @JvmStatic fun isLegacyHome(): Boolean = feature("legacyHome", false)
+  @JvmStatic fun isInviteEnabled(): Boolean = feature("invite", true)
+  @JvmStatic fun isHomeLiveCardEnabled(): Boolean = feature("homeLiveCard", true)
+  @JvmStatic fun isGameAccount(): Boolean = feature("gameAccount", !isZmApp())
+  @JvmStatic fun isFoldEnabled(): Boolean = feature("fold", true)
+  @JvmStatic fun isEmbedded(): Boolean = feature("embedded", false)
+  @JvmStatic fun isDirectDelete(): Boolean = feature("directDelete", false)
+  @JvmStatic fun isDefaultTabThemeEnabled(): Boolean = feature("defaultTabTheme", true)
+  @JvmStatic fun isDarkTheme(): Boolean = feature("darkTheme", isValApp())
+  @JvmStatic fun isCommunityLevelEnabled(): Boolean = feature("communityLevel", true)
+  @JvmStatic fun isCommonDialogStyle(): Boolean = feature("commonDialogStyle", true)
+  @JvmStatic fun isCdnEnabled(): Boolean = feature("cdn", false)
+  @JvmStatic fun isBrowseRecordEnabled(): Boolean = feature("browseRecord", true)
+  @JvmStatic fun hasFeedbackQuestionType(): Boolean = feature("feedbackQuestionType", true)
 }

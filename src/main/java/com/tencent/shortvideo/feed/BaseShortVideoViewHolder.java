@@ -34,7 +34,7 @@ import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.http.headers.HttpHeaders;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.info.InfoExposeReporter;
 import com.tencent.info.data.entity.NormalFeedNewsBody;

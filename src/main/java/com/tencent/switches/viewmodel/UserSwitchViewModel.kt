@@ -1,5 +1,6 @@
 package com.tencent.switches.viewmodel
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -19,6 +20,11 @@ class UserSwitchViewModel : ViewModel() {
   fun getSwitchLiveData(key: String): LiveData<Int> = liveData(key)
 
   private fun liveData(key: String): MutableLiveData<Int> = switches.getOrPut(key) { MutableLiveData<Int>() }
+
+  /** Stops every observer the owner put on any switch. */
+  fun removeAllObservers(owner: LifecycleOwner) {
+    switches.values.forEach { it.removeObservers(owner) }
+  }
 
   fun isSwitchOn(key: String): Boolean = UserSwitch.isOnValue(switches[key]?.value)
 

@@ -38,7 +38,7 @@ import com.tencent.common.mvvm.DataSourceViewModel;
 import com.tencent.container.app.AppConfig;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.config.url.UrlEncoder;
+import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.zone.ZoneContext;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 import com.tencent.info.InfoExposeReporter;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.common.log.Logger2;
-import com.tencent.container.core.url.UrlEncoder;
+import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.container.page.slice.base.BaseSlice;

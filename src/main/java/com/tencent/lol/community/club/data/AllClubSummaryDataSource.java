@@ -83,7 +83,7 @@ public class AllClubSummaryDataSource implements DataCallback<DataEvent, DataRes
         String tag = url + "_type_" + type + "_clubid_" + clubId;
         String resultStr = null;
         if (i == HttpProtocol.ErrorCode.Succeeded) {
-            resultStr = d.getBody(Charset.defaultCharset());
+            resultStr = d.asText(Charset.defaultCharset());
             if(null != resultStr) {
                 CacheManager.getInstance().put(tag, resultStr, 2);
             }

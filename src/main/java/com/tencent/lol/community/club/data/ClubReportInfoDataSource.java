@@ -92,7 +92,7 @@ public class ClubReportInfoDataSource implements DataCallback<DataEvent, DataRes
         String uniTag = "get_club_fans_level_" + (isPlayer ? "player" : "club") + "_" + id;
         String resultStr = null;
         if (err == HttpProtocol.ErrorCode.Succeeded) {
-            resultStr = resp.getBody(Charset.defaultCharset());
+            resultStr = resp.asText(Charset.defaultCharset());
             if(null != resultStr) {
                 CacheManager.getInstance().put(uniTag, resultStr, 2);
             }

@@ -262,7 +262,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
         //请求后台开关配置
         String url = "https://" + AppConfig2.host + "/go/zone/kv?key=clubAttentionFansSwitch";
         // A failed request is only logged and the cached switches are left untouched.
-        HttpProtocolUtils.get(AppConfig2.appendCommonParams(url),
+        HttpProtocolUtils.getWithCookies(AppConfig2.appendCommonParams(url),
                 com.tencent.container.net.header.HttpHeaders.forHost(AppConfig2.host),
                 new HttpProtocol.Callback() {
                     @Override

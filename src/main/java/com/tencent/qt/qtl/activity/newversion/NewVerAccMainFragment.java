@@ -17,8 +17,8 @@ import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.http.header.HttpHeaders;
-import com.tencent.container.http.url.UrlEncoder;
+import com.tencent.container.net.header.HttpHeaders;
+import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.page.fragment.LazyLoadFragment;
 import com.tencent.dslist.FragmentPageInfo;
 import com.tencent.dslist.TabPagerAdapter;
@@ -233,7 +233,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
             @Override
             public void onFinished(HttpProtocol.ErrorCode code, final HttpProtocol.Response response) {
                 if (code == HttpProtocol.ErrorCode.Succeeded && response != null) {
-                    String content = response.getContent(Charset.defaultCharset());
+                    String content = response.asText(Charset.defaultCharset());
                     try {
                         final JSONObject jsonObject = new JSONObject(content);
                         // A missing "result" reads as -1 and takes the error branch, which shows

@@ -468,7 +468,7 @@ public class NewVerMainActivity extends LolActivity
                 }
 
                 Charset charset = Charset.defaultCharset();
-                String respContent = response.getContent(charset);
+                String respContent = response.asText(charset);
 
                 try
                 {
@@ -522,7 +522,7 @@ public class NewVerMainActivity extends LolActivity
                 }
 
                 Charset charset = Charset.defaultCharset();
-                String respContent = response.getContent(charset);
+                String respContent = response.asText(charset);
 
                 try
                 {

@@ -152,7 +152,7 @@ public abstract class NewVerSinceActivity extends LolActivity {
                 if (code != HttpProtocol.ErrorCode.Succeeded || response == null) {
                     return;
                 }
-                String responseText = response.getContent(Charset.defaultCharset());
+                String responseText = response.asText(Charset.defaultCharset());
                 try {
                     JSONObject resObj = new JSONObject(responseText);
                     final int retCode = resObj.optInt("result", -1);
