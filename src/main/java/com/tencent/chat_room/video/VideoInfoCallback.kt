@@ -5,7 +5,7 @@ import com.tencent.container.protocol.BaseProtocol
 import com.tencent.qt.media.protocol.StreamInfo
 import com.tencent.qt.media.protocol.VideoInfo
 
-class VideoInfoCallback(private val callback: ParseCallback) : BaseProtocol.ProtocolCallback {
+class VideoInfoCallback(private val callback: ParseCallback) : BaseProtocol.ProtocolCallback<Any?> {
     override fun onSuccess(response: Any?, fromCache: Boolean) {
         // Any non-null response that is not a GetGameLiveResult throws here.
         handleResult(response as GetGameLiveResult?, fromCache)

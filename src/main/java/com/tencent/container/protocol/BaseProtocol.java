@@ -115,14 +115,14 @@ public abstract class BaseProtocol<T> {
         return new Gson().fromJson(data, type);
     }
 
-    public void post(ProtocolCallback<T> callback) {
+    public void post(ProtocolCallback<? super T> callback) {
         post(null, callback);
     }
 
     /**
      * Sends the request; the callback is dropped if the context is an Activity that has finished.
      */
-    public void post(Context context, ProtocolCallback<T> callback) {
+    public void post(Context context, ProtocolCallback<? super T> callback) {
         String url = getUrl();
         String body = getProtocolBody();
         HttpProtocol.Callback httpCallback = (code, response) -> {
@@ -150,7 +150,7 @@ public abstract class BaseProtocol<T> {
     protected void onResponse(String response, ProtocolResponse rsp) {
     }
 
-    private void deliver(Context context, ProtocolCallback<T> callback, ProtocolResponse rsp, int code, String msg) {
+    private void deliver(Context context, ProtocolCallback<? super T> callback, ProtocolResponse rsp, int code, String msg) {
         if (callback == null) {
             return;
         }

@@ -20,7 +20,7 @@ public abstract class CacheProtocol<T> extends BaseProtocol<T> {
     }
 
     @Override
-    public void post(Context context, ProtocolCallback<T> callback) {
+    public void post(Context context, ProtocolCallback<? super T> callback) {
         SharedPreferences prefs = prefs();
         String cached = prefs != null ? prefs.getString(getCacheKey(), null) : null;
         if (cached != null && callback != null) {

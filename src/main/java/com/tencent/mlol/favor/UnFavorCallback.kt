@@ -7,7 +7,7 @@ import com.tencent.mlol.favor.api.FavorChangedEvent
 class UnFavorCallback(
     private val callback: (error: Int, message: String) -> Unit,
     private val favorUrl: String
-) : BaseProtocol.ProtocolCallback {
+) : BaseProtocol.ProtocolCallback<Any?> {
 
     /**
      * Any success response counts as removed. result and fromCache are not inspected.

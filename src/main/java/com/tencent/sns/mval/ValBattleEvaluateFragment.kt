@@ -74,7 +74,7 @@ class ValBattleEvaluateFragment(private val evaluation: EvaluateAnimData?) : Dia
         private class ShowCallback(
             private val context: Context,
             private val fragmentManager: FragmentManager
-        ) : BaseProtocol.ProtocolCallback {
+        ) : BaseProtocol.ProtocolCallback<Any?> {
             override fun onSuccess(t: Any?, z: Boolean) {
                 // Cleared first so every early return below still allows the next query.
                 setOnQuery(false)

@@ -521,7 +521,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
         if (!isSelf) return
         val url = AppConfig2.resolveUrl("https://app.game.example/go/mine/capsule/get_newest")
         activity?.let {
-            PaintNewMsgProtocol(url).get(it, object : BaseProtocol.ProtocolCallback<PaintNewMSgBean> {
+            PaintNewMsgProtocol(url).post(it, object : BaseProtocol.ProtocolCallback<PaintNewMSgBean> {
                 override fun onSuccess(bean: PaintNewMSgBean?, fromCache: Boolean) {
                     if (alreadyDestroyed()) return
                     pageStateView?.showSprayHint(bean)

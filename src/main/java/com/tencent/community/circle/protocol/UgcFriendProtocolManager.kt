@@ -220,7 +220,7 @@ object UgcFriendProtocolManager {
 
         // The request goes to the environment-applied URL, while the cache key uses the URL before
         // that step.
-        HttpProtocolUtils.postMultipart(AppConfig2.applyEnvironment(url), HttpHeaders.forHost(AppConfig2.host), o.a(reqParamsMap), TopicListResponseHandler(listener, needCache, cacheKey))
+        HttpProtocolUtils.postJson(AppConfig2.applyEnvironment(url), HttpHeaders.forHost(AppConfig2.host), o.a(reqParamsMap), TopicListResponseHandler(listener, needCache, cacheKey))
     }
 
     /**

@@ -264,7 +264,7 @@ class ArmDetailActivity : LolActivity() {
         protocol.post(this, DetailCallback())
     }
 
-    inner class DetailCallback : BaseProtocol.ProtocolCallback {
+    inner class DetailCallback : BaseProtocol.ProtocolCallback<Any?> {
         override fun onSuccess(result: Any?, fromCache: Boolean) {
             bindDetail(result as SkinBean?, fromCache)
         }

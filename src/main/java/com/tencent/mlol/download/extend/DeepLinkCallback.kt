@@ -2,7 +2,7 @@ package com.tencent.mlol.download.extend
 
 import com.tencent.container.protocol.BaseProtocol
 
-internal class DeepLinkCallback(private val listener: DeepLinkListener) : BaseProtocol.ProtocolCallback {
+internal class DeepLinkCallback(private val listener: DeepLinkListener) : BaseProtocol.ProtocolCallback<Any?> {
     override fun onSuccess(result: Any?, cache: Boolean) {
         handleResult(result as ManufacturerDeepLinkInfo?, cache)
     }

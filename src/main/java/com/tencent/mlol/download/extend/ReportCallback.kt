@@ -6,7 +6,7 @@ import com.tencent.container.protocol.BaseProtocol
 /**
  * Only logs the outcome of the download report; the result is read as an Int.
  */
-internal class ReportCallback(private val downloadUrl: String) : BaseProtocol.ProtocolCallback {
+internal class ReportCallback(private val downloadUrl: String) : BaseProtocol.ProtocolCallback<Any?> {
 
     override fun onSuccess(result: Any?, cache: Boolean) {
         onReportSuccess(result as Int?, cache)

@@ -25,7 +25,7 @@ internal class RelationSubscribeSource : SubscribeFriendSource {
      */
     private class RelationSubscribeListCallback(
         private val callback: (List<Pair<String, String>>) -> Unit,
-    ) : ProtocolCallback {
+    ) : ProtocolCallback<Any?> {
 
         override fun onSuccess(rsp: Any?, isCache: Boolean) {
             // A null response passes this cast, but a non-null response of any other type throws

@@ -39,7 +39,7 @@ internal class SubscribeReminderImpl : SubscribeReminder {
      *
      * @param callback 回调函数
      */
-    private class SubscribeCallback(private val callback: () -> Unit) : ProtocolCallback {
+    private class SubscribeCallback(private val callback: () -> Unit) : ProtocolCallback<Any?> {
 
         override fun onSuccess(rsp: Any?, isCache: Boolean) {
             // A null response passes this cast, but a non-null response of another type throws
@@ -91,7 +91,7 @@ internal class SubscribeReminderImpl : SubscribeReminder {
      *
      * @param callback 回调函数
      */
-    private class UnsubscribeCallback(private val callback: () -> Unit) : ProtocolCallback {
+    private class UnsubscribeCallback(private val callback: () -> Unit) : ProtocolCallback<Any?> {
 
         override fun onSuccess(rsp: Any?, isCache: Boolean) {
             // A null response passes this cast, but a non-null response of another type throws

@@ -46,7 +46,7 @@ class GetMsgBoxProtocol(private val req: GetMsgBoxReq?) : BaseProtocol<PersonalM
     return response
   }
 
-  override fun post(callback: BaseProtocol.ProtocolCallback<PersonalMsgRsp>) {
+  override fun post(callback: BaseProtocol.ProtocolCallback<in PersonalMsgRsp>) {
     // The cached copy, if it parses with code 0, is delivered with the flag true. The network
     // request always follows, so the callback can succeed twice.
     val cached = buildCacheKey()

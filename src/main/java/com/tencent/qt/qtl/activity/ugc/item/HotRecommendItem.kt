@@ -147,7 +147,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
         Logger2.d(logTag,"HotRecommendItem_params:$params")
         // The handler posts its result to the UI executor before touching the lists that
         // onBindViewHolder reads.
-        HttpProtocolUtils.postMultipart(
+        HttpProtocolUtils.postJson(
             url,
             HttpHeaders.create(),
             o.a(map),
