@@ -5,7 +5,6 @@ import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.app.AppVersion;
 import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.kit.cache.store.CacheManager;
 
@@ -15,7 +14,7 @@ public class ChatRoomSwitchControl {
     /**
      * Chosen once, at class load, from isSecondaryApp, with the version appended at that moment.
      */
-    public static final String ROOM_CONFIG_URL = AppConfig2.isSecondaryApp()? "https://app-a.example/go/club/roomcfg?qtvid=%@&plat=$PLAT$&version=" + AppVersion.getVersion() : "https://app-b.example/go/club/roomcfg?plat=android&version=" + AppVersion.getVersion();
+    public static final String ROOM_CONFIG_URL = AppConfig2.isSecondaryApp()? "https://app-a.example/go/club/roomcfg?qtvid=%@&plat=$PLAT$&version=" + AppConfig2.getVersionName(null) : "https://app-b.example/go/club/roomcfg?plat=android&version=" + AppConfig2.getVersionName(null);
 
     private static final String CHAT_SWITCH = "chat_switch_on";
     /**

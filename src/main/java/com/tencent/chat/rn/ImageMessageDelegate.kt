@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.facebook.react.bridge.ReadableMap
 import com.tencent.common.log.Logger2
-import com.tencent.container.app.AppPaths
+import com.tencent.container.app.AppDirs
 import com.tencent.kit.cache.store.CacheManager
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.ShareMsg
@@ -56,7 +56,7 @@ class ImageMessageDelegate{
             }
 
             // 图片存到本地
-            val imageLocalPath = File(AppPaths.getCacheDir(), "image_${System.currentTimeMillis()}.jpg").absolutePath
+            val imageLocalPath = File(AppDirs.getCacheDir(), "image_${System.currentTimeMillis()}.jpg").absolutePath
             val imageBitmap = decodeBase64(imageBase64)
             ImageUtils.save(imageBitmap,imageLocalPath,Bitmap.CompressFormat.JPEG) // TODO 异步、过小的图片优化
             // 发送图片消息

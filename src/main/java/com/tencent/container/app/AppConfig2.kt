@@ -125,6 +125,16 @@ object AppConfig2 {
   @JvmStatic fun isReady(): Boolean = appContext != null
   @JvmStatic fun getPackageName(): String = appContext?.packageName ?: ""
 
+  @JvmStatic
+  fun getVersionCode(): Long {
+    val ctx = appContext ?: return 0L
+    return try {
+      ctx.packageManager.getPackageInfo(ctx.packageName, 0).longVersionCode
+    } catch (e: Exception) {
+      0L
+    }
+  }
+
   /** Loading happens when AppConfig2 is first touched; callers use this to make sure of it. */
   @JvmStatic fun ensureLoaded() {}
 
@@ -171,5 +181,6 @@ object AppConfig2 {
   @JvmStatic fun isCommonDialogStyle(): Boolean = feature("commonDialogStyle", true)
   @JvmStatic fun isCdnEnabled(): Boolean = feature("cdn", false)
   @JvmStatic fun isBrowseRecordEnabled(): Boolean = feature("browseRecord", true)
+  @JvmStatic fun isGuideEnabled(): Boolean = feature("guide", true)
   @JvmStatic fun hasFeedbackQuestionType(): Boolean = feature("feedbackQuestionType", true)
 }

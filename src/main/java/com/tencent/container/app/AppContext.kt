@@ -1,6 +1,7 @@
 package com.tencent.container.app
 
 import android.content.Context
+import com.tencent.container.app.login.LoginStateHolder
 
 /**
  * The running app and its logged-in account: login writes the session here with [setSession], the
@@ -38,6 +39,7 @@ object AppContext {
       ?.putInt("login_type", loginType)
       ?.putInt("account_type", accountType)
       ?.apply()
+    LoginStateHolder.post(!uuid.isNullOrEmpty())
   }
 
   @JvmStatic

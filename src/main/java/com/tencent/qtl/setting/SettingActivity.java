@@ -12,7 +12,7 @@ import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.app.manager.AppManager;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.container.page.activity.title.TitleBar;
 import com.tencent.framework_room.helper.RoomHelper;
@@ -315,7 +315,7 @@ public class SettingActivity extends LolActivity {
 
         RoomHelper.release();
 
-        AppManager.getInstance().exit();
+        ActivityUtils.finishAllActivities();
     }
 
 

@@ -34,7 +34,7 @@ import com.tencent.common.mvvm.ActionViewModel;
 import com.tencent.common.mvvm.BooleanViewModel;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.app.stack.ActivityStackManager;
+import com.tencent.container.page.stack.ActivityStackManager;
 import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.fragment.helper.TabFragmentHelper;

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.container.protocol.callback.ResponseCallback
+import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.map.protocol.NewsInfo
 import com.tencent.mlol.agame.map.protocol.UserLikeRequest
@@ -154,7 +154,7 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
         // from whatever the item shows when the reply arrives.
         val praise = news.praise_status == 1
         // 点赞或取消点赞
-        UserLikeRequest(news.type, news.docid, if (praise) 1 else 2, "").post(object : ResponseCallback {
+        UserLikeRequest(news.type, news.docid, if (praise) 1 else 2, "").post(object : ProtocolCallback<Any?> {
 
             override fun onSuccess(o: Any?, isCache: Boolean) {
                 handleResult(o as UserLikeResult?, isCache)

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.Utils
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
-import com.tencent.container.app.AppInfo
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.page.stack.ActivityStackManager
 import com.tencent.lol.beacon.BeaconHelper
 import com.tencent.mlol.thread.ThreadManager
@@ -154,7 +154,7 @@ object AccountManager {
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // Pins the implicit valpage intent to this app. When a context is given, its package
         // replaces this one.
-        intent.setPackage(AppInfo.getPackageName())
+        intent.setPackage(AppConfig2.getPackageName())
 
         if (context != null) {
             intent.setPackage(context.packageName)

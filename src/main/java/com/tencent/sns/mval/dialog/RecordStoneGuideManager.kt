@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
-import com.tencent.container.app.AppZone
+import com.tencent.container.app.AppConfig2
 import com.tencent.kit.cache.store.CacheManager
 import com.tencent.mlol.zonemain.GameZone
 import com.tencent.sns.mval.RecordStoneTipsPopup
@@ -57,7 +57,7 @@ object RecordStoneGuideManager {
         ) {
             // Every early exit calls onDismiss2, so the caller carries on as if the dialog had
             // been shown and closed. Only the AGame zone shows the guide.
-            if (AppZone.getCurrentZoneName() != GameZone.AGame.zoneName) {
+            if (AppConfig2.getCurrentGameZone() != GameZone.AGame.zoneName) {
                 callback?.onDismiss2()
                 return
             }

@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.u;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.app.AppInfo;
+import com.tencent.container.app.AppConfig2;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.lol.permission.PermissionHelper;
@@ -388,7 +388,7 @@ public class ValUserInfoEditView extends FrameLayout {
                         .choose(mimeTypes)
                         .a(com.tencent.community.R.style.Matisse_ZM)
                         .c(true)
-                        .a(new CaptureStrategy(true, AppInfo.getApplicationId() + ".fileProvider", "Captures"))
+                        .a(new CaptureStrategy(true, AppConfig2.getPackageName() + ".fileProvider", "Captures"))
                         .f(true)
                         .g(true)
                         .a()

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.net.cookie.CookieProvider;
+import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.zm.uploader.factory.ImageUploader;
 import com.tencent.zm.uploader.factory.UploadListener;
 import com.tencent.zm.uploader.factory.UploaderResult;
@@ -60,7 +60,7 @@ public class BaseImageUploader implements ImageUploader {
         request.addFile("mime", file);
 
         StringBuilder cookie = new StringBuilder();
-        for (String[] header : CookieProvider.getCookies()) {
+        for (String[] header : HttpHeaders.create()) {
             cookie.append(header[0]).append("=").append(header[1]).append("; ");
         }
         request.setCookie(cookie.toString());

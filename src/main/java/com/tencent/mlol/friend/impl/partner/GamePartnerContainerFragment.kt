@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.log.Logger
-import com.tencent.container.app.ContainerSetting
+import com.tencent.container.app.AppConfig2
 import com.tencent.friend.R
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator
 import com.tencent.mlol.friend.impl.partner.guide.GuideHelper
@@ -105,7 +105,7 @@ class GamePartnerContainerFragment : SimpleTabFragmentV2() {
      * 延迟展示引导，等待 Tab 布局完成
      */
     private fun scheduleGuide() {
-        if (ContainerSetting.isGuideEnabled()) {
+        if (AppConfig2.isGuideEnabled()) {
             // The task can run after the fragment is gone; showGuide checks for that before
             // touching the view.
             ThreadManager.getInstance().getMainExecutor().executeDelayed(

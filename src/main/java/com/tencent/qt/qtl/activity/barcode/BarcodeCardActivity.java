@@ -25,7 +25,7 @@ import com.tencent.mlol.sns.UserRoute;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.app.AppStorage;
+import com.tencent.container.app.AppDirs;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lol.permission.PermissionHelper;
@@ -205,7 +205,7 @@ public class BarcodeCardActivity extends LolActivity {
                 try {
                     Bitmap bitmap = captureBarcodeCard();
                     // 保存在APP自己的目录下
-                    File file = new File(AppStorage.getAppDir(), System.currentTimeMillis() + ".png");
+                    File file = new File(AppDirs.getAppDir(), System.currentTimeMillis() + ".png");
                     success = ImageUtils.a(bitmap, file, Bitmap.CompressFormat.PNG);
                     if (success) {
                         n.f(file);

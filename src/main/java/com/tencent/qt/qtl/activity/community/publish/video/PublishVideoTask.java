@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ae;
 import com.blankj.utilcode.util.n;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
-import com.tencent.container.app.AppCommon;
+import com.tencent.container.app.AppDirs;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.cos.icreate.exception.CosXmlClientException;
@@ -742,7 +742,7 @@ public class PublishVideoTask implements Runnable {
 
         // The millisecond timestamp keeps names distinct, for example EXPORT_VIDEO_START +
         // 1700000000000 + ".mp4".
-        String fileName = AppCommon.getExportVideoPath() + File.separator + DeleteUtil.EXPORT_VIDEO_START + System.currentTimeMillis() + ".mp4";
+        String fileName = AppDirs.getExportVideoPath() + File.separator + DeleteUtil.EXPORT_VIDEO_START + System.currentTimeMillis() + ".mp4";
         final String dest = fileName;
         ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override

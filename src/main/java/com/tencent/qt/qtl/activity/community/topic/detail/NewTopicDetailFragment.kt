@@ -23,7 +23,6 @@ import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.log.Logger2
 import com.tencent.community.R
 import com.tencent.container.app.AppConfig2
-import com.tencent.container.app.AppInfo
 import com.tencent.container.net.header.HttpHeaders
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.chat.api.IChatDataService
@@ -175,7 +174,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
     }
 
     override fun getStatUrl(): String {
-        val url = "https://${AppConfig2.host}/go/moments/label/stat?plat=android${'$'}&version=${AppInfo.appVersionCode()}"
+        val url = "https://${AppConfig2.host}/go/moments/label/stat?plat=android${'$'}&version=${AppConfig2.getVersionCode()}"
         return AppConfig2.applyEnvironment(url)
     }
 
