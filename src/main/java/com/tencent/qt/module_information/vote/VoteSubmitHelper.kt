@@ -3,7 +3,7 @@ package com.tencent.qt.module_information.vote
 import android.content.Context
 import android.content.DialogInterface
 
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
@@ -29,7 +29,7 @@ object VoteSubmitHelper {
                 DialogInterface.BUTTON_POSITIVE -> {
                     VoteConfirmProtocol(AppContext.getUserId(), voteId).post(object : BaseProtocol.ProtocolCallback<Int> {
                         override fun onFail(errCode: Int, errMsg: String) {
-                            if (t.a(errMsg)) {
+                            if (ObjectUtils.isEmpty(errMsg)) {
                                 ToastUtil.show("" + errCode + "")
                             } else {
                                 ToastUtil.show(errMsg)
@@ -49,7 +49,7 @@ object VoteSubmitHelper {
 
     private class SubmitCallback(val runnable: Runnable?) : BaseProtocol.ProtocolCallback<Int> {
         override fun onFail(errCode: Int, errMsg: String) {
-            if (t.a(errMsg)) {
+            if (ObjectUtils.isEmpty(errMsg)) {
                 ToastUtil.show("" + errCode + "")
             } else {
                 ToastUtil.show(errMsg)
