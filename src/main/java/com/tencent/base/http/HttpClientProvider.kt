@@ -7,18 +7,21 @@ import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 /**
- * The OkHttp clients all requests share. Urls are built as "https://" + AppConfig2.host + path;
- * a request to the configured backend host goes out with the scheme of the configured base url.
+ * The OkHttp clients all requests share. The app talks to one backend only: the base url of the
+ * setting AppConfig2.baseUrl. Every request goes there with its path and query kept, whatever host
+ * the code wrote (urls are built as "https://" + AppConfig2.host + path, and some carry fixed
+ * hosts).
  */
 object HttpClientProvider {
-  private val backendScheme = Interceptor { chain ->
+  private val toBackend = Interceptor { chain ->
     val request = chain.request()
     val base = HttpUrl.parse(AppConfig2.baseUrl)
     val url = request.url()
-    if (base != null && url.host() == base.host() && url.port() == base.port() && url.scheme() != base.scheme()) {
-      chain.proceed(request.newBuilder().url(url.newBuilder().scheme(base.scheme()).port(base.port()).build()).build())
-    } else {
+    if (base == null || (url.host() == base.host() && url.port() == base.port() && url.scheme() == base.scheme())) {
       chain.proceed(request)
+    } else {
+      val target = url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()
+      chain.proceed(request.newBuilder().url(target).build())
     }
   }
 
@@ -26,7 +29,7 @@ object HttpClientProvider {
     OkHttpClient.Builder()
       .connectTimeout(15, TimeUnit.SECONDS)
       .readTimeout(15, TimeUnit.SECONDS)
-      .addInterceptor(backendScheme)
+      .addInterceptor(toBackend)
       .build()
   }
 
