@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server, which can't be had. A plain HTTP server on this machine:
  * each request path (e.g. /go/chat/message/list) is answered with the JSON file found for it in
- * the folder given at start (<folder>/go/chat/message/list.json; 404 when there is none), and
+ * the folder given at start (<folder>/go/chat/message/list.json; for a request with a query, first
+ * <folder>/go/zone/kv@key=x.json; 404 when there is none), and
  * every request with a body is recorded (in memory and appended to <folder>/posted.log).
  * Point the app at it with -Dapp.backend.url=http://127.0.0.1:<port>.
  * Run: java com.tencent.container.protocol.standin.BackendStandIn <folder> [port]
@@ -60,7 +61,11 @@ public class BackendStandIn {
                     (path + "\t" + text.replace('\n', ' ') + "\n").getBytes(StandardCharsets.UTF_8),
                     StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         }
-        File file = new File(folder, path + ".json");
+        String query = exchange.getRequestURI().getRawQuery();
+        File file = new File(folder, path + "@" + query + ".json");
+        if (query == null || !file.isFile()) {
+            file = new File(folder, path + ".json");
+        }
         byte[] answer = file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath())
                 ? Files.readAllBytes(file.toPath()) : null;
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
