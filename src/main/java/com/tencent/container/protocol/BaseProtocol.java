@@ -52,7 +52,21 @@ public abstract class BaseProtocol<T> {
         public T data;
     }
 
-    protected abstract String getProtocolBody();
+    /** Request parameters sent as the JSON body, for protocols built from a parameter object. */
+    private final Object params;
+
+    protected BaseProtocol() {
+        this(null);
+    }
+
+    protected BaseProtocol(Object params) {
+        this.params = params;
+    }
+
+    /** The JSON body: the parameters given at construction, unless a subclass builds its own. */
+    protected String getProtocolBody() {
+        return params != null ? new Gson().toJson(params) : "";
+    }
 
     public String getHost() {
         return AppConfig2.host;

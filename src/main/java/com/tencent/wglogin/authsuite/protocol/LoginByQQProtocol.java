@@ -6,7 +6,7 @@ import com.tencent.container.protocol.Protocol;
 import com.tencent.wglogin.authsuite.util.AuthConstants;
 
 @Protocol(path = "/go/auth/login_by_qq")
-public class LoginByQQProtocol extends BaseProtocol<LoginByQQProtocol.Params, LoginResult> {
+public class LoginByQQProtocol extends BaseProtocol<LoginResult> {
 
     public LoginByQQProtocol(Params params) {
         super(params);

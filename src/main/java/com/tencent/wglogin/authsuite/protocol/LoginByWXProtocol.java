@@ -6,7 +6,7 @@ import com.tencent.container.protocol.Protocol;
 import com.tencent.wglogin.authsuite.util.AuthConstants;
 
 @Protocol(path = "/go/auth/login_by_wechat")
-public class LoginByWXProtocol extends BaseProtocol<LoginByWXProtocol.Params, LoginResult> {
+public class LoginByWXProtocol extends BaseProtocol<LoginResult> {
 
     public LoginByWXProtocol(Params params) {
         super(params);
