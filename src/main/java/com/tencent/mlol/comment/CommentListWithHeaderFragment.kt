@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.common.log.Logger
-import com.tencent.container.page.activity.title.BaseNavigationBarActivity
+import com.tencent.container.page.activity.QTActivity
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.comment.impl.R
 import com.tencent.wegamex.arch.lol.tabview.SimpleStickyTabFragment
@@ -97,7 +97,7 @@ class CommentListWithHeaderFragment : SimpleStickyTabFragment() {
             val rightBtnList =
                 GsonUtils.fromJson(rightBtns, RightBtnTypeToken().type) as List<RightBtn>?
             if (rightBtnList.isNullOrEmpty()) return
-            val baseNavigationBarActivity = activity as? BaseNavigationBarActivity
+            val baseNavigationBarActivity = activity as? QTActivity
             if (baseNavigationBarActivity != null) {
                 val navRightButtons =
                     baseNavigationBarActivity.titleView?.findView(R.id.nav_right_buttons) as? LinearLayout

@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.tencent.common.log.Logger2;
-import com.tencent.container.backpress.BackPressHandler;
-import com.tencent.container.page.activity.title.BaseNavigationBarActivity;
+import com.tencent.container.handler.BackHandler;
+import com.tencent.container.page.activity.QTActivity;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.video.player.R;
 import com.tencent.video.player.wrapper_v1.UIController;
 import com.tencent.video.player.wrapper_v1.listener.PlayerEventListener;
 import com.tencent.video.player.wrapper_v1.model.VideoInfo;
 
-public class LolTencentVideoFragment extends FragmentEx implements BackPressHandler {
+public class LolTencentVideoFragment extends FragmentEx implements BackHandler {
 
     /**
      * Once the cover has been shown, hiding the controller no longer hides the title bar.
@@ -209,8 +209,8 @@ public class LolTencentVideoFragment extends FragmentEx implements BackPressHand
         if (isTitleVisible()) {
             return;
         }
-        if (getActivity() instanceof BaseNavigationBarActivity) {
-            ((BaseNavigationBarActivity) getActivity()).getTitleView().show(fade);
+        if (getActivity() instanceof QTActivity) {
+            ((QTActivity) getActivity()).getTitleView().show(fade);
         }
     }
 
@@ -218,8 +218,8 @@ public class LolTencentVideoFragment extends FragmentEx implements BackPressHand
         if (isTitleVisible()) {
             return;
         }
-        if (getActivity() instanceof BaseNavigationBarActivity) {
-            ((BaseNavigationBarActivity) getActivity()).getTitleView().hide(fade);
+        if (getActivity() instanceof QTActivity) {
+            ((QTActivity) getActivity()).getTitleView().hide(fade);
         }
     }
 
@@ -229,7 +229,7 @@ public class LolTencentVideoFragment extends FragmentEx implements BackPressHand
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canHandleBackPress() {
         // In landscape, back leaves full screen and consumes the event. Otherwise false lets the
         // default back handling run.
         if (isLandscape(getActivity())) {

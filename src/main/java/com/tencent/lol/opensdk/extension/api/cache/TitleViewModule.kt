@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.WindowManager
 import com.tencent.common.log.Logger2
-import com.tencent.container.page.activity.title.BaseNavigationBarActivity
+import com.tencent.container.page.activity.QTActivity
 import com.tencent.lol.jsapi.JsApiModule
 import com.tencent.web_extension.bridge.JsCallback
 import org.json.JSONObject
@@ -57,11 +57,11 @@ class TitleViewModule(context: Context) : JsApiModule(context) {
             return
         }
         // Stays -1 unless "visible" is exactly "1" or "0". Other values, a
-        // non-BaseNavigationBarActivity context, a missing nav bar or an exception all report -1.
+        // non-QTActivity context, a missing nav bar or an exception all report -1.
         var code = -1
-        if (currentContext is BaseNavigationBarActivity) {
+        if (currentContext is QTActivity) {
             try {
-                val titleView = (currentContext as BaseNavigationBarActivity).titleView
+                val titleView = (currentContext as QTActivity).titleView
                 val navBar = titleView?.getNavBarLayout()
                 if (navBar != null) {
                     // optString turns a JSON number into text, so visible 1 and "1" behave the

@@ -1,0 +1,33 @@
+package com.tencent.wegamex.components.ratio;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/** A relative layout whose height is its width times the height/width ratio (0: as laid out). */
+public class RatioRelativeLayout extends RelativeLayout {
+    private float heightWidthRatio;
+
+    public RatioRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public RatioRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeightWidthRatio(float heightWidthRatio) {
+        this.heightWidthRatio = heightWidthRatio;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (heightWidthRatio > 0) {
+            int width = View.MeasureSpec.getSize(widthMeasureSpec);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (width * heightWidthRatio), View.MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
