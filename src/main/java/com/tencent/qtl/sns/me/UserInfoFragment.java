@@ -55,8 +55,8 @@ import com.tencent.qtl.sns.proto.HomeImpressionData;
 import com.tencent.qtl.sns.proto.HomeImpressionItem;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wgx.utils.DarkModeUtils;
-import com.tencent.wgx.utils.ViewStyleUtils;
-import com.tencent.wgx.utils.format.NumberFormatUtils;
+import com.tencent.wgx.utils.ViewStyler;
+import com.tencent.wgx.utils.format.CountFormatter;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -107,7 +107,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         // A missing or empty argument means the signed-in user's own profile.
         uuid = getParam("userId", "");
         if(TextUtils.isEmpty(uuid)){
-            uuid = AppContext.getLoginUuid();
+            uuid = AppContext.getUuid();
         }
         // Scoped to the host activity rather than this fragment. Other fragments in the same
         // activity get the same instance, and setUuid changes the uuid it loads for all of them.
@@ -181,7 +181,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 }
                 UserInfoViewModel.UserStats userStats = viewModel.getStats().getValue();
                 Properties properties = new Properties();
-                properties.put("isGuest", !TextUtils.equals(uuid, AppContext.getLoginUuid()));
+                properties.put("isGuest", !TextUtils.equals(uuid, AppContext.getUuid()));
                 properties.put("attentionNum", userStats != null ? userStats.followNum : 0);
                 // Traced before the zero check, so taps that open nothing are still recorded.
                 MtaHelper.traceEvent("60602", 3060, properties);
@@ -202,7 +202,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 }
                 UserInfoViewModel.UserStats userStats = viewModel.getStats().getValue();
                 Properties properties = new Properties();
-                properties.put("isGuest", !TextUtils.equals(uuid, AppContext.getLoginUuid()));
+                properties.put("isGuest", !TextUtils.equals(uuid, AppContext.getUuid()));
                 properties.put("fansNum", userStats != null ? userStats.fansNum : 0);
                 properties.put("hasRed", userStats != null && userStats.newFansNum > 0);
                 MtaHelper.traceEvent("60603", 3060, properties);
@@ -359,8 +359,8 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                                 continue;
                             TextView label = (TextView) LayoutInflater.from(ll_game_info_container.getContext())
                                     .inflate(R.layout.user_header_game_lable, ll_game_info_container, false);
-                            ViewStyleUtils.setTextColor(label, gameInfo.gameColor);
-                            ViewStyleUtils.setTintedBackground(label, R.drawable.user_header_game_lable_bg, gameInfo.gameColor, 0x1f);
+                            ViewStyler.setTextColor(label, gameInfo.gameColor);
+                            ViewStyler.setBackgroundTint(label, R.drawable.user_header_game_lable_bg, gameInfo.gameColor, 0x1f);
                             label.setText(gameInfo.content);
                             ll_game_info_container.addView(label);
                         }
@@ -616,16 +616,16 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                     fans_num.setText("-");
                     tv_zan_num.setText("-");
                 } else {
-                    subscribe_num.setText(NumberFormatUtils.format(userStats.followNum));
-                    fans_num.setText(NumberFormatUtils.format(userStats.fansNum));
-                    tv_zan_num.setText(NumberFormatUtils.format(userStats.zanNum));
+                    subscribe_num.setText(CountFormatter.format(userStats.followNum));
+                    fans_num.setText(CountFormatter.format(userStats.fansNum));
+                    tv_zan_num.setText(CountFormatter.format(userStats.zanNum));
                 }
 
                 ll_zan_container.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
                         // The zan tip is shown only on one's own page and only when a tip exists.
-                        if ((TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getLoginUuid(), uuid)) && !TextUtils.isEmpty(userStats.zanTip))
+                        if ((TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getUuid(), uuid)) && !TextUtils.isEmpty(userStats.zanTip))
                             ToastUtil.show(userStats.zanTip);
                     }
                 });
@@ -647,7 +647,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         } else if (num > 100000 && num < 1000000) {
             return (num / 10000) + "W";
         } else {
-            return NumberFormatUtils.format(num);
+            return CountFormatter.format(num);
         }
     }
 
@@ -682,7 +682,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
     public void onBatchFansUpdateEvent(FansUpdateEvent event) {
         // An empty uuid means the signed-in user's own page. Fan updates are ignored on other
         // people's pages.
-        boolean isSelf = TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getLoginUuid(), uuid);
+        boolean isSelf = TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getUuid(), uuid);
         if (event == null || !isSelf) {
             return;
         }
@@ -702,7 +702,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         if (isPageDestroyed()) {
             return;
         }
-        boolean isSelf = TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getLoginUuid(), uuid);
+        boolean isSelf = TextUtils.isEmpty(uuid) || TextUtils.equals(AppContext.getUuid(), uuid);
         if (!isSelf || viewModel == null) {
             return;
         }

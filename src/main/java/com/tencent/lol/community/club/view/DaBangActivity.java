@@ -102,14 +102,14 @@ public class DaBangActivity extends LolActivity {
             params.put("club_id", queryId);
         }
         HttpProtocolUtils.postForm(AppConfig2.resolveUrl("https://club-api.example/go/club/get_hit_entry")
-                , HttpHeaders.getHeaders()
+                , HttpHeaders.create()
                 , params
                 , ProtocolPriority.Normal,new HttpProtocol.Callback() {
                     @Override
                     public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response result) {
                         String reault = null;
                         if(result != null && errorCode == HttpProtocol.ErrorCode.Succeeded) {
-                            reault = result.readString(Charset.defaultCharset());
+                            reault = result.asText(Charset.defaultCharset());
                             result.close();
                         }
                         Logger2.logDebug(TAG, "showDaBang errorCode:"+errorCode + ",result:"+reault);
