@@ -23,8 +23,8 @@ class CircleFeedTabFragment : FragmentEx(), Refreshable {
      * base class's creation step. Keep this order.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        registerSlice(DiscussSlice())
-        registerSlice(CircleSlice())
+        addSlice(DiscussSlice())
+        addSlice(CircleSlice())
         super.onCreate(savedInstanceState)
     }
 

@@ -73,13 +73,13 @@ public class FragmentUriActivity extends LolActivity {
 
     /** Shows a close button beside the back button; it finishes the page. */
     public QTImageButton enableCloseBarButton() {
-        if (getTitleView() == null) {
+        if (getTitleView() == null || getTitleView().getLeftContainer() == null) {
             return null;
         }
         QTImageButton close = new QTImageButton(this);
         close.setImage(R.drawable.pages_nav_close);
         close.setOnClickListener(v -> finish());
-        getTitleView().getLeftContainer().addView(close, getTitleView().getLeftButton().getLayoutParams().width, -1);
+        getTitleView().getLeftContainer().addView(close, getResources().getDimensionPixelSize(R.dimen.pages_title_bar_height), -1);
         return close;
     }
 }

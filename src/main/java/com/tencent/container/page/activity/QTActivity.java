@@ -3,6 +3,7 @@ package com.tencent.container.page.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
@@ -10,36 +11,55 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.activity.title.TitleBar;
+import com.tencent.container.page.activity.title.TitleView;
 import com.tencent.container.page.slice.base.BaseSlice;
 import com.tencent.container.page.slice.base.SliceGroup;
 import com.tencent.qt.qtl.R;
 
 /**
  * The base of the app's activities. When {@link #getLayoutId()} names a layout it becomes the
- * content, below a {@link TitleBar} unless {@link #isTitleBarVisible()} is false; a page without
- * a layout id sets its own content in {@link #onCreate()}. Parameters come from the extras and
- * the query of the uri that opened the page.
+ * content, below a {@link TitleView} unless {@link #isTitleBarVisible()} is false; a page without
+ * a layout id sets its own content in {@link #onCreate()}. A {@link TitleBar} annotation on the
+ * class declares the title bar. Parameters come from the extras and the query of the uri that
+ * opened the page.
  */
 public class QTActivity extends AppCompatActivity {
     protected final String TAG = getClass().getSimpleName();
     /** This activity, for code that reads it as a field. */
     protected Context context = this;
-    private TitleBar titleBar;
+    /** {@link #getTitleBarMode()}: the title bar lies over the content. */
+    public static final int TITLE_BAR_MODE_OVERLAY = 1;
+    private TitleView titleBar;
     private final SliceGroup slices = new SliceGroup(this);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (needSetStatusBarLightMode()) {
+            View decor = getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
         int layoutId = getLayoutId();
-        if (layoutId != 0) {
+        if (layoutId != 0 && !useCustomContent()) {
             if (isTitleBarVisible()) {
-                setContentView(R.layout.pages_activity_frame);
-                titleBar = new TitleBar(findViewById(R.id.nav_bar));
+                boolean overlay = getTitleBarMode() == TITLE_BAR_MODE_OVERLAY;
+                setContentView(overlay ? R.layout.pages_activity_frame_overlay : R.layout.pages_activity_frame);
+                ViewGroup navContainer = findViewById(R.id.pages_nav_container);
+                int navLayoutId = getNavigationBarLayoutId();
+                LayoutInflater.from(this).inflate(navLayoutId != 0 ? navLayoutId : R.layout.pages_title_bar, navContainer, true);
+                titleBar = new TitleView(navContainer);
+                if (overlay) {
+                    titleBar.setImmersive();
+                }
                 ViewGroup content = findViewById(R.id.pages_content);
                 LayoutInflater.from(this).inflate(layoutId, content, true);
             } else {
                 setContentView(layoutId);
             }
+        }
+        TitleBar declared = getClass().getAnnotation(TitleBar.class);
+        if (declared != null && !declared.title().isEmpty()) {
+            setTitle(declared.title());
         }
         initTitle();
         onCreate();
@@ -48,7 +68,7 @@ public class QTActivity extends AppCompatActivity {
     }
 
     /** Adds a slice; it follows this activity's lifecycle. */
-    public void registerSlice(BaseSlice slice) {
+    public void addSlice(BaseSlice slice) {
         slices.add(slice);
     }
 
@@ -103,8 +123,30 @@ public class QTActivity extends AppCompatActivity {
         return true;
     }
 
+    /** The title bar above the content (0), or over it, transparent below the status bar (1). */
+    protected int getTitleBarMode() {
+        TitleBar declared = getClass().getAnnotation(TitleBar.class);
+        return declared != null && declared.overlapping() ? TITLE_BAR_MODE_OVERLAY : 0;
+    }
+
+    /** A layout for the title bar in place of the standard one (pages_title_bar); 0 for that. */
+    protected int getNavigationBarLayoutId() {
+        return 0;
+    }
+
+    /** True when the page sets its whole content itself in {@link #onCreate()}. */
+    protected boolean useCustomContent() {
+        return false;
+    }
+
+    /** Dark status bar icons, for a light page. */
+    protected boolean needSetStatusBarLightMode() {
+        TitleBar declared = getClass().getAnnotation(TitleBar.class);
+        return declared == null || declared.lightMode();
+    }
+
     /** The title bar, or null for a page without one. */
-    public TitleBar getTitleView() {
+    public TitleView getTitleView() {
         return titleBar;
     }
 

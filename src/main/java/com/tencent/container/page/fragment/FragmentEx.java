@@ -74,7 +74,7 @@ public class FragmentEx extends Fragment {
     }
 
     /** Adds a slice; it follows this fragment's lifecycle. */
-    public void registerSlice(BaseSlice slice) {
+    public void addSlice(BaseSlice slice) {
         slices.add(slice);
     }
 

@@ -44,7 +44,7 @@ import com.tencent.container.page.activity.title.TitleBarHelper;
 import com.tencent.container.page.activity.title.TitleBarUtils;
 import com.tencent.container.page.activity.title.NavBgView;
 import com.tencent.container.page.activity.title.QTImageButton;
-import com.tencent.container.page.activity.title.TitleBar;
+import com.tencent.container.page.activity.title.TitleView;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 import com.tencent.game.common.GameAreaProvider;
 import com.tencent.game.common.R;
@@ -403,7 +403,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 });
             }
         }
-        TitleBar titleBar = new TitleBar((ViewGroup) rootView.findViewById(R.id.nav_bar));
+        TitleView titleBar = new TitleView((ViewGroup) rootView.findViewById(R.id.nav_bar));
         int padding = i.a(7);
 
         SafeClickListener listener = null;

@@ -42,7 +42,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.SimpleViewModel;
 import com.tencent.container.page.activity.title.NavBgView;
 import com.tencent.container.page.activity.title.QTImageButton;
-import com.tencent.container.page.activity.title.TitleBar;
+import com.tencent.container.page.activity.title.TitleView;
 import com.tencent.container.page.activity.title.TitleBarHelper;
 import com.tencent.container.page.activity.title.TitleBarUtils;
 import com.tencent.container.refresh.Refreshable;
@@ -580,7 +580,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 			}
 		}
 
-		TitleBar titleBar = new TitleBar((ViewGroup) container.findViewById(R.id.nav_bar));
+		TitleView titleBar = new TitleView((ViewGroup) container.findViewById(R.id.nav_bar));
 
 		int shiftLeft = i.a(7);
 

@@ -104,7 +104,7 @@ class ArmDetailActivity : LolActivity() {
         applyOpaqueTitle()
     }
 
-    override fun getTitleType(): Int = 1
+    override fun getTitleBarMode(): Int = 1
 
     override fun onCreate() {
         super.onCreate()

@@ -24,11 +24,11 @@ public class TitleBarHelper {
 
     public static QTImageButton addRightButton(View navBar, int iconRes, View.OnClickListener listener) {
         ViewGroup container = navBar.findViewById(R.id.nav_right_buttons);
-        return container == null ? null : new TitleBar(container).addRightButton(iconRes, listener);
+        return container == null ? null : new TitleView(container).addRightButton(iconRes, listener);
     }
 
     /** The plain look: opaque background, bottom line, title and bar shown. */
-    public static void applyDefaultStyle(TitleBar titleBar) {
+    public static void applyDefaultStyle(TitleView titleBar) {
         if (titleBar == null) {
             return;
         }

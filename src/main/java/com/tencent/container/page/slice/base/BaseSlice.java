@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * A part of a page (fragment or activity) with its own logic. The page registers its slices in a
+ * A part of a page (fragment or activity) with its own logic. The page adds its slices to a
  * {@link SliceGroup}, which tells each slice the page's lifecycle; slices find each other with
  * {@link #getSlice(Class)}. A slice observes LiveData with the page's lifecycle.
  */

@@ -42,13 +42,13 @@ public class PublishActivity extends LolActivity {
         earlyInit = true;
         super.onCreate();
         setContentView(R.layout.publish_post);
-        registerSlice(new BaseSlice(this));
+        addSlice(new BaseSlice(this));
         // LabelSlice and RefSlice both take this main slice, so it must be created and registered
         // first.
         PublishMainSlice slice = new PublishMainSlice(this);
-        registerSlice(slice);
-        registerSlice(new LabelSlice(this, slice));
-        registerSlice(new RefSlice(this, slice));
+        addSlice(slice);
+        addSlice(new LabelSlice(this, slice));
+        addSlice(new RefSlice(this, slice));
     }
 
     @Override
