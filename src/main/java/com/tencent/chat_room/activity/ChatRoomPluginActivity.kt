@@ -49,7 +49,7 @@ abstract class ChatRoomPluginActivity : LolActivity() {
             finish()
             return
         }
-        viewModel = getActivityScopeViewModel(ChatRoomViewModel::class.java)
+        viewModel = getViewModel(ChatRoomViewModel::class.java)
         viewModel.setParams(params)
         viewModel.refresh()
         // Every plugin gets params and the view model before any plugin's onCreate runs, so one

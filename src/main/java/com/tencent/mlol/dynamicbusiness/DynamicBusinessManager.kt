@@ -28,8 +28,7 @@ import com.tencent.imageeffect.ImageEffectChain
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.net.header.HttpHeaders
-import com.tencent.container.page.lifecycle.PageLifecycleAdapter
-import com.tencent.container.page.lifecycle.PageManager
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.info.DebugLog
 import com.bumptech.glide.Glide
 import com.tencent.kit.imageloader.ImageUrlUtils
@@ -227,7 +226,7 @@ object DynamicBusinessManager {
                 }
             }
         })
-        PageManager.getInstance().addListener(object : PageLifecycleAdapter() {
+        ActivityUtils.addActivityLifecycleCallbacks(object : Utils.ActivityLifecycleCallbacks() {
             override fun onActivityCreated(activity: Activity) {
                 // The check runs 5000 ms after each activity is created, not at startup. The
                 // runnable holds the activity for that long.

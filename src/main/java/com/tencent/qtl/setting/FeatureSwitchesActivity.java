@@ -19,7 +19,7 @@ public class FeatureSwitchesActivity extends LolActivity {
     private UserSwitchViewModel switchViewModel;
 
     public FeatureSwitchesActivity() {
-        switchViewModel = obtainViewModel(UserSwitchViewModel.class);
+        switchViewModel = getSessionScopeViewModel(UserSwitchViewModel.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.tencent.wegame.common.mta.SafeProperties;
 @TitleBar(title = "收到打招呼的推送设置")
 public class HiNotificationActivity extends QTActivity {
 
-    private UserSwitchViewModel switchViewModel = obtainViewModel(UserSwitchViewModel.class);
+    private UserSwitchViewModel switchViewModel = getSessionScopeViewModel(UserSwitchViewModel.class);
 
     @Override
     protected void onCreate() {

@@ -268,7 +268,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
         loadData()
 
         if (!isSelf) {
-            followViewModel = obtainViewModel(FollowManager::class.java)
+            followViewModel = getSessionScopeViewModel(FollowManager::class.java)
             followViewModel?.setTarget(uuid, ArrayList<String>())
 
             followViewModel?.setAutoQuery(true)

@@ -34,11 +34,10 @@ import com.tencent.common.mvvm.ActionViewModel;
 import com.tencent.common.mvvm.BooleanViewModel;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.app.stack.ActivityStackManager;
+import com.tencent.container.page.stack.ActivityStackManager;
 import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
-import com.tencent.container.page.manager.PageStackManager;
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 import com.tencent.framework_room.session.RoomSessionHelper;
@@ -243,7 +242,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
         if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
             EventCenter.getInstance().publish("night_mode_update");
             ActivityRouteManager.getInstance().jump(this, "valpage://launcher");
-            PageStackManager.getInstance().clear(null);
+            ActivityStackManager.getInstance().clear();
         }
     }
 

@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.tencent.container.mvvm.AppViewModelScope;
 import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.activity.title.TitleBar;
 import com.tencent.container.page.activity.title.TitleView;
@@ -167,6 +170,15 @@ public class QTActivity extends AppCompatActivity {
         if (titleBar != null) {
             titleBar.setTitleAlpha(alpha);
         }
+    }
+
+    public <T extends ViewModel> T getViewModel(Class<T> cls) {
+        return new ViewModelProvider(this).get(cls);
+    }
+
+    /** The app-wide instance, shared with every page and data source. */
+    public <T extends ViewModel> T getSessionScopeViewModel(Class<T> cls) {
+        return new ViewModelProvider(AppViewModelScope.getOwner()).get(cls);
     }
 
     protected <T> T getParam(String key, T defaultValue) {

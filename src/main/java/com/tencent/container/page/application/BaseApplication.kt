@@ -1,7 +1,10 @@
 package com.tencent.container.page.application
 
 import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.Utils
+import com.tencent.container.mvvm.AppViewModelScope
 import com.tencent.container.page.foreground.AppForeground
 
 /**
@@ -15,4 +18,8 @@ open class BaseApplication : Application() {
         Utils.init(this)
         AppForeground.init(this)
     }
+
+    /** The app-wide instance of the view model, the one pages get with getSessionScopeViewModel. */
+    fun <T : ViewModel> getSessionScopeViewModel(cls: Class<T>): T =
+        ViewModelProvider(AppViewModelScope.getOwner()).get(cls)
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.tencent.container.mvvm.AppViewModelScope;
 import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.slice.base.BaseSlice;
 import com.tencent.container.page.slice.base.SliceGroup;
@@ -114,6 +115,11 @@ public class FragmentEx extends Fragment {
 
     public <T extends ViewModel> T getViewModel(Class<T> cls) {
         return new ViewModelProvider(this).get(cls);
+    }
+
+    /** The app-wide instance, shared with every page and data source. */
+    public <T extends ViewModel> T getSessionScopeViewModel(Class<T> cls) {
+        return new ViewModelProvider(AppViewModelScope.getOwner()).get(cls);
     }
 
     public boolean isPageVisible() {

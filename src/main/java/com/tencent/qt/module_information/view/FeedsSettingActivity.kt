@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
-import com.tencent.container.mvvm.SessionScope
+import com.tencent.container.mvvm.AppViewModelScope
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.info.config.InfoCacheKeys
 import com.tencent.kit.cache.store.CacheManager
@@ -152,7 +152,7 @@ class FeedsSettingActivity : LolActivity() {
             }
 
             // 优先使用用户开关的值
-            val mSwitchViewModel: UserSwitchViewModel? = ViewModelProvider(SessionScope.getStoreOwner() as ViewModelStoreOwner)
+            val mSwitchViewModel: UserSwitchViewModel? = ViewModelProvider(AppViewModelScope.getOwner() as ViewModelStoreOwner)
                     .get(UserSwitchViewModel::class.java)
             if (mSwitchViewModel != null) {
                 val switchLiveData = mSwitchViewModel.getSwitchLiveData(UserSwitch.FEEDS_DISABLE_RECOM_WATER_FLOW.key)

@@ -78,7 +78,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
 
     private boolean algoRecomDisabled;
     private boolean waterFlowDisabled;
-    private UserSwitchViewModel userSwitchViewModel = obtainViewModel(UserSwitchViewModel.class);
+    private UserSwitchViewModel userSwitchViewModel = getSessionScopeViewModel(UserSwitchViewModel.class);
     /**
      * Index to select once tabs are set; -1 means nothing is pending. It is consumed and reset by
      * setTabs.

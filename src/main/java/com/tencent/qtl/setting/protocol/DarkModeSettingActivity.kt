@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.page.activity.LolActivity
-import com.tencent.container.page.host.PageHost
+import com.tencent.container.page.stack.ActivityStackManager
 import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.qtl.setting.R
@@ -83,7 +83,7 @@ class DarkModeSettingActivity : LolActivity() {
         EventCenter.getInstance().post(EVENT_NIGHT_MODE_UPDATE)
         // return to main page
         ActivityRouteManager.getInstance().jump(this, "valpage://launcher")
-        PageHost.getInstance().onNightModeChanged(null)
+        ActivityStackManager.getInstance().clear()
     }
 
     private fun refreshSelection(value: Int) {

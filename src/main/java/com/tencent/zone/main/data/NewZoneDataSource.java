@@ -16,7 +16,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.http.header.HttpHeaders;
 import com.tencent.container.http.url.UrlEncoder;
-import com.tencent.container.mvvm.AppViewModelStoreOwner;
+import com.tencent.container.mvvm.AppViewModelScope;
 import com.tencent.info.DebugLog;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.qt.module_information.UrlValidator;
@@ -69,7 +69,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
      * An empty or null baseUrl falls back to the channel template on the API host.
      */
     public NewZoneDataSource(String baseUrl) {
-        userSwitchViewModel = new ViewModelProvider(AppViewModelStoreOwner.get()).get(UserSwitchViewModel.class);
+        userSwitchViewModel = new ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel.class);
 
         if (!TextUtils.isEmpty(baseUrl)) {
             this.baseUrl = baseUrl;

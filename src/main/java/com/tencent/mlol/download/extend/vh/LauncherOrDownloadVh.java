@@ -29,7 +29,7 @@ import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.container.protocol.ProtocolRequest;
-import com.tencent.container.zone.ZoneManager;
+import com.tencent.container.zone.ZoneContext;
 import com.tencent.download.DownloadInfoHelper;
 import com.tencent.download.DownloadManagerV2;
 import com.tencent.download.ZTReportHelper;
@@ -586,7 +586,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
             }
         }
         if (TextUtils.isEmpty(zone)) {
-            zone = ZoneManager.getCurrentZone();
+            zone = ZoneContext.getCurrentZone();
         }
         if (TextUtils.isEmpty(zone)) {
             zone = "plat";

@@ -6,12 +6,12 @@ import com.tencent.base.http.HttpProtocol
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
-import com.tencent.container.mvvm.BaseViewModel
+import androidx.lifecycle.ViewModel
 import com.tencent.container.mvvm.ViewModelAnnotation
 import com.tencent.container.net.header.HttpHeaders
 
 @ViewModelAnnotation
-class GameFriendConfigViewModel : BaseViewModel() {
+class GameFriendConfigViewModel : ViewModel() {
 
     /**
      * Both values start empty. They change only after a response parses and contains

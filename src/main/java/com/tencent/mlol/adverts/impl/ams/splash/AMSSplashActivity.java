@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tencent.container.page.PageArgs;
+import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.mlol.adverts.api.AdvertListener;
 import com.tencent.mlol.floatingview.api.FloatingViewCallback;
@@ -18,7 +18,7 @@ public class AMSSplashActivity extends QTActivity implements AdvertListener, Flo
 
         // Test mode is on only when the page argument equals "1"; a missing argument defaults to
         // "" and counts as off.
-        final boolean isFromTest = "1".equals(PageArgs.getString(AMSSplashActivity.this, "isFromTest", ""));
+        final boolean isFromTest = "1".equals(PageParamsHelper.getParam(AMSSplashActivity.this, "isFromTest", ""));
         final Window window = getWindow();
         //全屏展示
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
