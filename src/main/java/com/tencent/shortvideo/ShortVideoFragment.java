@@ -22,7 +22,7 @@ import com.tencent.common.framework_observer.observer.DataObserver;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.handler.BackHandler;
-import com.tencent.container.page.activity.title.TitleBarBinder;
+import com.tencent.container.page.activity.title.TitleBarHelper;
 import com.tencent.container.page.activity.title.TitleBarUtils;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
@@ -40,7 +40,7 @@ import com.tencent.shortvideo.event.VideoSelectedEvent;
 import com.tencent.shortvideo.data.ShortVideoTabsCallback;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.tencent.wegamex.tabview.normaltab.ScrollableViewPager;
-import com.tencent.wgx.utils.FullScreenUtils;
+import com.tencent.wgx.utils.ScreenUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.io.UnsupportedEncodingException;
@@ -110,7 +110,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
 
         // 标题工具条
         TitleBarUtils titleBar = new TitleBarUtils((ViewGroup) view.findViewById(R.id.nav_bar));
-        TitleBarBinder.bindButton(titleBar.getLeftButton(), R.drawable.nav_back_white_hard, new SafeClickListener() {
+        TitleBarHelper.setBackButton(titleBar.getLeftButton(), R.drawable.nav_back_white_hard, new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 Context context = v.getContext();
@@ -308,7 +308,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
             // Several pages share this topic, so only events tagged with this fragment's own
             // context are handled. The comparison is by identity, not equals.
             if (tag == context) {   // 只处理自己的事件
-                boolean isFullScreen = FullScreenUtils.isFullScreen(context);
+                boolean isFullScreen = ScreenUtils.isLandscape(context);
 
                 // 隐藏其它控件
                 View navBar = navigationBar;

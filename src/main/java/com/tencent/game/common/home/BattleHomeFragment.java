@@ -30,17 +30,18 @@ import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.tencent.base.http.HttpClient;
+import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.LoadingViewModel;
 import com.tencent.common.tab.model.TabParams;
 import com.tencent.container.app.AppContext;
-import com.tencent.container.app.AppEnv;
+import com.tencent.container.app.AppConfig2;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
-import com.tencent.container.network.request.RequestFactory;
-import com.tencent.container.page.activity.title.BackButtonHelper;
+import com.tencent.container.net.header.HttpHeaders;
+import com.tencent.container.page.activity.title.TitleBarHelper;
+import com.tencent.container.page.activity.title.TitleBarUtils;
 import com.tencent.container.page.activity.title.NavBgView;
 import com.tencent.container.page.activity.title.QTImageButton;
 import com.tencent.container.page.activity.title.TitleBar;
@@ -65,7 +66,7 @@ import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragment;
 import com.tencent.wegamex.components.refreshlayout.WGLoadingHeader;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
-import com.tencent.wgx.utils.StatusBarHelper;
+import com.tencent.wgx.utils.DarkModeUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
@@ -96,7 +97,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     protected void setupStatusBar() {
         super.setupStatusBar();
         if (getContext() instanceof Activity) {
-            StatusBarHelper.setLightMode((Activity) getContext(), false);
+            DarkModeUtils.setDarkMode((Activity) getContext(), false);
         }
     }
 
@@ -124,8 +125,8 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String url = String.format("https://" + AppEnv.HOST + "/go/zone/kv?key=game_%s_battle_tab_config_v3", getGameKey());
-        HttpClient.request(AppEnv.buildUrl(url), RequestFactory.create(AppEnv.HOST), this::onConfigResponse);
+        String url = String.format("https://" + AppConfig2.host + "/go/zone/kv?key=game_%s_battle_tab_config_v3", getGameKey());
+        HttpProtocolUtils.getWithCookies(AppConfig2.buildUrl(url), HttpHeaders.forHost(AppConfig2.host), this::onConfigResponse);
 
         loadBattleConfig();
         EventCenter.getInstance().register(this);
@@ -134,7 +135,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     private void onConfigResponse(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {
         String cacheKey = String.format("key_battle_home_config_%s_v3", getGameKey());
         if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
-            String result = response.getString(Charset.defaultCharset());
+            String result = response.asText(Charset.defaultCharset());
             CacheManager.getInstance().put(cacheKey, result, 2);
             Logger2.info("BattleHomeFragment", "key:" + cacheKey + ", result:" + result);
         } else {
@@ -208,7 +209,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     private void initRefreshLayout(View rootView) {
         WGSmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.d((float) i.b(TitleBar.getStatusBarHeight(getContext())));
+            refreshLayout.d((float) i.b(TitleBarUtils.getStatusBarHeight(getContext())));
             loadingViewModel = ViewModelProviders.of(this).get("battle_home_page_loading", LoadingViewModel.class);
             final FragmentManager fragmentManager = getChildFragmentManager();
             refreshLayout.a((d) refreshLayout1 -> {
@@ -337,7 +338,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             com.blankj.utilcode.util.d.a(rootView.findViewById(R.id.nav_status_bar));
         }
 
-        if (StatusBarHelper.isDarkMode()) {
+        if (DarkModeUtils.isDarkMode()) {
             navTitle.setTextColor(com.blankj.utilcode.util.h.a(R.color.C_ffffff));
         }
         gameRoleViewModel.getGameRoleLiveData().observe(getViewLifecycleOwner(), new Observer<GameRoleViewModel.GameRole>() {
@@ -442,7 +443,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             if (isSelf) {
                 titleBar.addRightButton(R.drawable.menu_more_white_ugc, listener).setPadding(padding, i.a(12), padding, i.a(12));
             }
-            BackButtonHelper.setBackButton(titleBar.getContainer(), R.drawable.nav_back_white_hard, new SafeClickListener() {
+            TitleBarHelper.setBackButton(titleBar.getContainer(), R.drawable.nav_back_white_hard, new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View view) {
                     Context c = view.getContext();
@@ -498,11 +499,11 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     }
 
     protected int getHeaderContentHeight() {
-        return headerHeight - TitleBar.getStatusBarHeight(getContext());
+        return headerHeight - TitleBarUtils.getStatusBarHeight(getContext());
     }
 
     protected int getNavBarHeight(boolean showSelector) {
-        return TitleBar.getStatusBarHeight(getContext()) + i.a(showSelector ? 52 : 0);
+        return TitleBarUtils.getStatusBarHeight(getContext()) + i.a(showSelector ? 52 : 0);
     }
 
     protected int getBackgroundRes() {

@@ -19,9 +19,9 @@ import com.tencent.qbar.QrCodeEncoder
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.LeaderboardPopUpProtocol
 import com.tencent.sns.mval.share.BitmapCallback
-import com.tencent.wegamex.components.imageview.CropTopOrBottomImageView
+import com.tencent.container.page.activity.title.NavBgView
 import com.tencent.wegamex.service.ServiceLocator
-import com.tencent.wgx.utils.ViewSnapshot
+import com.tencent.wgx.utils.BitmapComposer
 
 /**
  * Single shared state for the whole process; rank requests and card rendering all go through this
@@ -94,7 +94,7 @@ object RankShareRenderer {
         shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
-        val snapshot = ViewSnapshot().capture(shareView).toBitmap()
+        val snapshot = BitmapComposer().fromView(shareView).build()
         if (snapshot != null) {
             snapshotCallback.onBitmapReady(snapshot)
         }
@@ -131,7 +131,7 @@ object RankShareRenderer {
         val height = aa.a(546f)
         shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
-        val snapshot = ViewSnapshot().capture(shareView).toBitmap()
+        val snapshot = BitmapComposer().fromView(shareView).build()
         if (snapshot != null) {
             snapshotCallback.onBitmapReady(snapshot)
         }
@@ -148,7 +148,7 @@ object RankShareRenderer {
         val shareView = LayoutInflater.from(context).inflate(R.layout.view_codev_season_star_share, null)
         shareView.findViewById<ImageView>(R.id.avatar).setImageBitmap(bitmap1)
         shareView.findViewById<TextView>(R.id.nick).text = data.nickname
-        shareView.findViewById<CropTopOrBottomImageView>(R.id.hero_img).setImageBitmap(bitmap)
+        shareView.findViewById<NavBgView>(R.id.hero_img).setImageBitmap(bitmap)
         shareView.findViewById<TextView>(R.id.title).text = data.title
         shareView.findViewById<TextView>(R.id.desc).text = data.desc
         val rankNum = shareView.findViewById<TextView>(R.id.rank_num)
@@ -160,7 +160,7 @@ object RankShareRenderer {
         val height = aa.a(622f)
         shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
-        val snapshot = ViewSnapshot().capture(shareView).toBitmap()
+        val snapshot = BitmapComposer().fromView(shareView).build()
         if (snapshot != null) {
             snapshotCallback.onBitmapReady(snapshot)
         }
@@ -200,7 +200,7 @@ object RankShareRenderer {
         fun doShare(data: Data, bitmap: Bitmap? = null)
     }
 
-    class RankResultCallback(private val listener: RankResultListener?): BaseProtocol.Callback {
+    class RankResultCallback(private val listener: RankResultListener?): BaseProtocol.ProtocolCallback<Any> {
 
         /**
          * A null response reaches notifyRankResult and ends in onNoUpdate. Cached and fresh
