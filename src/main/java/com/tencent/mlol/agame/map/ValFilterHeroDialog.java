@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tencent.lego.adapter.bridge.BridgeListener;
 import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
@@ -91,7 +91,7 @@ public class ValFilterHeroDialog extends CommonDialog {
         // The decoration below also takes 5 as its column count, so change both values together.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new ItemSpaceDecoration(5, aa.a(9f), false));
+        recyclerView.addItemDecoration(new ItemSpaceDecoration(5, SizeUtils.dp2px(9f), false));
         adapter = new BaseBeanAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.getItemBridge().register("click_item_hero_key", new BridgeListener() {

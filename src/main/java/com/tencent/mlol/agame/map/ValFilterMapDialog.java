@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tencent.lego.adapter.bridge.BridgeListener;
 import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
@@ -90,7 +90,7 @@ public class ValFilterMapDialog extends CommonDialog {
         // with it.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new ItemSpaceDecoration(3, aa.a(7f), false));
+        recyclerView.addItemDecoration(new ItemSpaceDecoration(3, SizeUtils.dp2px(7f), false));
         adapter = new BaseBeanAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.getItemBridge().register("click_item_map_key", new BridgeListener() {
