@@ -41,7 +41,7 @@ public class MainRoleManager {
 
         if (TextUtils.equals(gameId,"lol")){
             //设置$REGION$的替换值
-            UrlEncoder.putReplacement("$REGION$", String.valueOf(roleInfo.getRegion()));
+            UrlEncoder.putPlaceholder("$REGION$", String.valueOf(roleInfo.getAreaId()));
         }
     }
 

@@ -1,0 +1,10 @@
+package com.tencent.qt.qtl.game_role
+
+/**
+ * A game role as MainRoleManager keeps it per game: its name, area and world, and its id.
+ */
+class RoleInfo(val roleName: String, val areaId: Int, val worldId: Int) {
+    var id: String = ""
+
+    override fun toString(): String = "RoleInfo(roleName=$roleName, areaId=$areaId, worldId=$worldId, id=$id)"
+}
