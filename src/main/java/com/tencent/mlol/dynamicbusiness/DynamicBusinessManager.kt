@@ -148,12 +148,12 @@ object DynamicBusinessManager {
                     // The version goes in the JSON body as well as in the URL query.
                     param.addProperty("version", com.blankj.utilcode.util.c.c().toString() + "")
                     Logger2.info("DynamicBusinessManager", "setup getConfigObservable param:" + param)
-                    HttpProtocolUtils.postJson(url, HttpHeaders.getDefault(), param.toString(), object : HttpProtocol.Callback {
+                    HttpProtocolUtils.postJson(url, HttpHeaders.create(), param.toString(), object : HttpProtocol.Callback {
                         override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
                             if (errCode == HttpProtocol.ErrorCode.Succeeded && response != null) {
                                 // The body is read on the callback thread so the response can be
                                 // closed right after the parse job is posted.
-                                val body = response.readString(Charset.defaultCharset())
+                                val body = response.asText(Charset.defaultCharset())
                                 ThreadManager.getInstance().getExecutor().execute(object : Runnable {
 
                                     override fun run() {

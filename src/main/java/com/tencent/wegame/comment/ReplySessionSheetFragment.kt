@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.container.page.fragment.FragmentEx
 import com.tencent.kit.eventcenter.EventCenter
@@ -102,7 +102,7 @@ class ReplySessionSheetFragment : FragmentEx() {
     fun onPostCommentSuccess(event: PostCommentSuccessEvent) {
         // Posts for other topics are ignored, so only comments whose topic id equals this sheet's
         // targetId trigger a reload.
-        if (getUriArg<String>("targetId", "") != event.param?.topicId) {
+        if (getParam<String>("targetId", "") != event.param?.topicId) {
             return
         }
         presenter.refresh(true)
@@ -112,7 +112,7 @@ class ReplySessionSheetFragment : FragmentEx() {
     fun onDeleteCommentSuccess(event: DeleteCommentSuccessEvent) {
         // Uses the same targetId filter as onPostCommentSuccess, so deletions elsewhere do not
         // reload this list.
-        if (getUriArg<String>("targetId", "") != event.comment.topicId) {
+        if (getParam<String>("targetId", "") != event.comment.topicId) {
             return
         }
         presenter.refresh(true)

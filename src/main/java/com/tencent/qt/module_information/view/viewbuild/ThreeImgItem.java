@@ -10,10 +10,10 @@ import com.tencent.info.data.entity.ThreeImgFeedNewsBody;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.core.LegoViewHolder;
 import com.tencent.qt.module_information.R;
-import com.tencent.qt.module_information.view.InfoViewHelper;
+import com.tencent.qt.module_information.view.InformationCardFactory;
 import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 
-public class ThreeImgItem extends BaseInfoItem2<SimpleInfoEntity.ThreeImgInfoEntity> {
+public class ThreeImgItem extends BaseFeedInfoItem<SimpleInfoEntity.ThreeImgInfoEntity> {
 
     public ThreeImgItem(Context context, SimpleInfoEntity.ThreeImgInfoEntity entity) {
         super(context, entity);
@@ -43,11 +43,11 @@ public class ThreeImgItem extends BaseInfoItem2<SimpleInfoEntity.ThreeImgInfoEnt
 
         TextView authorName = (TextView) vh.findView(R.id.author_name);
         if(authorName != null) {
-            authorName.setMaxWidth(com.blankj.utilcode.util.i.a(150));
+            authorName.setMaxWidth(com.blankj.utilcode.util.SizeUtils.dp2px(150));
         }
 
         if(bean != null){
-            InfoViewHelper.bindRelationText((TextView) vh.findView(R.id.tv_100_relation_or_recommend_reason), bean.getFeedBody(), true);
+            InformationCardFactory.bindRelation((TextView) vh.findView(R.id.tv_100_relation_or_recommend_reason), bean.getFeedBody(), true);
         }
     }
 
@@ -65,7 +65,7 @@ public class ThreeImgItem extends BaseInfoItem2<SimpleInfoEntity.ThreeImgInfoEnt
         protected void bindBody(T body, int position) {
             adjustCoverHeight();
             // With no images this returns after resizing, and the image views are not touched.
-            if(body == null || com.blankj.utilcode.util.t.a(body.imgs))
+            if(body == null || com.blankj.utilcode.util.ObjectUtils.isEmpty(body.imgs))
                 return;
 
             // 分3份
@@ -86,7 +86,7 @@ public class ThreeImgItem extends BaseInfoItem2<SimpleInfoEntity.ThreeImgInfoEnt
             if(imageAreaView != null && imageAreaView.getLayoutParams() != null) {
                 // Integer arithmetic: if y.a() is 1090 and i.a(10) is 30, height = 1060 * 80 / 366
                 // = 231.
-                imageAreaView.getLayoutParams().height = (com.blankj.utilcode.util.y.a() - com.blankj.utilcode.util.i.a(10)) * 80 / 366;
+                imageAreaView.getLayoutParams().height = (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(10)) * 80 / 366;
             }
         }
 
