@@ -1,6 +1,7 @@
 package com.tencent.qt.qtl.app
 
 import com.blankj.utilcode.util.Utils
+import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.mlol.IAbTestService
 import com.tencent.wegamex.service.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -21,5 +22,7 @@ class LolAppContextTest {
         assertTrue(app is LolAppContext)
         assertSame(app, Utils.getApp())
         assertEquals(0, ServiceLocator.getService(IAbTestService::class.java).startupDelay)
+        // The HTTP layer's interceptors move an old host to the current one.
+        assertTrue(HttpProtocolUtils.applyUrlInterceptors("https://legacy.example/go/x").startsWith("https://app.example/go/x"))
     }
 }
