@@ -29,8 +29,10 @@ object AppForeground {
 
     @JvmStatic
     fun init(application: Application) {
-        if (app == null) {
+        if (app !== application) {
+            app?.unregisterActivityLifecycleCallbacks(callbacks)
             app = application
+            started = 0
             application.registerActivityLifecycleCallbacks(callbacks)
         }
     }
