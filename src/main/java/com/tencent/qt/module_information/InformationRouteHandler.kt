@@ -9,7 +9,7 @@ import com.tencent.base.route.api.RouteHandler
 import com.tencent.common.log.Logger
 import com.tencent.kit.eventcenter.EventCenter
 
-class BattleRankRouteHandler : RouteHandler() {
+class InformationRouteHandler : RouteHandler() {
     /**
      * The bundle is ignored; only the path string decides whether this handler accepts the route.
      */
