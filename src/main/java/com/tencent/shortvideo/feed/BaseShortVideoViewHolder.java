@@ -116,7 +116,7 @@ import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.blankj.utilcode.util.ClipboardUtils;
-import com.tencent.wgx.utils.NetworkUtil;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.dialog.DialogUtil;
 import com.tencent.wgx.utils.toast.ToastUtil;
@@ -438,7 +438,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
             frag.setCallback(new CommentPopWindow.DismissCallback() {
                 @Override
                 public void onDismiss2() {
-                    if (NetworkUtil.isWifiConnected(anchor.getContext())) {
+                    if (NetworkUtils.isWifiConnected()) {
                         animateViewWidth(videoWrapper, y.a());
                     } else {
                         player.restoreLayout();
@@ -446,7 +446,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                     }
                 }
             });
-            if (NetworkUtil.isWifiConnected(anchor.getContext())) {
+            if (NetworkUtils.isWifiConnected()) {
                 animateViewWidth(videoWrapper, y.a() / 2);
             } else {
                 player.resizeVideo(i.a(450.0F), false);
@@ -1088,11 +1088,11 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                         VideoCenterReporter.reportTopic(footer.topicId, footer.zoneGameId);
                     }
                     HttpProtocolUtils.getWithCookies(actionCallback,
-                            HttpHeaders.build(AppConfig2.appContext), (errorCode, result) -> {
+                            HttpHeaders.create(), (errorCode, result) -> {
                                 Logger2.info(TAG, "reportVideoPlay errorCode:" + errorCode);
                                 if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
                                     try {
-                                        Logger2.info(TAG, "reportVideoPlay result:" + result.getString(Charset.defaultCharset()));
+                                        Logger2.info(TAG, "reportVideoPlay result:" + result.asText(Charset.defaultCharset()));
                                     } catch (Exception e) {
                                         Logger2.logException(e);
                                     }
@@ -1118,11 +1118,11 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                 Logger2.info(TAG, "reportActionCallback action: " + actionCallback);
                 hasReportedAction = true;
                 HttpProtocolUtils.getWithCookies(actionCallback,
-                        HttpHeaders.build(AppConfig2.appContext), (errorCode, result) -> {
+                        HttpHeaders.create(), (errorCode, result) -> {
                             Logger2.info(TAG, "reportActionCallback errorCode:" + errorCode);
                             if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
                                 try {
-                                    Logger2.info(TAG, "reportActionCallback result:" + result.getString(Charset.defaultCharset()));
+                                    Logger2.info(TAG, "reportActionCallback result:" + result.asText(Charset.defaultCharset()));
                                 } catch (Exception e) {
                                     Logger2.logException(e);
                                 }
@@ -1551,7 +1551,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
             }
             final String finalUrl = AppConfig2.resolveUrl(url.contains("$GAMEID$") ? url.replace("$GAMEID$", zoneGameId) : url);
             HttpProtocolUtils.getWithCookies(finalUrl,
-                    HttpHeaders.buildDefault(),
+                    HttpHeaders.create(),
                     (errorCode, result) -> onAdminOptionResult(finalUrl, docId, errorCode, result));
         }
     }
@@ -1560,7 +1560,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         String str = null;
         if (errorCode == HttpProtocol.ErrorCode.Succeeded) {
             try {
-                str = result.getString(Charset.defaultCharset());
+                str = result.asText(Charset.defaultCharset());
                 final PermissionResult permissionResult = GsonUtils.fromJson(str, PermissionResult.class);
                 if (permissionResult != null) {
                     ThreadManager.getInstance().getExecutor().execute(new Runnable() {

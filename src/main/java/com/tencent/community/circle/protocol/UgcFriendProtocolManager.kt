@@ -141,9 +141,9 @@ object UgcFriendProtocolManager {
             // and the listener gets the parse-failure message.
             var json = ""
             if (errCode == HttpProtocol.ErrorCode.Succeeded && response != null) {
-                json = response.getString(Charset.defaultCharset())
+                json = response.asText(Charset.defaultCharset())
                 // The response is released only after its body has been read into json.
-                response.release()
+                response.close()
             }
             if (errCode == HttpProtocol.ErrorCode.Succeeded) {
                 // 解析完毕才刷新cache
@@ -220,6 +220,7 @@ object UgcFriendProtocolManager {
 
         // The request goes to the environment-applied URL, while the cache key uses the URL before
         // that step.
+        HttpProtocolUtils.postMultipart(AppConfig2.applyEnvironment(url), HttpHeaders.forHost(AppConfig2.host), o.a(reqParamsMap), TopicListResponseHandler(listener, needCache, cacheKey))
         HttpProtocolUtils.postMultipart(AppConfig2.applyEnvironment(url), HttpHeaders.create(AppConfig2.host), GsonUtils.toJson(reqParamsMap), TopicListResponseHandler(listener, needCache, cacheKey))
     }
 

@@ -85,13 +85,13 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
 
         @Override
         public void load(DataEvent event, Object request, DataCallback.Listener listener) {
-            HttpProtocolUtils.getWithCookies(AppConfig2.buildUrl(floatUrl), HttpHeaders.defaults(), new HttpProtocol.Callback() {
+            HttpProtocolUtils.getWithCookies(AppConfig2.buildUrl(floatUrl), HttpHeaders.create(), new HttpProtocol.Callback() {
                 @Override
                 public void onFinished(HttpProtocol.ErrorCode code, HttpProtocol.Response response) {
                     // Only a successful call with a response can deliver a result. On failure only
                     // a log line is written.
                     if (code == HttpProtocol.ErrorCode.Succeeded && response != null) {
-                        String result = response.getString(Charset.defaultCharset());
+                        String result = response.asText(Charset.defaultCharset());
                         Logger2.log("FloatViewViewModel", "get float ad result:" + result);
                         if (ObjectUtils.isNotEmpty(result)) {
                             RecomFloatInfo recomFloatInfo = GsonUtils.fromJson(result, RecomFloatInfo.class);
