@@ -34,7 +34,7 @@ import com.tencent.mlol.zonemain.ZoneMainTitleBuilder;
 import com.tencent.common.mvvm.ActionViewModel;
 import com.tencent.qt.module_information.data.InformationTabsRsp;
 import com.tencent.qt.module_information.data.TabEntity;
-import com.tencent.qt.module_information.data.TabSrcDataCallback;
+import com.tencent.qt.module_information.data.InformationTabsDataSource;
 import com.tencent.qt.module_information.view.InformationHomeFragment;
 import com.tencent.shortvideo.event.VideoSelectedEvent;
 import com.tencent.shortvideo.data.ShortVideoTabsCallback;
@@ -267,7 +267,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
         // For example, transport "a b" encodes to "a+b", and vid "123" gives
         // ".../varcache_video_immersive_tab?transport=a+b&vid=123". The vid is inserted as given.
         String defaultUrl = String.format(videoTabUrlFormat, transport, getParam("vid", ""));
-        return new TabSrcDataCallback(null, getParam("tabSrcUrl", defaultUrl), false) {
+        return new InformationTabsDataSource(null, getParam("tabSrcUrl", defaultUrl), false) {
             @Override
             protected void onTabsResponse(InformationTabsRsp r) {
                 super.onTabsResponse(r);

@@ -30,7 +30,6 @@ import com.tencent.container.app.AppConfig2
 import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.page.lifecycle.PageLifecycleAdapter
 import com.tencent.container.page.lifecycle.PageManager
-import com.tencent.info.DebugLog
 import com.bumptech.glide.Glide
 import com.tencent.kit.imageloader.ImageUrlUtils
 import com.tencent.mlol.dynamicbusiness.bridge.AccountModule
@@ -97,7 +96,7 @@ object DynamicBusinessManager {
         // to this same address with the same version query.
         val url = AppConfig2.resolveUrl("https://${AppConfig2.host}/go/app_update/dynamic_ui_package?plat=android&version=${com.blankj.utilcode.util.c.c()}")
 
-        DebugLog.log("DynamicBusinessManager", "setup url:" + url)
+        Logger2.log("DynamicBusinessManager", "setup url:" + url)
 
         // Registers the cell classes listed above, so a new cell type must be added to that list
         // before this call.
@@ -161,7 +160,7 @@ object DynamicBusinessManager {
                                         // A parse exception is only logged. The stream still
                                         // completes, and callers see no new config.
                                         try {
-                                            DebugLog.log("DynamicBusinessManager", "load config:" + body).let {
+                                            Logger2.log("DynamicBusinessManager", "load config:" + body).let {
                                                 rsp = body.let { o.a(it, LayoutConfigRsp::class.java) }
                                             }
                                         } catch (e: Exception) {

@@ -10,7 +10,7 @@ import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.net.url.UrlEncoder
-import com.tencent.info.DebugLog
+import com.tencent.common.log.Logger2
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wgx.utils.DarkModeUtils
 import com.tencent.wgx.utils.toast.ToastUtil
@@ -69,7 +69,7 @@ class NativeBridgeModule : AbsModule() {
         val tag = args.getOrNull(0)
         val message = args.getOrNull(1)
         if (tag is String && message is String && tag.isNotEmpty() && message.isNotEmpty()) {
-            DebugLog.log("nativeLog", "$tag-$message")
+            Logger2.log("nativeLog", "$tag-$message")
         }
     }
 

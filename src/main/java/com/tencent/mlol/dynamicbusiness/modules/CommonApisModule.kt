@@ -12,7 +12,7 @@ import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.net.url.UrlEncoder
-import com.tencent.info.InfoLog
+import com.tencent.common.log.Logger2
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wgx.utils.DarkModeUtils
 import com.tencent.wgx.utils.toast.ToastUtil
@@ -129,7 +129,7 @@ class CommonApisModule : AbsModule() {
         // Both tag and logs must be non-empty Strings; for example, "home" and "click" are logged
         // as "home-click".
         if (tag is String && logs is String && tag.isNotEmpty() && logs.isNotEmpty()) {
-            InfoLog.log("nativeLog", "$tag-$logs")
+            Logger2.log("nativeLog", "$tag-$logs")
         }
     }
 
@@ -182,7 +182,7 @@ class CommonApisModule : AbsModule() {
             }
             // This logs the milliseconds elapsed since fetch started. responseResult stays "" when
             // the body was not read.
-            InfoLog.log(
+            Logger2.log(
                 "CommonApisModule", "nativeFetch url:$url,extendParam:$paramObj,errCode:"
                         + errCode + ",ts:" + (System.currentTimeMillis() - startTime) + ",result:" + responseResult
             )

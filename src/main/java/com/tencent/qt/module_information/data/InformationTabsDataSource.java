@@ -51,6 +51,7 @@ public class InformationTabsDataSource implements DataCallback<DataEvent, DataRe
             } else {
                 rsp = parse(CacheManager.getInstance().get(cacheKey, (String) null));
             }
+            onTabsResponse(rsp);
             DataResult.Result<InformationTabsRsp> result = new DataResult.Result<>();
             result.setSuccess(rsp != null && rsp.code == 0);
             result.setData(rsp);
@@ -59,6 +60,10 @@ public class InformationTabsDataSource implements DataCallback<DataEvent, DataRe
                 emitter.onComplete();
             }
         }));
+    }
+
+    /** Called with the tabs (null when none could be read) before they are delivered. */
+    protected void onTabsResponse(InformationTabsRsp rsp) {
     }
 
     private String buildUrl() {

@@ -17,7 +17,6 @@ import com.tencent.container.app.AppConfig2;
 import com.tencent.container.http.header.HttpHeaders;
 import com.tencent.container.http.url.UrlEncoder;
 import com.tencent.container.mvvm.AppViewModelStoreOwner;
-import com.tencent.info.DebugLog;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.qt.module_information.UrlValidator;
 import com.tencent.switches.protocol.UserSwitch;
@@ -115,7 +114,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
             jsonRes = CacheManager.getInstance().get(finalUrl, "");
         }
 
-        DebugLog.log("NewZoneDataSource", " get config code:" + errorCode + ",finalUrl:" + finalUrl + ",result:" + jsonRes);
+        Logger2.log("NewZoneDataSource", " get config code:" + errorCode + ",finalUrl:" + finalUrl + ",result:" + jsonRes);
 
         this.emitConfig(emitter, this.parseConfig(jsonRes), true);
     }

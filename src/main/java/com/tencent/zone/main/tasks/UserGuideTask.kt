@@ -3,7 +3,7 @@ package com.tencent.zone.main.tasks
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
-import com.tencent.info.HomeRecommendHelper
+import com.tencent.info.state.HomeRecommendState
 import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.thread.task.Condition
@@ -56,7 +56,7 @@ internal class UserGuideTask(private val activity: MainZoneHomeActivity, private
         if (hasShowFeedsSetting)
             return
         val newTab = activity.isInNewsTab
-        val hasHomeRecommend = HomeRecommendHelper.isVisible()
+        val hasHomeRecommend = HomeRecommendState.isVisible()
         Logger2.info(
             TAG,
             "showFeedsSetting hasShowFeedsSetting:" + hasShowFeedsSetting + ", isDrawerLayoutOpen:" + activity.isDrawerLayoutOpen + ", isBottomTabVisible:" + activity.isBottomTabVisible + ", newTab:" + newTab + ", isResume:" + activity.isResume + ", homeRecommendVisible=" + hasHomeRecommend
@@ -75,7 +75,7 @@ internal class UserGuideTask(private val activity: MainZoneHomeActivity, private
                     return@requestRoles
                 }
                 val newTab = activity.isInNewsTab
-                val hasHomeRecommend = HomeRecommendHelper.isVisible()
+                val hasHomeRecommend = HomeRecommendState.isVisible()
                 Logger2.info(
                     TAG,
                     "网络返回再加一次判断showFeedsSetting hasShowFeedsSetting:" + hasShowFeedsSetting + ", isDrawerLayoutOpen:" + activity.isDrawerLayoutOpen + ", isBottomTabVisible:" + activity.isBottomTabVisible + ",newTab:" + newTab + ", isResume:" + activity.isResume + ", homeRecommendVisible=" + hasHomeRecommend

@@ -19,7 +19,7 @@ import com.tencent.qt.qtl.activity.ugc.data.FollowTopicBean
 import com.tencent.qt.qtl.activity.ugc.data.FollowTopicEvents
 import com.tencent.qt.qtl.activity.ugc.data.TopicFeedData
 import com.tencent.qt.qtl.activity.ugc.entity.TopicFeedEntity
-import com.tencent.qt.qtl.activity.ugc.helper.UgcStatistics
+import com.tencent.qt.qtl.activity.ugc.helper.UgcReportHelper
 import com.tencent.wgx.utils.click.SafeClickListener
 
 /**
@@ -61,7 +61,7 @@ class FollowTopicItem(
         recyclerView.layoutManager = layoutManager
 
         val baseBeanAdapter = BaseBeanAdapter(context)
-        val topic_card_data = (bean.feedBody as TopicFeedData).label_card_data
+        val topic_card_data = (bean.feedBody as TopicFeedData<*>).label_card_data
         baseBeanAdapter.addBeans(topic_card_data)
 
         baseBeanAdapter.removeAllFooterItems()
@@ -86,7 +86,7 @@ class FollowTopicItem(
                 }
 
                 // UGC 统计上报
-                UgcStatistics.report("60304")
+                UgcReportHelper.report("60304")
             }
         })
 

@@ -1,7 +1,7 @@
 package com.tencent.qt.qtl.activity.ugc.item
 
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.qt.qtl.activity.ugc.helper.UgcStatistics
+import com.tencent.qt.qtl.activity.ugc.helper.UgcReportHelper
 
 class FollowTopicScrollListener : RecyclerView.OnScrollListener() {
     /**
@@ -12,7 +12,7 @@ class FollowTopicScrollListener : RecyclerView.OnScrollListener() {
             RecyclerView.SCROLL_STATE_IDLE -> {
                 // 滑动停止了
                 // UGC 统计上报
-                UgcStatistics.report("60303")
+                UgcReportHelper.report("60303")
             }
         }
 

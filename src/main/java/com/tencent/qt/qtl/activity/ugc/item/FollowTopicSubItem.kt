@@ -12,7 +12,7 @@ import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.qt.qtl.activity.ugc.data.FollowTopicBean
 import com.tencent.qt.qtl.activity.ugc.data.FollowTopicEvents
-import com.tencent.qt.qtl.activity.ugc.helper.UgcStatistics
+import com.tencent.qt.qtl.activity.ugc.helper.UgcReportHelper
 import com.tencent.wgx.utils.click.SafeClickListener
 import java.util.HashMap
 import java.util.Properties
@@ -75,7 +75,7 @@ class FollowTopicSubItem(context: Context, bean: FollowTopicBean) : BaseBeanItem
                 }
                 properties.setProperty("title", bean.labelname)
                 properties.setProperty("topicId", bean.labelid.toString())
-                UgcStatistics.report("60302", properties)
+                UgcReportHelper.report("60302", properties)
             }
         })
 

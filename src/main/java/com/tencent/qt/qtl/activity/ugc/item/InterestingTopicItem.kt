@@ -64,7 +64,7 @@ class InterestingTopicItem(
         val adapter = BaseBeanAdapter(context)
         // feedBody must be TopicFeedData and feedHeader must be SimpleInfoEntity.HEADER. Otherwise
         // binding throws ClassCastException.
-        adapter.addBeans(((bean.feedBody as TopicFeedData).label_card_data))
+        adapter.addBeans(((bean.feedBody as TopicFeedData<*>).label_card_data))
         recyclerView.adapter = adapter
         adapter.notifyDataSetChanged()
 

@@ -11,7 +11,7 @@ import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.qt.qtl.activity.ugc.data.InterestingTopicBean
-import com.tencent.qt.qtl.activity.ugc.helper.UgcStatHelper
+import com.tencent.qt.qtl.activity.ugc.helper.UgcReportHelper
 import com.tencent.wgx.utils.click.SafeClickListener
 import java.util.Properties
 
@@ -49,7 +49,7 @@ class InterestingTopicItem2(context: Context, b: InterestingTopicBean) : BaseBea
                     reportProperties.setProperty("topicId", bean.labelid.toString())
                     reportProperties.setProperty("title", bean.labelname)
 
-                    UgcStatHelper.reporter.report("60329", reportProperties)
+                    UgcReportHelper.report("60329", reportProperties)
                 } catch (ex: Exception) {
                     Logger2.e(ex)
                 }

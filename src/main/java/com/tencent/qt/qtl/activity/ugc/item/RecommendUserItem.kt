@@ -11,7 +11,7 @@ import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.qt.qtl.activity.ugc.data.InterestingUserBean
-import com.tencent.qt.qtl.activity.ugc.helper.UgcStatHelper
+import com.tencent.qt.qtl.activity.ugc.helper.UgcReportHelper
 import com.tencent.qt.qtl.follow.view.helper.FollowHelper
 import com.tencent.qt.qtl.follow.data.entity.FollowState
 import com.tencent.wgx.utils.click.SafeClickListener
@@ -75,7 +75,7 @@ class RecommendUserItem(context: Context, b: InterestingUserBean) : BaseBeanItem
                         reportProperties.setProperty("nick", bean.nick)
                         reportProperties.setProperty("isAttention", FollowState.isFollowed(followState).toString())
 
-                        UgcStatHelper.reporter.report("60324", reportProperties)
+                        UgcReportHelper.report("60324", reportProperties)
                     } catch (ex : Exception) {
                         Logger2.e(ex)
                     }

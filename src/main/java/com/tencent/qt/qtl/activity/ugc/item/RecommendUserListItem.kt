@@ -17,12 +17,12 @@ import com.tencent.lego.adapter.bean.BaseBeanItem
 import com.tencent.lego.adapter.bean.ItemBuilder
 import com.tencent.qt.qtl.activity.ugc.data.InterestingUserBean
 import com.tencent.qt.qtl.activity.ugc.data.TopicFeedData
-import com.tencent.qt.qtl.activity.ugc.entity.FeedEntity
-import com.tencent.qt.qtl.activity.ugc.helper.UgcStatHelper
+import com.tencent.qt.qtl.activity.ugc.entity.TopicFeedEntity
+import com.tencent.qt.qtl.activity.ugc.helper.UgcReportHelper
 import com.tencent.wgx.utils.click.SafeClickListener
 import java.util.HashMap
 
-class RecommendUserListItem(context: Context, b: FeedEntity) : BaseBeanItem<FeedEntity>(context, b) {
+class RecommendUserListItem(context: Context, b: TopicFeedEntity) : BaseBeanItem<TopicFeedEntity>(context, b) {
     /**
      * Registers a builder so BaseBeanAdapter turns each InterestingUserBean in user_card_data into
      * a RecommendUserItem. This runs for every instance created.
@@ -52,8 +52,8 @@ class RecommendUserListItem(context: Context, b: FeedEntity) : BaseBeanItem<Feed
         // A new adapter is built on every bind; when user_card_data is null it stays empty and the
         // row shows nothing.
         val adapter = BaseBeanAdapter(context)
-        if(bean!!.getFeedBody<TopicFeedData>().user_card_data != null) {
-            adapter.addBeans(bean.getFeedBody<TopicFeedData>().user_card_data)
+        if(bean!!.feedBody.user_card_data != null) {
+            adapter.addBeans(bean.feedBody.user_card_data)
         }
 
         recyclerView.adapter = adapter
@@ -67,7 +67,7 @@ class RecommendUserListItem(context: Context, b: FeedEntity) : BaseBeanItem<Feed
                 // The uuid is passed as JSON in rnParam, for example rnParam={"uuid":...}.
                 RouteUtils.open(context, "rn_page?title=有趣的用户&entry=CircleRecmdUsersList&bundle=CircleRecmdUsersList&rnParam=${GsonUtils.toJson(params)}")
 
-                UgcStatHelper.reporter.report("60326")
+                UgcReportHelper.report("60326")
             }
         })
 
@@ -81,7 +81,7 @@ class RecommendUserListItem(context: Context, b: FeedEntity) : BaseBeanItem<Feed
     class RecommendUserScrollListener : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-                UgcStatHelper.reporter.report("60325")
+                UgcReportHelper.report("60325")
             }
         }
     }
