@@ -1,5 +1,6 @@
 package com.tencent.qt.module_information.view.viewbuild;
 
+import com.tencent.info.adapter.item.BaseInfoItem;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ import java.util.Map;
 /**
  * app下载状态刷新
  */
-public class DownloadStateViewBuild extends BaseViewBuild<DownloadStateEntity> {
+public class DownloadStateViewBuild extends BaseInfoItem<DownloadStateEntity> {
 
     /**
      * Shared by every instance and created on the first construction only. The list exists at
