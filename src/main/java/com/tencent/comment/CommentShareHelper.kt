@@ -299,7 +299,7 @@ object CommentShareHelper {
         val content: CharSequence? =
                 ServiceLocator.getService(
                         ICommentUiService::class.java
-                ).generateCommentExplicit2(
+                ).generateCommentExplicit(
                         commentEntity.content,
                         false,
                         true

@@ -8,18 +8,18 @@ import com.tencent.wegame.comment.defaultimpl.protocol.CommentRateInfo
 data class CommentBizDataHolder(
     val commentParam: CommentParam?,
     // 是否显示right content
-    val showClose: Boolean = false,
+    val isShowClose: Boolean = false,
 
     // 是否显示title
-    val showTitle: Boolean = true,
+    val isShowTitle: Boolean = true,
 
     // 是否显示author
-    val showAuthor: Boolean = true,
+    val isShowAuthor: Boolean = true,
 
     // 是否显示关键字过滤
-    val showFilter: Boolean = true,
+    val isShowFilter: Boolean = true,
 
-    val showFilterNewLine: Boolean = false,
+    val isShowFilterNewLine: Boolean = false,
 
     val configKey: String? = "val_comment_filter",
 
@@ -32,9 +32,10 @@ data class CommentBizDataHolder(
 
     var commentRateInfo: CommentRateInfo? = null, //打分数据
 
-    var autoRefresh: Boolean = true, //是否自动刷新
+    var isAutoRefresh: Boolean = true, //是否自动刷新
 
-    var isEnableLocalSuccess: Boolean = true
+    var isEnableLocalSuccess: Boolean = true,
+    val newestEnable: Boolean = false
 ) {
     /**
      * Empty, but lets extension functions be called on the class name.

@@ -26,7 +26,7 @@ class CommentDataService : ICommentDataService {
                     it.jump_info = qtpage
                 }
                 if(it.detail_url.isNullOrEmpty()){
-                    it.detail_url = "https://comment.example/openmlol.html?intent=${EncodeUtils.urlEncode(qtpage)}"
+                    it.detail_url = "https://comment.example/openmlol.html?intent=${com.blankj.utilcode.util.EncodeUtils.urlEncode(qtpage)}"
 
                 }
                 // The key includes appId, so the same docId under another app gets its own cache

@@ -111,14 +111,14 @@ class CommentPopWindow(
 
         val commentInputContainer = contentView.findViewById<FrameLayout>(R.id.comments_input_fragment)
         val viewHolder =  CommentBizViewHolder(refreshLayout, rvAdapter,headerArea,commentInputContainer)
-        val dataHolder = CommentBizDataHolder(commentParam,true,rateInfo = rateInfo)
+        val dataHolder = CommentBizDataHolder(commentParam,true,commentRateInfo = rateInfo)
 
         commentList.bind(viewHolder,dataHolder)
 
         //下拉刷新
         viewHolder.refreshLayout.setOnRefreshListener {
             // Pull-to-refresh does nothing while viewModel is null.
-            commentList.viewModel?.refresh(true)
+            commentList.getViewModel()?.refresh(true)
         }
     }
 

@@ -142,7 +142,7 @@ class CommentUiServiceImpl : ICommentUiService {
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 var jumpUri = Uri.parse(url)
                 jumpUri?.let {
-                    if (AppConfig.isAllowedHost(it.host)) {
+                    if (AppConfig.isTrustedHost(url)) {
                         // Encoding keeps the inner url's own ? and & from splitting the query of
                         // the outer valpage route.
                         var value = "valpage://web?url=" + URLEncoder.encode(url)

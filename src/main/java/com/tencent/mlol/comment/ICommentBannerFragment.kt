@@ -8,6 +8,6 @@ interface ICommentBannerFragment {
     fun setCallback(callback: CommentStateListener)
 
 
-    fun updateBanner(type: String, data: String)
+    fun updateBanner(type: String, data: String?)
 
 }

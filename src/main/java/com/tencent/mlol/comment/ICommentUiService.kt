@@ -32,7 +32,7 @@ interface ICommentUiService : WegameService {
      * to all implementations; overrides cannot redeclare them.
      */
     fun generateCommentExplicit(
-        comment: String,
+        comment: String?,
         hasPic: Boolean = false,
         filterFace: Boolean = true,
         needSuffix: Boolean = false

@@ -65,7 +65,7 @@ abstract class AbsCommentBannerDialog : androidx.fragment.app.DialogFragment() {
 
     @LayoutRes
     abstract fun getLayoutId():Int
-    abstract fun createPresenter(params: AddCommentContainerParam?): ICommentBannerFragment
+    abstract fun createPresenter(params: AddCommentContainerParam?): ICommentBannerFragment?
 
     override fun onViewCreated(view : View , savedInstanceState : Bundle?) {
         super.onViewCreated(view , savedInstanceState)

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.mlol.comment.AddCommentContainerParam
-import com.tencent.mlol.comment.CommentBanner
+import com.tencent.mlol.comment.ICommentBannerFragment
 import com.tencent.mlol.comment.ICommentUiService
 import com.tencent.mlol.comment.impl.R
 import com.tencent.wegamex.service.ServiceLocator
@@ -19,7 +19,7 @@ class CommentBannerDialog : DialogFragment() {
 
     private var commentParam: AddCommentContainerParam? = null
 
-    private var banner: CommentBanner? = null
+    private var banner: ICommentBannerFragment? = null
 
     /**
      * Before the dialog exists, onViewCreated attaches the banner. Afterwards the attach is posted

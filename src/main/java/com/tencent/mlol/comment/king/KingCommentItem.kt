@@ -1,5 +1,6 @@
 package com.tencent.mlol.comment.king
 
+import androidx.lifecycle.LifecycleOwner
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -50,16 +51,16 @@ open class KingCommentItem(
         super.onBindViewHolder(holder, position)
         val _holder = holder
 
-        val nameArea = _holder.findViewById(R.id.comment_item_name_area)
+        val nameArea = _holder.findViewById<View>(R.id.comment_item_name_area)
         (nameArea.layoutParams as? ConstraintLayout.LayoutParams)?.let {
             it.rightMargin = SizeUtils.dp2px(96f)
             nameArea.layoutParams = it
         }
 
-        helper.observeAuthor(_holder, this, bean.entity)
+        helper.observeAuthor(_holder, context as LifecycleOwner, bean.entity)
 
-        val textLayout = _holder?.findViewById(R.id.comment_text_gif_and_face)
-        gifFaceRenderer.bindContent(textLayout as ViewGroup?, bean?.entity)
+        val textLayout = _holder?.findViewById<View>(R.id.comment_text_gif_and_face)
+        gifFaceRenderer.bindContent(textLayout as ViewGroup, bean?.entity)
 
         // The bean is changed in place, so the replaced rateMatchResult stays on the entity after
         // this bind. It has to happen before bindRate, which shows it in rate_desc.
@@ -77,21 +78,21 @@ open class KingCommentItem(
         bindTime(_holder, bean)
         bindShareIcon(_holder, bean)
 
-        val authorTag = _holder.findViewById(R.id.comment_item_author_tag)
+        val authorTag = _holder.findViewById<View>(R.id.comment_item_author_tag)
         // Runs after every binder above, so these two views always end up GONE in this item,
         // whatever the helper or binders set earlier.
         authorTag?.visibility = View.GONE
-        val medalContainer = _holder.findViewById(R.id.comment_item_medal_container)
+        val medalContainer = _holder.findViewById<View>(R.id.comment_item_medal_container)
         medalContainer?.visibility = View.GONE
     }
 
     override fun onClick() {
         super.onClick()
-        actionHandler.onCommentClick(bean?.entity)
+        actionHandler.showCommentMenu(bean?.entity)
     }
 
     private fun bindTextLayout(holder: LegoViewHolder, data: CommentBean?) {
-        val textView = holder.findViewById(R.id.comment_item_text_layout) as TextView?
+        val textView = holder.findViewById<View>(R.id.comment_item_text_layout) as TextView?
         textView?.let {
             val entity = data?.entity ?: return
             val content = FaceTextParser.parseFace(entity.content)
@@ -101,7 +102,7 @@ open class KingCommentItem(
     }
 
     private fun bindPraise(holder: LegoViewHolder, data: CommentBean?) {
-        val praiseLayout = holder.findViewById(R.id.comment_item_praise_layout) as PraiseLayout
+        val praiseLayout = holder.findViewById<View>(R.id.comment_item_praise_layout) as PraiseLayout
         val favourStyle = data?.entity?.commentItem?.favourStyle
         praiseLayout.setPraiseType(favourStyle)
         praiseLayout.bindComment(data?.entity)
@@ -111,7 +112,7 @@ open class KingCommentItem(
      * 绑定置顶 stamp
      */
     private fun bindTopStamp(holder: LegoViewHolder, data: CommentBean?) {
-        val stamp = holder.findViewById(R.id.comment_item_top_stamp) as ImageView
+        val stamp = holder.findViewById<View>(R.id.comment_item_top_stamp) as ImageView
         // This item always shows the top stamp.
         stamp.visibility = View.VISIBLE
         stamp.setImageResource(R.drawable.comment_king_top_stamp)
@@ -121,12 +122,12 @@ open class KingCommentItem(
      * 绑定评分区：球员头像、英雄头像、标题、评分条与评分描述
      */
     private fun bindRate(holder: LegoViewHolder, data: CommentBean?) {
-        val container = holder.findViewById(R.id.comment_rate_player_with_hero) as FrameLayout
-        val playerAvatar = holder.findViewById(R.id.player_avatar) as ImageView
-        val heroAvatar = holder.findViewById(R.id.hero_avatar) as ImageView
-        val rateTitle = holder.findViewById(R.id.rate_title) as TextView
-        val rateBar = holder.findViewById(R.id.rate_bar) as ScoreRatingBar
-        val rateDesc = holder.findViewById(R.id.rate_desc) as TextView
+        val container = holder.findViewById<View>(R.id.comment_rate_player_with_hero) as FrameLayout
+        val playerAvatar = holder.findViewById<View>(R.id.player_avatar) as ImageView
+        val heroAvatar = holder.findViewById<View>(R.id.hero_avatar) as ImageView
+        val rateTitle = holder.findViewById<View>(R.id.rate_title) as TextView
+        val rateBar = holder.findViewById<View>(R.id.rate_bar) as ScoreRatingBar
+        val rateDesc = holder.findViewById<View>(R.id.rate_desc) as TextView
 
         val rateInfo = data?.entity?.commentItem?.rateInfo
         // Without rateInfo the whole rate area is hidden, and no avatar is loaded or rating set.
@@ -159,7 +160,7 @@ open class KingCommentItem(
     }
 
     private fun bindTime(holder: LegoViewHolder, data: CommentBean?) {
-        val timeTv = holder.findViewById(R.id.comment_item_time_on_top) as TextView
+        val timeTv = holder.findViewById<View>(R.id.comment_item_time_on_top) as TextView
         timeTv.visibility = View.VISIBLE
         // A missing post time is formatted as 0.
         val postTime = data?.entity?.postTime ?: 0L
@@ -167,7 +168,7 @@ open class KingCommentItem(
     }
 
     private fun bindShareIcon(holder: LegoViewHolder, data: CommentBean?) {
-        val shareIcon = holder.findViewById(R.id.comment_item_share_icon) as ImageView
+        val shareIcon = holder.findViewById<View>(R.id.comment_item_share_icon) as ImageView
         // Without a commentItem there is nothing to build a share URL from, so no listener is set
         // here.
         val commentItem = data?.entity?.commentItem ?: return

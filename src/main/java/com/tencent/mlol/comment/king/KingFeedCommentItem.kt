@@ -68,12 +68,12 @@ class KingFeedCommentItem(
 
         // The user arrives through a callback, so the author row is rendered when it fires, not
         // during this bind. onUserChanged is not acted on.
-        UserInfoLoader.loadUser(bean.entity.commentUuid, object : UserInfoLoader.UserListener {
-            override fun onUserLoaded(code: Int, user: User?) {
+        UserInfoLoader.loadUser(Pair(bean.entity.commentUuid, ""), false, object : UserInfoLoader.LoadCallback {
+            override fun onLoaded(code: Int, user: User?) {
                 helper.renderComment(_holder, bean.entity, user)
             }
 
-            override fun onUserChanged(user: User, loading: Boolean) {
+            override fun onCached(user: User, loading: Boolean) {
             }
         })
 
@@ -100,9 +100,9 @@ class KingFeedCommentItem(
         }
 
         // Runs after the binders, so these two views always end up GONE in the feed item.
-        val authorTag = _holder.findViewById(R.id.comment_item_author_tag)
+        val authorTag = _holder.findViewById<View>(R.id.comment_item_author_tag)
         authorTag?.visibility = View.GONE
-        val medalContainer = _holder.findViewById(R.id.comment_item_medal_container)
+        val medalContainer = _holder.findViewById<View>(R.id.comment_item_medal_container)
         medalContainer?.visibility = View.GONE
     }
 
@@ -124,9 +124,9 @@ class KingFeedCommentItem(
      * 渲染球员 ScoreRatingBar，头像加载完成后再渲染文字内容
      */
     private fun bindPlayerRating(holder: LegoViewHolder, data: CommentBean?) {
-        val container = holder.findViewById(R.id.comment_item_inner_text_container) as LinearLayout
-        val playerIconView = holder.findViewById(R.id.comment_item_inner_text_player_icon) as ImageView
-        val ratingBar = holder.findViewById(R.id.comment_item_inner_text_rating_bar) as ScoreRatingBar
+        val container = holder.findViewById<View>(R.id.comment_item_inner_text_container) as LinearLayout
+        val playerIconView = holder.findViewById<View>(R.id.comment_item_inner_text_player_icon) as ImageView
+        val ratingBar = holder.findViewById<View>(R.id.comment_item_inner_text_rating_bar) as ScoreRatingBar
         val rateInfo = data?.entity?.rateInfo ?: return
 
         val scoreBarStyle = "comment_lego"
@@ -150,8 +150,8 @@ class KingFeedCommentItem(
      * 渲染文字内容；有评分信息时把评分区绘制成图片插入到文字开头
      */
     private fun bindTextContent(holder: LegoViewHolder, data: CommentBean) {
-        val textView = holder.findViewById(R.id.comment_item_text_layout) as TextView
-        val playerContainer = holder.findViewById(R.id.comment_item_inner_text_container) as LinearLayout
+        val textView = holder.findViewById<View>(R.id.comment_item_text_layout) as TextView
+        val playerContainer = holder.findViewById<View>(R.id.comment_item_inner_text_container) as LinearLayout
         val contentText = buildContentText(data)
         if (data.entity.rateInfo == null) {
             textView.text = contentText
@@ -204,7 +204,7 @@ class KingFeedCommentItem(
     }
 
     private fun bindTopic(holder: LegoViewHolder, data: CommentBean?) {
-        val topicTv = holder.findViewById(R.id.comment_item_topic) as TextView
+        val topicTv = holder.findViewById<View>(R.id.comment_item_topic) as TextView
         val title = data?.entity?.topicData?.title
         // A missing topicPrefix falls back to "原文：". A null or empty title hides the label
         // entirely.
@@ -218,19 +218,19 @@ class KingFeedCommentItem(
     }
 
     private fun bindPraise(holder: LegoViewHolder, data: CommentBean?) {
-        val praiseLayout = holder.findViewById(R.id.comment_item_praise_layout) as PraiseLayout
+        val praiseLayout = holder.findViewById<View>(R.id.comment_item_praise_layout) as PraiseLayout
         praiseLayout.bindComment(data?.entity)
         val favourStyle = data?.entity?.commentItem?.favourStyle
         praiseLayout.setPraiseType(favourStyle)
     }
 
     private fun hideStamp(holder: LegoViewHolder, data: CommentBean?) {
-        val stamp = holder.findViewById(R.id.comment_item_top_stamp) as ImageView
+        val stamp = holder.findViewById<View>(R.id.comment_item_top_stamp) as ImageView
         stamp.visibility = View.GONE
     }
 
     private fun bindTime(holder: LegoViewHolder, data: CommentBean?) {
-        val timeTv = holder.findViewById(R.id.comment_item_time) as TextView?
+        val timeTv = holder.findViewById<View>(R.id.comment_item_time) as TextView?
         timeTv?.let { it.visibility = View.VISIBLE }
         val postTime = data?.entity?.postTime ?: 0L
         val timeText = com.tencent.wgx.utils.TimeFormatter.format(postTime, true)
@@ -238,7 +238,7 @@ class KingFeedCommentItem(
     }
 
     private fun bindShareIcon(holder: LegoViewHolder, data: CommentBean?) {
-        val shareIcon = holder.findViewById(R.id.comment_item_share_icon) as ImageView
+        val shareIcon = holder.findViewById<View>(R.id.comment_item_share_icon) as ImageView
         val commentItem = data?.entity?.commentItem ?: return
         shareIcon.setOnClickListener(FeedShareClickListener(commentItem))
     }

@@ -67,7 +67,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
     )
 
     fun bindReplyItem(holder: LegoViewHolder, entity: CommentEntity?) {
-        val contentList = holder.findView(R.id.comment_item_text_layout) as CommentTextLayout?
+        val contentList = holder.findView<View>(R.id.comment_item_text_layout) as CommentTextLayout?
         if (contentList != null && entity != null) {
 
             val expendCommentMap = HashMap<String, String>()
@@ -122,7 +122,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
     }
 
     fun bindCommentItem(holder: LegoViewHolder, entity: CommentEntity?) {
-        val contentList = holder.findView(R.id.comment_item_text_layout) as CommentTextLayout?
+        val contentList = holder.findView<View>(R.id.comment_item_text_layout) as CommentTextLayout?
         if (contentList != null && entity != null) {
 
             val expendCommentMap = HashMap<String, String>()
@@ -420,7 +420,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 val uri = Uri.parse(url)
 
                 uri?.let {
-                    if (AppConfig.isWhiteHost(it.getHost())) {
+                    if (AppConfig.isTrustedHost(url)) {
                         url?.let {
                             val route = "valpage://web?url=" + URLEncoder.encode(it)
                             ActivityRouteManager.getInstance().jump(Utils.getApp().getApplicationContext(), route)
@@ -441,7 +441,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 val uri = Uri.parse(url)
 
                 uri?.let {
-                    if (AppConfig.isWhiteHost(it.getHost())) {
+                    if (AppConfig.isTrustedHost(url)) {
                         url?.let {
                             val route = "valpage://web?url=" + URLEncoder.encode(it)
                             ActivityRouteManager.getInstance().jump(Utils.getApp().getApplicationContext(), route)

@@ -21,8 +21,8 @@ class CommentRateLegoItem : ViewBinder {
   override fun bind(viewHolder: LegoViewHolder, entity: CommentEntity?) {
     if (entity == null) return
 
-    val viewStub = viewHolder.findView(R.id.comment_item_rate_view_stub) as ViewStub
-    val intentBtn = viewHolder.findView(R.id.comment_item_intent_btn) as TextView
+    val viewStub = viewHolder.findView<View>(R.id.comment_item_rate_view_stub) as ViewStub
+    val intentBtn = viewHolder.findView<View>(R.id.comment_item_intent_btn) as TextView
 
     if (entity.rateInfo == null) {
       viewStub.visibility = View.GONE
@@ -43,11 +43,11 @@ class CommentRateLegoItem : ViewBinder {
   }
 
   private fun bindRateViews(viewHolder: LegoViewHolder, entity: CommentEntity) {
-    val ratingBar = viewHolder.findView(R.id.comment_item_rate_area) as ScoreRatingBar
-    val iconView = viewHolder.findView(R.id.comment_item_rate_icon) as ImageView
-    val nameView = viewHolder.findView(R.id.comment_item_rate_name) as TextView
-    val titleView = viewHolder.findView(R.id.comment_item_rate_title) as TextView
-    val intentBtn = viewHolder.findView(R.id.comment_item_intent_btn) as TextView
+    val ratingBar = viewHolder.findView<View>(R.id.comment_item_rate_area) as ScoreRatingBar
+    val iconView = viewHolder.findView<View>(R.id.comment_item_rate_icon) as ImageView
+    val nameView = viewHolder.findView<View>(R.id.comment_item_rate_name) as TextView
+    val titleView = viewHolder.findView<View>(R.id.comment_item_rate_title) as TextView
+    val intentBtn = viewHolder.findView<View>(R.id.comment_item_intent_btn) as TextView
     val rateInfo = entity.rateInfo
     if (rateInfo == null) {
       ratingBar.visibility = View.GONE

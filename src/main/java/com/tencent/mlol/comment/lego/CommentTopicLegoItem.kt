@@ -10,7 +10,7 @@ import com.tencent.mlol.comment.impl.R
 
 class CommentTopicLegoItem(private val legoItem: LegoItem) {
   fun bindTopic(viewHolder: LegoViewHolder, entity: CommentEntity?) {
-    val topicView = viewHolder.findView(R.id.comment_item_topic) as TextView
+    val topicView = viewHolder.findView<View>(R.id.comment_item_topic) as TextView
     // The flag must be exactly true. A missing or false value hides the topic line.
     val isTopicNeedShow = legoItem.getContextData("show_topic") as Boolean?
     if (isTopicNeedShow != true) {

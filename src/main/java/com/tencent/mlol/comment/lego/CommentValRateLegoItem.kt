@@ -20,7 +20,7 @@ class CommentValRateLegoItem : ViewBinder {
     if (entity == null) return
 
     val viewStub =
-      viewHolder.findView(R.id.comment_item_val_rate_view_stub) as ViewStub
+      viewHolder.findView<View>(R.id.comment_item_val_rate_view_stub) as ViewStub
 
     if (entity.rateInfo == null) {
       viewStub.visibility = View.GONE
@@ -40,8 +40,8 @@ class CommentValRateLegoItem : ViewBinder {
   }
 
   private fun bindRateName(viewHolder: LegoViewHolder, entity: CommentEntity) {
-    val ratingBar = viewHolder.findView(R.id.comment_item_rate_area) as ScoreRatingBar
-    val nameView = viewHolder.findView(R.id.comment_item_rate_name) as TextView
+    val ratingBar = viewHolder.findView<View>(R.id.comment_item_rate_area) as ScoreRatingBar
+    val nameView = viewHolder.findView<View>(R.id.comment_item_rate_name) as TextView
     val rateInfo = entity.rateInfo
     if (rateInfo == null) {
       ratingBar.visibility = View.GONE

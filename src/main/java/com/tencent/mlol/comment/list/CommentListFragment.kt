@@ -86,7 +86,7 @@ class CommentListFragment : FragmentEx(), Refreshable {
         refreshLayout.setOnRefreshListener {
             presenter.refresh()
         }
-        refreshLayout.b(commentListParam.enableRefresh)
+        refreshLayout.setEnableRefresh(commentListParam.enableRefresh)
 
         // The two identical flags are true only when no title is shown and a non-empty configKey
         // exists.

@@ -62,7 +62,7 @@ class CommentListPresenter(private val viewModelOwner : ViewModelStoreOwner? = n
                 }
 
         // Load-more starts disabled. renderState later enables it from hasMore.
-        viewHolder.refreshLayout.a(false)
+        viewHolder.refreshLayout.setEnableLoadMore(false)
         viewHolder.refreshLayout.setOnLoadMoreListener { getViewModel()?.refresh(false) }
         getViewModel()?.getStateLiveData()?.observe(lifecycleOwner, Observer {
             renderState(it)
@@ -119,8 +119,8 @@ class CommentListPresenter(private val viewModelOwner : ViewModelStoreOwner? = n
      */
     private fun renderState(viewData : CommentListViewData?){
         viewHolder?.refreshLayout?.let {
-            it.g()
-            it.h()
+            it.finishRefresh()
+            it.finishLoadMore()
         }
         if(viewData == null){
             return
@@ -128,7 +128,7 @@ class CommentListPresenter(private val viewModelOwner : ViewModelStoreOwner? = n
             showFail(viewData.errorMsg)
             return
         }
-        viewHolder?.refreshLayout?.a(viewData.hasMore)
+        viewHolder?.refreshLayout?.setEnableLoadMore(viewData.hasMore)
         markTopComment(viewData.param, viewData.commentList)
         renderList(viewData)
     }

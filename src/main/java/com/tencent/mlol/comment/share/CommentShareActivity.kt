@@ -36,8 +36,8 @@ class CommentShareActivity : QTActivity() {
             finish()
             return
         }
-        UserInfoLoader.loadUser(entity.commentUuid, object : UserInfoLoader.UserListener {
-            override fun onUserLoaded(code: Int, user: User?) {
+        UserInfoLoader.loadUser(Pair(entity.commentUuid, ""), false, object : UserInfoLoader.LoadCallback {
+            override fun onLoaded(errCode: Int, user: User?) {
                 if (user == null) {
                     finish()
                 } else {
@@ -45,7 +45,7 @@ class CommentShareActivity : QTActivity() {
                 }
             }
 
-            override fun onUserChanged(user: User, loading: Boolean) {
+            override fun onCached(user: User, fromCache: Boolean) {
             }
         })
     }

@@ -3,13 +3,13 @@ package com.tencent.wegame.comment.admin_permission
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.http.HttpProtocol
 import com.tencent.common.log.Logger
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.wegame.comment.defaultimpl.data.PermissionResult
 import java.nio.charset.Charset
 
-class ActionHttpCallback(private val callback: PermissionCallback?) : HttpProtocol.ResultCallback {
+class ActionHttpCallback(private val callback: PermissionCallback?) : HttpProtocol.Callback {
 
-    override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.HttpResponse?) {
+    override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
         if (errCode == HttpProtocol.ErrorCode.Succeeded) {
             var result: PermissionResult? = null
             val verify_info_response = response?.asText(Charset.defaultCharset())
@@ -32,7 +32,7 @@ class ActionHttpCallback(private val callback: PermissionCallback?) : HttpProtoc
             }
 
         } else {
-            AdminPermissionManager.dispatchActionResultInstance(false, -3, ProtocolBase.getErrorMsg(errCode), callback)
+            AdminPermissionManager.dispatchActionResultInstance(false, -3, errCode.name, callback)
         }
 
     }

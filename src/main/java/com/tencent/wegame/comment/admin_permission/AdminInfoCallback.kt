@@ -1,9 +1,9 @@
 package com.tencent.wegame.comment.admin_permission
 
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.protocol.BaseProtocol
 import java.util.ArrayList
 
-class AdminInfoCallback : ProtocolBase.ProtocolCallback<AdminPermissionInfo> {
+class AdminInfoCallback : BaseProtocol.ProtocolCallback<AdminPermissionInfo> {
     override fun onSuccess(data: AdminPermissionInfo?, c: Boolean) {
         handleInfo(data, c)
     }

@@ -1,8 +1,8 @@
 package com.tencent.wegame.comment.admin_permission
 
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.protocol.BaseProtocol
 
-class AdminInfoWrapperCallback(val callback: PermissionCheckListener) : ProtocolBase.ProtocolCallback<AdminPermissionInfo> {
+class AdminInfoWrapperCallback(val callback: PermissionCheckListener) : BaseProtocol.ProtocolCallback<AdminPermissionInfo> {
     override fun onSuccess(data: AdminPermissionInfo?, c: Boolean) {
         handleInfo(data, c)
     }

@@ -2,12 +2,12 @@ package com.tencent.wegame.comment.admin_permission
 
 import android.content.Context
 import com.blankj.utilcode.util.CollectionUtils
-import com.tencent.base.http.HttpClient
+import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig
-import com.tencent.container.app.AppEnv
-import com.tencent.container.net.config.HttpConfig
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.app.AppContext
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wegame.comment.admin_permission.protocol.GetUserPermissionProtocol
 import com.tencent.wegame.comment.admin_permission.protocol.GetUserPermissionV2Protocol
@@ -113,6 +113,14 @@ object AdminPermissionManager : PermissionChecker {
         return null
     }
 
+    /**
+     * Fetches the permissions again (after a login), whatever failed before.
+     */
+    fun refresh() {
+        retryCount = 0
+        fetchPermissions()
+    }
+
     fun fetchPermissions() {
         if (AppConfig.isBlocked) {
             Logger.info(TAG, "")
@@ -120,13 +128,13 @@ object AdminPermissionManager : PermissionChecker {
         }
         fetching = true
         Logger.info(TAG, "")
-        GetUserPermissionProtocol().get(AdminInfoCallback())
+        GetUserPermissionProtocol().post(AdminInfoCallback())
     }
 
     fun fetchContentPermission(contentId: String?, parentId: String?, contentType: ContentType, callback: PermissionCheckListener) {
-        if (AppEnv.isLoggedIn()) {
+        if (AppContext.isLogin()) {
             GetUserPermissionV2Protocol(contentId, parentId, contentType.id)
-                .get(AdminInfoWrapperCallback(callback))
+                .post(AdminInfoWrapperCallback(callback))
         } else {
             callback.onChecked(this)
         }
@@ -177,7 +185,7 @@ object AdminPermissionManager : PermissionChecker {
         fetchPermissions()
     }
 
-    internal fun dispatchPreActionResultInstance(result: PreActionResult?, code: Int, msg: String?, callback: ProtocolBase.ProtocolCallback<PreActionResult>?) {
+    internal fun dispatchPreActionResultInstance(result: PreActionResult?, code: Int, msg: String?, callback: BaseProtocol.ProtocolCallback<PreActionResult>?) {
         ThreadManager.getInstance().getExecutor().execute(PreActionResultRunnable(result, callback, code, msg))
     }
 
@@ -185,7 +193,7 @@ object AdminPermissionManager : PermissionChecker {
         ThreadManager.getInstance().getExecutor().execute(ActionResultRunnable(sucess, callback, code, msg))
     }
 
-    private fun handlePreAction(symbol_name: String?, transformer: UrlTransformer?, callback: ProtocolBase.ProtocolCallback<PreActionResult>?) {
+    private fun handlePreAction(symbol_name: String?, transformer: UrlTransformer?, callback: BaseProtocol.ProtocolCallback<PreActionResult>?) {
         if (symbol_name.isNullOrEmpty()) {
             callback?.onFail(-1, "")
             return
@@ -195,9 +203,8 @@ object AdminPermissionManager : PermissionChecker {
             finalName = transformer.transform(finalName)
         }
         Logger.info(TAG, "handle pre action：$finalName")
-        val request = AppEnv.resolveUrl(finalName)
-        val config = HttpConfig.instance()
-        HttpClient.request(request, config, PreActionHttpCallback(callback))
+        val request = AppConfig2.resolveUrl(finalName)
+        HttpProtocolUtils.get(request, PreActionHttpCallback(callback))
     }
 
     internal fun handleAction(action: String?, transformer: UrlTransformer?, callback: PermissionCallback?) {
@@ -206,9 +213,8 @@ object AdminPermissionManager : PermissionChecker {
             finalName = transformer.transform(finalName)
         }
         Logger.info(TAG, "handle action：$finalName")
-        val request = AppEnv.resolveUrl(finalName)
-        val config = HttpConfig.instance()
-        HttpClient.request(request, config, ActionHttpCallback(callback))
+        val request = AppConfig2.resolveUrl(finalName)
+        HttpProtocolUtils.get(request, ActionHttpCallback(callback))
     }
 
     fun handlePermissionClick(context: Context, permissionInfo: PermissionBaseInfo?, transformer: UrlTransformer?, callback: PermissionCallback?) {

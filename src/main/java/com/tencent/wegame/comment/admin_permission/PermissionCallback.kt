@@ -6,5 +6,5 @@ package com.tencent.wegame.comment.admin_permission
  */
 interface PermissionCallback{
     fun onFinish()
-    fun onError(code : Int, msg : String)
+    fun onError(code : Int, msg : String?)
 }

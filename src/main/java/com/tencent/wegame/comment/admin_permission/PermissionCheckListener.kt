@@ -7,5 +7,5 @@ interface PermissionCheckListener {
     /**
      * Receives the checker so listeners can run the has*Permission checks themselves.
      */
-    fun onChecked(data: PermissionChecker)
+    fun onChecked(data: PermissionChecker?)
 }

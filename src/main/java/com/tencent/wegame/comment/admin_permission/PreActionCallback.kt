@@ -3,13 +3,13 @@ package com.tencent.wegame.comment.admin_permission
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.wegame.comment.defaultimpl.data.PreActionResult
 import com.tencent.wgx.utils.dialog.DialogUtil
 
 class PreActionCallback(private val info: PermissionBaseInfo, private val transformer: UrlTransformer?,
                         private val callback: PermissionCallback?, private val context: Context
-                        ) : ProtocolBase.ProtocolCallback<PreActionResult> {
+                        ) : BaseProtocol.ProtocolCallback<PreActionResult> {
     override fun onSuccess(result: PreActionResult, c: Boolean) {
         handleResult(result, c)
     }

@@ -3,13 +3,13 @@ package com.tencent.wegame.comment.admin_permission
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.http.HttpProtocol
 import com.tencent.common.log.Logger
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.wegame.comment.defaultimpl.data.PreActionResult
 import java.nio.charset.Charset
 
-class PreActionHttpCallback(private val callback: ProtocolBase.ProtocolCallback<PreActionResult>?) : HttpProtocol.ResultCallback {
+class PreActionHttpCallback(private val callback: BaseProtocol.ProtocolCallback<PreActionResult>?) : HttpProtocol.Callback {
 
-    override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.HttpResponse?) {
+    override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
         if (errCode == HttpProtocol.ErrorCode.Succeeded) {
             var result: PreActionResult? = null
             val verify_info_response = response?.asText(Charset.defaultCharset())
@@ -29,7 +29,7 @@ class PreActionHttpCallback(private val callback: ProtocolBase.ProtocolCallback<
             }
 
         } else {
-            AdminPermissionManager.dispatchPreActionResultInstance(null, -3,ProtocolBase.getErrorMsg(errCode), callback)
+            AdminPermissionManager.dispatchPreActionResultInstance(null, -3,errCode.name, callback)
         }
 
     }

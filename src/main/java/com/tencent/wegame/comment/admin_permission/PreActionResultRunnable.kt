@@ -1,10 +1,10 @@
 package com.tencent.wegame.comment.admin_permission
 
-import com.tencent.container.protocol.ProtocolBase
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.wegame.comment.defaultimpl.data.PreActionResult
 
 class PreActionResultRunnable(private val result: PreActionResult?,
-                              private val callback: ProtocolBase.ProtocolCallback<PreActionResult>?,
+                              private val callback: BaseProtocol.ProtocolCallback<PreActionResult>?,
                               private val code: Int,
                               private val msg: String?
 ) : Runnable {

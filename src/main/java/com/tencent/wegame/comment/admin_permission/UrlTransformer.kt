@@ -4,5 +4,5 @@ interface UrlTransformer{
     /**
      * Implementations return the URL string to use for the given one.
      */
-    fun transform(url : String) : String
+    fun transform(url : String?) : String
 }

@@ -221,7 +221,7 @@ public abstract class BaseCommentModel implements CommentModel<CommentPageEntity
     private static String localPraiseKey(String topicId, String topicCommentUuid) {
         // The key includes the current user's uuid, so praise state is kept per user; e.g.
         // "comment-praise-u1-t9-c3". With no user uuid the key is null.
-        String uuid = AppContext.getUserUuid();
+        String uuid = AppContext.getUuid();
         if(TextUtils.isEmpty(uuid)) return null;
         return String.format("comment-praise-%s-%s-%s", uuid, topicId, topicCommentUuid);
     }

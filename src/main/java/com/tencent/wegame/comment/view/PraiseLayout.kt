@@ -208,14 +208,14 @@ class PraiseLayout : FrameLayout {
                 // and count.
                 comment.commentItem?.favour_stat = 0
                 comment.replyItem?.favour_stat = 0
-                comment.commentItem?.favour_num = comment.commentItem?.favour_num?.minus(1)
+                comment.commentItem?.apply { favour_num -= 1 }
                 comment.replyItem?.favour_num = comment.replyItem?.favour_num?.minus(1)
                 praiseEffect?.invoke(false)
             } else {
                 doPraise(context, true, null, null, comment)
                 comment.commentItem?.favour_stat = 1
                 comment.replyItem?.favour_stat = 1
-                comment.commentItem?.favour_num = comment.commentItem?.favour_num?.plus(1)
+                comment.commentItem?.apply { favour_num += 1 }
                 comment.replyItem?.favour_num = comment.replyItem?.favour_num?.plus(1)
                 praiseEffect?.invoke(true)
             }

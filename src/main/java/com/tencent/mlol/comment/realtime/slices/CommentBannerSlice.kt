@@ -41,7 +41,7 @@ class CommentBannerSlice : BaseSlice() {
         getSlice(CommentDataSlice::class.java).run {
             // Runs again whenever the target id or list key changes. Each run rebuilds the
             // parameters and adds the banner again.
-            combineLatest(getTargetId(), getListKeyLiveData(), LotteryInfoCombiner).observe(this@CommentBannerSlice.fragment.viewLifecycleOwner, Observer {
+            getTargetId().combineLatest(getListKeyLiveData(), LotteryInfoCombiner).observe(this@CommentBannerSlice.fragment.viewLifecycleOwner, Observer {
                 val targetId = it.first
                 val listKey = it.second
                 val param = CommentParamBuilder()

@@ -73,7 +73,7 @@ class CommentDataSlice(isRealTime : Boolean) : BaseSlice() {
         if (listKey.isEmpty()) return
 
         // A placeholder key clears the current key to "".
-        if (isNullOrPlaceholder(listKey)) {
+        if (listKey.isNullOrPlaceholder()) {
             listKeyLive.value = ""
             return
         }
@@ -124,9 +124,8 @@ class CommentDataSlice(isRealTime : Boolean) : BaseSlice() {
         get() {
             // Each read calls combineLatest again, so separate callers each get their own combined
             // LiveData.
-            return combineLatest(
-                    combineLatest(targetIdLive,listKeyLive,TargetAndListKeyCombiner),
-                    filterLive,FilterCombiner)
+            return targetIdLive.combineLatest(listKeyLive,TargetAndListKeyCombiner)
+                    .combineLatest(filterLive,FilterCombiner)
 
         }
 

@@ -51,7 +51,7 @@ class CommentListSlice : BaseSlice() {
         val noRefresh = PageParamsHelper.getParam(fragment, "noRefresh", "")
         // The argument is false only when noRefresh is exactly "1". A missing parameter defaults
         // to "", which gives true.
-        refreshLayout?.b(!TextUtils.equals(noRefresh, "1"))
+        refreshLayout?.setEnableRefresh(!TextUtils.equals(noRefresh, "1"))
 
         setupAdapter()
         //必须放在setupadapter后面
@@ -234,7 +234,7 @@ class CommentListSlice : BaseSlice() {
         val bizData = CommentBizDataHolder(
             params, false, false, false, false,
             AppConfig2.getUserId(), null, dataSlice.sourceKey,
-            autoRefresh = false, newestEnable = filterKey == REALTIME_ID_TAG
+            isAutoRefresh = false, newestEnable = filterKey == REALTIME_ID_TAG
         )
         // The single presenter is rebound on every render, replacing the previous view and data
         // holder, and is then reloaded for filterKey.

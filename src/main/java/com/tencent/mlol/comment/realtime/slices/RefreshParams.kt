@@ -11,18 +11,18 @@ import com.tencent.mlol.comment.entity.CommentListFilter
 data class RefreshParams(
     val targetId: String?,
     val listKey: String?,
-    val config: CommentListFilter? = null  // 筛选列表配置（含默认筛选key）
+    val filter: CommentListFilter? = null  // 筛选列表配置（含默认筛选key）
 ) {
     /**
      * 解析出真实可用的筛选key
      */
     fun resolveFilterKey(): String? {
         return when {
-            // A listKey that is neither null nor a placeholder wins. Otherwise the config filter
+            // A listKey that is neither null nor a placeholder wins. Otherwise the filter config
             // with isDefault == 1 is used, then the first filter. With no usable key and no
-            // config, the result is null.
-            !isNullOrPlaceholder(listKey) -> listKey
-            config != null -> config.filter?.find { it?.isDefault == 1 }?.key ?: config.filter?.firstOrNull()?.key
+            // filter, the result is null.
+            !listKey.isNullOrPlaceholder() -> listKey
+            filter != null -> filter.filter?.find { it?.isDefault == 1 }?.key ?: filter.filter?.firstOrNull()?.key
             else -> null
         }
     }
