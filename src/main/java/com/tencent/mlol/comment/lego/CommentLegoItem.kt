@@ -380,14 +380,14 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
 
         Logger2.info("CommentContentRenderHel", "$link")
 
-        HttpProtocolUtils.getWithCookies(link, HttpHeaders.getCookies(), object : HttpProtocol.Callback {
+        HttpProtocolUtils.getWithCookies(link, HttpHeaders.create(), object : HttpProtocol.Callback {
             override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
 
                 Logger2.error("CommentContentRenderHel", "$errCode")
 
                 if (errCode === HttpProtocol.ErrorCode.Succeeded && response != null) {
                     val text = response.readText(Charset.defaultCharset())
-                    response.release()
+                    response.close()
 
                     val permissionResult = GsonUtils.fromJson(text, PermissionResult::class.java)
 

@@ -32,7 +32,7 @@ class ActionHttpCallback(private val callback: PermissionCallback?) : HttpProtoc
             }
 
         } else {
-            AdminPermissionManager.dispatchActionResultInstance(false, -3, errCode.name, callback)
+            AdminPermissionManager.dispatchActionResultInstance(false, -3, BaseProtocol.getErrorMsg(errCode), callback)
         }
 
     }

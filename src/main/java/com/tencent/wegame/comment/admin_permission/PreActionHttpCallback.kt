@@ -29,7 +29,7 @@ class PreActionHttpCallback(private val callback: BaseProtocol.ProtocolCallback<
             }
 
         } else {
-            AdminPermissionManager.dispatchPreActionResultInstance(null, -3,errCode.name, callback)
+            AdminPermissionManager.dispatchPreActionResultInstance(null, -3,BaseProtocol.getErrorMsg(errCode), callback)
         }
 
     }
