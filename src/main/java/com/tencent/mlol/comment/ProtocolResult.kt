@@ -1,16 +1,16 @@
 package com.tencent.mlol.comment
 
 /**
- * Answer of a comment server call: code 0 is success, msg the server's message, data the payload.
+ * Answer of a comment server call: result 0 is success, msg the server's message, data the payload.
  */
 open class ProtocolResult<T> {
     @JvmField
-    var code: Int = 0
+    var result: Int = 0
     @JvmField
     var msg: String? = null
     @JvmField
     var data: T? = null
 
     val isSuccess: Boolean
-        get() = code == 0
+        get() = result == 0
 }

@@ -28,13 +28,13 @@ class ReplyRepository {
     private suspend fun load(protocol: BaseProtocol<ReplySessionData>): ProtocolResult<ReplySessionData> =
         suspendCoroutine { cont ->
             protocol.post(object : BaseProtocol.ProtocolCallback<ReplySessionData> {
-                override fun onSuccess(result: ReplySessionData?, fromCache: Boolean) {
-                    cont.resume(ProtocolResult<ReplySessionData>().apply { data = result })
+                override fun onSuccess(page: ReplySessionData?, fromCache: Boolean) {
+                    cont.resume(ProtocolResult<ReplySessionData>().apply { data = page })
                 }
 
                 override fun onFail(errCode: Int, errMsg: String?) {
                     cont.resume(ProtocolResult<ReplySessionData>().apply {
-                        code = if (errCode == 0) -1 else errCode
+                        result = if (errCode == 0) -1 else errCode
                         msg = errMsg
                     })
                 }

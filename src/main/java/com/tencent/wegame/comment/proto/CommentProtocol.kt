@@ -5,7 +5,7 @@ import com.tencent.mlol.comment.CommentConverter
 import com.tencent.mlol.comment.CommentQueryParam
 import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.mlol.comment.entity.CommentItem
-import com.tencent.profile.user.entity.IUserProfileService
+import com.tencent.profile.user.UserProfileManager
 import com.tencent.profile.user.entity.User
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentDetailParam
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentDetailProtocol
@@ -18,7 +18,6 @@ import com.tencent.wegame.comment.defaultimpl.protocol.GetReplySessionProtocol
 import com.tencent.wegame.comment.defaultimpl.protocol.GetReplySessionReq
 import com.tencent.wegame.comment.defaultimpl.protocol.ReplySessionData
 import com.tencent.wegame.comment.model.CommentPageEntity
-import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * Comment page queries of the comment models. The server pages by start time; the next start
@@ -65,11 +64,11 @@ class CommentProtocol {
     }
 
     fun loadUserInfo(uuids: Set<String>, callback: UserInfoLoader.Callback) {
-        val service = ServiceLocator.getService(IUserProfileService::class.java) ?: return
-        service.queryBasicUserInfo(uuids)
-        val users = HashMap<String, User>()
-        uuids.forEach { uuid -> service.getUserFromCache(uuid)?.let { users[uuid] = it } }
-        callback.callback(users)
+        UserProfileManager.queryUsers(uuids.map { Pair<String?, String?>(it, "") }, false) { result, _ ->
+            val users = HashMap<String, User>()
+            result?.forEach { (key, user) -> users[key.first] = user }
+            callback.callback(users)
+        }
     }
 
     private fun queryComments(param: CommentQueryParam, listKey: String, callback: CommentQueryCallback) {
