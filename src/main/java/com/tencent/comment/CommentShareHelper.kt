@@ -561,7 +561,7 @@ object CommentShareHelper {
         val contentView = root.findViewById<View>(R.id.iv_share_content) as ImageView
         contentView.setImageBitmap(contentBitmap)
         (contentView.layoutParams as? RelativeLayout.LayoutParams)?.let { layoutParams ->
-            layoutParams.topMargin = SizeUtils.dp2px(shareBgPaddingTop)
+            layoutParams.topMargin = SizeUtils.dp2px(shareBgPaddingTop.toFloat())
         }
 
         // 二维码

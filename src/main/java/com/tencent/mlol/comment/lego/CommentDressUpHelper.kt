@@ -122,7 +122,7 @@ class CommentDressUpHelper(private val commentItem: CommentItem?) {
         GradientDrawable.Orientation.TOP_BOTTOM, colors?.map { Color.parseColor(it) }?.toIntArray()
       ).apply {
         gradientType = GradientDrawable.LINEAR_GRADIENT
-        cornerRadius = SizeUtils.dp2px(radius).toFloat()
+        cornerRadius = SizeUtils.dp2px(radius.toFloat()).toFloat()
       }
     } catch (e: Exception) {
       Logger2.error("CommentDressUpHelper", e)
@@ -135,12 +135,12 @@ class CommentDressUpHelper(private val commentItem: CommentItem?) {
     // falls back to WRAP_CONTENT. The view must already have layoutParams.
     if (width == null && height == null) return
     if (width != null) {
-      view.layoutParams.width = SizeUtils.dp2px(width)
+      view.layoutParams.width = SizeUtils.dp2px(width.toFloat())
     } else {
       view.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
     }
     if (height != null) {
-      view.layoutParams.height = SizeUtils.dp2px(height)
+      view.layoutParams.height = SizeUtils.dp2px(height.toFloat())
     } else {
       view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
     }

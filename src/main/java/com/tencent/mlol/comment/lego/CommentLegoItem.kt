@@ -51,7 +51,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
 
     private val context: Context = context
     var listKey: String? = null
-    var textBuilder: ReplyTextBuilder = ReplyTextBuilder(
+    internal var textBuilder: ReplyTextBuilder = ReplyTextBuilder(
             context,
             object : CommentTextListener {
                 override fun onCommentClick(entity: CommentEntity) {
@@ -352,7 +352,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
      *
      */
     private fun requestPermissionAction(context: Context, info: PermissionBaseInfo, data: CommentEntity) {
-        var link = info.action
+        var link = info.action ?: return
         if (TextUtils.isEmpty(link)) {
             return
         }
@@ -386,7 +386,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 Logger2.error("CommentContentRenderHel", "$errCode")
 
                 if (errCode === HttpProtocol.ErrorCode.Succeeded && response != null) {
-                    val text = response.readText(Charset.defaultCharset())
+                    val text = response.asText(Charset.defaultCharset())
                     response.close()
 
                     val permissionResult = GsonUtils.fromJson(text, PermissionResult::class.java)

@@ -30,7 +30,7 @@ class CommentShareTargetListener(
         val isCommonShare = if (AppConfig2.isCommonShareOnly()) true else entity.commentItem?.isCommonShare ?: false
         if (!isCommonShare) {
             CommentShareHelper.showSharePreview(context, entity, userInfo, data, object : CommentShareHelper.ShareBitmapCallback {
-                override fun onBitmapReady(bitmap: Bitmap) {
+                override fun onBitmapReady(bitmap: Bitmap?) {
                     CommentShareHelper.createShareDialog(context, entity, bitmap).apply {
                         // Dismissing the dialog finishes the share activity, as in the
                         // common-share branch.

@@ -30,7 +30,7 @@ class ReplyShareTargetListener(
         if (!isCommonShare) {
             // The preview bitmap must be ready before the share dialog can be built from it.
             CommentShareHelper.showSharePreview(context, entity, userInfo, data, object : CommentShareHelper.ShareBitmapCallback {
-                override fun onBitmapReady(bitmap: Bitmap) {
+                override fun onBitmapReady(bitmap: Bitmap?) {
                     CommentShareHelper.createShareDialog(context, entity, bitmap).apply {
                         // Dismissing the dialog finishes the share activity, as in the
                         // common-share branch.

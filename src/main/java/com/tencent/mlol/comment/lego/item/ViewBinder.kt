@@ -8,5 +8,5 @@ import com.tencent.mlol.comment.entity.CommentEntity
  * app.
  */
 interface ViewBinder {
-    fun bind(holder: LegoViewHolder, entity: CommentEntity)
+    fun bind(holder: LegoViewHolder, entity: CommentEntity?)
 }

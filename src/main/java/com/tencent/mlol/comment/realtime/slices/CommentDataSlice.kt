@@ -58,7 +58,7 @@ class CommentDataSlice(isRealTime : Boolean) : BaseSlice() {
         // then returns.
         if(realTime){
             if(commentListParam?.configKey == "super_topic_comment_filter")
-                commentListParam?.setHideTopic("1")
+                commentListParam?.hideTopic = "1"
         }
         // The keys are set directly with setValue, which LiveData allows only on the main thread.
         // The filter fetch starts right after.

@@ -77,7 +77,7 @@ class CommentListSlice : BaseSlice() {
         adapter?.addContextData("show_medal", true)
         // The topic is shown unless sortKey is "1". A null slice or a null sortKey also shows it.
         adapter?.addContextData(
-                "show_topic", getSlice(CommentDataSlice::class.java)?.sortKey != "1"
+                "show_topic", getSlice(CommentDataSlice::class.java)?.getSortKey() != "1"
         )
         adapter?.itemBridge?.register(
                 "legoEventFilterKeyChanged"
@@ -125,7 +125,7 @@ class CommentListSlice : BaseSlice() {
         currentAdapter.addContextData("targetId", it.targetId)
         currentAdapter.addContextData("cur_list_key", filterKey)
         val bizView = CommentBizViewHolder(
-            currentRefreshLayout, currentAdapter, listView = object : ICommentListView {
+            currentRefreshLayout, currentAdapter, itemRender = object : ICommentListView {
 
                 override fun onViewDataLoaded(viewData: CommentListViewData) {
                     // Each render binds a new view object that captures its own filterKey. Data
@@ -233,7 +233,7 @@ class CommentListSlice : BaseSlice() {
 
         val bizData = CommentBizDataHolder(
             params, false, false, false, false,
-            AppConfig2.getUserId(), null, dataSlice.sourceKey,
+            configKey = AppConfig2.getUserId(), protocolType = dataSlice.getSourceKey(),
             isAutoRefresh = false, newestEnable = filterKey == REALTIME_ID_TAG
         )
         // The single presenter is rebound on every render, replacing the previous view and data

@@ -60,7 +60,7 @@ class FilterHeaderSlice : BaseSlice() {
     fun onCommentCountIncreased(params: Map<String, Any>) {
         val commentDataSlice = getSlice(CommentDataSlice::class.java)
         commentDataSlice ?: return
-        val topicId = commentDataSlice.getTargetIdLiveData().value
+        val topicId = commentDataSlice.getTargetId().value
         topicId ?: return
         // Only events for the topic currently shown are counted. A missing target id or listKey
         // drops the event.
@@ -85,11 +85,11 @@ class FilterHeaderSlice : BaseSlice() {
         commentDataSlice ?: return
         val context = context ?: return
 
-        val keyList = commentDataSlice.filterLiveData.value?.filter?.map {
+        val keyList = commentDataSlice.getFilterLiveData().value?.filter?.map {
             it?.key
         }
 
-        val topicId = commentDataSlice.getTargetIdLiveData().value ?: return
+        val topicId = commentDataSlice.getTargetId().value ?: return
 
         val req = CommentMainCountReq(topicId, keyList)
         CommentMainCountProtocol(req).post(context, object : ProtocolCallback<CommentMainCountRsp> {

@@ -53,7 +53,7 @@ class RealTimeCommentSlice : BaseSlice() {
             }
         )
         // 如果上层筛选Key变化了，重新通知realtimeController
-        dataSlice.getListKeyLive().observeForever {
+        dataSlice.getListKeyLiveData().observeForever {
             realtimeController?.setListKey(it)
         }
     }

@@ -16,7 +16,7 @@ class RouteHeaderSlice : BaseSlice() {
         if (view == null) return
         super.onViewCreated(view)
         val bizDataSlice = getSlice(CommentDataSlice::class.java)
-        val topicKey = bizDataSlice?.topicKey
+        val topicKey = bizDataSlice?.getTopicKey()
         // Without a topic key, no route header is created.
         if (topicKey.isNullOrEmpty()) return
         headerItem = RouteItemFactory.createHeaderItem(view.context, topicKey)

@@ -1,0 +1,58 @@
+package com.tencent.mlol.comment
+
+import android.app.Application
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.AppContext
+import com.tencent.wegame.comment.admin_permission.AdminPermissionManager
+import okhttp3.HttpUrl
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.net.InetAddress
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** After a login the admin permissions are fetched and answer the comment menu's checks. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdminPermissionTest {
+    private val server = MockWebServer()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        executor.shutdownNow()
+    }
+
+    @Test
+    fun refreshLoadsThePermissionsOfTheUser() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        HttpProtocolUtils.setExecutors(executor, executor)
+        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
+        server.start(InetAddress.getByName(backend.host()), backend.port())
+        server.enqueue(MockResponse().setBody("""{"code":0,"msg":"","data":{
+            "news_comment":[{"title":"删除","action":"https://x/del?id=${'$'}COMMENT_ID${'$'}"}],
+            "ugc":{"ids":[3,5],"topic":[{"title":"置顶"}],"comment":[{"title":"隐藏"}]},
+            "ugc_ext":{"ids":[],"topic":[],"comment":[]}}}"""))
+
+        AdminPermissionManager.refresh()
+
+        assertEquals("/go/mlol_webapis/lol_mobile/get_user_permission", server.takeRequest(10, TimeUnit.SECONDS)!!.path)
+        val end = System.currentTimeMillis() + 10_000
+        while (AdminPermissionManager.getNewsComments() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+        assertEquals("删除", AdminPermissionManager.getNewsComments()!!.single().title)
+        assertTrue(AdminPermissionManager.hasUgcPermission(listOf(5, 9)))
+        assertTrue(AdminPermissionManager.hasTopicPermission(listOf(3)))
+    }
+}
