@@ -46,7 +46,7 @@ class AdminPermissionTest {
 
         AdminPermissionManager.refresh()
 
-        assertEquals("/go/mlol_webapis/lol_mobile/get_user_permission", server.takeRequest(10, TimeUnit.SECONDS)!!.path)
+        assertEquals("/go/mlol_webapis/lol_mobile/get_user_permission", server.takeRequest(10, TimeUnit.SECONDS)!!.requestUrl!!.encodedPath())
         val end = System.currentTimeMillis() + 10_000
         while (AdminPermissionManager.getNewsComments() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20)

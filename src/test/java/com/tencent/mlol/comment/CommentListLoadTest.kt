@@ -57,7 +57,7 @@ class CommentListLoadTest {
         viewModel.refresh(true)
 
         val request = server.takeRequest(10, TimeUnit.SECONDS)!!
-        assertEquals("/go/comment/list", request.path)
+        assertEquals("/go/comment/list", request.requestUrl!!.encodedPath())
         val body = JSONObject(request.body.readUtf8())
         assertEquals("topic1", body.getString("topic_id"))
         assertEquals("new*", body.getString("list_key"))
