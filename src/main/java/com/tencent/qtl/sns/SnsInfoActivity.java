@@ -129,7 +129,7 @@ public class SnsInfoActivity extends LolActivity {
         //获取装扮
         View dressContainer = findViewById(R.id.fl_dress_container);
         TextView dressContent = findViewById(R.id.tv_dress_content);
-        ServiceLocator.getService(IUserProfileService.class).queryMainUserInfo(uuid, "").observe(this, new Observer() {
+        ServiceLocator.getService(IUserProfileService.class).queryMainUserInfo(uuid).observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 bindUser((User) o);

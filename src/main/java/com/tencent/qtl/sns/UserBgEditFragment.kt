@@ -84,7 +84,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
         val head = view.findViewById<ImageView>(R.id.img_0)
         val uuid = AppContext.getUuid()
         if (imageView != null) {
-            ServiceLocator.getService(IUserProfileService::class.java).queryMainUserInfo(uuid, "").observe(
+            ServiceLocator.getService(IUserProfileService::class.java).queryMainUserInfo(uuid).observe(
                 viewLifecycleOwner,
                 Observer<User?> { user ->
                     if (user?.communityInfo != null && TextUtils.equals(user.communityInfo.uuid, uuid)) {

@@ -344,7 +344,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private fun loadUserInfo() {
         if (alreadyDestroyed()) return
         if(view ==null) return
-        ServiceLocator.getService(IUserProfileService::class.java).queryMainUserInfo(uuid, "").observe(
+        ServiceLocator.getService(IUserProfileService::class.java).queryMainUserInfo(uuid).observe(
             viewLifecycleOwner,
             Observer{ user ->
                 if (user?.communityInfo == null) return@Observer

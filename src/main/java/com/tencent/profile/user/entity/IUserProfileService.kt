@@ -1,12 +1,11 @@
 package com.tencent.profile.user.entity
 
 import androidx.lifecycle.LiveData
-import com.tencent.container.app.ContainerService
 import com.tencent.wegamex.service.WegameService
 import kotlinx.coroutines.flow.Flow
 import kotlin.Pair
 
-interface IUserProfileService : ContainerService, WegameService {
+interface IUserProfileService : WegameService {
     fun getUserFromCache(uid: String): User?
 
     /**
@@ -40,6 +39,9 @@ interface IUserProfileService : ContainerService, WegameService {
         message = "这个方法会造成每个用户信息都发起请求，最好是通过批量调用#queryUserInfo，再通过#getUserLiveData获取liveData")
     fun requestUserLiveData(uid: String): LiveData<User>
 
+
+    /** Asks the server again for the user, whose mood state has changed. */
+    fun updateMoodState(uid: String)
 
     @Deprecated(message = "跟后台对了，scene 不能当 key")
     fun getUserLiveData(uid: String, scene: String?): LiveData<User>

@@ -217,7 +217,7 @@ public class ValUserInfoEditView extends FrameLayout {
         // the one-shot loader call below. Whichever delivers last wins.
         if (context instanceof QTActivity) {
             IUserProfileService service = ServiceLocator.getService(IUserProfileService.class);
-            service.queryMainUserInfo(AppContext.getUserId(), "")
+            service.queryMainUserInfo(AppContext.getUserId())
                     .observe(((QTActivity) context), new Observer<User>() {
                         @Override
                         public void onChanged(User user) {
