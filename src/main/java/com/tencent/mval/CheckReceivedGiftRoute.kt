@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteHandler
-import com.tencent.common.log.LogUtil
+import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.BaseProtocol
 import java.net.URLEncoder
 
@@ -47,15 +47,15 @@ class CheckReceivedGiftRoute : RouteHandler() {
 
         override fun onSuccess(t: List<ValReceivedGiftInfo>?, reqMore: Boolean) {
             if (t.isNullOrEmpty()) {
-                LogUtil.log("ValGiftRoute", "data is empty")
+                Logger2.log("ValGiftRoute", "data is empty")
                 return
             }
             if (context !is Activity) {
-                LogUtil.log("ValGiftRoute", "context is not activity")
+                Logger2.log("ValGiftRoute", "context is not activity")
                 return
             }
             if (context.isDestroyed) {
-                LogUtil.log("ValGiftRoute", "activity is destroyed")
+                Logger2.log("ValGiftRoute", "activity is destroyed")
                 return
             }
             try {
@@ -66,12 +66,12 @@ class CheckReceivedGiftRoute : RouteHandler() {
                     "valpage://received_gift?dataList=$encodedList"
                 )
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                Logger2.logException(e)
             }
         }
 
         override fun onFail(errCode: Int, errMsg: String?) {
-            LogUtil.log("ValGiftRoute", "checkReceivedGift failed: $errMsg $errCode")
+            Logger2.log("ValGiftRoute", "checkReceivedGift failed: $errMsg $errCode")
         }
 
     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.google.gson.reflect.TypeToken
 import com.tencent.common.log.Logger2
 import com.tencent.container.page.activity.QTActivity
@@ -45,7 +45,7 @@ class ValReceivedGiftActivity : QTActivity() {
         setFinishOnTouchOutside(false)
         findViewById<ViewPager2>(R.id.view_pager).setPageTransformer(
             MarginPageTransformer(
-                aa.a(
+                SizeUtils.dp2px(
                     20f
                 )
             )
@@ -68,15 +68,15 @@ class ValReceivedGiftActivity : QTActivity() {
             findViewById<LinearLayout>(R.id.pager_indicator).visibility = View.VISIBLE
             for (i in 0 until size) {
                 val params = LinearLayout.LayoutParams(
-                    aa.a(5f),
-                    aa.a(5f)
+                    SizeUtils.dp2px(5f),
+                    SizeUtils.dp2px(5f)
                 )
                 if (i > 0) {
-                    params.leftMargin = aa.a(4f)
+                    params.leftMargin = SizeUtils.dp2px(4f)
                 }
                 if (i == 0) {
-                    params.width = aa.a(7f)
-                    params.height = aa.a(7f)
+                    params.width = SizeUtils.dp2px(7f)
+                    params.height = SizeUtils.dp2px(7f)
                 }
                 findViewById<LinearLayout>(R.id.pager_indicator).addView(createIndicatorDot(), params)
             }
@@ -108,16 +108,16 @@ class ValReceivedGiftActivity : QTActivity() {
                     child.isChecked = true
                     val params = child.layoutParams
                     params?.let {
-                        it.width = aa.a(7f)
-                        it.height = aa.a(7f)
+                        it.width = SizeUtils.dp2px(7f)
+                        it.height = SizeUtils.dp2px(7f)
                     }
                     child.layoutParams = params
                 } else {
                     child.isChecked = false
                     val params = child.layoutParams
                     params?.let {
-                        it.width = aa.a(5f)
-                        it.height = aa.a(5f)
+                        it.width = SizeUtils.dp2px(5f)
+                        it.height = SizeUtils.dp2px(5f)
                     }
                     child.layoutParams = params
                 }

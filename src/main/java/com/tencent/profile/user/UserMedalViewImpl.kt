@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.kit.imageloader.ImageLoader3
@@ -75,7 +75,7 @@ class UserMedalViewImpl: UserMedalView {
         val imageView = ImageView(layout.context)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.leftMargin= i.a(6f)
+        params.leftMargin= ConvertUtils.dp2px(6f)
         // The view is added before its image loads, so medal order follows the list even if loads
         // finish out of order.
         layout.addView(imageView, params)
@@ -92,15 +92,15 @@ class UserMedalViewImpl: UserMedalView {
                 val sizeArray = BitmapUtils2.getScaledSize(resource, 2)
 
                 // Configured medal size is halved; fall back to the bitmap's own size
-                val w = if (info.width<=0) sizeArray[0] else i.a(info.width/2f)
-                val h = if (info.height<=0) sizeArray[1] else i.a(info.height/2f)
+                val w = if (info.width<=0) sizeArray[0] else ConvertUtils.dp2px(info.width/2f)
+                val h = if (info.height<=0) sizeArray[1] else ConvertUtils.dp2px(info.height/2f)
 
 
                 // Caps apply to width and height separately, so a large medal can lose its aspect
-                // ratio. A configured width of 500 gives i.a(250f), which is then cut to
-                // i.a(212f).
-                view.layoutParams.width=minOf(w, i.a(212f))
-                view.layoutParams.height=minOf(h, i.a(45f))
+                // ratio. A configured width of 500 gives ConvertUtils.dp2px(250f), which is then cut to
+                // ConvertUtils.dp2px(212f).
+                view.layoutParams.width=minOf(w, ConvertUtils.dp2px(212f))
+                view.layoutParams.height=minOf(h, ConvertUtils.dp2px(45f))
                 view.setImageBitmap(resource)
             }
         }

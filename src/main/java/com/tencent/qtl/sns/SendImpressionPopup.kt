@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.kit.imageloader.ImageLoader3
@@ -41,7 +41,7 @@ class SendImpressionPopup(private val activity: Activity, private val uuid: Stri
     private fun initViews() {
         contentView = LayoutInflater.from(activity).inflate(R.layout.user_info_send_impression, null)
 
-        val width = i.a(300f)
+        val width = ConvertUtils.dp2px(300f)
         popupWindow = PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow!!.isFocusable = true
         popupWindow!!.isOutsideTouchable = true
@@ -93,7 +93,7 @@ class SendImpressionPopup(private val activity: Activity, private val uuid: Stri
     class ImpressionAdapter(private val items: List<HomeImpressionItem>?, private val popupWindow: PopupWindow, private val activity: Activity, private val uuid: String, private val listener: SendListener?) : RecyclerView.Adapter<ImpressionAdapter.ImpressionViewHolder>() {
 
         override fun onBindViewHolder(holder: ImpressionViewHolder, position: Int) {
-            if (g.b(this.items)) {
+            if (CollectionUtils.isNotEmpty(this.items)) {
                 val impressionItem = items!![position]
                 if (null != impressionItem) {
                     holder.nameView.text = impressionItem.name

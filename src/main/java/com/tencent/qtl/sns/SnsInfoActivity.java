@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
@@ -150,7 +150,7 @@ public class SnsInfoActivity extends LolActivity {
                     gender = 9;
                 }
                 // A blank signature becomes "" and any other signature is trimmed before display.
-                String sig = ab.a((CharSequence) info.communityInfo.sig) ? "" : info.communityInfo.sig.trim();
+                String sig = StringUtils.isEmpty(info.communityInfo.sig) ? "" : info.communityInfo.sig.trim();
                 boolean isMine = uuid.equals(AppContext.getLoginUuid());
 
                 // The dress query is posted again each time the user data emits, and each result
@@ -342,9 +342,9 @@ public class SnsInfoActivity extends LolActivity {
                         loadingDialog = QTProgressDialog.show(this, "正在上传图片", false, null);
                     }
                     List<String> result = Matisse.obtainPathResult(data);
-                    if (t.b(result)) {
+                    if (ObjectUtils.isNotEmpty(result)) {
                         String filePath = result.get(0);
-                        if (t.b(filePath)) {
+                        if (ObjectUtils.isNotEmpty(filePath)) {
                             UploaderFactory.createPrimary().upload("HEAD", filePath, null, new UploadListener() {
                                 @Override
                                 public void onProgress(int i) {
@@ -376,7 +376,7 @@ public class SnsInfoActivity extends LolActivity {
                 case REQUEST_CODE_MODIFY_NICKNAME:
                     String nickname = data.getStringExtra("data");
                     if (TextUtils.isEmpty(nickname)) break;
-                    Map<String, Object> nicknameMap = o.a(nickname, Map.class);
+                    Map<String, Object> nicknameMap = GsonUtils.fromJson(nickname, Map.class);
                     // The "data" extra carries a map whose "modifyInfo" entry holds the new
                     // nickname.
                     String modifyInfo = nicknameMap.get("modifyInfo").toString();
@@ -402,7 +402,7 @@ public class SnsInfoActivity extends LolActivity {
                 case REQUEST_CODE_MODIFY_GENDER:
                     String gender = data.getStringExtra("data");
                     if (TextUtils.isEmpty(gender)) break;
-                    Map<String, Object> genderMap = o.a(gender, Map.class);
+                    Map<String, Object> genderMap = GsonUtils.fromJson(gender, Map.class);
                     String genderId = genderMap.get("modifyInfo").toString();
                     if (TextUtils.isEmpty(genderId)) break;
                     // Only "1" and "9" are kept as they are; every other value, including
@@ -444,9 +444,9 @@ public class SnsInfoActivity extends LolActivity {
      * 拉起选择图片
      */
     private void openImagePicker() {
-        PermissionHelper.INSTANCE.requestPermission("STORAGE", new u.d() {
+        PermissionHelper.INSTANCE.requestPermission("STORAGE", new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 //去掉gif与webp的显示
                 Set<MimeType> types = MimeType.ofImage();
                 // GIF and WEBP are removed from the allowed image types so they are not offered as
@@ -455,7 +455,7 @@ public class SnsInfoActivity extends LolActivity {
                 types.remove(MimeType.WEBP);
                 // The authority must match the FileProvider authority declared for this app. With
                 // CaptureStrategy, camera photos are saved publicly under "Captures".
-                String authority = ae.a().getPackageName() + ".fileProvider";
+                String authority = Utils.getApp().getPackageName() + ".fileProvider";
                 Matisse.from(SnsInfoActivity.this)
                         .choose(types)
                         .theme(com.tencent.community.R.style.Matisse_ZM)
@@ -466,7 +466,7 @@ public class SnsInfoActivity extends LolActivity {
                         .a()
                         .a(new com.zhihu.matisse.c.a_2() {
                             @Override
-                            public void a(u.d callback) {
+                            public void a(PermissionUtils.SimpleCallback callback) {
                                 PermissionHelper.INSTANCE.requestPermissionFrom(com.blankj.utilcode.util.a_2.a(),"CAMERA",callback);
                             }
                         })
@@ -474,7 +474,7 @@ public class SnsInfoActivity extends LolActivity {
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
 
             }
         });
@@ -528,7 +528,7 @@ public class SnsInfoActivity extends LolActivity {
             //数据修改了通知其它界面刷新信息
             EventCenter.getInstance().post("MODIFY_NIKCNAME");
         } else {
-            ToastUtil.show(0,error, i.a(200.0F), false);
+            ToastUtil.show(0,error, ConvertUtils.dp2px(200.0F), false);
         }
         dismissLoadingDialog();
     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.datasource.DataCallback
@@ -124,10 +124,10 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                 progressDialog = QTProgressDialog.show(context, "正在保存图片", false, null)
             }
             val paths = Matisse.obtainPathResult(data)
-            if (t.b(paths)) {
+            if (ObjectUtils.isNotEmpty(paths)) {
                 val path = paths[0]
                 Logger2.info("UserBgEditFragment", "onActivityResult imgPath:$path")
-                if (t.b(path)) {
+                if (ObjectUtils.isNotEmpty(path)) {
                     val uploader = UploaderFactory.createPrimary()
                     uploader.upload("CUSTOMBGIMAGE", path, null, object : UploadListener {
                         override fun onProgress(number: Int) {}
@@ -470,7 +470,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
             return Observable.create(ObservableOnSubscribe<DataResult.Result<List<Any>>> { emitter ->
                 val tab_key = event?.takeIf { !it.isLoadMore() }?.getParam() as? String ?: ""
                 val nexpage = event?.takeIf { it.isLoadMore() }?.getNextPageContext() as? String ?: ""
-                BgListProtocol(nexpage, tab_key).post(BgListCallback(emitter))
+                BgListProtocol(tab_key, nexpage).post(BgListCallback(emitter))
             }
             )
         }

@@ -1,7 +1,7 @@
 package com.tencent.sns.mval
 
 import android.view.View
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.sns.mval.protocol.ValCardProtocol
@@ -52,7 +52,7 @@ internal class MineDataSubscriber internal constructor(
                         try {
                             // Any exception from o.a leaves mineData null, which becomes an
                             // unsuccessful result instead of an error on the stream.
-                            mineData = o.a(s1, ValMineWrapperBean::class.java)
+                            mineData = GsonUtils.fromJson(s1, ValMineWrapperBean::class.java)
                         } catch (ignore: Exception) {
                         }
 

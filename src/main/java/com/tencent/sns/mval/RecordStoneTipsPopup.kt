@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.qtl.sns.R
 
 /**
@@ -34,7 +34,7 @@ class RecordStoneTipsPopup(context: Context) : PopupWindow() {
         this.rightAligned = rightAligned
         val layoutParams: ViewGroup.LayoutParams? = arrowView?.getLayoutParams()
         if (layoutParams is ViewGroup.MarginLayoutParams) {
-            layoutParams.rightMargin = aa.a(if (rightAligned) 78.5f else 16f)
+            layoutParams.rightMargin = SizeUtils.dp2px(if (rightAligned) 78.5f else 16f)
         }
     }
 
@@ -43,10 +43,10 @@ class RecordStoneTipsPopup(context: Context) : PopupWindow() {
         if (anchorView == null) {
             return
         }
-        // Right-aligned shifts the popup left of the anchor by aa.a(251f); otherwise it drops
+        // Right-aligned shifts the popup left of the anchor by SizeUtils.dp2px(251f); otherwise it drops
         // straight below the anchor.
-        val offsetHor: Int = if (this.rightAligned) - aa.a(251f) else 0
-        showAsDropDown(anchorView, offsetHor, aa.a(2f))
+        val offsetHor: Int = if (this.rightAligned) - SizeUtils.dp2px(251f) else 0
+        showAsDropDown(anchorView, offsetHor, SizeUtils.dp2px(2f))
     }
 
     init {

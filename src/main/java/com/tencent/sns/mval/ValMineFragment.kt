@@ -19,9 +19,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
@@ -215,7 +215,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
         if (!isSelf) {
             floatHeader?.run {
                 if (layoutParams is CollapsingToolbarLayout.LayoutParams) {
-                    (floatHeader!!.layoutParams as CollapsingToolbarLayout.LayoutParams).topMargin = aa.a(488F)
+                    (floatHeader!!.layoutParams as CollapsingToolbarLayout.LayoutParams).topMargin = SizeUtils.dp2px(488F)
                 }
             }
         }
@@ -396,7 +396,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private fun updateUser(user: User?) {
         this.user = user
         this.user?.apply {
-            val jsonObject = JSONObject(o.a(this))
+            val jsonObject = JSONObject(GsonUtils.toJson(this))
             try {
                 jsonObject.optJSONObject("communityInfo").put("authType",jsonObject.optJSONObject("communityInfo").optString("vAuthorityType"))
                 jsonObject.optJSONObject("communityInfo").put("authColorType",jsonObject.optJSONObject("communityInfo").optString("authorVStyle"))
@@ -695,10 +695,10 @@ class ValMineFragment : SimpleStickyTabFragment() {
         if (tabs == null || tabs.isEmpty()) {
             pageStateView?.setEmptyVisible(true, mineData.tab_empty_msg)
             if (isSelf) {
-                var emptyLayoutTopMargin = aa.a(230F)
+                var emptyLayoutTopMargin = SizeUtils.dp2px(230F)
                 pageStateView?.setEmptyTopMargin(emptyLayoutTopMargin)
             } else {
-                var emptyLayoutTopMargin = aa.a(180F)
+                var emptyLayoutTopMargin = SizeUtils.dp2px(180F)
                 pageStateView?.setEmptyTopMargin(emptyLayoutTopMargin)
             }
         } else {
@@ -736,12 +736,12 @@ class ValMineFragment : SimpleStickyTabFragment() {
         if (floatHeader.layoutParams !is CollapsingToolbarLayout.LayoutParams) return
 
         if (isSelf) {
-            val topMargin: Int = if (g.a(mineData.tools)) aa.a(488F) else aa.a(546F)
+            val topMargin: Int = if (CollectionUtils.isEmpty(mineData.tools)) SizeUtils.dp2px(488F) else SizeUtils.dp2px(546F)
             (floatHeader.layoutParams as CollapsingToolbarLayout.LayoutParams).topMargin = topMargin
             pageStateView?.setCollapseThreshold(topMargin - getTopBarHeight())
         } else {
-            (floatHeader.layoutParams as CollapsingToolbarLayout.LayoutParams).topMargin = aa.a(488F)
-            pageStateView?.setCollapseThreshold(aa.a(488F) - getTopBarHeight())
+            (floatHeader.layoutParams as CollapsingToolbarLayout.LayoutParams).topMargin = SizeUtils.dp2px(488F)
+            pageStateView?.setCollapseThreshold(SizeUtils.dp2px(488F) - getTopBarHeight())
         }
     }
 
@@ -753,16 +753,16 @@ class ValMineFragment : SimpleStickyTabFragment() {
         if (floatHeader.layoutParams !is CollapsingToolbarLayout.LayoutParams) return
 
         if (isSelf) {
-            (floatHeader.layoutParams as CollapsingToolbarLayout.LayoutParams).topMargin = aa.a(246F)
-            pageStateView?.setCollapseThreshold(aa.a(246F) - getTopBarHeight())
+            (floatHeader.layoutParams as CollapsingToolbarLayout.LayoutParams).topMargin = SizeUtils.dp2px(246F)
+            pageStateView?.setCollapseThreshold(SizeUtils.dp2px(246F) - getTopBarHeight())
         } else {
-            (floatHeader.layoutParams as CollapsingToolbarLayout.LayoutParams).topMargin = aa.a(180F)
-            pageStateView?.setCollapseThreshold(aa.a(180F) - getTopBarHeight())
+            (floatHeader.layoutParams as CollapsingToolbarLayout.LayoutParams).topMargin = SizeUtils.dp2px(180F)
+            pageStateView?.setCollapseThreshold(SizeUtils.dp2px(180F) - getTopBarHeight())
         }
     }
 
     private fun getTopBarHeight(): Int {
-        return aa.a(88F)
+        return SizeUtils.dp2px(88F)
     }
 
     private fun updateFollowAction(mineData: ValMineWrapperBean) {
@@ -877,9 +877,9 @@ class ValMineFragment : SimpleStickyTabFragment() {
         if (tabArgs != null && tab?.key == "comment" && args != null) {
             val filterList = mineData?.club_filter
             if (filterList != null) {
-                if (g.b(filterList)) {
+                if (CollectionUtils.isNotEmpty(filterList)) {
                     try {
-                        args.putString("comment_filter_key", o.a(filterList))
+                        args.putString("comment_filter_key", GsonUtils.toJson(filterList))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -927,7 +927,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
             }
         }
         tipPopup?.run {
-            showAtLocation(tabHeadContainer, Gravity.TOP, 0, aa.a(230F))
+            showAtLocation(tabHeadContainer, Gravity.TOP, 0, SizeUtils.dp2px(230F))
         }
     }
 

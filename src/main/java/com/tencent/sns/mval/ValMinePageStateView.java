@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
@@ -58,7 +58,7 @@ public class ValMinePageStateView extends BaseView {
 
     private int refreshOffset;
     private int appBarOffset;
-    private int collapseThreshold = i.a(780.0F);
+    private int collapseThreshold = ConvertUtils.dp2px(780.0F);
 
     private View rootView;
     private View selfUserContainer;
@@ -127,7 +127,7 @@ public class ValMinePageStateView extends BaseView {
 
 
         if (null != rootView.findViewById(R.id.nav_status_bar)) {
-            d.a(rootView.findViewById(R.id.nav_status_bar));
+            BarUtils.addMarginTopEqualStatusBarHeight(rootView.findViewById(R.id.nav_status_bar));
         }
 
         // Only the self page sets up its setting, notice and share buttons, so shareButton stays
@@ -232,7 +232,7 @@ public class ValMinePageStateView extends BaseView {
         // The remote switch value is checked against "1" to hide the whole notice entry frame, not
         // just the button; its click listener stays attached.
         String disableSticker = (String) AppConfig.get("val_disable_sticker_entry_switch", "");
-        if (ab.a("1", disableSticker)) {
+        if (StringUtils.equals("1", disableSticker)) {
             rootView.findViewById(R.id.fl_right_menu_notice).setVisibility(View.GONE);
         }
 

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.kit.imageloader.ImageLoader3
@@ -69,8 +69,8 @@ object ValMineShareCard {
         // A detached view has no size, so it is measured at an exact fixed size and laid out by
         // hand before it can be drawn into a bitmap.
         view.measure(
-            View.MeasureSpec.makeMeasureSpec(aa.a(375f), View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(aa.a(564f), View.MeasureSpec.EXACTLY)
+            View.MeasureSpec.makeMeasureSpec(SizeUtils.dp2px(375f), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(SizeUtils.dp2px(564f), View.MeasureSpec.EXACTLY)
         )
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
 
@@ -262,7 +262,7 @@ object ValMineShareCard {
     private fun loadBarcode(view: View, cardBean: Card) {
         val barcodeImg = view.findViewById<ImageView>(R.id.iv_share_barcode)
         // Built synchronously, so it is ready before the first render without a counted request.
-        barcodeImg.setImageBitmap(QrCodeCreator.createBitmap(cardBean.qr_code_url, aa.a(85f)))
+        barcodeImg.setImageBitmap(QrCodeCreator.createBitmap(cardBean.qr_code_url, SizeUtils.dp2px(85f)))
     }
 
     // ========== Target ==========

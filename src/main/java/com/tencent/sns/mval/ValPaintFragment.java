@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.q;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.container.app.AppConfig2;
@@ -182,7 +182,7 @@ public class ValPaintFragment extends FragmentEx {
         recyclerView = view.findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, aa.a(28), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, SizeUtils.dp2px(28), false));
 
         // 数据源
         adapter = new BaseBeanAdapter(getContext());
@@ -199,7 +199,7 @@ public class ValPaintFragment extends FragmentEx {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                q.a(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 // 不影响原事件
                 return false;
             }
@@ -315,7 +315,7 @@ public class ValPaintFragment extends FragmentEx {
         alphaAnimator.setDuration(300);
 
         // 动画2： 位移动画, 垂直飞出
-        int translationY = y.b();
+        int translationY = ScreenUtils.getScreenHeight();
 
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(iconView,
                 "translationY", 0, -translationY);
@@ -354,7 +354,7 @@ public class ValPaintFragment extends FragmentEx {
         panWrapper.setVisibility(View.VISIBLE);
         searchWrapper.setVisibility(View.GONE);
 
-        q.a(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         sendPaint(item);
     }
 
@@ -392,14 +392,14 @@ public class ValPaintFragment extends FragmentEx {
             protected void onSafeClick(View v) {
                 panWrapper.setVisibility(View.VISIBLE);
                 searchWrapper.setVisibility(View.GONE);
-                q.a(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
             }
         });
 
     }
 
     private void showPaintList(List<PaintItemBean> items, boolean isSearchMode) {
-        if (g.a(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             emptyView.setVisibility(View.VISIBLE);
             if (adapter != null) {
                 adapter.refreshBeans(new ArrayList<>());
@@ -480,7 +480,7 @@ public class ValPaintFragment extends FragmentEx {
         if (items != null) {
             this.items.addAll(items);
         }
-        if (g.b(this.items)) {
+        if (CollectionUtils.isNotEmpty(this.items)) {
             int itemCount = this.items.size();
             // 默认选中
             selectedItem = this.items.get(0);
@@ -498,14 +498,14 @@ public class ValPaintFragment extends FragmentEx {
     }
 
     private void highlightItem(int index) {
-        if (g.b(items)) {
+        if (CollectionUtils.isNotEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
                 if (rootView != null) {
                     TextView textView = rootView.findViewById(textIds[i]);
                     if (index == i) {
-                        textView.setTextColor(h.a(""));
+                        textView.setTextColor(ColorUtils.string2Int(""));
                     } else {
-                        textView.setTextColor(h.a(""));
+                        textView.setTextColor(ColorUtils.string2Int(""));
                     }
                 }
             }

@@ -48,7 +48,7 @@ import com.tencent.mlol.friend.impl.list.FriendSubFragment;
 import com.tencent.mlol.friend.impl.sns.SnsFriendFragment;
 import com.tencent.mudule_web.WebRouteHandler;
 import com.tencent.mudule_web.WebViewFragment;
-import com.tencent.mval.MvalRouteHandler;
+import com.tencent.mval.CheckReceivedGiftRoute;
 import com.tencent.profile.user.ui.RemarkDialog;
 import com.tencent.qt.module_information.InformationRouteHandler;
 import com.tencent.qt.module_information.view.CommonInfoFragment;
@@ -147,7 +147,7 @@ public class LolRouteModule {
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new InformationRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new ChatRoomRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new InterceptRouteHandler());
-        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new MvalRouteHandler());
+        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new CheckReceivedGiftRoute());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new RnRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new ValZoneRouteHandler());
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.kit.imageloader.ImageLoader3
@@ -67,8 +67,8 @@ class MedalItem(context: Context, bean: MedalInfo) : BaseBeanItem<MedalInfo>(con
         // Sizes the view to half of the bitmap's pixel size before showing it
         fun showBitmap(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // Example: a 120×80 bitmap passes 60.0 and 40.0 to aa.a for width and height.
-            imageView.layoutParams.width = aa.a((resource.width.toFloat() / 2.0f))
-            imageView.layoutParams.height = aa.a((resource.height.toFloat() / 2.0f))
+            imageView.layoutParams.width = SizeUtils.dp2px((resource.width.toFloat() / 2.0f))
+            imageView.layoutParams.height = SizeUtils.dp2px((resource.height.toFloat() / 2.0f))
             imageView.setImageBitmap(resource)
         }
     }

@@ -1,7 +1,7 @@
 package com.tencent.qtl.sns.dressup
 
 import android.os.Bundle
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.EncryptUtils
 import com.tencent.qt.qtl.rn.RnEventBus
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -34,7 +34,7 @@ object DressUpResources {
         // A null or empty url starts no download.
         if (!url.isNullOrEmpty()) {
             DressUpDownloader
-                .download(l.a(url), url)
+                .download(EncryptUtils.encryptMD5ToString(url), url)
                 .b(DownloadResultCallback(url, bundle))
                 .c()
         }
@@ -49,7 +49,7 @@ object DressUpResources {
         }
 
         // The returned path keeps this trailing slash.
-        val resDir = DressUpDownloader.getDownloadPath(l.a(url), url) + "/"
+        val resDir = DressUpDownloader.getDownloadPath(EncryptUtils.encryptMD5ToString(url), url) + "/"
         val directory = File(resDir)
         if (directory.exists() && directory.isDirectory) {
             val files = directory.listFiles()

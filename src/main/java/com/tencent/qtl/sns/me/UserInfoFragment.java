@@ -21,11 +21,11 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.utils.RouteUtils;
@@ -240,7 +240,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         final ImageView iv_avatar_box = view.findViewById(R.id.iv_avatar_box);
         try {
             // If the font cannot be loaded, the error is logged and the default typeface stays.
-            final Typeface mTypeFace = Typeface.createFromAsset(ae.a().getApplicationContext().getAssets(), "fonts/DINCondensed-Bold.ttf");
+            final Typeface mTypeFace = Typeface.createFromAsset(Utils.getApp().getApplicationContext().getAssets(), "fonts/DINCondensed-Bold.ttf");
             subscribe_num.setTypeface(mTypeFace);
             fans_num.setTypeface(mTypeFace);
             tv_zan_num.setTypeface(mTypeFace);
@@ -353,7 +353,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                     // Cleared first, so repeated emissions do not add duplicate labels. Null
                     // entries are skipped.
                     ll_game_info_container.removeAllViews();
-                    if (t.b(user.gameInfoList)) {
+                    if (ObjectUtils.isNotEmpty(user.gameInfoList)) {
                         for (GameInfo gameInfo : user.gameInfoList) {
                             if (gameInfo == null)
                                 continue;
@@ -376,7 +376,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         impressionMainTitle = view.findViewById(R.id.tv_impression_main_title);
         impressionSubTitle = view.findViewById(R.id.tv_impression_sub_title);
 
-        int widthDp = i.b(y.a());
+        int widthDp = ConvertUtils.px2dp(ScreenUtils.getScreenWidth());
         Logger2.info(TAG, "screenWidthDp:" + widthDp);
         // Below 390 dp the main title uses 10 dp text and items use the small layout. The width is
         // read once per view.
@@ -407,7 +407,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
         impressionList.removeAllViews();
         // Hidden when there is no data or t.b rejects the show list. The list has already been
         // cleared, so stale items never remain.
-        if (impressionData == null || !t.b(impressionData.getShow_list())) {
+        if (impressionData == null || !ObjectUtils.isNotEmpty(impressionData.getShow_list())) {
             impressionContainer.setVisibility(View.GONE);
             return;
         }
@@ -451,7 +451,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 try {
                     // A color that fails to parse is logged, and the divider keeps its previous
                     // color.
-                    int lineColor = h.a(DarkModeUtils.isDarkMode() ? colors.dark_tag_line_color : colors.tag_line_color);
+                    int lineColor = ColorUtils.string2Int(DarkModeUtils.isDarkMode() ? colors.dark_tag_line_color : colors.tag_line_color);
                     impressionDivider.setBackgroundColor(lineColor);
                 } catch (Exception e) {
                     Logger2.printException(e);
@@ -520,7 +520,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
             return;
         }
         try {
-            int color = h.a(colorStr);
+            int color = ColorUtils.string2Int(colorStr);
             view.setTextColor(color);
         } catch (Exception e) {
             Logger2.printException(e);
@@ -661,7 +661,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
     public void onBatchFollowUpdateEvent(List<FollowStateUpdate> batch) {
         // Only the first entry is inspected. An empty batch or a null first entry is ignored, and
         // only a follow, not an unfollow, triggers a reload.
-        if (t.a(batch) || batch.get(0) == null) {
+        if (ObjectUtils.isEmpty(batch) || batch.get(0) == null) {
             return;
         } else {
             if (batch.get(0).isFollowed()) {

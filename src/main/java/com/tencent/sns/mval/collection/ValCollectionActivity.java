@@ -3,7 +3,7 @@ package com.tencent.sns.mval.collection;
 import android.net.Uri;
 import android.view.View;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.container.page.activity.FragmentUriActivity;
 import com.tencent.kit.eventcenter.EventCenter;
@@ -62,7 +62,7 @@ public class ValCollectionActivity extends FragmentUriActivity {
         Uri.Builder builder = Uri.parse("valpage://feeds/favorite_list").buildUpon();
         // The list holds a single feed URL, passed as one "urls" query value that Uri.Builder
         // percent-encodes.
-        builder.appendQueryParameter("urls", o.a(feedsList));
+        builder.appendQueryParameter("urls", GsonUtils.toJson(feedsList));
         builder.appendQueryParameter("waterFlow", "1");
         builder.appendQueryParameter("pageType", "favorite");
         builder.appendQueryParameter("noMoreTips", "我是有底线哒");

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.page.activity.LolActivity;
@@ -40,7 +40,7 @@ public class ValCollectionSearchActivity extends LolActivity {
 
         // 状态栏占位视图
         if (findViewById(R.id.nav_status_bar) != null) {
-            d.a(findViewById(R.id.nav_status_bar));
+            BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.nav_status_bar));
         }
 
         // 隐藏标题栏
@@ -98,7 +98,7 @@ public class ValCollectionSearchActivity extends LolActivity {
             feedsList.add(url);
 
             Uri.Builder builder = Uri.parse("valpage://feeds/search").buildUpon();
-            builder.appendQueryParameter("urls", o.a(feedsList));
+            builder.appendQueryParameter("urls", GsonUtils.toJson(feedsList));
             builder.appendQueryParameter("title", "收藏搜索");
             builder.appendQueryParameter("updateType", "clear");
             builder.appendQueryParameter("noCache", "1");

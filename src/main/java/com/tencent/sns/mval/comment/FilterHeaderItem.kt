@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.tencent.lego.adapter.bridge.BridgeListener
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.lego.adapter.bean.BaseBeanItem
@@ -77,7 +77,7 @@ class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: 
 
 
     private fun updateFilterPopup(tvFilterContent: TextView, anchorView: View, arrowView: ImageView, isShow: Boolean) {
-        if (context == null || g.a(filterList)) {
+        if (context == null || CollectionUtils.isEmpty(filterList)) {
             return
         }
         // The popup is built only on the first open and then reused. Its listeners keep the text
@@ -142,7 +142,7 @@ class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: 
     }
 
     private fun selectFilter(value: ClubFilterBean?) {
-        if (g.a(filterList) || value == null) {
+        if (CollectionUtils.isEmpty(filterList) || value == null) {
             return
         }
         // Only beans whose key matches get flag 1; all others get 0. With duplicate keys, the last

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
@@ -286,10 +286,10 @@ class ValPersonalCommentFragment : FragmentEx(), Refreshable {
         val data = getParam("comment_filter_key", "")
         if (!TextUtils.isEmpty(data)) {
             try {
-                filterList = o.a(data, ClubFilterListType().type)
+                filterList = GsonUtils.fromJson(data, ClubFilterListType().type)
                 // If several entries have is_default == 1, the last one wins. If reading the list
                 // throws, filterList stays null.
-                if (g.b(filterList)) {
+                if (CollectionUtils.isNotEmpty(filterList)) {
                     for (index in filterList!!.indices) {
                         if (filterList!![index].is_default == 1) {
                             selectedFilter = filterList!![index]

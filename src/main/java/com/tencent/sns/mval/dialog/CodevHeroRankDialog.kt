@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.mlol.base.ui.vap.VapKeepLastFrameView
@@ -170,7 +170,7 @@ class CodevHeroRankDialog(private val data: Data, private val heroBitmap: Bitmap
 
     private fun animateDesc() {
         descView.visibility = View.VISIBLE
-        val obj = ObjectAnimator.ofFloat(descView, "translationX", -y.b().toFloat(), 0f)
+        val obj = ObjectAnimator.ofFloat(descView, "translationX", -ScreenUtils.getScreenHeight().toFloat(), 0f)
         obj.duration = 500
         obj.interpolator = DecelerateInterpolator()
         obj.start()
@@ -178,7 +178,7 @@ class CodevHeroRankDialog(private val data: Data, private val heroBitmap: Bitmap
 
     private fun animateHero() {
         heroImg.visibility = View.VISIBLE
-        val objTransX = ObjectAnimator.ofFloat(heroImg, "translationX", -y.b().toFloat(), 0f)
+        val objTransX = ObjectAnimator.ofFloat(heroImg, "translationX", -ScreenUtils.getScreenHeight().toFloat(), 0f)
         objTransX.interpolator = DecelerateInterpolator()
         objTransX.duration = 400
         // No duration is set, so the fade uses the animator default of 300 ms, shorter than the
@@ -192,7 +192,7 @@ class CodevHeroRankDialog(private val data: Data, private val heroBitmap: Bitmap
     private fun animateRankNum() {
         rankNumLayout.visibility = View.VISIBLE
         val objTransX = ObjectAnimator.ofFloat(rankNumLayout, "translationX",
-                -y.b().toFloat(), 0f)
+                -ScreenUtils.getScreenHeight().toFloat(), 0f)
         objTransX.interpolator = DecelerateInterpolator()
         objTransX.duration = 500
         val objAlpha = ObjectAnimator.ofFloat(rankNumLayout, "alpha", 0.0f, 1.0f)

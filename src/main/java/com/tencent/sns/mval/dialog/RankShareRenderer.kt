@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.mlol.zonemain.GameZone
 import com.tencent.mlol.zonemain.IZoneMainUiService
@@ -87,8 +87,8 @@ object RankShareRenderer {
         title.text = data.desc
         val shareBarcode = shareView.findViewById<ImageView>(R.id.iv_share_barcode)
         loadBarcode(shareBarcode, data.share_info.url)
-        val width = aa.a(375f)
-        val height = aa.a(362f)
+        val width = SizeUtils.dp2px(375f)
+        val height = SizeUtils.dp2px(362f)
         // The inflated view has no parent, so it must be measured at an exact size and laid out
         // before capture; otherwise it has no size to draw.
         shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -127,8 +127,8 @@ object RankShareRenderer {
         rankNum.text = rankNumBuilder
         val shareBarcode = shareView.findViewById<ImageView>(R.id.iv_share_barcode)
         loadBarcode(shareBarcode, data.share_info.url)
-        val width = aa.a(375f)
-        val height = aa.a(546f)
+        val width = SizeUtils.dp2px(375f)
+        val height = SizeUtils.dp2px(546f)
         shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
         val snapshot = ViewSnapshot().capture(shareView).toBitmap()
@@ -156,8 +156,8 @@ object RankShareRenderer {
         rankNum.text = "【第${data.rank_num}名】"
         val shareBarcode = shareView.findViewById<ImageView>(R.id.iv_share_barcode)
         loadBarcode(shareBarcode, data.share_info.url)
-        val width = aa.a(375f)
-        val height = aa.a(622f)
+        val width = SizeUtils.dp2px(375f)
+        val height = SizeUtils.dp2px(622f)
         shareView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
         val snapshot = ViewSnapshot().capture(shareView).toBitmap()
@@ -175,7 +175,7 @@ object RankShareRenderer {
             view.visibility = View.GONE
             return
         }
-        val bitmap = QrCodeEncoder.createQrCodeBitmap(url, aa.a(84f))
+        val bitmap = QrCodeEncoder.createQrCodeBitmap(url, SizeUtils.dp2px(84f))
         if (bitmap != null) {
             view.visibility = View.VISIBLE
             view.setImageBitmap(bitmap)

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.container.app.AppEnv
@@ -99,8 +99,8 @@ object ShareCardRenderer {
 
         // 触发布局以获取准确的测量宽高
         shareView.measure(
-            View.MeasureSpec.makeMeasureSpec(aa.a(375f), View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(aa.a(564f), View.MeasureSpec.EXACTLY)
+            View.MeasureSpec.makeMeasureSpec(SizeUtils.dp2px(375f), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(SizeUtils.dp2px(564f), View.MeasureSpec.EXACTLY)
         )
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
 
@@ -123,7 +123,7 @@ object ShareCardRenderer {
         val qrCodeImg = shareView.findViewById<ImageView>(R.id.iv_share_barcode)
         // Drawn synchronously and not counted by the collector, so it is already set when the
         // first render can happen.
-        qrCodeImg.setImageBitmap(QrCodeEncoder.createQrCode(card.qr_code_url, aa.a(85f)))
+        qrCodeImg.setImageBitmap(QrCodeEncoder.createQrCode(card.qr_code_url, SizeUtils.dp2px(85f)))
     }
 
     private fun bindRoundWinRate(shareView: View, card: Card) {

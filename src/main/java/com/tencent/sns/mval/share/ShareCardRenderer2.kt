@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.kit.imageloader.ImageLoader3
@@ -41,10 +41,10 @@ object ShareCardRenderer2 {
         bindHeroInfo(shareView, bean, shareImageCollector)
         bindStones(shareView, bean, shareImageCollector)
         bindQrCode(shareView, bean?.card)
-        val w: Int = aa.a(375f)
-        val h: Int = aa.a(685f)
+        val w: Int = SizeUtils.dp2px(375f)
+        val h: Int = SizeUtils.dp2px(685f)
         // The view is never attached to a window, so it is measured and laid out by hand at a
-        // fixed aa.a(375f) by aa.a(685f) before drawing.
+        // fixed SizeUtils.dp2px(375f) by SizeUtils.dp2px(685f) before drawing.
         shareView.measure(View.MeasureSpec.makeMeasureSpec(w,
                 View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
@@ -125,9 +125,9 @@ object ShareCardRenderer2 {
                 // Only stones after the first get a top margin. Counts above four get none.
                 if (index > 0) {
                     when (size) {
-                        2 -> layoutParams.topMargin = aa.a(27.5f)
-                        3 -> layoutParams.topMargin = aa.a(31f)
-                        4 -> layoutParams.topMargin = aa.a(21f)
+                        2 -> layoutParams.topMargin = SizeUtils.dp2px(27.5f)
+                        3 -> layoutParams.topMargin = SizeUtils.dp2px(31f)
+                        4 -> layoutParams.topMargin = SizeUtils.dp2px(21f)
                         else -> layoutParams.topMargin = 0
                     }
                 }
@@ -164,7 +164,7 @@ object ShareCardRenderer2 {
     private fun bindQrCode(shareView: View, card: Card?) {
         val qrcodeView: ImageView = shareView.findViewById(R.id.iv_share_barcode)
         // card is non-null here because render returns early when honor_record is missing.
-        val bitmap: Bitmap? = QrCodeEncoder.encode(card!!.honor_record?.qrcode_url, aa.a(51f))
+        val bitmap: Bitmap? = QrCodeEncoder.encode(card!!.honor_record?.qrcode_url, SizeUtils.dp2px(51f))
         qrcodeView.setImageBitmap(bitmap)
     }
 

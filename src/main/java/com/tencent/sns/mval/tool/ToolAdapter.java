@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.qtl.sns.R;
@@ -270,7 +270,7 @@ public class ToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else {
 
             // Adding is refused while channelItems holds five or more entries.
-            if(g.b(channelItems)&&channelItems.size()>=5){
+            if(CollectionUtils.isNotEmpty(channelItems)&&channelItems.size()>=5){
                 ToastUtil.show("首页最多展示4个工具，请先移除1个再添加。");
                 return;
             }
@@ -434,7 +434,7 @@ public class ToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         otherItems.remove(otherPosition);
         // The list is rebuilt as all but the last entry, then the new item, then the old last
         // entry. The last channel therefore stays last.
-        if(g.b(channelItems)){
+        if(CollectionUtils.isNotEmpty(channelItems)){
             List<ToolItemBean> temp = new ArrayList<>();
             for (int i = 0; i < channelItems.size(); i++) {
                 if(i<channelItems.size()-1){

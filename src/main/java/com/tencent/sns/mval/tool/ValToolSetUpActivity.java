@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.container.page.activity.title.QTImageButton;
@@ -119,7 +119,7 @@ public class ValToolSetUpActivity extends LolActivity {
                 leftTools.clear();
 
                 // 标记我的工具列表的最后一项
-                if(g.b(toolsBean.getMy_tools())){
+                if(CollectionUtils.isNotEmpty(toolsBean.getMy_tools())){
                     // The marker is written into the loaded bean itself, so rendering the same
                     // bean again on cancel marks the same item.
                     toolsBean.getMy_tools().get(toolsBean.getMy_tools().size() - 1).setId(-10000);

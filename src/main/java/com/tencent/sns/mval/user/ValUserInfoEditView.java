@@ -18,10 +18,10 @@ import com.mimero.plaster.core.BindContext;
 import com.mimero.plaster.core.LayoutBinder;
 import com.mimero.plaster.core.LayoutEngine;
 import com.mimero.plaster.util.ViewIdUtils;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger;
 import com.tencent.container.app.AppContext;
@@ -272,10 +272,10 @@ public class ValUserInfoEditView extends FrameLayout {
                     progressDialog = QTProgressDialog.show(context, "正在上传图片", false, null);
                 }
                 List<String> paths = Matisse.obtainPathResult(data);
-                if (t.b(paths)) {
+                if (ObjectUtils.isNotEmpty(paths)) {
                     // Only the first selected path is uploaded.
                     String path = paths.get(0);
-                    if (t.b(path)) {
+                    if (ObjectUtils.isNotEmpty(path)) {
                         UploaderFactory.getInstance().upload("HEAD", path, null, new UploadListener() {
                             @Override
                             public void onProgress(int progress) {
@@ -309,7 +309,7 @@ public class ValUserInfoEditView extends FrameLayout {
                 }
                 // The "data" extra is parsed as a JSON map whose "modifyInfo" entry holds the new
                 // nickname.
-                String nickName = o.a(data1, Map.class).get("modifyInfo").toString();
+                String nickName = GsonUtils.fromJson(data1, Map.class).get("modifyInfo").toString();
                 if (TextUtils.isEmpty(nickName)) {
                     return;
                 }
@@ -337,7 +337,7 @@ public class ValUserInfoEditView extends FrameLayout {
                     return;
                 }
                 try {
-                    Map dataMap = o.a(data1, Map.class);
+                    Map dataMap = GsonUtils.fromJson(data1, Map.class);
                     Object modifyInfo = dataMap.get("modifyInfo");
                     if (modifyInfo == null) {
                         return;
@@ -376,9 +376,9 @@ public class ValUserInfoEditView extends FrameLayout {
             return;
         }
         // The picker is built only inside a(); b() does nothing.
-        PermissionHelper.INSTANCE.request("STORAGE", new u.d() {
+        PermissionHelper.INSTANCE.request("STORAGE", new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 // GIF, BMP and WEBP are removed from the allowed image types.
                 Set<MimeType> mimeTypes = MimeType.ofImage();
                 mimeTypes.remove(MimeType.GIF);
@@ -394,7 +394,7 @@ public class ValUserInfoEditView extends FrameLayout {
                         .a()
                         .a(new com.zhihu.matisse.c.a_2() {
                             @Override
-                            public void a(u.d callback) {
+                            public void a(PermissionUtils.SimpleCallback callback) {
                                 PermissionHelper.INSTANCE.request(com.blankj.utilcode.util.a_2.a(), "CAMERA", callback);
                             }
                         })
@@ -402,7 +402,7 @@ public class ValUserInfoEditView extends FrameLayout {
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
             }
         });
     }
@@ -439,7 +439,7 @@ public class ValUserInfoEditView extends FrameLayout {
             // kept exactly as written.
             EventCenter.getInstance().post("MODIFY_NIKCNAME");
         } else {
-            ToastUtil.show(0, msg, i.a(200.0F), false);
+            ToastUtil.show(0, msg, ConvertUtils.dp2px(200.0F), false);
         }
         // The dialog is dismissed on both success and failure.
         dismissProgressDialog();

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.drawable.Fraction
 import com.tencent.drawable.ImageEffectChain
 import com.tencent.mlol.sns.dressup.DressupCallback
