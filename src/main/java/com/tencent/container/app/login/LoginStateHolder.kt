@@ -17,14 +17,3 @@ object LoginStateHolder {
     login.postValue(loggedIn)
   }
 }
-import com.tencent.container.app.AppContext
- * Whether a user is logged in, as LiveData: it starts from the session AppContext kept, and the
- * login and logout flows set it.
-    private val login = MutableLiveData<Boolean>()
-    @JvmStatic
-    fun loginLiveData(): LiveData<Boolean> {
-        if (login.value == null) {
-            login.value = AppContext.isLogin()
-        }
-        return login
-    }
