@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -84,13 +85,14 @@ public abstract class BaseProtocol<T> {
 
     /** The type of T as the subclass declares it. */
     public Type getResultType() {
-        Class<?> c = getClass();
-        while (c.getSuperclass() != BaseProtocol.class) {
-            c = c.getSuperclass();
-        }
-        Type s = c.getGenericSuperclass();
-        if (s instanceof ParameterizedType) {
-            return ((ParameterizedType) s).getActualTypeArguments()[0];
+        for (Class<?> c = getClass(); c != BaseProtocol.class; c = c.getSuperclass()) {
+            Type s = c.getGenericSuperclass();
+            if (s instanceof ParameterizedType) {
+                Type t = ((ParameterizedType) s).getActualTypeArguments()[0];
+                if (!(t instanceof TypeVariable)) {
+                    return t;
+                }
+            }
         }
         return Object.class;
     }
