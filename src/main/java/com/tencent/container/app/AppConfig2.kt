@@ -109,8 +109,8 @@ object AppConfig2 {
     return obj.toString()
   }
 
-  /** Features of the full build (setting "app.feature.enabled", default on). */
-  @JvmStatic fun isFeatureEnabled(): Boolean = System.getProperty("app.feature.enabled", "true").toBoolean()
+  /** Features beyond the basic set are on unless the build turns them off (-Dapp.features=off). */
+  @JvmStatic fun isFeatureEnabled(): Boolean = System.getProperty("app.features", "on") != "off"
 
   /** A numbered feature of the build (setting "app.feature.<id>", default on). */
   @JvmStatic fun isFeatureEnabled(id: Int): Boolean = System.getProperty("app.feature.$id", "true").toBoolean()
