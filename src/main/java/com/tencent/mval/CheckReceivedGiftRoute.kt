@@ -66,7 +66,7 @@ class CheckReceivedGiftRoute : RouteHandler() {
                     "valpage://received_gift?dataList=$encodedList"
                 )
             } catch (e: Exception) {
-                LogUtil.logException(e)
+                Logger2.logException(e)
             }
         }
 

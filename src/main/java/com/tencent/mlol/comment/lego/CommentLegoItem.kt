@@ -51,7 +51,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
 
     private val context: Context = context
     var listKey: String? = null
-    var textBuilder: ReplyTextBuilder = ReplyTextBuilder(
+    internal var textBuilder: ReplyTextBuilder = ReplyTextBuilder(
             context,
             object : CommentTextListener {
                 override fun onCommentClick(entity: CommentEntity) {
@@ -67,7 +67,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
     )
 
     fun bindReplyItem(holder: LegoViewHolder, entity: CommentEntity?) {
-        val contentList = holder.findView(R.id.comment_item_text_layout) as CommentTextLayout?
+        val contentList = holder.findView<View>(R.id.comment_item_text_layout) as CommentTextLayout?
         if (contentList != null && entity != null) {
 
             val expendCommentMap = HashMap<String, String>()
@@ -122,7 +122,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
     }
 
     fun bindCommentItem(holder: LegoViewHolder, entity: CommentEntity?) {
-        val contentList = holder.findView(R.id.comment_item_text_layout) as CommentTextLayout?
+        val contentList = holder.findView<View>(R.id.comment_item_text_layout) as CommentTextLayout?
         if (contentList != null && entity != null) {
 
             val expendCommentMap = HashMap<String, String>()
@@ -352,7 +352,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
      *
      */
     private fun requestPermissionAction(context: Context, info: PermissionBaseInfo, data: CommentEntity) {
-        var link = info.action
+        var link = info.action ?: return
         if (TextUtils.isEmpty(link)) {
             return
         }
@@ -386,7 +386,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 Logger2.error("CommentContentRenderHel", "$errCode")
 
                 if (errCode === HttpProtocol.ErrorCode.Succeeded && response != null) {
-                    val text = response.readText(Charset.defaultCharset())
+                    val text = response.asText(Charset.defaultCharset())
                     response.close()
 
                     val permissionResult = GsonUtils.fromJson(text, PermissionResult::class.java)
@@ -420,7 +420,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 val uri = Uri.parse(url)
 
                 uri?.let {
-                    if (AppConfig.isTrustedHost(it.getHost())) {
+                    if (AppConfig.isTrustedHost(url)) {
                         url?.let {
                             val route = "valpage://web?url=" + URLEncoder.encode(it)
                             ActivityRouteManager.getInstance().jump(Utils.getApp().getApplicationContext(), route)
@@ -441,7 +441,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                 val uri = Uri.parse(url)
 
                 uri?.let {
-                    if (AppConfig.isTrustedHost(it.getHost())) {
+                    if (AppConfig.isTrustedHost(url)) {
                         url?.let {
                             val route = "valpage://web?url=" + URLEncoder.encode(it)
                             ActivityRouteManager.getInstance().jump(Utils.getApp().getApplicationContext(), route)

@@ -51,7 +51,7 @@ class CommentListSlice : BaseSlice() {
         val noRefresh = PageParamsHelper.getParam(fragment, "noRefresh", "")
         // The argument is false only when noRefresh is exactly "1". A missing parameter defaults
         // to "", which gives true.
-        refreshLayout?.b(!TextUtils.equals(noRefresh, "1"))
+        refreshLayout?.setEnableRefresh(!TextUtils.equals(noRefresh, "1"))
 
         setupAdapter()
         //必须放在setupadapter后面
@@ -77,7 +77,7 @@ class CommentListSlice : BaseSlice() {
         adapter?.addContextData("show_medal", true)
         // The topic is shown unless sortKey is "1". A null slice or a null sortKey also shows it.
         adapter?.addContextData(
-                "show_topic", getSlice(CommentDataSlice::class.java)?.sortKey != "1"
+                "show_topic", getSlice(CommentDataSlice::class.java)?.getSortKey() != "1"
         )
         adapter?.itemBridge?.register(
                 "legoEventFilterKeyChanged"
@@ -125,7 +125,7 @@ class CommentListSlice : BaseSlice() {
         currentAdapter.addContextData("targetId", it.targetId)
         currentAdapter.addContextData("cur_list_key", filterKey)
         val bizView = CommentBizViewHolder(
-            currentRefreshLayout, currentAdapter, listView = object : ICommentListView {
+            currentRefreshLayout, currentAdapter, itemRender = object : ICommentListView {
 
                 override fun onViewDataLoaded(viewData: CommentListViewData) {
                     // Each render binds a new view object that captures its own filterKey. Data
@@ -233,8 +233,8 @@ class CommentListSlice : BaseSlice() {
 
         val bizData = CommentBizDataHolder(
             params, false, false, false, false,
-            AppConfig2.getUserId(), null, dataSlice.sourceKey,
-            autoRefresh = false, newestEnable = filterKey == REALTIME_ID_TAG
+            configKey = AppConfig2.getUserId(), protocolType = dataSlice.getSourceKey(),
+            isAutoRefresh = false, newestEnable = filterKey == REALTIME_ID_TAG
         )
         // The single presenter is rebound on every render, replacing the previous view and data
         // holder, and is then reloaded for filterKey.
