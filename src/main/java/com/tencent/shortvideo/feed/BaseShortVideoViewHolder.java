@@ -41,7 +41,7 @@ import com.tencent.info.data.entity.NormalFeedNewsBody;
 import com.tencent.info.feedback.ComplaintContentDialog;
 import com.tencent.info.feedback.FeedbackManager;
 import com.tencent.kit.eventcenter.EventCenter;
-import com.tencent.mlol.base.ui.widget.LoadingDialog;
+import com.tencent.wegamex.components.dialog.QTProgressDialog;
 import com.tencent.mlol.chat.api.IChatDataService;
 import com.tencent.mlol.chat.api.IChatUiService;
 import com.tencent.mlol.chat.api.ShareMsg;
@@ -1402,7 +1402,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         }
 
         if (!TextUtils.isEmpty(topicId) && !TextUtils.isEmpty(zoneGameId)) {
-            final LoadingDialog loading = new LoadingDialog(itemView.getContext());
+            final QTProgressDialog loading = new QTProgressDialog(itemView.getContext());
             loading.setMessage("");
             new DeleteVideoRequest(topicId, zoneGameId).get(itemView.getContext(), new ProtocolCallback() {
                 @Override
@@ -1513,7 +1513,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
     private void setVideoVisibility(final String topicId, final String zoneGameId, final boolean open) {
 
         if (!TextUtils.isEmpty(topicId) && !TextUtils.isEmpty(zoneGameId)) {
-            final LoadingDialog loading = new LoadingDialog(itemView.getContext());
+            final QTProgressDialog loading = new QTProgressDialog(itemView.getContext());
             loading.setMessage("");
             new VideoVisibilityRequest(topicId, zoneGameId, !open).get(itemView.getContext(), new ProtocolCallback() {
                 @Override

@@ -17,8 +17,9 @@ import com.tencent.container.page.slice.base.BaseSlice;
 import com.tencent.container.page.slice.base.SliceGroup;
 
 /**
- * The base of the app's fragment pages: parameters from arguments and the opening uri, a content
- * view from {@link #getLayoutId()}, and visibility callbacks (resumed, not hidden, visible hint).
+ * The base of the app's fragment pages: parameters from arguments and the opening uri, the content
+ * view from {@link #onCreateContentView}, slices, and visibility callbacks (resumed, not hidden,
+ * visible hint).
  */
 public class FragmentEx extends Fragment {
     /** The argument holding the uri that opened the page. */
@@ -58,10 +59,6 @@ public class FragmentEx extends Fragment {
         return getClass().getSimpleName();
     }
 
-    protected int getLayoutId() {
-        return 0;
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -69,9 +66,9 @@ public class FragmentEx extends Fragment {
         return onCreateContentView(inflater, container, savedInstanceState);
     }
 
+    /** The page's view; none by default. */
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = getLayoutId();
-        return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
+        return null;
     }
 
     /** Adds a slice; it follows this fragment's lifecycle. */

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.o;
 import com.blankj.utilcode.util.t;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
-import com.tencent.base.route.RouteConstants;
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.header.HttpHeaders;
@@ -52,7 +52,7 @@ public abstract class NewVerSinceActivity extends LolActivity {
 
     protected static String buildSinceUri(String host, String sinceVersionKey) {
         return new Uri.Builder()
-                .scheme(RouteConstants.SCHEME)
+                .scheme(ActivityRouteManager.getInstance().getName())
                 .authority(host)
                 .appendQueryParameter("since_version_key",
                         ab.b(sinceVersionKey)

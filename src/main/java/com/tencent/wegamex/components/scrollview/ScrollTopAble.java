@@ -1,0 +1,6 @@
+package com.tencent.wegamex.components.scrollview;
+
+/** A page or list that can scroll back to its top. */
+public interface ScrollTopAble {
+    void scrollToTop();
+}
