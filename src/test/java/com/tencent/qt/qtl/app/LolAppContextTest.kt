@@ -2,8 +2,17 @@ package com.tencent.qt.qtl.app
 
 import com.blankj.utilcode.util.Utils
 import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.AppContext
 import com.tencent.mlol.IAbTestService
+import com.tencent.mlol.MlolManager
+import com.tencent.mlol.zonemain.GameZone
 import com.tencent.wegamex.service.ServiceLocator
+import com.tencent.zone.main.val_zone.GameZoneHolder
+import okhttp3.HttpUrl
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -11,10 +20,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+import java.util.concurrent.TimeUnit
 
 /** The manifest's Application starts and its startup tasks register what callers look up. */
 @RunWith(RobolectricTestRunner::class)
 class LolAppContextTest {
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+    }
 
     @Test
     fun applicationStartsWithItsStartupTasks() {
@@ -24,5 +42,24 @@ class LolAppContextTest {
         assertEquals(0, ServiceLocator.getService(IAbTestService::class.java).startupDelay)
         // The HTTP layer's interceptors move an old host to the current one.
         assertTrue(HttpProtocolUtils.applyUrlInterceptors("https://legacy.example/go/x").startsWith("https://app.example/go/x"))
+    }
+
+    @Test
+    fun afterPrivacyConsentALoggedInUserGetsTheGameZoneTheBackendNames() {
+        AppContext.setSession("u1", "o1", 1L, 1, 0)
+        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
+        server.enqueue(MockResponse().setBody("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}"))
+        server.start(InetAddress.getByName(backend.host()), backend.port())
+
+        MlolManager.initTools(RuntimeEnvironment.getApplication())
+
+        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
+        assertEquals("/go/zone/gamezone/get", request.requestUrl!!.encodedPath())
+        val end = System.currentTimeMillis() + 10_000
+        while (GameZoneHolder.getCurrentGameZone() != GameZone.CodeV && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(GameZone.CodeV, GameZoneHolder.getCurrentGameZone())
     }
 }
