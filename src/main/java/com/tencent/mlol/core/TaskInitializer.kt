@@ -16,7 +16,7 @@ open class TaskInitializer(private val group: String, private val async: Boolean
     }
 
     fun addTaskClass(taskClass: Class<out StartupTask>): TaskInitializer {
-        synchronized(pending) { pending.add { taskClass.newInstance() } }
+        synchronized(pending) { pending.add { taskClass.getDeclaredConstructor().newInstance() } }
         return this
     }
 
