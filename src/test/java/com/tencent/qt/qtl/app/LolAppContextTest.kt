@@ -52,6 +52,7 @@ class LolAppContextTest {
         server.start(InetAddress.getByName(backend.host()), backend.port())
 
         MlolManager.initTools(RuntimeEnvironment.getApplication())
+        ShadowLooper.idleMainLooper()
 
         val request = server.takeRequest(10, TimeUnit.SECONDS)!!
         assertEquals("/go/zone/gamezone/get", request.requestUrl!!.encodedPath())
