@@ -14,9 +14,9 @@ import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.http.header.HttpHeaders;
-import com.tencent.container.http.url.UrlEncoder;
-import com.tencent.container.mvvm.AppViewModelStoreOwner;
+import com.tencent.container.net.header.HttpHeaders;
+import com.tencent.container.net.url.UrlEncoder;
+import com.tencent.container.mvvm.AppViewModelScope;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.qt.module_information.UrlValidator;
 import com.tencent.switches.protocol.UserSwitch;
@@ -68,7 +68,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
      * An empty or null baseUrl falls back to the channel template on the API host.
      */
     public NewZoneDataSource(String baseUrl) {
-        userSwitchViewModel = new ViewModelProvider(AppViewModelStoreOwner.get()).get(UserSwitchViewModel.class);
+        userSwitchViewModel = new ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel.class);
 
         if (!TextUtils.isEmpty(baseUrl)) {
             this.baseUrl = baseUrl;

@@ -58,7 +58,7 @@ class CommentDataSlice(isRealTime : Boolean) : BaseSlice() {
         // then returns.
         if(realTime){
             if(commentListParam?.configKey == "super_topic_comment_filter")
-                commentListParam?.setHideTopic("1")
+                commentListParam?.hideTopic = "1"
         }
         // The keys are set directly with setValue, which LiveData allows only on the main thread.
         // The filter fetch starts right after.
@@ -73,7 +73,7 @@ class CommentDataSlice(isRealTime : Boolean) : BaseSlice() {
         if (listKey.isEmpty()) return
 
         // A placeholder key clears the current key to "".
-        if (isNullOrPlaceholder(listKey)) {
+        if (listKey.isNullOrPlaceholder()) {
             listKeyLive.value = ""
             return
         }
@@ -124,9 +124,8 @@ class CommentDataSlice(isRealTime : Boolean) : BaseSlice() {
         get() {
             // Each read calls combineLatest again, so separate callers each get their own combined
             // LiveData.
-            return combineLatest(
-                    combineLatest(targetIdLive,listKeyLive,TargetAndListKeyCombiner),
-                    filterLive,FilterCombiner)
+            return targetIdLive.combineLatest(listKeyLive,TargetAndListKeyCombiner)
+                    .combineLatest(filterLive,FilterCombiner)
 
         }
 
