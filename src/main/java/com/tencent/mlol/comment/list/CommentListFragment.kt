@@ -129,7 +129,7 @@ class CommentListFragment : FragmentEx(), Refreshable {
     override fun refresh(): Boolean {
         if (TextUtils.equals("refresh_type", "isShowLotteryUpdate")) {
             val showLottery = TextUtils.equals(getParam("is_show_lottery", ""), "1")
-            if (!isRefreshing()) {
+            if (refreshLayout?.isRefreshing != true) {
                 if (showLottery != this@CommentListFragment.showLottery) {
                     this@CommentListFragment.showLottery = showLottery
                     bannerDialog?.getAddCommentParam()?.showLotteryMode = this@CommentListFragment.showLottery
@@ -178,6 +178,10 @@ class CommentListFragment : FragmentEx(), Refreshable {
                 bannerDialog?.show(childFragmentManager)
             }
         }
+    }
+
+    private fun shouldShowBanner(): Boolean {
+        return commentListParam.showInputView && isPageVisible()
     }
 
     private fun isLandscape(): Boolean {
