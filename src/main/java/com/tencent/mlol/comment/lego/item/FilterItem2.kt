@@ -10,7 +10,7 @@ import com.tencent.mlol.comment.impl.R
  */
 class FilterItem2(context: Context, filter: CommentListFilter?) : BaseFilterItem(context) {
     init {
-        this.filter = filter
+        this.listFilter = filter
     }
 
     override fun getLayoutId(): Int = R.layout.comment_no_title_filter_item
