@@ -9,7 +9,8 @@ enum class CommentType(val value: Int) {
     COMMENT_NEWEST(1),
     AUTHOR_COMMENT_TIME(2),
     CHILD_COMMENT_HOT(3),
-    CHILD_COMMENT_TIME(4);
+    CHILD_COMMENT_TIME(4),
+    REPLY_SESSION(5);
 
     companion object {
         @JvmStatic

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.tencent.container.protocol.BaseProtocol
-import com.tencent.mlol.comment.CommentDataService
 import com.tencent.mlol.comment.CommentParam
 import com.tencent.mlol.comment.protocol.CommentCountProtocol
+import com.tencent.mlol.comment.protocol.CommentCountResult
 import com.tencent.mlol.comment.protocol.UserLikeCheckProtocol
 import com.tencent.mlol.comment.protocol.UserLikeCheckRsp
 
@@ -36,7 +36,15 @@ class NewsCommentViewModel : ViewModel() {
     fun getLikeState(): LiveData<UserLikeCheckRsp> = likeState
 
     fun loadCommentNum(param: CommentParam) {
-        CommentCountProtocol(param.appId, param.topicId).post(CommentDataService.CommentCountCallback(commentNum))
+        CommentCountProtocol(param.appId, param.topicId).post(object : BaseProtocol.ProtocolCallback<CommentCountResult> {
+            override fun onSuccess(result: CommentCountResult?, fromCache: Boolean) {
+                commentNum.postValue(result?.numList?.firstOrNull()?.commentNum ?: 0)
+            }
+
+            override fun onFail(errCode: Int, errMsg: String?) {
+                commentNum.postValue(0)
+            }
+        })
     }
 
     fun getCommentNum(): LiveData<Int> = commentNum
