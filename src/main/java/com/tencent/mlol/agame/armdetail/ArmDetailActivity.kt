@@ -104,7 +104,7 @@ class ArmDetailActivity : LolActivity() {
         applyOpaqueTitle()
     }
 
-    override fun getTitleType(): Int = 1
+    override fun getTitleBarMode(): Int = 1
 
     override fun onCreate() {
         super.onCreate()
@@ -264,7 +264,7 @@ class ArmDetailActivity : LolActivity() {
         protocol.post(this, DetailCallback())
     }
 
-    inner class DetailCallback : BaseProtocol.ProtocolCallback {
+    inner class DetailCallback : BaseProtocol.ProtocolCallback<Any?> {
         override fun onSuccess(result: Any?, fromCache: Boolean) {
             bindDetail(result as SkinBean?, fromCache)
         }

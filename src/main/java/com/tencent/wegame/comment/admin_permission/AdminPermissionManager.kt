@@ -114,6 +114,14 @@ object AdminPermissionManager : PermissionChecker {
         return null
     }
 
+    /**
+     * Fetches the permissions again (after a login), whatever failed before.
+     */
+    fun refresh() {
+        retryCount = 0
+        fetchPermissions()
+    }
+
     fun fetchPermissions() {
         if (AppConfig.isBlocked) {
             Logger.info(TAG, "")
@@ -121,13 +129,13 @@ object AdminPermissionManager : PermissionChecker {
         }
         fetching = true
         Logger.info(TAG, "")
-        GetUserPermissionProtocol().get(AdminInfoCallback())
+        GetUserPermissionProtocol().post(AdminInfoCallback())
     }
 
     fun fetchContentPermission(contentId: String?, parentId: String?, contentType: ContentType, callback: PermissionCheckListener) {
         if (AppContext.isLogin()) {
             GetUserPermissionV2Protocol(contentId, parentId, contentType.id)
-                .get(AdminInfoWrapperCallback(callback))
+                .post(AdminInfoWrapperCallback(callback))
         } else {
             callback.onChecked(this)
         }

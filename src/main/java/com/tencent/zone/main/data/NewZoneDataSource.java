@@ -14,10 +14,9 @@ import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.http.header.HttpHeaders;
-import com.tencent.container.http.url.UrlEncoder;
-import com.tencent.container.mvvm.AppViewModelStoreOwner;
-import com.tencent.info.DebugLog;
+import com.tencent.container.net.header.HttpHeaders;
+import com.tencent.container.net.url.UrlEncoder;
+import com.tencent.container.mvvm.AppViewModelScope;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.qt.module_information.UrlValidator;
 import com.tencent.switches.protocol.UserSwitch;
@@ -69,7 +68,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
      * An empty or null baseUrl falls back to the channel template on the API host.
      */
     public NewZoneDataSource(String baseUrl) {
-        userSwitchViewModel = new ViewModelProvider(AppViewModelStoreOwner.get()).get(UserSwitchViewModel.class);
+        userSwitchViewModel = new ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel.class);
 
         if (!TextUtils.isEmpty(baseUrl)) {
             this.baseUrl = baseUrl;
@@ -115,7 +114,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
             jsonRes = CacheManager.getInstance().get(finalUrl, "");
         }
 
-        DebugLog.log("NewZoneDataSource", " get config code:" + errorCode + ",finalUrl:" + finalUrl + ",result:" + jsonRes);
+        Logger2.log("NewZoneDataSource", " get config code:" + errorCode + ",finalUrl:" + finalUrl + ",result:" + jsonRes);
 
         this.emitConfig(emitter, this.parseConfig(jsonRes), true);
     }
