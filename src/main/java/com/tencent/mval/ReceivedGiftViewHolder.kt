@@ -99,18 +99,18 @@ class ReceivedGiftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 bigImg.visibility = View.VISIBLE
                 Glide.with(itemView.context)
                     .load(ImageUrlUtils.prepareUrl(it.gift_icon))
-                    .d()
-                    .a(GifDrawable::class.java, GifDrawableTransformation(CenterCrop()))
-                    .a(WebpDrawable::class.java, WebpDrawableTransformation(CenterCrop()))
+                    .centerCrop()
+                    .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(CenterCrop()))
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(CenterCrop()))
                     .into(bigImg)
             } else {
                 smallImg.visibility = View.VISIBLE
                 bigImg.visibility = View.GONE
                 Glide.with(itemView.context)
                     .load(ImageUrlUtils.prepareUrl(it.gift_icon))
-                    .f()
-                    .a(GifDrawable::class.java, GifDrawableTransformation(FitCenter()))
-                    .a(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
+                    .fitCenter()
+                    .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(FitCenter()))
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(FitCenter()))
                     .into(smallImg)
             }
             refuseView.setOnClickListener(RefuseClickListener(it, this))

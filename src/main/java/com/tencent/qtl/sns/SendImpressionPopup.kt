@@ -120,7 +120,7 @@ class SendImpressionPopup(private val activity: Activity, private val uuid: Stri
                 if (TextUtils.isEmpty(item.id)) {
                     popupWindow.dismiss()
                 } else {
-                    val protocol = SendImpressionGiftProtocol(uuid, item.id, 1)
+                    val protocol = SendImpressionGiftProtocol(uuid, item.id!!, 1)
                     protocol.post(activity, object : BaseProtocol.ProtocolCallback<Int> {
                         override fun onSuccess(t: Int, retCode: Boolean) {
                             ToastUtil.show("")

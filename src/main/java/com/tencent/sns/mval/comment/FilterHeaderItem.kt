@@ -150,10 +150,10 @@ class FilterHeaderItem(context: Context?, bean: ClubFilterBean, clubFilterList: 
         // its old value.
         for (i in 0 until filterList.size) {
             if (value.key == filterList[i].key) {
-                filterList[i].set_default(1)
+                filterList[i].is_default = 1
                 selectedFilter = filterList[i]
             } else {
-                filterList[i].set_default(0)
+                filterList[i].is_default = 0
             }
 
         }
