@@ -2,7 +2,6 @@ package com.tencent.mlol.startup.basiclaunch
 
 import android.content.Context
 import com.tencent.base.http.HttpProtocolUtils
-import com.tencent.container.app.AppConfig2
 import com.tencent.mlol.core.StartupTask
 import com.tencent.qt.qtl.activity.AppValHostRewriter
 import com.tencent.qt.qtl.activity.GameZoneParamFilter
@@ -13,8 +12,7 @@ import java.util.concurrent.Executors
 
 /**
  * The HTTP layer of every process: its executors (high priority requests get threads of their
- * own) and the interceptors that move old hosts to the current ones and, in the val app, add the
- * game zone.
+ * own) and the interceptors that move old hosts to the current ones and add the game zone.
  * Executors and interceptors are made once, so a second start adds no threads or duplicates.
  */
 class BasicLaunchD : StartupTask() {
@@ -22,11 +20,8 @@ class BasicLaunchD : StartupTask() {
         HttpProtocolUtils.setExecutors(highPriority, normal)
         HttpProtocolUtils.addUrlInterceptor(appValHostRewriter)
         HttpProtocolUtils.addUrlInterceptor(mlolHostRewriter)
-        // Game zones (AGame, CodeV) are the val app's: only there do requests carry one.
-        if (AppConfig2.isValApp()) {
-            HttpProtocolUtils.addUrlInterceptor(gameZoneParamFilter)
-            HttpProtocolUtils.addHeaderInterceptor(gameZoneUrlTransform)
-        }
+        HttpProtocolUtils.addUrlInterceptor(gameZoneParamFilter)
+        HttpProtocolUtils.addHeaderInterceptor(gameZoneUrlTransform)
         return BasicLaunchD::class.java.name
     }
 
