@@ -35,7 +35,7 @@ class UserProfileServiceTest {
         val liveData = service.requestUserLiveData("u1")
 
         val request = server.takeRequest(10, TimeUnit.SECONDS)!!
-        assertEquals("/go/user_profile/query/user", request.path)
+        assertEquals("/go/user_profile/query/user", request.requestUrl.encodedPath())
         assertEquals("u1", JSONObject(request.body.readUtf8()).getJSONArray("users").getJSONObject(0).getString("uuid"))
         val end = System.currentTimeMillis() + 10_000
         while (liveData.value == null && System.currentTimeMillis() < end) {
