@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.NetworkUtils
 import com.tencent.common.datasource.model.DataResult
-import com.tencent.common.mvvm.MvvmState
+import com.tencent.common.mvvm.state.PageState
 import com.tencent.common.mvvm.SimpleStateView
 import com.tencent.qt.qtl.mvvm.helper.EmptyViewHelper
 import com.tencent.wgx.utils.toast.ToastUtil
@@ -24,7 +24,7 @@ class ShortVideoStateView(v: View, lifecycleOwner: LifecycleOwner?) : SimpleStat
         toastEnabled = enabled
     }
 
-    override fun onStateChanged(result: MvvmState.Result<Any?>?) {
+    override fun onStateChanged(result: PageState<Any?>?) {
         val contentView = getStateView()
         // Does nothing without a view or result, or once destroyed.
         if (contentView == null || result == null || isDestroyed()) {

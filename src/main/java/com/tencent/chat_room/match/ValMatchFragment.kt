@@ -30,7 +30,7 @@ import com.tencent.chat_room.match.protocol.ValMatchReviewProtocol
 import com.tencent.chat_room.match.protocol.ValMatchWrapperBean
 import com.tencent.common.mvvm.BaseViewModel
 import com.tencent.common.datasource.model.DataResult
-import com.tencent.common.v2.mvvm.SimpleStateView
+import com.tencent.common.mvvm.SimpleStateView
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.container.fragment.helper.TabFragmentHelper
 import com.tencent.kit.imageloader.ImageLoader3

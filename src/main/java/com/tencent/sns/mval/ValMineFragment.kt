@@ -30,7 +30,7 @@ import com.tencent.common.datasource.model.DataEvent
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.log.Logger2
 import com.tencent.common.mvvm.BaseViewModel
-import com.tencent.common.v2.mvvm.BaseRefreshView
+import com.tencent.common.mvvm.BaseRefreshView
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
 import com.tencent.container.fragment.helper.TabFragmentHelper
@@ -356,14 +356,14 @@ class ValMineFragment : SimpleStickyTabFragment() {
 
     @TopicSubscribe(topic = "on_video_publish_finished")
     fun onRefreshTabVideo() {
-        getRefreshView()?.reload()
+        getRefreshView()?.refresh()
         //RN端的视频Tab
         EventCenter.getInstance().post("RN_Refresh", "ValorantCircleList")
     }
 
     @TopicSubscribe(topic = "kGameAuthChangeNotification")
     fun onGameGrantUpdateFromRn() {
-        getRefreshView()?.reload()
+        getRefreshView()?.refresh()
     }
 
     private fun loadData() {

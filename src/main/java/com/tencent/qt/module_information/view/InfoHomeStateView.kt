@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.NetworkUtils
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.mvvm.SimpleStateView
-import com.tencent.common.mvvm.state.ViewState
+import com.tencent.common.mvvm.state.PageState
 import com.tencent.qt.module_information.R
 import com.tencent.qt.qtl.mvvm.ui.StateViewBinder
 import com.tencent.wgx.utils.toast.ToastUtil
@@ -17,7 +17,7 @@ import com.tencent.wgx.utils.click.SafeClickListener
 class InfoHomeStateView(ly: View?, owner: LifecycleOwner?) : SimpleStateView(ly, owner) {
 
 
-    override fun onStateChanged(result: ViewState<Any>?) {
+    override fun onStateChanged(result: PageState<Any>?) {
         val view = getStateView() ?: return
         if (result == null || isReleased()) {
             return

@@ -34,8 +34,8 @@ public class RecomFloatView extends BaseRefreshView<RecomFloatInfo> {
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         floatContainer = rootView.findViewById(R.id.iv_feeds_floatview_container);
         floatImage = rootView.findViewById(R.id.iv_feeds_floatview);
         closeButton = rootView.findViewById(R.id.iv_feeds_floatview_close);

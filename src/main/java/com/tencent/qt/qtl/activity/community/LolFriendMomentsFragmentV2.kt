@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger2
-import com.tencent.common.v2.mvvm.BaseRefreshView
+import com.tencent.common.mvvm.BaseRefreshView
 import com.tencent.community.R
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.AppConfig2

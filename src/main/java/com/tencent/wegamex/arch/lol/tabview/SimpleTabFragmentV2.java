@@ -25,7 +25,7 @@ import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger;
-import com.tencent.common.v2.mvvm.BaseRefreshView;
+import com.tencent.common.mvvm.BaseRefreshView;
 import com.tencent.common.v2.mvvm.viewmodel.RefreshViewModel;
 import com.tencent.container.app.AppHolder;
 import com.tencent.container.net.header.HttpHeaders;

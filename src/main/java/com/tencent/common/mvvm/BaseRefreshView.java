@@ -1,0 +1,88 @@
+package com.tencent.common.mvvm;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.tencent.common.datasource.model.DataResult;
+import com.tencent.common.mvvm.state.PageState;
+import com.tencent.common.mvvm.state.StateView;
+
+/**
+ * A view bound to refreshed data: each result it is handed updates its state view and, when it
+ * brings data, the view itself (onRefresh, then onDataChanged). Asking it to refresh goes to its
+ * refresh listener, which loads again.
+ */
+public class BaseRefreshView<T> {
+
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
+    protected final View rootView;
+    protected final LifecycleOwner lifecycleOwner;
+    private final StateView stateView;
+    private OnRefreshListener onRefreshListener;
+
+    public BaseRefreshView(View rootView, LifecycleOwner lifecycleOwner) {
+        this.rootView = rootView;
+        this.lifecycleOwner = lifecycleOwner;
+        initView(rootView);
+        stateView = createStateView(rootView, lifecycleOwner);
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected StateView createStateView(View view, LifecycleOwner lifecycleOwner) {
+        return null;
+    }
+
+    public StateView getStateView() {
+        return stateView;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        onRefreshListener = listener;
+    }
+
+    /** Asks the refresh listener to load again. */
+    public void refresh() {
+        if (onRefreshListener != null) {
+            onRefreshListener.onRefresh();
+        }
+    }
+
+    /** Shows the given data as refreshed. */
+    public void refresh(T data) {
+        onRefresh(data);
+        onDataChanged(data);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void handleData(Object result) {
+        bindData((DataResult<T>) result);
+    }
+
+    protected void bindData(DataResult<T> result) {
+        if (stateView != null && result != null) {
+            PageState<Object> state = new PageState<>();
+            state.copyFrom(result);
+            state.setFinished(true);
+            state.setEmpty(result.getData() == null);
+            stateView.onStateChanged(state);
+        }
+        if (result != null && result.isSuccess()) {
+            refresh(result.getData());
+        }
+    }
+
+    protected void onRefresh(T newData) {
+    }
+
+    protected void onDataChanged(T data) {
+    }
+
+    public void onLoadingChanged(Boolean loading) {
+    }
+}

@@ -1,0 +1,46 @@
+package com.tencent.common.mvvm;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.tencent.common.datasource.model.DataResult;
+import com.tencent.common.mvvm.state.StateView;
+
+/**
+ * A state view with an empty-state text and a listener for retry taps, events and loading
+ * changes.
+ */
+public class SimpleStateView extends StateView {
+
+    public interface OnStateActionListener {
+        void onRetry(Object data);
+
+        void onEvent(DataResult<?> event);
+
+        void onLoadingChanged(Boolean loading);
+    }
+
+    private OnStateActionListener listener;
+    private String emptyDesc;
+
+    public SimpleStateView(View stateView, LifecycleOwner owner) {
+        super(stateView, owner);
+    }
+
+    public void setOnStateActionListener(OnStateActionListener listener) {
+        this.listener = listener;
+    }
+
+    public OnStateActionListener getRetryListener() {
+        return listener;
+    }
+
+    public String getEmptyDesc() {
+        return emptyDesc;
+    }
+
+    public void setEmptyDesc(String emptyDesc) {
+        this.emptyDesc = emptyDesc;
+    }
+}

@@ -1,0 +1,43 @@
+package com.tencent.common.mvvm.state;
+
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * The part of a page that shows its load state (loading, empty, error) over one view. Released
+ * when its lifecycle owner is destroyed.
+ */
+public class StateView {
+
+    private final View stateView;
+    private boolean released;
+
+    public StateView(View stateView, LifecycleOwner owner) {
+        this.stateView = stateView;
+        if (owner != null) {
+            owner.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    released = true;
+                }
+            });
+        }
+    }
+
+    public View getStateView() {
+        return stateView;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+
+    /** Shows the view for a finished load that failed or brought nothing, hides it otherwise. */
+    public void onStateChanged(PageState<Object> state) {
+        if (stateView == null || released || state == null) {
+            return;
+        }
+        stateView.setVisibility(state.isFinished() && (state.isEmpty() || !state.isSuccess()) ? View.VISIBLE : View.GONE);
+    }
+}
