@@ -58,7 +58,8 @@ public class InformationTabsDataSourceTest {
                 .load(new DataEvent(1), null).timeout(10, TimeUnit.SECONDS).blockingFirst();
 
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertEquals("/go/information/tabs?zone=plat", request.getPath());
+        assertEquals("/go/information/tabs", request.getRequestUrl().encodedPath());
+        assertEquals("plat", request.getRequestUrl().queryParameter("zone"));
         assertTrue(result.isSuccess());
         assertEquals("News", result.getData().data.get(0).name);
     }

@@ -63,7 +63,7 @@ public class ReadTopicProtocolTest {
         });
 
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertEquals("/go/moments/topic/read", request.getPath());
+        assertEquals("/go/moments/topic/read", request.getRequestUrl().encodedPath());
         JSONObject body = new JSONObject(request.getBody().readUtf8());
         assertEquals("t42", body.getString("topic_id"));
         assertEquals(1, body.getInt("app_id"));
