@@ -224,10 +224,10 @@ public class CommentFragment extends FragmentEx {
         emptyViewText.setOnClickListener(v -> onEmptyViewClick(v));
 
         refreshLayout = view.findViewById(R.id.comment_list);
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(true);
         // The pull-to-refresh and load-more gestures go through refresh() and loadMore(), which
         // share the loading guard.
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 CommentFragment.this.refresh();
@@ -248,10 +248,10 @@ public class CommentFragment extends FragmentEx {
                 // Loads the next page when scrolling down and the last visible row is within the
                 // final two rows. For example, with 20 rows this triggers at position 18 or 19. It
                 // is skipped while loading, while a pull refresh is running, or when
-                // refreshLayout.k() is false.
+                // refreshLayout.isEnableLoadMore() is false.
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int itemCount = adapter != null ? adapter.getItemCount() : 0;
-                boolean enableLoadMore = refreshLayout != null && refreshLayout.k();
+                boolean enableLoadMore = refreshLayout != null && refreshLayout.isEnableLoadMore();
                 if (!loading && enableLoadMore
                         && refreshLayout.getState() != RefreshState.Refreshing
                         && lastPosition >= itemCount - 2 && dy > 0) {
@@ -449,9 +449,9 @@ public class CommentFragment extends FragmentEx {
         // can try again.
         if (!NetworkUtils.isConnected()) {
             ToastUtil.show(getResources().getString(R.string.comment_network_error_string));
-            refreshLayout.g();
-            refreshLayout.h();
-            refreshLayout.a(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(true);
             return;
         }
         loading = true;
@@ -468,9 +468,9 @@ public class CommentFragment extends FragmentEx {
         if (isDestroyed()) {
             return;
         }
-        refreshLayout.g();
-        refreshLayout.h();
-        refreshLayout.a(!hasMessage && hasNext);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(!hasMessage && hasNext);
 
         ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override

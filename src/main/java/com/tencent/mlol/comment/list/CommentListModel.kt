@@ -56,9 +56,9 @@ class CommentListModel(
         this.viewHolder = viewHolder
         this.dataHolder = dataHolder
         stateLiveData.observe(owner, Observer {
-            viewHolder.refreshLayout.stopRefresh()
-            viewHolder.refreshLayout.stopLoadMore()
-            viewHolder.refreshLayout.setHasMore(it?.hasMore ?: false)
+            viewHolder.refreshLayout.finishRefresh()
+            viewHolder.refreshLayout.finishLoadMore()
+            viewHolder.refreshLayout.setEnableLoadMore(it?.hasMore ?: false)
 
             // The previous count header is removed before a new one is added, so the adapter holds
             // at most one count header.
