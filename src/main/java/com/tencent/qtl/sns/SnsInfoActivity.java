@@ -209,7 +209,7 @@ public class SnsInfoActivity extends LolActivity {
                         info.communityInfo.genderHide);
 
                 // 加载勋章信息
-                User user = UserInfoLoader.getUser(info.communityInfo.uuid, true, true);
+                User user = UserInfoLoader.getUser(info.communityInfo.uuid);
                 if (user != null) {
                     profileHeaderView.setMedals(user.medalInfoList);
                     profileHeaderView.setUser(user);
@@ -359,7 +359,7 @@ public class SnsInfoActivity extends LolActivity {
                                         ToastUtil.show("替换成功");
                                         // On success the user is refreshed from the loader rather
                                         // than taking the returned url directly.
-                                        UserInfoLoader.refreshUser(uuid, null);
+                                        UserInfoLoader.refreshUserInfo(uuid, null);
                                     } else if (result != null && !TextUtils.isEmpty(result.msg)) {
                                         ToastUtil.show(result.msg);
                                     } else {
@@ -524,7 +524,7 @@ public class SnsInfoActivity extends LolActivity {
             if (modifyNick != null) {
                 profileHeaderView.setName(modifyNick);
             }
-            UserInfoLoader.refreshUser(uuid, null);
+            UserInfoLoader.refreshUserInfo(uuid, null);
             //数据修改了通知其它界面刷新信息
             EventCenter.getInstance().post("MODIFY_NIKCNAME");
         } else {

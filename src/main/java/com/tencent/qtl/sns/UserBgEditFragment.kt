@@ -183,7 +183,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                 override fun onSafeClick(v: View) {
                     val bg = selectedBg
                     if (bg != null && !TextUtils.isEmpty(bg.img)) {
-                        UserInfoLoader.updateProfile(null,null,0,bg.img,object :UserInfoLoader.ResultCallback{
+                        UserInfoLoader.modifyUserInfo(null,null,0,bg.img,object :UserInfoLoader.ResultCallback{
                             override fun onResult(code: Int, msg: String?) {
                                 if (this@InnerView.isDestroyed()) {
                                     return

@@ -237,9 +237,9 @@ public class ValUserInfoEditView extends FrameLayout {
         }
 
 
-        UserInfoLoader.queryUserInfo(new Pair<>(AppContext.getUserId(), ""), true, new UserInfoLoader.Callback() {
+        UserInfoLoader.loadUser(new Pair<>(AppContext.getUserId(), ""), true, new UserInfoLoader.LoadCallback() {
             @Override
-            public void onResult(int error, User result) {
+            public void onLoaded(int error, User result) {
                 // The loader may answer after the activity is destroyed, so the result is dropped
                 // then. The error code is not checked; only a null result is skipped.
                 if (!isActivityDestroyed()) {
@@ -252,7 +252,7 @@ public class ValUserInfoEditView extends FrameLayout {
             }
 
             @Override
-            public void onCacheResult(User result, boolean fromCache) {
+            public void onCached(User result, boolean fromCache) {
 
             }
 
@@ -263,7 +263,7 @@ public class ValUserInfoEditView extends FrameLayout {
         // Runs before the resultCode check, so the refresh also happens when the medal page
         // returns without RESULT_OK.
         if (requestCode == 1008) {
-            UserInfoLoader.queryUserInfo(new Pair<>(AppContext.getUserId(), ""), true, null);
+            UserInfoLoader.loadUser(new Pair<>(AppContext.getUserId(), ""), true, null);
         }
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 1001) {  // 头像
