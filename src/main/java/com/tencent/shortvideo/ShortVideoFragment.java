@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.d;
 import com.blankj.utilcode.util.t;
@@ -175,7 +175,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
         // The header's context must be a FragmentActivity, or the cast throws. The view model is
         // fetched by a fixed key at activity scope, so the action reaches whoever observes that
         // shared instance.
-        ActionViewModel viewModel = ViewModelProviders.of((FragmentActivity) v.getContext()).get("vm_key_home_action",
+        ActionViewModel viewModel = new ViewModelProvider((FragmentActivity) v.getContext()).get("vm_key_home_action",
                 ActionViewModel.class);
         if (viewModel != null) {
             viewModel.sendAction("action_open_slide_menu");

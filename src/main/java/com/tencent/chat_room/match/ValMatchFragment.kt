@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.i
 import com.blankj.utilcode.util.o
@@ -140,7 +140,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
 
         // The "match_page_loading" key scopes this view model to this fragment, and the same
         // instance comes back after the view is recreated.
-        loadingViewModel = ViewModelProviders.of(this).get("match_page_loading", BaseViewModel::class.java) as BaseViewModel<Void, Boolean>
+        loadingViewModel = ViewModelProvider(this).get("match_page_loading", BaseViewModel::class.java) as BaseViewModel<Void, Boolean>
         val stickyCandidate = refreshView
         if (stickyCandidate is SimpleStickyTabFragment.StickyTabView) {
             stickyCandidate.setupSticky()

@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.CollectionUtils
@@ -195,7 +194,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
                 activity?.finish()
             }
         }
-        loadingViewModel = ViewModelProviders.of(this).get("mine_home_page_loading", BaseViewModel::class.java) as BaseViewModel<Void, Boolean>
+        loadingViewModel = ViewModelProvider(this).get("mine_home_page_loading", BaseViewModel::class.java) as BaseViewModel<Void, Boolean>
         pageStateView!!.initView(view)
         setupChildFragments(view)
         (getRefreshView() as? SimpleStickyTabFragment.StickyTabView)?.let {

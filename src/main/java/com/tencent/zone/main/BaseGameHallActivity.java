@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.o;
@@ -668,7 +668,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         }
 
         View titleView = findViewById(R.id.home_title_view);
-        titleVisibleData = ViewModelProviders.of(this).get(KEY_HOME_TITLE_VIEW_VISIBLE, DataSourceViewModel.class);
+        titleVisibleData = new ViewModelProvider(this).get(KEY_HOME_TITLE_VIEW_VISIBLE, DataSourceViewModel.class);
         titleVisibleData.setDataSource(new BaseDataSource() {
             @Override
             public void onRequest(Object param) {
@@ -693,7 +693,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         });
         titleVisibleData.getData().observe(this, visible -> updateTitleVisibility(titleView, visible));
 
-        homeActionData = ViewModelProviders.of(this).get(VM_KEY_HOME_ACTION, ActionViewModel.class);
+        homeActionData = new ViewModelProvider(this).get(VM_KEY_HOME_ACTION, ActionViewModel.class);
         homeActionData.getData().observe(this, this::handleAction);
 
         // Runs after both view models are set up, so a tab that opens during dispatch finds them

@@ -20,7 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mimero.plaster.core.ContextHolder;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -193,7 +193,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
         // Only a FragmentActivity holds the shared view model, so other contexts are ignored. The
         // posted string equals ACTION_OPEN_SLIDE_MENU, which onHomeAction handles.
         if (context instanceof FragmentActivity) {
-            ActionViewModel vm = ViewModelProviders.of((FragmentActivity) context)
+            ActionViewModel vm = new ViewModelProvider((FragmentActivity) context)
                     .get("vm_key_home_action", ActionViewModel.class);
             if (vm != null) {
                 vm.postAction("action_open_slide_menu");
@@ -328,7 +328,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
         if (gameCenterRedPoint != null) {
             gameCenterRedPoint.setShowMode(1);
         }
-        ViewModelProviders.of(this).get("key_main_simple_home_tab_view", BooleanViewModel.class).getLiveData().observe(this, new Observer() {
+        new ViewModelProvider(this).get("key_main_simple_home_tab_view", BooleanViewModel.class).getLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onHomeTabVisible((Boolean) o);

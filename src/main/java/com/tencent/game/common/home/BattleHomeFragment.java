@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.i;
@@ -210,7 +210,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
         WGSmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
             refreshLayout.d((float) i.b(TitleBarUtils.getStatusBarHeight(getContext())));
-            loadingViewModel = ViewModelProviders.of(this).get("battle_home_page_loading", LoadingViewModel.class);
+            loadingViewModel = new ViewModelProvider(this).get("battle_home_page_loading", LoadingViewModel.class);
             final FragmentManager fragmentManager = getChildFragmentManager();
             refreshLayout.a((d) refreshLayout1 -> {
                 if (!NetworkUtils.a() && hasLoaded) {

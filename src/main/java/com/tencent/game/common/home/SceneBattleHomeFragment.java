@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.g;
@@ -273,7 +273,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		collapseLayout = container.findViewById(R.id.collapse_layout);
 		scrollOffset = 0;
 		lastOffset = 0;
-		roleViewModel = ViewModelProviders.of((FragmentActivity) container.getContext()).get("scene_battle_home_user_role_info", SimpleViewModel.class);
+		roleViewModel = new ViewModelProvider((FragmentActivity) container.getContext()).get("scene_battle_home_user_role_info", SimpleViewModel.class);
 		roleViewModel.setData(roleInfo);
 		initRefreshLayout(container);
 		initNavBar(container);
@@ -397,7 +397,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		if (null != refreshLayout) {
 			refreshLayout.d(i.b(TitleBarUtils.getTitleBarHeight(getContext())));
 
-			loadingViewModel = ViewModelProviders.of(this).get("scene_battle_home_page_loading", SimpleViewModel.class);
+			loadingViewModel = new ViewModelProvider(this).get("scene_battle_home_page_loading", SimpleViewModel.class);
 			final FragmentManager fragmentManager = getChildFragmentManager();
 			refreshLayout.a((d) j -> onRefreshRequested(refreshLayout, fragmentManager, j));
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.ObjectUtils;
@@ -79,7 +79,7 @@ public class DownloadCenterFragment extends com.tencent.container.page.fragment.
             dataSource = new PageDataSource<>();
             dataSource.setLoader(new LocalAppLoader());
         }
-        ListViewModel listModel = ViewModelProviders.of(this).get(ListViewModel.class);
+        ListViewModel listModel = new ViewModelProvider(this).get(ListViewModel.class);
         listView = new LegoListView(view, getViewLifecycleOwner());
         listModel.setDataSource(dataSource);
         listView.bindViewModel(listModel);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -375,7 +375,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         EventCenter.getInstance().register(this);
         //刷新提示
         newlyUpdatedView = view.findViewById(R.id.news_newly_updated);
-        viewModel = ViewModelProviders.of(this).get(FeedViewModel.class);
+        viewModel = new ViewModelProvider(this).get(FeedViewModel.class);
         viewModel.setAutoRefresh(false);
         viewModel.setListModel(createFloatViewModel(view));
         FeedbackManager.getInstance().getFeedbackData().observe(getViewLifecycleOwner(), (result) -> postEvent(result));
@@ -550,7 +550,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
     private RecomFloatViewModel createFloatViewModel(View view) {
         int enable = getParam("enableFloatBox", 0);
         if (enable == 1) {
-            RecomFloatViewModel model = ViewModelProviders.of(this).get(RecomFloatViewModel.class);
+            RecomFloatViewModel model = new ViewModelProvider(this).get(RecomFloatViewModel.class);
             RecomFloatView floatView = new RecomFloatView(view, this);
             floatView.bind(model);
             return model;

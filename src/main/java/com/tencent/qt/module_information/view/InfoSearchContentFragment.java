@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ObjectUtils;
@@ -88,7 +88,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
         }
         // Scoped to the fragment, so the same model instance is returned after the view is
         // recreated.
-        BaseDataViewModel<SearchResult, SearchResult> viewModel = ViewModelProviders.of(this)
+        BaseDataViewModel<SearchResult, SearchResult> viewModel = new ViewModelProvider(this)
                 .get(SearchViewModel.class);
         viewModel.setDataLoader(searchData);
         InnerView innerView = new InnerView(view, getViewLifecycleOwner()) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -342,7 +342,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
                     protected void onSafeClick(View v) {
                         FragmentActivity activity = (FragmentActivity) v.getContext();
                         ActionViewModel homeAction =
-                                ViewModelProviders.of(activity).get("vm_key_home_action", ActionViewModel.class);
+                                new ViewModelProvider(activity).get("vm_key_home_action", ActionViewModel.class);
                         if (homeAction != null) {
                             homeAction.sendAction("action_open_slide_menu");
                         }
@@ -428,7 +428,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
         tabsView.setPageTheme((String) getParam("pageTheme", ""));
         tabsView.setVisibleToUser(isPageVisible());
 
-        RequestViewModel requestModel = ViewModelProviders.of(this).get(RequestViewModel.class);
+        RequestViewModel requestModel = new ViewModelProvider(this).get(RequestViewModel.class);
         requestModel.setUseCase(tabsRequest);
         tabsView.bindRequestModel(requestModel);
         // Loads immediately only when preloading or already visible. Otherwise tabsLoaded=false

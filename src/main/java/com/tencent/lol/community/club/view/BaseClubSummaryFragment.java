@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.common.mvvm.BaseRefreshView;
 import com.tencent.common.mvvm.DataViewModel;
@@ -31,8 +31,7 @@ public class BaseClubSummaryFragment extends FragmentEx {
         BaseRefreshView<ClubSummaryEntity> summaryView = createSummaryView(view);
         FragmentActivity activity = (FragmentActivity) view.getContext();
 
-        ViewModelProviders
-                .of(activity)
+        new ViewModelProvider(activity)
                 .get("club_home_select_info", DataViewModel.class)
                 .getLiveData()
                 .observe(getViewLifecycleOwner(), entity -> updateSummary(summaryView, entity));

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.o;
 import com.blankj.utilcode.util.t;
@@ -67,7 +67,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
         // This uses the activity-scoped "club_home_select_info" model, so a club chosen anywhere
         // in the activity drives this card. Observing with the view lifecycle stops delivery once
         // the view is gone.
-        ViewModelProviders.of((FragmentActivity) content.getContext()).get("club_home_select_info", LiveDataViewModel.class).getLiveData().observe(
+        new ViewModelProvider((FragmentActivity) content.getContext()).get("club_home_select_info", LiveDataViewModel.class).getLiveData().observe(
                 getViewLifecycleOwner(), entity -> onClubSelected(entity));
 
         content.findViewById(R.id.all_club_entrance).setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
         arg.putString("type", "" + getTypeName());
         ClubSummaryFragment child = (ClubSummaryFragment) instantiate(getContext(), ClubSummaryFragment.class.getName(), arg);
         // The child gets the HomeViewModel scoped to this fragment, so both share one instance.
-        child.setHomeCallback(ViewModelProviders.of(this).get(BaseClubHomeFragment.HomeViewModel.class));
+        child.setHomeCallback(new ViewModelProvider(this).get(BaseClubHomeFragment.HomeViewModel.class));
         return child;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.mvvm.LiveDataViewModel;
@@ -22,7 +22,7 @@ public class ClubRNFragment extends RNFragment implements Refreshable {
         super.onViewCreated(view, savedInstanceState);
 
         // Same activity-scoped model as ClubHomeFragment, so this page follows the selected club.
-        ViewModelProviders.of((FragmentActivity) view.getContext()).get("club_home_select_info", LiveDataViewModel.class).getLiveData().observe(getViewLifecycleOwner(), entity -> refreshClubData(entity));
+        new ViewModelProvider((FragmentActivity) view.getContext()).get("club_home_select_info", LiveDataViewModel.class).getLiveData().observe(getViewLifecycleOwner(), entity -> refreshClubData(entity));
     }
 
     /**
