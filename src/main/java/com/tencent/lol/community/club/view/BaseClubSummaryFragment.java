@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.common.mvvm.BaseRefreshView;
-import com.tencent.common.mvvm.DataViewModel;
+import com.tencent.common.mvvm.LiveDataViewModel;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lol.community.club.R;
@@ -32,7 +32,7 @@ public class BaseClubSummaryFragment extends FragmentEx {
         FragmentActivity activity = (FragmentActivity) view.getContext();
 
         new ViewModelProvider(activity)
-                .get("club_home_select_info", DataViewModel.class)
+                .get("club_home_select_info", LiveDataViewModel.class)
                 .getLiveData()
                 .observe(getViewLifecycleOwner(), entity -> updateSummary(summaryView, entity));
     }
