@@ -155,7 +155,7 @@ public class DownloadCenterFragment extends com.tencent.container.page.fragment.
                         for (Map.Entry<String, DownloadState> entry : map.entrySet()) {
                             // Entries with an empty key or a null state are skipped.
                             if (entry != null && entry.getValue() != null && !TextUtils.isEmpty(entry.getKey())) {
-                                Object object = DownloadInfoHelper.readInfo(entry.getKey(), AppLauncherInfo.class);
+                                Object object = DownloadInfoHelper.getInfo(entry.getKey(), AppLauncherInfo.class);
                                 AppLauncherInfo app = null;
                                 if (object instanceof AppLauncherInfo) {
                                     AppLauncherInfo appInfo  = (AppLauncherInfo) object;

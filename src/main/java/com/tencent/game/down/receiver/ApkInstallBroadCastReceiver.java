@@ -89,13 +89,13 @@ public class ApkInstallBroadCastReceiver extends BroadcastReceiver {
         if (!t.a(map)) {
             for (Map.Entry<String, DownloadManagerV2.DownloadState> entry : map.entrySet()) {
                 if (entry != null && !TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null) {
-                    Object object = DownloadInfoHelper.readInfo(entry.getKey(), LauncherOrDownloadVh.AppLauncherInfo.class);
+                    Object object = DownloadInfoHelper.getInfo(entry.getKey(), LauncherOrDownloadVh.AppLauncherInfo.class);
                     LauncherOrDownloadVh.AppLauncherInfo item = null;
                     if (object instanceof LauncherOrDownloadVh.AppLauncherInfo) {
                         item  = (LauncherOrDownloadVh.AppLauncherInfo) object;
                         if (SchemeCheckUtils.isInstalled(context, item.packageName, item.openScheme, item.versionCode)) {
                             Logger2.info("ApkInstallBroadCastReceiver", String.format("removeInstallTask isDownloadInited: %s, packageName:%s, openScheme:%s, versionName:%s, versionCode:%s,", downloadInited, item.packageName, item.openScheme, item.versionName, item.versionCode));
-                            DownloadManagerV2.getInstance().deleteTask(entry.getKey());
+                            DownloadManagerV2.getInstance().removeTask(entry.getKey());
                         }
                     }
                 }

@@ -238,7 +238,7 @@ class DownloadExtendManager private constructor() {
             config.forbidApps?.takeIf { it.isNotEmpty() }?.run {
                 DownloadManagerV2.getInstance().getDownloadStates()?.takeIf { it.isNotEmpty() }?.forEach {
                     if (TextUtils.isEmpty(it.key)) return@forEach
-                    val app1 = DownloadInfoHelper.parse(it.key, AppLauncherInfo::class.java)
+                    val app1 = DownloadInfoHelper.getInfo(it.key, AppLauncherInfo::class.java)
                     if (app1 is AppLauncherInfo && !TextUtils.isEmpty(app1.reserveId) && this.contains(
                             app1.reserveId
                         )
@@ -288,7 +288,7 @@ class DownloadExtendManager private constructor() {
     @TopicSubscribe(topic = "lol_app_add_download_task")
     fun onAddDownloadTask(downloadUrl: String) {
         if (TextUtils.isEmpty(downloadUrl)) return
-        val downloadInfo = DownloadInfoHelper.parse(downloadUrl, DownloadInfoHelper.DownloadInfo::class.java)
+        val downloadInfo = DownloadInfoHelper.getInfo(downloadUrl, DownloadInfoHelper.DownloadInfo::class.java)
         if (downloadInfo !is DownloadInfoHelper.DownloadInfo || TextUtils.isEmpty(downloadInfo.reserveId)) {
             Logger.error("DownloadModule", "onAddDownloadTask url:$downloadUrl,gameInfo:$downloadInfo")
             return

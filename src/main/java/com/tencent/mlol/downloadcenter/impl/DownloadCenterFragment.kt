@@ -40,7 +40,7 @@ class DownloadCenterFragment : SimpleStickyTabFragment() {
         if (!isDisabled) {
             // Set only here, so tasks created after this fragment is made do not add the game tab
             // until it is recreated.
-            hasDownloadTasks = !DownloadManagerV2.getInstance().allTask.isEmpty()
+            hasDownloadTasks = !DownloadManagerV2.getInstance().downloadStates.isEmpty()
         }
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.api.RouteHandler;
 import com.tencent.common.log.Logger2;
@@ -76,7 +76,7 @@ public class AppOpenRouteHandler extends RouteHandler {
                 if (!TextUtils.isEmpty(appInfo)) {
                     if (TextUtils.isEmpty(imgUrl)) {
                         try {
-                            AppLauncherInfo appLauncherInfo = o.a(appInfo, AppLauncherInfo.class);
+                            AppLauncherInfo appLauncherInfo = GsonUtils.fromJson(appInfo, AppLauncherInfo.class);
                             if (appLauncherInfo != null) {
                                 imgUrl = appLauncherInfo.installConfirmImgV2;
                             }
@@ -87,7 +87,7 @@ public class AppOpenRouteHandler extends RouteHandler {
                     DownloadInfoHelper.saveAppDetail(downloadId, (Object) appInfo);
                 }
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    DownloadInfoHelper.saveDownloadInfo(downloadId, null, imgUrl, null);
+                    DownloadInfoHelper.setInstallInfo(downloadId, null, imgUrl, null);
                 }
                 DownloadManagerV2.getInstance().startDownload(context, downloadId, true, "OpenAppRoute:" + u);
             }

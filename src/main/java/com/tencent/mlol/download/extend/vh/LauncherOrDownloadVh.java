@@ -498,7 +498,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
             } else if (state == 4) { //  暂停状态 --> 点击继续
                 notifyStateChange(7);
                 DownloadInfoHelper.setInstallInfo(data.downloadUrl, clickEventId, data.installConfirmImgV2, getAlgorithmInfo());
-                DownloadInfoHelper.setLauncherInfo(data.downloadUrl, data);
+                DownloadInfoHelper.saveAppDetail(data.downloadUrl, data);
                 DownloadManagerV2.getInstance().startDownload(context, data.downloadUrl, true, extra, downloadEventId);
             } else if (state == 5) { // 下载完成 --> 点击安装
                 DownloadInfoHelper.setInstallInfo(data.downloadUrl, clickEventId, data.installConfirmImgV2, getAlgorithmInfo());
@@ -519,7 +519,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                 // both cases the install and launcher info are stored before the download starts.
                 notifyStateChange(state == 6 ? 8 : 4);
                 DownloadInfoHelper.setInstallInfo(data.downloadUrl, clickEventId, data.installConfirmImgV2, getAlgorithmInfo());
-                DownloadInfoHelper.setLauncherInfo(data.downloadUrl, data);
+                DownloadInfoHelper.saveAppDetail(data.downloadUrl, data);
                 DownloadManagerV2.getInstance().startDownload(context, data.downloadUrl, true, extra, downloadEventId);
                 Logger2.log("LauncherOrDownloadVh", "download:" + data.downloadUrl);
             }

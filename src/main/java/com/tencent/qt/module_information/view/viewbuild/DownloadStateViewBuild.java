@@ -96,7 +96,7 @@ public class DownloadStateViewBuild extends BaseInfoItem<DownloadStateEntity> {
         super.onAttachAdapter();
         // Rebuilds the snapshot on every attach from states 4, 5 and 6 only. Later changes arrive
         // through onStateChange, whose rule in shouldShowState also admits state 3.
-        final Map<String, DownloadManagerV2.DownloadState> all = DownloadManagerV2.getInstance().getAllStates();
+        final Map<String, DownloadManagerV2.DownloadState> all = DownloadManagerV2.getInstance().getDownloadStates();
         downloadingIds.clear();
         if (!ObjectUtils.isEmpty(all)) {
             for (Map.Entry<String, DownloadManagerV2.DownloadState> entry : all.entrySet()) {
@@ -279,7 +279,7 @@ public class DownloadStateViewBuild extends BaseInfoItem<DownloadStateEntity> {
             if (install) {
                 continue;
             }
-            DownloadManagerV2.DownloadState downloadState = DownloadManagerV2.getInstance().getState(downloadUrl);
+            DownloadManagerV2.DownloadState downloadState = DownloadManagerV2.getInstance().getDownloadState(downloadUrl);
             if (downloadState == null || downloadState.state <= 0) {
                 return info;
             }
