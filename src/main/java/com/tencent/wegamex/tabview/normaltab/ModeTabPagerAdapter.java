@@ -1,0 +1,75 @@
+package com.tencent.wegamex.tabview.normaltab;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.tencent.base.route.activity.FragmentRouter;
+import com.tencent.wegamex.tabview.TabInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Pages of a tab bar: one fragment per tab, routed from the tab's uri. */
+public class ModeTabPagerAdapter extends FragmentStatePagerAdapter {
+    protected final Context context;
+    protected List<TabInfo> tabList = new ArrayList<>();
+
+    public ModeTabPagerAdapter(Context ctx, FragmentManager fm) {
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        this.context = ctx;
+    }
+
+    public void setTabs(List<? extends TabInfo> tabs) {
+        tabList = tabs == null ? new ArrayList<>() : new ArrayList<>(tabs);
+        notifyDataSetChanged();
+    }
+
+    public List<TabInfo> getTabs() {
+        return tabList;
+    }
+
+    @Override
+    public int getCount() {
+        return tabList.size();
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabList.get(position).getTitle();
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        ModeTabInfo tabInfo = (ModeTabInfo) tabList.get(position);
+        Fragment fragment = createFragment(tabInfo, position);
+        if (fragment == null) {
+            // A tab whose uri routes nowhere shows an empty page.
+            fragment = new Fragment();
+        }
+        Bundle args = fragment.getArguments();
+        fragment.setArguments(buildArguments(args == null ? new Bundle() : args, tabInfo, position));
+        return fragment;
+    }
+
+    /** The routed fragment for the tab's uri; null when nothing is registered for it. */
+    protected Fragment createFragment(ModeTabInfo tabInfo, int position) {
+        return FragmentRouter.getInstance().create(context, tabInfo.getUri());
+    }
+
+    protected Bundle buildArguments(Bundle tabBundle, ModeTabInfo tabInfo, int position) {
+        return tabBundle;
+    }
+
+    @Nullable
+    public Object getTabKey(int position) {
+        return null;
+    }
+}
