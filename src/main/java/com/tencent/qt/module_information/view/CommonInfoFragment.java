@@ -54,7 +54,7 @@ import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lol.redpoints.RedPoint;
-import com.tencent.lol.redpoints.core.RedPointManager;
+import com.tencent.lol.redpoints.manager.RedPointManager;
 import com.tencent.mlol.MlolManager;
 import com.tencent.mlol.base.ui.SimpleAnimationListener;
 import com.tencent.mlol.monitor.MonitorFacade;
