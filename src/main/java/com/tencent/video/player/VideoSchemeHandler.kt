@@ -92,7 +92,7 @@ class VideoSchemeHandler : RouteHandler() {
                             if (which != DialogInterface.BUTTON_POSITIVE) {
                                 return@showConfirmDialog
                             }
-                            PermissionHelper.Companion.request("STORAGE", object : PermissionUtils.SimpleCallback {
+                            PermissionHelper.request("STORAGE", object : PermissionUtils.SimpleCallback {
                                 override fun onGranted() {
                                     ServiceLocator.getService(IDownloadCenterService::class.java)
                                         .checkNetworkState(context) {

@@ -10,7 +10,7 @@ import com.tencent.wgx.utils.toast.ToastUtil
 internal class LocationClickListener(val slice: PublishMainSlice) : View.OnClickListener {
     override fun onClick(view: View?) {
         // The location page opens only after permission is granted.
-        PermissionHelper.Companion.request("LOCATION", LocationPermissionCallback(this))
+        PermissionHelper.request("LOCATION", LocationPermissionCallback(this))
     }
 
     private class LocationPermissionCallback(private val listener : LocationClickListener) : PermissionUtils.SimpleCallback {
