@@ -48,7 +48,7 @@ class CommentDataService : ICommentDataService {
         return countLiveData
     }
 
-    override fun filterSelfFace16String(text: String?) = FaceTextParser.filterFace16String(text)
+    override fun filterSelfFace16String(text: String?) = FaceTextParser.filter(text)
 
     override fun queryReply(
         appId: Int,

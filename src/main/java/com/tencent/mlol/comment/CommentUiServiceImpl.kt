@@ -136,7 +136,7 @@ class CommentUiServiceImpl : ICommentUiService {
     }
 
     private object LinkClickHandler : HtmlTextConverter.RichLinkListener {
-        override fun handleUrl(url: String) {
+        override fun onLinkClick(url: String) {
             // An http or https link opens only when AppConfig.isTrustedHost accepts its host.
             // valpage links jump directly, and every other scheme is ignored.
             if (url.startsWith("http://") || url.startsWith("https://")) {

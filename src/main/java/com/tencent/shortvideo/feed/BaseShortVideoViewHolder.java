@@ -100,7 +100,7 @@ import com.tencent.shortvideo.manage.DeleteVideoRequest;
 import com.tencent.shortvideo.manage.VideoVisibilityEvent;
 import com.tencent.shortvideo.manage.VideoVisibilityRequest;
 import com.tencent.shortvideo.report.ShortVideoClickReporter;
-import com.tencent.text.HtmlTextConverter;
+import com.tencent.richtext.HtmlTextConverter;
 import com.tencent.tvkplayer.view.ShortVideoPlayer;
 import com.tencent.video.player.url.VideoUrlHelper;
 import com.tencent.video.player.wrapper_v1.controller.widget.AnimationSeekBar;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.SizeUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.lego.adapter.bean.BaseBeanItem
-import com.tencent.text.HtmlTextConverter
+import com.tencent.richtext.HtmlTextConverter
 import com.tencent.face.utils.FaceTextParser
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.core.LegoViewHolder
@@ -95,7 +95,7 @@ open class KingCommentItem(
         val textView = holder.findViewById<View>(R.id.comment_item_text_layout) as TextView?
         textView?.let {
             val entity = data?.entity ?: return
-            val content = FaceTextParser.parseFace(entity.content)
+            val content = FaceTextParser.filter(entity.content)
             val emoteContent = com.tencent.emote.component.EmoteManager.getInstance().parse(content)
             textView.text = HtmlTextConverter(emoteContent ?: "").convert()
         }

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.lego.adapter.bean.BaseBeanItem
-import com.tencent.text.HtmlTextConverter
+import com.tencent.richtext.HtmlTextConverter
 import com.tencent.face.utils.FaceTextParser
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.lego.adapter.core.LegoViewHolder
@@ -189,7 +189,7 @@ class KingFeedCommentItem(
 
     private fun buildContentText(data: CommentBean): SpannableStringBuilder {
         val result = SpannableStringBuilder()
-        val textOnly = FaceTextParser.stripFaces(data.entity.content)
+        val textOnly = FaceTextParser.filter(data.entity.content)
         // Faces are stripped from the displayed text. A non-null parse result still counts as
         // content, so the placeholder is added.
         val hasFaces = FaceTextParser.parseFace(data.entity.content) != null

@@ -328,7 +328,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                     commentUserName = userProfile.communityInfo.name
                 }
             }
-            val content = FaceTextParser.parse(entity.content)
+            val content = FaceTextParser.filter(entity.content)
 
             val dialog = DialogUtil.showListDialog(context,
                 HtmlTextConverter("$commentUserName:$content").build(),

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
-import com.tencent.text.HtmlTextConverter;
+import com.tencent.richtext.HtmlTextConverter;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.lol.report.BeaconHelper;
 import com.tencent.mlol.clipboardparse.api.IClipboardParseService;

@@ -2,7 +2,7 @@ package com.tencent.mlol.comment.lego
 
 import android.view.View
 import android.widget.TextView
-import com.tencent.text.HtmlTextConverter
+import com.tencent.richtext.HtmlTextConverter
 import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.mlol.comment.entity.CommentEntity

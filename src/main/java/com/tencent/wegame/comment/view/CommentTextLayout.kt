@@ -100,12 +100,12 @@ class CommentTextLayout : FrameLayout {
         } else {
             comment_text_trend_content.visibility = View.VISIBLE
 
-            val string = FaceTextParser.parse(text)
+            val string = FaceTextParser.filter(text)
             if (string.isNullOrEmpty()) {
                 comment_text_trend_content.visibility = View.GONE
             } else {
                 comment_text_trend_content.visibility = View.VISIBLE
-                val image = EmoteManager.getInstance().replaceEmotes(string)
+                val image = EmoteManager.getInstance().parse(string)
                 comment_text_trend_content.setFullString(image)
             }
         }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
-import com.tencent.html.HtmlTextConverter
+import com.tencent.richtext.HtmlTextConverter
 import com.tencent.emote.component.EmoteManager
 import com.tencent.kit.dsl.setVisibleOrGone
 import com.tencent.kit.imageloader.ImageLoader3

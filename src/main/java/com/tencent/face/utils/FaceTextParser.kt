@@ -1,0 +1,40 @@
+package com.tencent.face.utils
+
+import com.tencent.face.bean.Face
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+/**
+ * Finds and removes face tags in comment texts. A face tag is written `[face=<picture url>]`
+ * (the tag form is not visible in the callers; this is the one chosen here).
+ */
+object FaceTextParser {
+
+    private val FACE_PATTERN: Pattern = Pattern.compile("\\[face=([^\\]]*)\\]")
+
+    /** The first face in the text, or null when it holds none. */
+    @JvmStatic
+    fun parseFace(text: String?): Face? {
+        val matcher = find(text) ?: return null
+        return Face(matcher.group(1))
+    }
+
+    /** A matcher standing on the first face tag of the text, or null when there is none. */
+    @JvmStatic
+    fun find(text: CharSequence?): Matcher? {
+        if (text.isNullOrEmpty()) {
+            return null
+        }
+        val matcher = FACE_PATTERN.matcher(text)
+        return if (matcher.find()) matcher else null
+    }
+
+    /** The text without its face tags. */
+    @JvmStatic
+    fun filter(text: CharSequence?): String? {
+        if (text == null) {
+            return null
+        }
+        return FACE_PATTERN.matcher(text).replaceAll("")
+    }
+}
