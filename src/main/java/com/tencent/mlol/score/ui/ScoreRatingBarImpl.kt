@@ -3,7 +3,7 @@ package com.tencent.mlol.score.ui
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.content.res.ResourcesCompat
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.mlol.score.R
@@ -19,9 +19,9 @@ class ScoreRatingBarImpl : ScoreRatingBar {
          * Colored-skin keys depend only on type. Types other than 0, 1 and 2 have no entry.
          */
         private val starStyles = mapOf(
-            "comment_lego_0" to StarStyle(R.drawable.score_comment_input_star, i.a(14F)),
-            "comment_lego_1" to StarStyle(R.drawable.score_comment_input_blue_star, i.a(14F)),
-            "comment_lego_2" to StarStyle(R.drawable.score_comment_input_red_star, i.a(14F))
+            "comment_lego_0" to StarStyle(R.drawable.score_comment_input_star, SizeUtils.dp2px(14F)),
+            "comment_lego_1" to StarStyle(R.drawable.score_comment_input_blue_star, SizeUtils.dp2px(14F)),
+            "comment_lego_2" to StarStyle(R.drawable.score_comment_input_red_star, SizeUtils.dp2px(14F))
         )
     }
 
