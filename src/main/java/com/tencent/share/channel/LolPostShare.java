@@ -25,7 +25,7 @@ public class LolPostShare implements ShareHandler {
         if (shareData == null)
             return;
         if (channel == WGXShareChannel.zmTimeline && shareData.extra instanceof ShareLinkInfo) {
-            Intent intent = buildIntent(activity, shareData.title, shareData.content, shareData.coverUrl,
+            Intent intent = buildIntent(activity, shareData.title, shareData.content, shareData.thumbUrl,
                     ((ShareLinkInfo) shareData.extra).h5Url, ((ShareLinkInfo) shareData.extra).qtUrl);
             if (intent != null) {
                 activity.startActivity(intent);

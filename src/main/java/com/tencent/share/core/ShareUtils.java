@@ -1,6 +1,6 @@
 package com.tencent.share.core;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.Utils;
 
 public class ShareUtils {
     public static boolean initialized;
@@ -40,16 +40,16 @@ public class ShareUtils {
 
     public static boolean isWeixinInstalled() {
         ShareHandler handler = ShareManager.getChannelHandler(WGXShareChannel.wxSession);
-        return handler != null && handler.isInstalled(ae.a().getApplicationContext());
+        return handler != null && handler.isInstalled(Utils.getApp().getApplicationContext());
     }
 
     public static boolean isQqInstalled() {
         ShareHandler handler = ShareManager.getChannelHandler(WGXShareChannel.qqSession);
-        return handler != null && handler.isInstalled(ae.a().getApplicationContext());
+        return handler != null && handler.isInstalled(Utils.getApp().getApplicationContext());
     }
 
     public static boolean isXhsInstalled() {
         ShareHandler handler = ShareManager.getChannelHandler(WGXShareChannel.xhs);
-        return handler != null && handler.isInstalled(ae.a().getApplicationContext());
+        return handler != null && handler.isInstalled(Utils.getApp().getApplicationContext());
     }
 }

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.tencent.oneshare.R;
 import com.tencent.share.core.WGXShareChannel;
 import com.tencent.share.core.WGXShareOperation;
@@ -133,7 +133,7 @@ public class WGXShareDialog extends Dialog {
     ImageView shareView = (ImageView) findViewById(R.id.iv_share_image);
     if (shareView != null) {
       if (shareImage != null) {
-        int screenWidth = y.a();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Only images wider than screenWidth are scaled down, keeping aspect ratio. For example,
         // width 2160 against 1080 gives scale 0.5, so 2160x3000 becomes 1080x1500. Narrower images
         // are shown as they are.
@@ -189,7 +189,7 @@ public class WGXShareDialog extends Dialog {
       List<CustomShareItem> customItems) {
 
     // The section and its direct parent are shown or hidden together.
-    if (t.b(operations) || t.b(customItems)) {
+    if (ObjectUtils.isNotEmpty(operations) || ObjectUtils.isNotEmpty(customItems)) {
       operationsContainer.setVisibility(View.VISIBLE);
       if (operationsContainer.getParent() instanceof ViewGroup) {
         ((ViewGroup) operationsContainer.getParent()).setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class WGXShareDialog extends Dialog {
       final ViewGroup channelsContainer,
       final List<WGXShareChannel> channels,
       final ShareDialogs.ChannelClickListener l) {
-    if (t.b(channels)) {
+    if (ObjectUtils.isNotEmpty(channels)) {
       channelsContainer.setVisibility(View.VISIBLE);
       if (channelsContainer.getParent() instanceof ViewGroup) {
         ((ViewGroup) channelsContainer.getParent()).setVisibility(View.VISIBLE);
