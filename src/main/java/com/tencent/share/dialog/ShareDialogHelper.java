@@ -65,7 +65,7 @@ public class ShareDialogHelper {
                 ShareData shareData = new ShareData();
                 shareData.title = title;
                 shareData.content = content;
-                shareData.coverUrl = coverUrl;
+                shareData.thumbUrl = coverUrl;
                 shareData.extra = textExtra;
                 ShareHandler handler = ShareManager.getChannelHandler(channel);
                 if (handler != null)
