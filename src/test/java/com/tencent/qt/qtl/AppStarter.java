@@ -57,11 +57,8 @@ public class AppStarter {
         }
         for (int hop = 0; hop < 5; hop++) {
             ShadowLooper.idleMainLooper();
+            // activities started from the app and from the shown activity land in one queue
             Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-            if (next == null && shown != null) {
-                // an activity started from the shown one
-                next = Shadows.shadowOf(shown).getNextStartedActivity();
-            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
