@@ -11,6 +11,7 @@ for f in $T/aar-files/*.aar; do d=$T/aars/$(basename "$f" .aar)
     [ -d "$d/res" ] && { grep -rlE --include='*.xml' '<id name=|<attr format="[^"]*" name="android:' "$d/res" | xargs -r sed -i -E \
       -e 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' \
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' || true; }
+    [ -d "$d/res" ] && { grep -rl --include='*.xml' '"@id/' "$d"/res/layout* 2>/dev/null | xargs -r sed -i 's#"@id/#"@+id/#g' || true; }
     touch "$d/.done"; fi; done
 S=(-S src/main/res); P=()
 for d in $T/aars/*/; do [ -f "$d/AndroidManifest.xml" ] || continue
