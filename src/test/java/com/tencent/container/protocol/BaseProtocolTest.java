@@ -1,17 +1,20 @@
 package com.tencent.container.protocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.tencent.base.http.HttpProtocolUtils;
-import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
+import com.tencent.container.app.BackendRule;
 import com.tencent.sns.mval.protocol.GetValOnlineProtocol;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,59 +22,72 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** A protocol posts its JSON body to the configured backend and hands the parsed data to its callback. */
+/** A protocol posts its JSON body to the configured backend and hands the parsed data to its callback,
+ * on the thread its ProtocolThread names; a failed request reaches the callback's fail path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseProtocolTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final BackendRule server = new BackendRule();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
         executor.shutdownNow();
     }
 
     @Test
-    public void postsToConfiguredHostAndDeliversParsedData() throws Exception {
+    public void postsToConfiguredHostAndDeliversParsedDataOnTheMainThread() throws Exception {
+        server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"online\":1}}");
+
+        Object[] got = post();
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/go/mine/card/get_val_online", request.getRequestUrl().encodedPath());
+        assertEquals("u1", new JSONObject(request.getBody().readUtf8()).getString("uuid"));
+        assertEquals(null, got[1]);
+        assertTrue(new JSONObject((String) got[0]).getInt("online") == 1);
+        assertSame(Looper.getMainLooper().getThread(), got[2]);
+    }
+
+    @Test
+    public void aServerErrorReachesTheFailPath() throws Exception {
+        server.enqueueError(500);
+
+        Object[] got = post();
+
+        assertEquals(null, got[0]);
+        assertEquals(BaseProtocol.ERROR_NETWORK, got[1]);
+    }
+
+    /** Posts GetValOnlineProtocol (a MainThread protocol) and waits for its callback: data, error code, thread. */
+    private Object[] post() throws InterruptedException {
         AppContext.init(RuntimeEnvironment.getApplication());
         HttpProtocolUtils.setExecutors(executor, executor);
-        HttpUrl backend = HttpUrl.parse(AppConfig2.baseUrl);
-        server.enqueue(new MockResponse().setBody("{\"result\":0,\"msg\":\"\",\"data\":{\"online\":1}}"));
-        server.start(InetAddress.getByName(backend.host()), backend.port());
-
-        final String[] got = new String[2];
+        final Object[] got = new Object[3];
         new GetValOnlineProtocol("u1", "home").post(new BaseProtocol.ProtocolCallback<String>() {
             @Override
             public void onSuccess(String data, boolean fromCache) {
                 got[0] = data;
+                got[2] = Thread.currentThread();
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                got[1] = errCode + " " + errMsg;
+                got[1] = errCode;
+                got[2] = Thread.currentThread();
             }
         });
-
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertEquals("/go/mine/card/get_val_online", request.getRequestUrl().encodedPath());
-        assertEquals("u1", new JSONObject(request.getBody().readUtf8()).getString("uuid"));
         long end = System.currentTimeMillis() + 10_000;
-        while (got[0] == null && got[1] == null && System.currentTimeMillis() < end) {
+        while (got[2] == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(null, got[1]);
-        assertTrue(new JSONObject(got[0]).getInt("online") == 1);
+        return got;
     }
 }

@@ -2,34 +2,30 @@ package com.tencent.mlol.comment
 
 import android.app.Application
 import com.tencent.base.http.HttpProtocolUtils
-import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
 import com.tencent.wegame.comment.admin_permission.AdminPermissionManager
-import okhttp3.HttpUrl
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.net.InetAddress
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /** After a login the admin permissions are fetched and answer the comment menu's checks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AdminPermissionTest {
-    private val server = MockWebServer()
+    @get:Rule
+    val server = BackendRule()
     private val executor = Executors.newSingleThreadExecutor()
 
     @After
     fun tearDown() {
-        server.shutdown()
         executor.shutdownNow()
     }
 
@@ -37,16 +33,14 @@ class AdminPermissionTest {
     fun refreshLoadsThePermissionsOfTheUser() {
         AppContext.init(RuntimeEnvironment.getApplication())
         HttpProtocolUtils.setExecutors(executor, executor)
-        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
-        server.start(InetAddress.getByName(backend.host()), backend.port())
-        server.enqueue(MockResponse().setBody("""{"code":0,"msg":"","data":{
+        server.enqueue("""{"code":0,"msg":"","data":{
             "news_comment":[{"title":"删除","action":"https://x/del?id=${'$'}COMMENT_ID${'$'}"}],
             "ugc":{"ids":[3,5],"topic":[{"title":"置顶"}],"comment":[{"title":"隐藏"}]},
-            "ugc_ext":{"ids":[],"topic":[],"comment":[]}}}"""))
+            "ugc_ext":{"ids":[],"topic":[],"comment":[]}}}""")
 
         AdminPermissionManager.refresh()
 
-        assertEquals("/go/mlol_webapis/lol_mobile/get_user_permission", server.takeRequest(10, TimeUnit.SECONDS)!!.requestUrl!!.encodedPath())
+        assertEquals("/go/mlol_webapis/lol_mobile/get_user_permission", server.takeRequest().requestUrl!!.encodedPath())
         val end = System.currentTimeMillis() + 10_000
         while (AdminPermissionManager.getNewsComments() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20)

@@ -2,61 +2,55 @@ package com.tencent.mlol.comment
 
 import android.app.Application
 import com.tencent.base.http.HttpProtocolUtils
-import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
 import com.tencent.mlol.comment.list.CommentFilterViewModel
 import com.tencent.mlol.comment.list.ReplyRepository
+import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
-import okhttp3.HttpUrl
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.net.InetAddress
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /** The comment list and the reply session load their pages from the backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommentListLoadTest {
-    private val server = MockWebServer()
+    @get:Rule
+    val server = BackendRule()
     private val executor = Executors.newSingleThreadExecutor()
 
     @Before
     fun setUp() {
         AppContext.init(RuntimeEnvironment.getApplication())
         HttpProtocolUtils.setExecutors(executor, executor)
-        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
-        server.start(InetAddress.getByName(backend.host()), backend.port())
     }
 
     @After
     fun tearDown() {
-        server.shutdown()
         executor.shutdownNow()
     }
 
     @Test
     fun commentListShowsTheServersPage() {
-        server.enqueue(MockResponse().setBody("""{"result":0,"msg":"","data":{"comment_list":[
+        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"c1","comment_uuid":"u1","content":"hello","timestamp":1700000000,"favour_num":3}],
-            "next_start_time":"t2","total_num":5}}"""))
+            "next_start_time":"t2","total_num":5}}""")
         val viewModel = CommentFilterViewModel()
         viewModel.setup(CommentParamBuilder().setTargetId("topic1").build(), "")
         viewModel.setFilterKey("new*")
         viewModel.refresh(true)
 
-        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
+        val request = server.takeRequest()
         assertEquals("/go/comment/list", request.requestUrl!!.encodedPath())
         val body = JSONObject(request.body.readUtf8())
         assertEquals("topic1", body.getString("topic_id"))
@@ -71,12 +65,12 @@ class CommentListLoadTest {
 
     @Test
     fun replySessionListsTheRepliesOfTheComment() = runBlocking {
-        server.enqueue(MockResponse().setBody("""{"result":0,"msg":"","data":{"reply_list":[
-            {"reply_id":"r1","from_uuid":"u2","to_uuid":"u1","content":"re"}],"next_start_time":"","total_num":1}}"""))
+        server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[
+            {"reply_id":"r1","from_uuid":"u2","to_uuid":"u1","content":"re"}],"next_start_time":"","total_num":1}}""")
         val param = CommentParamBuilder().setTargetId("topic1").setProtocolType("c1").setTopicDataJson("r1").build()
         val result = ReplyRepository().getReplies(param, "")
 
-        val body = JSONObject(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8())
+        val body = JSONObject(server.takeRequest().body.readUtf8())
         assertEquals("c1", body.getString("comment_id"))
         assertEquals("r1", body.getString("reply_id"))
         assertTrue(result.isSuccess)

@@ -1,40 +1,31 @@
 package com.tencent.profile.user
 
-import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.BackendRule
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.wegamex.service.ServiceLocator
-import okhttp3.HttpUrl
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.net.InetAddress
-import java.util.concurrent.TimeUnit
 
 /** The started app finds the user profile service, which asks the backend and posts the user to its LiveData. */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileServiceTest {
-    private val server = MockWebServer()
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule
+    val server = BackendRule()
 
     @Test
     fun requestedUserArrivesInLiveData() {
-        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
-        server.enqueue(MockResponse().setBody(
-            """{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"u1","name":"Nick","gender":1}}]}"""))
-        server.start(InetAddress.getByName(backend.host()), backend.port())
+        server.enqueue(
+            """{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"u1","name":"Nick","gender":1}}]}""")
 
         val service = ServiceLocator.getService(IUserProfileService::class.java)
         val liveData = service.requestUserLiveData("u1")
 
-        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
+        val request = server.takeRequest()
         assertEquals("/go/user_profile/query/user", request.requestUrl!!.encodedPath())
         assertEquals("u1", JSONObject(request.body.readUtf8()).getJSONArray("users").getJSONObject(0).getString("uuid"))
         val end = System.currentTimeMillis() + 10_000

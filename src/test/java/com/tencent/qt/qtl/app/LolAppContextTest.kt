@@ -2,37 +2,29 @@ package com.tencent.qt.qtl.app
 
 import com.blankj.utilcode.util.Utils
 import com.tencent.base.http.HttpProtocolUtils
-import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
 import com.tencent.mlol.IAbTestService
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.zonemain.GameZone
 import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.zone.main.val_zone.GameZoneHolder
-import okhttp3.HttpUrl
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.net.InetAddress
-import java.util.concurrent.TimeUnit
 
 /** The manifest's Application starts and its startup tasks register what callers look up. */
 @RunWith(RobolectricTestRunner::class)
 class LolAppContextTest {
-    private val server = MockWebServer()
+    @get:Rule
+    val server = BackendRule()
 
-    @After
-    fun tearDown() {
-        server.shutdown()
-    }
 
     @Test
     fun applicationStartsWithItsStartupTasks() {
@@ -47,14 +39,12 @@ class LolAppContextTest {
     @Test
     fun afterPrivacyConsentALoggedInUserGetsTheGameZoneTheBackendNames() {
         AppContext.setSession("u1", "o1", 1L, 1, 0)
-        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
-        server.enqueue(MockResponse().setBody("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}"))
-        server.start(InetAddress.getByName(backend.host()), backend.port())
+        server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}")
 
         MlolManager.initTools(RuntimeEnvironment.getApplication())
         ShadowLooper.idleMainLooper()
 
-        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
+        val request = server.takeRequest()
         assertEquals("/go/zone/gamezone/get", request.requestUrl!!.encodedPath())
         val end = System.currentTimeMillis() + 10_000
         while (GameZoneHolder.getCurrentGameZone() != GameZone.CodeV && System.currentTimeMillis() < end) {

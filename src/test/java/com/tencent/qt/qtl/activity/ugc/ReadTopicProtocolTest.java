@@ -6,40 +6,36 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.tencent.base.http.HttpProtocolUtils;
-import com.tencent.container.app.AppConfig2;
 import com.tencent.container.app.AppContext;
+import com.tencent.container.app.BackendRule;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.qt.qtl.activity.ugc.item.ReadTopicProtocol;
 import com.tencent.qt.qtl.activity.ugc.item.ReadTopicResult;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.InetAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Watching a topic's video marks the topic read on the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReadTopicProtocolTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final BackendRule server = new BackendRule();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
         executor.shutdownNow();
     }
 
@@ -48,9 +44,7 @@ public class ReadTopicProtocolTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
         HttpProtocolUtils.setExecutors(executor, executor);
-        HttpUrl backend = HttpUrl.parse(AppConfig2.baseUrl);
-        server.enqueue(new MockResponse().setBody("{\"result\":0,\"data\":{}}"));
-        server.start(InetAddress.getByName(backend.host()), backend.port());
+        server.enqueue("{\"result\":0,\"data\":{}}");
 
         new ReadTopicProtocol("t42").post(new BaseProtocol.ProtocolCallback<ReadTopicResult>() {
             @Override
@@ -62,7 +56,7 @@ public class ReadTopicProtocolTest {
             }
         });
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest();
         assertEquals("/go/moments/topic/read", request.getRequestUrl().encodedPath());
         JSONObject body = new JSONObject(request.getBody().readUtf8());
         assertEquals("t42", body.getString("topic_id"));
