@@ -59,6 +59,11 @@ public class BaseRefreshView<T> {
         onDataChanged(data);
     }
 
+    /** A loaded result for this view (a DataResult of its data). */
+    public void onResult(Object result) {
+        handleData(result);
+    }
+
     @SuppressWarnings("unchecked")
     protected void handleData(Object result) {
         bindData((DataResult<T>) result);

@@ -1,10 +1,12 @@
 package com.tencent.lol.redpoints
 
+import com.tencent.common.framework_observer.data.ObservableData
+
 /**
  * One red point (badge) of the app, known by its tag: its unread count, whether it shows, how it shows
  * (showMode) and the extras of the last action on it.
  */
-class RedPoint(val tag: String) {
+class RedPoint(val tag: String) : ObservableData<Int>() {
     private var count = 0
     private var visible = false
     private var showMode = 0
@@ -15,6 +17,7 @@ class RedPoint(val tag: String) {
     fun setCount(count: Int) {
         this.count = count
         visible = count != 0
+        setValue(count)
     }
 
     fun setVisible(visible: Boolean) {

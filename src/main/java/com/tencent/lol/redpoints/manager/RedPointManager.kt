@@ -11,6 +11,9 @@ class RedPointManager private constructor() {
 
     fun getRedPoint(tag: String): RedPoint = redPoints.getOrPut(tag) { RedPoint(tag) }
 
+    /** The point's count as it changes. */
+    fun observe(tag: String): RedPoint = getRedPoint(tag)
+
     companion object {
         private val instance = RedPointManager()
 

@@ -27,6 +27,10 @@ public class ModeTabInfo extends TabInfo {
         return is_default_tab == 1;
     }
 
+    public void setDefaultTab(boolean defaultTab) {
+        is_default_tab = defaultTab ? 1 : 0;
+    }
+
     public String getRedPointTag() {
         return red_point_tag;
     }

@@ -2,6 +2,7 @@ package com.tencent.wegamex.tabview.normaltab;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +20,7 @@ import java.util.List;
 public class ModeTabPagerAdapter extends FragmentStatePagerAdapter {
     protected final Context context;
     protected List<TabInfo> tabList = new ArrayList<>();
+    private Fragment currentFragment;
 
     public ModeTabPagerAdapter(Context ctx, FragmentManager fm) {
         super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
@@ -66,6 +68,17 @@ public class ModeTabPagerAdapter extends FragmentStatePagerAdapter {
 
     protected Bundle buildArguments(Bundle tabBundle, ModeTabInfo tabInfo, int position) {
         return tabBundle;
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentFragment = object instanceof Fragment ? (Fragment) object : null;
+    }
+
+    /** The page shown now; null before the pager has shown one. */
+    public Fragment getCurrentFragment() {
+        return currentFragment;
     }
 
     @Nullable

@@ -9,6 +9,9 @@ object CacheKeys {
 
     fun buildKey(configKey: String): String = PREFIX + configKey
 
+    /** The config key a key of buildKey was made from. */
+    fun configKeyOf(key: String): String = key.removePrefix(PREFIX)
+
     /** The page's key from its scheme argument; "" when it has none. */
     @JvmStatic
     fun getKey(fragment: Fragment): String {

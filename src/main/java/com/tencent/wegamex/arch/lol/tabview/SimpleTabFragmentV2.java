@@ -27,7 +27,6 @@ import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger;
 import com.tencent.common.mvvm.BaseRefreshView;
 import com.tencent.common.v2.mvvm.viewmodel.RefreshViewModel;
-import com.tencent.container.app.AppHolder;
 import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.tab.TabContainer;
 import com.tencent.kit.cache.store.CacheManager;
@@ -381,7 +380,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     @Override
     protected BaseRefreshView<TabConfigRsp> createRefreshView(View view) {
         // The title view is enabled only when enableTitleView is exactly "1".
-        return new SimpleTabView(view, getViewLifecycleOwner(),
+        return new SimpleStickyTabFragment.StickyTabView(view, getViewLifecycleOwner(),
                 TextUtils.equals(getParam("enableTitleView", "0"), "1"), getChildFragmentManager()) {
 
             @Override

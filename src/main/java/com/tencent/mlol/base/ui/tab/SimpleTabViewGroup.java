@@ -1,0 +1,190 @@
+package com.tencent.mlol.base.ui.tab;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SizeUtils;
+import com.tencent.common.framework_observer.data.DataObserver;
+import com.tencent.common.framework_observer.data.ObservableData;
+
+/**
+ * One tab of a tab strip: its title, the underline shown while selected, and a red dot. Colours,
+ * sizes and badges come from the pager adapter when it is a {@link TabStyleProvider} or a
+ * {@link TabBadgeProvider}.
+ */
+public class SimpleTabViewGroup extends FrameLayout {
+
+    /** Styles of the tabs, by position; every hook has a neutral default (0, null, false). */
+    public interface TabStyleProvider {
+        default int getTabTextColor() { return 0; }
+        default int getNormalTextColor() { return getTabTextColor(); }
+        default int getSelectedTextColor() { return 0; }
+        default int getIndicatorColor() { return 0; }
+        default int getCursorColor() { return getIndicatorColor(); }
+        default int getTabBarBackgroundColor() { return 0; }
+        default int getTabTextSize() { return 0; }
+        default int getSelectedTabTextSize() { return 0; }
+        default int getTabIconRes(int position) { return 0; }
+        default int getSelectedTabIconRes(int position) { return 0; }
+        default String getTabIconUrl(int position) { return null; }
+        default String getSelectedTabIconUrl(int position) { return null; }
+        default String getIcon(int position) { return null; }
+        default String getReverseIcon(int position) { return null; }
+        default String getBadgeUrl(int position) { return null; }
+        default String getTabBadgeText(int position) { return null; }
+        default Object getTabKey(int position) { return null; }
+        default boolean isTabBold(int position) { return false; }
+        default boolean isTabIconVisible(int position) { return false; }
+        default boolean isTabDotVisible(int position) { return false; }
+        default boolean isHot(int position) { return false; }
+        default boolean isNew(int position) { return false; }
+        default boolean isShowLine(int position) { return true; }
+        default boolean isEmphasized(int position) { return false; }
+        default boolean isScrollable(int position) { return true; }
+        default int getTabWidth(int position) { return 0; }
+        default int getTabLayout(int position) { return 0; }
+        default ObservableData<Integer> getRedPoint(int position) { return null; }
+    }
+
+    /** The red-point count a tab follows (a dot while it is not 0). */
+    public interface TabBadgeProvider {
+        ObservableData<Integer> observeRedPoint(int index);
+    }
+
+    protected TextView titleView;
+    protected View indicatorView;
+    protected View dotView;
+    protected int normalBgColor;
+    protected int selectedBgColor;
+    protected int normalTextColor = 0xff757e7f;
+    protected int selectedTextColor = 0xff1c1c1c;
+    protected int normalTextSize = 15;
+    protected int selectedTextSize = 15;
+    protected boolean bold;
+    private ObservableData<Integer> redPoint;
+    private final DataObserver<Integer> redPointObserver = new DataObserver<Integer>() {
+        @Override
+        public void onDataChanged(Integer count) {
+            setDotVisible(count != null && count != 0);
+        }
+    };
+
+    public SimpleTabViewGroup(Context context) {
+        this(context, null);
+    }
+
+    public SimpleTabViewGroup(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SimpleTabViewGroup(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        indicatorView = new View(context);
+        indicatorView.setBackgroundColor(selectedTextColor);
+        addView(indicatorView, new LayoutParams(SizeUtils.dp2px(16), SizeUtils.dp2px(3), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        dotView = new View(context);
+        dotView.setBackgroundColor(0xffff4040);
+        dotView.setVisibility(GONE);
+        addView(dotView, new LayoutParams(SizeUtils.dp2px(6), SizeUtils.dp2px(6), Gravity.TOP | Gravity.END));
+        setPadding(SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10), 0);
+        updateState();
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    /** Takes the style of the tab at position from the adapter. */
+    public void applyStyle(Object adapter, int position) {
+        if (adapter instanceof TabStyleProvider) {
+            TabStyleProvider style = (TabStyleProvider) adapter;
+            if (style.getNormalTextColor() != 0) normalTextColor = style.getNormalTextColor();
+            if (style.getSelectedTextColor() != 0) selectedTextColor = style.getSelectedTextColor();
+            if (style.getTabTextSize() != 0) normalTextSize = style.getTabTextSize();
+            if (style.getSelectedTabTextSize() != 0) selectedTextSize = style.getSelectedTabTextSize();
+            bold = style.isTabBold(position);
+            int cursor = style.getCursorColor();
+            indicatorView.setBackgroundColor(cursor != 0 ? cursor : selectedTextColor);
+            if (style.getTabWidth(position) > 0) {
+                setMinimumWidth(style.getTabWidth(position));
+            }
+            if (style.isTabDotVisible(position)) {
+                setDotVisible(true);
+            }
+            observeRedPoint(style.getRedPoint(position));
+        }
+        if (adapter instanceof TabBadgeProvider) {
+            observeRedPoint(((TabBadgeProvider) adapter).observeRedPoint(position));
+        }
+        updateState();
+    }
+
+    private void observeRedPoint(ObservableData<Integer> data) {
+        if (data == null || data == redPoint) {
+            return;
+        }
+        if (redPoint != null) {
+            redPoint.removeObserver(redPointObserver);
+        }
+        redPoint = data;
+        if (isAttachedToWindow()) {
+            redPoint.addObserver(redPointObserver);
+        }
+    }
+
+    public void setDotVisible(boolean visible) {
+        dotView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public boolean isDotVisible() {
+        return dotView.getVisibility() == VISIBLE;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        updateState();
+    }
+
+    protected void updateState() {
+        boolean selected = isSelected();
+        titleView.setTextColor(selected ? selectedTextColor : normalTextColor);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? selectedTextSize : normalTextSize);
+        titleView.setTypeface(selected || bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        indicatorView.setVisibility(selected ? VISIBLE : INVISIBLE);
+        updateBackground();
+    }
+
+    protected void updateBackground() {
+        setBackgroundColor(isSelected() ? selectedBgColor : normalBgColor);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (redPoint != null) {
+            redPoint.addObserver(redPointObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (redPoint != null) {
+            redPoint.removeObserver(redPointObserver);
+        }
+        super.onDetachedFromWindow();
+    }
+}
