@@ -18,7 +18,7 @@ import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
-import com.tencent.common.framework_observer.observer.DataObserver;
+import com.tencent.common.framework_observer.data.DataObserver;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.handler.BackHandler;

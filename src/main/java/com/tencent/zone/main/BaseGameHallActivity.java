@@ -31,7 +31,7 @@ import com.tencent.common.data.DataSource;
 import com.tencent.common.data.base.BaseDataSource;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
-import com.tencent.common.framework_observer.core.DataObserver;
+import com.tencent.common.framework_observer.data.DataObserver;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.ActionViewModel;
 import com.tencent.common.mvvm.DataSourceViewModel;

@@ -28,7 +28,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.chat.ChatSessionManager;
-import com.tencent.common.framework_observer.observer.DataObserver;
+import com.tencent.common.framework_observer.data.DataObserver;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.ActionViewModel;
 import com.tencent.common.mvvm.BooleanViewModel;

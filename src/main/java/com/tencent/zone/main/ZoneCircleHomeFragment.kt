@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.o
 import com.tencent.base.route.api.RouteInfo
-import com.tencent.common.framework_observer.base.DataObserver
+import com.tencent.common.framework_observer.data.DataObserver
 import com.tencent.common.log.Logger2
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager
 import com.tencent.lol.redpoints.manager.RedPointManager

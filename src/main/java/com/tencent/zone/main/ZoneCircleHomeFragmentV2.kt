@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.d
 import com.blankj.utilcode.util.o
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.datasource.model.DataResult
-import com.tencent.common.framework_observer.base.DataObserver
+import com.tencent.common.framework_observer.data.DataObserver
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.tencent.common.framework_observer.observable.ObservableValue;
+import com.tencent.common.framework_observer.data.ObservableData;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.state.StateView;
 import com.tencent.container.app.AppConfig2;
@@ -331,7 +331,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
         }
 
         @Override
-        public ObservableValue<Integer> getRedPoint(int position) {
+        public ObservableData<Integer> getRedPoint(int position) {
             // Null when the tab has no red point tag, so nothing is observed.
             TabEntity item = getItemAt(position);
             String redPointTag = item != null && item.data != null ? item.data.redPointTag : null;
