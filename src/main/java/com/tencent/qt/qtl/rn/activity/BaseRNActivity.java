@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -38,7 +38,7 @@ import com.tencent.wgx.utils.DarkModeUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,16 +68,11 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
 
     @Override
     protected int getLayoutId() {
-        return isFullScreen() ? 0 : R.layout.activity_route_container;
+        return isFullScreen() ? R.layout.activity_rn_full_screen : R.layout.activity_route_container;
     }
 
     public boolean isFullScreen() {
         return TextUtils.equals("1", getParam("navigationBarHidden", "0"));
-    }
-
-    @Override
-    protected int getFullScreenLayoutId() {
-        return isFullScreen() ? R.layout.activity_rn_full_screen : super.getFullScreenLayoutId();
     }
 
     @Override
@@ -154,7 +149,7 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
         if (isFullScreen()) {
             // The title bar is hidden in full screen, so the page draws under the status bar.
             if (findViewById(R.id.nav_status_bar) != null) {
-                com.blankj.utilcode.util.d.a(findViewById(R.id.nav_status_bar));
+                com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.nav_status_bar));
             }
             getTitleView().setVisibility(View.GONE);
         }
@@ -178,7 +173,7 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
             try {
                 Uri uri = getIntent().getData();
                 Set<String> queryParams = uri.getQueryParameterNames();
-                if (!t.a(queryParams)) {
+                if (!ObjectUtils.isEmpty(queryParams)) {
                     Map<String, String> hashMap = new HashMap<>();
                     for (String queryK : queryParams) {
                         String v = uri.getQueryParameter(queryK);
@@ -187,8 +182,8 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
                         }
                     }
                     hashMap.put("IsDarkMode", DarkModeUtils.isDarkMode() ? "1" : "0");
-                    if (!t.a(hashMap)) {
-                        rnParam = o.a(hashMap);
+                    if (!ObjectUtils.isEmpty(hashMap)) {
+                        rnParam = GsonUtils.toJson(hashMap);
                     }
                 }
             } catch (Exception e) {
@@ -293,7 +288,7 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
         });
         // Loading starts before the root view is attached to the container below.
         viewDelegate.setAutoStart(true);
-        viewDelegate.load((g) null);
+        viewDelegate.load((Consumer) null);
 
         if (reactContainer != null) {
             reactContainer.removeAllViews();
@@ -351,7 +346,7 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
         bundle.putString("common", common);
         bundle.putString("app", AppConfig2.getAppId());
         bundle.putString("IsDarkMode", DarkModeUtils.isDarkMode() ? "1" : "0");
-        bundle.putString("version",""+com.blankj.utilcode.util.c.c());
+        bundle.putString("version",""+com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         bundle.putString("test_env",AppConfig2.isTestEnv()?"1":"0");
         bundle.putString("source_game_zone", AppConfig2.getCurrentGameZone());
         return bundle;
@@ -462,7 +457,7 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
 
     @TopicSubscribe(topic = "closeRnPages")
     public void onCloseRnPages(List componentNames) {
-        if (isDestroyed() || t.a(componentNames)) {
+        if (isDestroyed() || ObjectUtils.isEmpty(componentNames)) {
             return;
         }
         String bundle = getParam("bundle", "");
@@ -503,13 +498,13 @@ public class BaseRNActivity extends LolActivity implements DefaultHardwareBackBt
                         if (null != delegate) {
                             // Retry reloads through the same delegate, which can call createView
                             // and this method again.
-                            delegate.load((g) null);
+                            delegate.load((Consumer) null);
                         }
                     }
                 });
             }
         }
-        boolean isConnected = NetworkUtils.a();
+        boolean isConnected = NetworkUtils.isConnected();
         ToastUtil.show(view.getContext().getString(isConnected ? R.string.data_fail_try : R.string.network_invalid_msg));
     }
 

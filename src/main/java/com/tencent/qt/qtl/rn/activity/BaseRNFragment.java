@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
@@ -29,11 +29,11 @@ import com.tencent.mlol.monitor.MonitorFacade;
 import com.tencent.qt.qtl.rn.EventBridge;
 import com.tencent.qt.qtl.rn.R;
 import com.tencent.qt.qtl.rn.RnEventBus;
-import com.tencent.wgx.rn.extend.page.RnEventListener;
+import com.tencent.qt.qtl.rn.event.RnEventListener;
 import com.tencent.wgx.rn.extend.page.core.RnPage;
 import com.tencent.wgx.utils.DarkModeUtils;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -258,7 +258,7 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
                     try {
                         Uri schemeUri = Uri.parse(scheme);
                         Set<String> paramSet = schemeUri.getQueryParameterNames();
-                        if (!t.a(paramSet)) {
+                        if (!ObjectUtils.isEmpty(paramSet)) {
                             for (String key : paramSet) {
                                 String value = schemeUri.getQueryParameter(key);
                                 // Empty values are dropped: "?a=&b=2" yields only b.
@@ -279,7 +279,7 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
                 try {
                     Uri schemeUri = Uri.parse(refreshUrl);
                     Set<String> paramSet = schemeUri.getQueryParameterNames();
-                    if (!t.a(paramSet)) {
+                    if (!ObjectUtils.isEmpty(paramSet)) {
                         for (String key : paramSet) {
                             String value = schemeUri.getQueryParameter(key);
                             if (!TextUtils.isEmpty(value)) {
@@ -301,8 +301,8 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
                             ((Map<String, Object>) params).put(key, value);
                         }
                     }
-                    if (!t.a(params)) {
-                        rnParam = o.a(params);
+                    if (!ObjectUtils.isEmpty(params)) {
+                        rnParam = GsonUtils.toJson(params);
                     }
                 }
             } catch (Exception e) {
@@ -329,7 +329,7 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
                                 Logger2.info("GetViewHeight", "GetViewHeight height:" + height);
                                 if (height > 500 && height != lastViewHeight) {
                                     lastViewHeight = height;
-                                    rnPage.getView().getLayoutParams().height = i.a(height);
+                                    rnPage.getView().getLayoutParams().height = ConvertUtils.dp2px(height);
                                     rnPage.getView().requestLayout();
                                 }
                             }
@@ -396,7 +396,7 @@ public class BaseRNFragment extends FragmentEx implements DefaultHardwareBackBtn
             // afterwards.
             rnPage.setVisible(isTabSelected());
             rnPage.setAutoLoad(true);
-            rnPage.setLoadCallback((g) null);
+            rnPage.setLoadCallback((Consumer) null);
             eventBridge.setRnPage(rnPage);
             frameLayout.removeAllViews();
             View view = rnPage.getView();

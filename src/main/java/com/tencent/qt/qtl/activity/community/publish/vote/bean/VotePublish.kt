@@ -1,0 +1,20 @@
+package com.tencent.qt.qtl.activity.community.publish.vote.bean
+
+/** A vote being written for a post: text vote (several options) or PK (two). */
+class VotePublish {
+    var voteType: Int = TYPE_TEXT
+    var title: String? = null
+    var endDate: String? = null
+    var voteInfo: MutableList<VotePublishItem> = mutableListOf()
+
+    fun isPK(): Boolean = voteType == TYPE_PK
+
+    companion object {
+        const val TYPE_TEXT = 1
+        const val TYPE_PK = 2
+    }
+}
+
+class VotePublishItem {
+    var option: String? = null
+}
