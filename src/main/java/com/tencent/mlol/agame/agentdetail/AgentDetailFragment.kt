@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.o
 import com.blankj.utilcode.util.y
 import com.google.android.material.appbar.AppBarLayout
@@ -95,7 +95,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
                     Logger2.info(TAG, "onHeaderMoving percent: $percent, offset: $offset,headerHeight: $headerHeight,maxDragHeight: $maxDragHeight")
                     // Only a positive pull offset rescales the background image.
                     if (offset > 0) {
-                        val d = i.a(310f).toFloat()
+                        val d = SizeUtils.dp2px(310f).toFloat()
 
                         // Scale is (d + offset) / d, so pulling down by d doubles the image; e.g.
                         // d = 620 and offset = 62 gives 682 / 620 = 1.1.

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.agame.impl.R;
@@ -53,7 +53,7 @@ public class ValMapHeroFrameLayout extends FrameLayout {
         // is false, the layout stays empty.
         removeAllViews();
 
-        if (g.b(playerList)) {
+        if (CollectionUtils.isNotEmpty(playerList)) {
             for (int i = 0; i < playerList.size(); i++) {
                 ChildPoint childPoint = playerList.get(i);
                 if (childPoint != null) {
@@ -68,8 +68,8 @@ public class ValMapHeroFrameLayout extends FrameLayout {
                     FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) mView.getLayoutParams();
                     // Subtracting aa.a(15f) from both x and y shifts the avatar up and left, so
                     // the player's point lies that far inside the view instead of at its corner.
-                    frameLayoutParams.leftMargin =childPoint.getX()-aa.a(15f);
-                    frameLayoutParams.topMargin = childPoint.getY()-aa.a(15f);
+                    frameLayoutParams.leftMargin =childPoint.getX()-SizeUtils.dp2px(15f);
+                    frameLayoutParams.topMargin = childPoint.getY()-SizeUtils.dp2px(15f);
                     ImageLoader3.load(context,childPoint.getPlayer_head_url() ,iconView,R.drawable.default_l_light);
                     addView(mView);
                 }

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.mlol.agame.map.protocol.ChildPoint;
 import com.tencent.mlol.agame.map.protocol.MapPoint;
 
@@ -40,7 +40,7 @@ public class ValMapLineLayout extends View {
 
         paint = new Paint();
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(aa.a(2f));
+        paint.setStrokeWidth(SizeUtils.dp2px(2f));
         paint.setStyle(Paint.Style.STROKE);
     }
 
@@ -74,7 +74,7 @@ public class ValMapLineLayout extends View {
             int startY = mapPoint.getY();
 
 
-            if (g.b(mapPoint.getPlayers())) {
+            if (CollectionUtils.isNotEmpty(mapPoint.getPlayers())) {
                 for (int i = 0; i < mapPoint.getPlayers().size(); i++) {
                     ChildPoint childPoint = (ChildPoint) mapPoint.getPlayers().get(i);
                     if (childPoint != null) {

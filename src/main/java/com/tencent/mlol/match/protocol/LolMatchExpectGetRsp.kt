@@ -1,6 +1,7 @@
 package com.tencent.mlol.match.protocol
 
 import com.google.gson.annotations.SerializedName
+import com.tencent.mlol.score.Distribute
 
 /**
  * Gson fills these fields reflectively. Without a no-arg constructor it skips Kotlin defaults, so

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.mlol.score.AnimRateBar
 import com.tencent.mlol.score.R
 import kotlinx.coroutines.Dispatchers
@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 class AnimRateBarImpl : AnimRateBar {
 
     //默认值
-    private val starWidth = i.a(14f)
-    private val starHeight = i.a(14f)
+    private val starWidth = SizeUtils.dp2px(14f)
+    private val starHeight = SizeUtils.dp2px(14f)
     /**
      * All five enabled images share this id, but each lookup starts from its own star container,
      * so the match is unique.

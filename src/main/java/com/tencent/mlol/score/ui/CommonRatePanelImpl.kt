@@ -26,7 +26,7 @@ import com.tencent.wegame.comment.defaultimpl.protocol.CommentRateInfo
 import com.tencent.wegamex.service.ServiceLocator
 import java.io.Serializable
 import java.util.Comparator
-import kotlin.d.h
+import kotlin.ranges.coerceAtMost
 
 /**
  * Rating panel: a five-star bar for the user's own score, a score text, a per-star distribution
@@ -86,7 +86,7 @@ class CommonRatePanelImpl @JvmOverloads constructor(
     override fun setRateData(scoreType: Int, rateData: RateCommonStruct) {
         val totalRate = rateData.maxRate ?: 5.0
         val myRate = rateData.myRate ?: 0.0
-        val ratingTotal = h.a(myRate, totalRate)
+        val ratingTotal = myRate.coerceAtMost(totalRate)
 
         val rateBar = findViewById<RatingBar>(R.id.rate_panel_rating_bar)
         rateBar.visibility = android.view.View.VISIBLE

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.game.codev.impl.R
 import com.tencent.kit.imageloader.ImageLoader3
@@ -52,7 +52,7 @@ class CodeVTeamFloatingView : BaseFloatingView {
     }
 
     override fun getViewHeight(): Int {
-        return aa.a(46f)
+        return SizeUtils.dp2px(46f)
     }
 
     override fun getMarginEdge(): Int {

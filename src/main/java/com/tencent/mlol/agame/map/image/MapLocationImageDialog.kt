@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.common.log.Logger
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.impl.map.data.ImageDataSet
@@ -63,7 +63,7 @@ class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLoca
         val pager = findViewById<ViewPager2>(R.id.vp_map_header)
         // This keeps one neighbouring page on each side laid out.
         pager.offscreenPageLimit = 1
-        pager.setPageTransformer(MarginPageTransformer(aa.a(10f)))
+        pager.setPageTransformer(MarginPageTransformer(SizeUtils.dp2px(10f)))
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.mlol.thread.ThreadManager
 
 class MapLocationImageIndicator @JvmOverloads constructor(
@@ -20,7 +20,7 @@ class MapLocationImageIndicator @JvmOverloads constructor(
     private var onTabClickListener: MapLocationImageTabItem.TabClickListener? = null
 
     init {
-        setPadding(aa.a(12f), 0, 0, 0)
+        setPadding(SizeUtils.dp2px(12f), 0, 0, 0)
         // With clipping off, tabs can scroll under the 12 left padding.
         clipToPadding = false
         overScrollMode = OVER_SCROLL_NEVER
@@ -72,7 +72,7 @@ class MapLocationImageIndicator @JvmOverloads constructor(
             )
             // Only tabs after the first get a left gap.
             if (index > 0) {
-                params.leftMargin = aa.a(8f)
+                params.leftMargin = SizeUtils.dp2px(8f)
             }
             tabContainer.addView(tab, params)
         }

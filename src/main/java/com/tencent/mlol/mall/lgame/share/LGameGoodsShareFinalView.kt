@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.kit.imageloader.ImageLoader3
@@ -193,7 +193,7 @@ class LGameGoodsShareFinalView @JvmOverloads constructor(
                     "https://share.example/open.html?intent=$goodsJumpLink"
                 }
         // A null QR bitmap leaves qr_code unchanged, and success is still reported below.
-        val qrBitmap = QrCodeEncoder.encode(codeData, aa.a(90f))
+        val qrBitmap = QrCodeEncoder.encode(codeData, SizeUtils.dp2px(90f))
         if (qrBitmap != null) {
             qr_code.setImageBitmap(qrBitmap)
         }

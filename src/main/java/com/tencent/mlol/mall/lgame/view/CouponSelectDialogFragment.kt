@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.t
 import com.blankj.utilcode.util.y
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -144,7 +144,7 @@ class CouponSelectDialogFragment(
             Logger2.info("CouponSelectDialogFragment", "onStart width:$width, height:$height")
             // setLayout writes into the same params object, so setAttributes applies the size and
             // the 0.5 dim together.
-            setLayout(width, height - i.a(241f))
+            setLayout(width, height - SizeUtils.dp2px(241f))
             setAttributes(params)
         }
     }

@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.impl.map.data.FilterData
 import com.tencent.mlol.agame.impl.map.data.FilterItem
@@ -45,9 +45,9 @@ class AGameFilterView @JvmOverloads constructor(
         layoutManager = GridLayoutManager(context, 1)
         recyclerView.layoutManager = layoutManager
 
-        val edgeSpacing = aa.a(16f)
-        val horizontalSpacing = aa.a(20f)
-        val verticalSpacing = aa.a(12f)
+        val edgeSpacing = SizeUtils.dp2px(16f)
+        val horizontalSpacing = SizeUtils.dp2px(20f)
+        val verticalSpacing = SizeUtils.dp2px(12f)
 
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -330,7 +330,7 @@ class AGameFilterView @JvmOverloads constructor(
 
                 // Fall back to another activity when the item view is not attached to one
                 val activity = itemView.context.takeIf { it is Activity }
-                    ?: a_2.a().takeIf { it is Activity }
+                    ?: ActivityUtils.getTopActivity().takeIf { it is Activity }
                     ?: return@setOnClickListener
 
                 val dialog = DialogUtil.showListDialog(

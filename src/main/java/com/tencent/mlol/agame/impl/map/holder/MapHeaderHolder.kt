@@ -3,7 +3,7 @@ package com.tencent.mlol.agame.impl.map.holder
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.common.log.Logger2
 import com.tencent.mlol.agame.impl.R
 import com.tencent.mlol.agame.impl.map.data.FlatImage
@@ -54,7 +54,7 @@ open class MapHeaderHolder(view: View) : BaseViewPagerHolder<FlatImage?, MapImag
             }
         })
 
-        getVP().pageMargin = aa.a(10f)
+        getVP().pageMargin = SizeUtils.dp2px(10f)
         getVP().addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.mlol.thread.ThreadManager
 
 /**
@@ -22,7 +22,7 @@ class ImageTabView @JvmOverloads constructor(
 
     init {
 
-        setPadding(aa.a(16f), 0, aa.a(16f), 0)
+        setPadding(SizeUtils.dp2px(16f), 0, SizeUtils.dp2px(16f), 0)
         // Lets tabs scroll through the side padding instead of being cut off at its edge.
         clipToPadding = false
         overScrollMode = View.OVER_SCROLL_NEVER
@@ -82,7 +82,7 @@ class ImageTabView @JvmOverloads constructor(
             val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             // The gap goes only between tabs, never before the first.
             if (index > 0) {
-                layoutParams.leftMargin = aa.a(23f)
+                layoutParams.leftMargin = SizeUtils.dp2px(23f)
             }
             container.addView(textTabItemView, layoutParams)
             index += 1

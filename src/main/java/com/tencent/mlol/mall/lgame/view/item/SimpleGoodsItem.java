@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.dslist.base.BaseItem;
 import com.tencent.dslist.base.ViewHolder;
@@ -37,7 +38,7 @@ public class SimpleGoodsItem extends BaseItem {
 
         try{
             String topActivityName = "";
-            Activity activity = com.blankj.utilcode.util.a_2.a();
+            Activity activity = ActivityUtils.getTopActivity();
             // When a_2.a() gives null, the name stays empty, matches neither name, and the error
             // is logged.
             if(activity != null){
@@ -92,7 +93,7 @@ public class SimpleGoodsItem extends BaseItem {
     private void bindNames(ViewGroup containerView, final SimpleItemData itemData) {
         // 目前只展示名字
         List<String> texts = new ArrayList<String>() {{
-            add(ab.b(itemData.getName()));
+            add(StringUtils.null2Length0(itemData.getName()));
         }};
 
         int dataCount = texts.size();
