@@ -418,7 +418,7 @@ public class ValPaintFragment extends FragmentEx {
     }
 
     private void searchPaints(String keyword, int pageSize, boolean isSearchMode) {
-        if  (pageSize != MAX_ICON_COUNT && !NetworkUtils.a()) {
+        if  (pageSize != MAX_ICON_COUNT && !NetworkUtils.isConnected()) {
             ToastUtil.show("");
             return;
         }

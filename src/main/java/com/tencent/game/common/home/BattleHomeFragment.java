@@ -213,7 +213,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             loadingViewModel = new ViewModelProvider(this).get("battle_home_page_loading", LoadingViewModel.class);
             final FragmentManager fragmentManager = getChildFragmentManager();
             refreshLayout.a((d) refreshLayout1 -> {
-                if (!NetworkUtils.a() && hasLoaded) {
+                if (!NetworkUtils.isConnected() && hasLoaded) {
                     ToastUtil.show("");
                     refreshLayout.g();
                 } else {

@@ -485,7 +485,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	}
 
 	private void onRefreshRequested(WGSmartRefreshLayout refreshLayout, FragmentManager fragmentManager, j layout) {
-		if (!NetworkUtils.a() && hasLoaded) {
+		if (!NetworkUtils.isConnected() && hasLoaded) {
 			ToastUtil.show("");
 			refreshLayout.g();
 		} else if (!hasLoaded) {
@@ -538,7 +538,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 				}
 
 				private void handleRoleSelected(GameRoleAccountData gameRoleAccountData) {
-					if (NetworkUtils.a()) {
+					if (NetworkUtils.isConnected()) {
 						switchRole(roleInfo, gameRoleAccountData);
 					} else {
 						ToastUtil.show("");

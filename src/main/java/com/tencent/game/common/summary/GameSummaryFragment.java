@@ -330,7 +330,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
     @Override
     public boolean refresh() {
         // The toast does not stop the refresh; the requests below are still sent.
-        if (!NetworkUtils.a() && getContext() != null) {
+        if (!NetworkUtils.isConnected() && getContext() != null) {
             ToastUtil.show(getContext().getString(com.tencent.wegamex.mvvm.extend.R.string.network_invalid_msg));
         }
 

@@ -174,7 +174,7 @@ class ArmDetailActivity : LolActivity() {
         })
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                if (!NetworkUtils.a()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtil.show("")
                     this@ArmDetailActivity.refreshLayout?.finishRefresh()
                 } else {
@@ -184,7 +184,7 @@ class ArmDetailActivity : LolActivity() {
         })
         emptyLoadBtn!!.setOnClickListener(object : SafeClickListener() {
             override fun onSafeClick(v: View) {
-                if (!NetworkUtils.a()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtil.show("")
                 } else {
                     loadData()

@@ -142,7 +142,7 @@ class MapLocationVideoDialog(context: Context) : Dialog(context, R.style.MapLoca
     fun switchPraise(news: NewsInfo?) {
         // When NetworkUtils.a() is false, only a network error toast is shown. No request is sent
         // and the state is not changed.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.showNetworkError()
             return
         }

@@ -18,7 +18,7 @@ class SeasonRateItem(context: Context?, bean: RateCommonStruct?) : LegoItem(cont
 
     companion object
 
-    private var commentParam: CommentParam? = null
+    private var mCommentParam: CommentParam? = null
     private var rateInfo: CommentRateInfo? = null
     private lateinit var ratePanel: CommonRatePanel
     private var rateStruct: RateCommonStruct? = bean
@@ -29,7 +29,7 @@ class SeasonRateItem(context: Context?, bean: RateCommonStruct?) : LegoItem(cont
 
     fun setCommentParam(
         param: CommentParam?) {
-        this.commentParam = param
+        this.mCommentParam = param
     }
 
     override fun getLayoutId(): Int {
@@ -67,7 +67,7 @@ class SeasonRateItem(context: Context?, bean: RateCommonStruct?) : LegoItem(cont
             val orgRateStruct: RateCommonStruct = GsonUtils.fromJson(rateStructObj, RateCommonStruct::class.java)
             //评分按钮
             ratePanel.setRateData(0, orgRateStruct)
-            ratePanel.setCommentRateInfo(commentParam, rateInfo)
+            ratePanel.setCommentRateInfo(mCommentParam, rateInfo)
         } catch (exception: Exception) {
             Logger2.e("MatchDetailInputHeadLego", "render fail, e: " + exception)
         }

@@ -210,7 +210,7 @@ public class ValToolSetUpActivity extends LolActivity {
             @Override
             protected void onSafeClick(View v) {
                 // Retry sends no request while offline and only shows a toast.
-                if(!NetworkUtils.a()){
+                if(!NetworkUtils.isConnected()){
                     ToastUtil.show("网络异常，请检查网络！");
                     return;
                 }else{
@@ -260,7 +260,7 @@ public class ValToolSetUpActivity extends LolActivity {
      */
     private void showLoadState(boolean isSuccess, String errorMsg) {
         //网络正常
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isConnected()) {
             //加载成功
             if (isSuccess) {
                 emptyView.setVisibility(View.GONE);

@@ -13,15 +13,15 @@ import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SizeUtils
 import com.tencent.common.log.Logger
 import com.tencent.mlol.agame.impl.R
-import com.tencent.mlol.agame.impl.map.data.ImageDataSet
-import com.tencent.mlol.agame.impl.map.data.ImageEntry
+import com.tencent.mlol.agame.impl.map.data.FlatImage
+import com.tencent.mlol.agame.impl.map.data.FlatImageItem
 import com.tencent.mlol.agame.impl.map.data.ImageTab
 import com.tencent.wgx.utils.click.SafeClickListener
 
 class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLocationDialog) {
     private var adapter: MapLocationImageAdapter? = null
 
-    private var mData: ImageDataSet? = null
+    private var mData: FlatImage? = null
 
     init {
         setCanceledOnTouchOutside(false)
@@ -52,7 +52,7 @@ class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLoca
                 val position = groupKey2Index(groupKey)
                 try {
                     findViewById<ViewPager2>(R.id.vp_map_header).setCurrentItem(position, true)
-                    fillIndexNum(position, mData?.list?.size ?: 0)
+                    fillIndexNum(position, mData?.images?.size ?: 0)
                 } catch (e: Throwable) {
                     Logger.error(e)
                 }
@@ -70,7 +70,7 @@ class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLoca
                 // This keeps the indicator and the "n/total" counter in step with swipes as well
                 // as with tab clicks.
                 findViewById<MapLocationImageIndicator>(R.id.header_pager_indicator).setSelectedKey(index2GroupKey(position))
-                fillIndexNum(position, mData?.list?.size ?: 0)
+                fillIndexNum(position, mData?.images?.size ?: 0)
             }
         })
 
@@ -88,7 +88,7 @@ class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLoca
         // carries the same key and title, each group yields one tab. Entries with an empty key or
         // title get no tab.
         val linkedHashMap = LinkedHashMap<String, String>()
-        mData?.list?.forEach {
+        mData?.images?.forEach {
             val key = it.groupKey
             val text = it.title
             if (key.isNullOrEmpty() || text.isNullOrEmpty()) {
@@ -106,17 +106,17 @@ class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLoca
      * stay apart, and a tab with no images adds no pages. A tab "A" with 3 images gives three
      * entries titled "A(3)", all with key "group_0".
      */
-    private fun flatImageData(list: List<ImageTab>?): ImageDataSet? {
+    private fun flatImageData(list: List<ImageTab>?): FlatImage? {
         if (list.isNullOrEmpty()) {
             return null
         }
-        val entryList = arrayListOf<ImageEntry>()
+        val entryList = arrayListOf<FlatImageItem>()
         for (index in list.indices) {
             val groupKey = "group_$index"
             val tab = list[index]
             val urlList = tab.images
             urlList?.forEach { url ->
-                val item = ImageEntry(
+                val item = FlatImageItem(
                     "${tab.title}(${urlList.size})",
                     url,
                     groupKey
@@ -124,7 +124,7 @@ class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLoca
                 entryList.add(item)
             }
         }
-        return ImageDataSet(entryList)
+        return FlatImage(entryList)
     }
 
     /**
@@ -134,7 +134,7 @@ class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLoca
         if (groupKey.isNullOrEmpty()) {
             return 0
         }
-        val list = mData?.list
+        val list = mData?.images
         if (list.isNullOrEmpty()) {
             return 0
         }
@@ -148,7 +148,7 @@ class MapLocationImageDialog(context: Context) : Dialog(context, R.style.MapLoca
     }
 
     private fun index2GroupKey(index: Int): String? {
-        val list = mData?.list
+        val list = mData?.images
         val size = list?.size ?: 0
         // An out-of-range index gives "", and setSelectedKey treats that as deselecting every tab.
         if (size == 0 || index < 0 || index > size - 1) {
