@@ -1,0 +1,47 @@
+package com.tencent.sns.mval.tool
+
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.container.app.AppConfig2
+import com.tencent.qtl.sns.R
+import okhttp3.HttpUrl
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+import java.util.concurrent.TimeUnit
+
+/** The tool setup screen loads the user's tools and the others from the backend into its grid. */
+@RunWith(RobolectricTestRunner::class)
+class ValToolSetUpActivityTest {
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun toolsFromBackendFillTheGrid() {
+        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
+        server.enqueue(MockResponse().setBody("""{"result":0,"data":{
+            "my_tools":[{"id":1,"title":"Map"},{"id":2,"title":"Agents"}],
+            "left_tools":[{"id":3,"title":"Weapons"}]}}"""))
+        server.start(InetAddress.getByName(backend.host()), backend.port())
+
+        val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().get()
+        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
+        assertEquals("/go/mine/card/get_tool_list", request.requestUrl!!.encodedPath())
+        val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val end = System.currentTimeMillis() + 10_000
+        while ((grid.adapter?.itemCount ?: 0) < 5 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        // header, 2 of mine, the "other" header, 1 other
+        assertEquals(5, grid.adapter!!.itemCount)
+    }
+}
