@@ -94,7 +94,7 @@ class SystemSessionManager(
         conversationManager.updateBox(box, boxType)
 
         conversationManager.notifyListeners()
-        msgUnreadCounter.refreshUnreadCount()
+        msgUnreadCounter.refresh()
     }
 
     /**
@@ -120,6 +120,6 @@ class SystemSessionManager(
         val sessionId = conversation.session_id ?: ""
         messageFetcher.fetchMessages(sessionId)
 
-        msgUnreadCounter.refreshUnreadCount()
+        msgUnreadCounter.refresh()
     }
 }

@@ -82,14 +82,14 @@ class RecentChatView : FrameLayout {
         // accounts map cached game friends of the main role's scene with type 1.
         if (!AppConfig2.isGameAccount()) {
             recentSnSFriend = ServiceLocator.getService(IFriendDataService::class.java).recentSnsFriends.map { friend ->
-                ChatParam(SessionIdHelper.sessionId(AppContext.getContext(), friend.uid), "", friend.uid, 0, "", friend.name)
+                ChatParam(SessionIdHelper.sessionId(AppContext.getContext(), friend.userId), "", friend.userId, 0, "", friend.name)
             }
         } else {
             val user = GameRoleHelper.getMainRoleInfo(AppConfig2.getUserId())
             // With no main role, an empty scene is used for the lookup.
             recentSnSFriend =
                 ServiceLocator.getService(IFriendDataService::class.java).getCachedGameFriends(user?.scene ?: "").map { friend ->
-                    ChatParam(friend.session_id, friend.openId, friend.uid, 1, GameRoleHelper.getMainRoleInfo(AppConfig2.getUserId())?.scene, friend.name)
+                    ChatParam(friend.session_id, friend.openId, friend.userId, 1, GameRoleHelper.getMainRoleInfo(AppConfig2.getUserId())?.scene, friend.name)
                 }
         }
         Logger2.info(TAG, "recentChatConversation:$recentChatConversation")

@@ -33,7 +33,7 @@ import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.mlol.base.ui.tab.TabStyleProvider;
 import com.tencent.mlol.friend.impl.gamefriend.GameFriendFragment;
-import com.tencent.mlol.friend.impl.protocol.FriendTabInfo;
+import com.tencent.mlol.friend.impl.entity.FriendTabInfo;
 import com.tencent.mlol.friend.impl.protocol.FriendTabRequest;
 import com.tencent.mlol.friend.impl.protocol.GetFriendTabRsp;
 import com.tencent.mlol.thread.ThreadManager;

@@ -1,0 +1,24 @@
+package com.tencent.chat
+
+import com.tencent.chat.conversation.ConversationManager
+import com.tencent.entity.ConversationFlagUtil2
+import com.tencent.lol.redpoints.manager.RedPointManager
+
+/**
+ * Counts the unread messages of all conversations and boxes that aren't muted, and puts the count
+ * on the unread-chat red point ("chat_unread_msg").
+ */
+class MsgUnreadCounter(private val conversationManager: ConversationManager) {
+    var unreadCount = 0
+        private set
+
+    fun refresh() {
+        val all = conversationManager.allConversations + conversationManager.gameBoxConversations
+        unreadCount = all.filter { !ConversationFlagUtil2.isMuted(it.flag) }.sumOf { it.unReadNum }
+        RedPointManager.getInstance().getRedPoint(RED_POINT_TAG).setCount(unreadCount)
+    }
+
+    companion object {
+        private const val RED_POINT_TAG = "chat_unread_msg"
+    }
+}
