@@ -1,6 +1,8 @@
 package com.tencent.chat
 
 import com.tencent.chat.conversation.ConversationManager
+import com.tencent.chat.message.MessageFetcher
+import com.tencent.chat.system.SystemSessionManager
 import com.tencent.entity.Conversation
 import com.tencent.entity.ConversationFlagUtil
 import com.tencent.entity.ConversationFlagUtil2
@@ -12,6 +14,9 @@ import com.tencent.entity.ConversationFlagUtil2
 class ChatSessionManager private constructor() {
     val conversationManager = ConversationManager()
     val unreadCounter = MsgUnreadCounter(conversationManager)
+    val messageFetcher = MessageFetcher()
+    /** Syncs the system sessions (querySystemSessionList) into the conversations. */
+    val systemSessionManager = SystemSessionManager(conversationManager, unreadCounter, messageFetcher)
 
     /** Where the conversations are kept; released on logout. */
     fun getStore(): ConversationManager = conversationManager

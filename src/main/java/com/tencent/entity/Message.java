@@ -22,4 +22,6 @@ public class Message {
     public String expandType;
     public String expandContext;
     public String extra;
+    public java.util.List<String> sysMsgList;
+    public AttachEntity attachEntity;
 }

@@ -30,7 +30,7 @@ fun GetMessageListResponse.genConversationFromBox(): Conversation? {
         conversationContext = GsonUtils.toJson(
             ConversationContext(
                 conversationBox.sessionHeaderUrl ?: "",
-                conversationBox.sessionSchemeUrl ?: ""
+                conversationBox.schemeUrl ?: ""
             )
         )
     }

@@ -85,7 +85,7 @@ fun Session.updateConversation(conversation: Conversation) {
     }
 
     /* 系统消息 */
-    if (isSystemUser.isOne) {
+    if (isSystemUser.isOne()) {
         conversation.flag = ConversationFlagUtil.addSystemFlag(conversation.flag)
         if (sessionName.isNullOrEmpty()) {
             conversation.session_name = "系统消息"

@@ -30,5 +30,9 @@ data class ConversionBox(
 
     //会话红点
     @SerializedName("is_red_dot")
-    var isRedDot: Int? = null
+    var isRedDot: Int? = null,
+
+    //会话所属游戏
+    @SerializedName("game_id")
+    var gameId: String? = null
 )

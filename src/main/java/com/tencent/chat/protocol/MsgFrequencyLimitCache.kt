@@ -10,6 +10,6 @@ object MsgFrequencyLimitCache {
 
     fun loadMsgFrequencyLimit(): MsgFrequencyLimitRsp? {
         return CacheManager.getInstance()
-            .getCache(CACHE_KEY_MSG_FREQUENCY_LIMIT, MsgFrequencyLimitRsp::class.java)
+            .get(CACHE_KEY_MSG_FREQUENCY_LIMIT, MsgFrequencyLimitRsp::class.java)
     }
 }

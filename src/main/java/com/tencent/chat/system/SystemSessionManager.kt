@@ -3,10 +3,11 @@ package com.tencent.chat.system
 import com.tencent.chat.MsgUnreadCounter
 import com.tencent.chat.message.MessageFetcher
 import com.tencent.chat.conversation.ConversationManager
-import com.tencent.chat.protocol.ConversationConverter
 import com.tencent.chat.protocol.Session
 import com.tencent.chat.protocol.SystemSessionListProtocol
 import com.tencent.chat.protocol.SystemSessionListRsp
+import com.tencent.chat.protocol.toConversation
+import com.tencent.chat.protocol.updateConversation
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.BaseProtocol
@@ -66,7 +67,7 @@ class SystemSessionManager(
             session?.schemeUrl = ChatSchemes.Chat1v1Schemes.buildSystemUserChatUrl(session?.sessionId ?: "")
             session?.gameId = "system"
             session?.let {
-                ConversationConverter.toConversation(it)?.apply {
+                it.toConversation().apply {
                     sessionState = it.sessionState ?: "0"
                     if (localConv != null && ConversationFlagUtil2.isPinned(localConv.flag)) {
                         flag = ConversationFlagUtil.withPinned(flag)
@@ -88,7 +89,7 @@ class SystemSessionManager(
         }
 
         val box = rsp.conversionBox?.let {
-            ConversationConverter.toConversationFromBox(it, rsp.sessionList)
+            it.toConversation(rsp.sessionList)
         }
         val boxType = box?.session_type ?: "0"
         conversationManager.updateBox(box, boxType)
@@ -106,7 +107,7 @@ class SystemSessionManager(
         val conversation = conversationManager.getConversation(session.sessionId ?: "") ?: Conversation()
         session.schemeUrl = ChatSchemes.Chat1v1Schemes.buildSystemUserChatUrl(session.sessionId ?: "")
         session.gameId = "system"
-        ConversationConverter.updateConversation(session, conversation)
+        session.updateConversation(conversation)
 
         if (session.lastSenderUuid != AppContext.getUuid()) {
             conversation.unReadNum += session.unReadUnm ?: 0

@@ -43,7 +43,7 @@ class FriendConversationViewModel : ViewModel(), ConversationManager.Conversatio
             headStateLiveData.postValue(101)
         }
         val protocol = ChatMainHeadConfigProtocol()
-        protocol.get(object : BaseProtocol.ProtocolCallback<ChatMainHeadConfigRsp> {
+        protocol.post(object : BaseProtocol.ProtocolCallback<ChatMainHeadConfigRsp> {
             override fun onSuccess(
                 result: ChatMainHeadConfigRsp?,
                 isCache: Boolean

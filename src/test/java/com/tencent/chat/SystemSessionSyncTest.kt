@@ -1,0 +1,66 @@
+package com.tencent.chat
+
+import android.app.Application
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.AppContext
+import okhttp3.HttpUrl
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+import java.util.concurrent.Executors
+
+/** The system session list syncs into the chat sessions: conversation, unread count and its messages. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SystemSessionSyncTest {
+    private val server = MockWebServer()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        executor.shutdownNow()
+    }
+
+    @Test
+    fun systemSessionsArriveAsConversationsWithMessages() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        HttpProtocolUtils.setExecutors(executor, executor)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl!!.encodedPath()) {
+                "/go/chat/group/system/session/list/" -> MockResponse().setBody("""{"result":0,"msg":"","data":{
+                    "session_list":[{"session_id":"s1","session_name":"","un_read_num":2,"last_sender_uuid":"other",
+                    "last_msg_content":"hi","last_send_msg_time":1700000000,"is_system_user":1}],"cache_baton":"b2"}}""")
+                "/go/chat/message/list" -> MockResponse().setBody("""{"result":0,"msg":"","data":{"message_list":[
+                    {"msg_type":0,"chat_msg_seq":5,"sender_id":"other","msg_body":{"new_msg_body":{"text":{"str":"hi"}}}}]}}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
+        server.start(InetAddress.getByName(backend.host()), backend.port())
+
+        val chat = ChatSessionManager.getInstance()
+        chat.systemSessionManager.querySystemSessionList()
+
+        val end = System.currentTimeMillis() + 10_000
+        while (chat.messageFetcher.getMessages("s1").isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        val conversation = chat.conversationManager.getConversation("s1")!!
+        assertEquals("系统消息", conversation.session_name)
+        assertEquals(2, chat.unreadCounter.unreadCount)
+        assertEquals("hi", chat.messageFetcher.getMessages("s1").single().text)
+    }
+}
