@@ -7,10 +7,10 @@ package com.tencent.mlol.chat.api
 data class ChatParam(
     val sessionId: String,
     val openId: String?,
-    val uuid: String?,
+    val uid: String?,
     val isGameFriend: Int,
     val scene: String?,
     val nickName: String?
 ) {
-    fun getSessionInfo(): String = "sessionId=$sessionId, uuid=$uuid, isGameFriend=$isGameFriend, scene=$scene"
+    fun getSessionInfo(): String = "sessionId=$sessionId, uid=$uid, isGameFriend=$isGameFriend, scene=$scene"
 }

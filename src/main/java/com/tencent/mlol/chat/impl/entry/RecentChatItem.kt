@@ -24,8 +24,8 @@ class RecentChatItem(context: Context, bean: ChatParam) : BaseBeanItem<ChatParam
         val chatRecentNickName = viewHolder.findView(R.id.chat_recent_nick_name) as UserNameTextView
         val chatRecentShare: View = viewHolder.findView(R.id.chat_recent_share)
         chatRecentAvatar.setPlaceHolder(R.drawable.sns_default)
-        chatRecentAvatar.setUidAndScene(bean.uuid, bean.scene)
-        chatRecentNickName.setUidAndScene(bean.uuid, bean.scene)
+        chatRecentAvatar.setUidAndScene(bean.uid, bean.scene)
+        chatRecentNickName.setUidAndScene(bean.uid, bean.scene)
         chatRecentShare.setOnClickListener {
             // The event name must match the one registered in RecentChatView. The payload is this
             // row's ChatParam.

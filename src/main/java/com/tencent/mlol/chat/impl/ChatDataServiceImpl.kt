@@ -1,0 +1,82 @@
+package com.tencent.mlol.chat.impl
+
+import com.blankj.utilcode.util.GsonUtils
+import com.tencent.chat.ChatSessionManager
+import com.tencent.chat.protocol.ExpandContext
+import com.tencent.chat.protocol.SendChatMsgProtocol
+import com.tencent.chat.protocol.SendChatMsgRequest
+import com.tencent.chat.protocol.SendChatMsgResponse
+import com.tencent.common.log.Logger2
+import com.tencent.container.protocol.BaseProtocol
+import com.tencent.entity.ConversationFlagUtil2
+import com.tencent.entity.ConversationTypes
+import com.tencent.mlol.chat.api.ChatParam
+import com.tencent.mlol.chat.api.GiftMsg
+import com.tencent.mlol.chat.api.IChatDataService
+import com.tencent.mlol.chat.api.ShareMsg
+import java.util.Date
+import kotlin.math.abs
+
+/**
+ * The chat data service: recent chats from the chat sessions, and messages sent to the backend;
+ * a sent message becomes the last text of its conversation.
+ */
+class ChatDataServiceImpl : IChatDataService {
+    private val sessions get() = ChatSessionManager.getInstance().conversationManager
+
+    override fun getRecentChat(): List<ChatParam> =
+        sessions.allConversations.filter { ConversationTypes.isFriendConversation(it) }
+            .sortedByDescending { it.time?.time ?: 0L }
+            .map {
+                ChatParam(it.session_id ?: "", "", it.owner_uuid, if (it.scene.isNullOrEmpty()) 0 else 1,
+                    it.scene, it.session_name)
+            }
+
+    override fun getConversationStickyState(sessionId: String): Boolean =
+        sessions.getConversation(sessionId)?.let { ConversationFlagUtil2.isMarked(it.flag) } ?: false
+
+    override fun sendText(chatParam: ChatParam, text: String) {
+        send(chatParam, text, request(chatParam, text = text)) {}
+    }
+
+    override fun sendShareMessage(chatParam: ChatParam, msg: ShareMsg, qrcode: String?) {
+        send(chatParam, msg.title, request(chatParam, text = GsonUtils.toJson(msg))) {}
+    }
+
+    override fun sendImg(chatParam: ChatParam, photoId: String) {
+        send(chatParam, "", request(chatParam, photoId = photoId)) {}
+    }
+
+    override fun sendGift(chatParam: ChatParam, giftMsg: GiftMsg, callback: (suc: Boolean) -> Unit) {
+        // 打赏礼物: expand type 1, the gift as JSON in the expand context.
+        send(chatParam, giftMsg.title, request(chatParam, text = giftMsg.title, expandType = "1",
+            expandContext = GsonUtils.toJson(ExpandContext(giftMsg = giftMsg))), callback)
+    }
+
+    private fun request(chatParam: ChatParam, text: String? = null, photoId: String? = null,
+                        expandType: String? = null, expandContext: String? = null) =
+        SendChatMsgRequest(chatParam.sessionId, abs(System.currentTimeMillis().toInt() / 1000), text, photoId,
+            expandType, expandContext, chatParam.scene, chatParam.isGameFriend)
+
+    private fun send(chatParam: ChatParam, lastText: String?, req: SendChatMsgRequest, callback: (Boolean) -> Unit) {
+        SendChatMsgProtocol(req).post(object : BaseProtocol.ProtocolCallback<SendChatMsgResponse> {
+            override fun onSuccess(rsp: SendChatMsgResponse?, isFromCache: Boolean) {
+                sessions.getConversation(chatParam.sessionId)?.let {
+                    it.last_text = rsp?.modifiedText ?: lastText
+                    it.time = Date()
+                    sessions.notifyListeners()
+                }
+                callback(true)
+            }
+
+            override fun onFail(errCode: Int, errMsg: String?) {
+                Logger2.error(TAG, "send to ${chatParam.sessionId}: $errCode, $errMsg")
+                callback(false)
+            }
+        })
+    }
+
+    companion object {
+        private const val TAG = "ChatDataService"
+    }
+}

@@ -1,0 +1,16 @@
+package com.tencent.mlol.chat.impl
+
+import com.tencent.mlol.chat.api.IChatDataService
+import com.tencent.mlol.chat.api.IChatUiService
+import com.tencent.wegamex.service.ServiceLocator
+
+/**
+ * Registers the chat services for ServiceLocator lookups; a startup task calls init once.
+ */
+object ChatModule {
+    @JvmStatic
+    fun init() {
+        ServiceLocator.register(IChatDataService::class.java, ChatDataServiceImpl())
+        ServiceLocator.register(IChatUiService::class.java, ChatUiServiceImpl())
+    }
+}
