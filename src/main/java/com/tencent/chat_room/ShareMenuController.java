@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.tencent.chat_room.ui.MoreMenuPanel;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 直播页分享菜单控制
@@ -31,7 +31,7 @@ public class ShareMenuController  {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                c.a().c(new ShareEvent());
+                EventBus.getDefault().post(new ShareEvent());
             }
         });
 

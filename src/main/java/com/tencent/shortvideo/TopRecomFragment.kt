@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.common.log.Logger2
 import com.tencent.kit.eventcenter.EventCenter
@@ -40,7 +40,7 @@ class TopRecomFragment(private val uri: String) : DialogFragment() {
         val window = dialog!!.window
         val layoutParams = window?.attributes
         // Landscape docks to the end edge, portrait to the bottom
-        if (y.a() > y.b()) {
+        if (ScreenUtils.getScreenWidth() > ScreenUtils.getScreenHeight()) {
             layoutParams?.gravity = Gravity.END
         } else {
             layoutParams?.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
@@ -92,8 +92,8 @@ class TopRecomFragment(private val uri: String) : DialogFragment() {
         val params = window?.attributes
         // Zero dim leaves the content behind the dialog undimmed.
         params?.dimAmount = 0f
-        val screenWidth = y.a()
-        val screenHeight = y.b()
+        val screenWidth = ScreenUtils.getScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
         // If either value is zero or negative, the default window size is kept.
         if (screenWidth > 0 && screenHeight > 0) {
             if (screenHeight > screenWidth) {

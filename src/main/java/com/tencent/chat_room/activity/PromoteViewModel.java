@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.chat_room.promote.PromoteParser;
@@ -87,7 +87,7 @@ public class PromoteViewModel extends ViewModel {
                                     String roomId) {
                                 if (null != resp) {
                                     Logger2.i(tag, "推广位信息：" + resp.items);
-                                    if (t.a(shownIds)) {
+                                    if (ObjectUtils.isEmpty(shownIds)) {
                                         promoteList.setValue(resp.items);
                                     } else {
                                         // The filtered list drops null items and every item whose
@@ -95,7 +95,7 @@ public class PromoteViewModel extends ViewModel {
                                         // was marked and the items are a.png and b.png, only b.png
                                         // is published.
                                         List<PromoteItem> displayedPromote = new ArrayList<>();
-                                        if (t.b(resp.items)) {
+                                        if (ObjectUtils.isNotEmpty(resp.items)) {
                                             for (PromoteItem item : resp.items) {
                                                 if (null != item && !shownIds
                                                         .contains(item.image)) {
@@ -117,7 +117,7 @@ public class PromoteViewModel extends ViewModel {
      * 上报曝光数据
      */
     private void reportExposure(List<PromoteItem> items, String roomId) {
-        if (!g.a(items)) {
+        if (!CollectionUtils.isEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
                 PromoteItem info = items.get(i);
                 SafeProperties properties = new SafeProperties();

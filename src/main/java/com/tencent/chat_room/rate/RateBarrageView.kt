@@ -12,8 +12,8 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.chat_room.R
 import com.tencent.common.log.Logger2
 import com.tencent.mlol.base.ui.SimpleAnimationListener
@@ -204,8 +204,8 @@ class RateBarrageView: FrameLayout {
         val animator = ObjectAnimator.ofFloat(
             this,
             "translationX",
-            max(y.a().toFloat(), y.b().toFloat()),
-            0F - i.a(360F)
+            max(ScreenUtils.getScreenWidth().toFloat(), ScreenUtils.getScreenHeight().toFloat()),
+            0F - SizeUtils.dp2px(360F)
         )
         animator.interpolator = LinearInterpolator()
         animator.duration = 6000L

@@ -2,7 +2,7 @@ package com.tencent.chat_room.slices
 
 import android.net.Uri
 import com.tencent.chat_room.activity.ChatRoomActivity
-import com.tencent.chat_room.ShareEvent
+import com.tencent.chat_room.ShareMenuController.ShareEvent
 import com.tencent.chat_room.proto.ChatRoomRsp
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppConfig2

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.Utils;
 import com.qcloud.qvb.XNet;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
@@ -35,11 +35,11 @@ public class P2PManager {
             Logger2.info("P2PManager", "新P2P_SDK初始化");
             // Alternate builds register with their own set of credentials.
             int initResult = AppConfig2.isAlternateBuild() ?
-                    XNet.create(ae.a().getApplicationContext(),
+                    XNet.create(Utils.getApp().getApplicationContext(),
                                 "YOUR_ALT_XNET_APP_ID",
                                 "YOUR_ALT_XNET_APP_KEY",
                                 "YOUR_ALT_XNET_APP_SECRET") :
-                    XNet.create(ae.a().getApplicationContext(),
+                    XNet.create(Utils.getApp().getApplicationContext(),
                                 "YOUR_XNET_APP_ID",
                                 "YOUR_XNET_APP_KEY",
                                 "YOUR_XNET_APP_SECRET");
@@ -57,16 +57,16 @@ public class P2PManager {
                 @Override
                 public void run() {
                     //动态修改配置（根据实际网络情况）
-                    if (NetworkUtils.a()) {
+                    if (NetworkUtils.isConnected()) {
                         //当前wifi打开
-                        if (NetworkUtils.h()) {
+                        if (NetworkUtils.isWifiConnected()) {
                             sendSettings(1, 1);
                         } else {
                             sendSettings(1, 0);
                         }
                     }
                     //网络监听，网络变化
-                    NetworkUtils.a(new NetworkUtils.OnNetworkStatusChangedListener() {
+                    NetworkUtils.registerNetworkStatusChangedListener(new NetworkUtils.OnNetworkStatusChangedListener() {
                         // Nothing is sent on disconnect, so the last settings stay in effect.
                         @Override
                         public void onDisconnected() {

@@ -31,7 +31,10 @@ public class GTHelper {
                 Log.e(TAG, "GTHelper videoDuration exception msg=" + e.getMessage() + "inputFilePath:" + inputFilePath);
             } finally {
                 // Released on every path, including the early return for a missing file.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException ignored) {
+                }
             }
         }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.videocenter.R
 
@@ -73,7 +73,7 @@ class ArcaneRecognitionDialog : DialogFragment() {
         super.onResume()
         // The size is set here because the dialog window is already showing by onResume. It uses
         // full height.
-        dialog?.window?.setLayout(aa.a(330.0f), ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog?.window?.setLayout(SizeUtils.dp2px(330.0f), ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     private var viewCache: HashMap<*, *>? = null

@@ -7,14 +7,23 @@ import java.io.IOException
  * 视频数据处理抽象接口
  */
 public interface b {
+    /**
+     * read data to buffer
+     */
     @Throws(IOException::class)
     fun a(buffer: ByteArray, offset: Int, length: Int): Int
 
     fun a()
 
+    /**
+     * seek to position
+     */
     @Throws(IOException::class)
     fun a(offset: Long)
 
+    /**
+     * set the extractor to read data
+     */
     @Throws(IOException::class)
     fun a(extractor: MediaExtractor)
 

@@ -23,7 +23,7 @@ object DefinitionStore {
             "" as Serializable
         ) as String?
 
-        return def?.takeIf { it.isNotEmpty() } ?: if (NetworkUtils.a() &&
+        return def?.takeIf { it.isNotEmpty() } ?: if (NetworkUtils.isConnected() &&
             NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI
         ) "shd" else "hd"
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.tencent.container.page.activity.QTActivity;
 import com.tencent.container.page.activity.title.NavBgView;
 import com.tencent.container.page.activity.title.TitleBarHelper;
@@ -34,7 +34,7 @@ public class TitleBarSlice extends BaseSlice {
 
         View navBar = activity.findViewById(R.id.nav_bar);
         //noinspection deprecation
-        navBar.setBackgroundDrawable(w.a(R.drawable.video_title_background));
+        navBar.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.video_title_background));
         TitleBarHelper.setBackButton(navBar, R.drawable.nav_back_white_hard, new SafeClickListener() {
             @Override
             protected void onSafeClick(View view) {

@@ -1,6 +1,7 @@
 package com.tencent.videocut.utils.security
 
 import android.os.Parcelable
+import android.util.Base64
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
