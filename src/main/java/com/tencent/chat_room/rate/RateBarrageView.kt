@@ -86,9 +86,9 @@ class RateBarrageView: FrameLayout {
         // 退场动画
         exitAnimation = AnimationUtils.loadAnimation(context, R.anim.rate_barrage_anim_exit)
         // 进入动画监听
-        entryAnimation.animationListener = EntryAnimListener()
+        entryAnimation.setAnimationListener(EntryAnimListener())
         // 退出动画监听
-        exitAnimation.animationListener = object : SimpleAnimationListener() {
+        exitAnimation.setAnimationListener(object : SimpleAnimationListener() {
             override fun onAnimationEnd(animation: Animation?) {
                 super.onAnimationEnd(animation)
                 // Hidden before the listener runs, so isShowing() already returns false inside
@@ -96,7 +96,7 @@ class RateBarrageView: FrameLayout {
                 visibility = View.GONE
                 onExitListener?.invoke()
             }
-        }
+        })
         addView(root)
     }
 
@@ -128,7 +128,7 @@ class RateBarrageView: FrameLayout {
             // Cancel first so a slide still running for an earlier barrage restarts from its start
             // value.
             landscapeSlideAnimator.cancel()
-            landscapeSlideAnimator.target = this@RateBarrageView
+            landscapeSlideAnimator.setTarget(this@RateBarrageView)
             landscapeSlideAnimator.start()
             rateBar?.setRate(rateBarrage.rate, false)
         } else {

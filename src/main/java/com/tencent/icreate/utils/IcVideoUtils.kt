@@ -10,6 +10,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder
 import com.bumptech.glide.request.RequestOptions
+import com.tencent.common.log.Logger
 import com.tencent.gametalkai.common.GTHelper
 import com.tencent.icreate.base.helper.SDKDirManager
 import com.tencent.videocut.utils.MD5Utils
