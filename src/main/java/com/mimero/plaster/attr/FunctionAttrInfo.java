@@ -16,6 +16,10 @@ public class FunctionAttrInfo {
         this.context = context;
     }
 
+    public void setContext(BindContext context) {
+        this.context = context;
+    }
+
     /**
      * Evaluates the operation against the stored context. A null result comes back as null without
      * conversion, and anything else is converted for the attribute.

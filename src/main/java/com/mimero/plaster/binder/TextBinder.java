@@ -14,7 +14,7 @@ import com.mimero.plaster.cells.Cell;
 import com.mimero.plaster.cells.Text;
 import com.mimero.plaster.model.ArrayInt;
 import com.mimero.plaster.util.CommonViewUtils;
-import com.mimero.uiwidget.markdown.a_2;
+import android.text.method.LinkMovementMethod;
 
 /**
  * @description TextCell对象cell/holder双重绑定过程
@@ -138,7 +138,7 @@ public class TextBinder<Src extends Text, Dest extends TextView> extends CellBin
                     view.setText(cell.mTextReference.getMarkdownResult());
                     // A movement method that is already set is kept.
                     if (view.getMovementMethod() == null) {
-                        view.setMovementMethod(a_2.a());
+                        view.setMovementMethod(LinkMovementMethod.getInstance());
                     }
                     break;
                 }

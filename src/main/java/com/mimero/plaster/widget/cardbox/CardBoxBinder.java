@@ -13,7 +13,7 @@ import com.mimero.plaster.model.ArrayInt;
  */
 public class CardBoxBinder<Src extends CardBox, Dest extends CardView> extends FrameBoxBinder<Src, Dest> {
     @Override
-    public Dest create_3(Context context) {
+    public Dest createView(Context context) {
         return (Dest)new CardView(context);
     }
 

@@ -12,7 +12,7 @@ import com.mimero.plaster.model.ArrayInt;
  */
 public class LinearBoxBinder<Src extends LinearBox, Dest extends LinearLayout> extends BoxBinder<Src, Dest> {
     @Override
-    public Dest create_3(Context context) {
+    public Dest createView(Context context) {
         return (Dest) new LinearLayout(context);
     }
 

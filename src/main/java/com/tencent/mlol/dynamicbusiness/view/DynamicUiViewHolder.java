@@ -22,7 +22,7 @@ import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.mlol.dynamicbusiness.R;
 import com.tencent.mlol.dynamiclayout.binding.ViewBinder;
-import com.tencent.mlol.dynamiclayout.context.BindContextFactory;
+import com.tencent.mlol.dynamiclayout.bind.BindContextFactory;
 import com.tencent.mlol.dynamiclayout.event.DynamicEventDispatcher;
 import com.tencent.mlol.dynamiclayout.imageloader.ImageLoaderImpl;
 import com.tencent.mlol.dynamiclayout.loader.LayoutLoader;
@@ -143,7 +143,7 @@ public class DynamicUiViewHolder<T> extends MvvmViewHolder<T> {
                         }
                     }
                     if(data != null){
-                        bindData(data, 0);
+                        bindLayoutData(data, 0);
                     }
                 } catch (Exception e) {
                     Logger2.error("DynamicUIVh", "load layout", e);
@@ -210,11 +210,11 @@ public class DynamicUiViewHolder<T> extends MvvmViewHolder<T> {
     protected void onBindData(T data, int pos) {
         this.data = data;
         if(contentView != null){
-            bindData(data, pos);
+            bindLayoutData(data, pos);
         }
     }
 
-    protected void bindData(T data, int pos){
+    protected void bindLayoutData(T data, int pos){
         Cell cell = LayoutEngine.getInstance().getCell(layoutName);
         RecyclerBind mBind = new RecyclerBind(new RecyclerGroup());
         if(cell != null) {
