@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -53,9 +53,9 @@ public class WeiboShare implements ShareHandler {
         if (shareData == null)
             return;
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
-        if (t.b(shareData.title)) {
+        if (ObjectUtils.isNotEmpty(shareData.title)) {
             TextObject textObject = new TextObject();
-            if (t.b(shareData.title)) {
+            if (ObjectUtils.isNotEmpty(shareData.title)) {
                 textObject.text = shareData.title;
             } else {
                 textObject.text = shareData.content;
@@ -64,9 +64,9 @@ public class WeiboShare implements ShareHandler {
         }
         if (shareData.extra instanceof TextExtra) {
             TextExtra textExtra = (TextExtra) shareData.extra;
-            if (t.b(textExtra.text)) {
+            if (ObjectUtils.isNotEmpty(textExtra.text)) {
                 TextObject textObject = new TextObject();
-                if (t.b(shareData.title)) {
+                if (ObjectUtils.isNotEmpty(shareData.title)) {
                     textObject.text = shareData.title + textExtra.text;
                 } else {
                     textObject.text = shareData.content + textExtra.text;
@@ -80,7 +80,7 @@ public class WeiboShare implements ShareHandler {
             if (imageExtra.bitmap != null)
                 // 400KB
                 imageObject.imageData = ImageUtils.compressByQuality(imageExtra.bitmap, 400 * 1024L, false);
-            else if (t.b(imageExtra.path)) {
+            else if (ObjectUtils.isNotEmpty(imageExtra.path)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(imageExtra.path);
                 imageObject.imageData = ImageUtils.compressByQuality(bitmap, 400 * 1024L, false);
             }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.common.log.Logger2;
 import com.tencent.share.ShareEvent;
 import com.tencent.share.core.ImageExtra;
@@ -63,7 +63,7 @@ public class XhsShare implements ShareHandler {
         });
         config.setClearCacheWhenShareComplete(true);
 
-        XhsShareSdk.registerApp(ae.a().getApplicationContext(), ShareManager.xhsAppId, config, new XhsShareRegisterCallback() {
+        XhsShareSdk.registerApp(Utils.getApp().getApplicationContext(), ShareManager.xhsAppId, config, new XhsShareRegisterCallback() {
             @Override
             public void onSuccess() {
                 Logger2.i(TAG, "");
@@ -98,9 +98,9 @@ public class XhsShare implements ShareHandler {
                     imageExtra.path = file.getAbsolutePath();
                 }
             }
-            if (t.a(imageExtra.path)) return;
+            if (ObjectUtils.isEmpty(imageExtra.path)) return;
 
-            EventBus.getDefault().c(new ShareEvent(""));
+            EventBus.getDefault().post(new ShareEvent(""));
             XhsNote xhsNote = new XhsNote();
             xhsNote.setTitle(shareData.title);
             xhsNote.setContent(shareData.content);

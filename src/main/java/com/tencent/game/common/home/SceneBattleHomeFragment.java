@@ -62,16 +62,16 @@ import com.tencent.qt.qtl.game_role.MainRoleManager;
 import com.tencent.qt.qtl.game_role.RoleSelectHelper;
 import com.tencent.qtl.module_account.game_role.data.GameRoleAccountData;
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo;
-import com.tencent.share.core.ImageShareContent;
-import com.tencent.share.core.ShareChannelHandler;
-import com.tencent.share.core.ShareHandlers;
-import com.tencent.share.core.ShareInfo;
-import com.tencent.share.core.ShareOperationHandler;
+import com.tencent.share.core.ImageExtra;
+import com.tencent.share.core.OperationHandler;
+import com.tencent.share.core.ShareData;
+import com.tencent.share.core.ShareHandler;
+import com.tencent.share.core.ShareManager;
 import com.tencent.share.core.WGXShareChannel;
 import com.tencent.share.core.WGXShareOperation;
-import com.tencent.share.ui.dialog.OnShareChannelClickListener;
-import com.tencent.share.ui.dialog.OnShareOperationClickListener;
-import com.tencent.share.ui.dialog.ShareDialogBuilder;
+import com.tencent.share.ui.ShareDialogs.ChannelClickListener;
+import com.tencent.share.ui.ShareDialogs.OperationClickListener;
+import com.tencent.share.ui.ShareDialogs.ShareDialogBuilder;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragment;
@@ -815,30 +815,30 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		Bitmap bitmap = captureShareBitmap();
 		if (bitmap != null && getActivity() != null) {
 			new ShareDialogBuilder(getActivity())
-					.setChannelListener(new OnShareChannelClickListener() {
+					.useDefaultChannels(new ChannelClickListener() {
 						@Override
 						public void onShareChannelClick(WGXShareChannel channel) {
-							ShareInfo shareInfo = new ShareInfo();
-							ImageShareContent shareContent = new ImageShareContent();
+							ShareData shareInfo = new ShareData();
+							ImageExtra shareContent = new ImageExtra();
 							shareContent.bitmap = bitmap;
-							shareInfo.content = shareContent;
-							ShareChannelHandler handler = ShareHandlers.getChannelHandler(channel);
+							shareInfo.extra = shareContent;
+							ShareHandler handler = ShareManager.getChannelHandler(channel);
 							if (handler != null) {
 								handler.share(getActivity(), channel, shareInfo);
 							}
 							onShareFinished();
 						}
 					})
-					.setOperations(Collections.singletonList(WGXShareOperation.download), new OnShareOperationClickListener() {
+					.addOperations(Collections.singletonList(WGXShareOperation.download), new OperationClickListener() {
 						@Override
-						public void onShareOperationClick(WGXShareOperation operation) {
-							ShareInfo shareInfo = new ShareInfo();
-							ImageShareContent shareContent = new ImageShareContent();
+						public void onOperationClick(WGXShareOperation operation) {
+							ShareData shareInfo = new ShareData();
+							ImageExtra shareContent = new ImageExtra();
 							shareContent.bitmap = bitmap;
-							shareInfo.content = shareContent;
-							ShareOperationHandler handler = ShareHandlers.getOperationHandler(operation);
+							shareInfo.extra = shareContent;
+							OperationHandler handler = ShareManager.getOperationHandler(operation);
 							if (handler != null) {
-								handler.handle(getActivity(), operation, shareInfo);
+								handler.perform(getActivity(), operation, shareInfo);
 							}
 							onShareDownloaded();
 						}

@@ -210,7 +210,7 @@ class AccountManagerExActivity : LolActivity() {
         }
 
         class QqBindAuthCallback(val clickListener: QqBindClickListener) : AuthCallback {
-            override fun onSuccess(license: SsoLicense?) {
+            override fun onAuthSuccess(license: SsoLicense?) {
                 // The flag is cleared as soon as authorization returns, so it covers only the
                 // authorization step and not the server bind that follows.
                 clickListener.activity.mIsBinding = false
@@ -241,7 +241,7 @@ class AccountManagerExActivity : LolActivity() {
                 }
             }
 
-            override fun onFailure(error: AuthError?) {
+            override fun onAuthError(error: AuthError?) {
                 clickListener.activity.mIsBinding = false
                 LoadingDialogs.dismiss()
                 // An error named UNINSTALL gets a message asking the user to install the app. Any
@@ -267,7 +267,7 @@ class AccountManagerExActivity : LolActivity() {
         }
 
         class WxBindAuthCallback(val clickListener: WxBindClickListener) : AuthCallback {
-            override fun onSuccess(license: SsoLicense?) {
+            override fun onAuthSuccess(license: SsoLicense?) {
                 clickListener.activity.mIsBinding = false
                 if (license != null) {
                     clickListener.activity.mContext?.let {
@@ -291,7 +291,7 @@ class AccountManagerExActivity : LolActivity() {
                 }
             }
 
-            override fun onFailure(error: AuthError?) {
+            override fun onAuthError(error: AuthError?) {
                 clickListener.activity.mIsBinding = false
                 if (error != null && TextUtils.equals(error.name(), "UNINSTALL")) {
                     ToastUtil.show("未检测到你有安装微信，请安装后重试")

@@ -39,13 +39,13 @@ import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
 import com.tencent.qtl_aicreate.api.QTLAiCreate
 import com.tencent.qtl_aicreate.api.RenderPlayerManager
 import com.tencent.qtl_aicreate.utils.DeleteUtil
-import com.tencent.share.core.ImageShareMedia
-import com.tencent.share.core.ShareContent
-import com.tencent.share.core.ShareHandlerFactory
+import com.tencent.share.core.ImageExtra
+import com.tencent.share.core.ShareData
+import com.tencent.share.core.ShareManager
 import com.tencent.share.core.WGXShareChannel
-import com.tencent.share.core.WebShareMedia
-import com.tencent.share.ui.dialog.OnShareChannelClickListener
-import com.tencent.share.ui.dialog.ShareDialogBuilder
+import com.tencent.share.core.TextExtra
+import com.tencent.share.ui.ShareDialogs.ChannelClickListener
+import com.tencent.share.ui.ShareDialogs.ShareDialogBuilder
 import com.tencent.tavcut.render.player.IPlayer
 import com.tencent.tvkplayer.login.TvkLoginHelper
 import com.tencent.wegamex.service.ServiceLocator
@@ -555,10 +555,10 @@ class GoodsShareActivity : QTActivity() {
     private fun showShareDialog() {
         fullScreenChosen = true
         val shareDialog = ShareDialogBuilder(this)
-        shareDialog.setShareChannels(
+        shareDialog.addChannels(
                 listOf(WGXShareChannel.wxSession, WGXShareChannel.wxTimeline,
                         WGXShareChannel.qqSession, WGXShareChannel.qZone),
-                object : OnShareChannelClickListener {
+                object : ChannelClickListener {
                     override fun onShareChannelClick(shareChannel: WGXShareChannel?) {
                         shareChannel?.let {
                             shareToChannel(it)
@@ -813,16 +813,16 @@ class GoodsShareActivity : QTActivity() {
                                width: Int, height: Int, videoDuration: Long, fileSize: Long) {
         generateImage(false) ?: return
 
-        val shareContent = ShareContent()
+        val shareContent = ShareData()
         shareContent.title = goodsInfo.share_title
-        shareContent.desc = goodsInfo.share_desc
+        shareContent.content = goodsInfo.share_desc
         shareContent.thumbUrl = goodsInfo.share_thumb
 
-        val videoContent = WebShareMedia()
+        val videoContent = TextExtra()
         videoContent.url = "https://video-share.example/page/index/?vid=$vid"
-        shareContent.media = videoContent
+        shareContent.extra = videoContent
 
-        val shareSource = ShareHandlerFactory.create(shareChannel)
+        val shareSource = ShareManager.getChannelHandler(shareChannel)
         shareSource?.let {
             it.share(this, shareChannel, shareContent)
         }
@@ -834,11 +834,11 @@ class GoodsShareActivity : QTActivity() {
     private fun shareImage(bitmap: Bitmap, shareChannel: WGXShareChannel, goodsInfo: GoodsShareInfo) {
         val imageFile = File(AppDirs.getTempDir(), System.currentTimeMillis().toString() + ".jpg")
         if (ImageUtils.a(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
-            val shareContent = ShareContent()
-            val imageContent = ImageShareMedia()
-            imageContent.imagePath = imageFile.absolutePath
-            shareContent.media = imageContent
-            val shareSource = ShareHandlerFactory.create(shareChannel)
+            val shareContent = ShareData()
+            val imageContent = ImageExtra()
+            imageContent.path = imageFile.absolutePath
+            shareContent.extra = imageContent
+            val shareSource = ShareManager.getChannelHandler(shareChannel)
             shareSource?.let {
                 it.share(this, shareChannel, shareContent)
             }
