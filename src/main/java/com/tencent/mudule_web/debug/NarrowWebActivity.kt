@@ -3,7 +3,7 @@ package com.tencent.mudule_web.debug
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.mudule_web.R
@@ -39,7 +39,7 @@ class NarrowWebActivity : LolActivity() {
             ToastUtil.show("")
             return
         }
-        val layoutPx = i.a(width)
+        val layoutPx = ConvertUtils.dp2px(width)
         val narrowContainerLayout = findViewById<FrameLayout>(R.id.narrow_web_debug_container)
         narrowContainerLayout.layoutParams = narrowContainerLayout.layoutParams.apply {
             this.width = layoutPx

@@ -459,7 +459,7 @@ public class SnsInfoActivity extends LolActivity {
                 Matisse.from(SnsInfoActivity.this)
                         .choose(types)
                         .theme(com.tencent.community.R.style.Matisse_ZM)
-                        .c(true)
+                        .capture(true)
                         .captureStrategy(new CaptureStrategy(true, authority, "Captures"))
                         .f(true)
                         .g(true)

@@ -291,8 +291,8 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                     Matisse
                         .from(this@InnerView.getFragment())
                         .choose(needMimeTypes)
-                        .a(com.tencent.community.R.style.Matisse_ZM)
-                        .c(true)
+                        .theme(com.tencent.community.R.style.Matisse_ZM)
+                        .capture(true)
                         .captureStrategy(
                             CaptureStrategy(
                                 true,
@@ -308,7 +308,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                         .a(com.zhihu.matisse.c.a_2 { callback ->
                             PermissionHelper.requestFor(com.blankj.utilcode.util.a_2.a(), "CAMERA", callback)
                         })
-                        .d(100)
+                        .forResult(100)
                 }
 
                 override fun onDenied() {

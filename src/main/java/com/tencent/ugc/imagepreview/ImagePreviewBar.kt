@@ -202,7 +202,7 @@ class ImagePreviewBar(): PreviewBar() {
         val imageExtra = ImageExtra()
         imageExtra.bitmap = bitmap
         val shareData = ShareData()
-        shareData.imageExtra = imageExtra
+        shareData.extra = imageExtra
         val operations = listOf<WGXShareOperation>(WGXShareOperation.download)
         val operationListener = ShareOperationListener(context, shareData)
         val channelListener = ShareChannelListener(context, shareData)
@@ -222,7 +222,7 @@ class ImagePreviewBar(): PreviewBar() {
             val handler = ShareManager.getOperationHandler(operation)
             // The context must be an Activity or this cast throws. It comes from the watcher that
             // was passed in.
-            handler.share(context as Activity, operation, shareData)
+            handler.perform(context as Activity, operation, shareData)
         }
     }
 

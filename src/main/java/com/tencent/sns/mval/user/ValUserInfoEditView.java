@@ -133,7 +133,7 @@ public class ValUserInfoEditView extends FrameLayout {
                 if (userInfo != null && userInfo.communityInfo != null && !TextUtils.isEmpty(userInfo.communityInfo.headUrl)) {
                     ArrayList<ImagePreviewActivity.ImageItem> items = new ArrayList<>();
                     items.add(new ImagePreviewActivity.ImageItem(userInfo.communityInfo.headUrl, userInfo.communityInfo.headUrl, null));
-                    ImagePreviewActivity.Companion.open(context, "我的头像", 0, items);
+                    ImagePreviewActivity.Companion.launch(context, "我的头像", 0, items);
                 }
             }
         });
@@ -386,9 +386,9 @@ public class ValUserInfoEditView extends FrameLayout {
                 mimeTypes.remove(MimeType.WEBP);
                 Matisse.from((Activity) context)
                         .choose(mimeTypes)
-                        .a(com.tencent.community.R.style.Matisse_ZM)
-                        .c(true)
-                        .a(new CaptureStrategy(true, AppConfig2.getPackageName() + ".fileProvider", "Captures"))
+                        .theme(com.tencent.community.R.style.Matisse_ZM)
+                        .capture(true)
+                        .captureStrategy(new CaptureStrategy(true, AppConfig2.getPackageName() + ".fileProvider", "Captures"))
                         .f(true)
                         .g(true)
                         .a()
@@ -398,7 +398,7 @@ public class ValUserInfoEditView extends FrameLayout {
                                 PermissionHelper.INSTANCE.request(com.blankj.utilcode.util.a_2.a(), "CAMERA", callback);
                             }
                         })
-                        .d(1001);
+                        .forResult(1001);
             }
 
             @Override

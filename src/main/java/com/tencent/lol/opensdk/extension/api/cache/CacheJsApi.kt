@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Bridge module that lets web pages store, read and remove string values in CacheManager.
  */
 class CacheJsApi(context: Context) : JsApiModule(context) {
-    override fun supportedMethods(): Array<String> {
+    override fun getSupportedMethods(): Array<String> {
         return arrayOf(
             "setCache",
             "getCache",
@@ -23,7 +23,7 @@ class CacheJsApi(context: Context) : JsApiModule(context) {
     override fun isEnabled(): Boolean {
         return true
     }
-    override fun handleMethod(
+    override fun invoke(
         method: String?,
         params: JSONObject?,
         callback: JsCallback?
@@ -114,7 +114,7 @@ class CacheJsApi(context: Context) : JsApiModule(context) {
     }
 
     private fun isActivityAlive(): Boolean {
-        val context = getHostContext()
+        val context = getContext()
         // A destroyed activity, or a host context that is not an activity, counts as not alive.
         return context is Activity && !context.isDestroyed
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.util.Base64
-import com.blankj.utilcode.util.ae
+import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.common.log.Logger2
@@ -20,7 +20,7 @@ object ShareBitmapUtil {
         // A non-empty URL takes priority, so srcBase64 is ignored whenever srcUrl is set.
         if (!srcUrl.isNullOrEmpty()) {
             // 网络地址走Glide
-            ImageLoader3.loadBitmap(ae.a() as Context, srcUrl, object : CustomTarget<Bitmap>() {
+            ImageLoader3.loadBitmap(Utils.getApp() as Context, srcUrl, object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?

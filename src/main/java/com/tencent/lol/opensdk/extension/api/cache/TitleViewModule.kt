@@ -59,9 +59,9 @@ class TitleViewModule(context: Context) : JsApiModule(context) {
         // Stays -1 unless "visible" is exactly "1" or "0". Other values, a
         // non-QTActivity context, a missing nav bar or an exception all report -1.
         var code = -1
-        if (currentContext is QTActivity) {
+        if (context is QTActivity) {
             try {
-                val titleView = (currentContext as QTActivity).titleView
+                val titleView = (context as QTActivity).titleView
                 val navBar = titleView?.getNavBarLayout()
                 if (navBar != null) {
                     // optString turns a JSON number into text, so visible 1 and "1" behave the
@@ -77,7 +77,7 @@ class TitleViewModule(context: Context) : JsApiModule(context) {
                 } else {
                     Logger2.e(
                         "TitleViewModule",
-                        "setNavBarState titleView is null context:" + currentContext
+                        "setNavBarState titleView is null context:" + context
                     )
                 }
             } catch (e: Exception) {
@@ -95,9 +95,9 @@ class TitleViewModule(context: Context) : JsApiModule(context) {
             return
         }
         var code = -1
-        if (currentContext is Activity) {
+        if (context is Activity) {
             try {
-                val window = (currentContext as Activity).window
+                val window = (context as Activity).window
                 if (window != null) {
                     val visible = data.optString("visible", "")
                     if ("1" == visible) {
@@ -112,7 +112,7 @@ class TitleViewModule(context: Context) : JsApiModule(context) {
                 } else {
                     Logger2.e(
                         "TitleViewModule",
-                        "setStatusBarState window is null context:" + currentContext
+                        "setStatusBarState window is null context:" + context
                     )
                 }
             } catch (e: Exception) {
@@ -126,8 +126,8 @@ class TitleViewModule(context: Context) : JsApiModule(context) {
      * A Context that is not an Activity never counts as alive.
      */
     private val isActivityAlive: Boolean
-        get() = (currentContext is Activity &&
-                !(currentContext as Activity).isDestroyed)
+        get() = (context is Activity &&
+                !(context as Activity).isDestroyed)
 
     private fun sendResult(callback: JsCallback?, code: Int) {
         if (callback == null || !isActivityAlive) {

@@ -103,8 +103,8 @@ public class UploadFileCase implements RnEventListener {
                 Matisse
                         .from(activity)
                         .choose(MimeType.ofImage())
-                        .a(R.style.Matisse_ZM)
-                        .c(true)
+                        .theme(R.style.Matisse_ZM)
+                        .capture(true)
                         .captureStrategy(new CaptureStrategy(true, authority, "Captures"))
                         .g(true)
                         // 拍照前申请相机权限
@@ -114,7 +114,7 @@ public class UploadFileCase implements RnEventListener {
                                 PermissionManage.INSTANCE.request(activity, "CAMERA", callback);
                             }
                         })
-                        .d(requestCode);
+                        .forResult(requestCode);
             }
 
             @Override
