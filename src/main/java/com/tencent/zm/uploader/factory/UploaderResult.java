@@ -9,6 +9,9 @@ public class UploaderResult {
     public String url;
     public String extra;
     public JSONObject json;//解析好的json
+    public String cosUrl;
+    public String fileUrl;
+    public JSONObject extraData;
 
     /**
      * Of uploader result.
