@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Settings row with a title, an optional subtitle and a right side that is a summary, an arrow, a
@@ -168,7 +168,7 @@ public class SettingItemView extends FrameLayout {
         // Rows without a visible subtitle get a fixed height derived from 44.0F.
         if (View.GONE == subTitleView.getVisibility()) {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            layoutParams.height = i.a(44.0F);
+            layoutParams.height = SizeUtils.dp2px(44.0F);
             setLayoutParams(layoutParams);
         }
 

@@ -33,6 +33,8 @@ public class QTActivity extends AppCompatActivity {
     /** {@link #getTitleBarMode()}: the title bar lies over the content. */
     public static final int TITLE_BAR_MODE_OVERLAY = 1;
     private TitleView titleBar;
+    private View contentView;
+    private static volatile boolean launcher;
     private final SliceGroup slices = new SliceGroup(this);
 
     @Override
@@ -55,9 +57,11 @@ public class QTActivity extends AppCompatActivity {
                     titleBar.setImmersive();
                 }
                 ViewGroup content = findViewById(R.id.pages_content);
-                LayoutInflater.from(this).inflate(layoutId, content, true);
+                contentView = LayoutInflater.from(this).inflate(layoutId, content, false);
+                content.addView(contentView);
             } else {
                 setContentView(layoutId);
+                contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
             }
         }
         TitleBar declared = getClass().getAnnotation(TitleBar.class);
@@ -146,6 +150,33 @@ public class QTActivity extends AppCompatActivity {
     protected boolean needSetStatusBarLightMode() {
         TitleBar declared = getClass().getAnnotation(TitleBar.class);
         return declared == null || declared.lightMode();
+    }
+
+    /** The view inflated from {@link #getLayoutId()}, or null for a page that sets its own content. */
+    public View getContentView() {
+        return contentView;
+    }
+
+    /** Set by the launcher once it has started: the app went through its launch path. */
+    public static void setLauncher(boolean launched) {
+        launcher = launched;
+    }
+
+    /** Drops the callbacks of the views' backgrounds and empties the groups, for a page that ends. */
+    protected void releaseViews(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view.getBackground() != null) {
+            view.getBackground().setCallback(null);
+        }
+        if (view instanceof ViewGroup && !(view instanceof android.widget.AdapterView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                releaseViews(group.getChildAt(i));
+            }
+            group.removeAllViews();
+        }
     }
 
     /** The title bar, or null for a page without one. */

@@ -139,7 +139,7 @@ class DarkModeSettingActivity : LolActivity() {
      */
     private fun applyAdbOverride() {
         val adbDarkMode =
-        getAdbProperty("adb_dark_mode", 0)
+        getParam("adb_dark_mode", 0)
         // 0 means no override. Values other than MODE_NIGHT_NO (1) or MODE_NIGHT_YES (2) are
         // ignored.
         if (adbDarkMode == 0) {
