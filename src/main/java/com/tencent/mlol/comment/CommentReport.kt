@@ -13,7 +13,7 @@ fun isCommentReportedOrBlocked(topicId: String, commentId: String,replyId: Strin
     // The reported flag is cached per topic and comment and defaults to false. The block check
     // uses replyId instead.
     val flag = CacheManager.getInstance()
-        .getValue("comment_report_${topicId}_${commentId}", false as Serializable)
+        .get("comment_report_${topicId}_${commentId}", false as Serializable)
             as Boolean
     return flag||ServiceLocator.getService(ISnsDataService::class.java).isUserInBlackList(replyId)
 }

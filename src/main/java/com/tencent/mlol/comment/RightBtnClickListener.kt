@@ -6,7 +6,7 @@ import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.comment.CommentListWithHeaderFragment.Companion.getContentId
 import com.tencent.mlol.comment.CommentListWithHeaderFragment.Companion.getPageUniqueId
 import com.tencent.mlol.comment.CommentListWithHeaderFragment.RightBtn
-import com.tencent.qt.qtl.rn.RnEventManager
+import com.tencent.qt.qtl.rn.RnEventBus
 
 /**
  * Handles a tap on one navigation-bar button built from the rightBtns JSON.
@@ -22,7 +22,7 @@ class RightBtnClickListener(
             if (!btn.page.isNullOrEmpty()) {
                 // With a page, the event goes to that page. Missing ids are sent as "" rather than
                 // null.
-                RnEventManager.getInstance().sendEvent(btn.event, btn.page, Bundle().apply {
+                RnEventBus.getInstance().sendEvent(btn.event, btn.page, Bundle().apply {
                     putString("contentId", getContentId(fragment)?:"")
                     putString("pageUniqueId", getPageUniqueId(fragment)?:"")
                 })

@@ -91,7 +91,7 @@ class CommentLegoItem(context: Context, private val item: LegoItem) {
                     if (isSubComment) {
                         val replyItem = entity.replyItem
                         val replyCommentUser = ServiceLocator.getService(IUserProfileService::class.java)
-                            .getUserLiveData(replyItem?.to_uuid).value
+                            .getUserLiveData(replyItem?.to_uuid ?: "").value
                         if (replyCommentUser != null && replyItem != null && replyItem.show_prefix == 1) {
                             it.buildReplyText(
                                 replyCommentUser,

@@ -26,6 +26,7 @@ import com.tencent.mlol.user.widget.UserAvatarView
 import com.tencent.mlol.user.widget.UserMedalView
 import com.tencent.mlol.user.widget.UserNameTextView
 import com.tencent.profile.user.level.CommunityLevelHelper
+import com.tencent.profile.user.level.LevelUtils
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
 import com.tencent.wegamex.service.ServiceLocator
@@ -225,7 +226,7 @@ class CommentUserRenderHelper constructor(private val legoItem: LegoItem,
 
     private fun renderVStatus(view: ImageView, levelTag: ImageView, user: User) {
         val authDesc = user.communityInfo.vAuthorityDesc
-        CommunityLevelHelper.setLevelIcon(user.communityInfo.community_level_info, levelTag)
+        LevelUtils.showLevelIcon(user.communityInfo, levelTag)
         // With no V description, the gender icon shows only if the user allows it. Otherwise a V
         // icon always shows, blue when authorVStyle is 1.
         if (TextUtils.isEmpty(authDesc)) {
