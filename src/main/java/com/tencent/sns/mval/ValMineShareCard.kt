@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.profile.user.entity.User
-import com.tencent.qbar.QrCodeCreator
+import com.tencent.qbar.QrCodeEncoder
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.protocol.Card
 import com.tencent.sns.mval.protocol.ValMineWrapperBean
@@ -262,7 +262,7 @@ object ValMineShareCard {
     private fun loadBarcode(view: View, cardBean: Card) {
         val barcodeImg = view.findViewById<ImageView>(R.id.iv_share_barcode)
         // Built synchronously, so it is ready before the first render without a counted request.
-        barcodeImg.setImageBitmap(QrCodeCreator.createBitmap(cardBean.qr_code_url, SizeUtils.dp2px(85f)))
+        barcodeImg.setImageBitmap(QrCodeEncoder.encode(cardBean.qr_code_url, SizeUtils.dp2px(85f)))
     }
 
     // ========== Target ==========

@@ -3,38 +3,29 @@ package com.tencent.mlol.score
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
-import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.BackendRule
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.mlol.score.protocol.GetRateProtocol
 import com.tencent.mlol.score.ui.CommonRatePanelImpl
-import okhttp3.HttpUrl
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.net.InetAddress
-import java.util.concurrent.TimeUnit
 
 /** A rate fetched from the backend shows in the rating panel: the user's stars, the state and one row per star. */
 @RunWith(RobolectricTestRunner::class)
 class GetRateTest {
-    private val server = MockWebServer()
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule
+    val server = BackendRule()
 
     @Test
     fun fetchedRateShowsInPanel() {
-        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
-        server.enqueue(MockResponse().setBody("""{"result":0,"data":{"rate_id":"r7","average":8.6,"max_rate":5,"my_rate":4,
-            "distribute":[{"num":3,"rate":4,"ratio":0.3},{"num":7,"rate":5,"ratio":0.7}]}}"""))
-        server.start(InetAddress.getByName(backend.host()), backend.port())
+        server.enqueue("""{"result":0,"data":{"rate_id":"r7","average":8.6,"max_rate":5,"my_rate":4,
+            "distribute":[{"num":3,"rate":4,"ratio":0.3},{"num":7,"rate":5,"ratio":0.7}]}}""")
 
         var rate: RateCommonStruct? = null
         GetRateProtocol("r7").post(RuntimeEnvironment.getApplication(), object : BaseProtocol.ProtocolCallback<RateCommonStruct> {
@@ -45,7 +36,7 @@ class GetRateTest {
             override fun onFail(errCode: Int, errMsg: String?) {
             }
         })
-        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
+        val request = server.takeRequest()
         assertEquals("/go/vote/get_rate", request.requestUrl!!.encodedPath())
         assertEquals("r7", JSONObject(request.body.readUtf8()).getString("rate_id"))
         val end = System.currentTimeMillis() + 10_000

@@ -67,7 +67,7 @@ class CodevSeasonRankDialog(context: Context) : CommonDialog(context, R.style.we
         }
 
         findViewById<TextView>(R.id.right_btn).setOnClickListener {
-            shareCallback?.doShare(data)
+            data?.let { shareCallback?.doShare(it) }
             dismiss()
 
         }

@@ -35,7 +35,7 @@ object RankShareRenderer {
     fun requestRankData(scene: String?, listener: RankResultListener?) {
         val zoneManager = ServiceLocator.getService(IZoneMainUiService::class.java)
         // Only the CodeV zone asks the server; every other zone gets onNoUpdate at once.
-        if (zoneManager.curGameZone == GameZone.CodeV) {
+        if (zoneManager.getCurGameZone() == GameZone.CodeV) {
             if (hasUpdate) {
                 listener?.onNoUpdate()
                 return
@@ -175,7 +175,7 @@ object RankShareRenderer {
             view.visibility = View.GONE
             return
         }
-        val bitmap = QrCodeEncoder.createQrCodeBitmap(url, SizeUtils.dp2px(84f))
+        val bitmap = QrCodeEncoder.encode(url, SizeUtils.dp2px(84f))
         if (bitmap != null) {
             view.visibility = View.VISIBLE
             view.setImageBitmap(bitmap)

@@ -162,7 +162,7 @@ class ValBattleEvaluateFragment(private val animData: EvaluateAnimData?) : Dialo
             sOnQuery = true
             // The CodeV zone posts CareerScoreUpdateProtocol; every other zone posts
             // AgameCareerScoreUpdateProtocol.
-            val careerProtocol = if(ServiceLocator.getService(IZoneMainUiService::class.java).curGameZone == GameZone.CodeV) {
+            val careerProtocol = if(ServiceLocator.getService(IZoneMainUiService::class.java).getCurGameZone() == GameZone.CodeV) {
                 CareerScoreUpdateProtocol(scene)
             } else {
                 AgameCareerScoreUpdateProtocol(scene)

@@ -24,5 +24,6 @@ data class Card(
     val right_arrow_url: String?,
     val right_data: ChildCardBean?,
     val share_or_copy_url: String?,
-    val round_win_rate: CardItemBean?
+    val round_win_rate: CardItemBean?,
+    val honor_record: HonorRecord? = null
 )

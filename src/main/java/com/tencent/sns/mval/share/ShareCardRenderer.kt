@@ -123,7 +123,7 @@ object ShareCardRenderer {
         val qrCodeImg = shareView.findViewById<ImageView>(R.id.iv_share_barcode)
         // Drawn synchronously and not counted by the collector, so it is already set when the
         // first render can happen.
-        qrCodeImg.setImageBitmap(QrCodeEncoder.createQrCode(card.qr_code_url, SizeUtils.dp2px(85f)))
+        qrCodeImg.setImageBitmap(QrCodeEncoder.encode(card.qr_code_url, SizeUtils.dp2px(85f)))
     }
 
     private fun bindRoundWinRate(shareView: View, card: Card) {

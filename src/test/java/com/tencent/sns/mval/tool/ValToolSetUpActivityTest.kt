@@ -1,39 +1,30 @@
 package com.tencent.sns.mval.tool
 
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.BackendRule
 import com.tencent.qtl.sns.R
-import okhttp3.HttpUrl
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.net.InetAddress
-import java.util.concurrent.TimeUnit
 
 /** The tool setup screen loads the user's tools and the others from the backend into its grid. */
 @RunWith(RobolectricTestRunner::class)
 class ValToolSetUpActivityTest {
-    private val server = MockWebServer()
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule
+    val server = BackendRule()
 
     @Test
     fun toolsFromBackendFillTheGrid() {
-        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
-        server.enqueue(MockResponse().setBody("""{"result":0,"data":{
+        server.enqueue("""{"result":0,"data":{
             "my_tools":[{"id":1,"title":"Map"},{"id":2,"title":"Agents"}],
-            "left_tools":[{"id":3,"title":"Weapons"}]}}"""))
-        server.start(InetAddress.getByName(backend.host()), backend.port())
+            "left_tools":[{"id":3,"title":"Weapons"}]}}""")
 
         val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().get()
-        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
+        val request = server.takeRequest()
         assertEquals("/go/mine/card/get_tool_list", request.requestUrl!!.encodedPath())
         val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val end = System.currentTimeMillis() + 10_000

@@ -74,7 +74,7 @@ object CodeVTeamManager {
                     val zoneService = ServiceLocator.getService(IZoneMainUiService::class.java)
                     // Inside the CodeV zone the opened page replaces the ball, so it is dropped.
                     // In other zones it stays.
-                    if (zoneService.curGameZone == GameZone.CodeV) {
+                    if (zoneService.getCurGameZone() == GameZone.CodeV) {
                         hideFloatingBall()
                     }
                 } else {

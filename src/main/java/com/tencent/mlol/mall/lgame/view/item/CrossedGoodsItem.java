@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.tencent.dslist.base.BaseItem;
 import com.tencent.dslist.base.ViewHolder;
 import com.tencent.dslist.core.ItemBuilder;
@@ -62,7 +62,7 @@ public class CrossedGoodsItem extends BaseItem {
     private void bindNames(ViewGroup containerView, final CrossedItemData itemData) {
         // 目前只展示名字
         List<String> texts = new ArrayList<String>() {{
-            add(ab.b(itemData.getName()));
+            add(StringUtils.null2Length0(itemData.getName()));
         }};
 
         int dataCount = texts.size();

@@ -82,7 +82,7 @@ public class SimpleGoodsItem extends BaseItem {
             // Both the flag text and its background come from the goods type.
             holder.setText(R.id.left_top_corner_goods_type_flag_view, itemData.getGoodsType().getDesc());
 
-            holder.getItemView().findViewById(R.id.left_top_corner_goods_type_flag_view).setBackgroundResource(itemData.getGoodsType().getFlagLable());
+            holder.getView().findViewById(R.id.left_top_corner_goods_type_flag_view).setBackgroundResource(itemData.getGoodsType().getFlagLable());
         }
     }
 
