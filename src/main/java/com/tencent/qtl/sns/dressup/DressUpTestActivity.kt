@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.qtl.sns.R
-import com.tencent.qtl.sns.dressup.chat.ChatBubbleRequest
+import com.tencent.qtl.sns.dressup.chat.ChatBubbleSettingProtocol
 
 /**
  * Test screen that sends chat-bubble and avatar dress-up requests for an ID typed into the input
@@ -38,9 +38,12 @@ class DressUpTestActivity : LolActivity() {
                 bubbleId
             }
 
-            ChatBubbleRequest(id).post(this, object : BaseProtocol.Callback {
+            ChatBubbleSettingProtocol(id).post(this, object : BaseProtocol.ProtocolCallback<Int> {
                 // The result code and message are not used on this screen.
-                override fun onResult(code: Int, msg: String?) {
+                override fun onSuccess(code: Int?, fromCache: Boolean) {
+                }
+
+                override fun onFail(code: Int, msg: String?) {
                 }
             })
         }
@@ -50,8 +53,11 @@ class DressUpTestActivity : LolActivity() {
             val bubbleId = "chat_99999"
             // Clearing reuses the same set request with a fixed ID, so there is no separate clear
             // call.
-            ChatBubbleRequest(bubbleId).post(this, object : BaseProtocol.Callback {
-                override fun onResult(code: Int, msg: String?) {
+            ChatBubbleSettingProtocol(bubbleId).post(this, object : BaseProtocol.ProtocolCallback<Int> {
+                override fun onSuccess(code: Int?, fromCache: Boolean) {
+                }
+
+                override fun onFail(code: Int, msg: String?) {
                 }
             })
         }
@@ -66,8 +72,11 @@ class DressUpTestActivity : LolActivity() {
                 headId
             }
 
-            DressWearProtocol(id).post(this, object : BaseProtocol.Callback {
-                override fun onResult(code: Int, msg: String?) {
+            DressWearProtocol(id).post(this, object : BaseProtocol.ProtocolCallback<Int> {
+                override fun onSuccess(code: Int?, fromCache: Boolean) {
+                }
+
+                override fun onFail(code: Int, msg: String?) {
                 }
             })
         }
@@ -75,8 +84,11 @@ class DressUpTestActivity : LolActivity() {
         findViewById<TextView>(R.id.clear_head).setOnClickListener {
             // 用固定的头像ID清理
             val headId = "head_99999"
-            DressWearProtocol(headId).post(this, object : BaseProtocol.Callback {
-                override fun onResult(code: Int, msg: String?) {
+            DressWearProtocol(headId).post(this, object : BaseProtocol.ProtocolCallback<Int> {
+                override fun onSuccess(code: Int?, fromCache: Boolean) {
+                }
+
+                override fun onFail(code: Int, msg: String?) {
                 }
             })
         }
