@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.game.common.R;
 import com.tencent.game.common.battle.data.ShareTipsBean;
@@ -78,7 +78,7 @@ public class ShareTipDialog extends CommonDialog {
                 ImageLoader3.load(getContext(), mShareTipsBean.getIcon(), ivGift);
                 ivGift.setVisibility(View.VISIBLE);
                 // 用28dp宽度的空格为图标填充占位
-                int width = i.a(28.0F);
+                int width = SizeUtils.dp2px(28.0F);
                 TextView tvBlank = new TextView(getContext());
                 tvBlank.setText(" ");
                 int interval = measureViewWidth(tvBlank);
