@@ -24,8 +24,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.game.common.R;
 import com.tencent.game.common.datashare.HeroItem;
@@ -139,7 +139,7 @@ public class RecommendLineUpDialog extends DialogFragment {
         adapter = new BaseBeanAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
-        if (g.b(lineup.getList())) {
+        if (CollectionUtils.isNotEmpty(lineup.getList())) {
             adapter.addBeans(lineup.getList());
         }
     }
@@ -175,7 +175,7 @@ public class RecommendLineUpDialog extends DialogFragment {
                 // added.
                 ll_container.removeAllViews();
 
-                if (g.b(item.getHero_list())) {
+                if (CollectionUtils.isNotEmpty(item.getHero_list())) {
 
                     for (int i = 0; i < item.getHero_list().size(); i++) {
                         HeroItem heroItem = item.getHero_list().get(i);
@@ -262,7 +262,7 @@ public class RecommendLineUpDialog extends DialogFragment {
                 iv_hero, R.drawable.default_l_light);
 
 
-        if (g.b(heroItem.getEquip_list())) {
+        if (CollectionUtils.isNotEmpty(heroItem.getEquip_list())) {
 
             // One icon is inflated per equip entry, with the same placeholder as the hero image.
             for (int i = 0; i < heroItem.getEquip_list().size(); i++) {
@@ -284,7 +284,7 @@ public class RecommendLineUpDialog extends DialogFragment {
     public void onResume() {
         super.onResume();
         //画面适应宽度
-        getDialog().getWindow().setLayout(y.a(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
