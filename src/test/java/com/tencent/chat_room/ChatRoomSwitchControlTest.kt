@@ -1,0 +1,56 @@
+package com.tencent.chat_room
+
+import android.app.Application
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The room config fetch stores the server's chat and bullet switches. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatRoomSwitchControlTest {
+    @get:Rule
+    val server = BackendRule()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @Before
+    fun setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        HttpProtocolUtils.setExecutors(executor, executor)
+    }
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+    }
+
+    @Test
+    fun fetchedSwitchesAreStored() {
+        server.enqueue("""{"bullet":{"open":0},"chat":{"open":1}}""")
+        ChatRoomSwitchControl.fetchRoomConfig()
+
+        val request = server.takeRequest()
+        assertEquals("/go/club/roomcfg", request.requestUrl!!.encodedPath())
+        assertEquals("android", request.requestUrl!!.queryParameter("plat"))
+        val end = System.currentTimeMillis() + 10_000
+        while (ChatRoomSwitchControl.isBulletOpen() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertFalse(ChatRoomSwitchControl.isBulletOpen())
+        assertTrue(ChatRoomSwitchControl.isChatOpen())
+    }
+}

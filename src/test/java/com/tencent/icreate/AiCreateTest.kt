@@ -1,0 +1,32 @@
+package com.tencent.icreate
+
+import android.app.Application
+import com.tencent.icreate.api.IAiCreateAppService
+import com.tencent.icreate.utils.AppEnvUtils
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The creation SDK entry hands back the host service it was started with, and knows it runs in this app. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AiCreateTest {
+
+    @Test
+    fun initGivesTheHostService() {
+        val host = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAiCreateAppService::class.java)) { _, _, _ -> null }
+            as IAiCreateAppService
+        AiCreate.init("qtl", RuntimeEnvironment.getApplication(), host, true)
+
+        assertTrue(AiCreate.checkSDKisInit())
+        assertSame(host, AiCreate.getAppService())
+        assertFalse(AiCreate.isDevEnv())
+        assertTrue(AppEnvUtils.isQTL())
+    }
+}
