@@ -18,7 +18,7 @@ public class CardBoxBinder<Src extends CardBox, Dest extends CardView> extends F
     }
 
     @Override
-    protected void bind(Src src, Dest dest, Composable composable, ArrayInt attrCodes) {
+    protected void bind(Src src, Dest dest, Composable<Src> composable, ArrayInt attrCodes) {
         // The parent applies the shared codes first; this loop adds only the card-specific ones
         // and ignores any code it does not know.
         super.bind(src, dest, composable, attrCodes);

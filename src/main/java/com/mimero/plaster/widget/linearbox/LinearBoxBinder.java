@@ -17,7 +17,7 @@ public class LinearBoxBinder<Src extends LinearBox, Dest extends LinearLayout> e
     }
 
     @Override
-    public void bind(Src src, Dest dest, Composable composable, ArrayInt attrCodes) {
+    public void bind(Src src, Dest dest, Composable<Src> composable, ArrayInt attrCodes) {
         // BoxBinder applies the shared codes first; codes not matched below are left to it.
         super.bind(src, dest, composable, attrCodes);
 

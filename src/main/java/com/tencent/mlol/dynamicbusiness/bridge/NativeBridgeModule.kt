@@ -84,7 +84,7 @@ class NativeBridgeModule : AbsModule() {
         val startTime = System.currentTimeMillis()
 
         // Check network connectivity
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             (callback as? String)?.let {
                 val errorArgs = arrayOf(2, null, requestId)
                 ThreadManager.getInstance().getExecutor().execute(

@@ -32,7 +32,7 @@ class StatusBarModule : AbsModule() {
     }
 
     private fun getStatusBarHeight(): Int {
-        return com.blankj.utilcode.util.i.b(BarUtils.a())
+        return com.blankj.utilcode.util.ConvertUtils.px2dp(BarUtils.getStatusBarHeight().toFloat())
     }
 
     private fun setStatusBarLightMode(context: Context?, args: Array<out Any?>?) {
@@ -42,7 +42,7 @@ class StatusBarModule : AbsModule() {
         val enabled = args[0]
         try {
             if (enabled is Boolean) {
-                BarUtils.a(context, enabled)
+                BarUtils.setStatusBarLightMode(context, enabled)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -50,7 +50,7 @@ class StatusBarModule : AbsModule() {
     }
 
     private fun isStatusBarLightMode(context: Context?): Boolean {
-        return if (context is Activity) BarUtils.a(context) else false
+        return if (context is Activity) BarUtils.isStatusBarLightMode(context) else false
     }
 
     companion object {

@@ -80,9 +80,9 @@ class CommonApisModule : AbsModule() {
         val extendParam = if (params.size >= 4) params[3] else null
         val ts = System.currentTimeMillis()
 
-        // When NetworkUtils.a() is false, no request is made and code 2 is sent. That is the value
+        // When NetworkUtils.isConnected() is false, no request is made and code 2 is sent. That is the value
         // onFinished uses for NetworkUnavailable.
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             if (callbackName is String) {
                 val code = 2
                 val rs: Array<Any?> = arrayOf(code, null, extendParam)

@@ -4,8 +4,8 @@ import android.content.Context
 import com.mimero.plaster.api.AbsModule
 import com.mimero.plaster.api.ApiFun
 import com.mimero.plaster.api.ApiManager
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.wgx.utils.DarkModeUtils
 
 /**
@@ -27,8 +27,8 @@ class SystemModule : AbsModule() {
         when (event) {
             "isDarkMode" -> return DarkModeUtils.isDarkMode()
             "getPlatform" -> return "android"
-            "getScreenWidth" -> return aa.b(y.a())
-            "getScreenHeight" -> return aa.b(y.b())
+            "getScreenWidth" -> return SizeUtils.px2dp(ScreenUtils.getScreenWidth().toFloat())
+            "getScreenHeight" -> return SizeUtils.px2dp(ScreenUtils.getScreenHeight().toFloat())
         }
         return null
     }

@@ -28,7 +28,7 @@ class UIUtilsModule : AbsModule() {
     }
 
     private fun getStatusBarHeight(): Int {
-        return com.blankj.utilcode.util.i.b(com.blankj.utilcode.util.d.a())
+        return com.blankj.utilcode.util.ConvertUtils.px2dp(com.blankj.utilcode.util.BarUtils.getStatusBarHeight().toFloat())
     }
 
     /**
@@ -40,7 +40,7 @@ class UIUtilsModule : AbsModule() {
             val isLightMode = params[0]
             try {
                 if (isLightMode is Boolean) {
-                    com.blankj.utilcode.util.d.a(context, isLightMode)
+                    com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(context, isLightMode)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -53,7 +53,7 @@ class UIUtilsModule : AbsModule() {
      */
     private fun isStatusBarLightMode(context: Context?): Boolean {
         if (context is Activity) {
-            return com.blankj.utilcode.util.d.a(context)
+            return com.blankj.utilcode.util.BarUtils.isStatusBarLightMode(context)
         }
         return false
     }

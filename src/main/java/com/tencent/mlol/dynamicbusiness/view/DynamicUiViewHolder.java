@@ -16,7 +16,7 @@ import com.mimero.plaster.core.LayoutBinder;
 import com.mimero.plaster.core.LayoutEngine;
 import com.mimero.plaster.core.imageloader.ImageService;
 import com.mimero.plaster.util.DirManager;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
@@ -269,7 +269,7 @@ public class DynamicUiViewHolder<T> extends MvvmViewHolder<T> {
                 } else if(data instanceof String){
                     jsonObject = new JSONObject((String) data);
                 }else {
-                    jsonObject = new JSONObject(o.a(data));
+                    jsonObject = new JSONObject(GsonUtils.toJson(data));
                 }
 
             }catch (Exception e){

@@ -3,7 +3,7 @@ package com.tencent.mlol.dynamiclayout.loader;
 import android.text.TextUtils;
 
 import com.mimero.plaster.core.LayoutEngine;
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.CloseUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.mlol.dynamiclayout.loader.data.LayoutItemInfo;
@@ -92,7 +92,7 @@ public class LayoutDownloader {
                 }
             }
 
-            f.a(fos);
+            CloseUtils.closeIO(fos);
         }
         Logger2.info("DynamicLoadTask",  "downloadLayout  err layout:" +layout);
         return false;
