@@ -1,0 +1,84 @@
+package com.tencent.mlol.dynamicbusiness
+
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import com.blankj.utilcode.util.Utils
+import com.mimero.plaster.util.ViewIdUtils
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.mlol.dynamiclayout.DynamicLayoutManager
+import com.tencent.mlol.dynamiclayout.loader.LayoutLoader
+import com.tencent.mlol.dynamiclayout.loader.data.LayoutItemInfo
+import com.tencent.mlol.dynamiclayout.loader.data.LayoutVersionInfo
+import io.reactivex.Observable
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * A layout the config names is downloaded; the dynamic page opened by its route shows it, with the
+ * data the host gives bound into it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DynamicPageTest {
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun downloadedLayoutShowsBoundData() {
+        val app = RuntimeEnvironment.getApplication()
+        server.enqueue(MockResponse().setBody(
+            """<FrameBox layout_width="match_parent"><Text id="card_title" text="${'$'}{bean.title}"/></FrameBox>"""))
+        server.start()
+        DynamicLayoutManager.setup(Utils.getApp(), OkHttpClient(), emptyList())
+        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+                layouts = listOf(LayoutItemInfo().apply {
+                    layout = "test_card"
+                    version = 3
+                    downloadUrl = server.url("/layouts/test_card.xml").toString()
+                })
+            })
+        })
+        LayoutLoader.checkUpdate()
+        assertEquals("/layouts/test_card.xml", server.takeRequest(10, TimeUnit.SECONDS)!!.requestUrl!!.encodedPath())
+        waitFor { LayoutLoader.readLayout("test_card") != null }
+
+        FragmentRouter.getInstance().register(DynamicFragment::class.java)
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://dynamic_page?layout=test_card").build().toString()
+        ActivityRouteManager.getInstance().jump(app, container)
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = activity.contentFragment as DynamicFragment
+        waitFor { ViewIdUtils.findViewById(page.view, "card_title") != null }
+
+        page.updateJson(JSONObject().put("title", "Ranked season"))
+        val title = ViewIdUtils.findViewById(page.view, "card_title") as TextView
+        assertEquals("Ranked season", title.text.toString())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}
