@@ -24,7 +24,7 @@ import com.tencent.icreate.api.PermissionCallback
 import com.tencent.icreate.utils.LogLevel
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.lol.permission.PermissionMapper
-import com.tencent.lol.permission.PermissionRequester
+import com.tencent.lol.permission.PermissionHelper
 import com.tencent.lol.report.BeaconHelper
 import com.tencent.mlol.community.api.ICommunityService
 import com.tencent.mlol.contentcreation.impl.R
@@ -262,7 +262,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
         if (permissionName.isNullOrEmpty()) {
             callback?.onDenied()
         } else {
-            PermissionRequester.instance.request(activity, permissionName,
+            PermissionHelper.request(activity, permissionName,
                 object : u.d {
 
                     override fun onDenied() {

@@ -40,7 +40,7 @@ import com.tencent.share.core.ShareData
 import com.tencent.share.core.ShareHandler
 import com.tencent.share.core.ShareManager
 import com.tencent.share.core.WGXShareChannel
-import com.tencent.share.ui.WGXShareView
+import com.tencent.share.ui.ShareDialogs
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
 import com.tencent.wegamex.service.ServiceLocator
@@ -461,12 +461,12 @@ object CommentShareHelper {
      */
     @JvmStatic
     fun createShareDialog(context: Context, entity: CommentEntity, shareBitmap: Bitmap?): Dialog {
-        return WGXShareView.Builder(context)
+        return ShareDialogs.ShareDialogBuilder(context)
                 .setTitle("为你生成分享图，分享给更多的好友吧")
                 .setShareImageWithMargin(shareBitmap, 0)
                 .setCancelable(true)
                 .useDefaultChannels(
-                        object : WGXShareView.ChannelClickListener {
+                        object : ShareDialogs.ChannelClickListener {
                             // Each click records a "SharePic" event with category "comment" and
                             // the channel name before sharing.
                             override fun onShareChannelClick(shareChannel: WGXShareChannel) {
@@ -476,7 +476,7 @@ object CommentShareHelper {
                                 property.setProperty("shareChannel", shareChannel.channelName())
                                 MtaHelper.traceEvent("SharePic", property)
                                 val shareData = ShareData()
-                                shareData.imageExtra = ImageExtra(shareBitmap)
+                                shareData.extra = ImageExtra(shareBitmap)
 
                                 val handler: ShareHandler = ShareManager.getChannelHandler(shareChannel)
                                 // The context must be an Activity at click time, or the cast

@@ -444,7 +444,7 @@ public class SnsInfoActivity extends LolActivity {
      * 拉起选择图片
      */
     private void openImagePicker() {
-        PermissionHelper.INSTANCE.requestPermission("STORAGE", new PermissionUtils.SimpleCallback() {
+        PermissionHelper.INSTANCE.request("STORAGE", new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 //去掉gif与webp的显示
@@ -467,7 +467,7 @@ public class SnsInfoActivity extends LolActivity {
                         .a(new com.zhihu.matisse.c.a_2() {
                             @Override
                             public void a(PermissionUtils.SimpleCallback callback) {
-                                PermissionHelper.INSTANCE.requestPermissionFrom(com.blankj.utilcode.util.a_2.a(),"CAMERA",callback);
+                                PermissionHelper.INSTANCE.request(com.blankj.utilcode.util.a_2.a(),"CAMERA",callback);
                             }
                         })
                         .forResult(REQUEST_CODE_MODIFY_USER_HEAD);

@@ -306,7 +306,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                         .e(R.drawable.sns_user_bg_cut_mask)
                         .a(720f, 426f)
                         .a(com.zhihu.matisse.c.a_2 { callback ->
-                            PermissionHelper.requestFor(com.blankj.utilcode.util.a_2.a(), "CAMERA", callback)
+                            PermissionHelper.request(com.blankj.utilcode.util.a_2.a(), "CAMERA", callback)
                         })
                         .forResult(100)
                 }

@@ -1331,20 +1331,20 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
             ShareLinkInfo linkInfo = new ShareLinkInfo();
             linkInfo.qtUrl = ((BigImgInfoEntityV2.Footer) entity.getFeedFooter()).pageScheme;
             linkInfo.h5Url = shareInfo.url;
-            shareData.shareExtra = linkInfo;
+            shareData.extra = linkInfo;
         } else if (channel == WGXShareChannel.valChatRoom || channel == WGXShareChannel.valFriend) {
             final String shareJson = buildShareJson();
             MainRoleInfo roleInfo = GameRoleHelper.getMainRoleInfo(AppConfig2.getGameId());
             String uuid = (roleInfo == null) ? "" : roleInfo.getUuid();
             String nickName = (roleInfo == null) ? "" : roleInfo.getScene();
-            shareData.extraInfo = new ShareData.ExtraInfo(uuid, nickName, AppConfig2.getAppId());
+            shareData.sender = new ShareData.SenderInfo(uuid, nickName, AppConfig2.getAppId());
             shareData.extraJson = GsonUtils.toJson(extraParams);
             shareData.shareType = "topic";
-            shareData.shareExtra = shareJson;
+            shareData.extra = shareJson;
         } else {
             TextExtra textExtra = new TextExtra();
             textExtra.url = shareInfo.url;
-            shareData.shareExtra = textExtra;
+            shareData.extra = textExtra;
         }
         ShareHandler handler = ShareManager.getChannelHandler(channel);
         if (handler != null && itemView.getContext() instanceof Activity) {

@@ -2,7 +2,7 @@ package com.tencent.lol.community.club;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.protocol.BaseProtocol;
@@ -54,7 +54,7 @@ public class FansGrowUpReportHelper {
     }
     ProtocolRequest protocolRequest = new ProtocolRequest();
     protocolRequest.setPath("/go/club/fans_grow_up")
-      .setBody(o.a(map))
+      .setBody(GsonUtils.toJson(map))
       .send(new BaseProtocol.ProtocolCallback<Object>() {
         @Override
         public void onSuccess(Object result, boolean fromCache) {
@@ -77,7 +77,7 @@ public class FansGrowUpReportHelper {
     map.put("club_id", clubId);
     ProtocolRequest protocolRequest = new ProtocolRequest();
     protocolRequest.setPath("/go/club/fans_active")
-      .setBody(o.a(map))
+      .setBody(GsonUtils.toJson(map))
       .send(new BaseProtocol.ProtocolCallback<Object>() {
         @Override
         public void onSuccess(Object result, boolean fromCache) {

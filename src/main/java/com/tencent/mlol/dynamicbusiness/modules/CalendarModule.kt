@@ -7,7 +7,7 @@ import com.mimero.plaster.api.ApiManager
 import com.blankj.utilcode.util.u
 import com.tencent.common.log.Logger
 import com.tencent.lol.jsapi.function.JsApiFunctions
-import com.tencent.lol.permission.PermissionManager
+import com.tencent.lol.permission.PermissionHelper
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.web_extension.callback.JsCallback
 import org.json.JSONObject
@@ -50,7 +50,7 @@ class CalendarModule : AbsModule() {
                     if (params.size >= 3) params[2] else null
                 // The denied reply is sent only when a String callback exists and CALENDAR is not
                 // granted. Otherwise the read runs, and getCalendar checks the types itself.
-                if (callbackObj is String && !PermissionManager.isGranted("CALENDAR")) {
+                if (callbackObj is String && !PermissionHelper.isGranted("CALENDAR")) {
                     try {
                         // The reply is posted to the executor so it reaches the front end
                         // asynchronously, as the success path does. If the submit fails, the
@@ -69,7 +69,7 @@ class CalendarModule : AbsModule() {
         }
 
         // addCalendar / deleteCalendar 写操作 —— 先申请权限
-        PermissionManager.request(
+        PermissionHelper.request(
             "CALENDAR",
             CalendarPermissionCallback(event, context, apiManager, params)
         )

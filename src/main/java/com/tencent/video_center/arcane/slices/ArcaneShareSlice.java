@@ -48,8 +48,8 @@ public class ArcaneShareSlice extends BaseSlice {
                         ShareData shareData = new ShareData();
                         shareData.title = album.getTitle();
                         shareData.secondTitle = album.getSecond_title();
-                        shareData.coverUrl = album.getCover_url();
-                        shareData.textExtra = extra;
+                        shareData.thumbUrl = album.getCover_url();
+                        shareData.extra = extra;
                         handler.share((QTActivity) ArcaneShareSlice.this.getContext(), channel, shareData);
                     }
                 });

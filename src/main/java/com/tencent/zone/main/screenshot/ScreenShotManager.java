@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ae;
 import com.tencent.common.log.Logger2;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.lol.permission.PermissionManager;
+import com.tencent.lol.permission.PermissionHelper;
 
 /**
  * Process-wide singleton built on first getInstance through the holder class, whose initialisation
@@ -32,7 +32,7 @@ public class ScreenShotManager {
     private ScreenShotManager() {
         this.context = ae.a().getBaseContext();
         EventCenter.getInstance().register(this);
-        if (PermissionManager.Companion.hasPermission("STORAGE")) {
+        if (PermissionHelper.isGranted("STORAGE")) {
             context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true,
                     new ScreenShotObserver(context, new ScreenShotCallback() {
                         @Override

@@ -105,7 +105,7 @@ class ScreenshotShare {
                                                                 )
                                                             }
                                                         val shareData = ShareData()
-                                                        shareData.imageExtra = ImageExtra(shareImg)
+                                                        shareData.extra = ImageExtra(shareImg)
                                                         val handler = ShareManager.getChannelHandler(
                                                             type
                                                         )
@@ -137,7 +137,7 @@ class ScreenshotShare {
                                                             shareUrl
                                                         )
                                                         val shareData = ShareData()
-                                                        shareData.imageExtra = ImageExtra(shareImg)
+                                                        shareData.extra = ImageExtra(shareImg)
                                                         val handler =
                                                             ShareManager.getOperationHandler(
                                                                 operation

@@ -2,8 +2,8 @@ package com.tencent.lol.community.club.data;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.JsonObject;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
@@ -95,7 +95,7 @@ public class AllClubSummaryDataSource implements DataCallback<DataEvent, DataRes
         ClubSummaryRsp rsp = null;
         if(!TextUtils.isEmpty(resultStr)) {
             try {
-                rsp = o.a(resultStr, ClubSummaryRsp.class);
+                rsp = GsonUtils.fromJson(resultStr, ClubSummaryRsp.class);
             } catch (Exception e) {
                 Logger2.error(e);
             }
@@ -108,9 +108,9 @@ public class AllClubSummaryDataSource implements DataCallback<DataEvent, DataRes
             public void run() {
                 if (!emitter.isDisposed()) {
                     DataResult.Result<ClubSummaryRsp> result = new DataResult.Result<>();
-                    // Success needs a parsed response with result 0 and t.a(data) false. A cached
+                    // Success needs a parsed response with result 0 and ObjectUtils.isEmpty(data) false. A cached
                     // body can make this true while realSuccess is false.
-                    boolean success = null != finalRsp && finalRsp.result == 0 && !t.a(finalRsp.data);
+                    boolean success = null != finalRsp && finalRsp.result == 0 && !ObjectUtils.isEmpty(finalRsp.data);
                     if (finalRsp != null) {
                         // Tabs are built on every parsed response, even one that is later
                         // discarded as unsuccessful.

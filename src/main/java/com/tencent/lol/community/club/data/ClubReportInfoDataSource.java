@@ -2,8 +2,8 @@ package com.tencent.lol.community.club.data;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.JsonObject;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
@@ -104,7 +104,7 @@ public class ClubReportInfoDataSource implements DataCallback<DataEvent, DataRes
         ClubReportInfoUsecase.ReportInfoRsp rsp = null;
         if(!TextUtils.isEmpty(resultStr)) {
             try {
-                rsp = o.a(resultStr, ClubReportInfoUsecase.ReportInfoRsp.class);
+                rsp = GsonUtils.fromJson(resultStr, ClubReportInfoUsecase.ReportInfoRsp.class);
             } catch (Exception e) {
                 Logger2.error(e);
             }
@@ -117,9 +117,9 @@ public class ClubReportInfoDataSource implements DataCallback<DataEvent, DataRes
             public void run() {
                 if (!emitter.isDisposed()) {
                     DataResult.Result<ClubReportInfoUsecase.ReportInfoRsp> result = new DataResult.Result<>();
-                    // Success needs a parsed response with result 0 and t.a(data) false. A cached
+                    // Success needs a parsed response with result 0 and ObjectUtils.isEmpty(data) false. A cached
                     // body can make this true while realSuccess is false.
-                    boolean success = null != finalRsp && finalRsp.result == 0 && !t.a(finalRsp.data);
+                    boolean success = null != finalRsp && finalRsp.result == 0 && !ObjectUtils.isEmpty(finalRsp.data);
                     result.setSuccess(success);
                     if (finalRsp != null) {
                         // The requested id is stamped on the response so consumers know which club

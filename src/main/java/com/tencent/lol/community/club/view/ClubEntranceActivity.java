@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
@@ -51,7 +51,7 @@ public class ClubEntranceActivity extends Activity {
         ClubEntry temp = null;
         if (!TextUtils.isEmpty(data)) {
             try {
-                temp = o.a(data, ClubEntry.class);
+                temp = GsonUtils.fromJson(data, ClubEntry.class);
             } catch (Exception e) {
                 Logger2.printException(e);
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.page.activity.FragmentUriActivity;
 import com.tencent.kit.eventcenter.EventCenter;
@@ -27,7 +27,7 @@ public class ClubHomeActivity extends FragmentUriActivity {
 
         if (getSupportFragmentManager() != null) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            if (!t.a(fragments)) {
+            if (!ObjectUtils.isEmpty(fragments)) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof ClubHomeFragment) {
                         ((ClubHomeFragment)fragment).handleDeepLink(intent.getData());

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 import com.tencent.base.http.HttpCache;
@@ -190,7 +190,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
         SimpleInfoEntity.TodayMatchInfoEntity entity = null;
         // Only the first TodayMatchInfoEntity in the feed is used. The loop breaks after handling
         // it.
-        if (result != null && result.getData() != null && ((InfoPageRsp)result.getData()).data != null && !t.a(((InfoPageRsp)result.getData()).data.feedsInfo)) {
+        if (result != null && result.getData() != null && ((InfoPageRsp)result.getData()).data != null && !ObjectUtils.isEmpty(((InfoPageRsp)result.getData()).data.feedsInfo)) {
             for (BaseEntity e: ((InfoPageRsp)result.getData()).data.feedsInfo) {
                 if (e instanceof SimpleInfoEntity.TodayMatchInfoEntity) {
                     entity = (SimpleInfoEntity.TodayMatchInfoEntity)e;
@@ -200,7 +200,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
                     }
 
                     //设置上报子渠道
-                    if (!t.a(entity.getFeedBody())) {
+                    if (!ObjectUtils.isEmpty(entity.getFeedBody())) {
                         for (MatchItemEntity matchItem: entity.getFeedBody()) {
                             if (matchItem != null && matchItem.getFeedReportInfo() != null) {
                                 // "67" is the same sub-channel as in the request URL.
@@ -273,7 +273,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
                             String responseString = response.asText(Charset.defaultCharset());
                             try {
                                 //获取加粉开关
-                                Map info = o.a(responseString, HashMap.class);
+                                Map info = GsonUtils.fromJson(responseString, HashMap.class);
                                 String clubAttentionFansSwitch = (String) info.get("clubAttentionFansSwitch");
                                 String clubAttentionSwitch = (String) info.get("clubAttentionSwitch");
                                 String tip = (String) info.get("tips");

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.JsonObject;
 import com.tencent.base.http.HttpCache;
 import com.tencent.base.http.HttpProtocol;
@@ -113,7 +113,7 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
             playerNames = new TextView[5];
 
             ViewGroup playerContainer = root.findViewById(R.id.player_container);
-            int marginLeft = (y.a() - i.a(64.0f) - i.a(56.0f) * 5) / 4;
+            int marginLeft = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64.0f) - ConvertUtils.dp2px(56.0f) * 5) / 4;
             if (playerContainer != null && playerContainer.getChildCount() >= 5) {
                 for (int i = 0; i < 5; i++) {
                     View playerView = playerContainer.getChildAt(i);

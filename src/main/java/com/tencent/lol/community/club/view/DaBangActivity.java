@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.ProtocolPriority;
@@ -42,7 +42,7 @@ public class DaBangActivity extends LolActivity {
     @Override
     protected void onCreate() {
         super.onCreate();
-        d.a(findViewById(R.id.nav_status_bar));
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.nav_status_bar));
         getTitleView().setVisibility(View.GONE);
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
@@ -87,7 +87,7 @@ public class DaBangActivity extends LolActivity {
         }
         Map<String, Object> info = response != null && response.getData() != null ? response.getData().data : null;
         Properties properties = null;
-        if(!t.a(info)) {
+        if(!ObjectUtils.isEmpty(info)) {
             properties = new Properties();
             for (Map.Entry<String, Object> entry : info.entrySet()) {
                 properties.setProperty(entry.getKey(),""+entry.getValue());

@@ -49,7 +49,7 @@ public class DaBangPopup {
     private void createPopup(final DaBangRsp bangInfo, Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_dabang, null);
 
-        ImageLoader3.load(rootView.getContext(), R.drawable.dabang_succ_twinkle, (ImageView) rootView.findViewById(R.id.iv_dabang_succ_twinkle));
+        ImageLoader3.loadResource(rootView.getContext(), R.drawable.dabang_succ_twinkle, (ImageView) rootView.findViewById(R.id.iv_dabang_succ_twinkle));
 
         popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);

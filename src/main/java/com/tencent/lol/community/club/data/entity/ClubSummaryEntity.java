@@ -3,9 +3,9 @@ package com.tencent.lol.community.club.data.entity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.qt.qtl.mvvm.RefreshListView;
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
@@ -64,10 +64,10 @@ public class ClubSummaryEntity implements RefreshListView.TypedItem {
     public List<ModeTabInfo> tabsVO;
 
     /**
-     * Returns null unless t.a(match_ids) is false.
+     * Returns null unless ObjectUtils.isEmpty(match_ids) is false.
      */
     public String getFirstMatchId() {
-        if(!t.a(match_ids)) {
+        if(!ObjectUtils.isEmpty(match_ids)) {
             return match_ids.get(0);
         }
         return null;
@@ -111,7 +111,7 @@ public class ClubSummaryEntity implements RefreshListView.TypedItem {
                     // of leaving the key out.
                     query.put("type",type + "");
                     query.put("query_id",id + "");
-                    nativeUriBuilder.appendQueryParameter("rnParam", com.blankj.utilcode.util.o.a(query));
+                    nativeUriBuilder.appendQueryParameter("rnParam", GsonUtils.toJson(query));
                     nativeUriBuilder.appendQueryParameter("nested_wrap", Boolean.toString(true));
                     url = nativeUriBuilder.build().toString();
                     break;
@@ -122,8 +122,8 @@ public class ClubSummaryEntity implements RefreshListView.TypedItem {
                         String listKey = "club_label*" + label_id;
                         // The discuss feed is keyed by label_id. The $ORDER_BY$ placeholder stays
                         // literally in the URL here.
-                        mOriUrls.add(String.format("https://community.example/go/moments/topic/list?list_key=%s&order_by=$ORDER_BY$", k.a(listKey)));
-                        String listUrls = com.blankj.utilcode.util.o.a(mOriUrls);
+                        mOriUrls.add(String.format("https://community.example/go/moments/topic/list?list_key=%s&order_by=$ORDER_BY$", EncodeUtils.urlEncode(listKey)));
+                        String listUrls = GsonUtils.toJson(mOriUrls);
                         feedsUriBuilder.appendQueryParameter("urls", listUrls);
                         feedsUriBuilder.appendQueryParameter("disableRefresh", "1");
                         // 开启筛选
@@ -143,8 +143,8 @@ public class ClubSummaryEntity implements RefreshListView.TypedItem {
                         List<String> mOriUrls = new ArrayList<>();
                         // The dynamic feed is keyed by topic_acct_uuid rather than label_id.
                         String listKey = "my*" + topic_acct_uuid;
-                        mOriUrls.add("https://community.example/go/moments/topic/list?list_key=" + k.a(listKey));
-                        String listUrls = com.blankj.utilcode.util.o.a(mOriUrls);
+                        mOriUrls.add("https://community.example/go/moments/topic/list?list_key=" + EncodeUtils.urlEncode(listKey));
+                        String listUrls = GsonUtils.toJson(mOriUrls);
                         feedsUriBuilder.appendQueryParameter("urls", listUrls);
                         feedsUriBuilder.appendQueryParameter("disableRefresh", "1");
                         // 开启筛选
@@ -165,7 +165,7 @@ public class ClubSummaryEntity implements RefreshListView.TypedItem {
                             Uri.Builder feedsUriBuilder = Uri.parse("valpage://feeds/my_tag_list").buildUpon();
                             List<String> mOriUrls = new ArrayList<>();
                             mOriUrls.add(t.url + topic_acct_uuid);
-                            String listUrls = com.blankj.utilcode.util.o.a(mOriUrls);
+                            String listUrls = GsonUtils.toJson(mOriUrls);
                             feedsUriBuilder.appendQueryParameter("urls", listUrls);
                             feedsUriBuilder.appendQueryParameter("forbidNotInterest", "1");
                             // 一开始进入不需要刷新

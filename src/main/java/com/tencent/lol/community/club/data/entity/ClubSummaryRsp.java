@@ -2,7 +2,7 @@ package com.tencent.lol.community.club.data.entity;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ClubSummaryRsp {
         // Returns the entry whose id equals selectId. Without a match, or when selectId is empty,
         // it returns the first non-null entry. It returns null when there is none.
         ClubSummaryEntity result = null;
-        if(!t.a(data)) {
+        if(!ObjectUtils.isEmpty(data)) {
             for (ClubSummaryEntity e: data) {
                 if(null == e) {
                     continue;
@@ -59,7 +59,7 @@ public class ClubSummaryRsp {
         if (TextUtils.isEmpty(type)) {
             return;
         }
-        if(!t.a(data)) {
+        if(!ObjectUtils.isEmpty(data)) {
             for (ClubSummaryEntity e: data) {
                 if(null == e) {
                     continue;
@@ -76,7 +76,7 @@ public class ClubSummaryRsp {
      * appear. Returns null when nothing matches.
      */
     public List<ClubSummaryEntity> getShow5Items(String selectId) {
-        if(!t.a(data)) {
+        if(!ObjectUtils.isEmpty(data)) {
             int size = data.size();
             for (int i = 0; i < size; i++) {
                 ClubSummaryEntity e = data.get(i);

@@ -2,8 +2,8 @@ package com.tencent.lol.community.club.domain.interactor;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.ProtocolPriority;
@@ -53,7 +53,7 @@ public class AllClubSummaryUsecase extends UseCase<DataResult.Result<ClubSummary
         final String url = UrlEncoder.encode(AppConfig2.buildUrl(isPlayer ?
                 "https://mlol.qt.qq.com/go/club/focus_player" : "https://mlol.qt.qq.com/go/club/focus_club"));
 
-        Map<String, Object> formParams = new HashMap<>();
+        Map<String, String> formParams = new HashMap<>();
         if (summaryEntity.is_focus == 1) {
             formParams.put(isPlayer ? "add_player_list" : "remove_club_list", summaryEntity.id);
         } else {
@@ -72,7 +72,7 @@ public class AllClubSummaryUsecase extends UseCase<DataResult.Result<ClubSummary
                 FollowRsp rsp = null;
 
                 if (!TextUtils.isEmpty(data)) {
-                    rsp = o.a(data, FollowRsp.class);
+                    rsp = GsonUtils.fromJson(data, FollowRsp.class);
                 }
 
                 Logger2.info("AllClubSummaryUseCase", String.format("toggleFollow url:%s,body:%s,errorCode:%s,result:%s", url, formParams.toString(),
@@ -86,7 +86,7 @@ public class AllClubSummaryUsecase extends UseCase<DataResult.Result<ClubSummary
                     final DataResult.Result<ClubSummaryRsp> ret = getValue();
                     final int is_focus = summaryEntity.is_focus == 1 ? 0 : 1;
                     if (ret != null && ret.getData() != null
-                            && !t.a(ret.getData().data)) {
+                            && !ObjectUtils.isEmpty(ret.getData().data)) {
                         ClubSummaryEntity modifyItem = null;
                         for (ClubSummaryEntity item : ret.getData().data) {
                             if (item != null && TextUtils.equals(item.id, summaryEntity.id)) {

@@ -51,7 +51,7 @@ import com.tencent.share.core.ShareUtils;
 import com.tencent.share.core.TextExtra;
 import com.tencent.share.core.WGXShareChannel;
 import com.tencent.share.core.WGXShareOperation;
-import com.tencent.share.ui.ShareMenuItem;
+import com.tencent.share.ui.CustomShareItem;
 import com.tencent.share.ui.ShareDialogs.ChannelClickListener;
 import com.tencent.share.ui.ShareDialogs.OperationClickListener;
 import com.tencent.share.ui.ShareDialogs.ShareDialogBuilder;
@@ -387,7 +387,7 @@ public class ShareJsApi extends JsApiModule {
             final String feedbackId = FeedbackManager.getInstance().getFeedbackId(docId);
             // The content dislike entry needs a feedback id known for this docId.
             if (!TextUtils.isEmpty(feedbackId)) {
-                shareDialogBuilder.addCustomItem(new ShareMenuItem("不喜欢内容", R.drawable.ic_uninteresting_content,
+                shareDialogBuilder.addCustomItem(new CustomShareItem("不喜欢内容", R.drawable.ic_uninteresting_content,
                         R.drawable.ic_uninteresting_content, (item) -> {
                     FeedbackManager.getInstance().dislikeContent(feedbackId);
                     if (NetworkUtils.a()) {
@@ -396,7 +396,7 @@ public class ShareJsApi extends JsApiModule {
                 }));
             }
             if (!TextUtils.isEmpty(authorUuid)) {
-                shareDialogBuilder.addCustomItem(new ShareMenuItem("不喜欢作者", R.drawable.ic_uninteresting_auth,
+                shareDialogBuilder.addCustomItem(new CustomShareItem("不喜欢作者", R.drawable.ic_uninteresting_auth,
                         R.drawable.ic_uninteresting_auth, (item) -> {
                     FeedbackManager.getInstance().dislikeAuthor(authorUuid, feedbackId, new ProtocolCallback<Integer>() {
 
@@ -922,7 +922,7 @@ public class ShareJsApi extends JsApiModule {
         } else {
             ShareHandler handler = ShareManager.getChannelHandler(WGXShareChannel.wxMiniProgram);
             if (handler != null) {
-                if (!handler.isAppInstalled(activity)) {
+                if (!handler.isInstalled(activity)) {
                     // If the app is not installed, the user sees a toast and shareMiniApp reports
                     // onFail.
                     ToastUtil.show("没有安装该应用");

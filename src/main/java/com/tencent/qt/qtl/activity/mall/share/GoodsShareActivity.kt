@@ -701,7 +701,7 @@ class GoodsShareActivity : QTActivity() {
                 .verify(this, "", object : VerificationHelper.VerifyCallback {
                     override fun onVerifyResult(passed: Boolean) {
                         if (passed) {
-                            PermissionHelper.requestPermission(this@GoodsShareActivity, "STORAGE", object : u.d {
+                            PermissionHelper.request(this@GoodsShareActivity, "STORAGE", object : u.d {
                                 override fun a() {
                                     val goodsInfo = adapter?.getView(curItemIndex)?.data?.goodsInfo ?: return
                                     val width = adapter?.getView(curItemIndex)?.getItemWith() ?: 0
@@ -923,7 +923,7 @@ class GoodsShareActivity : QTActivity() {
         val goodsInfo = data?.goodsInfo ?: return
         generateVideo(goodsInfo, false, object : VideoGenerateCallback {
             override fun onVideoReady(vid: String, videoPath: String, videoDuration: Long, fileSize: Long) {
-                PermissionHelper.requestPermission(this@GoodsShareActivity, "STORAGE", VideoSavePermissionCallback(this@GoodsShareActivity, videoPath))
+                PermissionHelper.request(this@GoodsShareActivity, "STORAGE", VideoSavePermissionCallback(this@GoodsShareActivity, videoPath))
             }
         })
     }
@@ -933,7 +933,7 @@ class GoodsShareActivity : QTActivity() {
      * scan failure is only logged.
      */
     private fun saveImageToAlbum() {
-        PermissionHelper.requestPermission(this, "STORAGE", object : u.d {
+        PermissionHelper.request(this, "STORAGE", object : u.d {
             override fun a() {
                 val bitmap = generateImage(true)
                 bitmap?.let {

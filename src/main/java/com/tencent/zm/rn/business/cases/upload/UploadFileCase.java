@@ -14,7 +14,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.page.result.ActivityResultDispatcher;
 import com.tencent.container.page.result.ActivityResultListener;
-import com.tencent.lol.permission.PermissionManage;
+import com.tencent.lol.permission.PermissionHelper;
 import com.tencent.qt.qtl.rn.event.RnEventListener;
 import com.tencent.wegamex.components.dialog.QTProgressDialog;
 import com.tencent.wgx.utils.toast.ToastUtil;
@@ -96,7 +96,7 @@ public class UploadFileCase implements RnEventListener {
             return;
         }
 
-        PermissionManage.INSTANCE.request(activity, "STORAGE", new PermissionUtils.SimpleCallback() {
+        PermissionHelper.INSTANCE.request(activity, "STORAGE", new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 String authority = Utils.getApp().getPackageName() + ".fileProvider";
@@ -111,7 +111,7 @@ public class UploadFileCase implements RnEventListener {
                         .a(new com.zhihu.matisse.c.a_2() {
                             @Override
                             public void a(PermissionUtils.SimpleCallback callback) {
-                                PermissionManage.INSTANCE.request(activity, "CAMERA", callback);
+                                PermissionHelper.INSTANCE.request(activity, "CAMERA", callback);
                             }
                         })
                         .forResult(requestCode);
