@@ -1,5 +1,6 @@
 package com.tencent.lol.permission
 
+import android.app.Activity
 import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 
@@ -11,6 +12,12 @@ object PermissionHelper {
     @JvmStatic
     fun request(group: String, callback: PermissionUtils.SimpleCallback?) {
         PermissionUtils.permission(group).callback(callback).request()
+    }
+
+    /** The same request, made from a page (utilcode asks through its own transparent activity). */
+    @JvmStatic
+    fun request(activity: Activity?, group: String, callback: PermissionUtils.SimpleCallback?) {
+        request(group, callback)
     }
 
     @JvmStatic

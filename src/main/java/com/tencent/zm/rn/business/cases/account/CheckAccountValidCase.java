@@ -19,23 +19,23 @@ import net.mischneider.d;
 public class CheckAccountValidCase implements RnEventListener {
     @Override
 
-    public String[] getEventNames() {
+    public String[] eventNames() {
         return new String[]{
                 "CheckAccountValid"
         };
     }
 
     @Override
-    public boolean handleRequest(View view, String eventName, ReadableMap readableMap) {
+    public boolean onHandleEvent(View view, String eventName, ReadableMap readableMap) {
         return false;
     }
 
     @Override
-    public boolean handleRequest(View view, final String eventName, ReadableMap readableMap, final d bridge) {
+    public boolean onHandleEventCallback(View view, final String eventName, ReadableMap readableMap, final d bridge) {
         ReadableMap rumMap = readableMap.getMap("rnParam");
         String uuid = rumMap.getString("uuid");
         if (ObjectUtils.isNotEmpty(uuid)) {
-            AccountData accountData = AccountManager.INSTANCE.getAccount(uuid);
+            AccountData accountData = AccountManager.INSTANCE.getAccountByUuid(uuid);
             if(accountData.isVerification() == 1){
                 AuthVerifier.verify(uuid, accountData.getThirdType() == 2 ? "" : "", accountData.getOpenid(), new AuthCallback(){
                     @Override

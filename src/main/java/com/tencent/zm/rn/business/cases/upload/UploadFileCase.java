@@ -60,7 +60,7 @@ public class UploadFileCase implements RnEventListener {
     }
 
     @Override
-    public String[] getEventNames() {
+    public String[] eventNames() {
         return new String[]{
                 EVENT_UPLOAD_FILE,
                 EVENT_UPLOAD_FILE_EXIST_XS
@@ -68,12 +68,12 @@ public class UploadFileCase implements RnEventListener {
     }
 
     @Override
-    public boolean handleRequest(View view, String eventName, ReadableMap readableMap) {
+    public boolean onHandleEvent(View view, String eventName, ReadableMap readableMap) {
         return false;
     }
 
     @Override
-    public boolean handleRequest(View view, String eventName, ReadableMap readableMap, d bridge) {
+    public boolean onHandleEventCallback(View view, String eventName, ReadableMap readableMap, d bridge) {
         Context context = view != null ? view.getContext() : null;
         if (!(context instanceof Activity) || ((Activity) context).isDestroyed()) return true;
 
