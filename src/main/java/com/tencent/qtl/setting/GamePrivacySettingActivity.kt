@@ -190,7 +190,7 @@ class GamePrivacySettingActivity : LolActivity() {
         // toast is shown and the summary stays unchanged.
         GameRoleHelper.getRoleInfo("codev")?.let { roleInfo ->
             roleInfo.scene?.let { scene ->
-                if (!NetworkUtils.a()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtil.show("网络连接异常，请检查网络状态")
                 } else {
                     CodevSettingPrivacyProtocol(scene)
@@ -238,7 +238,7 @@ class GamePrivacySettingActivity : LolActivity() {
                 override fun onSuccess(responseData: Int, extraData: Boolean) {
                     // The helper is keyed by the row title and updated only on success. A failure
                     // is just logged and the checkbox keeps its new state.
-                    SwitchSettingHelper.updateSwitch(itemView.title.toString(), isChecked)
+                    SettingReporter.reportSwitch(itemView.title.toString(), isChecked)
                 }
 
                 override fun onFail(errCode: Int, errMsg: String) {

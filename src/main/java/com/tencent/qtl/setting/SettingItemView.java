@@ -75,6 +75,10 @@ public class SettingItemView extends FrameLayout {
         }
     }
 
+    public String getSummary() {
+        return summaryView == null ? null : summaryView.getText().toString();
+    }
+
     public void setSummaryTextColorResource(int resourceId) {
         if (summaryView != null) {
             summaryView.setTextColor(getResources().getColor(resourceId));
