@@ -49,6 +49,24 @@ public class SettingRouteTest {
     }
 
     @Test
+    public void featureSwitchesPageShowsTheQualitySwitchOnlyWhileTheAnimationSwitchIsOn() {
+        FeatureSwitchesActivity page = open("valpage://feature_switches", FeatureSwitchesActivity.class);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.feature_switch_shop_card_flip).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.feature_switch_shop_commodity_quality).getVisibility());
+    }
+
+    @Test
+    public void privacyPageListsItsEntriesAndPermissionGroups() {
+        Application app = RuntimeEnvironment.getApplication();
+        AbsPrivacySettingActivity.launch(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PrivacySettingActivity page = Robolectric.buildActivity(PrivacySettingActivity.class, started).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.entry_battle_history).getVisibility());
+        assertEquals(app.getString(R.string.start_setting_permission_off),
+                ((android.widget.TextView) page.findViewById(R.id.camera_state)).getText().toString());
+    }
+
+    @Test
     public void darkModePageFollowsTheSystemUntilTheUserChooses() {
         DarkModeSettingActivity page = open("valpage://dark_mode_setting", DarkModeSettingActivity.class);
         CheckBox followSystem = page.findViewById(R.id.follow_system);
