@@ -244,7 +244,7 @@ public class InfoEntranceVh<T extends SimpleInfoEntity.CommonEntranceInfoEntity>
                             EventCenter.getInstance().post("event_mark_entrance_badge", item);
                         }
 
-                        MonitorFacade.getInstance().record("game_page_launch");
+                        MonitorFacade.getFeatureMetric().spanStart("game_page_launch");
                     }
                 });
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.base.route.activity.ActivityRouteManager;
+import com.tencent.info.adapter.item.BaseInfoItem;
 import com.tencent.info.data.entity.SimpleInfoEntity;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.core.LegoViewHolder;
