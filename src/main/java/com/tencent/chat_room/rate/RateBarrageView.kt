@@ -12,8 +12,8 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.chat_room.R
 import com.tencent.common.log.Logger2
 import com.tencent.mlol.base.ui.SimpleAnimationListener
@@ -86,9 +86,9 @@ class RateBarrageView: FrameLayout {
         // 退场动画
         exitAnimation = AnimationUtils.loadAnimation(context, R.anim.rate_barrage_anim_exit)
         // 进入动画监听
-        entryAnimation.animationListener = EntryAnimListener()
+        entryAnimation.setAnimationListener(EntryAnimListener())
         // 退出动画监听
-        exitAnimation.animationListener = object : SimpleAnimationListener() {
+        exitAnimation.setAnimationListener(object : SimpleAnimationListener() {
             override fun onAnimationEnd(animation: Animation?) {
                 super.onAnimationEnd(animation)
                 // Hidden before the listener runs, so isShowing() already returns false inside
@@ -96,7 +96,7 @@ class RateBarrageView: FrameLayout {
                 visibility = View.GONE
                 onExitListener?.invoke()
             }
-        }
+        })
         addView(root)
     }
 
@@ -128,7 +128,7 @@ class RateBarrageView: FrameLayout {
             // Cancel first so a slide still running for an earlier barrage restarts from its start
             // value.
             landscapeSlideAnimator.cancel()
-            landscapeSlideAnimator.target = this@RateBarrageView
+            landscapeSlideAnimator.setTarget(this@RateBarrageView)
             landscapeSlideAnimator.start()
             rateBar?.setRate(rateBarrage.rate, false)
         } else {
@@ -204,8 +204,8 @@ class RateBarrageView: FrameLayout {
         val animator = ObjectAnimator.ofFloat(
             this,
             "translationX",
-            max(y.a().toFloat(), y.b().toFloat()),
-            0F - i.a(360F)
+            max(ScreenUtils.getScreenWidth().toFloat(), ScreenUtils.getScreenHeight().toFloat()),
+            0F - SizeUtils.dp2px(360F)
         )
         animator.interpolator = LinearInterpolator()
         animator.duration = 6000L

@@ -13,12 +13,12 @@ import com.mimero.plaster.model.ArrayInt;
  */
 public class CardBoxBinder<Src extends CardBox, Dest extends CardView> extends FrameBoxBinder<Src, Dest> {
     @Override
-    public Dest create_3(Context context) {
+    public Dest createView(Context context) {
         return (Dest)new CardView(context);
     }
 
     @Override
-    protected void bind(Src src, Dest dest, Composable composable, ArrayInt attrCodes) {
+    protected void bind(Src src, Dest dest, Composable<Src> composable, ArrayInt attrCodes) {
         // The parent applies the shared codes first; this loop adds only the card-specific ones
         // and ignores any code it does not know.
         super.bind(src, dest, composable, attrCodes);

@@ -12,12 +12,12 @@ import com.mimero.plaster.model.ArrayInt;
  */
 public class LinearBoxBinder<Src extends LinearBox, Dest extends LinearLayout> extends BoxBinder<Src, Dest> {
     @Override
-    public Dest create_3(Context context) {
+    public Dest createView(Context context) {
         return (Dest) new LinearLayout(context);
     }
 
     @Override
-    public void bind(Src src, Dest dest, Composable composable, ArrayInt attrCodes) {
+    public void bind(Src src, Dest dest, Composable<Src> composable, ArrayInt attrCodes) {
         // BoxBinder applies the shared codes first; codes not matched below are left to it.
         super.bind(src, dest, composable, attrCodes);
 

@@ -16,13 +16,13 @@ import com.mimero.plaster.core.LayoutBinder;
 import com.mimero.plaster.core.LayoutEngine;
 import com.mimero.plaster.core.imageloader.ImageService;
 import com.mimero.plaster.util.DirManager;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.mlol.dynamicbusiness.R;
 import com.tencent.mlol.dynamiclayout.binding.ViewBinder;
-import com.tencent.mlol.dynamiclayout.context.BindContextFactory;
+import com.tencent.mlol.dynamiclayout.bind.BindContextFactory;
 import com.tencent.mlol.dynamiclayout.event.DynamicEventDispatcher;
 import com.tencent.mlol.dynamiclayout.imageloader.ImageLoaderImpl;
 import com.tencent.mlol.dynamiclayout.loader.LayoutLoader;
@@ -143,7 +143,7 @@ public class DynamicUiViewHolder<T> extends MvvmViewHolder<T> {
                         }
                     }
                     if(data != null){
-                        bindData(data, 0);
+                        bindLayoutData(data, 0);
                     }
                 } catch (Exception e) {
                     Logger2.error("DynamicUIVh", "load layout", e);
@@ -210,11 +210,11 @@ public class DynamicUiViewHolder<T> extends MvvmViewHolder<T> {
     protected void onBindData(T data, int pos) {
         this.data = data;
         if(contentView != null){
-            bindData(data, pos);
+            bindLayoutData(data, pos);
         }
     }
 
-    protected void bindData(T data, int pos){
+    protected void bindLayoutData(T data, int pos){
         Cell cell = LayoutEngine.getInstance().getCell(layoutName);
         RecyclerBind mBind = new RecyclerBind(new RecyclerGroup());
         if(cell != null) {
@@ -269,7 +269,7 @@ public class DynamicUiViewHolder<T> extends MvvmViewHolder<T> {
                 } else if(data instanceof String){
                     jsonObject = new JSONObject((String) data);
                 }else {
-                    jsonObject = new JSONObject(o.a(data));
+                    jsonObject = new JSONObject(GsonUtils.toJson(data));
                 }
 
             }catch (Exception e){

@@ -8,8 +8,8 @@ import com.tencent.share.core.ShareHandler;
 import com.tencent.share.core.ShareManager;
 import com.tencent.share.core.TextExtra;
 import com.tencent.share.core.WGXShareChannel;
-import com.tencent.share.ui.ChannelClickListener;
-import com.tencent.share.ui.ShareDialogBuilder;
+import com.tencent.share.ui.ShareDialogs.ChannelClickListener;
+import com.tencent.share.ui.ShareDialogs.ShareDialogBuilder;
 import com.tencent.video.player.wrapper_v1.controller.album.VideoAlbumInfo;
 import com.tencent.videocenter.R;
 import com.tencent.wgx.utils.ScreenUtils;
@@ -48,8 +48,8 @@ public class ArcaneShareSlice extends BaseSlice {
                         ShareData shareData = new ShareData();
                         shareData.title = album.getTitle();
                         shareData.secondTitle = album.getSecond_title();
-                        shareData.coverUrl = album.getCover_url();
-                        shareData.textExtra = extra;
+                        shareData.thumbUrl = album.getCover_url();
+                        shareData.extra = extra;
                         handler.share((QTActivity) ArcaneShareSlice.this.getContext(), channel, shareData);
                     }
                 });

@@ -14,7 +14,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.page.result.ActivityResultDispatcher;
 import com.tencent.container.page.result.ActivityResultListener;
-import com.tencent.lol.permission.PermissionManage;
+import com.tencent.lol.permission.PermissionHelper;
 import com.tencent.qt.qtl.rn.event.RnEventListener;
 import com.tencent.wegamex.components.dialog.QTProgressDialog;
 import com.tencent.wgx.utils.toast.ToastUtil;
@@ -60,7 +60,7 @@ public class UploadFileCase implements RnEventListener {
     }
 
     @Override
-    public String[] getEventNames() {
+    public String[] eventNames() {
         return new String[]{
                 EVENT_UPLOAD_FILE,
                 EVENT_UPLOAD_FILE_EXIST_XS
@@ -68,12 +68,12 @@ public class UploadFileCase implements RnEventListener {
     }
 
     @Override
-    public boolean handleRequest(View view, String eventName, ReadableMap readableMap) {
+    public boolean onHandleEvent(View view, String eventName, ReadableMap readableMap) {
         return false;
     }
 
     @Override
-    public boolean handleRequest(View view, String eventName, ReadableMap readableMap, d bridge) {
+    public boolean onHandleEventCallback(View view, String eventName, ReadableMap readableMap, d bridge) {
         Context context = view != null ? view.getContext() : null;
         if (!(context instanceof Activity) || ((Activity) context).isDestroyed()) return true;
 
@@ -96,25 +96,25 @@ public class UploadFileCase implements RnEventListener {
             return;
         }
 
-        PermissionManage.INSTANCE.request(activity, "STORAGE", new PermissionUtils.SimpleCallback() {
+        PermissionHelper.INSTANCE.request(activity, "STORAGE", new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 String authority = Utils.getApp().getPackageName() + ".fileProvider";
                 Matisse
                         .from(activity)
                         .choose(MimeType.ofImage())
-                        .a(R.style.Matisse_ZM)
-                        .c(true)
+                        .theme(R.style.Matisse_ZM)
+                        .capture(true)
                         .captureStrategy(new CaptureStrategy(true, authority, "Captures"))
                         .g(true)
                         // 拍照前申请相机权限
                         .a(new com.zhihu.matisse.c.a_2() {
                             @Override
                             public void a(PermissionUtils.SimpleCallback callback) {
-                                PermissionManage.INSTANCE.request(activity, "CAMERA", callback);
+                                PermissionHelper.INSTANCE.request(activity, "CAMERA", callback);
                             }
                         })
-                        .d(requestCode);
+                        .forResult(requestCode);
             }
 
             @Override
