@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.richtext.HtmlTextConverter;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.lol.report.BeaconHelper;
 import com.tencent.mlol.clipboardparse.api.IClipboardParseService;

@@ -1,0 +1,80 @@
+package com.tencent.mlol.comment
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.mlol.comment.impl.R
+import com.tencent.mlol.comment.list.CommentListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.Executors
+
+/** valpage://comment_list opens in the page container and shows the comments the backend sends. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CommentListPageTest {
+    @get:Rule
+    val server = BackendRule()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+    }
+
+    @Test
+    fun commentListPageShowsTheComments() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        HttpProtocolUtils.setExecutors(executor, executor)
+        CommentModule.init()
+        FragmentRouter.getInstance().register(CommentListFragment::class.java)
+        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"c1","comment_uuid":"u1","content":"first comment","timestamp":1700000000,"favour_num":3}],
+            "next_start_time":"","total_num":1}}""")
+
+        val page = "valpage://comment_list?targetId=topic1&showInputViewFlag=false"
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val started: Intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, started).setup().get()
+
+        assertEquals("/go/comment/list", server.takeRequest().requestUrl!!.encodedPath())
+        val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && !texts(list).contains("first comment")) {
+            ShadowLooper.idleMainLooper()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            Thread.sleep(20)
+        }
+        assertTrue(texts(list).toString(), texts(list).contains("first comment"))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
