@@ -15,6 +15,9 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.list.CommentListFragment
+import com.tencent.profile.user.UserProfileService
+import com.tencent.profile.user.entity.IUserProfileService
+import com.tencent.wegamex.service.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +50,8 @@ class CommentListPageTest {
         val app = RuntimeEnvironment.getApplication()
         AppContext.init(app)
         HttpProtocolUtils.setExecutors(executor, executor)
+        // As the start does (BasicLaunchC and the comment module's registration).
+        ServiceLocator.register(IUserProfileService::class.java, UserProfileService())
         CommentModule.init()
         FragmentRouter.getInstance().register(CommentListFragment::class.java)
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
