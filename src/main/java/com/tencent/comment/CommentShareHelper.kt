@@ -34,7 +34,7 @@ import com.tencent.mlol.comment.lego.CommentContentLegoItem
 import com.tencent.mlol.score.ScoreRatingBar
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
-import com.tencent.qbar.QBarCodeUtils
+import com.tencent.qbar.QrCodeEncoder
 import com.tencent.share.core.ImageExtra
 import com.tencent.share.core.ShareData
 import com.tencent.share.core.ShareHandler
@@ -566,7 +566,7 @@ object CommentShareHelper {
 
         // 二维码
         val qrView = root.findViewById<View>(R.id.iv_barcode) as ImageView
-        qrView.setImageBitmap(QBarCodeUtils.createQRCode(shareUrl, SizeUtils.dp2px(85f)))
+        qrView.setImageBitmap(QrCodeEncoder.encode(shareUrl, SizeUtils.dp2px(85f)))
         // Both dimensions are EXACTLY here, unlike the preview, because totalHeight was already
         // derived from the content bitmap.
         root.measure(

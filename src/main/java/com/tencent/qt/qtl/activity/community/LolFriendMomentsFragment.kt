@@ -365,6 +365,6 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
     @Subscribe
     fun onPublishingEvent(event: PublishingEvent?) {
         // A null event is ignored.
-        event?.run { publishingView?.setState(this.type, this.state, this.message, this.draftId) }
+        event?.run { publishingView?.setState(this.state, this.progress, this.message, this.coverPath) }
     }
 }

@@ -317,9 +317,9 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
             // An event with no channelId applies only to channel "0"; otherwise the ids must be
             // equal.
             if (TextUtils.isEmpty(state.channelId) && channelId == "0") {
-                publishingView?.setState(state.state, state.progress, state.tip, state.cover)
+                publishingView?.setState(state.state, state.progress, state.message, state.coverPath)
             } else if (!TextUtils.isEmpty(state.channelId) && channelId == state.channelId) {
-                publishingView?.setState(state.state, state.progress, state.tip, state.cover)
+                publishingView?.setState(state.state, state.progress, state.message, state.coverPath)
             }
         }
 

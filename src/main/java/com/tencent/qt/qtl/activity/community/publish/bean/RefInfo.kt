@@ -1,6 +1,7 @@
 package com.tencent.qt.qtl.activity.community.publish.bean
 
 import com.tencent.qt.qtl.activity.community.publish.AtUserInfo
+import com.tencent.wegame.comment.defaultimpl.protocol.PicEntity
 
 /**
  * 话题转发信息
@@ -20,7 +21,7 @@ data class RefInfo(
     val intent: String?,
 
     /** 原文的pic_list字段*/
-    val pic_list: List<Pic>?,
+    val pic_list: List<PicEntity>?,
 
     /**
      * @的用户

@@ -20,7 +20,7 @@ import com.tencent.cos.icreate.exception.CosXmlServiceException;
 import com.tencent.cos.icreate.model.CosXmlResult;
 import com.tencent.cos.icreate.transfer.TransferState;
 import com.tencent.kit.eventcenter.EventCenter;
-import com.tencent.mlol.community.api.PublishingInfo;
+import com.tencent.mlol.community.api.PublishingEvent;
 import com.tencent.mlol.community.api.PublishingState;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.qt.qtl.activity.community.publish.AtUserInfo;
@@ -96,7 +96,7 @@ public class PublishVideoTask implements Runnable {
     Map<String, PublishTask.MediaUploadState> uploadStates = new HashMap<>(); //记录上传封面等信息的状态
 
     private PublishTask.PublishCallback callback; //发布回调
-    private PublishingInfo publishingEvent; //发布状态事件
+    private PublishingEvent publishingEvent; //发布状态事件
 
     /**
      * The lists are stored by reference, so later changes by the caller show up in params built
@@ -201,7 +201,7 @@ public class PublishVideoTask implements Runnable {
         PublishingState state = PublishingState.Publishing;
         // Kept so onPublishFinished can repost the same title and cover with the final state. It
         // is stored even when silent, but postEvent drops it then.
-        publishingEvent = new PublishingInfo(state, title, coverPath, "", source);
+        publishingEvent = new PublishingEvent(state, title, coverPath, "", source);
         postEvent(publishingEvent);
 
         if (videoInfo != null) {
@@ -637,7 +637,7 @@ public class PublishVideoTask implements Runnable {
         if (publishingEvent != null) {
             String title = publishingEvent.getTitle();
             String coverPath = publishingEvent.getCoverPath();
-            publishingEvent = new PublishingInfo(state, title, coverPath, errorMessage, source);
+            publishingEvent = new PublishingEvent(state, title, coverPath, errorMessage, source);
             postEvent(publishingEvent);
         }
 
@@ -692,7 +692,7 @@ public class PublishVideoTask implements Runnable {
         return new Pair<>(width, height);
     }
 
-    private void postEvent(PublishingInfo event) {
+    private void postEvent(PublishingEvent event) {
         if (silent) {
             return;
         }
@@ -702,7 +702,7 @@ public class PublishVideoTask implements Runnable {
         }
     }
 
-    private static void dispatchEvent(PublishingInfo event) {
+    private static void dispatchEvent(PublishingEvent event) {
         EventCenter.getInstance().post(event);
     }
 
