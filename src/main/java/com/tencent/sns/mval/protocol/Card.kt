@@ -25,5 +25,8 @@ data class Card(
     val right_data: ChildCardBean?,
     val share_or_copy_url: String?,
     val round_win_rate: CardItemBean?,
-    val honor_record: HonorRecord? = null
+    val honor_record: HonorRecord? = null,
+    val ranking_info_tier: RankingInfoBean? = null,
+    val ranking_info_city: RankingInfoBean? = null,
+    val bg_color: String? = null
 )

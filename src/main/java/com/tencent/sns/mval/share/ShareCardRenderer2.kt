@@ -50,7 +50,7 @@ object ShareCardRenderer2 {
         shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)
         // With no pending request no target will call back, so rendering is triggered here
         // directly.
-        if (shareImageCollector.getRequestCount() == 0) {
+        if (shareImageCollector.requestCount == 0) {
             shareImageCollector.renderIfDone()
         }
     }

@@ -22,15 +22,15 @@ class MapImageHolder(itemView: View) : MvvmViewHolder<MapImageItem>(itemView) {
         // click is set.
         val imgView = itemView as? ImageView
         if (imgView != null) {
-            ImageLoader3.load(imgView.context, d?.image?.imgUrl,
+            ImageLoader3.load(imgView.context, d?.image?.img_url,
                 imgView, R.drawable.default_l_light_big)
-            val url = d?.image?.imgUrl
+            val url = d?.image?.img_url
             // Without a URL the placeholder still shows, but no viewer opens on click.
             if (url != null) {
                 imgView.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
                         // The viewer gets just this one view and URL, so it shows a single image.
-                        val watchView = arrayListOf<View>(imgView)
+                        val watchView = arrayListOf(imgView)
                         val originUrls = arrayListOf(url)
                         ImageWatchActivity.launch(itemView.context, imgView, watchView, originUrls)
                     }
