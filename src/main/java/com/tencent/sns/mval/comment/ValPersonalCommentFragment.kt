@@ -43,7 +43,7 @@ class ValPersonalCommentFragment : FragmentEx(), Refreshable {
     private var targetId: String? = null
     private var adapter: BaseBeanAdapter? = null
     private var selectedFilter: ClubFilterBean? = null
-    private var filterList: List<ClubFilterBean>? = null
+    private var filterList: MutableList<ClubFilterBean>? = null
     private var listParam: CommentListParam? = null
     private var filterHeader: FilterHeaderItem? = null
     private var rateHeader: SeasonRateItem? = null
@@ -167,7 +167,7 @@ class ValPersonalCommentFragment : FragmentEx(), Refreshable {
             Logger2.w(TAG, "mTargetId=$targetId")
             return
         }
-        val rateProtocol = GetRateProtocol(targetId)
+        val rateProtocol = GetRateProtocol(targetId!!)
         rateProtocol.post(cts, object : ProtocolCallback<RateCommonStruct?> {
             override fun onSuccess(data: RateCommonStruct?, fromCache: Boolean) {
                 if (data != null) {
@@ -212,8 +212,8 @@ class ValPersonalCommentFragment : FragmentEx(), Refreshable {
         }
         val bizViewHolder = CommentBizViewHolder(refreshLayout, adapter)
         val bizDataHolder = CommentBizDataHolder(commentParam,
-                titleType = "title_with_filter_switch",
-                rateInfo = rateInfo)
+                titleStyle = "title_with_filter_switch",
+                commentRateInfo = rateInfo)
         // Rebound on every load so the presenter uses the latest param and rating.
         listPresenter.bind(bizViewHolder, bizDataHolder)
     }
