@@ -80,7 +80,7 @@ class VideoActionHandler : RouteHandler() {
                                     object : DialogInterface.OnClickListener{
                                         override fun onClick(dialog: DialogInterface?, which: Int) {
                                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                                PermissionHelper.requestPermission("STORAGE", object : PermissionUtils.SimpleCallback{
+                                                PermissionHelper.request("STORAGE", object : PermissionUtils.SimpleCallback{
 
                                                     override fun onGranted() {
                                                         ServiceLocator.getService(IDownloadCenterService::class.java).checkNetworkState(context) {
@@ -212,7 +212,7 @@ class VideoActionHandler : RouteHandler() {
                 builder = builder.addChannels(channels) { channel ->
                     val data = ShareData()
                     data.title = if (shareTitle.isNullOrEmpty()) "" else shareTitle
-                    data.desc = if (shareDesc.isNullOrEmpty()) "" else shareDesc
+                    data.content = if (shareDesc.isNullOrEmpty()) "" else shareDesc
                     data.thumbUrl = if (shareThumb.isNullOrEmpty()) "" else shareThumb
                     when (channel) {
                         WGXShareChannel.valFriend, WGXShareChannel.valChatRoom, WGXShareChannel.zmChatRoom -> {
