@@ -80,7 +80,7 @@ import com.tencent.shortvideo.ShortVideoFeedsFragment;
 import com.tencent.shortvideo.ShortVideoFragment;
 import com.tencent.sns.mval.ValMineFragment;
 import com.tencent.sns.mval.comment.ValPersonalCommentFragment;
-import com.tencent.video.player.VideoPlayerRouteHandler;
+import com.tencent.video.player.VideoActionHandler;
 import com.tencent.video_center.videodetail.VideoDetailInfoFragment;
 import com.tencent.wegame.comment.CommentDetailSheetFragment;
 import com.tencent.wegame.comment.ReplySessionSheetFragment;
@@ -138,7 +138,7 @@ public class LolRouteModule {
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new ValPageRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new TeamRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new FriendRouteHandler());
-        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new VideoPlayerRouteHandler());
+        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new VideoActionHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new ShowModalPageHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new AudioCenterRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new PublishTaskRouteHandler());
