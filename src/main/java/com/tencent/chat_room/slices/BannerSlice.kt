@@ -38,13 +38,13 @@ class BannerSlice : BaseChatRoomSlice() {
 
     override fun onCreate() {
         super.onCreate()
-        getChatActivity()?.run {
+        chatActivity?.run {
             fullScreenLayout = findViewById(R.id.full_screen_layout)
             promoteLayout = findViewById(R.id.promote_layout_container)
 
             // A response without banner_info leaves the current banner untouched.
-            promoteModel?.getChatRoomData()?.observe(this, Observer {
-                it?.getRsp()?.banner_info?.run {
+            promoteModel?.chatRoomEvent?.observe(this, Observer {
+                it?.rsp?.banner_info?.run {
                     bannerInfo = this
                 }
             })
@@ -52,7 +52,7 @@ class BannerSlice : BaseChatRoomSlice() {
     }
 
     fun openBanner(bannerInfo: BannerInfoBean) {
-        getChatActivity()?.run {
+        chatActivity?.run {
             val scheme = bannerInfo.intent
             // With no intent, the promote layout is hidden and no click is traced.
             if (scheme.isNullOrEmpty()) {
@@ -114,7 +114,7 @@ class BannerSlice : BaseChatRoomSlice() {
         container ?: return
         val bannerInfo = bannerInfo
         bannerInfo ?: return
-        val context = getChatActivity()
+        val context = chatActivity
         // A null activity counts as finishing, since null != false. This also smart-casts context
         // for isDestroyed.
         if (context?.isFinishing != false || context.isDestroyed) {
@@ -148,7 +148,7 @@ class BannerSlice : BaseChatRoomSlice() {
         if (!TextUtils.equals(bannerImageUrl, bannerInfo.image_url)) {
             rl_banner.visibility = View.VISIBLE
             ImageLoader3.load(
-                    getChatActivity(),
+                    chatActivity,
                     bannerInfo.image_url,
                     iv_banner
             )

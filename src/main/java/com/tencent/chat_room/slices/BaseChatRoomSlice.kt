@@ -68,10 +68,9 @@ abstract class BaseChatRoomSlice : BaseSlice() {
         return context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     }
 
-    fun getChatActivity(): ChatRoomActivity? {
+    val chatActivity: ChatRoomActivity?
         // This is null when the context is not a ChatRoomActivity, and callers then skip their
         // setup through ?.run.
-        return getContext() as? ChatRoomActivity
-    }
+        get() = getContext() as? ChatRoomActivity
 
 }

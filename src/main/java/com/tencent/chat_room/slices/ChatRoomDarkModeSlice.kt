@@ -10,7 +10,7 @@ class ChatRoomDarkModeSlice : BaseChatRoomSlice() {
 
     override fun onCreate() {
         super.onCreate()
-        getChatActivity()?.run {
+        chatActivity?.run {
             // Dark mode is switched off first. Local night mode is then forced on only when the
             // config flag is set and night mode is supported.
             DarkModeUtils.setDarkMode(this, false)

@@ -54,7 +54,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
 
     override fun onCreate() {
         super.onCreate()
-        getChatActivity()?.let { activity ->
+        chatActivity?.let { activity ->
             promoteLayout = activity.findViewById(R.id.promote_layout)
             fullScreenLayout = activity.findViewById(R.id.full_screen_layout)
             promoteLayoutContainer = activity.findViewById(R.id.promote_layout_container)
@@ -117,7 +117,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
     }
 
     private fun bindViewModel() {
-        getChatActivity()?.let { activity ->
+        chatActivity?.let { activity ->
             if (viewModel == null) {
                 viewModel = ViewModelProvider(activity).get(PromoteViewModel::class.java)
                 viewModel?.promoteList?.observe(activity, Observer {
@@ -174,7 +174,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
     }
 
     private fun showPromoteLayout() {
-        getChatActivity().let {
+        chatActivity.let {
             if (it != null && promoteLayout != null) {
                 if (g.b(promotes) && isLandscape(it)) {
                     promoteLayout?.visibility = View.VISIBLE
@@ -211,7 +211,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
     }
 
     private fun showLayout(promoteItem: PromoteParser.PromoteItem?) {
-        val activity = getChatActivity() ?: return
+        val activity = chatActivity ?: return
         // Items whose countdown is already empty get no row at all.
         if (activity.isDestroyed || promoteItem == null || TextUtils.isEmpty(promoteItem.formatCountDown())) {
             return
@@ -280,7 +280,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
     }
 
     private fun getPromoteLayout(promoteItem: PromoteParser.PromoteItem?) {
-        val activity = getChatActivity() ?: return
+        val activity = chatActivity ?: return
         if (activity.isDestroyed || promoteItem == null) {
             return
         }
@@ -308,7 +308,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
 
 
     fun openPromote(promoteItem: PromoteParser.PromoteItem?) {
-        getChatActivity()?.let { chatRoomActivity ->
+        chatActivity?.let { chatRoomActivity ->
             if (promoteItem == null || TextUtils.isEmpty(promoteItem.jumpUri)) {
                 return
             }

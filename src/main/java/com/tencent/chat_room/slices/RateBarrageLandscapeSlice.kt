@@ -43,7 +43,7 @@ class RateBarrageLandscapeSlice : BaseChatRoomSlice() {
     override fun onCreate() {
         super.onCreate()
 
-        getChatActivity()?.apply {
+        chatActivity?.apply {
             barrageLandscapeContainer =
                 findViewById(R.id.chat_room_rate_barrage_landscape_container)
             fullScreenLayout = findViewById(R.id.full_screen_layout)
@@ -127,7 +127,7 @@ class RateBarrageLandscapeSlice : BaseChatRoomSlice() {
     }
 
     fun showPlayerScoreDialog(uri: Uri) {
-        getChatActivity()?.apply {
+        chatActivity?.apply {
             if (isFinishing || isDestroyed) {
                 return
             }
@@ -149,7 +149,7 @@ class RateBarrageLandscapeSlice : BaseChatRoomSlice() {
     }
 
     private fun createBarrageView() {
-        getChatActivity()?.run {
+        chatActivity?.run {
             barrageView = RateBarrageView(this).apply {
                 setIsLandscape(true)
                 // Each exit chains to the next queued barrage, so playback drains the queue.
@@ -197,7 +197,7 @@ class RateBarrageLandscapeSlice : BaseChatRoomSlice() {
     }
 
     private fun dispatchBarrageClick(rateBarrage: RateBarrage?) {
-        getChatActivity()?.apply {
+        chatActivity?.apply {
             rateBarrage ?: return
 
             Logger2.info(TAG, "onRateBarrageClicked")

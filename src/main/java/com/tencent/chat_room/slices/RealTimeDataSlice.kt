@@ -25,13 +25,13 @@ class RealTimeDataSlice : BaseChatRoomSlice() {
     override fun onCreate() {
         super.onCreate()
 
-        getChatActivity()?.let { activity ->
+        chatActivity?.let { activity ->
 
-            getPromoteModel()?.roomEvent()?.observe(activity, Observer { data ->
-                val event = data?.rsp()
+            promoteModel?.chatRoomEvent?.observe(activity, Observer { data ->
+                val event = data?.rsp
                 // Only the scheme is updated here. The button's visibility is recomputed on
                 // rotation.
-                realDataScheme = event?.getReal_data_scheme()
+                realDataScheme = event?.real_data_scheme
 
             })
 

@@ -36,7 +36,7 @@ class SurpriseSlice : BaseChatRoomSlice() {
 
     override fun onCreate() {
         super.onCreate()
-        getChatActivity()?.run {
+        chatActivity?.run {
             requestWordBullet()
             stateModel?.getState()?.observe(this, Observer {
                 // This runs only when the state changes. If the data arrives after the state is

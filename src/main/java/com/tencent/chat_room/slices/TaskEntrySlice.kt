@@ -46,7 +46,7 @@ class TaskEntrySlice : BaseChatRoomSlice() {
     private val playerControlVisible = MutableLiveData(false)
     override fun onCreate() {
         super.onCreate()
-        getChatActivity()?.apply {
+        chatActivity?.apply {
             LegoItemFactory.getInstance().apply {
                 // Registered before the adapter is used, so Entrance beans are built through
                 // EntranceItemBuilder.

@@ -1,0 +1,67 @@
+package com.tencent.chat_room.activity
+
+import android.content.Context
+import android.content.res.Configuration
+import androidx.lifecycle.MutableLiveData
+import com.tencent.chat_room.R
+import com.tencent.chat_room.slices.BannerSlice
+import com.tencent.chat_room.slices.BaseChatRoomSlice
+import com.tencent.chat_room.slices.ChatRoomDarkModeSlice
+import com.tencent.chat_room.slices.LockSlice
+import com.tencent.chat_room.slices.MatchScoreSlice
+import com.tencent.chat_room.slices.RealTimeDataSlice
+import com.tencent.container.page.activity.LolActivity
+import com.tencent.container.page.slice.base.BaseSlice
+
+/**
+ * The live chat-room page. Its parts are slices: each gets the room (from the page's parameters:
+ * room_id, vid, from_source, title, cover_url, main_id, sub_id, live_id, chat_id), the room data
+ * model and the screen state, and is told when the screen turns.
+ */
+class ChatRoomActivity : LolActivity() {
+
+    /** Whether the chat input (keyboard) is showing. */
+    val keyboardVisible: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    val stateViewModel: FullScreenViewModel by lazy { getViewModel(FullScreenViewModel::class.java) }
+
+    private val roomSlices: List<BaseChatRoomSlice> = listOf(
+        ChatRoomDarkModeSlice(),
+        LockSlice(),
+        BannerSlice(),
+        MatchScoreSlice(),
+        RealTimeDataSlice()
+    )
+
+    override fun getLayoutId(): Int = R.layout.activity_chat_room
+
+    override fun isTitleBarVisible(): Boolean = false
+
+    override fun onCreate() {
+        super.onCreate()
+        val room = RoomInfo(
+            getParam("room_id", ""), getParam("vid", ""), getParam("from_source", ""),
+            getParam("title", ""), getParam("cover_url", ""), getParam("main_id", ""),
+            getParam("sub_id", ""), getParam("live_id", ""), getParam("chat_id", "")
+        )
+        val model = getViewModel(ChatRoomViewModel::class.java)
+        roomSlices.forEach {
+            it.roomInfo = room
+            it.promoteModel = model
+            it.stateModel = stateViewModel
+            addSlice(it)
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+        roomSlices.forEach { it.onRotationChanged(landscape) }
+    }
+
+    companion object {
+        /** The slice of that class on the chat-room page the context is, or null elsewhere. */
+        @JvmStatic
+        fun <T : BaseSlice> getSlice(context: Context?, cls: Class<T>): T? = (context as? ChatRoomActivity)?.getSlice(cls)
+    }
+}
