@@ -12,6 +12,9 @@ import com.tencent.chat_room.proto.ChatRoomRsp
 import com.tencent.chat_room.slices.LockSlice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,5 +45,16 @@ class ChatRoomActivityTest {
             orientation = Configuration.ORIENTATION_LANDSCAPE
         })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_match_score_entry).visibility)
+    }
+
+    @Test
+    fun shareButtonOpensTheRoomShareDialog() {
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java).setup().get()
+        val rsp = Gson().fromJson("""{"room_id":"r1","title":"Final","team_name_a":"A","team_name_b":"B"}""", ChatRoomRsp::class.java)
+        activity.getViewModel(ChatRoomViewModel::class.java).chatRoomEvent.value = ChatRoomEvent(rsp)
+
+        EventBus.getDefault().post(ShareMenuController.ShareEvent())
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -10,6 +10,7 @@ import com.tencent.chat_room.slices.ChatRoomDarkModeSlice
 import com.tencent.chat_room.slices.LockSlice
 import com.tencent.chat_room.slices.MatchScoreSlice
 import com.tencent.chat_room.slices.RealTimeDataSlice
+import com.tencent.chat_room.slices.ShareSlice
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.container.page.slice.base.BaseSlice
 
@@ -30,7 +31,8 @@ class ChatRoomActivity : LolActivity() {
         LockSlice(),
         BannerSlice(),
         MatchScoreSlice(),
-        RealTimeDataSlice()
+        RealTimeDataSlice(),
+        ShareSlice()
     )
 
     override fun getLayoutId(): Int = R.layout.activity_chat_room

@@ -19,7 +19,7 @@ internal class ShareSlice : BaseChatRoomSlice() {
         val activity = chatActivity ?: return
         // No share dialog is shown until the room response has been received.
         val user = promoteModel
-            ?.liveData
+            ?.chatRoomEvent
             ?.value?.rsp ?: return
         val cover = roomInfo?.coverUrl
         // A null or empty cover falls back to the app-specific default icon.
