@@ -11,5 +11,6 @@ data class LiveDialogActivity(
 /** The task the room pops up by itself, and how (its type). */
 data class PopupMission(
     @SerializedName("mission_id") val missionId: Long?,
-    @SerializedName("type") val type: Int?
+    /** "reward" (a lottery result) or "task" (the task's detail). */
+    @SerializedName("type") val type: String?
 )
