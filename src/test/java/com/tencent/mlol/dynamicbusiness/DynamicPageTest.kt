@@ -7,6 +7,8 @@ import com.blankj.utilcode.util.Utils
 import com.mimero.plaster.util.ViewIdUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.dynamiclayout.DynamicLayoutManager
 import com.tencent.mlol.dynamiclayout.loader.LayoutLoader
@@ -14,10 +16,8 @@ import com.tencent.mlol.dynamiclayout.loader.data.LayoutItemInfo
 import com.tencent.mlol.dynamiclayout.loader.data.LayoutVersionInfo
 import io.reactivex.Observable
 import okhttp3.OkHttpClient
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * A layout the config names is downloaded; the dynamic page opened by its route shows it, with the
@@ -34,29 +33,25 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicPageTest {
-    private val server = MockWebServer()
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun downloadedLayoutShowsBoundData() {
         val app = RuntimeEnvironment.getApplication()
-        server.enqueue(MockResponse().setBody(
-            """<FrameBox layout_width="match_parent"><Text id="card_title" text="${'$'}{bean.title}"/></FrameBox>"""))
-        server.start()
+        backend.enqueue("""<FrameBox layout_width="match_parent"><Text id="card_title" text="${'$'}{bean.title}"/></FrameBox>""")
         DynamicLayoutManager.setup(Utils.getApp(), OkHttpClient(), emptyList())
         LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
             override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
                 layouts = listOf(LayoutItemInfo().apply {
                     layout = "test_card"
                     version = 3
-                    downloadUrl = server.url("/layouts/test_card.xml").toString()
+                    downloadUrl = AppConfig2.baseUrl + "/layouts/test_card.xml"
                 })
             })
         })
         LayoutLoader.checkUpdate()
-        assertEquals("/layouts/test_card.xml", server.takeRequest(10, TimeUnit.SECONDS)!!.requestUrl!!.encodedPath())
+        assertEquals("/layouts/test_card.xml", backend.takeRequest().requestUrl!!.encodedPath())
         waitFor { LayoutLoader.readLayout("test_card") != null }
 
         FragmentRouter.getInstance().register(DynamicFragment::class.java)

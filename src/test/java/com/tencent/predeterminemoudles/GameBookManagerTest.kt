@@ -1,0 +1,45 @@
+package com.tencent.predeterminemoudles
+
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.download.extend.DownloadUtils
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** A game's reservation is asked from the backend; the game's download button then shows that state. */
+@RunWith(RobolectricTestRunner::class)
+class GameBookManagerTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun queriedReservationDrivesDownloadButton() {
+        backend.enqueue("""{"result":0,"data":{"accountInfoList":[{"accountType":1,"appointmentState":1,"silentDownload":0,
+            "appointmentTime":0,"plat":0,"book_type":0,"reserveInfo":{"reserveId":"g9","name":"Arena","resStatus":1}}]}}""")
+        var status: Int? = null
+        GameBookManager.getInstance().queryBookInfo("g9", object : GameBookManager.BookCallback {
+            override fun onResult(result: Int) {
+                status = result
+            }
+
+            override fun onFail(retcode: Int, message: String?) {
+                status = retcode
+            }
+        })
+
+        val request = backend.takeRequest()
+        assertEquals("/go/game_act/get_reservation", request.requestUrl!!.encodedPath())
+        assertEquals("g9", JSONObject(request.body.readUtf8()).getString("gameId"))
+        val end = System.currentTimeMillis() + 10_000
+        while (status == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(1, status)
+        assertEquals(1, DownloadUtils.getButtonStatus(null, "com.example.none", 0, null, "g9"))
+    }
+}
