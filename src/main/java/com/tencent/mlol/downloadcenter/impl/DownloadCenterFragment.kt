@@ -122,8 +122,9 @@ class DownloadCenterFragment : SimpleStickyTabFragment() {
         return super.applyUrlParams(rsp)
     }
 
-    override fun refresh() {
+    override fun refresh(): Boolean {
         currentView.refresh()
+        return false
     }
 
     private fun isVideoTabSelected() : Boolean {

@@ -2,7 +2,7 @@ package com.tencent.mlol.floatingview.impl.topview.tips
 
 import android.view.View
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.mlol.floatingview.api.FloatingTipsView
 import com.tencent.mlol.floatingview.api.TipsInfo
@@ -25,7 +25,7 @@ internal class TipsClickListener(
         TopViewManager.getInstance().hide(TipsCache.findView(TipsCache.VIEW_ID) as FloatingTipsView?)
 
         // 跳转
-        a_2.a()?.let { activity ->
+        ActivityUtils.getTopActivity()?.let { activity ->
             ActivityRouteManager.getInstance().jump(activity, info.intent)
         }
     }
