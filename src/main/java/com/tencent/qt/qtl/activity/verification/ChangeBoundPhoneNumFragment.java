@@ -17,7 +17,6 @@ import com.tencent.container.app.AppConfig;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
-import com.tencent.lol.account.LoginInfo;
 import com.tencent.qt.qtl.activity.verification.buss.VerificationManager;
 import com.tencent.qt.qtl.activity.verification.protocol.Agreements;
 import com.tencent.qt.qtl.activity.verification.protocol.ChangePhoneNumProtocol;
@@ -134,7 +133,7 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
                 submitting = true;
                 // Uses newPhoneNum, which is the number the code was sent to, not the current text
                 // of the input.
-                new ChangePhoneNumProtocol(AppContext.getContext(), LoginInfo.getUserId(), oldPhoneNum, newPhoneNum, newVerifyCode).post(new ProtocolCallback() {
+                new ChangePhoneNumProtocol(AppContext.getContext(), AppContext.getUserId(), oldPhoneNum, newPhoneNum, newVerifyCode).post(new ProtocolCallback() {
                     @Override
                     public void onSuccess(Object result, boolean cache) {
                         handleResult((ChangePhoneNumResult) result, cache);
