@@ -7,6 +7,14 @@ public class BeaconConfig {
     }
 
     public static class Builder {
+        public Builder setModel(String model) {
+            return this;
+        }
+
+        public Builder setNeedInitQimei(boolean needInitQimei) {
+            return this;
+        }
+
         public BeaconConfig build() {
             return new BeaconConfig();
         }

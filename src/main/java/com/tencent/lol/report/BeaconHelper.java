@@ -9,8 +9,9 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.dirk.assistapp.IReportService;
 import com.tencent.beacon.event.open.BeaconConfig;
 import com.tencent.beacon.event.open.BeaconEvent;
@@ -64,7 +65,7 @@ public class BeaconHelper {
       return;
     }
     initialized = true;
-    String key = s.a("BEACON_APP_KEY");
+    String key = MetaDataUtils.getMetaDataInApp("BEACON_APP_KEY");
     // Only the part of the key from index 14 on is logged. A 20-character key shows its last 6
     // characters, and a key shorter than 15 characters logs "err key".
     Logger2.info("BeaconHelper", "init key: ***" + (key == null || key.length() < 15 ? "err key" : key.substring(14)));
@@ -79,7 +80,7 @@ public class BeaconHelper {
     IQimeiSDK qimeiSDK = QimeiSDK.getInstance(key);
     qimeiSDK.getStrategy().enableAudit(true).setUserAgreePrivacy(true);
     boolean init = qimeiSDK.setChannelID(channelId) //渠道号
-      .setAppVersion(c.c()) // 这里填写AppVersion
+      .setAppVersion(AppUtils.getAppVersionName()) // 这里填写AppVersion
       .setLogAble(isDebug) // 设置日志开关
       .setLogObserver(new IObservableLog() {
         @Override
@@ -392,7 +393,7 @@ public class BeaconHelper {
           if (modID == null) {
             modID = "";
           }
-          String json = com.blankj.utilcode.util.o.a(map);
+          String json = GsonUtils.toJson(map);
           if (json == null) {
             json = "";
           }
