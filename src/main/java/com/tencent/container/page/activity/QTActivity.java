@@ -30,6 +30,8 @@ public class QTActivity extends AppCompatActivity {
     protected final String TAG = getClass().getSimpleName();
     /** This activity, for code that reads it as a field. */
     protected Context context = this;
+    /** This activity, for code that starts pages from it. */
+    protected android.app.Activity activityContext = this;
     /** {@link #getTitleBarMode()}: the title bar lies over the content. */
     public static final int TITLE_BAR_MODE_OVERLAY = 1;
     private TitleView titleBar;
