@@ -15,6 +15,8 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.list.CommentListFragment
+import com.tencent.mlol.comment.realtime.RealTimeCommentFragment
+import androidx.fragment.app.Fragment
 import com.tencent.profile.user.UserProfileService
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.wegamex.service.ServiceLocator
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executors
 
-/** valpage://comment_list opens in the page container and shows the comments the backend sends. */
+/** The comment pages open in the page container by their valpage:// uri and show the comments the backend sends. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommentListPageTest {
@@ -47,19 +49,27 @@ class CommentListPageTest {
 
     @Test
     fun commentListPageShowsTheComments() {
+        assertPageShowsComment(CommentListFragment::class.java, "valpage://comment_list?targetId=topic1&showInputViewFlag=false")
+    }
+
+    @Test
+    fun realTimeCommentPageShowsTheComments() {
+        assertPageShowsComment(RealTimeCommentFragment::class.java, "valpage://realtime_comment?targetId=topic1&listKey=realtime*&showInputViewFlag=false")
+    }
+
+    private fun assertPageShowsComment(page: Class<out Fragment>, uri: String) {
         val app = RuntimeEnvironment.getApplication()
         AppContext.init(app)
         HttpProtocolUtils.setExecutors(executor, executor)
         // As the start does (BasicLaunchC and the comment module's registration).
         ServiceLocator.register(IUserProfileService::class.java, UserProfileService())
         CommentModule.init()
-        FragmentRouter.getInstance().register(CommentListFragment::class.java)
+        FragmentRouter.getInstance().register(page)
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"c1","comment_uuid":"u1","content":"first comment","timestamp":1700000000,"favour_num":3}],
             "next_start_time":"","total_num":1}}""")
 
-        val page = "valpage://comment_list?targetId=topic1&showInputViewFlag=false"
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
         val started: Intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, started).setup().get()

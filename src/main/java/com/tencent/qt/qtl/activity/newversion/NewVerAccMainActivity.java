@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ae;
 import com.tencent.common.log.Logger2;
 import com.tencent.lol.info.version.R;
@@ -54,10 +54,10 @@ public class NewVerAccMainActivity extends NewVerSinceActivity {
     protected static String buildUrl(String baseUrl, String sinceVersionKey, String defaultTabId, String userType) {
         Uri.Builder builder = Uri.parse(buildSinceUri(baseUrl, sinceVersionKey)).buildUpon();
 
-        defaultTabId = ab.b(defaultTabId);
+        defaultTabId = StringUtils.null2Length0(defaultTabId);
         builder.appendQueryParameter("default_tab_id", defaultTabId);
 
-        userType = ab.b(userType);
+        userType = StringUtils.null2Length0(userType);
         builder.appendQueryParameter("newver_user_type", userType);
 
         return builder.build().toString();

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.a.f;
@@ -210,7 +210,7 @@ public class NewVerMainActivity extends LolActivity
 
                 SafeProperties pro = new SafeProperties();
                 pro.put("tab_name", tabAdapter.getPageTitle(i));
-                if(t.b(versionKey))
+                if(ObjectUtils.isNotEmpty(versionKey))
                 {
                     pro.put("version_key", versionKey);
                 }

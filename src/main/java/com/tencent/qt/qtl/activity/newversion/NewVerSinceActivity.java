@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
@@ -55,7 +55,7 @@ public abstract class NewVerSinceActivity extends LolActivity {
                 .scheme(ActivityRouteManager.getInstance().getName())
                 .authority(host)
                 .appendQueryParameter("since_version_key",
-                        ab.b(sinceVersionKey)
+                        StringUtils.null2Length0(sinceVersionKey)
                 ).build().toString();
     }
 
@@ -171,7 +171,7 @@ public abstract class NewVerSinceActivity extends LolActivity {
 
             private void showVersionHistory(VersionHistory versionHistory, int retCode) {
                 if (versionHistory == null
-                        || t.a(versionHistory.getVersionDescendingHistory())) {
+                        || ObjectUtils.isEmpty(versionHistory.getVersionDescendingHistory())) {
                     showError(retCode);
                     return;
                 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.y;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -203,19 +203,19 @@ public class NewVerUtils {
     public static String buildVerInfoUrl(String versionKey) {
         return String.format(
                 "https://api.example/go/hero_group/verInfo?ver=%s&plat=android&version=$PROTO_VERSION$",
-                ab.b(versionKey));
+                StringUtils.null2Length0(versionKey));
     }
 
     public static String buildVerTabListUrl(String versionKey) {
         return String.format(
                 "https://api.example/go/hero_group/verTabList?ver=%s&plat=android&version=$PROTO_VERSION$",
-                ab.b(versionKey));
+                StringUtils.null2Length0(versionKey));
     }
 
     public static String buildStartVerTabListUrl(String versionKey) {
         return String.format(
                 "https://api.example/go/hero_group/verTabList?startver=%s&plat=android&version=$PROTO_VERSION$",
-                ab.b(versionKey));
+                StringUtils.null2Length0(versionKey));
     }
 
     public static String buildVerHistoryUrl(int areaId) {
@@ -231,12 +231,12 @@ public class NewVerUtils {
         if (baseUrl.contains("?")) {
             return String.format(
                     "%s&areaid=%s&next_cursor=%s&plat=android&version=$PROTO_VERSION$",
-                    baseUrl, areaId, ab.b(nextCursor)
+                    baseUrl, areaId, StringUtils.null2Length0(nextCursor)
             );
         } else {
             return String.format(
                     "%s?areaid=%s&next_cursor=%s&plat=android&version=$PROTO_VERSION$",
-                    baseUrl, areaId, ab.b(nextCursor)
+                    baseUrl, areaId, StringUtils.null2Length0(nextCursor)
             );
         }
     }

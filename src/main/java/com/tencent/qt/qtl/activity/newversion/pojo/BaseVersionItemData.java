@@ -1,6 +1,6 @@
 package com.tencent.qt.qtl.activity.newversion.pojo;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.TypeAdapterFactory;
 
 public abstract class BaseVersionItemData {
@@ -12,15 +12,15 @@ public abstract class BaseVersionItemData {
     private String item_id;
 
     public String getType() {
-        return ab.b(type);
+        return StringUtils.null2Length0(type);
     }
 
     public String getVersionName() {
-        return ab.b(version_name);
+        return StringUtils.null2Length0(version_name);
     }
 
     public String getItemId() {
-        return ab.b(item_id);
+        return StringUtils.null2Length0(item_id);
     }
 
     /**

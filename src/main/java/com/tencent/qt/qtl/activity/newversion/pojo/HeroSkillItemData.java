@@ -2,7 +2,7 @@ package com.tencent.qt.qtl.activity.newversion.pojo;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ public class HeroSkillItemData {
     private List<String> skill_remove_desc_list;
 
     public String getSkillIconImageUrl() {
-        return ab.b(skill_icon_url);
+        return StringUtils.null2Length0(skill_icon_url);
     }
     public String getSkillName() {
-        return ab.b(skill_name);
+        return StringUtils.null2Length0(skill_name);
     }
     public String getSkillDesc() {
-        return ab.b(skill_desc);
+        return StringUtils.null2Length0(skill_desc);
     }
     /**
      * Always returns a new list, never null. Null and empty strings are dropped, and changing the

@@ -3,7 +3,7 @@ package com.tencent.qt.qtl.activity.newversion.pojo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 
@@ -26,7 +26,7 @@ public class HeroVersionItemData extends BaseVersionItemData {
     private String tag_url;
 
     public String getTag_url() {
-        return ab.b(tag_url);
+        return StringUtils.null2Length0(tag_url);
     }
 
     public void setTag_url(String tag_url) {
@@ -34,7 +34,7 @@ public class HeroVersionItemData extends BaseVersionItemData {
     }
 
     public String getTag_des() {
-        return ab.b(tag_des);
+        return StringUtils.null2Length0(tag_des);
     }
 
     public void setTag_des(String tag_des) {
@@ -55,22 +55,22 @@ public class HeroVersionItemData extends BaseVersionItemData {
         return 0;
     }
     public String getHeroHeadImageUrl() {
-        return ab.b(hero_head_img_url);
+        return StringUtils.null2Length0(hero_head_img_url);
     }
     public String getHeroTag() {
-        return ab.b(hero_tag);
+        return StringUtils.null2Length0(hero_tag);
     }
     public String getHeroNick() {
-        return ab.b(hero_nick);
+        return StringUtils.null2Length0(hero_nick);
     }
     public String getHeroName() {
-        return ab.b(hero_name);
+        return StringUtils.null2Length0(hero_name);
     }
     public String getShortDesc() {
-        return ab.b(short_desc);
+        return StringUtils.null2Length0(short_desc);
     }
     public String getLongDesc() {
-        return ab.b(long_desc);
+        return StringUtils.null2Length0(long_desc);
     }
     /**
      * A new list with null skills removed, never null. Changing it does not touch skill_list.
@@ -86,7 +86,7 @@ public class HeroVersionItemData extends BaseVersionItemData {
     }
 
     public String getPlayerComment() {
-        return ab.b(player_comment);
+        return StringUtils.null2Length0(player_comment);
     }
     public void launchHeroDetailActivity(Context context) {
         // Needs both a positive id and a non-empty nick; otherwise nothing happens.

@@ -3,7 +3,7 @@ package com.tencent.qt.qtl.activity.newversion.pojo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.ugc.imagepreview.ImagePreviewActivity;
@@ -24,7 +24,7 @@ public class SkinVersionItemData extends BaseVersionItemData {
     private VideoAddr video_addr;
 
     public String getColorSkinTypeFlag() {
-        return ab.b(is_color_type);
+        return StringUtils.null2Length0(is_color_type);
     }
 
     /**
@@ -53,27 +53,27 @@ public class SkinVersionItemData extends BaseVersionItemData {
     }
 
     public String getHeroHeadImageUrl() {
-        return ab.b(hero_head_img_url);
+        return StringUtils.null2Length0(hero_head_img_url);
     }
 
     public String getHeroNick() {
-        return ab.b(hero_nick);
+        return StringUtils.null2Length0(hero_nick);
     }
 
     public String getHeroName() {
-        return ab.b(hero_name);
+        return StringUtils.null2Length0(hero_name);
     }
 
     public String getSkinName() {
-        return ab.b(skin_name);
+        return StringUtils.null2Length0(skin_name);
     }
 
     public String getSkinPicUrl() {
-        return ab.b(skin_pic_url);
+        return StringUtils.null2Length0(skin_pic_url);
     }
 
     public String getSkinBigPicUrl() {
-        return ab.b(skin_pic_url_origin);
+        return StringUtils.null2Length0(skin_pic_url_origin);
     }
 
     public VideoAddr getVideoAddress() {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.List;
 
@@ -15,19 +15,19 @@ public class TabCfg implements Parcelable {
     private String tab_url;
 
     public String getTabId() {
-        return ab.b(tab_id);
+        return StringUtils.null2Length0(tab_id);
     }
 
     public String getTabName() {
-        return ab.b(tab_name);
+        return StringUtils.null2Length0(tab_name);
     }
 
     public String getTabType() {
-        return ab.b(tab_type);
+        return StringUtils.null2Length0(tab_type);
     }
 
     public String getTabUrl() {
-        return ab.b(tab_url);
+        return StringUtils.null2Length0(tab_url);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.tencent.qt.qtl.activity.newversion.pojo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.container.app.AppConfig2;
 
@@ -21,23 +21,23 @@ public class VersionBasicInfo {
     }
 
     public String getVersionKey() {
-        return ab.b(version_key);
+        return StringUtils.null2Length0(version_key);
     }
 
     public String getVersionName() {
-        return ab.b(version_name);
+        return StringUtils.null2Length0(version_name);
     }
 
     public String getPublishDate() {
-        return ab.b(publish_date);
+        return StringUtils.null2Length0(publish_date);
     }
 
     public String getCoverImageUrl() {
-        return ab.b(cover_img_url);
+        return StringUtils.null2Length0(cover_img_url);
     }
 
     public String getInfoUrl() {
-        return ab.b(info_url);
+        return StringUtils.null2Length0(info_url);
     }
 
     /**
@@ -74,7 +74,7 @@ public class VersionBasicInfo {
      * The topic id is taken from comment_id.
      */
     public String getTopicId() {
-        return ab.b(comment_id);
+        return StringUtils.null2Length0(comment_id);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tencent.qt.qtl.activity.newversion.pojo;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,11 +12,11 @@ public class VersionHistory {
     private List<VersionBasicInfo> version_descending_history;
 
     public String getLastPlayGameDate() {
-        return ab.b(last_play_game_date);
+        return StringUtils.null2Length0(last_play_game_date);
     }
 
     public String getDefaultSinceVersionKey() {
-        return ab.b(default_since_version_key);
+        return StringUtils.null2Length0(default_since_version_key);
     }
 
     /**

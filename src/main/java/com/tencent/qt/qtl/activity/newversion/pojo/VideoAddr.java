@@ -3,7 +3,7 @@ package com.tencent.qt.qtl.activity.newversion.pojo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.video_center.TVKPlayerActivity;
 
 public class VideoAddr {
@@ -14,7 +14,7 @@ public class VideoAddr {
     public String vid;
 
     public void launchVideoPlayerActivity(Context context) {
-        if (!t.b(type)) return;
+        if (!ObjectUtils.isNotEmpty(type)) return;
 
         // Only the "url" and "vid" types launch, each needing its own field non-empty. Any other
         // type does nothing.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.lol.info.version.R;
 import com.tencent.qt.qtl.activity.newversion.NewVerUtils;
 import com.tencent.qt.qtl.activity.newversion.pojo.VersionBasicInfo;
@@ -85,7 +85,7 @@ public class SinceVersionPresenter {
      * An unknown or null name falls back to the first entry at position 1.
      */
     private static Pair<VersionBasicInfo, Integer> findVersionPair(List<VersionBasicInfo> items, String versionName) {
-        if (t.a(items)) return createEmptyPair();
+        if (ObjectUtils.isEmpty(items)) return createEmptyPair();
 
         for (int i = 0; i < items.size(); ++i) {
             VersionBasicInfo item = items.get(i);
