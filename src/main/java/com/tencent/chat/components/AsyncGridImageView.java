@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.chat.R;
@@ -61,7 +61,7 @@ public class AsyncGridImageView extends ImageView {
 
     public AsyncGridImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        spacing = i.a(1.0F);
+        spacing = ConvertUtils.dp2px(1.0F);
         borderPaint.setColor(context.getResources().getColor(R.color.C17));
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(1);

@@ -63,7 +63,7 @@ class GetRecentChatEvent : RnEventListener {
         // Each entry carries only uuid and scene, and the list goes out under the key recent_chat.
         val recentList = recent.map {
             WritableNativeMap().apply {
-                putString("uuid",it.uuid)
+                putString("uuid",it.uid)
                 putString("scene",it.scene)
             }
         }

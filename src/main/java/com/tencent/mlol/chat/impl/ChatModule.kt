@@ -2,6 +2,7 @@ package com.tencent.mlol.chat.impl
 
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.IChatUiService
+import com.tencent.mlol.chat.api.IFriendUiService
 import com.tencent.wegamex.service.ServiceLocator
 
 /**
@@ -12,5 +13,6 @@ object ChatModule {
     fun init() {
         ServiceLocator.register(IChatDataService::class.java, ChatDataServiceImpl())
         ServiceLocator.register(IChatUiService::class.java, ChatUiServiceImpl())
+        ServiceLocator.register(IFriendUiService::class.java, FriendUiServiceImpl())
     }
 }
