@@ -19,7 +19,7 @@ class AudioActionHandler : DefaultActionHandler() {
     override fun <Data> dispatch(action: String, param: Map<String, Any?>?): ActionResponse<Data> {
         when (action) {
             "playAudio" -> {
-                val audioUrl = ParamReader.instance.getParam(param, "url", "")
+                val audioUrl = ParamReader.getParam(param, "url", "")
                 if (audioUrl.isNullOrEmpty()) {
                     // A missing or empty url returns code 2 without touching the player.
                     return ActionResponse(ActionState.SUCCESS, 2, null, null)

@@ -35,14 +35,14 @@ class AudioRouteHandler : RouteHandler() {
                         if (!audioUrl.isNullOrEmpty()) {
                             val param = LinkedHashMap<String, String>()
                             param["url"] = audioUrl
-                            ActionRegistry.dispatch("playAudio", param)
+                            ActionRegistry.dispatch<Any>("playAudio", param)
                         }
                     }
                     "/pause" -> {
-                        ActionRegistry.dispatch("pauseAudio", null)
+                        ActionRegistry.dispatch<Any>("pauseAudio", null)
                     }
                     "/stop" -> {
-                        ActionRegistry.dispatch("stopAudio", null)
+                        ActionRegistry.dispatch<Any>("stopAudio", null)
                     }
                 }
                 return true

@@ -62,7 +62,7 @@ class EventModule : AbsModule() {
         val event = params[0] as? String
         val json = JSONObject()
         if (TextUtils.equals(event, "onQueryAudioStatus")) {
-            val result = ActionRegistry.dispatch("onQueryAudioStatus", null)
+            val result = ActionRegistry.dispatch<Any>("onQueryAudioStatus", null)
             if (result != null) {
                 val data = result.data
                 if (data is Map<*, *>) {
