@@ -152,12 +152,12 @@ class LocalFeedsFragment : CommonInfoFragment() {
     }
 
     private class LayoutMarginCallback(private val params: FrameLayout.LayoutParams, private val v: ImageView): NetStateListener {
-        override fun onNetConnected() {
+        override fun onConnected() {
             params.topMargin = -SizeUtils.dp2px(100f)
             v.layoutParams = params
         }
 
-        override fun onNetDisconnected() {
+        override fun onDisconnected() {
             params.topMargin = -SizeUtils.dp2px(140f)
             v.layoutParams = params
         }

@@ -276,14 +276,14 @@ public class ValUserInfoEditView extends FrameLayout {
                     // Only the first selected path is uploaded.
                     String path = paths.get(0);
                     if (ObjectUtils.isNotEmpty(path)) {
-                        UploaderFactory.getInstance().upload("HEAD", path, null, new UploadListener() {
+                        UploaderFactory.createPrimary().upload("HEAD", path, null, new UploadListener() {
                             @Override
                             public void onProgress(int progress) {
 
                             }
 
                             @Override
-                            public void onComplete(UploaderResult result) {
+                            public void onResult(UploaderResult result) {
                                 dismissProgressDialog();
                                 // Code 0 means success. Instead of setting headUrl locally, the
                                 // user info is refreshed. On failure the server message is
