@@ -24,4 +24,12 @@ class BackendRule : ExternalResource() {
     fun enqueueError(code: Int) = server.enqueue(MockResponse().setResponseCode(code))
 
     fun takeRequest(): RecordedRequest = server.takeRequest(10, TimeUnit.SECONDS)!!
+
+    /** The next request to the path; what other parts of the started app send meanwhile is passed over. */
+    fun takeRequest(path: String): RecordedRequest {
+        while (true) {
+            val request = takeRequest()
+            if (request.requestUrl!!.encodedPath() == path) return request
+        }
+    }
 }

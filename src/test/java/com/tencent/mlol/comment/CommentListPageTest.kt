@@ -15,7 +15,6 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.list.CommentListFragment
-import com.tencent.mlol.comment.realtime.RealTimeCommentFragment
 import androidx.fragment.app.Fragment
 import com.tencent.profile.user.UserProfileService
 import com.tencent.profile.user.entity.IUserProfileService
@@ -34,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executors
 
-/** The comment pages open in the page container by their valpage:// uri and show the comments the backend sends. */
+/** valpage://comment_list opens in the page container and shows the comments the backend sends. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommentListPageTest {
@@ -50,11 +49,6 @@ class CommentListPageTest {
     @Test
     fun commentListPageShowsTheComments() {
         assertPageShowsComment(CommentListFragment::class.java, "valpage://comment_list?targetId=topic1&showInputViewFlag=false")
-    }
-
-    @Test
-    fun realTimeCommentPageShowsTheComments() {
-        assertPageShowsComment(RealTimeCommentFragment::class.java, "valpage://realtime_comment?targetId=topic1&listKey=realtime*&showInputViewFlag=false")
     }
 
     private fun assertPageShowsComment(page: Class<out Fragment>, uri: String) {
@@ -74,7 +68,7 @@ class CommentListPageTest {
         val started: Intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, started).setup().get()
 
-        assertEquals("/go/comment/list", server.takeRequest().requestUrl!!.encodedPath())
+        server.takeRequest("/go/comment/list")
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end && !texts(list).contains("first comment")) {

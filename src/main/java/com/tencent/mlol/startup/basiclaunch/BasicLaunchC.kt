@@ -4,11 +4,15 @@ import android.content.Context
 import com.tencent.mlol.AbTestServiceImpl
 import com.tencent.mlol.IAbTestService
 import com.tencent.mlol.MlolManager
+import com.tencent.mlol.chat.impl.ChatModule
+import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.core.StartupTask
-import com.tencent.video_center.IVideoCenterService
-import com.tencent.video_center.VideoCenterServiceImpl
+import com.tencent.mlol.floatingview.api.IFloatingViewService
+import com.tencent.mlol.floatingview.impl.FloatingViewServiceImpl
 import com.tencent.profile.user.UserProfileService
 import com.tencent.profile.user.entity.IUserProfileService
+import com.tencent.video_center.IVideoCenterService
+import com.tencent.video_center.VideoCenterServiceImpl
 
 /**
  * Registers the service implementations that callers look up through ServiceLocator.
@@ -19,6 +23,9 @@ class BasicLaunchC : StartupTask() {
         services.register(IAbTestService::class.java, AbTestServiceImpl())
         services.register(IVideoCenterService::class.java, VideoCenterServiceImpl())
         services.register(IUserProfileService::class.java, UserProfileService())
+        services.register(IFloatingViewService::class.java, FloatingViewServiceImpl())
+        CommentModule.init()
+        ChatModule.init()
         return BasicLaunchC::class.java.name
     }
 }

@@ -1,6 +1,8 @@
 package com.tencent.mlol.startup.basiclaunch
 
 import android.content.Context
+import com.tencent.base.apicenter.ActionRegistry
+import com.tencent.mlol.audio.AudioActionHandler
 import com.tencent.mlol.core.StartupTask
 
 /**
@@ -8,6 +10,7 @@ import com.tencent.mlol.core.StartupTask
  */
 class BasicLaunchF : StartupTask() {
     override fun start(context: Context): String {
+        ActionRegistry.register(AudioActionHandler())
         return BasicLaunchF::class.java.name
     }
 }

@@ -2,12 +2,21 @@ package com.tencent.mlol.startup.page
 
 import android.content.Context
 import com.tencent.mlol.core.StartupTask
+import com.tencent.share.core.ShareManager
+import com.tencent.share.core.ShareUtils
 
 /**
  * Configures the share channels (ShareUtils).
  */
 class StartupCE : StartupTask() {
     override fun start(context: Context): String {
+        // The channels' app ids and secrets are the code's hidden strings.
+        ShareUtils.setFileProviderAuthority(context.packageName + ".download.provider")
+        ShareUtils.configWeixin("", "")
+        ShareUtils.configQq("")
+        ShareUtils.configXhs("", "")
+        ShareUtils.registerValChannels()
+        ShareManager.registerZmChannels()
         return StartupCE::class.java.name
     }
 }

@@ -1,15 +1,21 @@
 package com.tencent.qt.qtl.app
 
 import com.blankj.utilcode.util.Utils
+import com.tencent.base.apicenter.ActionRegistry
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.mlol.IAbTestService
 import com.tencent.mlol.MlolManager
+import com.tencent.mlol.chat.api.IChatDataService
+import com.tencent.mlol.comment.ICommentDataService
 import com.tencent.mlol.zonemain.GameZone
+import com.tencent.share.core.ShareManager
+import com.tencent.share.core.WGXShareChannel
 import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.zone.main.val_zone.GameZoneHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,6 +38,11 @@ class LolAppContextTest {
         assertTrue(app is LolAppContext)
         assertSame(app, Utils.getApp())
         assertEquals(0, ServiceLocator.getService(IAbTestService::class.java).startupDelay)
+        // The services, share channels and action handlers that the startup tasks register.
+        assertNotNull(ServiceLocator.getService(ICommentDataService::class.java))
+        assertNotNull(ServiceLocator.getService(IChatDataService::class.java))
+        assertNotNull(ShareManager.getChannelHandler(WGXShareChannel.wxSession))
+        assertNotNull(ActionRegistry.dispatch<Any>("stopAudio", null))
         // The HTTP layer's interceptors move an old host to the current one.
         assertTrue(HttpProtocolUtils.applyUrlInterceptors("https://legacy.example/go/x").startsWith("https://app.example/go/x"))
     }
