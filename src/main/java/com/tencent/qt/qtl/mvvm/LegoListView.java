@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.mvvm.BaseListViewModel;
 import com.tencent.common.mvvm.state.LoadResult;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
@@ -195,6 +196,16 @@ public class LegoListView {
 
     protected void onBindData(Object data) {
         setDataList(data instanceof List ? (List) data : null);
+    }
+
+    /** Items handed to the view directly. */
+    public void setData(Object data) {
+        onBindData(data);
+    }
+
+    /** Shows the result's items; no result shows none. */
+    public void bindData(DataResult<List<Object>> result) {
+        onBindData(result != null ? result.getData() : null);
     }
 
     /** Shows the items: rebinds what changed when createDiffCallback gives a callback, else all. */

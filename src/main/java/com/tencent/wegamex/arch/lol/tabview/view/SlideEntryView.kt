@@ -3,7 +3,7 @@ package com.tencent.wegamex.arch.lol.tabview.view
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.qt.qtl.mvvm.LegoListView
 
@@ -18,7 +18,7 @@ class SlideEntryView(content: View, owner: LifecycleOwner) : LegoListView(conten
     override fun initView(view: View) {
         super.initView(view)
         if (view is RecyclerView) {
-            listView = view
+            recyclerView = view
         }
     }
 
@@ -27,19 +27,19 @@ class SlideEntryView(content: View, owner: LifecycleOwner) : LegoListView(conten
         // super.bindData still runs in every case.
         val size = result?.data?.size ?: 0
         if (size == 0) {
-            listView.visibility = View.GONE
+            recyclerView.visibility = View.GONE
         } else {
-            // Height grows per item up to four, e.g. three items give i.a(56.0f) * 3. Five or more
-            // items use the fixed i.a(252.0f).
+            // Height grows per item up to four, e.g. three items give SizeUtils.dp2px(56.0f) * 3. Five or more
+            // items use the fixed SizeUtils.dp2px(252.0f).
             if (size <= 4) {
-                listView.visibility = View.VISIBLE
-                listView.layoutParams?.apply {
-                    height = i.a(56.0f) * size
+                recyclerView.visibility = View.VISIBLE
+                recyclerView.layoutParams?.apply {
+                    height = SizeUtils.dp2px(56.0f) * size
                 }
             } else {
-                listView.visibility = View.VISIBLE
-                listView.layoutParams?.apply {
-                    height = i.a(252.0f)
+                recyclerView.visibility = View.VISIBLE
+                recyclerView.layoutParams?.apply {
+                    height = SizeUtils.dp2px(252.0f)
                 }
             }
         }
