@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
 import android.widget.ImageView
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.datasource.model.DataEvent
 import com.tencent.common.datasource.model.DataResult
@@ -60,7 +60,7 @@ class TeamEditHomeFragment : ZoneHomeFragment() {
                 if (lp is MarginLayoutParams) {
                     // Assigned rather than added to, so running onViewCreated again does not push
                     // the icon further down.
-                    lp.topMargin = d.a() + i.a(7.5f)
+                    lp.topMargin = BarUtils.getStatusBarHeight() + ConvertUtils.dp2px(7.5f)
                 }
                 ivBack.setOnClickListener(clickListener)
             }
@@ -128,5 +128,19 @@ class TeamEditHomeFragment : ZoneHomeFragment() {
 
     fun clearViewCache() {
         viewCache?.clear()
+    }
+
+    /** The no-permission panel's button loads the tabs again. */
+    private inner class NoPermissionClickListener : View.OnClickListener {
+        override fun onClick(v: View?) {
+            getRefreshView()?.refresh()
+        }
+    }
+
+    /** Outside the default zone the back buttons close the page. */
+    private inner class BackClickListener : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity?.finish()
+        }
     }
 }

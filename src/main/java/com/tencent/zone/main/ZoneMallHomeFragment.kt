@@ -5,7 +5,7 @@ import android.view.View
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.framework_observer.data.DataObserver
 import com.tencent.container.app.AppConfig2
-import com.tencent.lol.redpoints.manager.RedpointManager
+import com.tencent.lol.redpoints.manager.RedPointManager
 
 @RouteInfo("valpage://mobile_store_main")
 class ZoneMallHomeFragment : ZoneHomeFragment() {
@@ -31,13 +31,13 @@ class ZoneMallHomeFragment : ZoneHomeFragment() {
 
         // Uses the same redpoint key as onDestroyView; if the redpoint is missing, both calls are
         // skipped.
-        RedpointManager.getInstance().getRedpoint("homeSlideMenu")?.addObserver(redpointObserver)
+        RedPointManager.getInstance().getRedPoint("homeSlideMenu").addObserver(redpointObserver)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
 
-        RedpointManager.getInstance().getRedpoint("homeSlideMenu")?.removeObserver(redpointObserver)
+        RedPointManager.getInstance().getRedPoint("homeSlideMenu").removeObserver(redpointObserver)
 
         clearViewCache()
     }

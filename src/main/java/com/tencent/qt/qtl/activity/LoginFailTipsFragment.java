@@ -56,7 +56,7 @@ public class LoginFailTipsFragment extends FragmentEx {
         v.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View view) {
-                if(!NetworkUtils.a()){
+                if(!NetworkUtils.isConnected()){
                     ToastUtil.showNetworkError();
                 }else {
                     // The tips are hidden at once. The refresh or logout runs 800 ms later on the
@@ -73,7 +73,7 @@ public class LoginFailTipsFragment extends FragmentEx {
                                         Logger2.error("kai|Login", "License中的userId为空，无法自动刷新，直接退出到登录页面");
                                         AuthSuite.logout();
                                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("valpage://login"));
-                                        Activity topActivity = com.blankj.utilcode.util.a_2.a();
+                                        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                                         if(topActivity != null) {
                                             topActivity.startActivity(intent);
                                         }
@@ -88,7 +88,7 @@ public class LoginFailTipsFragment extends FragmentEx {
             }
         });
         // Sets the first state from NetworkUtils.a() without waiting for a listener callback.
-        updateContentVisibility(NetworkUtils.a());
+        updateContentVisibility(NetworkUtils.isConnected());
         return view;
     }
 

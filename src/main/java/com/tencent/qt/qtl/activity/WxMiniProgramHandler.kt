@@ -43,7 +43,7 @@ class WxMiniProgramHandler : RouteHandler() {
                 val extData = realUri.getQueryParameter("extData")
                 if (!userName.isNullOrEmpty()) {
                     if (wxApi == null) {
-                        wxApi = WXAPIFactory.createWXAPI(context, ShareManager.WX_APP_ID)
+                        wxApi = WXAPIFactory.createWXAPI(context, ShareManager.wxAppId)
                     }
                     val launchMiniProgram = WXLaunchMiniProgram.Req()
                     launchMiniProgram.userName = userName

@@ -220,7 +220,7 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
             }
             // The bounds check keeps an index that is past the built list from being used.
             if (selectIdx >= 0 && ObjectUtils.isNotEmpty(tabInfos) && tabInfos.size() > selectIdx && tabInfos.get(selectIdx) != null) {
-                tabInfos.get(selectIdx).setSelected(1);
+                tabInfos.get(selectIdx).setDefaultTab(true);
             }
             result.setData(tabConfigRsp);
         }

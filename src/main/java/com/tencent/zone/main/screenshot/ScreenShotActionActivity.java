@@ -122,7 +122,7 @@ public class ScreenShotActionActivity extends QTActivity {
         shareInProgress = true;
         // Stops the auto-dismiss so the prompt is not closed while sharing is under way.
         ThreadManager.getInstance().getMainExecutor().remove(finishRunnable);
-        ScreenshotShare.Companion.share(this, filePath, pageUrl + "?intent=" + URLEncoder.encode("valpage://main_zone"), result -> onShareResult(result));
+        ScreenshotShare.Companion.shareScreenshot(this, filePath, pageUrl + "?intent=" + URLEncoder.encode("valpage://main_zone"), result -> onShareResult(result));
     }
 
     /**

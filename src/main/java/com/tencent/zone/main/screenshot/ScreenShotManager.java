@@ -5,7 +5,7 @@ import android.content.Context;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.common.log.Logger2;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
@@ -30,7 +30,7 @@ public class ScreenShotManager {
      * Since the instance is built once, permission granted later registers nothing.
      */
     private ScreenShotManager() {
-        this.context = ae.a().getBaseContext();
+        this.context = Utils.getApp().getBaseContext();
         EventCenter.getInstance().register(this);
         if (PermissionHelper.isGranted("STORAGE")) {
             context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true,
@@ -69,7 +69,7 @@ public class ScreenShotManager {
         if (context == null) {
             return;
         }
-        Activity top = com.blankj.utilcode.util.a_2.a();
+        Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (top == null) {
             return;
         }

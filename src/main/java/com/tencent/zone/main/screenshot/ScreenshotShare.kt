@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.container.app.AppConfig2
 import com.tencent.qbar.QrCodeEncoder
 import com.tencent.share.core.ImageExtra
@@ -66,7 +66,7 @@ class ScreenshotShare {
                                     } else {
                                         ShareDialogs.ShareDialogBuilder(activity)
                                             .setTitle("\u4e3a\u4f60\u751f\u6210\u5206\u4eab\u56fe\uff0c\u5206\u4eab\u7ed9\u66f4\u591a\u7684\u597d\u53cb\u5427")
-                                            .setShareImageWithMargin(bitmap, aa.a(100f))
+                                            .setShareImageWithMargin(bitmap, SizeUtils.dp2px(100f))
                                             .useDefaultChannels(NoOpChannelClickListener)
                                             .addChannels(
                                                 mutableListOf(
@@ -142,7 +142,7 @@ class ScreenshotShare {
                                                             ShareManager.getOperationHandler(
                                                                 operation
                                                             )
-                                                        handler?.share(
+                                                        handler?.perform(
                                                             activity,
                                                             operation,
                                                             shareData
@@ -175,12 +175,12 @@ class ScreenshotShare {
             shareUrl: String?
         ): Bitmap {
             // The card width must equal the width passed to measure below.
-            val shareWidth = aa.a(390f)
+            val shareWidth = SizeUtils.dp2px(390f)
             val realHeight = if (content.width > 0) {
                 // Scales content to the card width minus the aa.a(32f) inset, keeping its aspect
                 // ratio. Multiplying before dividing keeps integer precision. Example: with a
                 // 1080x2340 image and an inset width of 1074, the height is 2340*1074/1080 = 2327.
-                val contentHeight = content.height * (shareWidth - aa.a(32f)) / content.width
+                val contentHeight = content.height * (shareWidth - SizeUtils.dp2px(32f)) / content.width
                 contentHeight
             } else {
                 // A zero width would divide by zero, so the raw height is used instead.
@@ -237,13 +237,13 @@ class ScreenshotShare {
                 shareView.findViewById<ImageView>(R.id.iv_barcode).let {
                     it.visibility = View.VISIBLE
                     // The QR code is encoded only when shareUrl is non-empty.
-                    it.setImageBitmap(QrCodeEncoder.encode(shareUrl, aa.a(85f)))
+                    it.setImageBitmap(QrCodeEncoder.encode(shareUrl, SizeUtils.dp2px(85f)))
                 }
                 shareView.findViewById<View>(R.id.app_slogan).visibility = View.GONE
             }
             // 测量布局
             shareView.measure(
-                View.MeasureSpec.makeMeasureSpec(aa.a(390f), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(SizeUtils.dp2px(390f), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(shareHeight, View.MeasureSpec.EXACTLY)
             )
             shareView.layout(0, 0, shareView.measuredWidth, shareView.measuredHeight)

@@ -3,6 +3,7 @@ package com.tencent.zone.main.val_zone
 import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.mlol.zonemain.GameZone
+import com.tencent.zone.main.val_zone.manager.ValZoneManager
 
 /**
  * The user's current game zone: AGame until the backend names another one (refresh, after login).
@@ -16,18 +17,27 @@ object GameZoneHolder {
     @JvmStatic
     fun getCurrentGameZone(): GameZone = currentGameZone
 
+    /** The zone manager of the val pages. */
+    val manager = ValZoneManager
+
+    /** [done] runs once the backend answered, on success or failure. */
     @JvmStatic
-    fun refresh() {
+    @JvmOverloads
+    fun refresh(done: Runnable? = null) {
+        // a cached answer and the server's may both arrive: done runs for the first only
+        val pending = java.util.concurrent.atomic.AtomicReference(done)
         GetGameZoneProtocol().post(object : BaseProtocol.ProtocolCallback<GameZoneResult> {
             override fun onSuccess(data: GameZoneResult?, fromCache: Boolean) {
                 val zone = GameZone.values().firstOrNull { it.zoneName == data?.gameZone }
                 if (zone != null) {
                     currentGameZone = zone
                 }
+                pending.getAndSet(null)?.run()
             }
 
             override fun onFail(errCode: Int, errMsg: String?) {
                 Logger2.info(TAG, "refresh failed: $errCode $errMsg")
+                pending.getAndSet(null)?.run()
             }
         })
     }
