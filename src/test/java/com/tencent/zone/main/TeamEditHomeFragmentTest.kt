@@ -1,0 +1,54 @@
+package com.tencent.zone.main
+
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.BackendRule
+import com.tencent.container.page.activity.FragmentUriActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The home wrap opens the team-edit tab inside it; a user without access sees the no-permission panel. */
+@RunWith(RobolectricTestRunner::class)
+class TeamEditHomeFragmentTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun wrappedTeamEditTabShowsNoPermissionPanelForCode1003() {
+        server.enqueue("{\"code\":1003,\"msg\":\"no role\"}")
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(HomeWrapFragment::class.java)
+        FragmentRouter.getInstance().register(TeamEditHomeFragment::class.java)
+        val wrap = Uri.parse("valpage://home_wrap_ui").buildUpon()
+            .appendQueryParameter("uri", "valpage://team_edit_home?zone=val").build().toString()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", wrap).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("/go/team/topic_invite/tabs", server.takeRequest().requestUrl!!.encodedPath())
+        val home = activity.contentFragment as HomeWrapFragment
+        val page = home.childFragmentManager.findFragmentById(R.id.fragment_container) as TeamEditHomeFragment
+        val panel = page.requireView().findViewById<View>(R.id.fl_no_permission_container)
+        val end = System.currentTimeMillis() + 10_000
+        while (panel.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(View.VISIBLE, panel.visibility)
+        // outside the default zone the top bar's back button closes the page
+        page.getTopView()!!.backButton!!.performClick()
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,57 @@
+package com.tencent.zone.main.notice
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import com.blankj.utilcode.util.GsonUtils
+import com.tencent.kit.cache.store.CacheManager
+import com.tencent.zone.main.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The home notice shows its picture with the "don't remind" box; closing it remembers the choice and ends the notice. */
+@RunWith(RobolectricTestRunner::class)
+class NoticeActivityTest {
+    private var finished = 0
+
+    @Subscribe
+    fun onNoticeFinish(stub: NoticeStub) {
+        finished++
+    }
+
+    @Test
+    fun noticeRemembersDontRemindAndSignalsItsEndWhenClosed() {
+        val notice = GsonUtils.fromJson("{\"article_id\":\"n1\",\"imageUrl\":\"https://img.example/n1.png\"," +
+            "\"intent\":\"valpage://no_such_page\",\"needHide\":\"1\",\"isHide\":\"0\"}", Notice::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NoticeActivity.launch(host, notice, "86400")
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(NoticeActivity.mRequestCode, started.requestCode)
+
+        EventBus.getDefault().register(this)
+        try {
+            val controller = Robolectric.buildActivity(NoticeActivity::class.java, started.intent).setup()
+            val page = controller.get()
+            assertEquals(View.VISIBLE, page.findViewById<View>(R.id.picture).visibility)
+            val box = page.findViewById<CheckBox>(R.id.checkBox_pic)
+            assertEquals(View.VISIBLE, box.visibility)
+            box.performClick()
+            assertTrue(CacheManager.getInstance().get("NoticeDisplayn1", false))
+
+            page.findViewById<View>(R.id.notice_close_pic).performClick()
+            assertTrue(page.isFinishing)
+            assertEquals("86400", CacheManager.getInstance().get("home_notice_last_not_remind_ts", ""))
+            controller.pause().stop().destroy()
+            assertEquals(1, finished)
+        } finally {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+}
