@@ -46,7 +46,7 @@ import com.tencent.wegame.common.mta.SafeProperties
 import com.tencent.wegamex.service.ServiceLocator
 import com.tencent.wgx.utils.BitmapComposer
 import com.tencent.zm.uploader.utils.CDNPictureUtils
-import com.tencent.richtext.RichCharSequenceBuilder
+import com.tencent.richtext.HtmlTextConverter
 
 import java.util.Properties
 
@@ -90,7 +90,7 @@ object CommentShareHelper {
 
         // Only the LiveData's current value is read. When it is null, the header stays empty and
         // no load is counted for it.
-        val userInfo = ServiceLocator.getService(IUserProfileService::class.java).getUserLiveData(commentOutId).value
+        val userInfo = ServiceLocator.getService(IUserProfileService::class.java).getUserLiveData(commentOutId.orEmpty()).value
 
         // 加载背景图URL
         var bgUrl: String?
@@ -360,15 +360,15 @@ object CommentShareHelper {
             // falls back to title.
             if (it.topic_type == 0) {
                 if (ObjectUtils.isNotEmpty(it.title)) {
-                    topicNameView.text = RichCharSequenceBuilder().append(it.title).build()
+                    topicNameView.text = HtmlTextConverter(it.title).build()
                 } else {
-                    topicNameView.text = RichCharSequenceBuilder().append(it.digest).build()
+                    topicNameView.text = HtmlTextConverter(it.digest).build()
                 }
             } else {
                 if (ObjectUtils.isNotEmpty(it.digest)) {
-                    topicNameView.text = RichCharSequenceBuilder().append(it.digest).build()
+                    topicNameView.text = HtmlTextConverter(it.digest).build()
                 } else {
-                    topicNameView.text = RichCharSequenceBuilder().append(it.title).build()
+                    topicNameView.text = HtmlTextConverter(it.title).build()
                 }
             }
         } ?: run { topicContainer.visibility = View.GONE }

@@ -12,6 +12,7 @@ import com.tencent.container.net.header.HttpHeaders
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.ProtocolRequest
 import com.tencent.info.data.FeedDataManager
+import com.tencent.info.data.entity.BaseEntity
 import com.tencent.kit.cache.store.CacheManager
 import com.tencent.qt.qtl.activity.ugc.listener.ListLoadListener
 import com.tencent.qt.qtl.activity.ugc.protocol.LikeResult
@@ -24,7 +25,7 @@ import java.nio.charset.Charset
 object UgcFriendProtocolManager {
 
     // 分页请求回调
-    private class ListDeliveryRunnable(private val listener: ListLoadListener, private val list:List<*>, private val nextStart: String?) : Runnable {
+    private class ListDeliveryRunnable(private val listener: ListLoadListener, private val list: List<BaseEntity<*>>, private val nextStart: String) : Runnable {
         override fun run() {
             listener.onListResult(list, nextStart, false)
         }

@@ -24,4 +24,8 @@ public class WGSmartRefreshLayout extends SmartRefreshLayout {
             finishRefresh();
         }
     }
+
+    public boolean isEnableLoadMore() {
+        return mEnableLoadMore;
+    }
 }

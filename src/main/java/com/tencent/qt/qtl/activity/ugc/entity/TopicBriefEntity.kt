@@ -7,5 +7,5 @@ class TopicBriefEntity : SimpleInfoEntity<TopicBriefFeedData>(){
     /**
      * Null when there is no feed body or no live label data.
      */
-    fun getLiveLabelData() = feedBody?.live_label_data
+    val liveLabelData get() = feedBody?.live_label_data
 }
