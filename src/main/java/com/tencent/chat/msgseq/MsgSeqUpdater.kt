@@ -1,7 +1,7 @@
 package com.tencent.chat.msgseq
 
 import com.tencent.chat.protocol.UpdateMessageSeqReq
-import com.tencent.chat.protocol.UpdateMessageSeqRequest
+import com.tencent.chat.protocol.UpdateMessageSeqProtocol
 import com.tencent.entity.Conversation
 import com.tencent.qt.base.protocol.gamecycle_commdef.SessionType
 
@@ -37,7 +37,7 @@ class MsgSeqUpdater {
             this.msgSeq = curSeq
             this.seqType = 1
         }
-        UpdateMessageSeqRequest(req).post(TypeSeqCallback(sessionId, curSeq))
+        UpdateMessageSeqProtocol(req).post(TypeSeqCallback(sessionId, curSeq))
     }
 
     /**
@@ -55,6 +55,6 @@ class MsgSeqUpdater {
             this.msgSeq = curSeq
             this.seqType = 0
         }
-        UpdateMessageSeqRequest(req).post(SessionTypeSeqCallback(sessionId, curSeq))
+        UpdateMessageSeqProtocol(req).post(SessionTypeSeqCallback(sessionId, curSeq))
     }
 }

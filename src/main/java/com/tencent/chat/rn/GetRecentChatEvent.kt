@@ -16,7 +16,7 @@ import net.mischneider.d
  */
 
 class GetRecentChatEvent : RnEventListener {
-    override fun getEventNames(): Array<String> {
+    override fun eventNames(): Array<String> {
         return arrayOf("GetRecentChat")
     }
 
@@ -24,7 +24,7 @@ class GetRecentChatEvent : RnEventListener {
      * This promise-less overload ignores the event and still returns true. Recent chats are only
      * returned through the promise overload.
      */
-    override fun onEvent(
+    override fun onHandleEvent(
         view: View?,
         eventName: String?,
         params: ReadableMap?
@@ -32,7 +32,7 @@ class GetRecentChatEvent : RnEventListener {
         return true
     }
 
-    override fun onEvent(
+    override fun onHandleEventCallback(
         view: View?,
         eventName: String?,
         params: ReadableMap?,
@@ -58,7 +58,7 @@ class GetRecentChatEvent : RnEventListener {
 
         val chatDataService = ServiceLocator.getService(IChatDataService::class.java) ?: return
 
-        val recent = chatDataService.recentChat
+        val recent = chatDataService.getRecentChat()
 
         // Each entry carries only uuid and scene, and the list goes out under the key recent_chat.
         val recentList = recent.map {

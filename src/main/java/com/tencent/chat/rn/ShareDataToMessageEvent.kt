@@ -14,11 +14,11 @@ import net.mischneider.d
  */
 
 class ShareDataToMessageEvent : RnEventListener {
-    override fun getEventNames(): Array<String> {
+    override fun eventNames(): Array<String> {
         return arrayOf("ShareDataToMessage")
     }
 
-    override fun onEvent(
+    override fun onHandleEvent(
         view: View?,
         eventName: String?,
         params: ReadableMap?
@@ -27,7 +27,7 @@ class ShareDataToMessageEvent : RnEventListener {
         return true
     }
 
-    override fun onEvent(
+    override fun onHandleEventCallback(
         view: View?,
         eventName: String?,
         params: ReadableMap?,

@@ -1,5 +1,7 @@
 package com.tencent.mlol.chat.api
 
+import com.google.gson.JsonObject
+
 data class ShareMsg @JvmOverloads constructor(
     var title: String?=null,
     var content: String?= null,
@@ -8,5 +10,6 @@ data class ShareMsg @JvmOverloads constructor(
     var intent_ext: String?=null,
     var uuid: String?=null,
     var topic_id: String?=null,
-    var base64UrlKey: String?=null
+    var base64UrlKey: String?=null,
+    var expand_msg_info: JsonObject?=null
 )

@@ -42,7 +42,7 @@ class GameFriendConfigViewModel : ViewModel() {
                     if (response == null) {
                         return
                     }
-                    val responseBody = response.bodyAsString()
+                    val responseBody = response.asText()
                     Logger2.debug("GameFriendConfigRepository", "refreshConfig: $responseBody")
                     val viewsLayout = try {
                         GsonUtils.fromJson(

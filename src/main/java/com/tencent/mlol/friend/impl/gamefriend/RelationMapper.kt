@@ -7,7 +7,7 @@ import com.tencent.mlol.friend.impl.protocol.QueryRelationListRsp
  * Copies the relation field by field. selected is always reset to false, so a mapped friend starts
  * unselected.
  */
-fun QueryRelationListRsp.Relation.asFriendEntity(): GameFriendEntity {
+internal fun QueryRelationListRsp.Relation.asFriendEntity(): GameFriendEntity {
     val relation = this
     return GameFriendEntity().apply {
         uuid = relation.uuid

@@ -1,0 +1,9 @@
+package com.tencent.chat.protocol
+
+import com.google.gson.annotations.SerializedName
+
+/** Body of /go/chat/group/session/list: the page (the cache baton of the last answer), as for the system sessions. */
+data class GetGroupSessionListRequest(
+    @SerializedName("page")
+    val page: String?
+)

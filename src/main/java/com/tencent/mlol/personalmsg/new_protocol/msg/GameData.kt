@@ -1,0 +1,4 @@
+package com.tencent.mlol.personalmsg.new_protocol.msg
+
+/** The game data a notification carries; no caller reads its fields. */
+class GameData
