@@ -1,12 +1,14 @@
 package com.tencent.mlol.chat.impl
 
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.IChatUiService
 import com.tencent.mlol.chat.api.IFriendUiService
 import com.tencent.wegamex.service.ServiceLocator
 
 /**
- * Registers the chat services for ServiceLocator lookups; a startup task calls init once.
+ * Registers the chat services for ServiceLocator lookups and the report scheme's route
+ * (qtblacklist://against); a startup task calls init once.
  */
 object ChatModule {
     @JvmStatic
@@ -14,5 +16,6 @@ object ChatModule {
         ServiceLocator.register(IChatDataService::class.java, ChatDataServiceImpl())
         ServiceLocator.register(IChatUiService::class.java, ChatUiServiceImpl())
         ServiceLocator.register(IFriendUiService::class.java, FriendUiServiceImpl())
+        ActivityRouteManager.getInstance().addRoute(ReportRouteHandler())
     }
 }
