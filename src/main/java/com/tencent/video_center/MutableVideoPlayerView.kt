@@ -13,8 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.core.view.isVisible
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.common.log.Logger2
 import com.tencent.video.player.wrapper_v1.controller.widget.AnimationSeekBar
 import com.tencent.video.player.wrapper_v1.listener.MediaPlayerListener
@@ -72,12 +71,12 @@ class MutableVideoPlayerView : FrameLayout {
     }
 
     fun loadVideo(vidOrUrl: String) {
-        voiceSwitch.isVisible = _isVoiceVisible
+        voiceSwitch.visibility = if (_isVoiceVisible) View.VISIBLE else View.GONE
         voiceSwitch.isSelected = _isOutputMute
-        time.isVisible = _isTimeVisible
+        time.visibility = if (_isTimeVisible) View.VISIBLE else View.GONE
         videoPlayerView.play(vidOrUrl)
         videoPlayerView.setOutputMute(_isOutputMute)
-        seekBar.isVisible = true
+        seekBar.visibility = View.VISIBLE
         // Must be set before updateProgress. Otherwise the first tick does not repost and polling
         // ends after one update.
         isStartUpdate = true
@@ -145,12 +144,12 @@ class MutableVideoPlayerView : FrameLayout {
 
     fun setVoiceSwitchVisible(visible: Boolean) {
         _isVoiceVisible = visible
-        voiceSwitch.isVisible = visible
+        voiceSwitch.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setTimeVisible(visible: Boolean) {
         _isTimeVisible = visible
-        time.isVisible = visible
+        time.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setUiControllerEnabled(enabled: Boolean) {
@@ -172,7 +171,7 @@ class MutableVideoPlayerView : FrameLayout {
         time = findViewById(R.id.video_interval)
         voiceSwitch = findViewById(R.id.video_voice_switch)
         configurePlayer()
-        setViewMargins(voiceSwitch, i.a(16.0f), i.a(60.0f), i.a(60.0f), i.a(16.0f))
+        setViewMargins(voiceSwitch, SizeUtils.dp2px(16.0f), SizeUtils.dp2px(60.0f), SizeUtils.dp2px(60.0f), SizeUtils.dp2px(16.0f))
         voiceSwitch.setOnClickListener(object : SafeClickListener() {
             override fun onSafeClick(view: View) {
                 // Selected means muted, so a click flips the current selected state.

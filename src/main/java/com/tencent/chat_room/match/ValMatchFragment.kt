@@ -14,16 +14,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.i
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.appbar.AppBarLayout
-import com.scwang.smartrefresh.layout.a.f
-import com.scwang.smartrefresh.layout.a.g
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.c
-import com.scwang.smartrefresh.layout.b.d
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnMultiPurposeListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.chat_room.R
 import com.tencent.chat_room.match.protocol.ValMatchReviewProtocol
@@ -102,9 +102,9 @@ class ValMatchFragment : SimpleStickyTabFragment() {
         // With the pivot on the top edge, scaling enlarges the mask and background downward and
         // keeps their top edge fixed while the header is pulled.
         maskView?.pivotY = 0f
-        maskView?.pivotX = y.a().toFloat() / 2
+        maskView?.pivotX = ScreenUtils.getScreenWidth().toFloat() / 2
         defaultBg?.pivotY = 0f
-        defaultBg?.pivotX = y.a().toFloat() / 2
+        defaultBg?.pivotX = ScreenUtils.getScreenWidth().toFloat() / 2
 
         val currentRefreshView = refreshView
         if (currentRefreshView?.stateView is SimpleStateView) {
@@ -159,9 +159,9 @@ class ValMatchFragment : SimpleStickyTabFragment() {
             }
         })
 
-        refreshLayout?.a(object : d {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             // A pull reloads the match data and also refreshes every child tab fragment.
-            override fun onRefresh(layout: j) {
+            override fun onRefresh(layout: RefreshLayout) {
                 loadMatch()
                 TabFragmentHelper.refreshFragments(getChildFragmentManager2())
             }
@@ -223,8 +223,8 @@ class ValMatchFragment : SimpleStickyTabFragment() {
     }
 
     private fun bindRefreshListener() {
-        refreshLayout?.a(object : c {
-            override fun a(refreshLayout: j, oldState: RefreshState, newState: RefreshState) {
+        refreshLayout?.setOnMultiPurposeListener(object : OnMultiPurposeListener {
+            override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
                 throttleLoadStateCheck()
                 if (!isLoadStateShown() || getLoadStateView() == null) {
                     return
@@ -240,38 +240,38 @@ class ValMatchFragment : SimpleStickyTabFragment() {
                 }
             }
 
-            override fun onLoadMore(refreshLayout: j) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
 
-            override fun onRefresh(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
             }
 
-            override fun a(header: g, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
+            override fun onHeaderMoving(header: RefreshHeader, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
                 // The sign is flipped so that pulling the header down gives a negative scrollY,
                 // which enlarges the header images.
                 scrollY = -offset
                 updateHeaderTransform()
             }
 
-            override fun a(footer: f, isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
+            override fun onFooterMoving(footer: RefreshFooter, isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
             }
 
-            override fun b(header: g, footerHeight: Int, maxDragHeight: Int) {
+            override fun onHeaderReleased(header: RefreshHeader, footerHeight: Int, maxDragHeight: Int) {
             }
 
-            override fun b(footer: f, footerHeight: Int, maxDragHeight: Int) {
+            override fun onFooterReleased(footer: RefreshFooter, footerHeight: Int, maxDragHeight: Int) {
             }
 
-            override fun a(header: g, headerHeight: Int, maxDragHeight: Int) {
+            override fun onHeaderStartAnimator(header: RefreshHeader, headerHeight: Int, maxDragHeight: Int) {
             }
 
-            override fun a(footer: f, footerHeight: Int, maxDragHeight: Int) {
+            override fun onFooterStartAnimator(footer: RefreshFooter, footerHeight: Int, maxDragHeight: Int) {
             }
 
-            override fun a(header: g, fallingAnimator: Boolean) {
+            override fun onHeaderFinish(header: RefreshHeader, fallingAnimator: Boolean) {
             }
 
-            override fun a(footer: f, fallingAnimator: Boolean) {
+            override fun onFooterFinish(footer: RefreshFooter, fallingAnimator: Boolean) {
             }
         })
     }
@@ -298,7 +298,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
     private fun updateHeaderTransform() {
         val offset = getTotalOffset()
         if (offset < 0) {
-            val maxScaleDistance = i.a(228f).toFloat()
+            val maxScaleDistance = SizeUtils.dp2px(228f).toFloat()
             // Scale grows linearly with pull distance. If maxScaleDistance is 600 and the offset
             // is -150, scale = (600 + 150) / 600 = 1.25; at offset 0 it is exactly 1.
             val scale = (maxScaleDistance - offset) / maxScaleDistance
@@ -318,7 +318,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
         this@ValMatchFragment.context?.let {
             ValMatchReviewProtocol(matchId).post(it, object : ProtocolCallback<String?> {
                 override fun onSuccess(result: String?, isCache: Boolean) {
-                    val resultBean = o.a(result, ValMatchWrapperBean::class.java)
+                    val resultBean = GsonUtils.fromJson(result, ValMatchWrapperBean::class.java)
                     playerList = resultBean?.player_list
                     ImageLoader3.load(activity, resultBean?.card?.bg_url_layer, maskView)
                     ImageLoader3.load(activity, resultBean?.card?.bg_main_url, defaultBg)
@@ -336,7 +336,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
                     publishResult(tab, true)
                     dispatchJson(result)
                     refreshLayout?.apply {
-                        refreshLayout?.g()
+                        refreshLayout?.finishRefresh()
                     }
                 }
 
@@ -345,7 +345,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
                     // loadMatch again.
                     publishResult(null, false)
                     refreshLayout?.apply {
-                        refreshLayout?.g()
+                        refreshLayout?.finishRefresh()
                     }
                 }
 

@@ -15,8 +15,8 @@ import com.tencent.container.page.activity.QTActivity;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.video.player.R;
 import com.tencent.video.player.wrapper_v1.UIController;
-import com.tencent.video.player.wrapper_v1.listener.PlayerEventListener;
-import com.tencent.video.player.wrapper_v1.model.VideoInfo;
+import com.tencent.video.player.wrapper_v1.listener.MediaPlayerListener;
+import com.tencent.video.player.wrapper_v1.data.VideoSource;
 
 public class LolTencentVideoFragment extends FragmentEx implements BackHandler {
 
@@ -128,9 +128,9 @@ public class LolTencentVideoFragment extends FragmentEx implements BackHandler {
         Logger2.info(TAG, "initPlayer");
         uiController = new UIController(getActivity());
         videoContainer = view.findViewById(R.id.video_container);
-        uiController.attachView((ViewGroup) view);
+        uiController.attachToContainer((ViewGroup) view);
 
-        uiController.setListener(new PlayerEventListener() {
+        uiController.setMediaPlayerListener(new MediaPlayerListener() {
             @Override
             public void onControllerShown() {
                 showTitleBar(true);
@@ -192,15 +192,15 @@ public class LolTencentVideoFragment extends FragmentEx implements BackHandler {
         }
         Logger2.info(TAG, "playCurrentPlayVideo vid:" + vid);
         // Unless forced, a false NetworkUtils.g() leaves the cover up instead of playing.
-        if (!NetworkUtils.g() && !isNetMobile) {
+        if (!NetworkUtils.isWifiConnected() && !isNetMobile) {
             playbackBlocked = true;
             showPlaceholder();
             return;
         }
         // Reset comes before the new VideoInfo, so the old state does not carry into the new vid.
         uiController.reset();
-        uiController.setVideoInfo(new VideoInfo(2, vid));
-        uiController.play();
+        uiController.setVideoSource(new VideoSource(2, vid));
+        uiController.startPlay();
     }
 
     public void showTitleBar(boolean fade) {

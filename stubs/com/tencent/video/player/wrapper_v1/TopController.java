@@ -1,0 +1,39 @@
+package com.tencent.video.player.wrapper_v1;
+
+import com.tencent.video.player.wrapper_v1.listener.OnTopControllerListener;
+
+/** Stand-in for the video player wrapper's top bar (back, title, share, more). */
+public class TopController {
+    private String title;
+    private OnTopControllerListener listener;
+
+    public TopController setBackVisible(boolean visible) {
+        return this;
+    }
+
+    public TopController setTitleVisible(boolean visible) {
+        return this;
+    }
+
+    public TopController setMoreVisible(boolean visible) {
+        return this;
+    }
+
+    public TopController setShareVisible(boolean visible) {
+        return this;
+    }
+
+    public TopController setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public TopController setListener(OnTopControllerListener listener) {
+        this.listener = listener;
+        return this;
+    }
+}
