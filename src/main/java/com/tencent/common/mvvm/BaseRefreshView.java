@@ -8,6 +8,8 @@ import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.mvvm.state.PageState;
 import com.tencent.common.mvvm.state.StateView;
 
+import java.util.Map;
+
 /**
  * A view bound to refreshed data: each result it is handed updates its state view and, when it
  * brings data, the view itself (onRefresh, then onDataChanged). Asking it to refresh goes to its
@@ -23,6 +25,8 @@ public class BaseRefreshView<T> {
     protected final LifecycleOwner lifecycleOwner;
     private final StateView stateView;
     private OnRefreshListener onRefreshListener;
+    private BaseDataViewModel<?, ?> viewModel;
+    private boolean userVisible;
 
     public BaseRefreshView(View rootView, LifecycleOwner lifecycleOwner) {
         this.rootView = rootView;
@@ -48,9 +52,42 @@ public class BaseRefreshView<T> {
 
     /** Asks the refresh listener to load again. */
     public void refresh() {
+        onRefresh();
+    }
+
+    protected void onRefresh() {
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh();
         }
+    }
+
+    /** Shows the page states of the view model while the lifecycle owner is active. */
+    @SuppressWarnings("unchecked")
+    public void bindViewModel(BaseDataViewModel<?, ?> viewModel) {
+        this.viewModel = viewModel;
+        viewModel.getPageStateLiveData().observe(lifecycleOwner, state -> {
+            if (stateView != null && state != null) {
+                stateView.onStateChanged((PageState<Object>) state);
+            }
+            if (state != null && state.isSuccess()) {
+                refresh((T) state.getData());
+            }
+        });
+    }
+
+    /** Loads the given page of the bound view model (1 refreshes). */
+    protected void requestData(int page, Map<String, String> params) {
+        if (viewModel != null) {
+            viewModel.request(page, params);
+        }
+    }
+
+    public void setUserVisible(boolean userVisible) {
+        this.userVisible = userVisible;
+    }
+
+    public boolean isUserVisible() {
+        return userVisible;
     }
 
     /** Shows the given data as refreshed. */

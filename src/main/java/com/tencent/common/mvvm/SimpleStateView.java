@@ -23,6 +23,7 @@ public class SimpleStateView extends StateView {
 
     private OnStateActionListener listener;
     private String emptyDesc;
+    private String errorInfo;
 
     public SimpleStateView(View stateView, LifecycleOwner owner) {
         super(stateView, owner);
@@ -42,5 +43,14 @@ public class SimpleStateView extends StateView {
 
     public void setEmptyDesc(String emptyDesc) {
         this.emptyDesc = emptyDesc;
+    }
+
+    /** The message shown for a failed load; without one the failure hint is shown. */
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    public void setErrorInfo(String errorInfo) {
+        this.errorInfo = errorInfo;
     }
 }

@@ -70,7 +70,32 @@ public class DataResult<T> {
         extras.putAll(other.extras);
     }
 
-    /** The result type data sources declare. */
+    /** The result type data sources declare, with the answer's code and whether it came from cache. */
     public static class Result<T> extends DataResult<T> {
+        private int code;
+        private boolean fromCache;
+
+        public Result() {
+        }
+
+        public Result(boolean success, T data) {
+            super(success, data);
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public boolean isFromCache() {
+            return fromCache;
+        }
+
+        public void setFromCache(boolean fromCache) {
+            this.fromCache = fromCache;
+        }
     }
 }

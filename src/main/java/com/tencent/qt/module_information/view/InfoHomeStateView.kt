@@ -26,14 +26,14 @@ class InfoHomeStateView(ly: View?, owner: LifecycleOwner?) : SimpleStateView(ly,
         val obj = result.getData()
         var success = result.isSuccess()
         var hiddenToast: Any? = null
-        if (obj is DataResult) {
+        if (obj is DataResult<*>) {
             // A Boolean "realSuccess" extra overrides result.isSuccess(). A value of any other
             // type is ignored.
-            if (obj.getExtra("realSuccess") is Boolean) {
-                success = obj.getExtra("realSuccess") as Boolean
+            if (obj.getExtra<Any>("realSuccess") is Boolean) {
+                success = obj.getExtra<Any>("realSuccess") as Boolean
             }
             // The toast is suppressed only when this value is exactly true.
-            hiddenToast = obj.getExtra("hiddenToast")
+            hiddenToast = obj.getExtra<Any>("hiddenToast")
         } else if (obj is Map<*, *>) {
             if (obj["realSuccess"] is Boolean) {
                 success = obj["realSuccess"] as Boolean

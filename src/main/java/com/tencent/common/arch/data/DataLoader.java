@@ -1,0 +1,49 @@
+package com.tencent.common.arch.data;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
+
+/**
+ * Loads results from its data source and keeps the last one, so that a page made again can show
+ * it without loading (getLastResult), and hands each result to its observers.
+ */
+public class DataLoader<R extends DataResult<?>> {
+
+    private DataCallback<DataEvent, R> dataSource;
+    private final MutableLiveData<R> result = new MutableLiveData<>();
+    private R lastResult;
+
+    @SuppressWarnings("unchecked")
+    public void setDataSource(DataCallback<DataEvent, ? extends R> dataSource) {
+        this.dataSource = (DataCallback<DataEvent, R>) dataSource;
+    }
+
+    public R getLastResult() {
+        return lastResult;
+    }
+
+    public LiveData<R> getResult() {
+        return result;
+    }
+
+    /** Asks the data source for the event; its answer becomes the last result and is posted. */
+    public void load(DataEvent event, Object request) {
+        if (dataSource == null) {
+            return;
+        }
+        dataSource.load(event, request, r -> {
+            if (r != null) {
+                onResult(r);
+            }
+        });
+    }
+
+    protected void onResult(R r) {
+        lastResult = r;
+        result.postValue(r);
+    }
+}
