@@ -135,6 +135,21 @@ public class FragmentEx extends Fragment {
     protected void onPageVisible() {
     }
 
+    /** Whether the page's container offers its pull-to-refresh gesture; off unless a page turns it on. */
+    public boolean enablePullRefresh() {
+        return false;
+    }
+
+    /** Whether the page's content sits in a NestedScrollView (bottom detection, over-scroll mode). */
+    public boolean useNestedScroll() {
+        return false;
+    }
+
+    /** Whether the page is the selected one of its tab bar: its tab is chosen and it is not hidden. */
+    public boolean isTabSelected() {
+        return getUserVisibleHint() && !isHidden();
+    }
+
     protected void onPageInvisible() {
     }
 

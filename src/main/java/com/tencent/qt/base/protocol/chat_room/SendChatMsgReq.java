@@ -1,6 +1,5 @@
 package com.tencent.qt.base.protocol.chat_room;
 
-import com.qt.qq.chatroommsgsvr.ChatRoomMsgInfo;
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -87,7 +86,7 @@ public final class SendChatMsgReq extends Message<SendChatMsgReq, SendChatMsgReq
 
   @WireField(
       tag = 7,
-      adapter = "com.qt.qq.chatroommsgsvr.ChatRoomMsgInfo#ADAPTER",
+      adapter = "com.tencent.qt.base.protocol.chat_room.ChatRoomMsgInfo#ADAPTER",
       label = WireField.Label.REQUIRED
   )
   public final ChatRoomMsgInfo chat_msg;

@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.u;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tencent.mlol.sns.UserRoute;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
@@ -136,9 +136,16 @@ public class BarcodeCardActivity extends LolActivity {
     }
 
     private void loadUserInfo() {
-        UserInfoLoader.loadUser(new Pair<String, String>(userUuid, ""), new UserInfoLoader.Callback() {
+        UserInfoLoader.loadUser(new Pair<String, String>(userUuid, ""), false, new UserInfoLoader.LoadCallback() {
             @Override
-            public void onResult(User userInfo, boolean fromCache) {
+            public void onLoaded(int errCode, User userInfo) {
+                if (userInfo != null) {
+                    onCached(userInfo, false);
+                }
+            }
+
+            @Override
+            public void onCached(User userInfo, boolean fromCache) {
                 if (isDestroyed()) {
                     return;
                 }
@@ -155,13 +162,13 @@ public class BarcodeCardActivity extends LolActivity {
             @Override
             public void run() {
                 try {
-                    final Bitmap qrBitmap = QrCodeEncoder.encode(barcodeUrl, aa.a(169.f));
+                    final Bitmap qrBitmap = QrCodeEncoder.encode(barcodeUrl, SizeUtils.dp2px(169.f));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ViewGroup.LayoutParams params = barcodeImage.getLayoutParams();
-                            params.width = i.a(169.0F);
-                            params.height = i.a(169.0F);
+                            params.width = ConvertUtils.dp2px(169.0F);
+                            params.height = ConvertUtils.dp2px(169.0F);
                             barcodeImage.requestLayout();
                             barcodeImage.setImageBitmap(qrBitmap);
                         }
@@ -179,16 +186,16 @@ public class BarcodeCardActivity extends LolActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
-                    ShareDialogHelper.shareBitmap(BarcodeCardActivity.this, captureBarcodeCard());
+                    ShareDialogHelper.showImageDialog(BarcodeCardActivity.this, captureBarcodeCard());
                 } else if (position == 1) {
-                    PermissionHelper.INSTANCE.request("STORAGE", new u.d() {
+                    PermissionHelper.INSTANCE.request("STORAGE", new PermissionUtils.SimpleCallback() {
                         @Override
-                        public void a() {
+                        public void onGranted() {
                             saveBarcodeToAlbum();
                         }
 
                         @Override
-                        public void b() {
+                        public void onDenied() {
                             // Do nothing
                         }
                     });
@@ -206,9 +213,9 @@ public class BarcodeCardActivity extends LolActivity {
                     Bitmap bitmap = captureBarcodeCard();
                     // 保存在APP自己的目录下
                     File file = new File(AppDirs.getAppDir(), System.currentTimeMillis() + ".png");
-                    success = ImageUtils.a(bitmap, file, Bitmap.CompressFormat.PNG);
+                    success = ImageUtils.save(bitmap, file, Bitmap.CompressFormat.PNG);
                     if (success) {
-                        n.f(file);
+                        FileUtils.notifySystemToScan(file);
                     }
                 } finally {
                     boolean finalSuccess = success;
@@ -242,7 +249,7 @@ public class BarcodeCardActivity extends LolActivity {
             return;
         }
         ImageLoader3.load(this, user.communityInfo.getSmallHeadUrl(), headerImage, R.drawable.sns_default);
-        snsNameView.setMaxWidth(y.a() - i.a(210.0F));
+        snsNameView.setMaxWidth(ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(210.0F));
         snsNameView.setText(user.communityInfo.name);
         if (clickView != null) {
             clickView.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +260,7 @@ public class BarcodeCardActivity extends LolActivity {
             });
         }
         gameInfoContainer.removeAllViews();
-        if (g.b(user.gameInfoList)) {
+        if (CollectionUtils.isNotEmpty(user.gameInfoList)) {
             for (GameInfo gameInfo : user.gameInfoList) {
                 TextView gameTextView = (TextView) LayoutInflater.from(this).inflate(
                             R.layout.comment_game_info, gameInfoContainer, false);

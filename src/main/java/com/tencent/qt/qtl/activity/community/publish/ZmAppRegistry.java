@@ -1,7 +1,7 @@
 package com.tencent.qt.qtl.activity.community.publish;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.log.Logger2;
@@ -57,7 +57,7 @@ public class ZmAppRegistry {
             public void onFinished(HttpProtocol.ErrorCode errorCode, HttpProtocol.Response response) {
                 if (errorCode == HttpProtocol.ErrorCode.Succeeded && response != null) {
                     final String body = response.asText(Charset.defaultCharset());
-                    ThreadUtils.a(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -106,7 +106,7 @@ public class ZmAppRegistry {
                                             String packageName = zmAndroidObj.optString("PackageName");
                                             int topicId = zmAndroidObj.optInt("topicId");
                                             String topicName = zmAndroidObj.optString("topicName");
-                                            if (!t.a(packageName)) {
+                                            if (!ObjectUtils.isEmpty(packageName)) {
                                                 // Replaces any entry with the same id, including a
                                                 // built-in one.
                                                 apps.put(key, new ZmAppRegistry.AppInfo(key, packageName, topicId, topicName));
@@ -129,7 +129,7 @@ public class ZmAppRegistry {
      */
     public String getPackageName(String appId) {
         AppInfo appInfo = apps.get(appId);
-        return appInfo != null && !t.a(appInfo.packageName) ? appInfo.packageName : null;
+        return appInfo != null && !ObjectUtils.isEmpty(appInfo.packageName) ? appInfo.packageName : null;
     }
 
     /**

@@ -1,0 +1,55 @@
+package com.tencent.qt.qtl.activity.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.tencent.base.route.activity.ActivityRouteManager;
+import com.tencent.qt.barcode.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The QR card opened by its scheme shows a QR code that leads to the user's card page. */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeCardTest {
+
+    @Test
+    public void cardShowsQrCodeOfTheUsersCardPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://barcode_card?uuid=card-user-7&region=1"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BarcodeCardActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+
+        BarcodeCardActivity card = Robolectric.buildActivity(BarcodeCardActivity.class, started).setup().get();
+        ImageView barcode = card.findViewById(R.id.barcode);
+        for (int i = 0; i < 100 && barcode.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(barcode.getDrawable());
+
+        Bitmap qr = ((BitmapDrawable) barcode.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertTrue(text, text.endsWith("index.html?uuid=card-user-7"));
+    }
+}
