@@ -15,20 +15,20 @@ import com.tencent.wgx.utils.dialog.DialogUtil
 class ReportServiceImpl : IUGCReportService {
     private val listeners: MutableList<ReportListener> = mutableListOf()
 
-    override fun launchReportActivity(context: Context?, uuid: String?,
-                                      nick: String?, avatarUrl: String?) {
+    override fun launchReportActivity(context: Context, uuid: String,
+                                      nick: String, avatarUrl: String) {
         ComplainReasonActivity.launch(context, uuid, nick, avatarUrl)
     }
 
-    override fun showReportDialog(context: Context?, params: ReportParams,
+    override fun showReportDialog(context: Context, params: ReportParams,
                                   listener: ReportDialogListener) {
         val clickListener = ReportItemClickListener(context, params, listener)
         DialogUtil.showListDialog(context, "", REASONS, clickListener)
     }
 
-    override fun report(context: Context?, appId: Int, reportUserId: String?,
-                        reasons: List<String?>?, extra: Map<String?, String?>?,
-                        callback: ProtocolCallback<Int?>?) {
+    override fun report(context: Context, appId: Int, reportUserId: String,
+                        reasons: List<String>?, extra: Map<String, String>?,
+                        callback: ProtocolCallback<Int>?) {
         if (null == context || null == reportUserId) {
             return
         }
@@ -49,7 +49,7 @@ class ReportServiceImpl : IUGCReportService {
         })
     }
 
-    override fun registerReportListener(listener: ReportListener?) {
+    override fun registerReportListener(listener: ReportListener) {
         if (null == listener) {
             return
         }
@@ -58,26 +58,26 @@ class ReportServiceImpl : IUGCReportService {
         }
     }
 
-    override fun unregisterReportListener(listener: ReportListener?) {
+    override fun unregisterReportListener(listener: ReportListener) {
         listeners.remove(listener)
     }
 
-    private inner class ReportItemClickListener(private val context: Context?,
+    private inner class ReportItemClickListener(private val context: Context,
                                                 private val params: ReportParams,
                                                 private val listener: ReportDialogListener)
         : AdapterView.OnItemClickListener {
         override fun onItemClick(parent: AdapterView<*>?, view: View?,
                                  position: Int, id: Long) {
             val reason = REASONS[position]
-            report(context, params.appId, params.reportUserId, listOf(reason),
+            report(context, params.appId, params.reportUserId ?: return, listOf(reason),
                 params.extra,
-                object : ProtocolCallback<Int?> {
-                    override fun onSuccess(result: Int?, updateUI: Boolean) {
-                        listener.onReportSuccess(reason)
+                object : ProtocolCallback<Int> {
+                    override fun onSuccess(result: Int, updateUI: Boolean) {
+                        listener.onSelectReason(reason)
                     }
 
                     override fun onFail(errCode: Int, errMsg: String?) {
-                        listener.onReportFail(errCode, errMsg)
+                        listener.onCancel()
                     }
                 })
         }

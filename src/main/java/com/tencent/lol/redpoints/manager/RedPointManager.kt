@@ -1,6 +1,9 @@
 package com.tencent.lol.redpoints.manager
 
+import com.tencent.container.protocol.BaseProtocol
 import com.tencent.lol.redpoints.RedPoint
+import com.tencent.lol.redpoints.RedPointMgsItemBean
+import com.tencent.lol.redpoints.RedPointsProtocol
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -13,6 +16,11 @@ class RedPointManager private constructor() {
 
     /** The point's count as it changes. */
     fun observe(tag: String): RedPoint = getRedPoint(tag)
+
+    /** Asks the backend for the given keys (key -> last seen update key). */
+    fun requestRedPoints(keys: Map<String, String>, callback: BaseProtocol.ProtocolCallback<List<RedPointMgsItemBean>>) {
+        RedPointsProtocol(keys).post(callback)
+    }
 
     companion object {
         private val instance = RedPointManager()

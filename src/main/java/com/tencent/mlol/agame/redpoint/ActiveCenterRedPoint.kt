@@ -7,7 +7,7 @@ import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.lol.redpoints.RedPointMgsItemBean
 import com.tencent.lol.redpoints.core.RedPointBase
-import com.tencent.lol.redpoints.core.RedPointManager
+import com.tencent.lol.redpoints.manager.RedPointManager
 
 class ActiveCenterRedPoint : RedPointBase() {
     private val KEY = "ValActiveCenterRedPoint"

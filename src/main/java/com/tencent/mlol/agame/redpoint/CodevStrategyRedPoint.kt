@@ -6,10 +6,10 @@ import com.tencent.kit.cache.store.CacheManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.lol.redpoints.RedPointMgsItemBean
-import com.tencent.lol.redpoints.core.BaseRedPoint
-import com.tencent.lol.redpoints.core.RedPointManager
+import com.tencent.lol.redpoints.core.RedPointBase
+import com.tencent.lol.redpoints.manager.RedPointManager
 
-class CodevStrategyRedPoint : BaseRedPoint() {
+class CodevStrategyRedPoint : RedPointBase() {
 
     init {
         // Registration lets the "onCodevStrategyVisible" topic reach the handler below, despite
@@ -19,7 +19,7 @@ class CodevStrategyRedPoint : BaseRedPoint() {
 
     @TopicSubscribe(topic = "onCodevStrategyVisible")
     fun onActiveTabVisible() {
-        clearRedPoint()
+        onClick()
     }
 
     override fun getRedPointKeys(): List<String> {
@@ -28,8 +28,8 @@ class CodevStrategyRedPoint : BaseRedPoint() {
         return list
     }
 
-    override fun refresh(key: Any?) {
-        super.refresh(key)
+    override fun onBind(key: Any?) {
+        super.onBind(key)
         // 分发请求
         fetchRedPoints()
     }
@@ -64,7 +64,7 @@ class CodevStrategyRedPoint : BaseRedPoint() {
                 fun handleResult(result: List<RedPointMgsItemBean>?, isSuccess: Boolean) {
                     Logger.info(
                         "ValCodevStrategyRedPoint", "content = "
-                                + content()
+                                + getContent()
                     )
                     applyRedPoints(result)
                 }
@@ -109,7 +109,7 @@ class CodevStrategyRedPoint : BaseRedPoint() {
         }
         // The updateKey is saved whether or not a dot is shown, so the cache holds the last key
         // received.
-        setRedPointState(count)
+        setRedPointCount(count)
         // 更新updateKey
         CacheManager.getInstance()
             .put(
@@ -122,8 +122,8 @@ class CodevStrategyRedPoint : BaseRedPoint() {
     /**
      * Recording the click makes the next refresh send the stored updateKey.
      */
-    override fun clearRedPoint() {
-        super.clearRedPoint()
+    override fun onClick() {
+        super.onClick()
         // 保存当前点击状态
         CacheManager.getInstance()
             .put(

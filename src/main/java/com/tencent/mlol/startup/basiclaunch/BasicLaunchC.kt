@@ -3,6 +3,7 @@ package com.tencent.mlol.startup.basiclaunch
 import android.content.Context
 import com.tencent.mlol.AbTestServiceImpl
 import com.tencent.mlol.IAbTestService
+import com.tencent.game.GameModule
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.chat.impl.ChatModule
 import com.tencent.mlol.comment.CommentModule
@@ -26,6 +27,7 @@ class BasicLaunchC : StartupTask() {
         services.register(IFloatingViewService::class.java, FloatingViewServiceImpl())
         CommentModule.init()
         ChatModule.init()
+        GameModule.init()
         return BasicLaunchC::class.java.name
     }
 }

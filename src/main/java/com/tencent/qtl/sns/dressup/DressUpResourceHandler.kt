@@ -4,13 +4,13 @@ import android.view.View
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.tencent.common.log.Logger
-import com.tencent.qt.qtl.rn.bridge.RnEventHandler
+import com.tencent.qt.qtl.rn.event.RnEventListener
 import net.mischneider.d
 
 /**
  * Handles the React Native events that download a dress-up resource and look up its local folder.
  */
-class DressUpResourceHandler : RnEventHandler {
+class DressUpResourceHandler : RnEventListener {
     companion object {
         // 下载资源
         private const val PROTOCOL_DOWNLOAD_RESOURCE = "DownloadResource"
@@ -19,7 +19,7 @@ class DressUpResourceHandler : RnEventHandler {
         private const val PROTOCOL_GET_RESOURCE_PATH = "GetDownloadPathByUrl"
     }
 
-    override fun getEventNames(): Array<String> {
+    override fun eventNames(): Array<String> {
         return arrayOf(
                 PROTOCOL_DOWNLOAD_RESOURCE,
                 PROTOCOL_GET_RESOURCE_PATH
@@ -30,7 +30,7 @@ class DressUpResourceHandler : RnEventHandler {
      * Returns true only for the two known events. An exception is logged and reported as false, so
      * the caller treats the event as unhandled.
      */
-    override fun handleEventWithCallback(view: View?, event: String?, readableMap: ReadableMap?, callback: d?): Boolean {
+    override fun onHandleEventCallback(view: View?, event: String?, readableMap: ReadableMap?, callback: d?): Boolean {
         try {
             when (event) {
                 PROTOCOL_DOWNLOAD_RESOURCE -> {
@@ -52,7 +52,7 @@ class DressUpResourceHandler : RnEventHandler {
     /**
      * Events that arrive without a callback are never handled here.
      */
-    override fun handleEvent(view: View?, event: String?, readableMap: ReadableMap?): Boolean {
+    override fun onHandleEvent(view: View?, event: String?, readableMap: ReadableMap?): Boolean {
         return false
     }
 

@@ -7,14 +7,14 @@ import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
 import com.tencent.mlol.sns.dressup.IDressUpService
 import com.tencent.profile.user.entity.IUserProfileService
-import com.tencent.qt.qtl.rn.bridge.RnEventHandler
+import com.tencent.qt.qtl.rn.event.RnEventListener
 import com.tencent.wegamex.service.ServiceLocator
 import net.mischneider.d
 
 /**
  * React Native bridge for dress-up config queries, chat-bubble directories and mood-state updates.
  */
-class DressUpRnModule : RnEventHandler {
+class DressUpRnModule : RnEventListener {
 
     companion object {
         // 拉取装扮
@@ -25,7 +25,7 @@ class DressUpRnModule : RnEventHandler {
         private const val PROTOCOL_MOOD_STATE_UPDATE = "MoodStateUpdate"
     }
 
-    override fun getEventNames(): Array<String> {
+    override fun eventNames(): Array<String> {
         return arrayOf(
                 PROTOCOL_QUERY_DRESS_UP,
                 PROTOCOL_QUERY_DRESS_UP_DIRECTORY,
@@ -37,7 +37,7 @@ class DressUpRnModule : RnEventHandler {
      * Only the mood update arrives without a callback. Exceptions are logged and reported as
      * unhandled.
      */
-    override fun handleEvent(view: View?, event: String?, readableMap: ReadableMap?): Boolean {
+    override fun onHandleEvent(view: View?, event: String?, readableMap: ReadableMap?): Boolean {
         try {
             when (event) {
                 PROTOCOL_MOOD_STATE_UPDATE -> {
@@ -55,7 +55,7 @@ class DressUpRnModule : RnEventHandler {
      * Both query events need a callback. True means the event was routed, not that the reply
      * succeeded.
      */
-    override fun handleEventWithCallback(view: View?, event: String?, readableMap: ReadableMap?, callback: d?): Boolean {
+    override fun onHandleEventCallback(view: View?, event: String?, readableMap: ReadableMap?, callback: d?): Boolean {
         try {
             when (event) {
                 PROTOCOL_QUERY_DRESS_UP -> {

@@ -46,9 +46,9 @@ public class ValCollectionSearchActivity extends LolActivity {
         // 隐藏标题栏
         getTitleView().setVisibility(View.GONE);
 
-        container = rootView.findViewById(R.id.container);
+        container = findViewById(R.id.container);
 
-        searchBar = rootView.findViewById(R.id.searchBar);
+        searchBar = findViewById(R.id.searchBar);
         searchBar.setHint("搜索我的收藏");
         searchBar.getETInput().setHintTextColor(getResources().getColor(R.color.VAL_C5));
         searchBar.setTextChangeObserver(new SearchBarView.TextChangeObserver() {
@@ -73,7 +73,7 @@ public class ValCollectionSearchActivity extends LolActivity {
             }
         });
 
-        rootView.findViewById(R.id.tv_cancel).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.tv_cancel).setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 finish();

@@ -71,7 +71,7 @@ class ValBattleEvaluateFragment(private val animData: EvaluateAnimData?) : Dialo
         // that, so about 1533 ms in.
         ThreadManager.getInstance().getMainExecutor().executeDelayed(Runnable {
             player.setLastFrameImageResource(animData.lastFrameImgResource)
-            player.playVideo(animData.videoPath)
+            player.play(animData.videoPath)
             closeView.postDelayed({
                 showCloseView(closeView, view)
             }, 1333)

@@ -9,5 +9,6 @@ class MainRoleInfo(
     var areaId: Int = 0,
     var areaName: String = "",
     var roleId: String = "",
-    var scene: String = ""
+    var scene: String = "",
+    var icon: String = ""
 )

@@ -1,0 +1,29 @@
+package com.tencent.game
+
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.game.codev.api.ICodeVGameService
+import com.tencent.game.codev.impl.team.CodeVActionRouteHandler
+import com.tencent.game.codev.impl.team.CodeVTeamGameService
+import com.tencent.mlol.score.IScoreDataService
+import com.tencent.mlol.score.impl.ScoreDataService
+import com.tencent.mlol.sns.IUGCReportService
+import com.tencent.qt.qtl.rn.RnEventBus
+import com.tencent.qtl.sns.ReportServiceImpl
+import com.tencent.qtl.sns.dressup.DressUpRnModule
+import com.tencent.wegamex.service.ServiceLocator
+
+/**
+ * Registers the game guide and personal page services for ServiceLocator lookups, the CodeV
+ * valaction handler on the router and the dress-up events of the React Native pages; a startup
+ * task calls init once.
+ */
+object GameModule {
+    @JvmStatic
+    fun init() {
+        ServiceLocator.register(ICodeVGameService::class.java, CodeVTeamGameService())
+        ServiceLocator.register(IScoreDataService::class.java, ScoreDataService())
+        ServiceLocator.register(IUGCReportService::class.java, ReportServiceImpl())
+        ActivityRouteManager.getInstance().addRoute(CodeVActionRouteHandler())
+        RnEventBus.getInstance().register(DressUpRnModule())
+    }
+}
