@@ -21,7 +21,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnMultiPurposeListener
+import com.scwang.smart.refresh.layout.listener.OnMultiListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.base.route.api.RouteInfo
@@ -223,7 +223,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
     }
 
     private fun bindRefreshListener() {
-        refreshLayout?.setOnMultiPurposeListener(object : OnMultiPurposeListener {
+        refreshLayout?.setOnMultiListener(object : OnMultiListener {
             override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
                 throttleLoadStateCheck()
                 if (!isLoadStateShown() || getLoadStateView() == null) {
