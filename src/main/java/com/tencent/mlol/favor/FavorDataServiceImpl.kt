@@ -1,5 +1,6 @@
 package com.tencent.mlol.favor
 
+import com.tencent.mlol.favor.api.FavorHelper
 import com.tencent.mlol.favor.api.FavorInfo
 import com.tencent.mlol.favor.api.IFavorDataService
 import com.tencent.mlol.favor.protocol.FavorAddProtocol

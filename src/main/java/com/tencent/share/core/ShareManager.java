@@ -5,6 +5,7 @@ import com.tencent.share.channel.LolPostShare;
 import com.tencent.share.channel.QqShare;
 import com.tencent.share.channel.ValChatRoomShare;
 import com.tencent.share.channel.ValFriendShare;
+import com.tencent.share.channel.WeiboShare;
 import com.tencent.share.channel.WeixinShare;
 import com.tencent.share.channel.XhsShare;
 
@@ -41,6 +42,10 @@ public class ShareManager {
         QqShare qqShare = new QqShare();
         channelHandlers.put(WGXShareChannel.qqSession, qqShare);
         channelHandlers.put(WGXShareChannel.qZone, qqShare);
+    }
+
+    public static void registerWeiboChannels() {
+        channelHandlers.put(WGXShareChannel.weibo, new WeiboShare());
     }
 
     public static void registerValChannels() {

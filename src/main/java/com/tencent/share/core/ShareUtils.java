@@ -20,6 +20,12 @@ public class ShareUtils {
         ShareManager.registerQqChannels();
     }
 
+    public static void configWeibo(String appKey, String redirectUrl) {
+        ShareManager.weiboAppKey = appKey;
+        ShareManager.weiboRedirectUrl = redirectUrl;
+        ShareManager.registerWeiboChannels();
+    }
+
     public static void configXhs(String appId, String appSecret) {
         ShareManager.xhsAppId = appId;
         ShareManager.xhsAppSecret = appSecret;

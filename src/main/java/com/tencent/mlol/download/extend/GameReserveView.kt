@@ -82,7 +82,7 @@ class GameReserveView @JvmOverloads constructor(
                     }
                 }
                 launcherVh.setDownloadEventId("GameReserveView")
-                launcherVh.infoProvider = object : LauncherOrDownloadVh.LauncherInfoProvider {
+                launcherVh.setInfoProvider(object : LauncherOrDownloadVh.LauncherInfoProvider {
                     // Writes the new status into the current info and redraws the whole row
                     // through setData before building launcher info. With no info set, setData
                     // hides the view.
@@ -91,7 +91,7 @@ class GameReserveView @JvmOverloads constructor(
                         setData(reserveInfo)
                         return AppLauncherInfo.fromReserveInfo(reserveInfo)
                     }
-                }
+                })
                 launcherVh.setClickListener {
                     viewClickListener?.onDownloadClick()
                 }

@@ -159,8 +159,8 @@ object MarketJumpManager {
         val config = mallPkgConfig
         // The store package is used only when ignorePkgCheck is explicitly false; null counts as
         // not false.
-        if (config != null && config.getIgnorePkgCheck() == false && !config.getPackageName().isNullOrEmpty()) {
-            marketPkg = config.getPackageName()
+        if (config != null && config.ignorePkgCheck == false && !config.packageName.isNullOrEmpty()) {
+            marketPkg = config.packageName
         }
         // 如果可以的话使用另外的方式
         if (!TextUtils.isEmpty(marketPkg) && SchemeCheckUtils.isInstalled(context, marketPkg, "market://details", null)) {
@@ -237,7 +237,7 @@ object MarketJumpManager {
      * @return 拼接的url地址
      */
     private fun buildMarketScheme(pkgName: String?): String? {
-        val scheme = mallPkgConfig?.getScheme()
+        val scheme = mallPkgConfig?.scheme
         if (!scheme.isNullOrEmpty()) {
             // pkgName fills the first %s. A scheme with no placeholder comes back unchanged,
             // because String.format ignores extra arguments.
@@ -256,12 +256,12 @@ object MarketJumpManager {
             val config = GsonUtils.fromJson(result, DownloadConfigEntity::class.java)
 
             // Empty lists are normalised to null before they reach DownloadManagerV2.
-            var domainUrl: List<String>? = config.getForbidUrls()
+            var domainUrl: List<String>? = config.forbidUrls
             if (domainUrl != null && domainUrl.isEmpty()) {
                 domainUrl = null
             }
 
-            var forbidRegex: List<String>? = config.getContainForbidUrls()
+            var forbidRegex: List<String>? = config.containForbidUrls
             if (forbidRegex != null && forbidRegex.isEmpty()) {
                 forbidRegex = null
             }
@@ -269,9 +269,9 @@ object MarketJumpManager {
             DownloadManagerV2.getInstance().setForbidUrls(domainUrl, forbidRegex)
 
             // A missing flag means false.
-            DownloadManagerV2.getInstance().enableH5DefaultDownload = (config.getEnableH5DefaultDownload() ?: false)
+            DownloadManagerV2.getInstance().enableH5DefaultDownload = (config.enableH5DefaultDownload ?: false)
 
-            var forbidApps: List<String>? = config.getForbidApps()
+            var forbidApps: List<String>? = config.forbidApps
             if (forbidApps != null && forbidApps.isEmpty()) {
                 forbidApps = null
             }
@@ -305,11 +305,11 @@ object MarketJumpManager {
                 brand = DeviceUtils.getBrand()
             }
 
-            val configs = config.getMallPkgConfigs()
+            val configs = config.mallPkgConfigs
             if (configs != null) {
                 // Device brand is lowercased with the default locale, so configured brands must be
                 // lowercase. Only the first match is kept.
-                val sysConfig = configs.firstOrNull { it.getBrand() != null && it.getBrand()!!.contains(brand?.toLowerCase(Locale.getDefault())) }
+                val sysConfig = configs.firstOrNull { it.brand != null && it.brand!!.contains(brand?.toLowerCase(Locale.getDefault())) }
                 if (sysConfig != null) {
                     mallPkgConfig = sysConfig
                 }

@@ -5,7 +5,11 @@ import com.tencent.mlol.AbTestServiceImpl
 import com.tencent.mlol.IAbTestService
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.chat.impl.ChatModule
+import com.tencent.mlol.clipboardparse.api.IClipboardParseService
+import com.tencent.mlol.clipboardparse.impl.ClipboardParseServiceImpl
 import com.tencent.mlol.comment.CommentModule
+import com.tencent.mlol.favor.FavorDataServiceImpl
+import com.tencent.mlol.favor.api.IFavorDataService
 import com.tencent.mlol.core.StartupTask
 import com.tencent.mlol.floatingview.api.IFloatingViewService
 import com.tencent.mlol.floatingview.impl.FloatingViewServiceImpl
@@ -24,6 +28,8 @@ class BasicLaunchC : StartupTask() {
         services.register(IVideoCenterService::class.java, VideoCenterServiceImpl())
         services.register(IUserProfileService::class.java, UserProfileService())
         services.register(IFloatingViewService::class.java, FloatingViewServiceImpl())
+        services.register(IFavorDataService::class.java, FavorDataServiceImpl())
+        services.register(IClipboardParseService::class.java, ClipboardParseServiceImpl())
         CommentModule.init()
         ChatModule.init()
         return BasicLaunchC::class.java.name

@@ -15,6 +15,7 @@ class StartupCE : StartupTask() {
         ShareUtils.configWeixin("", "")
         ShareUtils.configQq("")
         ShareUtils.configXhs("", "")
+        ShareUtils.configWeibo("", "")
         ShareUtils.registerValChannels()
         ShareManager.registerZmChannels()
         return StartupCE::class.java.name

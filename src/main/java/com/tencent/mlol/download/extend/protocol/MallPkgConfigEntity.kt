@@ -6,5 +6,8 @@ package com.tencent.mlol.download.extend.protocol
 data class MallPkgConfigEntity(
     val ignoreUpCase: Boolean?,//是否不区分大小写
     val ignorePkgCheck: Boolean?,//是否不检查包名
-    val mallPkgs: Map<String, String>?
+    val mallPkgs: Map<String, String>?,
+    val brand: List<String>? = null,
+    val packageName: String? = null,
+    val scheme: String? = null
 )

@@ -13,11 +13,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.JsonObject;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
@@ -144,7 +143,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
         View moreAction = findViewById(R.id.download_more_action);
         if(moreAction != null){
             // The small "more" view gets a larger touch area so it is easier to hit.
-            DownloadUtils.expandTouchArea(moreAction, i.a(20.0F), i.a(20.0F), i.a(9.0F), i.a(20.0F));
+            DownloadUtils.expandTouchArea(moreAction, SizeUtils.dp2px(20.0F), SizeUtils.dp2px(20.0F), SizeUtils.dp2px(9.0F), SizeUtils.dp2px(20.0F));
             moreAction.setVisibility(View.VISIBLE);
             moreAction.setOnClickListener(new SafeClickListener() {
                 @Override
@@ -156,7 +155,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                 }
                 private void handleConfirm(DialogInterface dialog, int i){
                     if(i == DialogInterface.BUTTON_POSITIVE){
-                        if (!NetworkUtils.a()) {
+                        if (!NetworkUtils.isConnected()) {
                             ToastUtil.showNetworkError();
                             return;
                         }
@@ -194,7 +193,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                             String json = response.asText(Charset.defaultCharset());
                             Logger2.log("LauncherOrDownloadVh", "json:" + json);
                             try {
-                                rsp = o.a(json, UninterestedRsp.class);
+                                rsp = GsonUtils.fromJson(json, UninterestedRsp.class);
                             } catch (Exception e) {
                                 Logger2.logError("LauncherOrDownloadVh","parse err", e);
                             }
@@ -213,7 +212,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                     if (rsp != null && rsp.code == 0) {
                         FeedbackManager.getInstance().markUninterested(uninterestedId);
                     } else {
-                        if (!NetworkUtils.a()) {
+                        if (!NetworkUtils.isConnected()) {
                             ToastUtil.showNetworkError();
                         } else {
                             ToastUtil.show("请求失败,请稍后再试");
@@ -425,7 +424,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                     // The reserve query is asynchronous. By the time it returns, the holder may
                     // have been recycled or the page closed, so the checks below compare against
                     // the info bound at that moment.
-                    GameBookManager.getInstance().queryReserveState(reserveId, new BookCallback() {
+                    GameBookManager.getInstance().queryBookInfo(reserveId, new BookCallback() {
                         @Override
                         public void onResult(int state) {
                             String pageReserveId = launcherInfo != null ? launcherInfo.reserveId : null;
@@ -449,7 +448,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                                 } else {
                                     Logger2.log("LauncherOrDownloadVh", "downloadOrLauncher  show reserve ui:" + reserveId);
                                     ZTReportHelper.reportAction(getReportInfo(), null, launcherInfo.openScheme, "ORDER");
-                                    GameBookManager.getInstance().showReserveDialog(activity, reserveId, resolveZone(), new ReserveCallback() {
+                                    GameBookManager.getInstance().reserveGame(activity, reserveId, resolveZone(), new ReserveCallback() {
                                         @Override
                                         public void onResult(int i) {
 
@@ -524,7 +523,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                 Logger2.log("LauncherOrDownloadVh", "download:" + data.downloadUrl);
             }
         }else if(data.isGoMarketDownload()){
-            MarketJumpManager.INSTANCE.jumpToMarket(context, data.deepLink, data.packageName, data.name);
+            MarketJumpManager.INSTANCE.openManufacturerLink(context, data.deepLink, data.packageName, data.name);
         }
     }
 
@@ -727,7 +726,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
             // The refresh is requested only while the card is attached, so detached holders do not
             // start queries.
             if (itemView.isAttachedToWindow()) { // 只有 attach 状态下面才查，安全起见
-                GameBookManager.getInstance().refreshReserveState(launcherInfo.reserveId, null, 0);
+                GameBookManager.getInstance().requestBookInfo(launcherInfo.reserveId, 0, null);
             }
         }
     }
@@ -791,7 +790,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
             return (Activity) itemView.getContext();
         }
         // The host activity comes from the item view's context when that is an Activity.
-        return a_2.a();
+        return ActivityUtils.getTopActivity();
     }
 
     /**
@@ -851,10 +850,10 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                     // are set only when the bar enters state 3, not on every progress tick. The
                     // other branches overwrite the tag.
                     progressBar.setTag(state);
-                    if (!(originalState instanceof Integer) || !t.a(state, (Integer) originalState)) { // 状态改变
+                    if (!(originalState instanceof Integer) || !ObjectUtils.equals(state, (Integer) originalState)) { // 状态改变
                         progressBar.setProgressDrawable(progressBar.getContext().getDrawable(R.drawable.game_download_progress_downloading));
                         actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, getPauseIcon(), 0);
-                        actionButton.setCompoundDrawablePadding(aa.a(4.0F));
+                        actionButton.setCompoundDrawablePadding(SizeUtils.dp2px(4.0F));
                     }
                     progressBar.setProgress(progress);
                     actionButton.setBackground(null);
@@ -877,7 +876,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                         int hours = minute / 60;
                         minute = minute % 60;
                         seconds = seconds % 60;
-                        desc = DownloadUtils.formatSize(speed) + "/s 剩余";
+                        desc = DownloadUtils.formatFileSize(speed) + "/s 剩余";
                         if (hours > 0) {
                             desc += (hours + "小时");
                         }
@@ -906,7 +905,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
                     setButtonBackground(false);
                 }
                 actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, getContinueIcon(), 0);
-                actionButton.setCompoundDrawablePadding(aa.a(4.0F));
+                actionButton.setCompoundDrawablePadding(SizeUtils.dp2px(4.0F));
                 actionButton.setText(String.format("%s%%", progress));
                 if (descText != null) {
                     descText.setText("已暂停");

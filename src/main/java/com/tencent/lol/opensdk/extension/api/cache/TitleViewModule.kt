@@ -62,7 +62,7 @@ class TitleViewModule(context: Context) : JsApiModule(context) {
         if (context is QTActivity) {
             try {
                 val titleView = (context as QTActivity).titleView
-                val navBar = titleView?.getNavBarLayout()
+                val navBar = titleView?.container
                 if (navBar != null) {
                     // optString turns a JSON number into text, so visible 1 and "1" behave the
                     // same.

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.SizeUtils;
 import com.qq.e.comm.util.AdError;
 import com.qq.e.tg.splash.SplashOrder;
 import com.qq.e.tg.splash.TGSplashAD;
@@ -101,10 +101,10 @@ public class AmsSplashView extends FrameLayout implements TGSplashAdListenerV2 {
 
     private void initVolumeIcons() {
         // 开关声音图标布局
-        FrameLayout.LayoutParams volumeLP = new FrameLayout.LayoutParams(aa.a(16), aa.a(16));
+        FrameLayout.LayoutParams volumeLP = new FrameLayout.LayoutParams(SizeUtils.dp2px(16), SizeUtils.dp2px(16));
         volumeLP.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        volumeLP.leftMargin = aa.a(10);
-        volumeLP.bottomMargin = aa.a(110);
+        volumeLP.leftMargin = SizeUtils.dp2px(10);
+        volumeLP.bottomMargin = SizeUtils.dp2px(110);
         // 开启声音图标初始化
         volumeOnIcon = new ImageView(getContext());
         volumeOnIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_splash_volume_on));

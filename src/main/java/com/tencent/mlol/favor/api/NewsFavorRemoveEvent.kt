@@ -1,0 +1,4 @@
+package com.tencent.mlol.favor.api
+
+/** A favourite was removed from the favourites list. */
+class NewsFavorRemoveEvent

@@ -1,0 +1,42 @@
+package com.tencent.mlol.favor
+
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.favor.api.FavorInfo
+import com.tencent.mlol.favor.api.IFavorDataService
+import com.tencent.wegamex.service.ServiceLocator
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The started app's favourites service saves an item on the backend and tells the caller it is saved. */
+@RunWith(RobolectricTestRunner::class)
+class FavorDataServiceTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun favorSavesTheItemOnTheBackend() {
+        backend.enqueue("""{"result":0,"msg":""}""")
+        var answer: Pair<Int, String>? = null
+
+        ServiceLocator.getService(IFavorDataService::class.java).favor(
+            FavorInfo("https://news.example/a/1", "d1", "Title", "Summary", "https://img.example/c.png", "u1", isVideo = true)
+        ) { error, message -> answer = Pair(error, message) }
+
+        val request = backend.takeRequest("/go/favorites/add")
+        val body = JSONObject(request.body.readUtf8())
+        assertEquals("https://news.example/a/1", body.getString("key"))
+        assertEquals(2, body.getJSONArray("tag_list").getInt(0))
+        assertEquals("d1", body.getJSONObject("content").getString("obj_id"))
+        val end = System.currentTimeMillis() + 10_000
+        while (answer == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(Pair(0, ""), answer)
+    }
+}
