@@ -1,5 +1,6 @@
 package com.tencent.qtl.sns.dressup
 
+import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.qt.qtl.rn.RnEventBus
 import org.junit.Assert.assertTrue
@@ -8,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A page's MoodStateUpdate event reaches the dress-up handler the app registers, which reloads the user's profile. */
+/** A signed-in user's page's MoodStateUpdate event reaches the dress-up handler the app registers, which reloads the user's profile. */
 @RunWith(RobolectricTestRunner::class)
 class DressUpRnEventTest {
     @get:Rule
@@ -16,6 +17,7 @@ class DressUpRnEventTest {
 
     @Test
     fun moodStateUpdateReloadsTheUser() {
+        AppContext.setSession("u1", "o1", 1L, 1, 0)
         server.enqueue("""{"result":0,"data":[]}""")
 
         assertTrue(RnEventBus.getInstance().globalEventListener.onHandleEvent(null, "MoodStateUpdate", null))
