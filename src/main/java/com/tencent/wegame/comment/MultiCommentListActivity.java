@@ -100,8 +100,8 @@ public class MultiCommentListActivity extends LolActivity {
             appId = CommentSvrAppId.APP_ID_MOBILE_LOL.getValue();
         }
         topicId = uri.getQueryParameter(topic_id_key);
-            topicId = getParam("targetId", "");
         if (StringUtils.isEmpty((CharSequence) topicId)) {
+            topicId = getParam("targetId", "");
         }
         try {
             topicUuid = uri.getQueryParameter(topic_uuid_key);

@@ -1,0 +1,62 @@
+package com.tencent.community.circle
+
+import android.app.Application
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.community.circle.protocol.UgcFriendProtocolManager
+import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
+import com.tencent.container.protocol.BaseProtocol
+import com.tencent.qt.qtl.activity.ugc.protocol.LikeResult
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.Executors
+
+/** Liking a post sends its id to the backend and tells the caller it went through. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TopicLikeTest {
+    @get:Rule
+    val server = BackendRule()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+    }
+
+    @Test
+    fun likeTopicPostsTheTopicId() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        HttpProtocolUtils.setExecutors(executor, executor)
+        server.enqueue("""{"result":0,"msg":"","data":{}}""")
+        var liked = false
+
+        UgcFriendProtocolManager.likeTopic("post9", object : BaseProtocol.ProtocolCallback<LikeResult?> {
+            override fun onSuccess(result: LikeResult?, fromCache: Boolean) {
+                liked = true
+            }
+
+            override fun onFail(errCode: Int, errMsg: String?) {
+            }
+        })
+
+        val request = server.takeRequest()
+        assertEquals("/go/moments/topic/like", request.requestUrl!!.encodedPath())
+        assertEquals("post9", JSONObject(request.body.readUtf8()).getString("topic_id"))
+        val end = System.currentTimeMillis() + 10_000
+        while (!liked && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(liked)
+    }
+}

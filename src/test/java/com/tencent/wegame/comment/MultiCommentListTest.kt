@@ -1,0 +1,80 @@
+package com.tencent.wegame.comment
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.comment.CommentModule
+import com.tencent.mlol.comment.impl.R
+import com.tencent.profile.user.UserProfileService
+import com.tencent.profile.user.entity.IUserProfileService
+import com.tencent.wegamex.service.ServiceLocator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.Executors
+
+/** valpage://multi_comment_list opens the comment list of a topic and shows what the backend sends. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MultiCommentListTest {
+    @get:Rule
+    val server = BackendRule()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+    }
+
+    @Test
+    fun multiCommentListShowsTheTopicsComments() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        HttpProtocolUtils.setExecutors(executor, executor)
+        // As the start does (BasicLaunchC and the comment module's registration).
+        ServiceLocator.register(IUserProfileService::class.java, UserProfileService())
+        CommentModule.init()
+        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"c1","comment_uuid":"u1","content":"a comment on the topic","timestamp":1700000000}],
+            "next_start_time":"","total_num":1}}""")
+
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://multi_comment_list?app_id=1&topic_id=topic7&comment_type=1"))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MultiCommentListActivity::class.java.name, app.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(MultiCommentListActivity::class.java, started).setup().get()
+
+        val body = server.takeRequest("/go/comment/list").body.readUtf8()
+        assertTrue(body, body.contains("\"topic7\""))
+        val list = activity.findViewById<RecyclerView>(R.id.lv_content)
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && !texts(list).contains("a comment on the topic")) {
+            ShadowLooper.idleMainLooper()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            Thread.sleep(20)
+        }
+        assertTrue(texts(list).toString(), texts(list).contains("a comment on the topic"))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
