@@ -1,0 +1,37 @@
+package com.tencent.mlol.chat
+
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.chat.impl.conversation.FriendConversationViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The conversation page's head entries are the functions of the message page's views_layout config. */
+@RunWith(RobolectricTestRunner::class)
+class FriendConversationHeadTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun headEntriesComeFromTheMessageConfig() {
+        server.enqueue("""{"function_list":[{"title":"Fans","scheme_url":"valpage://fans","red_dot_key":"fans"}]}""")
+        val model = FriendConversationViewModel()
+
+        model.refreshHead()
+
+        val request = server.takeRequest("/go/zone/views_layout")
+        assertEquals("message_config_v2", request.requestUrl!!.queryParameter("key"))
+        val end = System.currentTimeMillis() + 10_000
+        while (model.headStateLiveData.value != 101 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        val head = model.headItems!!.single()
+        assertEquals("Fans", head.text)
+        assertEquals("valpage://fans", head.schemeUrl)
+        assertEquals("fans", head.redDotKey)
+    }
+}
