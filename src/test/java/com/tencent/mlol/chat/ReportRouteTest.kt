@@ -1,0 +1,38 @@
+package com.tencent.mlol.chat
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.ListView
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** qtblacklist://against opens the report reasons of the started app; picking one reports the chat partner. */
+@RunWith(RobolectricTestRunner::class)
+class ReportRouteTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun pickedReasonReportsTheUser() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityRouteManager.getInstance().jump(activity, "qtblacklist://against?uuid=u1")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val reasons = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.chat.R.id.list)
+        server.enqueue("""{"result":0,"msg":"","data":0}""")
+        reasons.performItemClick(null, 0, 0)
+
+        val body = JSONObject(server.takeRequest("/go/report/send").body.readUtf8())
+        assertEquals(100204, body.getInt("report_appid"))
+        assertEquals("u1", body.getString("report_user_id"))
+    }
+}
