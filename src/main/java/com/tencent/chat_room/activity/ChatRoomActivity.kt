@@ -9,6 +9,7 @@ import com.tencent.chat_room.slices.BaseChatRoomSlice
 import com.tencent.chat_room.slices.ChatRoomDarkModeSlice
 import com.tencent.chat_room.slices.LockSlice
 import com.tencent.chat_room.slices.MatchScoreSlice
+import com.tencent.chat_room.slices.OrientationSlice
 import com.tencent.chat_room.slices.RealTimeDataSlice
 import com.tencent.chat_room.slices.ShareSlice
 import com.tencent.container.page.activity.LolActivity
@@ -31,6 +32,7 @@ class ChatRoomActivity : LolActivity() {
         LockSlice(),
         BannerSlice(),
         MatchScoreSlice(),
+        OrientationSlice(),
         RealTimeDataSlice(),
         ShareSlice()
     )

@@ -27,7 +27,7 @@ internal class OrientationSlice : BaseChatRoomSlice() {
         val handler = Handler(Looper.getMainLooper())
         orientationListener = RotationObserver(handler, activity,
                 object : RotationObserver.OnRotationListener {
-                    override fun onRotationChange() {
+                    override fun onChanged() {
                         // 当屏幕方向发生改变时，会调用这里
                         if (forceLandscape) {
                             // Forced landscape wins over the system auto-rotate setting.

@@ -1,0 +1,44 @@
+package com.tencent.chat_room
+
+import android.app.Application
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.provider.Settings
+import android.widget.TextView
+import com.tencent.chat_room.activity.ChatRoomActivity
+import com.tencent.chat_room.dialogs.DialogManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The chat-room page follows the system auto-rotate setting, and turning the screen closes the room's pop-ups. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RoomRotationTest {
+
+    @Test
+    fun autoRotateFreesOrientationAndTurningClosesPopups() {
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java).setup().get()
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+
+        Settings.System.putInt(activity.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
+        activity.contentResolver.notifyChange(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
+
+        DialogManager.showDialog(activity, TextView(activity), "mission1")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        activity.onConfigurationChanged(Configuration(activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+        })
+        assertFalse(dialog.isShowing)
+    }
+}
