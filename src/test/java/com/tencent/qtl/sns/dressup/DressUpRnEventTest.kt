@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A signed-in user's page's MoodStateUpdate event reaches the dress-up handler the app registers, which reloads the user's profile. */
 /** A page's MoodStateUpdate event reaches the dress-up handler the app registers, which reloads the signed-in user's profile. */
 @RunWith(RobolectricTestRunner::class)
 class DressUpRnEventTest {
@@ -20,7 +19,6 @@ class DressUpRnEventTest {
 
     @Test
     fun moodStateUpdateReloadsTheUser() {
-        AppContext.setSession("u1", "o1", 1L, 1, 0)
         repeat(3) { server.enqueue("""{"result":0,"data":[]}""") }
         AppContext.setSession("u7", null, 0, 2, 0)
         try {
