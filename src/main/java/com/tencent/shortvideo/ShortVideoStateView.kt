@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.mvvm.state.PageState
 import com.tencent.common.mvvm.SimpleStateView
-import com.tencent.qt.qtl.mvvm.helper.EmptyViewHelper
+import com.tencent.qt.qtl.mvvm.ui.StateViewBinder
 import com.tencent.wgx.utils.toast.ToastUtil
 import com.tencent.wgx.utils.click.SafeClickListener
 
@@ -66,7 +66,7 @@ class ShortVideoStateView(v: View, lifecycleOwner: LifecycleOwner?) : SimpleStat
                         loadBtn.visibility = View.GONE
                     } else {
                         loadBtn.visibility = View.VISIBLE
-                        EmptyViewHelper.bind(context, getErrorMsg(), descTveView, loadBtn, object : SafeClickListener() {
+                        StateViewBinder.bindErrorWithButton(context, getErrorMsg(), descTveView, loadBtn, object : SafeClickListener() {
                             override fun onSafeClick(v: View) {
                                 // Retry reloads through the loader with a null argument.
                                 getLoader()?.load(null)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.container.page.activity.FragmentUriActivity;
-import com.tencent.qt.qtl.mvvm.empty.EmptyViewBinder;
+import com.tencent.qt.qtl.mvvm.ui.StateViewBinder;
 import com.tencent.wegamex.mvvm.extend.R;
 import com.tencent.wgx.utils.click.SafeClickListener;
 
@@ -49,7 +49,7 @@ public class TokenBattleHomeActivity extends FragmentUriActivity {
         } else {
             emptyView.setVisibility(View.VISIBLE);
             emptyLoadButton.setVisibility(View.VISIBLE);
-            EmptyViewBinder.bind(this, null, emptyDesc, emptyLoadButton, new SafeClickListener() {
+            StateViewBinder.bindErrorWithButton(this, null, emptyDesc, emptyLoadButton, new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
 
