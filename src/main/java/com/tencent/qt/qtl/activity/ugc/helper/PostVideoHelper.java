@@ -140,7 +140,7 @@ public class PostVideoHelper {
                     // A null topicData or topic_id makes setProperty throw. The catch below then
                     // drops this report, but playback continues.
                     properties.setProperty("topicId", topicData.topic_id);
-                    UgcReportHelper.INSTANCE.report("60332", properties);
+                    UgcReportHelper.report("60332", properties);
                 } catch (Exception e) {
                     Logger2.printException(e);
                 }
@@ -270,7 +270,7 @@ public class PostVideoHelper {
                 } else {
                     properties.setProperty("videoId", "error");
                 }
-                UgcReportHelper.INSTANCE.report("60333", properties);
+                UgcReportHelper.report("60333", properties);
             } catch (Exception e) {
                 Logger2.printException(e);
             }
