@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.friend.R
 import com.blankj.utilcode.util.BarUtils
 
@@ -37,14 +37,14 @@ class ValGamePartnerGuideView @JvmOverloads constructor(
     private val anchorLocation = IntArray(2)
     
     // 内容容器偏移量
-    private val horizontalOffset = aa.a(28.0f)
-    private val verticalOffset = aa.a(64.0f)
+    private val horizontalOffset = SizeUtils.dp2px(28.0f)
+    private val verticalOffset = SizeUtils.dp2px(64.0f)
     
     // 圆角矩形偏移量
-    private val roundRectOffsetX = aa.b(22.0f)
+    private val roundRectOffsetX = SizeUtils.px2dp(22.0f)
     
     // 圆角半径
-    private val cornerRadius = aa.a(16.0f)
+    private val cornerRadius = SizeUtils.dp2px(16.0f)
     
     // 用于绘制透明区域的Xfermode
     private val clearXfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
