@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** With no splash configured and the ad SDK giving no ad, the test page says so and the AMS splash closes by itself. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +34,7 @@ class AdsTest {
 
         val end = System.currentTimeMillis() + 10_000
         while (!splash.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500))
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
         assertTrue(splash.isFinishing)
