@@ -51,7 +51,7 @@ class LolAppContextTest {
     fun afterPrivacyConsentALoggedInUserGetsTheGameZoneTheBackendNames() {
         AppContext.setSession("u1", "o1", 1L, 1, 0)
         // The data tasks also fetch the download config (StartupAC) and more: each request gets this answer.
-        repeat(6) { server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}") }
+        repeat(20) { server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}") }
 
         MlolManager.initTools(RuntimeEnvironment.getApplication())
         ShadowLooper.idleMainLooper()
