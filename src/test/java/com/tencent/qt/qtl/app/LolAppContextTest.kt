@@ -50,13 +50,13 @@ class LolAppContextTest {
     @Test
     fun afterPrivacyConsentALoggedInUserGetsTheGameZoneTheBackendNames() {
         AppContext.setSession("u1", "o1", 1L, 1, 0)
-        server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}")
+        // the data tasks also fetch the market jump config; both requests get this answer, in either order
+        repeat(2) { server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}") }
 
         MlolManager.initTools(RuntimeEnvironment.getApplication())
         ShadowLooper.idleMainLooper()
 
-        val request = server.takeRequest()
-        assertEquals("/go/zone/gamezone/get", request.requestUrl!!.encodedPath())
+        server.takeRequest("/go/zone/gamezone/get")
         val end = System.currentTimeMillis() + 10_000
         while (GameZoneHolder.getCurrentGameZone() != GameZone.CodeV && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
