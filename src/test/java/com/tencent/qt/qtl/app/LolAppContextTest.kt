@@ -50,8 +50,8 @@ class LolAppContextTest {
     @Test
     fun afterPrivacyConsentALoggedInUserGetsTheGameZoneTheBackendNames() {
         AppContext.setSession("u1", "o1", 1L, 1, 0)
-        // the data tasks also fetch the market jump config; both requests get this answer, in either order
-        repeat(2) { server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}") }
+        // The data tasks also fetch the download config (StartupAC) and more: each request gets this answer.
+        repeat(6) { server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}") }
 
         MlolManager.initTools(RuntimeEnvironment.getApplication())
         ShadowLooper.idleMainLooper()
