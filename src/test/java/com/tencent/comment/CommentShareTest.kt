@@ -1,0 +1,87 @@
+package com.tencent.comment
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.comment.CommentModule
+import com.tencent.mlol.comment.CommentRouter
+import com.tencent.mlol.comment.entity.CommentItem
+import com.tencent.mlol.comment.share.CommentShareActivity
+import com.tencent.profile.user.UserProfileService
+import com.tencent.profile.user.entity.IUserProfileService
+import com.tencent.wegamex.service.ServiceLocator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** A comment's share link loads its author and offers the share picture in the share dialog. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CommentShareTest {
+    @get:Rule
+    val server = BackendRule()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+    }
+
+    @Test
+    fun shareLinkShowsTheShareDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        HttpProtocolUtils.setExecutors(executor, executor)
+        // As the start does (BasicLaunchC and the comment module's registration).
+        ServiceLocator.register(IUserProfileService::class.java, UserProfileService())
+        CommentModule.init()
+        server.enqueue("""{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"u1","name":"Writer"}}]}""")
+        val comment = CommentItem().apply {
+            comment_id = "c1"
+            comment_uuid = "u1"
+            content = "worth sharing"
+        }
+
+        val link = CommentRouter.ShareRouter.buildCommentShareUrl(comment, "new*")
+        assertTrue(ActivityRouteManager.getInstance().jump(app, link))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(CommentShareActivity::class.java.name, app.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(CommentShareActivity::class.java, started).setup()
+
+        server.takeRequest("/go/user_profile/query/user")
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            // The share picture is taken 100 ms after the last image load.
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog.isShowing)
+        assertTrue(texts(dialog.window!!.decorView).contains("为你生成分享图，分享给更多的好友吧"))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
