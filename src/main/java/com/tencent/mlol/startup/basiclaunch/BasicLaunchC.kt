@@ -4,6 +4,8 @@ import android.content.Context
 import com.tencent.mlol.AbTestServiceImpl
 import com.tencent.mlol.IAbTestService
 import com.tencent.mlol.MlolManager
+import com.tencent.mlol.adverts.api.IAdvertsService
+import com.tencent.mlol.adverts.impl.AdvertsServiceImpl
 import com.tencent.mlol.chat.impl.ChatModule
 import com.tencent.mlol.clipboardparse.api.IClipboardParseService
 import com.tencent.mlol.clipboardparse.impl.ClipboardParseServiceImpl
@@ -30,6 +32,7 @@ class BasicLaunchC : StartupTask() {
         services.register(IFloatingViewService::class.java, FloatingViewServiceImpl())
         services.register(IFavorDataService::class.java, FavorDataServiceImpl())
         services.register(IClipboardParseService::class.java, ClipboardParseServiceImpl())
+        services.register(IAdvertsService::class.java, AdvertsServiceImpl())
         CommentModule.init()
         ChatModule.init()
         return BasicLaunchC::class.java.name

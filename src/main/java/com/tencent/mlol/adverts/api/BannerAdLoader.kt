@@ -1,0 +1,4 @@
+package com.tencent.mlol.adverts.api
+
+/** Loads the native banner ads of a page. */
+abstract class BannerAdLoader
