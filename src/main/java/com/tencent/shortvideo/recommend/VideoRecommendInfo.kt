@@ -1,6 +1,6 @@
 package com.tencent.shortvideo.recommend
 
-import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh
+import com.tencent.mlol.download.extend.AppLauncherInfo
 import com.tencent.qt.module_information.data.entity.BigImgInfoEntityV2
 
 /**
@@ -12,7 +12,7 @@ data class VideoRecommendInfo(
     val challengeInfo: BigImgInfoEntityV2.TopRecommendInfo?,
     val battleInfo: BigImgInfoEntityV2.TopRecommendInfo?,
     val templateInfo: BigImgInfoEntityV2.TopRecommendInfo?,//套路模版
-    val gameInfo: LauncherOrDownloadVh.AppLauncherInfo?,
+    val gameInfo: AppLauncherInfo?,
     val goodsInfo: GoodsInfo?,
     val showType: Int,
     val operationKey: String?,//运营位key

@@ -1,0 +1,4 @@
+package com.tencent.shortvideo.recommend
+
+/** The goods a video recommends (RecommendInfoType.GOODS). */
+class GoodsInfo
