@@ -7,7 +7,8 @@ for d in $T/aars/*/; do [ -d "$d" ] && [ ! -f "$T/aar-files/$(basename "$d").aar
 for f in $T/aar-files/*.aar; do d=$T/aars/$(basename "$f" .aar)
   if [ ! -f "$d/.done" ] || [ "$f" -nt "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] || continue; unzip -q -o "$j" -d $T/classes -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] || continue; unzip -q -o "$j" -d $T/classes -x "META-INF/*" 2>/dev/null || [ $? -eq 11 ]
+      unzip -q -o "$j" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; done
     [ -d "$d/res" ] && { grep -rlE --include='*.xml' '<id name=|<attr format="[^"]*" name="android:' "$d/res" | xargs -r sed -i -E \
       -e 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' \
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' || true; }
