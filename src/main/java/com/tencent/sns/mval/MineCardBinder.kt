@@ -45,7 +45,7 @@ class MineCardBinder(
 
         val followViewModel = ValMineFragment.getFollowViewModel(fragment)
         // Runs after the card, actions and paint views above have been stored on the fragment.
-        ValMineFragment.updateRelationFor(fragment, followViewModel?.getRelationState()?.value)
+        ValMineFragment.updateRelationFor(fragment, followViewModel?.getRelation()?.value)
         ValMineFragment.loadExtrasFor(fragment)
     }
 }

@@ -46,7 +46,7 @@ import com.tencent.profile.user.entity.User;
 import com.tencent.qt.qtl.account.AccountHelper;
 import com.tencent.qt.qtl.activity.community.GenderViewHelper;
 import com.tencent.qt.qtl.activity.redpoint.RedPointHelper;
-import com.tencent.qt.qtl.follow.data.model.FollowStateUpdate;
+import com.tencent.qt.qtl.follow.data.event.FollowStateEvent;
 import com.tencent.qtl.sns.ImpressionDialog;
 import com.tencent.qtl.sns.R;
 import com.tencent.qtl.sns.dressup.resource.DressUpManager;
@@ -658,7 +658,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
     }
 
     @TopicSubscribe(topic = "batch_follow_state_update")
-    public void onBatchFollowUpdateEvent(List<FollowStateUpdate> batch) {
+    public void onBatchFollowUpdateEvent(List<FollowStateEvent> batch) {
         // Only the first entry is inspected. An empty batch or a null first entry is ignored, and
         // only a follow, not an unfollow, triggers a reload.
         if (ObjectUtils.isEmpty(batch) || batch.get(0) == null) {
