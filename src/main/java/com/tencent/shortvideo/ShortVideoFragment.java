@@ -28,9 +28,9 @@ import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.lol.redpoints.RedPoint;
 import com.tencent.lol.redpoints.manager.RedPointManager;
-import com.tencent.mlol.zonemain.GameTitleVh;
+import com.tencent.mlol.zonemain.GameTitleViewHolder;
 import com.tencent.mlol.zonemain.IZoneMainUiService;
-import com.tencent.mlol.zonemain.ZoneMainTitleBuilder;
+import com.tencent.mlol.zonemain.GameTitleBuilder;
 import com.tencent.common.mvvm.ActionViewModel;
 import com.tencent.qt.module_information.data.InformationTabsRsp;
 import com.tencent.qt.module_information.data.TabEntity;
@@ -206,10 +206,10 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
     }
 
     @Override
-    protected GameTitleVh createGameTitleVh(Activity activity, View view) {
+    protected GameTitleViewHolder createGameTitleVh(Activity activity, View view) {
         if (view != null) {
-            ZoneMainTitleBuilder titleBuilder = new ZoneMainTitleBuilder(activity)
-                    .setFrontBgBottom(view.findViewById(R.id.headerfront_bg_bottom))
+            GameTitleBuilder titleBuilder = new GameTitleBuilder(activity)
+                    .setHeaderFrontBgBottom(view.findViewById(R.id.headerfront_bg_bottom))
                     .setHeaderBg(view.findViewById(R.id.header_bg))
                     .setGameHeader(view.findViewById(R.id.video_tabs_game_header))
                     .setRightIconContainer(view.findViewById(R.id.right_icon_container));

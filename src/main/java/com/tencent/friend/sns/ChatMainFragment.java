@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ab;
 import com.blankj.utilcode.util.d;
 import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.t;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.chat.R;
@@ -29,9 +29,9 @@ import com.tencent.mlol.chat.impl.MessageRedPointManager;
 import com.tencent.mlol.friend.api.IFriendDataService;
 import com.tencent.mlol.monitor.MonitorFacade;
 import com.tencent.mlol.zonemain.GameTitleBuilder;
-import com.tencent.mlol.zonemain.GameTitleVh;
+import com.tencent.mlol.zonemain.GameTitleViewHolder;
 import com.tencent.mlol.zonemain.IZoneMainUiService;
-import com.tencent.mlol.zonemain.TabBarStyle;
+import com.tencent.mlol.zonemain.ZoneTitleConfig;
 import com.tencent.mlol.zonemain.ValZoneSwitchView;
 import com.tencent.qt.qtl.game_role.GameRoleHelper;
 import com.tencent.wegame.common.mta.MtaHelper;
@@ -164,25 +164,25 @@ public class ChatMainFragment extends SimpleTabFragmentV2 {
             zoneSwitch.setVisibility(View.VISIBLE);
         }
         GameTitleBuilder valContainer = new GameTitleBuilder(view.getContext())
-                .rightItems(tabActions)
-                .zoneSwitchView(zoneSwitch)
-                .leftImage(leftImage);
-        GameTitleVh gameTitleVh = ServiceLocator.getService(IZoneMainUiService.class).getGameTitleVh(valContainer);
+                .setRightIconContainer(tabActions)
+                .setZoneSwitchView(zoneSwitch)
+                .setNavLeftButton(leftImage);
+        GameTitleViewHolder gameTitleVh = ServiceLocator.getService(IZoneMainUiService.class).getGameTitleVh(valContainer);
 
         String styleConfig = getArguments().getString("style_config");
         ZoneConfigManager.ZoneConfig.TabInfo tabInfo = null;
         try {
             // A style_config that cannot be parsed is logged, and the tab bar then keeps its
             // default style.
-            tabInfo = o.a(styleConfig, ZoneConfigManager.ZoneConfig.TabInfo.class);
+            tabInfo = GsonUtils.fromJson(styleConfig, ZoneConfigManager.ZoneConfig.TabInfo.class);
         } catch (Exception e) {
             Logger2.error(TAG, e);
         }
         if (tabInfo != null && tabInfo.getTabBar() != null) {
-            TabBarStyle tabBar = new TabBarStyle(tabInfo.getTabBar());
+            ZoneTitleConfig tabBar = new ZoneTitleConfig(tabInfo.getTabBar());
             tabBar.setStyleEnabled(true);
             tabBar.setImmersive(true);
-            gameTitleVh.bindTabBar(tabBar);
+            gameTitleVh.bind(tabBar);
         }
     }
 

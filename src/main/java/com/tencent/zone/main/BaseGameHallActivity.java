@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.t;
 import com.blankj.utilcode.util.y;
 import com.tencent.base.route.activity.ActivityRouteManager;
@@ -51,9 +51,9 @@ import com.tencent.lol.redpoints.manager.RedPointManager;
 import com.tencent.mlol.MlolManager;
 import com.tencent.mlol.monitor.MonitorFacade;
 import com.tencent.mlol.thread.ThreadManager;
-import com.tencent.mlol.zonemain.GameTitle;
 import com.tencent.mlol.zonemain.GameTitleBuilder;
 import com.tencent.mlol.zonemain.GameTitleViewHolder;
+import com.tencent.mlol.zonemain.ZoneTitleConfig;
 import com.tencent.mlol.zonemain.IZoneMainUiService;
 import com.tencent.qt.qtl.account.AccountHistory;
 import com.tencent.qt.qtl.activity.redpoint.RedPointViewHelper;
@@ -918,7 +918,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
                     args.putString("tab_key", "" + ((ZoneConfigManager.ZoneConfig.TabInfo) simpleTabInfo.getExtra()).getKey());
                     args.putString("tab_home_url", "" + ((ZoneConfigManager.ZoneConfig.TabInfo) simpleTabInfo.getExtra()).getSchemeurl());
                     args.putString("tab_home_title", "" + ((ZoneConfigManager.ZoneConfig.TabInfo) simpleTabInfo.getExtra()).getNormalTitle());
-                    args.putString("style_config", o.a(simpleTabInfo.getExtra()));
+                    args.putString("style_config", GsonUtils.toJson(simpleTabInfo.getExtra()));
 
                     // Only when the fragment being prepared is the tab named by the default_tab
                     // scheme parameter does it receive the tab_update_scheme data.
@@ -976,11 +976,11 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             // When the child page updates the title, the shared game title is left as the child
             // set it.
             if (gameTitleVh != null && !updateByChild) {
-                final GameTitle gameTitle = new GameTitle(commonInfo);
+                final ZoneTitleConfig gameTitle = new ZoneTitleConfig(commonInfo);
                 gameTitle.setVisible(visibility);
                 gameTitle.setBgIncludeTabbar(bgInTabbar);
                 gameTitle.setDefaultZone(isDefaultZone());
-                gameTitleVh.update(gameTitle);
+                gameTitleVh.bind(gameTitle);
             }
 
             if (visibility) {

@@ -88,7 +88,7 @@ import com.tencent.zone.main.bottom_tab_tips.BottomTabTipsInfo;
 import com.tencent.zone.main.bottom_tab_tips.BottomTabTipsManager;
 import com.tencent.zone.main.bottom_tab_tips.BottomTabTipsPopup;
 import com.tencent.zone.main.bottom_tab_tips.ZoneType;
-import com.tencent.zone.main.gametitle.GameTitleViewHolder;
+import com.tencent.mlol.zonemain.GameTitleViewHolder;
 import com.tencent.zone.main.share.PlatTopLeftIconManager;
 import com.tencent.zone.main.share.ShareHelper;
 import com.tencent.zone.main.slide_menu.SlideMenuFragment;
@@ -989,7 +989,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
                 progress = (Integer) param.get("progress");
             }
             if (gameTitleVh instanceof GameTitleViewHolder) {
-                ((GameTitleViewHolder) gameTitleVh).updateDownloadState(appId, state, progress);
+                ((GameTitleViewHolder) gameTitleVh).onDownloadStateChanged(appId, state, progress);
             }
         }
     }

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.framework_observer.data.DataObserver
 import com.tencent.common.log.Logger2
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager
 import com.tencent.lol.redpoints.manager.RedPointManager
 import com.tencent.mlol.zonemain.IZoneMainUiService
-import com.tencent.mlol.zonemain.ZoneTitleBuilder
+import com.tencent.mlol.zonemain.GameTitleBuilder
 import com.tencent.mlol.zonemain.ZoneTitleConfig
 import com.tencent.wegamex.service.ServiceLocator
 
@@ -31,7 +31,7 @@ class ZoneCircleHomeFragment : ZoneHomeFragment() {
         Logger2.info("ZoneCircleHomeFragment", "style_config integer:$style_config")
         if(!TextUtils.isEmpty(style_config)){
             try {
-                tabInfo= o.a(style_config,ZoneConfigManager.ZoneConfig.TabInfo::class.java)
+                tabInfo= GsonUtils.fromJson(style_config,ZoneConfigManager.ZoneConfig.TabInfo::class.java)
             } catch (e:Exception) {
                 Logger2.printStackTrace(e)
             }
@@ -76,7 +76,7 @@ class ZoneCircleHomeFragment : ZoneHomeFragment() {
             return
         }
         view?.context?.apply {
-            var builder = ZoneTitleBuilder(this)
+            var builder = GameTitleBuilder(this)
                 .setRightIconContainer(view.findViewById<RecyclerView>(R.id.rl_circle_right_icon_container))
             var zoneTitleConfig = ZoneTitleConfig(tabInfo?.tabBar).apply {
                 setShowTitle(true)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.framework_observer.data.DataObserver
@@ -21,7 +21,7 @@ import com.tencent.lol.redpoints.manager.RedPointManager
 import com.tencent.mlol.community.api.PublishingEvent
 import com.tencent.mlol.community.api.PublishingState
 import com.tencent.mlol.zonemain.IZoneMainUiService
-import com.tencent.mlol.zonemain.ZoneTitleBuilder
+import com.tencent.mlol.zonemain.GameTitleBuilder
 import com.tencent.mlol.zonemain.ZoneTitleConfig
 import com.tencent.qt.qtl.activity.community.publish.PublishModule
 import com.tencent.qt.qtl.activity.community.publish.PublishStateViewV2
@@ -135,7 +135,7 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
         // also leaves it null, so no title is bound.
         if (!TextUtils.isEmpty(styleConfig)) {
             try {
-                tabInfo = o.a(styleConfig, ZoneConfigManager.ZoneConfig.TabInfo::class.java)
+                tabInfo = GsonUtils.fromJson(styleConfig, ZoneConfigManager.ZoneConfig.TabInfo::class.java)
             } catch (e: Exception) {
                 Logger2.printStackTrace(e)
             }
@@ -156,8 +156,8 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
                 setAutoChangeColor(true)
                 setShowRightIcons(true)
             }
-            var builder = ZoneTitleBuilder(this)
-                .setHeaderFrontBg(view.findViewById<ImageView>(R.id.headerfront_bg_bottom))//前景透明图
+            var builder = GameTitleBuilder(this)
+                .setHeaderFrontBgBottom(view.findViewById<ImageView>(R.id.headerfront_bg_bottom))//前景透明图
                 .setHeaderBg(view.findViewById<View>(R.id.header_bg))//带颜色的导航栏
                 .setNavLeftButton(view.findViewById<ImageView>(R.id.nav_left_button_circle))//左上角图标
                 .setRightIconContainer(view.findViewById<RecyclerView>(R.id.rl_circle_right_icon_container))

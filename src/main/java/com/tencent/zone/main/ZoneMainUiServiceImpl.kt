@@ -5,15 +5,14 @@ import android.os.Bundle
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import com.tencent.mlol.zonemain.GameTitleViewBuilder
-import com.tencent.mlol.zonemain.GameTitleVh
+import com.tencent.mlol.zonemain.GameTitleBuilder
+import com.tencent.mlol.zonemain.GameTitleViewHolder
 import com.tencent.mlol.zonemain.GameZone
 import com.tencent.mlol.zonemain.HomeLeftTopIconView
-import com.tencent.mlol.zonemain.HomeSearchVh
+import com.tencent.mlol.zonemain.HomeSearchViewHolder
 import com.tencent.mlol.zonemain.IZoneMainUiService
 import com.tencent.wegamex.components.search.SearchBarView
 import com.tencent.zone.main.gametitle.GameTitleBgHelper
-import com.tencent.zone.main.gametitle.GameTitleViewHolder
 import com.tencent.zone.main.share.PlatTopLeftIconManager
 import com.tencent.zone.main.val_zone.GameZoneHolder
 import com.tencent.zone.main.val_zone.ValZoneSwitchViewImpl
@@ -22,7 +21,7 @@ import com.tencent.zone.main.val_zone.ValZoneSwitchViewImpl
  * Holds no state; every method delegates to a helper or creates a view holder.
  */
 class ZoneMainUiServiceImpl : IZoneMainUiService {
-    override fun getGameTitleVh(viewBuilder: GameTitleViewBuilder): GameTitleVh {
+    override fun getGameTitleVh(viewBuilder: GameTitleBuilder): GameTitleViewHolder {
         return GameTitleViewHolder(viewBuilder)
     }
 
@@ -30,7 +29,7 @@ class ZoneMainUiServiceImpl : IZoneMainUiService {
         GameTitleBgHelper.setBottomBg(frontBgUrl, frontBgView)
     }
 
-    override fun getHomeSearchVh(view: SearchBarView): HomeSearchVh {
+    override fun getHomeSearchVh(view: SearchBarView): HomeSearchViewHolder {
         return HomeSearchViewHolder(view)
     }
 

@@ -42,7 +42,7 @@ import com.tencent.mlol.community.api.PublishingEvent;
 import com.tencent.mlol.community.api.PublishingState;
 import com.tencent.mlol.monitor.MonitorFacade;
 import com.tencent.mlol.zonemain.GameTitleBuilder;
-import com.tencent.mlol.zonemain.GameTitleConfig;
+import com.tencent.mlol.zonemain.ZoneTitleConfig;
 import com.tencent.mlol.zonemain.GameTitleViewHolder;
 import com.tencent.mlol.zonemain.HomeSearchViewHolder;
 import com.tencent.mlol.zonemain.IZoneMainUiService;
@@ -883,8 +883,8 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
                                         commonInfo = this.buildCommonInfo(navigationTheme, tabInfo.getTabBar());
                                     }
                                     if (gameTitleVh != null && isPageVisible()) {
-                                        GameTitleConfig config = createTitleConfig();
-                                        gameTitleVh.applyConfig(config);
+                                        ZoneTitleConfig config = createTitleConfig();
+                                        gameTitleVh.bind(config);
                                     }
                                     break;
                                 }
@@ -932,8 +932,8 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
         commonInfo = buildCommonInfo(navigationTheme, tabInfo != null ? tabInfo.getTabBar() : null);
 
         if (gameTitleVh != null) {
-            GameTitleConfig config = createTitleConfig();
-            gameTitleVh.applyConfig(config);
+            ZoneTitleConfig config = createTitleConfig();
+            gameTitleVh.bind(config);
         }
     }
 
@@ -969,13 +969,13 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
         }
     }
 
-    private GameTitleConfig createTitleConfig() {
+    private ZoneTitleConfig createTitleConfig() {
         // Without a theme-derived commonInfo, the raw tab bar config is used; both may be null.
         ZoneConfigManager.ZoneConfig.CommonInfo info = commonInfo;
         if (info == null) {
             info = tabInfo != null ? tabInfo.getTabBar() : null;
         }
-        GameTitleConfig config = new GameTitleConfig(info);
+        ZoneTitleConfig config = new ZoneTitleConfig(info);
         config.setShowBackButton(false);
         config.setShowRightIcons(true);
         config.setDefaultZone(isDefaultZone());

@@ -70,7 +70,7 @@ public class InformationTabsView extends RefreshNormalTabsView {
             if (searchBar != null) {
                 homeSearchHolder = ((IZoneMainUiService)ServiceLocator.getService(IZoneMainUiService.class))
                         .getHomeSearchVh(searchBar);
-                homeSearchHolder.bind(tabInfo.getNormalTitle(), tabInfo.getTabBar());
+                homeSearchHolder.bindTitle(tabInfo.getNormalTitle(), tabInfo.getTabBar());
             }
         }
     }
