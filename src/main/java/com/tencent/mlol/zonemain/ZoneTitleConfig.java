@@ -4,7 +4,8 @@ import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 
 /**
  * How the main screen's title bar shows a tab's bar config (colours, images, right icons): given to
- * GameTitleViewHolder.bind. Callers set only the flags their page needs; the rest keep their defaults.
+ * GameTitleViewHolder.bind. Callers set only the flags their page needs; the rest keep their defaults. The back
+ * button, auto colour, default zone, tab bar background and immersive flags are only kept: the bar draws no difference.
  */
 public class ZoneTitleConfig {
     private final ZoneConfigManager.ZoneConfig.CommonInfo tabBar;
@@ -32,21 +33,16 @@ public class ZoneTitleConfig {
     public void setVisible(boolean visible) { this.visible = visible; }
     public boolean isShowTitle() { return showTitle; }
     public void setShowTitle(boolean showTitle) { this.showTitle = showTitle; }
-    public boolean isShowBackButton() { return showBackButton; }
     public void setShowBackButton(boolean showBackButton) { this.showBackButton = showBackButton; }
     public boolean isShowRightIcons() { return showRightIcons; }
     public void setShowRightIcons(boolean showRightIcons) { this.showRightIcons = showRightIcons; }
-    public boolean isAutoChangeColor() { return autoChangeColor; }
     public void setAutoChangeColor(boolean autoChangeColor) { this.autoChangeColor = autoChangeColor; }
-    public boolean isDefaultZone() { return defaultZone; }
     public void setDefaultZone(boolean defaultZone) { this.defaultZone = defaultZone; }
     public boolean isTransparent() { return transparent; }
     public void setTransparent(boolean transparent) { this.transparent = transparent; }
-    public boolean isBgIncludeTabbar() { return bgIncludeTabbar; }
     public void setBgIncludeTabbar(boolean bgIncludeTabbar) { this.bgIncludeTabbar = bgIncludeTabbar; }
     /** False leaves the bar in its default look. */
     public boolean isStyleEnabled() { return styleEnabled; }
     public void setStyleEnabled(boolean styleEnabled) { this.styleEnabled = styleEnabled; }
-    public boolean isImmersive() { return immersive; }
     public void setImmersive(boolean immersive) { this.immersive = immersive; }
 }
