@@ -1,5 +1,6 @@
 package com.tencent.lego;
 
+import com.tencent.container.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ public class LegoRegistrationTest {
         Intent intent = new Intent().putExtra("index", 600);
         NoticeFrequencyActivity activity = Robolectric.buildActivity(NoticeFrequencyActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.notice_frequency_lv);
-        layout(list);
+        Screens.layOut(list);
 
         assertEquals(4, list.getChildCount());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.check_iv).getVisibility());
@@ -42,18 +43,12 @@ public class LegoRegistrationTest {
         assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
 
         list.getChildAt(0).performClick();
-        layout(list);
+        Screens.layOut(list);
 
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.check_iv).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.check_iv).getVisibility());
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(30, shadowOf(activity).getResultIntent().getIntExtra("result", 0));
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 }

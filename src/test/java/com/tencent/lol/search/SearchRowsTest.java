@@ -1,5 +1,6 @@
 package com.tencent.lol.search;
 
+import com.tencent.container.app.Screens;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -48,9 +49,7 @@ public class SearchRowsTest {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Screens.layOut(list);
 
         assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.tv_index)).getText().toString());
         assertEquals("w2", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());

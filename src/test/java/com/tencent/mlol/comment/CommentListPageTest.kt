@@ -3,15 +3,13 @@ package com.tencent.mlol.comment
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.list.CommentListFragment
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executors
 
 /** valpage://comment_list opens in the page container and shows the comments the backend sends. */
@@ -70,20 +67,7 @@ class CommentListPageTest {
 
         server.takeRequest("/go/comment/list")
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && !texts(list).contains("first comment")) {
-            ShadowLooper.idleMainLooper()
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            Thread.sleep(20)
-        }
-        assertTrue(texts(list).toString(), texts(list).contains("first comment"))
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        Screens.awaitText(list, "first comment")
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("first comment"))
     }
 }

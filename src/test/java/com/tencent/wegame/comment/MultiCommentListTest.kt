@@ -1,14 +1,12 @@
 package com.tencent.wegame.comment
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.impl.R
 import com.tencent.profile.user.UserProfileService
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executors
 
 /** valpage://multi_comment_list opens the comment list of a topic and shows what the backend sends. */
@@ -61,20 +58,7 @@ class MultiCommentListTest {
         val body = server.takeRequest("/go/comment/list").body.readUtf8()
         assertTrue(body, body.contains("\"topic7\""))
         val list = activity.findViewById<RecyclerView>(R.id.lv_content)
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && !texts(list).contains("a comment on the topic")) {
-            ShadowLooper.idleMainLooper()
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            Thread.sleep(20)
-        }
-        assertTrue(texts(list).toString(), texts(list).contains("a comment on the topic"))
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        Screens.awaitText(list, "a comment on the topic")
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("a comment on the topic"))
     }
 }

@@ -1,0 +1,33 @@
+package com.tencent.container.app
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.shadows.ShadowLooper
+
+/** What a screen shows, for the tests: its texts, laid out on a 1080x1920 screen. */
+object Screens {
+    @JvmStatic
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @JvmStatic
+    fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** Runs the main looper and lays the view out until it shows the text, for at most 10 seconds. */
+    fun awaitText(view: View, text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && !texts(view).contains(text)) {
+            ShadowLooper.idleMainLooper()
+            layOut(view)
+            Thread.sleep(20)
+        }
+    }
+}
