@@ -16,6 +16,12 @@ public class ProtocolRequest extends BaseProtocol<Object> {
         Object parse(String response);
     }
 
+    /** Fills the response from the whole answer text and returns it; its success becomes the data. */
+    public interface ResponseParser {
+        com.tencent.container.protocol.base.ProtocolResponse parse(String response, com.tencent.container.protocol.base.ProtocolResponse result);
+    }
+
+    private ResponseParser responseParser;
     private String path = "";
     private String body = "";
     private Parser parser;
@@ -33,6 +39,11 @@ public class ProtocolRequest extends BaseProtocol<Object> {
 
     public ProtocolRequest setParser(Parser parser) {
         this.parser = parser;
+        return this;
+    }
+
+    public ProtocolRequest setResponseParser(ResponseParser responseParser) {
+        this.responseParser = responseParser;
         return this;
     }
 
@@ -56,6 +67,15 @@ public class ProtocolRequest extends BaseProtocol<Object> {
         ProtocolResponse rsp = super.parseResponse(response);
         if (parser != null && rsp != null) {
             rsp.data = parser.parse(response);
+        }
+        if (responseParser != null && rsp != null) {
+            com.tencent.container.protocol.base.ProtocolResponse result =
+                    responseParser.parse(response, new com.tencent.container.protocol.base.ProtocolResponse());
+            if (result != null) {
+                rsp.code = result.success ? 0 : result.result;
+                rsp.msg = result.msg;
+                rsp.data = result.success;
+            }
         }
         return rsp;
     }

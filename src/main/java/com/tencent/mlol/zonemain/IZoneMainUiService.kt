@@ -2,7 +2,9 @@ package com.tencent.mlol.zonemain
 
 import android.content.Context
 import android.os.Bundle
+import android.util.AttributeSet
 import android.view.View
+import android.widget.ImageView
 import com.tencent.wegamex.components.search.SearchBarView
 
 /**
@@ -22,4 +24,17 @@ interface IZoneMainUiService {
     fun showZoneSwitchTipsIfNeed(context: Context?, anchor: View?)
 
     fun getCurGameZone(): GameZone
+
+    fun setUpGameTitleBottomBg(frontBgUrl: String?, frontBgView: ImageView)
+
+    fun getPlatTopLeftIconInfo(): HomeLeftTopIconView.IconInfo
+
+    fun startShowTopLeftSpecialIcon()
+
+    fun closeTopLeftSpecialIcon()
+
+    /** The view for a class name the layouts use, made here (null for other names). */
+    fun createCustomView(name: String?, context: Context, attrs: AttributeSet?): View?
+
+    fun getCustomViewNames(): List<String>
 }

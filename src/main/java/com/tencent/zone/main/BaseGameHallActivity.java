@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.t;
 import com.blankj.utilcode.util.y;
 import com.tencent.base.route.activity.ActivityRouteManager;
-import com.tencent.common.data.DataSource;
+import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.data.base.BaseDataSource;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
@@ -481,7 +481,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
     private SimpleTabTitleViewHolder.SimpleTabInfo selectedTabInfo;
 
     private SearchBarController searchBarController;
-    protected DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> tabDataSource;
+    protected DataCallback<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> tabDataSource;
 
     /**
      * 自定义 tab item
@@ -573,7 +573,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
     }
 
     @Override
-    protected DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> createDataSource() {
+    protected DataCallback<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> createDataSource() {
         tabDataSource = new HomeTabDataSource(getZoneId());
         updateDataSourceTab();
         return tabDataSource;
@@ -1009,7 +1009,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
     ActionViewModel homeActionData;
 
     private void setTitleVisible(boolean visible){
-        titleVisibleData.query(new DataEvent(true,visible));
+        titleVisibleData.query(new DataEvent(DataEvent.REFRESH,visible));
     }
 
     private void applyTabUpdateScheme(TabInfo tabInfo, Fragment tabFragment) {

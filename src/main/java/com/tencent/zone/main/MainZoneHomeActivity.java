@@ -65,7 +65,6 @@ import com.tencent.qt.qtl.account.AccountHelper;
 import com.tencent.qt.qtl.activity.battle.lr.ILGameService;
 import com.tencent.qt.qtl.activity.community.publish.PublishManager;
 import com.tencent.qt.qtl.game_role.GameRoleHelper;
-import com.tencent.qt.qtl.game_role.GameRoleRepository;
 import com.tencent.qt.qtl.mvvm.table.hometab.SimpleTabTitleViewHolder;
 import com.tencent.share.channel.WeiboShare;
 import com.tencent.share.core.ShareManager;
@@ -317,14 +316,14 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
             }
         });
         gameHeaderUnreadRedpoint = findViewById(R.id.game_header_unread_redpoint);
-        RedPoint slideMenuRedPoint = RedPointManager.getInstance().get("homeSlideMenu");
+        RedPoint slideMenuRedPoint = RedPointManager.getInstance().getRedPoint("homeSlideMenu");
         if (slideMenuRedPoint != null) {
             slideMenuRedPoint.addObserver(headRedPointObserver);
         }
 
         initDrawer();
         bindGameRoleAndHeader();
-        gameCenterRedPoint = RedPointManager.getInstance().get("gameCenter");
+        gameCenterRedPoint = RedPointManager.getInstance().getRedPoint("gameCenter");
         if (gameCenterRedPoint != null) {
             gameCenterRedPoint.setShowMode(1);
         }
@@ -943,7 +942,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
         ChatSessionManager.getInstance().getStore().release();
 
         // This undoes the observer and home-key registrations made in onCreate.
-        RedPoint slideMenuRedPoint = RedPointManager.getInstance().get("homeSlideMenu");
+        RedPoint slideMenuRedPoint = RedPointManager.getInstance().getRedPoint("homeSlideMenu");
         if (slideMenuRedPoint != null) {
             slideMenuRedPoint.removeObserver(headRedPointObserver);
         }
@@ -1089,7 +1088,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
         // on the LoL branch of dispatchPendingIntent having run.
         favZoneGuide.setGuideEnabled(true);//游戏授权更新了，重置引导开关
         refreshFavZoneGuide();
-        GameRoleRepository.INSTANCE.refreshRoles(true);
+        GameRoleHelper.INSTANCE.refresh(true);
     }
 
     private void refreshFavZoneGuide() {
@@ -1105,10 +1104,10 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
     }
 
     @Override
-    protected void onTabViewHolderCreated(BaseGameHallActivity.TabViewHolder tabViewHolder) {
+    protected void onTabViewHolderCreated(BaseGameHallActivity.GameTabViewHolder tabViewHolder) {
         super.onTabViewHolderCreated(tabViewHolder);
         if (tabViewHolder != null) {
-            tabViewHolder.setTabKeyListener(new BaseGameHallActivity.TabViewHolder.TabKeyListener() {
+            tabViewHolder.setTabKeyListener(new BaseGameHallActivity.GameTabViewHolder.TabKeyListener() {
                 @Override
                 public void onClick(String key) {
                     // Tips are hidden on a message-tab click only after the start-up tasks have

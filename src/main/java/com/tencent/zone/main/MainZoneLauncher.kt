@@ -65,9 +65,9 @@ object MainZoneLauncher {
         val launchIntent = MainZoneHomeActivity.createLogin2MainTab(context, intent)
         // When the guide is needed, the prepared intent and callback go to GuideManager. This
         // method then neither starts the activity nor runs the callback itself.
-        if (com.tencent.zone.main.guide.`val`.GuideManager.needShowGuide()) {
+        if (com.tencent.zone.main.guide.`val`.MainGuideHelper.needShowGuide()) {
             //跳转引导页
-            com.tencent.zone.main.guide.`val`.GuideManager.showGuide(context, launchIntent, jumpCallback)
+            com.tencent.zone.main.guide.`val`.MainGuideHelper.startWithGuide(context, launchIntent, jumpCallback)
         } else {
             context.startActivity(launchIntent)
             jumpCallback?.run()

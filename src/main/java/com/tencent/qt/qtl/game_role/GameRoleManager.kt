@@ -1,6 +1,10 @@
 package com.tencent.qt.qtl.game_role
 
 import com.tencent.container.app.AppConfig2
+import com.tencent.container.protocol.BaseProtocol
+import com.tencent.container.protocol.ConfigRequest
+import com.tencent.qt.qtl.game_role.callback.GameListCallback
+import com.tencent.qtl.module_account.account.data.GameData
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo
 
 /**
@@ -12,6 +16,26 @@ object GameRoleManager {
     /** The main role in a game (zone name), or null when the user has none there. */
     @JvmStatic
     fun getMainRole(gameId: String?): MainRoleInfo? = GameRoleHelper.getMainRoleInfo(gameId)
+
+    /** The game zone the user chose to follow: the one the app shows. */
+    fun getFavoriteZone(): String = AppConfig2.getCurrentGameZone()
+
+    /** The games that can be followed, from the backend's config store ("fav_zone_game_list": {"list": [...]}). */
+    fun queryGameList(callback: GameListCallback) {
+        ConfigRequest("fav_zone_game_list", GameList::class.java).post(object : BaseProtocol.ProtocolCallback<GameList> {
+            override fun onSuccess(data: GameList?, fromCache: Boolean) {
+                callback.onResult(0, data?.list, null)
+            }
+
+            override fun onFail(errCode: Int, errMsg: String?) {
+                callback.onResult(errCode, null, errMsg)
+            }
+        })
+    }
+
+    class GameList {
+        var list: List<GameData>? = null
+    }
 
     /** The role id of the main role in the current game zone; "" without one. */
     fun getCurrentRoleId(): String = getMainRole(AppConfig2.getCurrentGameZone())?.roleId ?: ""
