@@ -1,9 +1,7 @@
 package com.tencent.chat
 
-import android.app.Application
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.AppConfig2
-import com.tencent.container.app.AppContext
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -14,15 +12,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 import java.util.concurrent.Executors
 
 /** The system session list syncs into the chat sessions: conversation, unread count and its messages. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SystemSessionSyncTest {
     private val server = MockWebServer()
     private val executor = Executors.newSingleThreadExecutor()
@@ -35,7 +30,6 @@ class SystemSessionSyncTest {
 
     @Test
     fun systemSessionsArriveAsConversationsWithMessages() {
-        AppContext.init(RuntimeEnvironment.getApplication())
         HttpProtocolUtils.setExecutors(executor, executor)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl!!.encodedPath()) {

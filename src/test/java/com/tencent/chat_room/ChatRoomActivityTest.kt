@@ -1,6 +1,5 @@
 package com.tencent.chat_room
 
-import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
@@ -20,12 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The chat-room page (in the manifest) runs its slices: the screen lock, and the match-score entry in landscape. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChatRoomActivityTest {
 
     @Test

@@ -1,8 +1,6 @@
 package com.tencent.chat_room
 
-import android.app.Application
 import com.tencent.base.http.HttpProtocolUtils
-import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import java.util.concurrent.Executors
 import org.junit.After
@@ -14,13 +12,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The room config fetch stores the server's chat and bullet switches. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChatRoomSwitchControlTest {
     @get:Rule
     val server = BackendRule()
@@ -28,7 +23,6 @@ class ChatRoomSwitchControlTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
         HttpProtocolUtils.setExecutors(executor, executor)
     }
 

@@ -1,6 +1,5 @@
 package com.tencent.chat_room
 
-import android.app.Application
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
@@ -16,11 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** valpage://chat_room_default (registered as LolRouteModule registers it) opens the empty room tab. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EmptyFragmentRouteTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.tencent.chat_room
 
-import android.app.Application
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.provider.Settings
@@ -14,13 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The chat-room page follows the system auto-rotate setting, and turning the screen closes the room's pop-ups. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RoomRotationTest {
 
     @Test

@@ -1,7 +1,6 @@
 package com.tencent.chat_room
 
 import android.app.Activity
-import android.app.Application
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -14,11 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The live page's share button asks for the share dialog; the more button swaps the buttons for the menu panel. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ShareMenuControllerTest {
     class ShareListener {
         var received = 0

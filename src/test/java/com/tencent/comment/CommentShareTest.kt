@@ -1,18 +1,13 @@
 package com.tencent.comment
 
-import android.app.Application
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.entity.CommentItem
 import com.tencent.mlol.comment.share.CommentShareActivity
-import com.tencent.profile.user.UserProfileService
-import com.tencent.profile.user.entity.IUserProfileService
-import com.tencent.wegamex.service.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executors
@@ -32,7 +26,6 @@ import java.util.concurrent.TimeUnit
 
 /** A comment's share link loads its author and offers the share picture in the share dialog. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CommentShareTest {
     @get:Rule
     val server = BackendRule()
@@ -46,10 +39,8 @@ class CommentShareTest {
     @Test
     fun shareLinkShowsTheShareDialog() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
         HttpProtocolUtils.setExecutors(executor, executor)
         // As the start does (BasicLaunchC and the comment module's registration).
-        ServiceLocator.register(IUserProfileService::class.java, UserProfileService())
         CommentModule.init()
         server.enqueue("""{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"u1","name":"Writer"}}]}""")
         val comment = CommentItem().apply {

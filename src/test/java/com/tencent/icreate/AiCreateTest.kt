@@ -1,6 +1,5 @@
 package com.tencent.icreate
 
-import android.app.Application
 import com.tencent.icreate.api.IAiCreateAppService
 import com.tencent.icreate.utils.AppEnvUtils
 import java.lang.reflect.Proxy
@@ -11,11 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The creation SDK entry hands back the host service it was started with, and knows it runs in this app. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AiCreateTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.tencent.icreate
 
-import android.app.Application
 import com.blankj.utilcode.util.Utils
 import com.tencent.gametalkai.DetectType
 import com.tencent.icreate.detect.DetectHelper
@@ -12,13 +11,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** KDA detection refuses a video path that has no file: the user is told, and no detection runs. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DetectHelperTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The notice frequency page registers its option builder with the lego factory and hands the
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
  * item bridge to the page and the other rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LegoRegistrationTest {
 
     @Test

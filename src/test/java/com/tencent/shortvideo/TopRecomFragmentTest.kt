@@ -1,6 +1,5 @@
 package com.tencent.shortvideo
 
-import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.tencent.base.route.activity.FragmentRouter
@@ -13,11 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The top-recommend dialog shows the page routed from its uri and closes when the page posts "finish_h5". */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TopRecomFragmentTest {
 
     @Test

@@ -13,15 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Once registered, a connectivity broadcast reaches the listeners with the network's state. */
+/** Registered by the start, a connectivity broadcast reaches the listeners with the network's state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetStateReceiverTest {
 
     @Test
@@ -32,7 +30,6 @@ public class NetStateReceiverTest {
             public void onConnected() { heard.add("connected"); }
             public void onDisconnected() { heard.add("disconnected"); }
         };
-        NetStateReceiver.register(app);
         NetStateReceiver.addListener(listener);
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -3,7 +3,6 @@ package com.tencent.wglogin;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.tencent.wglogin.datastruct.AuthError;
 import com.tencent.wglogin.datastruct.SsoLicense;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,6 @@ import java.util.List;
  * QQ not being installed here, fails with UNINSTALL. A refresh without a stored session fails at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SsoAuthorizeTest {
 
     @Test

@@ -24,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A fragment registered on FragmentRouter opens, for its valpage:// uri, in the container page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FragmentRouteTest {
 
     @RouteInfo("valpage://route_test_page")

@@ -1,6 +1,5 @@
 package com.tencent.chat.group
 
-import android.app.Application
 import android.os.Bundle
 import com.tencent.chat.protocol.MsgFrequencyLimitCache
 import com.tencent.chat.protocol.MsgFrequencyLimitRsp
@@ -11,11 +10,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Chat pushes go to the RN pages as receivePushMsg, at most the server's limit of them a second. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChatRnEventSenderTest {
     private val received = mutableListOf<String?>()
 

@@ -1,7 +1,6 @@
 package com.tencent.chat_room.rate
 
 import android.app.Activity
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import com.tencent.chat_room.R
@@ -11,11 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A rate barrage shows its text with a rate button; tapping the button hands the barrage on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RateBarrageViewTest {
 
     @Test

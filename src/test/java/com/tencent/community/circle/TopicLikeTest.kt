@@ -1,9 +1,7 @@
 package com.tencent.community.circle
 
-import android.app.Application
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.community.circle.protocol.UgcFriendProtocolManager
-import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.qt.qtl.activity.ugc.protocol.LikeResult
@@ -15,14 +13,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executors
 
 /** Liking a post sends its id to the backend and tells the caller it went through. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TopicLikeTest {
     @get:Rule
     val server = BackendRule()
@@ -35,7 +30,6 @@ class TopicLikeTest {
 
     @Test
     fun likeTopicPostsTheTopicId() {
-        AppContext.init(RuntimeEnvironment.getApplication())
         HttpProtocolUtils.setExecutors(executor, executor)
         server.enqueue("""{"result":0,"msg":"","data":{}}""")
         var liked = false

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.base.http.HttpProtocolUtils;
-import com.tencent.container.app.AppContext;
 import com.tencent.container.app.BackendRule;
 import com.tencent.sns.mval.protocol.GetValOnlineProtocol;
 
@@ -18,8 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.ExecutorService;
@@ -30,7 +26,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 /** A protocol posts its JSON body to the configured backend and hands the parsed data to its callback,
  * on the thread its ProtocolThread names; a failed request reaches the callback's fail path. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseProtocolTest {
     @Rule
     public final BackendRule server = new BackendRule();
@@ -67,7 +62,6 @@ public class BaseProtocolTest {
 
     /** Posts GetValOnlineProtocol (a MainThread protocol) and waits for its callback: data, error code, thread. */
     private Object[] post() throws InterruptedException {
-        AppContext.init(RuntimeEnvironment.getApplication());
         HttpProtocolUtils.setExecutors(executor, executor);
         final Object[] got = new Object[3];
         new GetValOnlineProtocol("u1", "home").post(new BaseProtocol.ProtocolCallback<String>() {

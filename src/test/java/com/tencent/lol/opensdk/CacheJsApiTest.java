@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.tencent.lol.opensdk.extension.api.cache.CacheJsApi;
 import com.tencent.web_extension.bridge.JsCallback;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +20,6 @@ import java.util.List;
 
 /** A page stores a value through the cache JS API, reads it back, and is told when it gave no key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CacheJsApiTest {
 
     @Test

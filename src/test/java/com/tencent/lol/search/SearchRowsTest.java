@@ -4,7 +4,6 @@ import com.tencent.container.app.Screens;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 /** Popular words show their 1-based rank and text; a related word shows its highlighted title, and no tag when it has none. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchRowsTest {
 
     @Test

@@ -1,10 +1,8 @@
 package com.tencent.mlol.chat
 
-import android.app.Application
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.chat.ChatSessionManager
 import com.tencent.container.app.AppConfig2
-import com.tencent.container.app.AppContext
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.impl.ChatModule
 import com.tencent.entity.Conversation
@@ -18,8 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 import java.util.concurrent.Executors
@@ -27,7 +23,6 @@ import java.util.concurrent.TimeUnit
 
 /** The registered chat data service lists a chat as recent and sends a text to it through the backend. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChatDataServiceTest {
     private val server = MockWebServer()
     private val executor = Executors.newSingleThreadExecutor()
@@ -40,7 +35,6 @@ class ChatDataServiceTest {
 
     @Test
     fun textIsSentToRecentChatAndBecomesItsLastText() {
-        AppContext.init(RuntimeEnvironment.getApplication())
         HttpProtocolUtils.setExecutors(executor, executor)
         val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
         server.enqueue(MockResponse().setBody("""{"result":0,"msg":"","data":{"session_id":"c1","chat_msg_seq":7}}"""))

@@ -1,7 +1,6 @@
 package com.tencent.mlol.chat
 
 import android.app.Activity
-import android.app.Application
 import android.widget.ListView
 import com.tencent.chat.ChatSessionManager
 import com.tencent.entity.Conversation
@@ -13,12 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The conversation action dialog lists mark, delete and chat; delete asks first, then drops the conversation. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ConversationActionDialogTest {
     @Test
     fun deleteAfterConfirmDropsConversation() {

@@ -1,8 +1,6 @@
 package com.tencent.mlol.comment
 
-import android.app.Application
 import com.tencent.base.http.HttpProtocolUtils
-import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.wegame.comment.admin_permission.AdminPermissionManager
 import java.util.concurrent.Executors
@@ -13,12 +11,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** After a login the admin permissions are fetched and answer the comment menu's checks. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AdminPermissionTest {
     @get:Rule
     val server = BackendRule()
@@ -31,7 +26,6 @@ class AdminPermissionTest {
 
     @Test
     fun refreshLoadsThePermissionsOfTheUser() {
-        AppContext.init(RuntimeEnvironment.getApplication())
         HttpProtocolUtils.setExecutors(executor, executor)
         server.enqueue("""{"code":0,"msg":"","data":{
             "news_comment":[{"title":"删除","action":"https://x/del?id=${'$'}COMMENT_ID${'$'}"}],

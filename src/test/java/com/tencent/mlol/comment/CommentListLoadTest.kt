@@ -1,8 +1,6 @@
 package com.tencent.mlol.comment
 
-import android.app.Application
 import com.tencent.base.http.HttpProtocolUtils
-import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.mlol.comment.list.CommentFilterViewModel
 import com.tencent.mlol.comment.list.ReplyRepository
@@ -17,13 +15,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The comment list and the reply session load their pages from the backend. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CommentListLoadTest {
     @get:Rule
     val server = BackendRule()
@@ -31,7 +26,6 @@ class CommentListLoadTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
         HttpProtocolUtils.setExecutors(executor, executor)
     }
 

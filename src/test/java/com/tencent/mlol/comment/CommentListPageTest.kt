@@ -1,22 +1,17 @@
 package com.tencent.mlol.comment
 
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.activity.FragmentRouter
-import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.list.CommentListFragment
 import androidx.fragment.app.Fragment
-import com.tencent.profile.user.UserProfileService
-import com.tencent.profile.user.entity.IUserProfileService
-import com.tencent.wegamex.service.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,12 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.Executors
 
 /** valpage://comment_list opens in the page container and shows the comments the backend sends. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CommentListPageTest {
     @get:Rule
     val server = BackendRule()
@@ -50,10 +43,8 @@ class CommentListPageTest {
 
     private fun assertPageShowsComment(page: Class<out Fragment>, uri: String) {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
         HttpProtocolUtils.setExecutors(executor, executor)
         // As the start does (BasicLaunchC and the comment module's registration).
-        ServiceLocator.register(IUserProfileService::class.java, UserProfileService())
         CommentModule.init()
         FragmentRouter.getInstance().register(page)
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[

@@ -1,6 +1,5 @@
 package com.tencent.mlol.friend
 
-import android.app.Application
 import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -15,11 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** valpage://friend_add opens, in the page container, the add-friend sheet; its close button closes the page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AddFriendSheetRouteTest {
     @Test
     fun friendAddOpensSheetAndCloseFinishesIt() {

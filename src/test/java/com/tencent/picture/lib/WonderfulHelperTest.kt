@@ -1,6 +1,5 @@
 package com.tencent.picture.lib
 
-import android.app.Application
 import com.tencent.picture.lib.adapter.holder.VideoPartItemData
 import com.tencent.picture.lib.entity.WonderfulListData
 import com.tencent.videocut.utils.GsonUtils
@@ -9,11 +8,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The server's cloud highlights become picker rows, waiting in the cloud until downloaded. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WonderfulHelperTest {
 
     @Test

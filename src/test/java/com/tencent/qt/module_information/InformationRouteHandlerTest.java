@@ -13,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** valaction://grant_rank_lbs and switch_rank_lbs (the route LolRouteModule adds) tell the same-city feeds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InformationRouteHandlerTest {
 
     public static class Listener {

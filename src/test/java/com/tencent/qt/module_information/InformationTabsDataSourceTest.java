@@ -3,13 +3,11 @@ package com.tencent.qt.module_information;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
-import com.tencent.container.app.AppContext;
 import com.tencent.container.app.BackendRule;
 import com.tencent.qt.module_information.data.InformationTabsDataSource;
 import com.tencent.qt.module_information.data.InformationTabsRsp;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,7 +27,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** The information home asks the backend for its tabs (for the zone) and gets them parsed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InformationTabsDataSourceTest {
     @Rule
     public final BackendRule server = new BackendRule();
@@ -43,7 +39,6 @@ public class InformationTabsDataSourceTest {
 
     @Test
     public void loadsTabsOfZoneFromBackend() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
         HttpProtocolUtils.setExecutors(executor, executor);
         server.enqueue(

@@ -3,7 +3,6 @@ package com.tencent.qt.qtl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The committed R classes keep their ids, and the resources behind them are built. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuildResourcesTest {
 
     @Test

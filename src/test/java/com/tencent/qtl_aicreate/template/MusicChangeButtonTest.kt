@@ -1,6 +1,5 @@
 package com.tencent.qtl_aicreate.template
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import com.tencent.qtl_aicreate.R
@@ -12,11 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The music button shows the picked song with a close mark; closing goes back to the default title and tells the listener. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MusicChangeButtonTest {
 
     @Test

@@ -1,7 +1,6 @@
 package com.tencent.video.player
 
 import android.app.Activity
-import android.app.Application
 import android.net.Uri
 import com.blankj.utilcode.util.Utils
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -12,13 +11,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** valaction://shareVideo (the route LolRouteModule adds) opens the share panel over the current page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VideoActionHandlerTest {
 
     @Test

@@ -1,17 +1,12 @@
 package com.tencent.wegame.comment
 
-import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.impl.R
-import com.tencent.profile.user.UserProfileService
-import com.tencent.profile.user.entity.IUserProfileService
-import com.tencent.wegamex.service.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,12 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.Executors
 
 /** valpage://multi_comment_list opens the comment list of a topic and shows what the backend sends. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MultiCommentListTest {
     @get:Rule
     val server = BackendRule()
@@ -41,10 +34,8 @@ class MultiCommentListTest {
     @Test
     fun multiCommentListShowsTheTopicsComments() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
         HttpProtocolUtils.setExecutors(executor, executor)
         // As the start does (BasicLaunchC and the comment module's registration).
-        ServiceLocator.register(IUserProfileService::class.java, UserProfileService())
         CommentModule.init()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"c1","comment_uuid":"u1","content":"a comment on the topic","timestamp":1700000000}],

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.util.Base64;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +37,6 @@ import java.util.Map;
  * both mode tabs with the sending side selected, and a tapped channel is answered back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareDoubleModeRnPageTest {
 
     @Test

@@ -2,11 +2,9 @@ package com.tencent.lol.community.club;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.app.AppContext;
 import com.tencent.kit.eventcenter.EventCenter;
 
 import org.json.JSONObject;
@@ -14,8 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.util.HashMap;
@@ -30,7 +26,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** A club task published on the event center is reported to the backend as a fans grow-up action. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FansGrowUpReportTest {
     private final MockWebServer server = new MockWebServer();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -43,7 +38,6 @@ public class FansGrowUpReportTest {
 
     @Test
     public void publishedClubTaskIsPostedAsGrowUpAction() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
         HttpProtocolUtils.setExecutors(executor, executor);
         HttpUrl backend = HttpUrl.parse(AppConfig2.baseUrl);
         server.enqueue(new MockResponse().setBody("{\"result\":0,\"msg\":\"\",\"data\":{}}"));

@@ -23,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A React Native page opened by its scheme talks to the app through RnEventBus both ways. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RnPageTest {
 
     @Test

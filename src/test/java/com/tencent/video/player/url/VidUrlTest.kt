@@ -1,6 +1,5 @@
 package com.tencent.video.player.url
 
-import android.app.Application
 import com.tencent.tvkplayer.login.TVKLoginStrategy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,11 +8,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** vid:// urls give the player their vid, cid and login strategy; other urls pass through. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VidUrlTest {
 
     @Test

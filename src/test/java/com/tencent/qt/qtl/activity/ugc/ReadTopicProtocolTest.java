@@ -2,11 +2,9 @@ package com.tencent.qt.qtl.activity.ugc;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.tencent.base.http.HttpProtocolUtils;
-import com.tencent.container.app.AppContext;
 import com.tencent.container.app.BackendRule;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.qt.qtl.activity.ugc.item.ReadTopicProtocol;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,7 +25,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** Watching a topic's video marks the topic read on the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReadTopicProtocolTest {
     @Rule
     public final BackendRule server = new BackendRule();
@@ -41,7 +37,6 @@ public class ReadTopicProtocolTest {
 
     @Test
     public void postsTopicIdToReadPath() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
         HttpProtocolUtils.setExecutors(executor, executor);
         server.enqueue("{\"result\":0,\"data\":{}}");

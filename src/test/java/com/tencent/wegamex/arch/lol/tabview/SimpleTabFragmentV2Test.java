@@ -15,7 +15,6 @@ import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.container.app.AppConfig2;
-import com.tencent.container.app.AppContext;
 import com.tencent.container.page.activity.FragmentUriActivity;
 import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.util.concurrent.ExecutorService;
@@ -39,7 +37,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** valpage://tabs_v2 (registered as LolRouteModule does) loads its tab config by key and shows the tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SimpleTabFragmentV2Test {
     private final MockWebServer server = new MockWebServer();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -53,7 +50,6 @@ public class SimpleTabFragmentV2Test {
     @Test
     public void tabPageShowsTabsOfItsConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         Utils.init(app);
         HttpProtocolUtils.setExecutors(executor, executor);
         HttpUrl backend = HttpUrl.parse(AppConfig2.baseUrl);
