@@ -16,5 +16,9 @@ public interface DataCallback<E, R> {
 
     interface Callback<R> {
         void onResult(R result);
+
+        /** The source has given its last result for the load. */
+        default void onComplete() {
+        }
     }
 }

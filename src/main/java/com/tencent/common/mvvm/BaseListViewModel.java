@@ -21,8 +21,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Items of a list loaded through a data source. A refresh event replaces the items, any other
- * event appends what it brings; each load ends with a LoadResult. Unless auto refresh is turned
- * off, the first observer of the items starts a refresh.
+ * event appends what it brings (unless its result is marked replaceList); each load ends with a
+ * LoadResult. Unless auto refresh is turned off, the first observer of the items starts a refresh.
  */
 public class BaseListViewModel<E extends DataEvent> extends AndroidViewModel {
 
@@ -91,7 +91,8 @@ public class BaseListViewModel<E extends DataEvent> extends AndroidViewModel {
         List items = success ? convertData(result.getData()) : null;
         if (success) {
             List list = new ArrayList();
-            if (!refresh && listData.getValue() != null) {
+            // A result marked replaceList holds the whole list again.
+            if (!refresh && listData.getValue() != null && !Boolean.TRUE.equals(result.getExtra("replaceList"))) {
                 list.addAll(listData.getValue());
             }
             if (items != null) {
@@ -99,8 +100,12 @@ public class BaseListViewModel<E extends DataEvent> extends AndroidViewModel {
             }
             setListData(list);
         }
-        loadResult.setValue(new LoadResult(success, refresh, items != null ? items.size() : 0,
-                result != null && result.isHasMore()));
+        LoadResult loaded = new LoadResult(success, refresh, items != null ? items.size() : 0,
+                result != null && result.isHasMore());
+        if (result != null) {
+            loaded.setExtra(result.getExtras());
+        }
+        loadResult.setValue(loaded);
     }
 
     /** The items a loaded result brings: its data when that is a list. */

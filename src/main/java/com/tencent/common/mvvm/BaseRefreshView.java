@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.mvvm.state.PageState;
 import com.tencent.common.mvvm.state.StateView;
@@ -69,6 +70,9 @@ public class BaseRefreshView<T> {
             if (stateView != null && state != null) {
                 stateView.onStateChanged((PageState<Object>) state);
             }
+            if (state != null) {
+                updateRefreshState(state.isFinished());
+            }
             if (state != null && state.isSuccess()) {
                 refresh((T) state.getData());
             }
@@ -80,6 +84,18 @@ public class BaseRefreshView<T> {
         if (viewModel != null) {
             viewModel.request(page, params);
         }
+    }
+
+    /** Hands the event to the bound view model's data source. */
+    protected void sendEvent(DataEvent event) {
+        if (viewModel != null && viewModel.getDataLoader() != null) {
+            viewModel.getDataLoader().load(event, null);
+        }
+    }
+
+    /** Shows loading until a state is finished. */
+    protected void updateRefreshState(boolean hideLoading) {
+        onLoadingChanged(!hideLoading);
     }
 
     public void setUserVisible(boolean userVisible) {

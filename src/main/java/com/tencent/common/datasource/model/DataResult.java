@@ -59,13 +59,15 @@ public class DataResult<T> {
         return extras;
     }
 
-    /** Takes over success, data, more-pages flag and extras of the other result. */
-    public void copyFrom(DataResult<? extends T> other) {
+    /** Takes over success, data, more-pages flag and extras of the other result (whose data a
+     * converting caller then replaces). */
+    @SuppressWarnings("unchecked")
+    public void copyFrom(DataResult<?> other) {
         if (other == null) {
             return;
         }
         success = other.success;
-        data = other.data;
+        data = (T) other.data;
         hasMore = other.hasMore;
         extras.putAll(other.extras);
     }

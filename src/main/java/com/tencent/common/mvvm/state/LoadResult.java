@@ -10,6 +10,8 @@ public class LoadResult {
     private final boolean refresh;
     private final int loadCount;
     private final boolean hasMore;
+    /** The extras of the loaded result. */
+    private Object extra;
 
     public LoadResult(boolean success, boolean refresh, int loadCount, boolean hasMore) {
         this.success = success;
@@ -32,5 +34,13 @@ public class LoadResult {
 
     public boolean hasMore() {
         return hasMore;
+    }
+
+    public Object getExtra() {
+        return extra;
+    }
+
+    public void setExtra(Object extra) {
+        this.extra = extra;
     }
 }

@@ -552,7 +552,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         if (enable == 1) {
             RecomFloatViewModel model = new ViewModelProvider(this).get(RecomFloatViewModel.class);
             RecomFloatView floatView = new RecomFloatView(view, this);
-            floatView.bind(model);
+            floatView.bindViewModel(model);
             return model;
         }
         return null;
@@ -809,7 +809,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
                 TextUtils.equals("insert", getParam("updateType", "empty")), true, TextUtils.equals("1", getParam("hiddenNoMoreItem", "-1"))) {
 
             @Override
-            protected DataCallback<DataEvent, DataResult.Result<InfoPageRsp>> buildRequest(String url, boolean refresh) {
+            protected DataCallback<DataEvent, DataResult.Result<InfoPageRsp>> createRequest(String url, boolean refresh) {
                 return CommonInfoFragment.this.createRequest(url, refresh);
             }
 

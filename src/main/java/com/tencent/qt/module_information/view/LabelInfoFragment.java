@@ -14,7 +14,7 @@ import com.tencent.common.datasource.model.DataResult;
 import com.tencent.info.data.entity.NormalFeedNewsBody;
 import com.tencent.info.data.entity.SimpleInfoEntity;
 import com.tencent.info.domain.InfoPageRsp;
-import com.tencent.info.domain.datasource.InfoDataSource;
+import com.tencent.info.domain.source.InfoDataSource;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.module_information.data.InfoPageRequest;
 import com.tencent.qt.module_information.data.TabEntity;

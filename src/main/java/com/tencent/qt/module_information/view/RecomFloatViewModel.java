@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.datasource.DataCallback;
-import com.tencent.common.data.core.BaseDataSource;
+import com.tencent.common.data.base.BaseDataSource;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
@@ -17,13 +17,13 @@ import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.qt.module_information.data.RecomFloatInfo;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
+public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo, RecomFloatInfo> {
 
     /**
      * Static list of closed picture URLs, shared by every instance for the life of the process. A
@@ -84,7 +84,7 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
         }
 
         @Override
-        public void load(DataEvent event, Object request, DataCallback.Listener listener) {
+        public void load(DataEvent event, Object request, DataCallback.Callback listener) {
             HttpProtocolUtils.getWithCookies(AppConfig2.buildUrl(floatUrl), HttpHeaders.create(), new HttpProtocol.Callback() {
                 @Override
                 public void onFinished(HttpProtocol.ErrorCode code, HttpProtocol.Response response) {
@@ -112,7 +112,7 @@ public class RecomFloatViewModel extends BaseDataViewModel<RecomFloatInfo> {
         }
 
         @Override
-        public q<DataResult.Result<RecomFloatInfo>> createSource(DataEvent event, Object request) {
+        public Observable<DataResult.Result<RecomFloatInfo>> createSource(DataEvent event, Object request) {
             return null;
         }
     }
