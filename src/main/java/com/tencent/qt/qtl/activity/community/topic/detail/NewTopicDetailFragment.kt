@@ -9,8 +9,8 @@ import android.widget.CheckedTextView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -64,7 +64,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
     ) : Runnable {
         override fun run() {
             // fragment 已不可见时，停止所有 UI 更新
-            if (fragment.isDetachedOrFinishing) {
+            if (fragment.isDestroyed) {
                 return
             }
 
@@ -76,8 +76,8 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                     fragment.requireView().findViewById<TextView>(R.id.desc).height + fragment.requireView()
                         .findViewById<LinearLayout>(R.id.desc_container).height
                 // maxHeight never exceeds descHeight, so the collapse branch runs only when the
-                // content is taller than the aa.a(70f) cap.
-                val maxHeight = descHeight.coerceAtMost(aa.a(70f))
+                // content is taller than the SizeUtils.dp2px(70f) cap.
+                val maxHeight = descHeight.coerceAtMost(SizeUtils.dp2px(70f))
                 if (descHeight > maxHeight) {
                     fragment.requireView().findViewById<LinearLayout>(R.id.content_container).let {
                         it.layoutParams?.height = maxHeight
@@ -125,8 +125,8 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
 
         // A missing or non-numeric "topicId" becomes 0. For example, "abc" gives 0, and
         // renderTopicInfo then hides the header once the server returns no label.
-        topicId = getArg<String>("topicId", "").toIntOrNull() ?: 0
-        postId = getArg<String>("postId", "")
+        topicId = getParam<String>("topicId", "").toIntOrNull() ?: 0
+        postId = getParam<String>("postId", "")
 
         Properties().apply {
             put("topic_id", topicId)
@@ -150,11 +150,11 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         ((getRefreshView() as? SimpleStickyTabFragment.StickyTabView)).apply {
-            this?.setupSticky()
-            this?.setStickyOffset(aa.a(34f))
+            this?.setStickyMode(1)
+            this?.refreshStickyState()
         }
 
-        val collapsingTitleOffset = aa.a(40f)
+        val collapsingTitleOffset = SizeUtils.dp2px(40f)
         requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).addOnOffsetChangedListener(
             object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout?, offset: Int) {
@@ -173,17 +173,17 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
         )
     }
 
-    override fun getStatUrl(): String {
+    override fun getCacheKey(): String {
         val url = "https://${AppConfig2.host}/go/moments/label/stat?plat=android${'$'}&version=${AppConfig2.getVersionCode()}"
         return AppConfig2.applyEnvironment(url)
     }
 
-    override fun resolveUrl(path: String?): String? {
+    fun resolveUrl(path: String?): String? {
         return null
     }
 
-    override fun parseTabConfig(contents: String?): SimpleTabFragmentV2.TabConfigRsp? {
-        if (isDetachedOrFinishing) {
+    override fun parseRsp(contents: String?): SimpleTabFragmentV2.TabConfigRsp? {
+        if (isDestroyed) {
             return null
         }
 
@@ -196,7 +196,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
             // stat_list?.get(0) throws on an empty list. The catch below then leaves topicState at
             // its previous value and returns an empty tab list instead of null.
             JSONObject(contents).optJSONObject("data")?.let { data ->
-                topicState = o.a(
+                topicState = GsonUtils.fromJson(
                     data.toString(),
                     TopicDetailResult::class.java
                 )?.stat_list?.get(0)
@@ -207,7 +207,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                     tabs.add(ModeTabInfo(it.schemeUrl, it.title))
                 }
 
-                ThreadUtils.a {
+                ThreadUtils.runOnUiThread {
                     // The share bar button is enabled only when common_share_info is present.
                     // Without it no share entry point is shown.
                     if (topicState?.common_share_info != null) {
@@ -232,7 +232,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
         }
     }
 
-    override fun requestTopicDetail(url: String?, callback: HttpProtocol.Callback?) {
+    override fun sendRequest(url: String?, callback: HttpProtocol.Callback?) {
         val requestObj = JsonObject().apply {
             addProperty("app_id", 1)
             addProperty("client_type", 9)
@@ -281,17 +281,17 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                 requireView().findViewById<RoundedImageView>(R.id.topic_icon).visibility =
                     View.VISIBLE
                 (requireView().findViewById<LinearLayout>(R.id.num_layout).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-                    aa.a(11f)
+                    SizeUtils.dp2px(11f)
                 (requireView().findViewById<LinearLayout>(R.id.topic_name_layout).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-                    aa.a(4f)
+                    SizeUtils.dp2px(4f)
                 ImageLoader3.load(context, state.pic,
                     requireView().findViewById<RoundedImageView>(R.id.topic_icon), R.drawable.default_l_light)
             } else {
                 requireView().findViewById<RoundedImageView>(R.id.topic_icon).visibility = View.GONE
                 (requireView().findViewById<LinearLayout>(R.id.num_layout).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-                    aa.a(5f)
+                    SizeUtils.dp2px(5f)
                 (requireView().findViewById<LinearLayout>(R.id.topic_name_layout).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-                    aa.a(6f)
+                    SizeUtils.dp2px(6f)
             }
 
             // 话题名称
@@ -380,7 +380,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                         // Only rows after the first get a top gap, so the block starts flush with
                         // the description.
                         if (index > 0) {
-                            topMargin = aa.a(17f)
+                            topMargin = SizeUtils.dp2px(17f)
                         }
                     }
                     LayoutInflater.from(context)
@@ -409,7 +409,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
     private fun scheduleContentCollapse() {
         // 布局完成后检查内容高度，过长时折叠
         ContentCollapseTask(this).let {
-            ThreadUtils.a(it, 50)
+            ThreadUtils.runOnUiThreadDelayed(it, 50)
         }
     }
 
@@ -537,8 +537,8 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                                     if (AppConfig2.isValApp()) "valapp" else "lolapp"
                                 )
                                 shareFrom = "val_label_share"
-                                reportInfo = o.a(reportActionInfo)
-                                extra = o.a(chatRoomShareInfo)
+                                reportInfo = GsonUtils.toJson(reportActionInfo)
+                                extra = GsonUtils.toJson(chatRoomShareInfo)
                             } else {
                                 title = shareInfo.title
                                 content = shareInfo.content
@@ -582,7 +582,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
 
                         if (message != null) {
                             ServiceLocator.getService(IChatDataService::class.java)
-                                .sendShareMessage(chatParam, message, o.a(reportActionInfo))
+                                .sendShareMessage(chatParam, message, GsonUtils.toJson(reportActionInfo))
                             shareDialog?.get()?.dismiss()
                         }
                     }
