@@ -531,13 +531,13 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                             // thumbnail and URL.
                             if (channel == WGXShareChannel.valFriend || channel == WGXShareChannel.valChatRoom) {
                                 val currentGameRoleInfo = GameRoleHelper.getMainRoleInfo(AppConfig2.getGameId())
-                                sourceInfo = ShareData.SourceInfo(
+                                sender = ShareData.SenderInfo(
                                     currentGameRoleInfo?.uuid,
                                     currentGameRoleInfo?.scene,
                                     if (AppConfig2.isValApp()) "valapp" else "lolapp"
                                 )
-                                shareFrom = "val_label_share"
-                                reportInfo = GsonUtils.toJson(reportActionInfo)
+                                shareType = "val_label_share"
+                                reportExt = GsonUtils.toJson(reportActionInfo)
                                 extra = GsonUtils.toJson(chatRoomShareInfo)
                             } else {
                                 title = shareInfo.title
@@ -587,7 +587,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                         }
                     }
                         .let { chatRoomView ->
-                            addCustomItem(chatRoomView)
+                            setBottomView(chatRoomView)
                         }
             }
         }
