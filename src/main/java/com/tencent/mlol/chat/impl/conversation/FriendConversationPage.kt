@@ -1,0 +1,84 @@
+package com.tencent.mlol.chat.impl.conversation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.api.RouteInfo
+import com.tencent.chat.R
+import com.tencent.container.page.fragment.FragmentEx
+import com.tencent.entity.Conversation
+import com.tencent.mlol.chat.impl.chat.ChatPageLauncher
+import com.tencent.mlol.chat.impl.conversation.items.ConversationActionDialog
+
+/**
+ * The conversation list: the message config's head entries (main page only), then the sessions of
+ * option_states (default "0", the main list) and game_id; a sub page (is_sub_page=1) lists its
+ * sessions only. A tap opens the chat, a long press the conversation's actions.
+ */
+@RouteInfo("valpage://message_list")
+class FriendConversationPage : FragmentEx() {
+    private val adapter = ConversationAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.friend_conversation_page, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view.findViewById<RecyclerView>(R.id.conversation_list)
+        list.layoutManager = LinearLayoutManager(view.context)
+        list.adapter = adapter
+        val model = getViewModel(FriendConversationViewModel::class.java)
+        val empty = view.findViewById<View>(R.id.conversation_empty)
+        model.stateLiveData.observe(viewLifecycleOwner) { state ->
+            adapter.items = model.visibleItems.filterIsInstance<Conversation>()
+            adapter.notifyDataSetChanged()
+            empty.visibility = if (state == FriendConversationViewModel.STATE_EMPTY) View.VISIBLE else View.GONE
+        }
+        val head = view.findViewById<ConversationHeaderView>(R.id.conversation_head)
+        model.headStateLiveData.observe(viewLifecycleOwner) { state ->
+            if (state == 101) {
+                head.removeAllViews()
+                model.headItems?.forEach { item ->
+                    head.addView(TextView(view.context).apply {
+                        text = item.text
+                        setPadding(24, 24, 24, 24)
+                        setOnClickListener { ActivityRouteManager.getInstance().jump(context, item.schemeUrl) }
+                    })
+                }
+            }
+        }
+        val subPage = getParam("is_sub_page", "") == "1"
+        if (!subPage) {
+            model.refreshHead()
+        }
+        model.refreshConversations(getParam("option_states", "0"), getParam("game_id", ""), subPage)
+    }
+
+    private class ConversationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var items: List<Conversation> = emptyList()
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context)
+                .inflate(R.layout.friend_conversation_item, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val conversation = items[position]
+            val view = holder.itemView
+            view.findViewById<TextView>(R.id.conversation_name).text = conversation.session_name
+            view.findViewById<TextView>(R.id.conversation_last_text).text = conversation.last_text
+            view.setOnClickListener { ChatPageLauncher.openChat(it.context, conversation) }
+            view.setOnLongClickListener {
+                ConversationActionDialog.showActionDialog(it.context, conversation, false)
+                true
+            }
+        }
+
+        override fun getItemCount(): Int = items.size
+    }
+}
