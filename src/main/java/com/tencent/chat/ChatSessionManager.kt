@@ -1,6 +1,9 @@
 package com.tencent.chat
 
 import com.tencent.chat.conversation.ConversationManager
+import com.tencent.chat.group.GroupMessageManager
+import com.tencent.chat.group.GroupPushReceiver
+import com.tencent.chat.group.GroupSessionManager
 import com.tencent.chat.message.MessageFetcher
 import com.tencent.chat.system.SystemSessionManager
 import com.tencent.entity.Conversation
@@ -17,6 +20,10 @@ class ChatSessionManager private constructor() {
     val messageFetcher = MessageFetcher()
     /** Syncs the system sessions (querySystemSessionList) into the conversations. */
     val systemSessionManager = SystemSessionManager(conversationManager, unreadCounter, messageFetcher)
+    /** Group sessions pushed over the long connection; they are held while paused. */
+    val groupPushReceiver = GroupSessionManager(conversationManager, unreadCounter).let {
+        GroupPushReceiver(it, systemSessionManager, GroupMessageManager(it))
+    }
 
     /** Where the conversations are kept; released on logout. */
     fun getStore(): ConversationManager = conversationManager

@@ -16,7 +16,7 @@ import java.util.Queue
  *  - 在后台线程中循环消费队列中的会话，交给 SessionDispatchTask 在线程池中执行
  */
 class GroupMessageManager(
-    private val groupSessionManager: GroupSessionManager
+    internal val groupSessionManager: GroupSessionManager
 ) {
     companion object {
         // 消费队列轮询间隔（毫秒）

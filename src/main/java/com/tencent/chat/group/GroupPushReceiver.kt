@@ -19,7 +19,7 @@ import org.json.JSONObject
  * - resumeGroupMessages() / pauseGroupMessages(): 透传 GroupMessageManager
  */
 class GroupPushReceiver(
-    private val groupSessionManager: GroupSessionFetcher,
+    private val groupSessionManager: GroupSessionManager,
     private val systemSessionManager: SystemSessionManager,
     private val groupMessageManager: GroupMessageManager
 ) {
@@ -69,8 +69,8 @@ class GroupPushReceiver(
         ChatRnEventSender()
     }
 
-    private val gameTeamEventSender: GameTeamEventSender by lazy {
-        GameTeamEventSender()
+    private val gameTeamEventSender: CodeVMsgForwarder by lazy {
+        CodeVMsgForwarder()
     }
 
     @Throws(JSONException::class)
@@ -79,7 +79,7 @@ class GroupPushReceiver(
         chatRnEventSender.onPushReceived(data)
         val msgJson = pushJson.optString("lastest_msg", "")
 
-        gameTeamEventSender.sendPushData(data)
+        gameTeamEventSender.forwardTeamMsg(data)
 
         handleGroupPushMsg(msgJson)
 
@@ -103,7 +103,7 @@ class GroupPushReceiver(
 
     private fun onReceiveGameTeamPush(data: String) {
         chatRnEventSender.onPushReceived(data)
-        gameTeamEventSender.sendGameTeamPush(data)
+        gameTeamEventSender.forwardRoomMsg(data)
     }
 
     private fun handleGroupPushMsg(msgJson: String) {
@@ -123,7 +123,7 @@ class GroupPushReceiver(
             Logger2.warn(TAG, "handleGroupPushMsg session header url is null")
             return
         }
-        groupMessageManager.handlePushSession(session)
+        groupMessageManager.enqueueSession(session)
     }
 
     private fun handleUnbind(pushJson: JSONObject) {

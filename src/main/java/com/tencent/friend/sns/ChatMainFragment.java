@@ -10,11 +10,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.chat.R;
 import com.tencent.chat.ChatSessionManager;
@@ -23,9 +23,8 @@ import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 import com.tencent.kit.eventcenter.EventCenter;
-import com.tencent.lol.redpoints.IRedPointPoller;
-import com.tencent.lol.redpoints.center.RedPointCenter;
-import com.tencent.mlol.chat.impl.MessageRedPointManager;
+import com.tencent.lol.redpoints.RedPoint;
+import com.tencent.lol.redpoints.manager.RedPointManager;
 import com.tencent.mlol.friend.api.IFriendDataService;
 import com.tencent.mlol.monitor.MonitorFacade;
 import com.tencent.mlol.zonemain.GameTitleBuilder;
@@ -126,21 +125,21 @@ public class ChatMainFragment extends SimpleTabFragmentV2 {
 
         View nav_status_bar = view.findViewById(R.id.nav_status_bar);
         View pager_indicator = view.findViewById(R.id.pager_indicator);
-        d.a(nav_status_bar);
+        BarUtils.addMarginTopEqualStatusBarHeight(nav_status_bar);
 
         // The back button is shown only in this branch, and only here does the indicator get a
         // left padding. The Valorant branch leaves the padding unchanged.
-        if(ab.a("1", pageFlag)){
+        if(StringUtils.equals("1", pageFlag)){
             nav_status_bar.setVisibility(View.VISIBLE);
             iv.setVisibility(View.VISIBLE);
-            pager_indicator.setPadding(i.a(30.0F), 0, 0, 0);
+            pager_indicator.setPadding(ConvertUtils.dp2px(30.0F), 0, 0, 0);
         }else if (AppConfig2.isValorant()) {
             nav_status_bar.setVisibility(View.VISIBLE);
             iv.setVisibility(View.GONE);
         }else {
             nav_status_bar.setVisibility(View.GONE);
             iv.setVisibility(View.GONE);
-            pager_indicator.setPadding(i.a(0.0F), 0, 0, 0);
+            pager_indicator.setPadding(ConvertUtils.dp2px(0.0F), 0, 0, 0);
         }
         // Runs every time the view is created, so the unread state is refreshed each time it is
         // shown.
@@ -259,17 +258,16 @@ public class ChatMainFragment extends SimpleTabFragmentV2 {
             return result;
         }
         tabList.clear();
-        if(result != null && !t.a(result.tabs)) {
+        if(result != null && !ObjectUtils.isEmpty(result.tabs)) {
             tabList.addAll(result.tabs);
             int targetIndex = -1;
             //判断消息tab是否存在
             boolean msgExist = false;
             // Any unread message selects the message tab. For example, 3 unread selects it even
             // when a game role exists.
-            IRedPointPoller redPointPoller = RedPointCenter.getInstance().getPoller("MessageTotal");
-            if(redPointPoller instanceof MessageRedPointManager){
-                MessageRedPointManager messageRedPointManager = (MessageRedPointManager) redPointPoller;
-                if(messageRedPointManager.getUnreadCount() != 0){
+            RedPoint messageRedPoint = RedPointManager.getInstance().getRedPoint("MessageTotal");
+            if(messageRedPoint != null){
+                if(messageRedPoint.getCount() != 0){
                     msgExist = true;
                     targetIndex = findTabIndex("message", result.tabs);
                 }

@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.t;
 import com.donkingliang.labels.LabelsView;
 import com.scwang.smartrefresh.layout.a.j;
 import com.tencent.base.route.activity.ActivityRouteManager;
+import com.tencent.base.route.api.RouteInfo;
 import com.tencent.mlol.sns.UserRoute;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppContext;
@@ -75,6 +76,7 @@ import kotlin.Pair;
  * Friend list for one scene. Cached friends are shown at once, then the list is pulled from the
  * server incrementally, keyed by a version stored per user and scene.
  */
+@RouteInfo("valpage://friend_community")
 public class SnSFriendFragment extends FragmentEx implements Refreshable {
 
     private String scene;

@@ -26,6 +26,7 @@ import com.tencent.community.team.v2.TeamRouteHandler;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.friend.FriendFragment;
 import com.tencent.friend.sns.ChatMainFragment;
+import com.tencent.friend.sns.SnSFriendFragment;
 import com.tencent.game.down.center.GameDownloadCenterFragment;
 import com.tencent.lol.community.club.view.BaseClubHomeFragment;
 import com.tencent.lol.community.club.view.ClubHomeFragment;
@@ -45,7 +46,6 @@ import com.tencent.mlol.dynamicbusiness.DynamicFragment;
 import com.tencent.mlol.friend.impl.FriendRouteHandler;
 import com.tencent.mlol.friend.impl.addfriend.AddFriendSheetFragment;
 import com.tencent.mlol.friend.impl.list.FriendSubFragment;
-import com.tencent.mlol.friend.impl.sns.SnsFriendFragment;
 import com.tencent.mudule_web.WebRouteHandler;
 import com.tencent.mudule_web.WebViewFragment;
 import com.tencent.mval.CheckReceivedGiftRoute;
@@ -254,7 +254,7 @@ public class LolRouteModule {
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(ChatMainFragment.class);
         //register friend fragment.
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(FriendFragment.class);
-        com.tencent.base.route.activity.FragmentRouter.getInstance().register(SnsFriendFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(SnSFriendFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(FriendSubFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(FriendConversationPage.class);
         //recent chat fragment
