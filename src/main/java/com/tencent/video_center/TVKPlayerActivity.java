@@ -17,7 +17,7 @@ import com.tencent.container.app.AppConfig2;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.mlol.base.ui.helper.ActivityUiHelper;
+import com.tencent.mlol.base.ui.ActivityUiHelper;
 import com.tencent.mlol.downloadcenter.api.IDownloadCenterService;
 import com.tencent.mlol.downloadcenter.api.params.VideoDownloadParams;
 import com.tencent.mlol.downloadcenter.api.params.builder.ExchangeParamsBuilder;
@@ -133,7 +133,7 @@ public class TVKPlayerActivity extends LolActivity {
             intent.putExtra("IgnoreLOLAssistDialog", true);
             intent.putExtra("IgnoreTFTGiftDialog", true);
         }
-        ActivityUiHelper.setupWindow(this);
+        ActivityUiHelper.setup(this);
 
         //注册eventbus
         EventCenter.getInstance().register(this);

@@ -33,6 +33,7 @@ import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.mvvm.SimpleStateView
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
 import com.tencent.container.fragment.helper.TabFragmentHelper
+import com.tencent.base.http.HttpProtocol
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.comment.ICommentRateView
 import com.tencent.mlol.dynamicbusiness.DynamicFragment
@@ -143,16 +144,12 @@ class ValMatchFragment : SimpleStickyTabFragment() {
         loadingViewModel = ViewModelProvider(this).get("match_page_loading", BaseViewModel::class.java) as BaseViewModel<Void, Boolean>
         val stickyCandidate = refreshView
         if (stickyCandidate is SimpleStickyTabFragment.StickyTabView) {
-            stickyCandidate.setupSticky()
-            stickyCandidate.setStickyEnabled(true)
+            stickyCandidate.setStickyMode(1)
+            stickyCandidate.refreshStickyState()
         }
 
-        (refreshView as SimpleTabView).setOnTabFragmentListener(object : SimpleTabView.OnTabFragmentListener {
-            override fun onTabCreated(tabEntity: ModeTabInfo, index: Int, fragment: Fragment) {
-
-            }
-
-            override fun onUrlFragmentCreated(context: Context, url: String, fragment: Fragment) {
+        (refreshView as SimpleTabView).setFragmentListener(object : SimpleTabView.FragmentListener {
+            override fun onFragmentCreated(tabEntity: ModeTabInfo, index: Int, fragment: Fragment) {
                 if (fragment is DynamicFragment) {
                     fragment.updateJson(jsonData)
                 }
@@ -199,7 +196,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
     }
 
     // Tabs are delivered by loadMatch()
-    override fun loadTabConfig() {
+    override fun sendRequest(url: String?, callback: HttpProtocol.Callback?) {
 
     }
 
@@ -328,7 +325,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
                     if (loaded) {
                         tab?.tabs?.forEachIndexed {
                             index: Int, modeTabInfo: ModeTabInfo? ->
-                            modeTabInfo?.selected = 0
+                            modeTabInfo?.setDefaultTab(false)
                         }
 
                     }
@@ -407,7 +404,7 @@ class ValMatchFragment : SimpleStickyTabFragment() {
         }
         // playerList comes from the latest successful load. It is null if this tab is created
         // before any load has succeeded.
-        fragment.showPlayers(playerList)
+        fragment.showPlayers(playerList.orEmpty())
     }
 
     companion object

@@ -1,0 +1,56 @@
+package com.tencent.chat_room.match
+
+import android.net.Uri
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.chat_room.R
+import com.tencent.chat_room.fragment.EmptyFragment
+import com.tencent.container.app.BackendRule
+import com.tencent.container.page.activity.FragmentUriActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The match review (valpage://valorant_esport_review, registered as LolRouteModule does) shows its title and the tabs the backend sends. */
+@RunWith(RobolectricTestRunner::class)
+class ValMatchRouteTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun reviewRouteShowsTheMatchTabs() {
+        server.enqueue("""{"result":0,"data":{"tab":{"tabs":[{"title":"Overview","uri":"valpage://chat_room_default"},""" +
+            """{"title":"Players","uri":"valpage://chat_room_default"}]}}}""")
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(ValMatchFragment::class.java)
+        FragmentRouter.getInstance().register(EmptyFragment::class.java)
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://valorant_esport_review?match_id=m42&title=Final").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        val request = server.takeRequest()
+        assertEquals("/go/club/match/val_match_review", request.requestUrl!!.encodedPath())
+        assertTrue(request.body.readUtf8().contains("m42"))
+
+        val page = activity.contentFragment as ValMatchFragment
+        assertEquals("Final", page.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
+        val pager = page.requireView().findViewById<ViewPager>(R.id.pager)
+        val end = System.currentTimeMillis() + 10_000
+        while ((pager.adapter?.count ?: 0) < 2 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals("Overview", pager.adapter!!.getPageTitle(0).toString())
+        assertEquals("Players", pager.adapter!!.getPageTitle(1).toString())
+    }
+}
