@@ -7,7 +7,7 @@ import com.tencent.icreate.render.model.RenderData
 import com.tencent.mlol.contentcreation.api.ICreationService
 import com.tencent.mlol.contentcreation.api.CoverCallback
 import com.tencent.mlol.contentcreation.api.CoverData
-import com.tencent.mlol.contentcreation.api.PickerCallback
+import com.tencent.mlol.contentcreation.api.ImageSelectCallback
 import com.tencent.mlol.contentcreation.api.TemplateCallback
 import com.tencent.qtl_aicreate.api.QTLAiCreate
 import com.tencent.qtl_aicreate.publish.model.ChangeCoverData
@@ -38,7 +38,7 @@ class CreationServiceImpl : ICreationService {
         minCount: Int,
         maxCount: Int,
         selectRawData: ArrayList<String>?,
-        callback: PickerCallback?
+        callback: ImageSelectCallback?
     ): Boolean {
         val pickerInfo = Bundle()
         pickerInfo.putInt("aic_min_select_count", minCount)

@@ -87,11 +87,12 @@ object AiCreate {
         return !isProductionEnv()
     }
 
-    fun getAppService(): IAiCreateAppService {
-        checkSDKisInit()
-        // The cast throws if appServiceProtocol is still null.
-        return appServiceProtocol as IAiCreateAppService
-    }
+    val appService: IAiCreateAppService
+        get() {
+            checkSDKisInit()
+            // The cast throws if appServiceProtocol is still null.
+            return appServiceProtocol as IAiCreateAppService
+        }
 
     fun getSDKService(): IAiCreateSDKService {
         return sdkService as IAiCreateSDKService
@@ -113,7 +114,7 @@ object AiCreate {
         // Only QTL builds get a default route. Other builds just log.
         if (AppEnvUtils.isQTL()) {
             // 如果是QTL集成app，默认引流到launcher页面
-            val scheme = getAppService().getPageScheme()
+            val scheme = appService.getPageScheme()
             defaultPageRouteStr = "${scheme}://launcher"
         }
 

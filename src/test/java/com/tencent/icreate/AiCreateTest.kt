@@ -25,7 +25,7 @@ class AiCreateTest {
         AiCreate.init("qtl", RuntimeEnvironment.getApplication(), host, true)
 
         assertTrue(AiCreate.checkSDKisInit())
-        assertSame(host, AiCreate.getAppService())
+        assertSame(host, AiCreate.appService)
         assertFalse(AiCreate.isDevEnv())
         assertTrue(AppEnvUtils.isQTL())
     }

@@ -1,5 +1,6 @@
 package com.tencent.mlol.contentcreation.api
 
+import android.app.Activity
 import android.content.Context
 import com.tencent.wegamex.service.WegameService
 import java.util.ArrayList
@@ -14,17 +15,18 @@ interface ICreationService : WegameService {
     /**
      * The new cover comes back through callback, not a return value.
      */
-    fun openChangeVideoCover(context: Context, coverParam: ChangeVideoCoverParam, callback: ChangeCoverResultCallback)
+    fun openChangeVideoCover(context: Context, coverData: CoverData?, callback: CoverCallback?)
 
     /**
-     * selectedData may be null; picked images come back through imageAlbumListener, not the
-     * Boolean result.
+     * selectedData may be null; picked images come back through callback, not the Boolean result.
      */
     fun openImageAlbum(
         context: Context,
+        minCount: Int,
         maxCount: Int,
-        requestCode: Int,
         selectedData: ArrayList<String>?,
-        imageAlbumListener: ImageAlbumListener
+        callback: ImageSelectCallback?
     ): Boolean
+
+    fun openTextTemplate(activity: Activity, content: String, biz: String, coverUrl: String?, callback: TemplateCallback?)
 }

@@ -1,0 +1,4 @@
+package com.tencent.mlol.contentcreation.api
+
+/** Handed to openChangeVideoCover for the changed cover. */
+interface CoverCallback
