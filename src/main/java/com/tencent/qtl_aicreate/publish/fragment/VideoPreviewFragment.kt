@@ -104,7 +104,7 @@ class VideoPreviewFragment : BaseFragment(R.layout.fragment_video_preview) {
                 }
             }
             previewHelper.setOnPlayerStatusListener(object : PreviewVideoHelper.OnPlayerStatusListener {
-                override fun onCompletion(iWsPlayer: IWsPlayer) {
+                override fun onCompletion(iWsPlayer: IWsPlayer?) {
 
                 }
 

@@ -1,0 +1,33 @@
+package com.tencent.qtl_aicreate.base
+
+import android.content.Intent
+import com.tencent.container.app.Screens
+import com.tencent.qtl_aicreate.R
+import com.tencent.qtl_aicreate.publish.fragment.VideoPreviewFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** The creation preview page (in the manifest) shows a local video in its player part and closes on back. */
+@RunWith(RobolectricTestRunner::class)
+class AicVideoPreviewActivityTest {
+
+    @Test
+    fun previewsVideoAndClosesOnBack() {
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
+        val intent = Intent(app, AicVideoPreviewActivity::class.java).putExtra("aic_video_preview_path", video.path)
+        val activity = Robolectric.buildActivity(AicVideoPreviewActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(Screens.texts(activity.binding.root).contains("视频预览"))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_player) is VideoPreviewFragment)
+        activity.findViewById<android.view.View>(R.id.iv_title_bar_back).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
