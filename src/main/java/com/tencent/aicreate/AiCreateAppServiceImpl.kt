@@ -6,8 +6,9 @@ import android.net.Uri
 import android.text.TextUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.google.gson.Gson
 import com.tencent.base.http.HttpProtocol
 import com.tencent.base.http.HttpProtocolUtils
@@ -29,11 +30,10 @@ import com.tencent.lol.report.BeaconHelper
 import com.tencent.mlol.community.api.ICommunityService
 import com.tencent.mlol.contentcreation.impl.R
 import com.tencent.mlol.downloadcenter.api.IDownloadCenterService
-import com.tencent.qt.qtl.account.AccountHelper
+import com.tencent.qt.qtl.account.AccountManager
 import com.tencent.qt.qtl.game_role.GameRoleHelper
 import com.tencent.qt.qtl.game_role.GameRoleLauncher
 import com.tencent.qtl.module_account.game_role.listener.LaunchListener
-import com.tencent.videocut.utils.DeviceUtils
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegamex.service.ServiceLocator
 import java.nio.charset.Charset
@@ -59,7 +59,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
             "3" -> "valpage://auth_douyu"//斗鱼频道
             else -> ""
         }
-        ActivityRouteManager.getInstance().jump(a_2.a(), schemeUrl)
+        ActivityRouteManager.getInstance().jump(ActivityUtils.getTopActivity(), schemeUrl)
     }
 
     /**
@@ -94,7 +94,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
     /**
      * 上报时附带的业务自定义属性
      */
-    override fun extBusinessData(): MutableMap<String, Any>? {
+    override fun extBusinessData(): MutableMap<String, Any> {
         // LinkedHashMap keeps insertion order, so the keys go out as appName, appVer, appBuId,
         // devId, devMod.
         val extBusinessData = LinkedHashMap<String, Any>()
@@ -110,7 +110,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
         // 设置设备 id
         extBusinessData.put("devId", BeaconHelper.getQimei36OrDefault() ?: "")
         // 设置手机型号
-        extBusinessData.put("devMod", DeviceUtils.getDeviceModel())
+        extBusinessData.put("devMod", DeviceUtils.getModel())
         return extBusinessData
     }
 
@@ -135,7 +135,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
      */
     private fun collectAccountJson(gameId: String): List<String> {
         return mutableListOf<String>().also {
-            AccountHelper.getAccounts()?.forEach { account ->
+            AccountManager.getAccountList()?.forEach { account ->
                 try {
                     val accountJson = JSONObject(Gson().toJson(account))
                     var isMainRole = 0
@@ -198,7 +198,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
      */
     override fun shareNotification(vid: String, title: String, desc: String, coverUrl: String,
         width: Int, height: Int, shareUrl: String, fromAddr: String,
-        topicList: java.util.ArrayList<java.util.HashMap<String?, String?>>, visibilityMode: String?) {
+        topicList: java.util.ArrayList<java.util.HashMap<String, String>>, visibilityMode: String) {
         val extParams = mutableMapOf<String, Any?>()
         extParams["vid"] = vid
         extParams["title"] = title
@@ -234,8 +234,8 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
         MtaHelper.traceEvent(event, properties)
     }
 
-    override fun openRoleChange(context: Context, gameId: String?, areaId: Int?, roleId: String?,
-        scene: String?, listener: IAiCreateAppService.OnRoleExchangeListener?) {
+    override fun openRoleChange(context: Context, gameId: String, areaId: Int?, roleId: String?,
+        scene: String, listener: IAiCreateAppService.OnRoleExchangeListener?) {
         // An empty callback value means no role change took place. It is reported at once when
         // gameId is null or empty, without launching.
         if (gameId.isNullOrEmpty()) {
@@ -256,14 +256,14 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
             })
     }
 
-    override fun requestPermission(activity: Activity, permission: String, callback: PermissionCallback?) {
+    override fun requestPermission(activity: Activity, permission: String, callback: PermissionCallback) {
         var permissionName = PermissionMapper.instance.getPermissionName(permission)
         // A permission with no mapped name is denied at once, without prompting.
         if (permissionName.isNullOrEmpty()) {
             callback?.onDenied()
         } else {
             PermissionHelper.request(activity, permissionName,
-                object : u.d {
+                object : PermissionUtils.SimpleCallback {
 
                     override fun onDenied() {
                         callback?.onDenied()
@@ -280,7 +280,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
      * 发起GET请求
      * @param uri 请求地址，hasHost 为 false 时只传 path，会拼接默认域名
      */
-    override fun requestGet(uri: String, hasHost: Boolean, params: MutableMap<String, String>, header: MutableMap<String, String?>, listener: INetworkStatusListener) {
+    override fun requestGet(uri: String, hasHost: Boolean, params: Map<String, String>, header: Map<String, String>, listener: INetworkStatusListener) {
         // Errors thrown while building or sending are reported as -1 on the calling thread.
         // Responses from dispatchResponse are always posted to the UI thread.
         try {
@@ -310,7 +310,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
      * POST 一个请求
      * @param uri 请求地址，hasHost 为 false 时只传 path，会拼接默认域名
      */
-    override fun requestPost(uri: String, hasHost: Boolean, params: MutableMap<String, Any?>, header: MutableMap<String, String?>, listener: INetworkStatusListener) {
+    override fun requestPost(uri: String, hasHost: Boolean, params: Map<String, Any>, header: Map<String, String>, listener: INetworkStatusListener) {
         try {
             val pageUrl = buildUrl(uri, hasHost)
             val parsedUri = Uri.parse(pageUrl)
@@ -359,7 +359,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
             if (errCode == HttpProtocol.ErrorCode.Succeeded) {
                 // The body is read with the platform default charset and closed before any
                 // callback is posted.
-                val string = d?.readText(Charset.defaultCharset())
+                val string = d?.asText(Charset.defaultCharset())
                 d?.close()
 
                 // If d is null on success, string is null and this counts as an empty result.
@@ -412,7 +412,7 @@ class AiCreateAppServiceImpl : IAiCreateAppService {
     /**
      * 获取已存在的视频路径
      */
-    override fun getExistVideoPath(vid: String?): String? {
+    override fun getExistVideoPath(vid: String): String? {
         return ServiceLocator.getService(IDownloadCenterService::class.java).getExistVideoPath(vid)
     }
 
