@@ -399,20 +399,20 @@ object QTLAiCreate {
 
     private fun initExtensionService() {
         AiCreate.initExtensionService(object : IAiCreateSDKService {
-            override fun openWebView(context: Context?, url: String) {
+            override fun openWebView(context: Context, url: String) {
                 // A null context makes this a no-op, here and in the other callbacks below.
                 context ?: return
                 getAppService().openQtlPage(context, url)
             }
 
-            override fun openVideoPreview(context: Context?, videoPath: String) {
+            override fun openVideoPreview(context: Context, videoPath: String) {
                 context ?: return
                 val intent = Intent(context, AicVideoPreviewActivity::class.java)
                 intent.putExtra("aic_video_preview_path", videoPath)
                 context.startActivity(intent)
             }
 
-            override fun closeSDKPage(context: Activity?) {
+            override fun closeSDKPage(context: Activity) {
                 context ?: return
                 // SDK打开的页面堆栈销毁
                 PictureSelectionConfig.destroy()

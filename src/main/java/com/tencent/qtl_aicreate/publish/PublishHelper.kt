@@ -208,7 +208,7 @@ object PublishHelper {
                         Pair(videoInfo.first, videoInfo.second), coverPath
                     )
                 )
-                QTLAiCreate.appService.openQtlPage(
+                QTLAiCreate.getAppService().openQtlPage(
                     context,
                     AiCreate.appService.getActionScheme() + "://publish_video?info=" + StringUtils.encodeStr(action) + AiCreateConstants.open_publish_common_data
                 )
@@ -232,7 +232,7 @@ object PublishHelper {
             list.add(media.getRealPath())
         }
         val action = StringUtils.encodeStr(GsonUtils.obj2Json(list))
-        QTLAiCreate.appService.openQtlPage(context, AiCreate.appService.getActionScheme() +
+        QTLAiCreate.getAppService().openQtlPage(context, AiCreate.appService.getActionScheme() +
                 "://publish_image?info=" + action + AiCreateConstants.open_publish_common_data
         )
     }

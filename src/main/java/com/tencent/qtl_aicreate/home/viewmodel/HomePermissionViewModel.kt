@@ -30,7 +30,7 @@ class HomePermissionViewModel : ViewModel() {
     fun permissionRequest() {
         val paramData = mutableMapOf<String, Any?>()
         paramData["client_type"] = 9
-        paramData["user_id"] = QTLAiCreate.appService.loginUserID()
+        paramData["user_id"] = QTLAiCreate.getAppService().loginUserID()
         val actions = JSONArray()
         // Each action becomes its own {"action": name} object, in the order of actionList.
         actionList.forEach {

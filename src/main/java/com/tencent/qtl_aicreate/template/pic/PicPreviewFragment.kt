@@ -107,7 +107,7 @@ class PicPreviewFragment : BaseFragment(R.layout.fragment_pic_preview) {
 
     private fun goToPublish() {
         val filePath = previewViewModel.saveBitmapAsFile()
-        val actionScheme = AiCreate.getAppService().getActionScheme()
+        val actionScheme = AiCreate.appService.getActionScheme()
         val info  = arrayListOf(filePath)
         // info is a JSON array holding a single saved file path. It is encoded before it goes into
         // the publish link.
