@@ -4,7 +4,7 @@ import android.content.Context
 import com.mimero.plaster.api.AbsModule
 import com.mimero.plaster.api.ApiFun
 import com.mimero.plaster.api.ApiManager
-import com.blankj.utilcode.util.ae
+import com.blankj.utilcode.util.Utils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger2
 import com.tencent.container.report.PropertiesReporter
@@ -68,7 +68,7 @@ class JumpAndReportModule : AbsModule() {
             }
             val properties = SafeProperties()
             if (InfoExposeReporter.needsCommonProperties(eventName)) {
-                PropertiesReporter.fillCommonProperties(ae.a() as Context, properties)
+                PropertiesReporter.fillCommonProperties(Utils.getApp() as Context, properties)
             }
             if (propertiesData is JSONObject) {
                 val keys = propertiesData.keys()

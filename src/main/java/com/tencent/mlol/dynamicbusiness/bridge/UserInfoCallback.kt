@@ -1,10 +1,10 @@
 package com.tencent.mlol.dynamicbusiness.bridge
 
 import com.mimero.plaster.api.ApiManager
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.common.log.Logger2
 import com.tencent.mlol.thread.ThreadManager
-import com.tencent.profile.user.UserInfoLoader
+import com.tencent.profile.user.UserProfileManager
 import com.tencent.profile.user.entity.User
 import org.json.JSONObject
 
@@ -15,17 +15,17 @@ class UserInfoCallback(
     private val context: Any?,
     private val apiManager: ApiManager?,
     private val cacheKey: Any?
-) : UserInfoLoader.Callback {
+) : UserProfileManager.QueryCallback {
 
     private val combinedResponse = JSONObject()
 
-    override fun onUsersLoaded(userInfoMap: Map<Pair<String, String>, User>?, showMedals: Boolean) {
+    override fun onResult(userInfoMap: MutableMap<Pair<String, String>, User>?, showMedals: Boolean) {
         userInfoMap?.let { userMap ->
             try {
                 for ((pair, user) in userMap) {
                     val (userId, _) = pair
                     user?.let {
-                        val userJson = o.a(it)
+                        val userJson = GsonUtils.toJson(it)
                         combinedResponse.put(userId, JSONObject(userJson))
                     }
                 }
@@ -33,9 +33,10 @@ class UserInfoCallback(
                 Logger2.logException(e)
             }
         }
+        onComplete()
     }
 
-    override fun onComplete() {
+    fun onComplete() {
         val args = arrayOf(combinedResponse, context)
         val callback = cacheKey as String?
 

@@ -5,7 +5,7 @@ import com.mimero.plaster.api.AbsModule
 import com.mimero.plaster.api.ApiFun
 import com.mimero.plaster.api.ApiManager
 import com.tencent.mlol.thread.ThreadManager
-import com.tencent.profile.user.UserInfoLoader
+import com.tencent.profile.user.UserProfileManager
 import com.tencent.profile.user.entity.UserQueryParam
 import org.json.JSONArray
 
@@ -63,7 +63,7 @@ class UserInfoModule : AbsModule() {
             Pair(it.uid, it.scene)
         }
         val needMedal = params.any { it.needMedal }
-        UserInfoLoader.load(
+        UserProfileManager.queryUsers(
             paramsWithScene,
             needMedal,
             UserInfoCallback(context, apiManager, eventName)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.mimero.plaster.api.AbsModule
 import com.mimero.plaster.api.ApiFun
 import com.mimero.plaster.api.ApiManager
-import com.blankj.utilcode.util.ae
+import com.blankj.utilcode.util.Utils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.wegame.common.mta.SafeProperties
@@ -70,8 +70,8 @@ class NativeReportModule : AbsModule() {
                 val safeProperties = SafeProperties()
                 // Common properties are filled first, so keys from paramsJson with the same name
                 // overwrite them.
-                if (com.tencent.info.ReportEventConfig.needCommonProperties(eventKey)) {
-                    com.tencent.container.report.CommonProperties.fill(ae.a(), safeProperties)
+                if (com.tencent.info.InfoExposeReporter.needsCommonProperties(eventKey)) {
+                    com.tencent.container.report.PropertiesReporter.fillCommonProperties(Utils.getApp(), safeProperties)
                 }
                 if (paramsJson is JSONObject) {
                     paramsJson.keys().forEach {

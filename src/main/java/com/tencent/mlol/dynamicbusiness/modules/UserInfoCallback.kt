@@ -6,7 +6,7 @@ import com.tencent.common.log.Logger
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.profile.user.UserProfileManager
 import com.tencent.profile.user.entity.User
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.GsonUtils
 import org.json.JSONObject
 
 class UserInfoCallback(
@@ -29,7 +29,7 @@ class UserInfoCallback(
                     // Only the entry whose uid equals uuid is kept; if several match, the last one
                     // wins.
                     if (TextUtils.equals(this@UserInfoCallback.uuid, it.key.first)) {
-                        val json = o.a(
+                        val json = GsonUtils.toJson(
                             value
                         )
                         this@UserInfoCallback.result = JSONObject(json)
@@ -39,9 +39,10 @@ class UserInfoCallback(
         } catch (e: Exception) {
             Logger.error(e)
         }
+        onFinish()
     }
 
-    override fun onFinish() {
+    fun onFinish() {
         val args = arrayOf(result, extra)
         // Posted to the main executor, the same as the no-uuid path in UserInfoModule2.
         ThreadManager.getInstance().getMainExecutor().execute(object : Runnable {

@@ -72,7 +72,7 @@ import com.tencent.qt.qtl.activity.sns.UserActionFragment;
 import com.tencent.qt.qtl.activity.verification.VerificationRouteHandler;
 import com.tencent.qt.qtl.rn.activity.RNFragment;
 import com.tencent.qt.qtl.rn.activity.SmartRefreshRNFragment;
-import com.tencent.qtl.audiocenter.impl.AudioCenterRouteHandler;
+import com.tencent.mlol.audio.AudioRouteHandler;
 import com.tencent.qtl.sns.UserBgEditFragment;
 import com.tencent.qtl.sns.UserPrivacySettingFragment;
 import com.tencent.shortvideo.ShortVideoAlbumFeedsFragment;
@@ -140,7 +140,7 @@ public class LolRouteModule {
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new FriendRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new VideoActionHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new ShowModalPageHandler());
-        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new AudioCenterRouteHandler());
+        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new AudioRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new PublishTaskRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new CommunityRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new WebRouteHandler());
