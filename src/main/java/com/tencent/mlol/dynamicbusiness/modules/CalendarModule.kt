@@ -4,7 +4,7 @@ import android.content.Context
 import com.mimero.plaster.api.AbsModule
 import com.mimero.plaster.api.ApiFun
 import com.mimero.plaster.api.ApiManager
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.PermissionUtils
 import com.tencent.common.log.Logger
 import com.tencent.lol.jsapi.function.JsApiFunctions
 import com.tencent.lol.permission.PermissionHelper
@@ -86,12 +86,12 @@ class CalendarModule : AbsModule() {
         private val context: Context?,
         private val apiManager: ApiManager?,
         private val params: Array<Any?>?
-    ) : u.d {
+    ) : PermissionUtils.SimpleCallback {
         /**
          * This runs the write for addCalendar or deleteCalendar; any other event does nothing.
          * Exceptions are logged and never reported to the front end.
          */
-        override fun a() {
+        override fun onGranted() {
             try {
                 when (event) {
                     "addCalendar" -> addCalendar(context, apiManager, params)
@@ -102,7 +102,7 @@ class CalendarModule : AbsModule() {
             }
         }
 
-        override fun b() {
+        override fun onDenied() {
             ThreadManager.getInstance().executor.execute(PermissionRejectRunnable())
         }
 
