@@ -24,10 +24,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
-import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.data.DataSource;
 import com.tencent.common.data.base.BaseDataSource;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
@@ -124,7 +127,12 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             });
         }
 
-        private DataObserver redPointObserver = event -> onRedPointChanged(event);
+        private DataObserver redPointObserver = new DataObserver() {
+            @Override
+            public void onDataChanged(Object event) {
+                onRedPointChanged(event);
+            }
+        };
 
         /**
          * Observes only while attached. A detached holder would otherwise keep receiving red point
@@ -296,7 +304,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
                     }
 
                     if (TextUtils.equals(extensionInfo.is_circle, "1")) {
-                        extensionLogoContainer.setRadius(com.blankj.utilcode.util.i.a(18.0F));
+                        extensionLogoContainer.setRadius(ConvertUtils.dp2px(18.0F));
                     } else {
                         extensionLogoContainer.setRadius(0);
                     }
@@ -320,7 +328,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
                     }
                     if (!TextUtils.isEmpty(extensionInfo.mark.text_color)) {
                         try {
-                            extensionMark.setTextColor(com.blankj.utilcode.util.h.a(extensionInfo.mark.text_color));
+                            extensionMark.setTextColor(ColorUtils.string2Int(extensionInfo.mark.text_color));
                         } catch (Exception e) {
                             e.printStackTrace();
                             extensionMark.setTextColor(Color.WHITE);
@@ -365,8 +373,8 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         private static Drawable createGradientBackground(int startColor, int endColor) {
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                     new int[]{startColor, endColor});
-            final int radius1 = com.blankj.utilcode.util.i.a(7.5f);
-            final int radius2 = com.blankj.utilcode.util.i.a(8.0f);
+            final int radius1 = ConvertUtils.dp2px(7.5f);
+            final int radius2 = ConvertUtils.dp2px(8.0f);
             gradientDrawable.setCornerRadii(new float[]{radius1, radius1, radius2, radius2, radius2, radius2, 0, 0});
 
             return gradientDrawable;
@@ -434,8 +442,8 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             if (width > 0 && height > 0) {
                 ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.width = com.blankj.utilcode.util.i.a(width);
-                    layoutParams.height = com.blankj.utilcode.util.i.a(height);
+                    layoutParams.width = ConvertUtils.dp2px(width);
+                    layoutParams.height = ConvertUtils.dp2px(height);
                 }
             }
         }
@@ -481,7 +489,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
     private SimpleTabTitleViewHolder.SimpleTabInfo selectedTabInfo;
 
     private SearchBarController searchBarController;
-    protected DataCallback<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> tabDataSource;
+    protected DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> tabDataSource;
 
     /**
      * 自定义 tab item
@@ -523,11 +531,11 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
                     protected void bindTab(SimpleTabTitleViewHolder.SimpleTabInfo data, int position) {
                         super.bindTab(data, position);
                         if (AppConfig2.isValApp() && itemView != null) {
-                            // The width is one fifth of the smaller of y.a() and y.b(), e.g. 1080
+                            // The width is one fifth of the smaller of ScreenUtils.getScreenWidth() and ScreenUtils.getScreenHeight(), e.g. 1080
                             // gives 216. The item at position 2 is pushed right by one full tab
                             // width. Every other position gets a zero margin, so recycled holders
                             // lose the offset.
-                            int tabWidth = Math.min(y.a(), y.b()) / 5;
+                            int tabWidth = Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) / 5;
                             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                             if (layoutParams != null) {
                                 layoutParams.width = tabWidth;
@@ -563,7 +571,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         // Stored so holders created later start with it. Existing holders are updated right away.
         // Ignored once the activity is destroyed.
         this.tabExtensionInfo = tabExtensionInfo;
-        if (t.b(darkModeSwitchListeners)) {
+        if (ObjectUtils.isNotEmpty(darkModeSwitchListeners)) {
             for (DarkModeListener listener : darkModeSwitchListeners) {
                 if (listener != null) {
                     listener.onExtensionChanged(tabExtensionInfo);
@@ -573,7 +581,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
     }
 
     @Override
-    protected DataCallback<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> createDataSource() {
+    protected DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> createDataSource() {
         tabDataSource = new HomeTabDataSource(getZoneId());
         updateDataSourceTab();
         return tabDataSource;
@@ -645,7 +653,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         super.onCreate();
         if (findViewById(R.id.nav_status_bar) != null) {
             //保证状态栏的显示
-            com.blankj.utilcode.util.d.a(findViewById(R.id.nav_status_bar));
+            BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.nav_status_bar));
         }
         getTitleView().setTitleVisibility(View.GONE);
         applyDefaultTabScheme();
@@ -756,13 +764,13 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             // push_notify links whose path contains daoju_gif are dropped when their uuid
             // parameter passes t.b.
             if ("push_notify".equals(data.getHost()) && data.getPath() != null
-                    && data.getPath().contains("daoju_gif") && t.b(data.getQueryParameter("uuid"))) {
+                    && data.getPath().contains("daoju_gif") && ObjectUtils.isNotEmpty(data.getQueryParameter("uuid"))) {
                 return;
             }
             // The monitor and scheme-launch hooks run only when the router reports that it handled
             // the jump.
             if (ActivityRouteManager.getInstance().jump(this, uri, pendingIntent.getExtras())) {
-                MonitorFacade.getInstance().onPendingIntentJumped();
+                MonitorFacade.getLaunchMetric().onMainZoneDispatch();
                 MlolManager.onSchemeLaunched();
             }
         } catch (Exception e) {
@@ -781,7 +789,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             String uin = Uri.parse(url).getQueryParameter("uin");
             Logger2.info("BaseGameHallActivity", "LastAuthorizedAccount :" + accounts);
             if (!TextUtils.isEmpty(uin)) {
-                if (!t.a(accounts)) {
+                if (!ObjectUtils.isEmpty(accounts)) {
                     for (AccountData account : accounts) {
                         if (account != null && TextUtils.equals(account.getUin(), uin)) {
                             return false;
@@ -828,7 +836,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         // with isDarkMode false, means light mode.
         if (this.darkMode != darkMode) {
             this.darkMode = darkMode;
-            if (t.b(darkModeSwitchListeners)) {
+            if (ObjectUtils.isNotEmpty(darkModeSwitchListeners)) {
                 for (DarkModeListener listener : darkModeSwitchListeners) {
                     if (listener != null) {
                         listener.onDarkModeChanged(darkMode);
@@ -857,8 +865,8 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
     public void onContentChanged(RefreshHomeTabsView.TabsContent info) {
         super.onContentChanged(info);
         this.contentInfo = info;
-        if (info != null && t.b(info.tabs)) {
-            MonitorFacade.getInstance().onHomeTabsLoaded();
+        if (info != null && ObjectUtils.isNotEmpty(info.tabs)) {
+            MonitorFacade.getLaunchMetric().onMainZoneTabDone();
 
             final List<ZoneConfigManager.ZoneConfig.TabInfo> tabInfos = new ArrayList<>();
             for (Object item : info.tabs) {
@@ -1040,7 +1048,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
             return;
         }
         Fragment targetFragment = null;
-        if (!t.a(getSupportFragmentManager().getFragments())) {
+        if (!ObjectUtils.isEmpty(getSupportFragmentManager().getFragments())) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment != null && fragment.getArguments() != null
                         && TextUtils.equals(defaultScheme, fragment.getArguments().getString("tab_key"))) {
@@ -1069,7 +1077,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
      * always returns null.
      */
     private ZoneConfigManager.ZoneConfig.TabInfo findTabInfoByKey(String tabKey) {
-        if (!TextUtils.isEmpty(tabKey) && contentInfo != null && t.b(contentInfo.tabs)) {
+        if (!TextUtils.isEmpty(tabKey) && contentInfo != null && ObjectUtils.isNotEmpty(contentInfo.tabs)) {
             for (Object item : contentInfo.tabs) {
                 if (item instanceof SimpleTabInfo) {
                     final SimpleTabInfo tabInfo = (SimpleTabInfo) item;
@@ -1302,7 +1310,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
                 tabTitleContent.setVisibility(View.VISIBLE);
                 titleBottomDivider.setVisibility(View.VISIBLE);
                 if (tabContent.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-                    ((FrameLayout.LayoutParams) tabContent.getLayoutParams()).bottomMargin = com.blankj.utilcode.util.i.a(60.0F);
+                    ((FrameLayout.LayoutParams) tabContent.getLayoutParams()).bottomMargin = ConvertUtils.dp2px(60.0F);
                 }
             } else {
                 tabTitleContent.setVisibility(View.GONE);

@@ -77,6 +77,11 @@ class ZoneConfigManager private constructor() {
             var clickIntentAlgo: Map<String, Any>? = null
             var tabBar: CommonInfo? = null
             var red_point_tag: String? = null
+
+            /** 1 hides the shared title bar while the tab shows. */
+            var hidden_public_title: Int? = null
+
+            fun hiddenPublicTitle(): Boolean = hidden_public_title == 1
             @get:JvmName("is_red_dot")
             var is_red_dot: Int? = null
             @get:JvmName("is_red_number")

@@ -2,7 +2,7 @@ package com.tencent.zone.main.data;
 
 import android.text.TextUtils;
 
-import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.data.DataSource;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.container.protocol.BaseProtocol;
@@ -22,7 +22,7 @@ import io.reactivex.Observable;
  * carrying its config tab as extra. The tab whose key is the default tab key is selected first,
  * else the first. Without an answer the config kept from before is used.
  */
-public class HomeTabDataSource implements DataCallback<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> {
+public class HomeTabDataSource implements DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> {
     private final String zoneId;
     private String defaultTabKey;
 

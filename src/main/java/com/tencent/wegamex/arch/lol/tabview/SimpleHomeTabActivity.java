@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.base.route.activity.FragmentRouter;
-import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.data.DataSource;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.mvvm.BooleanViewModel;
@@ -111,7 +111,7 @@ public class SimpleHomeTabActivity extends LolActivity {
         return new RefreshListView.ItemType<>(SimpleTabTitleViewHolder.class, R.layout.game_home_tab_item, "default");
     }
 
-    protected DataCallback<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> createDataSource() {
+    protected DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> createDataSource() {
         return (event, param) -> io.reactivex.Observable.empty();
     }
 
