@@ -77,6 +77,13 @@ public class BaseDataViewModel<T, R> extends AndroidViewModel {
         }
     }
 
+    /** Hands the event to the data loader. */
+    public void load(DataEvent event) {
+        if (dataLoader != null) {
+            dataLoader.load(event, null);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     protected R convert(T data) {
         return (R) data;

@@ -88,8 +88,8 @@ public class BaseRefreshView<T> {
 
     /** Hands the event to the bound view model's data source. */
     protected void sendEvent(DataEvent event) {
-        if (viewModel != null && viewModel.getDataLoader() != null) {
-            viewModel.getDataLoader().load(event, null);
+        if (viewModel != null) {
+            viewModel.load(event);
         }
     }
 

@@ -50,6 +50,11 @@ public abstract class BaseInfoItem<T> extends BaseBeanItem<T> {
         holder.bindData(bean, position);
     }
 
+    /** The scheme a tap on the card opens; null when the card names none. */
+    public String getJumpScheme() {
+        return null;
+    }
+
     /** The list told its cards that they were shown (param: its expose data). */
     public void onExpose(Object param) {
     }

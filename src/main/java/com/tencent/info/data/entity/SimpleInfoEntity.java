@@ -76,7 +76,7 @@ public class SimpleInfoEntity<Body> extends BaseInfoEntity<SimpleInfoEntity.HEAD
     public static class DataStationGalleryInfoEntity extends GalleryInfoEntity {
     }
 
-    public static class GalleryMediaInfoEntity213 extends SimpleInfoEntity<List<MultiChatRoomEntity>> {
+    public static class GalleryMediaInfoEntity213 extends MultiChatRoomInfoEntity {
         /** Set once the user has dragged the gallery, so it no longer plays by itself. */
         public transient boolean hasPlayed;
     }

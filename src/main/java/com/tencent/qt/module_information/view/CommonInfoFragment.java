@@ -468,7 +468,7 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
         if (listView instanceof CommonInfoView) {
             // 禁止刷新
             if (noRefresh && listView.getRefreshLayout() != null) {
-                listView.getRefreshLayout().setRefreshEnabled(false);
+                listView.getRefreshLayout().setEnableRefresh(false);
             }
             if (listView instanceof CommonInfoView) {
                 ((CommonInfoView) listView).setExposedItems(savedItems);
@@ -947,12 +947,12 @@ public class CommonInfoFragment extends FragmentEx implements Refreshable, Scrol
                         ThreadManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                MonitorFacade.getLaunchMetric().markFinished();
+                                MonitorFacade.getLaunchMetric().onMainZoneRecommendDone();
                             }
                         }, 2000L);
                         MlolManager.initializeOnce();
                     } else {
-                        MonitorFacade.getLaunchMetric().markFinished();
+                        MonitorFacade.getLaunchMetric().onMainZoneRecommendDone();
                         MlolManager.initializeOnce();
                     }
                 }

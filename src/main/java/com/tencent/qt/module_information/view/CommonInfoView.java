@@ -35,6 +35,7 @@ import com.tencent.qt.module_information.data.entity.BigImgInfoEntityV2;
 import com.tencent.qt.module_information.view.vh.EntranceViewHolder;
 import com.tencent.qt.module_information.view.viewbuild.WaterFlowItem;
 import com.tencent.qt.qtl.mvvm.LegoListView;
+import com.tencent.video.player.wrapper_v1.listener.VideoPlayerListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,6 +50,15 @@ import org.json.JSONArray;
  * grid.
  */
 public class CommonInfoView extends LegoListView {
+
+    /** A card that plays in the list: the list mutes it, lets it play and hears its player. */
+    public interface InfoViewListener {
+        void setMuted(boolean muted);
+
+        void setPlayerListener(VideoPlayerListener playerListener);
+
+        void setPlayAllowed(boolean allowed);
+    }
 
     private static final int gapMedium;
     private static String TAG;

@@ -10,7 +10,7 @@ import com.tencent.lego.factory.LegoItemFactory;
 import com.tencent.lol.info.base.R;
 import com.tencent.qt.module_information.InformationManager;
 import com.tencent.qt.module_information.view.vh.DynamicD400ViewHolder;
-import com.tencent.qt.module_information.view.vh.DynamicViewHolder;
+import com.tencent.mlol.dynamicbusiness.view.DynamicUiViewHolder;
 import com.tencent.qt.module_information.view.viewbuild.BaseSimpleViewBuild;
 import com.tencent.qt.module_information.view.viewbuild.WaterFlowItem;
 import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
@@ -50,7 +50,7 @@ public class DynamicInfoItem extends BaseSimpleViewBuild<SimpleInfoEntity.Dynami
             if (TextUtils.equals(feedBase, "D-400")) {
                 viewHolder = new DynamicD400ViewHolder(rootView, feedBase, 0, 0);
             } else {
-                viewHolder = new DynamicViewHolder(rootView, feedBase, 0, 0);
+                viewHolder = new DynamicUiViewHolder(rootView, feedBase, 0, 0);
             }
         }
         return viewHolder;

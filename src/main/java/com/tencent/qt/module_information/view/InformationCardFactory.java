@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.tencent.container.app.AppConfig2;
 import com.tencent.info.data.entity.NormalFeedNewsBody;
+import com.tencent.mlol.download.extend.AppLauncherInfo;
+import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 
@@ -61,6 +63,27 @@ public class InformationCardFactory {
         if (TextUtils.equals(action, "list_expose") || (usesPageExpose && TextUtils.equals(action, "page_expose"))) {
             holder.onExpose(param);
         }
+    }
+
+    /**
+     * The download holder of a card view (made once per view and kept on it), bound to the game
+     * given (none hides its content).
+     */
+    public static LauncherOrDownloadVh bindDownloadVh(View itemView, AppLauncherInfo launcherInfo) {
+        Object tag = itemView.getTag(R.id.tag_info_download_vh);
+        LauncherOrDownloadVh vh = tag instanceof LauncherOrDownloadVh ? (LauncherOrDownloadVh) tag : null;
+        if (vh == null) {
+            vh = new LauncherOrDownloadVh(itemView);
+            itemView.setTag(R.id.tag_info_download_vh, vh);
+        }
+        vh.bindLauncherInfo(launcherInfo, 0);
+        return vh;
+    }
+
+    /** Passes the list's expose events to a card's download holder. */
+    public static void dispatchDownloadBridge(LauncherOrDownloadVh holder, Object sender, String action, Object param,
+                                              Object bean, int position) {
+        dispatchBridge(holder, sender, action, param, bean, position, false);
     }
 
     /** The zone label is left out in the single-game builds, where every card is of that game. */

@@ -57,7 +57,7 @@ public class LabelInfoFragment extends CommonInfoFragment {
         boolean searchMode = false;
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String pageUrl = bundle.getString(PAGE_URL_KEY);
+            String pageUrl = bundle.getString(KEY_SCHEME);
             // Only the search route prefix turns on search mode. Tag and favorite pages stay
             // false, which also stops the search report in setDataList.
             searchMode = pageUrl != null && pageUrl.startsWith("valpage://feeds/search");

@@ -54,6 +54,7 @@ public class LegoListView {
     private boolean loading;
     private boolean visible = true;
     private boolean exposeEnabled;
+    private boolean destroyed;
     private long exposeDelay;
 
     public LegoListView(View contentView, LifecycleOwner lifecycleOwner) {
@@ -242,6 +243,11 @@ public class LegoListView {
 
     // ---- visibility and exposure ----
 
+    /** True once the page's view is gone (onDestroy). */
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
     public void setVisible(boolean visible) {
         if (this.visible == visible) {
             return;
@@ -345,6 +351,7 @@ public class LegoListView {
     }
 
     public void onDestroy() {
+        destroyed = true;
         if (recyclerView != null) {
             recyclerView.removeCallbacks(exposeTask);
         }

@@ -65,9 +65,9 @@ public class MvvmViewHolder<T> extends RecyclerView.ViewHolder {
     public void onExpose(Object data) {
     }
 
-    public void onAttachedToWindow() {
+    protected void onAttachedToWindow() {
     }
 
-    public void onDetachedFromWindow() {
+    protected void onDetachedFromWindow() {
     }
 }

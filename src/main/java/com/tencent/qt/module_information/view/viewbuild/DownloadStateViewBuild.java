@@ -177,13 +177,13 @@ public class DownloadStateViewBuild extends BaseInfoItem<DownloadStateEntity> {
         if (launcherInfo != null) {
             Map<String, String> extend = new HashMap<>();
             extend.put("gameId", launcherInfo.reserveId);
-            downloadVh.setReportParams(extend, false);
-            downloadVh.setClickEventIds("60298", "60299");
-            downloadVh.setExposeEventId("60297");
+            downloadVh.setAlgorithmInfo(extend, false);
+            downloadVh.setEventIds("60298", "60299");
+            downloadVh.setExpoEventId("60297");
         } else {
-            downloadVh.setReportParams(null, false);
-            downloadVh.setClickEventIds(null, null);
-            downloadVh.setExposeEventId(null);
+            downloadVh.setAlgorithmInfo(null, false);
+            downloadVh.setEventIds(null, null);
+            downloadVh.setExpoEventId(null);
         }
         // A hidden card is collapsed to 1 px height and made transparent instead of being removed
         // from the list.
@@ -201,7 +201,7 @@ public class DownloadStateViewBuild extends BaseInfoItem<DownloadStateEntity> {
             protected void onSafeClick(View v) {
                 // Uses the downloadVh field as it is at click time, so it reports whatever the
                 // last refreshState bound.
-                downloadVh.reportClick();
+                downloadVh.reportCurrentState();
                 ActivityRouteManager.getInstance().jump(v.getContext(), "valpage://game_center_list");
             }
         });
@@ -361,7 +361,7 @@ public class DownloadStateViewBuild extends BaseInfoItem<DownloadStateEntity> {
             }
             Object tag = ((LauncherOrDownloadVh)downloadVh).itemView.getTag(R.id.tag_feed_unique_flag);
             if (bean.equals(tag)) {
-                InformationCardFactory.dispatchDownloadBridge(downloadVh, sender, action, param, bean, position);
+                InformationCardFactory.dispatchDownloadBridge(downloadVh, sender, action, param, bean, holder.getAdapterPosition());
             }
         }
     }

@@ -136,10 +136,10 @@ public class GalleryMediaViewBuild213 extends MultiChatRoomItem {
             cancelAutoScroll();
             if (isVisibleOnScreen()) {
                 GalleryMediaViewHolder213 that = this;
-                scrollTimer = io.reactivex.q.a(3000L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(aLong -> that.scrollToNext(aLong))
-                        .c();
+                scrollTimer = io.reactivex.Observable.interval(3000L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(aLong -> that.scrollToNext(aLong))
+                        .subscribe();
             }
 
         }
