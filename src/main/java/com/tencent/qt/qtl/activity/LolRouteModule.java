@@ -26,6 +26,7 @@ import com.tencent.community.team.v2.TeamRouteHandler;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.friend.FriendFragment;
 import com.tencent.friend.sns.ChatMainFragment;
+import com.tencent.friend.sns.SnSFriendFragment;
 import com.tencent.game.down.center.GameDownloadCenterFragment;
 import com.tencent.lol.community.club.view.BaseClubHomeFragment;
 import com.tencent.lol.community.club.view.ClubHomeFragment;
@@ -45,7 +46,6 @@ import com.tencent.mlol.dynamicbusiness.DynamicFragment;
 import com.tencent.mlol.friend.impl.FriendRouteHandler;
 import com.tencent.mlol.friend.impl.addfriend.AddFriendSheetFragment;
 import com.tencent.mlol.friend.impl.list.FriendSubFragment;
-import com.tencent.mlol.friend.impl.sns.SnsFriendFragment;
 import com.tencent.mudule_web.WebRouteHandler;
 import com.tencent.mudule_web.WebViewFragment;
 import com.tencent.mval.CheckReceivedGiftRoute;
@@ -72,7 +72,7 @@ import com.tencent.qt.qtl.activity.sns.UserActionFragment;
 import com.tencent.qt.qtl.activity.verification.VerificationRouteHandler;
 import com.tencent.qt.qtl.rn.activity.RNFragment;
 import com.tencent.qt.qtl.rn.activity.SmartRefreshRNFragment;
-import com.tencent.qtl.audiocenter.impl.AudioCenterRouteHandler;
+import com.tencent.mlol.audio.AudioRouteHandler;
 import com.tencent.qtl.sns.UserBgEditFragment;
 import com.tencent.qtl.sns.UserPrivacySettingFragment;
 import com.tencent.shortvideo.ShortVideoAlbumFeedsFragment;
@@ -140,7 +140,7 @@ public class LolRouteModule {
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new FriendRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new VideoActionHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new ShowModalPageHandler());
-        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new AudioCenterRouteHandler());
+        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new AudioRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new PublishTaskRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new CommunityRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new WebRouteHandler());
@@ -254,7 +254,7 @@ public class LolRouteModule {
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(ChatMainFragment.class);
         //register friend fragment.
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(FriendFragment.class);
-        com.tencent.base.route.activity.FragmentRouter.getInstance().register(SnsFriendFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(SnSFriendFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(FriendSubFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(FriendConversationPage.class);
         //recent chat fragment
