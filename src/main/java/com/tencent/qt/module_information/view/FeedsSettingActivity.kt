@@ -91,14 +91,14 @@ class FeedsSettingActivity : LolActivity() {
 
     override fun onPause() {
         super.onPause()
-        Logger2.log(logTag, "onPause " + " gameListEndValue:" + gameListEndValue + ", gameListStartValue:" + gameListStartValue)
+        Logger2.log(LOG_TAG, "onPause " + " gameListEndValue:" + gameListEndValue + ", gameListStartValue:" + gameListStartValue)
         var update = false
         favZoneHelper?.let {
             val selectList = it.getSelectedGames()
             // An empty selection is never saved. The selection is reset instead, and
             // gameListEndValue keeps its earlier value.
             if (selectList.isNullOrEmpty()) {
-                Logger2.log(logTag, "onPause selectGameList is null")
+                Logger2.log(LOG_TAG, "onPause selectGameList is null")
                 it.resetSelection()
             } else {
                 gameListEndValue = selectList

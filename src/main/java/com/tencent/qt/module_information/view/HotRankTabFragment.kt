@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ObjectUtils
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.log.Logger2
 import com.tencent.info.data.entity.BaseEntity
@@ -26,7 +27,7 @@ class HotRankTabFragment : CommonInfoFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        isTipViewEnable = false
+        setTipEnabled(false)
         val view = inflater.inflate(R.layout.info_fragment_hot_rank_list, container, false)
         return view
     }
@@ -65,7 +66,7 @@ class HotRankTabFragment : CommonInfoFragment() {
                     it.setOnClickListener {
                         // Both reports fire only when the intent was opened. A missing "position"
                         // is sent as "-1".
-                        if (openFulture(moreIntent)) {
+                        if (ActivityRouteManager.getInstance().jump(it.context, moreIntent)) {
                             val position = getParam("position", -1)
                             val name = getParam("name", "")
                             val id = getParam("id", "")
