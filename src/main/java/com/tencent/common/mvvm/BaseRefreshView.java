@@ -2,6 +2,8 @@ package com.tencent.common.mvvm;
 
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.tencent.common.datasource.model.DataResult;
@@ -33,6 +35,13 @@ public class BaseRefreshView<T> {
         this.lifecycleOwner = lifecycleOwner;
         initView(rootView);
         stateView = createStateView(rootView, lifecycleOwner);
+        if (lifecycleOwner != null) {
+            lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    onDestroy();
+                }
+            });
+        }
     }
 
     protected void initView(View view) {
@@ -117,6 +126,15 @@ public class BaseRefreshView<T> {
         if (result != null && result.isSuccess()) {
             refresh(result.getData());
         }
+    }
+
+    /** True once the lifecycle owner is destroyed. */
+    public boolean isDestroyed() {
+        return lifecycleOwner != null && lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED;
+    }
+
+    /** Called when the lifecycle owner is destroyed. */
+    public void onDestroy() {
     }
 
     protected void onRefresh(T newData) {

@@ -49,9 +49,9 @@ public class FragmentUriActivity extends LolActivity {
     protected void initParams() {
     }
 
-    /** The uri of the fragment to show. */
+    /** The uri of the fragment to show: the "uri" parameter, else the uri that opened this page. */
     protected String getRouteUrl() {
-        return getParam("uri", "");
+        return getParam("uri", getIntent().getData() != null ? getIntent().getData().toString() : "");
     }
 
     protected Fragment createFragment() {

@@ -102,7 +102,7 @@ public class SimpleInfoEntity<Body> extends BaseInfoEntity<SimpleInfoEntity.HEAD
     public static class LiveMatchInfoEntity extends SimpleInfoEntity<Map<String, Object>> {
     }
 
-    public static class TodayMatchInfoEntity extends SimpleInfoEntity<Map<String, Object>> {
+    public static class TodayMatchInfoEntity extends SimpleInfoEntity<List<MatchItemEntity>> {
         public JSONObject bodyStyle;
     }
 

@@ -3,7 +3,7 @@ package com.tencent.qt.module_information.data;
 import android.text.TextUtils;
 
 import com.tencent.base.http.HttpProtocol;
-import com.tencent.base.http.HttpProtocolUtils;
+import com.tencent.base.http.HttpCache;
 import com.tencent.base.http.ProtocolPriority;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
@@ -13,7 +13,6 @@ import com.tencent.info.data.entity.InfoPageRspParser;
 import com.tencent.info.domain.InfoPageRsp;
 import com.tencent.kit.cache.store.CacheManager;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -45,10 +44,10 @@ public class InfoPageRequest implements DataCallback<DataEvent, DataResult.Resul
 
     @Override
     public Observable<DataResult.Result<InfoPageRsp>> load(DataEvent event, Object param) {
-        return Observable.create(emitter -> performRequest(url, (code, response) -> {
+        return Observable.create(emitter -> performRequest(url, (code, text, isCache) -> {
             String body = null;
-            if (code == HttpProtocol.ErrorCode.Succeeded && response != null) {
-                body = response.asText(StandardCharsets.UTF_8);
+            if (code == HttpProtocol.ErrorCode.Succeeded) {
+                body = text;
                 if (useCache && !TextUtils.isEmpty(body)) {
                     CacheManager.getInstance().put(cacheKey(), body);
                 }
@@ -75,12 +74,8 @@ public class InfoPageRequest implements DataCallback<DataEvent, DataResult.Resul
         }));
     }
 
-    protected void performRequest(String url, HttpProtocol.Callback callback) {
-        if (headers != null) {
-            HttpProtocolUtils.getWithHeaders(url, null, headers, ProtocolPriority.Normal, callback);
-        } else {
-            HttpProtocolUtils.get(url, callback);
-        }
+    protected void performRequest(String url, HttpCache.CacheCallback callback) {
+        HttpCache.INSTANCE.get(url, null, headers, ProtocolPriority.Normal, true, callback);
     }
 
     private String cacheKey() {

@@ -34,7 +34,7 @@ public class BaseClubSummaryFragment extends FragmentEx {
         new ViewModelProvider(activity)
                 .get("club_home_select_info", LiveDataViewModel.class)
                 .getLiveData()
-                .observe(getViewLifecycleOwner(), entity -> updateSummary(summaryView, entity));
+                .observe(getViewLifecycleOwner(), entity -> updateSummary(summaryView, (ClubSummaryEntity) entity));
     }
 
     private static void updateSummary(BaseRefreshView<ClubSummaryEntity> baseRefreshView,

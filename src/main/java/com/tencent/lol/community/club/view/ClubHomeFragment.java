@@ -38,8 +38,10 @@ import com.tencent.lol.community.club.FansGrowUpReportHelper;
 import com.tencent.lol.community.club.R;
 import com.tencent.lol.community.club.data.entity.ClubSummaryEntity;
 import com.tencent.qt.module_information.data.InfoPageRequest;
-import com.tencent.qt.module_information.view.viewbuild.TodayMatchViewBuilder;
+import com.tencent.qt.module_information.view.viewbuild.TodayMatchItem;
 import com.tencent.wgx.utils.click.SafeClickListener;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -51,7 +53,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
      * Rebuilt on every successful load and cleared when the card is hidden. Exposure reporting
      * does nothing while it is null.
      */
-    private TodayMatchViewBuilder matchCardBuilder;
+    private TodayMatchItem matchCardBuilder;
     /**
      * Id of the club whose match card is shown, or null before any selection. Results for any
      * other id are dropped.
@@ -68,7 +70,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
         // in the activity drives this card. Observing with the view lifecycle stops delivery once
         // the view is gone.
         new ViewModelProvider((FragmentActivity) content.getContext()).get("club_home_select_info", LiveDataViewModel.class).getLiveData().observe(
-                getViewLifecycleOwner(), entity -> onClubSelected(entity));
+                getViewLifecycleOwner(), entity -> onClubSelected((ClubSummaryEntity) entity));
 
         content.findViewById(R.id.all_club_entrance).setVisibility(View.VISIBLE);
         content.findViewById(R.id.all_club_entrance).setOnClickListener(new SafeClickListener() {
@@ -168,9 +170,9 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
                         body.toString(), callback);
             }
 
-        }.load(new DataEvent(1), null).onSuccess(result -> {
+        }.load(new DataEvent(1), null).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             onMatchCardLoaded(clubId, result);
-        }).start();
+        });
     }
 
     /**
@@ -217,7 +219,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
         // calls report nothing.
         if (entity != null && entity.isValid()) {
             matchCardHolder.itemView.setVisibility(View.VISIBLE);
-            matchCardBuilder = new TodayMatchViewBuilder(getContext(), entity);
+            matchCardBuilder = new TodayMatchItem(getContext(), entity);
             matchCardBuilder.onBindViewHolder(matchCardHolder, 0);
 
             //延后一定时间曝光Feed
@@ -340,7 +342,7 @@ public class ClubHomeFragment extends BaseClubHomeFragment {
     private void exposeMatchCard() {
         if (isMatchCardVisible()) {
             if (matchCardBuilder != null) {
-                InfoExposeReporter.reportExpose(getContext(), matchCardBuilder.getBean(), false);
+                InfoExposeReporter.reportExpose(getContext(), matchCardBuilder.bean, false);
                 matchCardBuilder.onExpose(true);
             }
         }

@@ -22,7 +22,7 @@ public class ClubRNFragment extends RNFragment implements Refreshable {
         super.onViewCreated(view, savedInstanceState);
 
         // Same activity-scoped model as ClubHomeFragment, so this page follows the selected club.
-        new ViewModelProvider((FragmentActivity) view.getContext()).get("club_home_select_info", LiveDataViewModel.class).getLiveData().observe(getViewLifecycleOwner(), entity -> refreshClubData(entity));
+        new ViewModelProvider((FragmentActivity) view.getContext()).get("club_home_select_info", LiveDataViewModel.class).getLiveData().observe(getViewLifecycleOwner(), entity -> refreshClubData((ClubSummaryEntity) entity));
     }
 
     /**

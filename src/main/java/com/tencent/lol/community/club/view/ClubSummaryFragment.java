@@ -48,7 +48,7 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
     private BaseClubHomeFragment.HomeCallback homeCallback;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_club_summary, container, false);
     }
 
@@ -92,8 +92,8 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
         }
 
         @Override
-        protected void bindViews(View root) {
-            super.bindViews(root);
+        protected void initView(View root) {
+            super.initView(root);
 
             hotRankText = root.findViewById(R.id.hot_rank);
             fansArrow = root.findViewById(R.id.fans_arrow);

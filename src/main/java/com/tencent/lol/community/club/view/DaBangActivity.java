@@ -75,10 +75,10 @@ public class DaBangActivity extends LolActivity {
      * 先拉取上报信息，再请求打榜入口
      */
     private void loadData(final String queryId) {
-        loadDisposable = new ClubReportInfoDataSource(false, null).requestAlgorithmInfo(new DataEvent<>(true, queryId), null)
-                .onSuccess(response ->
+        loadDisposable = new ClubReportInfoDataSource(false, null).load(new DataEvent(DataEvent.REFRESH, queryId), null)
+                .subscribe(response ->
                         onDataLoaded(queryId, response)
-                ).subscribe();
+                );
     }
 
     private void onDataLoaded(String queryId, DataResult.Result<ClubReportInfoUsecase.ReportInfoRsp> response) throws Exception {
@@ -192,7 +192,6 @@ public class DaBangActivity extends LolActivity {
         }
     }
 
-    @Override
     protected int getThemeMode() {
         return 0;
     }
