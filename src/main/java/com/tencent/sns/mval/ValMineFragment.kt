@@ -87,7 +87,31 @@ import org.json.JSONObject
 @RouteInfo(values = ["valpage://valorant_mine", "valpage://user"])
 class ValMineFragment : SimpleStickyTabFragment() {
 
-    companion object
+    /** What the card binder, the data loader and the listeners beside this page read and call on it. */
+    companion object {
+        fun getUuid(f: ValMineFragment) = f.uuid
+        fun getTabKey(f: ValMineFragment) = f.tabKey
+        fun getGameZone(f: ValMineFragment) = f.gameZone
+        fun getFloatHeader(f: ValMineFragment) = f.floatHeader
+        fun setMineData(f: ValMineFragment, data: ValMineWrapperBean?) { f.mineData = data }
+        fun updateValFor(f: ValMineFragment, valData: String?) = f.updateVal(valData)
+        fun checkBlacklistFor(f: ValMineFragment, data: ValMineWrapperBean?) { if (data != null) f.checkBlacklist(data) }
+        fun setCapsuleReady(f: ValMineFragment, ready: Boolean) { f.capsuleReady = ready }
+        fun setCardView(f: ValMineFragment, view: View?) { f.cardView = view }
+        fun getCardView(f: ValMineFragment) = f.cardView
+        fun copyCardNameFor(f: ValMineFragment) = f.copyCardName()
+        fun setUserActionsView(f: ValMineFragment, view: View?) { f.userActionsView = view }
+        fun getViewModel(f: ValMineFragment) = f.viewModel
+        fun setPaintView(f: ValMineFragment, view: View?) { f.paintView = view }
+        fun getPaintView(f: ValMineFragment) = f.paintView
+        fun showSubscribeDialogFor(f: ValMineFragment, context: Context) = f.showSubscribeDialog(context)
+        fun getFollowViewModel(f: ValMineFragment) = f.followViewModel
+        fun updateRelationFor(f: ValMineFragment, relation: FollowManager.FollowRelation?) = f.updateRelation(relation)
+        fun loadExtrasFor(f: ValMineFragment) = f.loadExtras()
+        fun getPaintFragment(f: ValMineFragment) = f.paintFragment
+        fun openCommentTabFor(f: ValMineFragment) = f.openCommentTab()
+        fun getDynamicParams(f: ValMineFragment) = f.dynamicParams
+    }
 
     private var gameBlockStub: ViewStub? = null
     private var userActionsView: View? = null

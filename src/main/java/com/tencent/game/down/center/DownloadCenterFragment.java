@@ -33,7 +33,7 @@ import com.tencent.game.down.center.item.DownloadItem;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.lego.adapter.bean.ItemBuilder;
-import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh.AppLauncherInfo;
+import com.tencent.mlol.download.extend.AppLauncherInfo;
 import com.tencent.qt.qtl.mvvm.LegoListView;
 
 import io.reactivex.functions.Function;
@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * 下载中心Fragment
  */
-@RouteInfo("valpage://download_center")
+@RouteInfo("valpage://game_download_center")
 public class DownloadCenterFragment extends com.tencent.container.page.fragment.FragmentEx
        implements com.tencent.lego.adapter.bridge.BridgeListener {
 

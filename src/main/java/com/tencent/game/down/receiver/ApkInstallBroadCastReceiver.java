@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.base.route.utils.SchemeCheckUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.download.DownloadInfoHelper;
 import com.tencent.download.DownloadManagerV2;
 import com.tencent.kit.eventcenter.EventCenter;
-import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh;
+import com.tencent.mlol.download.extend.AppLauncherInfo;
 import com.tencent.mlol.thread.ThreadManager;
 
 import java.util.Map;
@@ -63,8 +63,8 @@ public class ApkInstallBroadCastReceiver extends BroadcastReceiver {
     }
 
     public static void register(Context context) {
-        String pName = v.b();
-        String packageName =  ae.a().getPackageName();
+        String pName = ProcessUtils.getCurrentProcessName();
+        String packageName =  Utils.getApp().getPackageName();
         Logger2.info("ApkInstallBroadCastReceiver", "init processName:" + pName + ", packageName:" + packageName);
         // Only the process whose name equals the package name registers, so other processes of the
         // app get none of these broadcasts.
@@ -86,13 +86,13 @@ public class ApkInstallBroadCastReceiver extends BroadcastReceiver {
      */
     public static void removeInstallTasks(final Context context) {
         Map<String, DownloadManagerV2.DownloadState> map = DownloadManagerV2.getInstance().getDownloadStates();
-        if (!t.a(map)) {
+        if (!ObjectUtils.isEmpty(map)) {
             for (Map.Entry<String, DownloadManagerV2.DownloadState> entry : map.entrySet()) {
                 if (entry != null && !TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null) {
-                    Object object = DownloadInfoHelper.getInfo(entry.getKey(), LauncherOrDownloadVh.AppLauncherInfo.class);
-                    LauncherOrDownloadVh.AppLauncherInfo item = null;
-                    if (object instanceof LauncherOrDownloadVh.AppLauncherInfo) {
-                        item  = (LauncherOrDownloadVh.AppLauncherInfo) object;
+                    Object object = DownloadInfoHelper.getInfo(entry.getKey(), AppLauncherInfo.class);
+                    AppLauncherInfo item = null;
+                    if (object instanceof AppLauncherInfo) {
+                        item  = (AppLauncherInfo) object;
                         if (SchemeCheckUtils.isInstalled(context, item.packageName, item.openScheme, item.versionCode)) {
                             Logger2.info("ApkInstallBroadCastReceiver", String.format("removeInstallTask isDownloadInited: %s, packageName:%s, openScheme:%s, versionName:%s, versionCode:%s,", downloadInited, item.packageName, item.openScheme, item.versionName, item.versionCode));
                             DownloadManagerV2.getInstance().removeTask(entry.getKey());

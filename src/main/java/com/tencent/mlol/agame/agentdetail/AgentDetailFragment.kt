@@ -14,12 +14,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.appbar.AppBarLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.g
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleMultiPurposeListener
 import com.tencent.base.http.HttpProtocol
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -87,11 +88,11 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
             }
             requireView().findViewById<ImageView>(R.id.agent_detail_head_bg).also {
                 // Horizontal pivot is half of y.a(), so the scaling is centred on that point.
-                it.pivotX = (y.a() / 2).toFloat()
+                it.pivotX = (ScreenUtils.getScreenWidth() / 2).toFloat()
             }
 
-            refreshLayout.a(object: g() {
-                override fun a(header: com.scwang.smartrefresh.layout.a.g?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
+            refreshLayout.setOnMultiPurposeListener(object: SimpleMultiPurposeListener() {
+                override fun onHeaderMoving(header: RefreshHeader?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
                     Logger2.info(TAG, "onHeaderMoving percent: $percent, offset: $offset,headerHeight: $headerHeight,maxDragHeight: $maxDragHeight")
                     // Only a positive pull offset rescales the background image.
                     if (offset > 0) {
@@ -109,7 +110,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
                     }
                 }
 
-                override fun a(refreshLayout: j, oldState: RefreshState, newState: RefreshState) {
+                override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
                     // Mirrors each refresh state onto the top compound drawable of
                     // agent_detail_fake_loading.
                     DrawableStateHelper.applyRefreshState(requireView().findViewById<TextView>(R.id.agent_detail_fake_loading), requireView().findViewById<TextView>(R.id.agent_detail_fake_loading).compoundDrawables[1], newState)
@@ -167,7 +168,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
         return AppConfig2.applyEnvironment("https://" + AppConfig2.host + "/go/" + gameZone + "/strategy/agent/top")
     }
 
-    override fun sendRequest(url: String?, callback: HttpProtocol.Callback<String?>?) {
+    override fun sendRequest(url: String?, callback: HttpProtocol.Callback?) {
         if (url != null) {
             // agentId defaults to "2"; a non-numeric id posts "agent_id": null, since toIntOrNull
             // yields null.
@@ -193,7 +194,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
      */
     override fun parseRsp(data: String?): SimpleTabFragmentV2.TabConfigRsp? {
         data?.also { json ->
-            val response = o.a(json, AgentDetailRsp::class.java)
+            val response = GsonUtils.fromJson(json, AgentDetailRsp::class.java)
             val topRsp = response.data
             if (topRsp != null) {
                 val dataRsp = SimpleTabFragmentV2.TabConfigRsp()

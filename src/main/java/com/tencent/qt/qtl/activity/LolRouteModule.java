@@ -26,7 +26,6 @@ import com.tencent.community.team.v2.TeamRouteHandler;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.friend.FriendFragment;
 import com.tencent.friend.sns.ChatMainFragment;
-import com.tencent.game.down.center.GameDownloadCenterFragment;
 import com.tencent.lol.community.club.view.BaseClubHomeFragment;
 import com.tencent.lol.community.club.view.ClubHomeFragment;
 import com.tencent.lol.community.club.view.ClubRNFragment;
@@ -357,7 +356,7 @@ public class LolRouteModule {
         //下载中心
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(DownloadCenterFragment.class);
 
-        com.tencent.base.route.activity.FragmentRouter.getInstance().register(GameDownloadCenterFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(com.tencent.game.down.center.DownloadCenterFragment.class);
 
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(VideoDownloadCenterFragment.class);
     }

@@ -1,0 +1,59 @@
+package com.tencent.game.down
+
+import android.net.Uri
+import android.os.Looper
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.download.DownloadInfoHelper
+import com.tencent.download.DownloadManagerV2
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.game.down.center.DownloadCenterFragment
+import com.tencent.kit.eventcenter.EventCenter
+import com.tencent.mlol.download.extend.AppLauncherInfo
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The game tab of the download center lists the game whose download was started and isn't installed, once the
+ * app publishes its package update (as the install receiver does after clearing installed tasks).
+ */
+@RunWith(RobolectricTestRunner::class)
+class GameDownloadCenterTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun listsTheGameBeingDownloaded() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = AppConfig2.baseUrl + "/apk/g1.apk"
+        DownloadInfoHelper.saveAppDetail(url, AppLauncherInfo().apply {
+            name = "Game One"; packageName = "com.example.g1"; downloadUrl = url
+        })
+        server.enqueueError(404)
+        assertTrue(DownloadManagerV2.getInstance().startDownload(app, url, false, "test"))
+        server.takeRequest("/apk/g1.apk")
+
+        FragmentRouter.getInstance().register(DownloadCenterFragment::class.java)
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://game_download_center").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        EventCenter.getInstance().publish("event_app_package_info_update")
+        val list = activity.findViewById<RecyclerView>(R.id.lego_list_recycler)
+        Screens.awaitText(list, "Game One")
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Game One"))
+    }
+}
