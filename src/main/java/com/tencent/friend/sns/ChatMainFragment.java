@@ -19,6 +19,7 @@ import com.tencent.base.route.api.RouteInfo;
 import com.tencent.chat.R;
 import com.tencent.chat.ChatSessionManager;
 import com.tencent.chat.MsgUnreadCounter;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
@@ -71,7 +72,7 @@ public class ChatMainFragment extends SimpleTabFragmentV2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MonitorFacade.getPageMetric().onPageCreate(getActivity(), "valpage://friend_main");
+        MonitorFacade.getPageMetric().startSpanSimple(getActivity(), "valpage://friend_main");
         readTabData();
         pageFlag = getParam("is_page", "");
     }
@@ -236,8 +237,8 @@ public class ChatMainFragment extends SimpleTabFragmentV2 {
     }
 
     @Override
-    protected void onTabsLoaded() {
-        super.onTabsLoaded();
+    protected void onPostRefresh(DataResult<TabConfigRsp> config) {
+        super.onPostRefresh(config);
         //更新tab数据。
         readTabData();
         // defaultTab is cleared only once a tab has been selected, so a key with no matching tab
@@ -291,7 +292,7 @@ public class ChatMainFragment extends SimpleTabFragmentV2 {
                     for (int i = 0, len = result.tabs.size(); i < len; i++) {
                         ModeTabInfo info = result.tabs.get(i);
                         if(info != null) {
-                            info.setSelected(i==targetIndex ? 1 : 0);
+                            info.setDefaultTab(i==targetIndex);
                         }
                     }
                 }

@@ -4,12 +4,14 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.IChatUiService
 import com.tencent.mlol.chat.api.IFriendUiService
+import com.tencent.mlol.friend.api.IFriendDataService
+import com.tencent.mlol.friend.impl.FriendDataServiceImpl
 import com.tencent.mlol.sns.ISnsDataService
 import com.tencent.mlol.sns.SnsDataServiceImpl
 import com.tencent.wegamex.service.ServiceLocator
 
 /**
- * Registers the chat services and the blacklist (ISnsDataService) for ServiceLocator lookups and the report scheme's route
+ * Registers the chat services, the blacklist (ISnsDataService) and the friend data for ServiceLocator lookups and the report scheme's route
  * (qtblacklist://against); a startup task calls init once.
  */
 object ChatModule {
@@ -19,6 +21,7 @@ object ChatModule {
         ServiceLocator.register(IChatUiService::class.java, ChatUiServiceImpl())
         ServiceLocator.register(IFriendUiService::class.java, FriendUiServiceImpl())
         ServiceLocator.register(ISnsDataService::class.java, SnsDataServiceImpl())
+        ServiceLocator.register(IFriendDataService::class.java, FriendDataServiceImpl())
         ActivityRouteManager.getInstance().addRoute(ReportRouteHandler())
     }
 }

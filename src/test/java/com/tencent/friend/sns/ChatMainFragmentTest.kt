@@ -1,0 +1,53 @@
+package com.tencent.friend.sns
+
+import android.net.Uri
+import android.os.Looper
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.chat.R
+import com.tencent.container.app.BackendRule
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup
+import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** valpage://friend_main shows the tabs of its message_contact_tab config; with no unread message and no game role it opens on the message tab. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMainFragmentTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun opensOnTheMessageTab() {
+        server.enqueue("""{"tabs":[{"title":"Friends","uri":"valpage://friend_list?tabKey=community","is_default_tab":1},
+            {"title":"Messages","uri":"valpage://message_list"}]}""")
+        server.enqueue("""{"function_list":[]}""")
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(ChatMainFragment::class.java)
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://friend_main").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+
+        val request = server.takeRequest("/go/zone/views_layout")
+        assertEquals("message_contact_tab", request.requestUrl!!.queryParameter("key"))
+        val tabs = activity.findViewById<StandOutTabPageIndicator>(R.id.pager_indicator).tabLayout
+        for (i in 0 until 200) {
+            if (tabs.childCount == 2) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(2, tabs.childCount)
+        assertEquals("Messages", (tabs.getChildAt(1) as SimpleTabViewGroup).titleView.text.toString())
+        assertTrue(tabs.getChildAt(1).isSelected)
+    }
+}
