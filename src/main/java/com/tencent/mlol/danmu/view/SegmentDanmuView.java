@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.common.data.request.DataRequest;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
@@ -61,12 +61,12 @@ public class SegmentDanmuView extends BaseView {
         // Each result replaces all state. A null result empties both maps and marks the summary as
         // not loaded.
         danmuMap = dataResult != null ? dataResult.getData() : null;
-        segmentIndexList = dataResult != null && dataResult.get("segmentIndex") instanceof List ? (List<DanmuSummaryRsp.DataDTO.BarrageBaseDTO.SegmentIndexDTO>) dataResult.get("segmentIndex") : null;
-        segmentIndexMap = dataResult != null && dataResult.get("segmentIndexMap") instanceof Map ? (Map<Long, DanmuSummaryRsp.DataDTO.BarrageBaseDTO.SegmentIndexDTO>) dataResult.get("segmentIndexMap") : null;
-        loadSummarySuccess = dataResult != null && Boolean.TRUE.equals(dataResult.get("loadSummarySuccess"));
+        segmentIndexList = dataResult != null && dataResult.getExtra("segmentIndex") instanceof List ? (List<DanmuSummaryRsp.DataDTO.BarrageBaseDTO.SegmentIndexDTO>) dataResult.getExtra("segmentIndex") : null;
+        segmentIndexMap = dataResult != null && dataResult.getExtra("segmentIndexMap") instanceof Map ? (Map<Long, DanmuSummaryRsp.DataDTO.BarrageBaseDTO.SegmentIndexDTO>) dataResult.getExtra("segmentIndexMap") : null;
+        loadSummarySuccess = dataResult != null && Boolean.TRUE.equals(dataResult.getExtra("loadSummarySuccess"));
 
         // When t.a holds for the segment list, shown items and the request throttle are reset.
-        if (t.a(segmentIndexList)) {
+        if (ObjectUtils.isEmpty(segmentIndexList)) {
             clearDanmu();
         }
 
@@ -111,7 +111,7 @@ public class SegmentDanmuView extends BaseView {
         // Lookup example: progress 12345 ms reads key 12.
         List<DanmakuEntity> danmakuEntities = danmuMap != null ? danmuMap.get(progress / 1000) : null;
 
-        if (!t.a(danmakuEntities)) {
+        if (!ObjectUtils.isEmpty(danmakuEntities)) {
 
             this.currentSegmentStart = progress;
 
@@ -143,7 +143,7 @@ public class SegmentDanmuView extends BaseView {
         }
 
         //segmentIndexMap未获取到就从segmentIndexList中查询
-        if (!t.a(segmentIndexList) && System.currentTimeMillis() - lastRequestTime > 6000) {
+        if (!ObjectUtils.isEmpty(segmentIndexList) && System.currentTimeMillis() - lastRequestTime > 6000) {
             int size = segmentIndexList.size();
             DanmuSummaryRsp.DataDTO.BarrageBaseDTO.SegmentIndexDTO segmentIndexDTO = null;
             for (int i = 0; i < size; i++) {
