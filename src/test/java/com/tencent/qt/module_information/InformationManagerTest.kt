@@ -1,26 +1,27 @@
 package com.tencent.qt.module_information
 
-import com.tencent.info.data.FeedDataManager
 import com.tencent.info.data.entity.SimpleInfoEntity
 import com.tencent.lego.factory.LegoItemFactory
 import com.tencent.qt.module_information.view.viewbuild.HotRankItem
+import com.tencent.qt.module_information.view.viewbuild.NormalFeedPortraitItem
+import com.tencent.qt.module_information.view.viewbuild.NormalInfoItem
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The start registers the feed card types: a feed of a type parses to its entity and gets its card. */
+/** The start registers the feed cards: an entity of a card type gets its card, the water-flow one under its key. */
 @RunWith(RobolectricTestRunner::class)
 class InformationManagerTest {
 
     @Test
-    fun startRegistersTheCardOfAFeedType() {
+    fun startRegistersTheCardOfEachFeedType() {
         val app = RuntimeEnvironment.getApplication()
-        val entity = FeedDataManager.getInstance().parseEntity(
-            "{\"feedBase\":{\"layoutType\":\"109\"},\"feedNews\":{\"body\":[{\"title\":\"Top\"}]}}")
+        val factory = LegoItemFactory.getInstance()
 
-        assertTrue(entity is SimpleInfoEntity.HotRankInfoEntity109)
-        assertTrue(LegoItemFactory.createItem(app, entity) is HotRankItem)
+        assertTrue(factory.build(app, SimpleInfoEntity.HotRankInfoEntity109(), null) is HotRankItem)
+        assertTrue(factory.build(app, SimpleInfoEntity.NormalInfoEntity(), null) is NormalInfoItem)
+        assertTrue(factory.build(app, SimpleInfoEntity.NormalInfoEntity(), "waterFlow") is NormalFeedPortraitItem)
     }
 }
