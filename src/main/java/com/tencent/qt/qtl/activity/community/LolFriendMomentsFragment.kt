@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.log.Logger2
@@ -39,7 +39,7 @@ import java.util.Properties
 @RouteInfo("valpage://friend_circle_tab_old")
 class LolFriendMomentsFragment : SimpleTabFragmentV2() {
 
-    private val userSwitchViewModel: UserSwitchViewModel = getViewModel(UserSwitchViewModel::class.java)
+    private val userSwitchViewModel: UserSwitchViewModel = getSessionScopeViewModel(UserSwitchViewModel::class.java)
 
     private var tabIndex = 0
 
@@ -55,7 +55,7 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MonitorFacade.getFeatureMetric().track("circle_tab_load_launch")
+        MonitorFacade.getFeatureMetric().spanStart("circle_tab_load_launch")
         EventCenter.getInstance().register(this)
 
         // 算法推荐开关
@@ -69,10 +69,10 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
                 if (first) {
                     first = false
                     // A null switch value is read as 0.
-                    Logger2.info(logTag, "是否屏蔽算法推荐，初始值 ： " + UserSwitch.DISABLE_NEWS_ALGO_RECOM.isOn(value
+                    Logger2.info(TAG, "是否屏蔽算法推荐，初始值 ： " + UserSwitch.DISABLE_NEWS_ALGO_RECOM.isOn(value
                         ?: 0))
                 } else {
-                    Logger2.info(logTag, "是否屏蔽算法推荐，更新值 ： " + UserSwitch.DISABLE_NEWS_ALGO_RECOM.isOn(value
+                    Logger2.info(TAG, "是否屏蔽算法推荐，更新值 ： " + UserSwitch.DISABLE_NEWS_ALGO_RECOM.isOn(value
                         ?: 0))
                     getRefreshView()?.refresh()
                 }
@@ -203,7 +203,7 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
                 null
             }
         } catch (e: Exception) {
-            Logger2.error(e)
+            Logger2.e(e)
             null
         }
     }
@@ -221,8 +221,11 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
         return if (TextUtils.isEmpty(key)) "friend_circle_tab_config" else key!!
     }
 
-    override fun onUserVisibleChanged(visible: Boolean) {
-        super.onUserVisibleChanged(visible)
+    override fun onPageVisible() = onUserVisibleChanged(true)
+
+    override fun onPageInvisible() = onUserVisibleChanged(false)
+
+    private fun onUserVisibleChanged(visible: Boolean) {
         if (visible) {
             updateEntryVisibility(hasRecommendTab())
         } else {
@@ -233,10 +236,10 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
     override fun applyUrlParams(rsp: TabConfigRsp?): TabConfigRsp? {
         // A null response becomes an empty one, so the default tabs below still apply.
         val result = super.applyUrlParams(rsp) ?: TabConfigRsp()
-        if (t.a(result.tabs)) {
+        if (ObjectUtils.isEmpty(result.tabs)) {
             // 没有tab配置时使用默认的关注和动态tab
             result.tabs = mutableListOf<ModeTabInfo>().apply {
-                add(ModeTabInfo("", "valpage://circle_list?&sceneName=AttentionCircleRecommendMain&listKey=following&defualtFilterType=2", "", "关注", "ugc_friend"))
+                add(ModeTabInfo("", "valpage://circle_list?&sceneName=AttentionCircleRecommendMain&listKey=following&defualtFilterType=2", "", "关注", 0, "ugc_friend"))
                 add(ModeTabInfo("", "valpage://circle_list?&sceneName=CircleRecommendMain&listKey=all*&defualtFilterType=3", "", "动态", 1, null))
             }
         }
@@ -276,8 +279,8 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
                 // layout's own size stays.
                 if (data.width > 0 && data.height > 0) {
                     buttonIcon?.layoutParams?.let {
-                        it.width = aa.a(data.width)
-                        it.height = aa.a(data.height)
+                        it.width = SizeUtils.dp2px(data.width)
+                        it.height = SizeUtils.dp2px(data.height)
                         buttonIcon?.layoutParams = it
                     }
                 }
@@ -329,7 +332,7 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
     @TopicSubscribe(topic = "LolFriendMoments_Slide")
     fun onProtocolInfoNotice(eventObj: Map<String, Any>) {
         // "tab" must be an Int; a missing or other-typed value makes the cast throw.
-        onSelectTab(eventObj["tab"] as Int)
+        selectTab(eventObj["tab"] as Int)
     }
 
     @TopicSubscribe(topic = "see_all_team_invite")
@@ -354,7 +357,7 @@ class LolFriendMomentsFragment : SimpleTabFragmentV2() {
             }
         }
         if (existIndex >= 0) {
-            onSelectTab(existIndex)
+            selectTab(existIndex)
         } else {
             if (!intentStr.isNullOrEmpty()) {
                 getContext()?.let { ActivityRouteManager.getInstance().jump(it, intentStr) }

@@ -1,0 +1,48 @@
+package com.tencent.qt.qtl.activity.community
+
+import android.net.Uri
+import android.view.View
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.community.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** valpage://friend_circle_tab_old loads the circle tab config and shows its tabs and corner button. */
+@RunWith(RobolectricTestRunner::class)
+class FriendMomentsTabsTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun circlePageShowsTheConfiguredTabsAndButton() {
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(LolFriendMomentsFragment::class.java) // as LolRouteModule.init does
+        server.enqueue("""{"code":0,"data":{"tabs":[{"title":"Following","scheme_url":"valpage://none_a"},
+            {"title":"Squads","scheme_url":"valpage://none_b","is_default_tab":1}],
+            "button":{"title":"Rules","intent":"valpage://none_c"}}}""")
+
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://friend_circle_tab_old").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        assertTrue(activity.contentFragment is LolFriendMomentsFragment)
+        server.takeRequest("/go/zone/ugc/tab")
+        val view = activity.window.decorView
+        Screens.awaitText(view, "Rules")
+        val texts = Screens.texts(view)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Following", "Squads", "Rules")))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button_layout).visibility)
+    }
+}
