@@ -2,8 +2,11 @@ package com.tencent.common.mvvm;
 
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.mvvm.state.PageState;
 import com.tencent.common.mvvm.state.StateView;
@@ -33,6 +36,13 @@ public class BaseRefreshView<T> {
         this.lifecycleOwner = lifecycleOwner;
         initView(rootView);
         stateView = createStateView(rootView, lifecycleOwner);
+        if (lifecycleOwner != null) {
+            lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    onDestroy();
+                }
+            });
+        }
     }
 
     protected void initView(View view) {
@@ -69,6 +79,9 @@ public class BaseRefreshView<T> {
             if (stateView != null && state != null) {
                 stateView.onStateChanged((PageState<Object>) state);
             }
+            if (state != null) {
+                updateRefreshState(state.isFinished());
+            }
             if (state != null && state.isSuccess()) {
                 refresh((T) state.getData());
             }
@@ -80,6 +93,18 @@ public class BaseRefreshView<T> {
         if (viewModel != null) {
             viewModel.request(page, params);
         }
+    }
+
+    /** Hands the event to the bound view model's data source. */
+    protected void sendEvent(DataEvent event) {
+        if (viewModel != null) {
+            viewModel.load(event);
+        }
+    }
+
+    /** Shows loading until a state is finished. */
+    protected void updateRefreshState(boolean hideLoading) {
+        onLoadingChanged(!hideLoading);
     }
 
     public void setUserVisible(boolean userVisible) {
@@ -117,6 +142,15 @@ public class BaseRefreshView<T> {
         if (result != null && result.isSuccess()) {
             refresh(result.getData());
         }
+    }
+
+    /** True once the lifecycle owner is destroyed. */
+    public boolean isDestroyed() {
+        return lifecycleOwner != null && lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED;
+    }
+
+    /** Called when the lifecycle owner is destroyed. */
+    public void onDestroy() {
     }
 
     protected void onRefresh(T newData) {
