@@ -1,0 +1,41 @@
+package com.tencent.qt.qtl.rn
+
+import android.net.Uri
+import android.os.Looper
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.qt.qtl.rn.activity.SmartRefreshRNFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** valpage://smart_refresh_rn_page shows its React Native page under a pull-to-refresh layout; a pull refreshes the page. */
+@RunWith(RobolectricTestRunner::class)
+class SmartRefreshRnPageTest {
+
+    @Test
+    fun pullSendsThePageItsRefreshEvent() {
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(SmartRefreshRNFragment::class.java) // as LolRouteModule.init does
+        val page = "valpage://smart_refresh_rn_page?bundle=RankBundle&entry=RankList"
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val fragment = activity.contentFragment as SmartRefreshRNFragment
+        assertEquals("RankList", fragment.rnPage.componentName)
+        (fragment.view as SmartRefreshLayout).autoRefresh(0, 100, 1f, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        assertTrue(fragment.rnPage.sentEvents.toString(), fragment.rnPage.sentEvents.any { it.first == "Refresh" })
+    }
+}
