@@ -54,8 +54,8 @@ class GamePartnerContainerFragment : SimpleTabFragmentV2() {
         tabIndicator = view.findViewById(R.id.pager_indicator)
     }
 
-    override fun onTabConfigLoaded(tabConfig: DataResult<TabConfigRsp>?) {
-        super.onTabConfigLoaded(tabConfig)
+    override fun onPreRefresh(tabConfig: DataResult<TabConfigRsp>?) {
+        super.onPreRefresh(tabConfig)
         // 保存配置并触发引导显示检查
         this.tabConfig = tabConfig
         // Also called from onTabsInitialized; whichever delayed call runs, showGuide re-checks
@@ -63,17 +63,17 @@ class GamePartnerContainerFragment : SimpleTabFragmentV2() {
         scheduleGuide()
     }
 
-    override fun handleTabConfigRsp(rsp: TabConfigRsp?): TabConfigRsp? {
+    override fun applyUrlParams(rsp: TabConfigRsp?): TabConfigRsp? {
         // Cleared first so tabs from an earlier response cannot linger and shift indices.
         tabList.clear()
         rsp?.tabs?.forEach {
             tabList.add(it)
         }
-        return super.handleTabConfigRsp(rsp)
+        return super.applyUrlParams(rsp)
     }
 
-    override fun onTabsInitialized() {
-        super.onTabsInitialized()
+    override fun onPostRefresh(config: DataResult<TabConfigRsp>?) {
+        super.onPostRefresh(config)
         scheduleGuide()
         
         // Arguments are parsed inside the 100 ms task, so the switch to the default tab happens
@@ -85,7 +85,7 @@ class GamePartnerContainerFragment : SimpleTabFragmentV2() {
                 val defaultIndex = findTabIndex(defaultTab, tabList)
                 // 索引大于等于0表示找到了
                 if (defaultIndex >= 0) {
-                    switchToTab(defaultIndex)
+                    switchToTab(defaultIndex, true)
                     // Cleared so a later pass does not switch back to the same tab.
                     defaultTab = null
                 }
@@ -118,12 +118,12 @@ class GamePartnerContainerFragment : SimpleTabFragmentV2() {
      * 显示引导
      */
     private fun showGuide() {
-        if (isFragmentDestroyed() || context == null) {
+        if (isDestroyed() || context == null) {
             return
         }
         
         // 检查页面是否可见
-        if (!isFragmentVisible()) {
+        if (!isPageVisible()) {
             return
         }
 
