@@ -26,7 +26,7 @@ import com.mimero.plaster.core.imageloader.ImageService;
 import com.mimero.plaster.expression.Expression;
 import com.mimero.plaster.model.BindAttribute;
 import com.mimero.plaster.util.DirManager;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.mlol.dynamicbusiness.R;
 import com.tencent.mlol.dynamiclayout.bind.BindContextFactory;
@@ -165,6 +165,13 @@ public class ListContainer extends FrameLayout {
         }
     }
 
+    /** Scrolls the list to the row of the page. */
+    public void setScrollToPage(int page) {
+        if (adapter != null) {
+            adapter.getRecyclerView().scrollToPosition(page);
+        }
+    }
+
     public void setAnimInterval(int interval) {
         this.animInterval = interval;
     }
@@ -266,13 +273,23 @@ public class ListContainer extends FrameLayout {
         //绑定上下文
         BindContext bindContext;
 
+        private final RecyclerView recyclerView;
+
         public CellAdapter(View mView) {
             super(mView);
             bindContext = BindContextFactory.create(mView.getContext());
+            recyclerView = mView.findViewById(R.id.dynamic_list_recycler);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mView.getContext()));
+            recyclerView.setAdapter(this);
+        }
+
+        /** The list of the host view, which shows this adapter's rows. */
+        public RecyclerView getRecyclerView() {
+            return recyclerView;
         }
 
         public void setData(JSONArray json, List<Cell> cells) {
-            if (t.a(this.cells) && t.b(cells)) {
+            if (ObjectUtils.isEmpty(this.cells) && ObjectUtils.isNotEmpty(cells)) {
                 this.cells.addAll(cells);
                 // Each "layout_type" expression binding gets the next index, and that index is the
                 // view type. A cell with two such bindings gets two types that map to the same
@@ -281,7 +298,7 @@ public class ListContainer extends FrameLayout {
                 for (Cell cell : cells) {
                     if (cell != null && cell.getXmlAttributes() != null && cell.getXmlAttributes().getBindAttributes() != null) {
                         List<BindAttribute> bindAttributes = cell.getXmlAttributes().getBindAttributes();
-                        if (t.b(bindAttributes)) {
+                        if (ObjectUtils.isNotEmpty(bindAttributes)) {
                             for (BindAttribute bindAttribute : bindAttributes) {
                                 if (bindAttribute == null || bindAttribute.attribute == null
                                         || !TextUtils.equals(bindAttribute.attribute.getName(), "layout_type") || !(bindAttribute.operation instanceof Expression)) {
@@ -315,7 +332,7 @@ public class ListContainer extends FrameLayout {
         }
 
         @Override
-        protected MvvmViewHolder<JSONObject> createViewHolder(ViewGroup parent, int type) {
+        protected MvvmViewHolder<JSONObject> createItemViewHolder(ViewGroup parent, int type) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dyanmic_list_item_container_vertical, parent, false);
             // The type selects the cell and the key, for example type 2 uses "layout2". A type
             // that was never registered gives a null cell.
