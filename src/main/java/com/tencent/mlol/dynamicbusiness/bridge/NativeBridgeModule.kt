@@ -88,7 +88,7 @@ class NativeBridgeModule : AbsModule() {
             (callback as? String)?.let {
                 val errorArgs = arrayOf(2, null, requestId)
                 ThreadManager.getInstance().getExecutor().execute(
-                    HttpFailureRunnable(apiManager, it, errorArgs)
+                    BindContextRunnable(apiManager, it, errorArgs)
                 )
             }
             return
