@@ -148,7 +148,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
         }
 
         public Unit onHomeKeyPressed() {
-            MonitorFacade.getLaunchMetric().onHomeKey();
+            MonitorFacade.getLaunchMetric().onHomePress();
             return Unit.INSTANCE;
         }
     });
@@ -387,10 +387,10 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
             }
         });
 
-        MonitorFacade.getLaunchMetric().onHomeCreated();
+        MonitorFacade.getLaunchMetric().onMainZoneCreateDone();
 
         if (AppConfig2.isLolApp()) {
-            ThreadUtils.a(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ServiceLocator.getService(ILGameService.class).checkTeamStateIfNeed();
@@ -953,7 +953,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
 
         if (exitApp) {
             Logger2.info("MainZoneHomeActivity", "onDestroy: exit app");
-            com.blankj.utilcode.util.c.b();
+            com.blankj.utilcode.util.AppUtils.exitApp();
         }
     }
 
@@ -1129,7 +1129,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
     }
 
     public void updateRefreshWtState() {
-        ThreadUtils.a(() -> resetWtFlag(), 10000);
+        ThreadUtils.runOnUiThreadDelayed(() -> resetWtFlag(), 10000);
     }
 
     @Override

@@ -166,6 +166,11 @@ public class SimpleHomeTabActivity extends LolActivity {
         }
     }
 
+    /** The zone the user follows changed: the tabs may differ, so they load again. */
+    protected void onFollowZoneChanged() {
+        reloadTabs();
+    }
+
     /** A parameter of the uri that opened the page (not of its extras). */
     protected String getSchemeParam(String key, String defaultValue) {
         return PageParamsHelper.getParam(null, getIntent() != null ? getIntent().getData() : null, key, defaultValue);
