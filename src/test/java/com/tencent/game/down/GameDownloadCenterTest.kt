@@ -55,5 +55,7 @@ class GameDownloadCenterTest {
         val list = activity.findViewById<RecyclerView>(R.id.lego_list_recycler)
         Screens.awaitText(list, "Game One")
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Game One"))
+        // The download manager outlives the test's app: the task goes, as a user's removal takes it.
+        DownloadManagerV2.getInstance().removeTask(url)
     }
 }
