@@ -81,7 +81,6 @@ public abstract class BaseClubHomeFragment extends FragmentEx {
     private TabPagerAdapter tabAdapter;
     private AllClubSummaryUsecase summaryUsecase;
     private InnerView.State appBarState;
-    private boolean pageJumped;
 
     protected abstract int getLayoutId();
 
@@ -155,16 +154,14 @@ public abstract class BaseClubHomeFragment extends FragmentEx {
         viewPager.setCurrentItem(index);
     }
 
-    /** Marks that this page opened another one, so coming back is not a new visit. */
+    /** Told when this page opens another one; nothing on the home reads it. */
     protected void setPageJumped(boolean jumped) {
-        pageJumped = jumped;
     }
 
     @Override
     protected void onPageVisible() {
         super.onPageVisible();
         onUserVisibleChanged(true);
-        pageJumped = false;
     }
 
     @Override
