@@ -136,6 +136,13 @@ class LaunchMetric internal constructor(private val featureMetric: FeatureMetric
     }
 
 
+    /** The main page was made again from saved state (its tab pages restored): not a normal launch. */
+    fun onTabRestored() {
+        Logger2.info(TAG, "onTabRestored: ")
+        tagProperties["isNormal"] = "NotNormal"
+        tagProperties["notNormalReason"] = "TabRestored"
+    }
+
     fun onMainZoneEnter() {
         Logger2.info(TAG, "onMainZoneEnter: ")
         // The LaunchActivity spans close here rather than in onLaunchActivityExit, so

@@ -42,7 +42,7 @@ import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 import com.tencent.framework_room.session.RoomSessionHelper;
 import com.tencent.game.down.InstallConfirmDialog;
-import com.tencent.info.feeds.FeedsState;
+import com.tencent.info.state.HomeRecommendState;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.kit.imageloader.ImageLoader3;
@@ -473,7 +473,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
             favZoneGuide = new UserGuideTask(this, new Condition() {
                 @Override
                 public boolean canRun() {
-                    boolean hasFeeds = FeedsState.hasFeeds();
+                    boolean hasFeeds = HomeRecommendState.isVisible();
                     return !isDestroyed() &&
                             !drawerOpen  &&
                             isBottomTabVisible &&
@@ -548,7 +548,7 @@ public class MainZoneHomeActivity extends BaseGameHallActivity implements Clipbo
     )
     public void onHomeRecommendVisibleEvent() {
         // Without feeds, the executor is not rerun from this event.
-        if (!FeedsState.hasFeeds()) {
+        if (!HomeRecommendState.isVisible()) {
             return;
         }
 

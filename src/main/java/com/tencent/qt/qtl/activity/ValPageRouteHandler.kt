@@ -90,7 +90,7 @@ class ValPageRouteHandler : RouteHandler() {
                                             } else {
                                                 val originUrl = it.pic_url
                                                 if (!originUrl.isNullOrEmpty()) {
-                                                    imageUrlList.add(CDNPictureUtils.picUrlOriginal(originUrl))
+                                                    imageUrlList.add(CDNPictureUtils.toOriginalUrl(originUrl))
                                                 }
                                             }
                                         }

@@ -4,6 +4,7 @@ import com.tencent.container.app.AppConfig2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.ConfigRequest
 import com.tencent.qt.qtl.game_role.callback.GameListCallback
+import com.tencent.qtl.module_account.account.data.GameAccount
 import com.tencent.qtl.module_account.account.data.GameData
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo
 
@@ -29,6 +30,24 @@ object GameRoleManager {
 
             override fun onFail(errCode: Int, errMsg: String?) {
                 callback.onResult(errCode, null, errMsg)
+            }
+        })
+    }
+
+    /**
+     * The user's game accounts: each followable game (queryGameList) the user has a main role in;
+     * its game zone may be set up. The code has no role-list path: the roles are those kept on the device.
+     */
+    fun requestRoles(callback: (Int, List<GameAccount>?, String?) -> Unit) {
+        queryGameList(object : GameListCallback {
+            override fun onResult(code: Int, games: List<GameData>?, msg: String?) {
+                callback(code, games?.filter { getMainRole(it.gameId) != null }?.map {
+                    GameAccount().apply {
+                        gameId = it.gameId
+                        gameName = it.gameName
+                        isShowGameZone = true
+                    }
+                }, msg)
             }
         })
     }

@@ -84,7 +84,7 @@ internal class UserGuideTask(private val activity: MainZoneHomeActivity, private
                 // while the request was running.
                 if (hasShowFeedsSetting || activity.isDrawerLayoutOpen || !activity.isBottomTabVisible || !activity.isResume || !newTab || !hasHomeRecommend)
                     return@requestRoles
-                if (com.blankj.utilcode.util.g.a(accounts)) {
+                if (com.blankj.utilcode.util.CollectionUtils.isEmpty(accounts)) {
                     // Marks the guide as shown for this user, so the feeds guide is not offered
                     // again.
                     CacheManager.getInstance().put(showKey2, true, 2)
