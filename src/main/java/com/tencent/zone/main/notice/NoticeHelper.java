@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.base.http.HttpProtocol;
@@ -106,7 +106,7 @@ public class NoticeHelper {
             Notice notice = null;
 
             // Only the first entry is used, and only when thisPageNum is above zero.
-            if (noticeList != null && noticeList.getThisPageNum() > 0 && !t.a(noticeList.getList())) {
+            if (noticeList != null && noticeList.getThisPageNum() > 0 && !ObjectUtils.isEmpty(noticeList.getList())) {
                 notice = (Notice) noticeList.getList().get(0);
             }
 

@@ -50,7 +50,7 @@ public class ShareHelper {
         Logger2.info("ShareVideoUtil", "收到编创视频的发布成功通知，准备开始处理生成图片分享");
 
         final TopicDataBean topic = new TopicDataBean();
-        topic.userInfo = UserInfoLoader.getUserInfo(AppContext.getUserId());
+        topic.userInfo = UserInfoLoader.getUser(AppContext.getUserId());
         topic.topic_title = (String) map.get("title");
         topic.from_addr = (String) map.get("fromAddr");
         TopicVideoInfo videoinfo = new TopicVideoInfo();
@@ -115,7 +115,7 @@ public class ShareHelper {
                     // "content".
                     mta.setProperty("category", topicData.parsed_videocontent != null ? "video" : "content");
                     MtaHelper.traceEvent("CreatePic", mta);
-                    topicData.userInfo = UserInfoLoader.getUserInfo(topicData.topic_user_id);
+                    topicData.userInfo = UserInfoLoader.getUser(topicData.topic_user_id);
                     ThreadManager.getInstance().getMainExecutor().executeDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -137,7 +137,7 @@ public class ShareHelper {
         Logger2.info("TCPChannel", "onHello");
         JsonObject params = new JsonObject();
         params.addProperty("user_id", AppContext.getUserId());
-        params.addProperty("device_id", BeaconHelper.getDeviceId());
+        params.addProperty("device_id", BeaconHelper.getQimei36OrDefault());
         new ProtocolRequest()
                 .setPath("/go/express/do_hello_report")
                 .setBody(params.toString())

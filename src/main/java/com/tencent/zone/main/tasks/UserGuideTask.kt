@@ -128,6 +128,9 @@ internal class UserGuideTask(private val activity: MainZoneHomeActivity, private
         }
     }
 
+    /** Shows the guide now if its conditions hold. */
+    fun tryShowGuide() = checkAndShowFeedsSetting()
+
     fun setGuideEnabled(enabled: Boolean) {
         this.guideEnabled = enabled
     }
