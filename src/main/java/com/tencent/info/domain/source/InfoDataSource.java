@@ -2,6 +2,7 @@ package com.tencent.info.domain.source;
 
 import android.text.TextUtils;
 
+import com.tencent.common.data.model.DataRequest;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
@@ -27,7 +28,7 @@ import io.reactivex.Observable;
  * list without more pages ends with the no-more row unless that is hidden. A feedback event
  * drops the entities it names.
  */
-public class InfoDataSource implements DataCallback<DataEvent, DataResult.Result<List<BaseEntity>>> {
+public class InfoDataSource implements DataRequest<BaseEntity> {
 
     public static final int LOAD_MORE = DataEvent.LOAD_MORE;
     public static final int TYPE_FEEDBACK = 100;

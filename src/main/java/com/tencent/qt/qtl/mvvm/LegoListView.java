@@ -56,6 +56,7 @@ public class LegoListView {
     private boolean exposeEnabled;
     private boolean destroyed;
     private long exposeDelay;
+    private final Map<Integer, Object> requestParams = new HashMap<>();
 
     public LegoListView(View contentView, LifecycleOwner lifecycleOwner) {
         this.contentView = contentView;
@@ -154,10 +155,15 @@ public class LegoListView {
         loadData(false);
     }
 
+    /** Events of this type carry the param from now on. */
+    public void setRequestParam(int type, Object param) {
+        requestParams.put(type, param);
+    }
+
     protected void requestData(DataEvent event) {
         if (viewModel != null) {
             setLoadingState(true);
-            viewModel.load(event);
+            viewModel.load(requestParams.containsKey(event.type) ? new DataEvent(event.type, requestParams.get(event.type)) : event);
         }
     }
 
@@ -239,6 +245,24 @@ public class LegoListView {
             refreshLayout.finishLoadMore();
             refreshLayout.setNoMoreData(!hasMoreData());
         }
+        DataResult<List<Object>> loaded = new DataResult<>(result.isSuccess(), new ArrayList<Object>(dataList));
+        if (result.getExtra() instanceof Map) {
+            loaded.getExtras().putAll((Map<String, Object>) result.getExtra());
+        }
+        onDataLoaded(loaded);
+    }
+
+    /** A load ended: the items shown now, with the loaded result's extras. */
+    protected void onDataLoaded(DataResult<List<Object>> data) {
+    }
+
+    /** The page's content view is made and this list built for it. */
+    public void onContentViewCreated(View view) {
+    }
+
+    /** The page resumed. */
+    public void onResume() {
+        scheduleExpose();
     }
 
     // ---- visibility and exposure ----
