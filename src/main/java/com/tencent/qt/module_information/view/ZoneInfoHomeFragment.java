@@ -21,8 +21,8 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.api.RouteInfo;
@@ -197,7 +197,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
     }
 
     @Override
-    protected TabConfigRsp parseConfig(String result) throws Exception {
+    protected TabConfigRsp parseTabConfig(String result) {
         // Reset first, so a failed or empty result never keeps a previous config.
         configRsp = null;
         if (!TextUtils.isEmpty(result)) {
@@ -254,7 +254,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
         refreshLayout = view.findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
             FragmentManager fm = getChildFragmentManager();
-            refreshLayout.a((d) api -> onRefreshTriggered(fm, api));
+            refreshLayout.setOnRefreshListener((OnRefreshListener) api -> onRefreshTriggered(fm, api));
             // With no config yet, the page starts in the refreshing state. onRefreshTriggered
             // treats its first call as the initial load.
             if (configRsp == null) {
@@ -269,7 +269,7 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
      * The first call only reloads this page and marks it loaded. Later calls also refresh the
      * child tab fragments.
      */
-    private void onRefreshTriggered(FragmentManager fm, j api) {
+    private void onRefreshTriggered(FragmentManager fm, RefreshLayout api) {
         reload();
         if (!initialLoaded){
             initialLoaded = true;
@@ -285,8 +285,8 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
         super.onLoadingChanged(event);
         // Any event other than TRUE, including null, counts as loading finished.
         if (refreshLayout != null && !Boolean.TRUE.equals(event)){
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -306,8 +306,8 @@ public class ZoneInfoHomeFragment extends SimpleTabFragment<ModeTabInfo, ZoneInf
     }
 
     @Override
-    protected Bundle buildTabArguments(Bundle args, ModeTabInfo tabInfo, int position) {
-        Bundle bundle = super.buildTabArguments(args, tabInfo, position);
+    protected Bundle createTabArguments(Bundle args, ModeTabInfo tabInfo, int position) {
+        Bundle bundle = super.createTabArguments(args, tabInfo, position);
         if (bundle == null){
             bundle = new Bundle();
         }
