@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.tencent.qt.qtl.mvvm.StateViewHelper;
+
 /**
  * The part of a page that shows its load state (loading, empty, error) over one view. Released
  * when its lifecycle owner is destroyed.
@@ -35,9 +37,6 @@ public class StateView {
 
     /** Shows the view for a finished load that failed or brought nothing, hides it otherwise. */
     public void onStateChanged(PageState<Object> state) {
-        if (stateView == null || released || state == null) {
-            return;
-        }
-        stateView.setVisibility(state.isFinished() && (state.isEmpty() || !state.isSuccess()) ? View.VISIBLE : View.GONE);
+        StateViewHelper.applyState(state, this);
     }
 }

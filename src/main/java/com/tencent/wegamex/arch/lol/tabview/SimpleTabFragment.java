@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -18,6 +19,8 @@ import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
+import com.tencent.common.mvvm.state.PageState;
+import com.tencent.common.mvvm.state.StateView;
 import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator;
@@ -51,6 +54,7 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
     protected ViewPager viewPager;
     protected ModeTabPagerAdapter pagerAdapter;
     private View indicator;
+    private StateView stateView;
 
     protected int getLayoutId() {
         return com.tencent.qt.qtl.R.layout.lol_tabview_fragment_normal_tab;
@@ -71,6 +75,7 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
     protected void initView(View rootView) {
         viewPager = rootView.findViewById(com.tencent.qt.qtl.R.id.pager);
         indicator = rootView.findViewById(com.tencent.qt.qtl.R.id.pager_indicator);
+        stateView = createStateView(rootView.findViewById(com.tencent.qt.qtl.R.id.page_state_view), getViewLifecycleOwner());
         pagerAdapter = createPagerAdapter(rootView.getContext(), getChildFragmentManager());
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
@@ -105,6 +110,11 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
                 return createTabArguments(super.buildArguments(tabBundle, tabInfo, position), tabInfo, position);
             }
         };
+    }
+
+    /** Shows how the tab config load ended (over the given view); null for no state view. */
+    protected StateView createStateView(View view, LifecycleOwner lifecycleOwner) {
+        return null;
     }
 
     /** The page of a tab; null for the page its uri routes to. */
@@ -191,6 +201,14 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
         }
         if (!Boolean.TRUE.equals(result.getExtra("fromCache"))) {
             onLoadingChanged(false);
+        }
+        if (stateView != null) {
+            PageState<Object> state = new PageState<>();
+            state.setSuccess(result.isSuccess());
+            state.setData(result.getData());
+            state.setEmpty(result.getData() == null || result.getData().tabs == null || result.getData().tabs.isEmpty());
+            state.setFinished(true);
+            stateView.onStateChanged(state);
         }
         if (result.isSuccess() && result.getData() != null && result.getData().tabs != null) {
             onTabsLoaded(result.getData().tabs);

@@ -1,0 +1,44 @@
+package com.tencent.qt.module_information.view
+
+import android.net.Uri
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The zone news route posts its key for the zone's channel config and shows the tabs it answers with. */
+@RunWith(RobolectricTestRunner::class)
+class ZoneInfoHomeFragmentTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun zoneNewsRouteShowsTheTabsOfItsChannelConfig() {
+        server.enqueue("{\"result\":0,\"tabs\":[{\"title\":\"Patch notes\",\"uri\":\"valpage://zone_tab_patch\"},"
+                + "{\"title\":\"Esports\",\"uri\":\"valpage://zone_tab_esports\"}]}")
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(ZoneInfoHomeFragment::class.java)
+        val zone = Uri.parse("valpage://news_zone_tab?configKey=news_lol_zone").buildUpon()
+            .appendQueryParameter("key", "{\"game\":\"val\"}").build().toString()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", zone).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+
+        assertEquals("val", JSONObject(server.takeRequest("/go/zone/v2/game_channel").body.readUtf8()).getString("game"))
+        val view = activity.contentFragment!!.requireView()
+        Screens.awaitText(view, "Esports")
+        assertTrue(Screens.texts(view).containsAll(listOf("Patch notes", "Esports")))
+    }
+}
