@@ -4,8 +4,13 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.download.ZTReportHelper;
+import com.tencent.info.data.FeedDataManager;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BaseEntity<T> {
@@ -73,6 +78,16 @@ public class BaseEntity<T> {
                     ",\"priority\":" + priority +
                     ",\"algorithmInfo\":" + algorithmInfo +
                     '}';
+        }
+    }
+
+    /** The feed entities of an answer's data.feedsInfo, typed by their layoutType; none when it can't be read. */
+    public static List<BaseEntity> parseList(String response) {
+        try {
+            JSONObject data = new JSONObject(response).optJSONObject("data");
+            return FeedDataManager.getInstance().parseList(data == null ? null : data.optJSONArray("feedsInfo"));
+        } catch (Exception e) {
+            return new ArrayList<>();
         }
     }
 

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.common.datasource.model.DataResult
 import com.tencent.common.log.Logger2
 import com.tencent.common.mvvm.BaseRefreshView
 import com.tencent.community.R
@@ -65,7 +66,7 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
     private var appBarLayout: AppBarLayout? = null
     private var cachedViews: HashMap<Any, Any>? = null
 
-    private var userSwitchViewModel: UserSwitchViewModel = getViewModelProvider<UserSwitchViewModel>(
+    private var userSwitchViewModel: UserSwitchViewModel = getSessionScopeViewModel(
         UserSwitchViewModel::class.java
     )
 
@@ -74,10 +75,10 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MonitorFacade.getFeatureMetric().start("circle_tab_load_launch")
+        MonitorFacade.getFeatureMetric().spanStart("circle_tab_load_launch")
         EventCenter.getInstance().register(this)
 
-        channelId = getStringArguments("channelId", "")
+        channelId = getParam("channelId", "")
 
         // 获取用户配置 "是否屏蔽算法推荐"
         val observer = object : Observer<Int?> {
@@ -88,15 +89,15 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
             override fun onChanged(value: Int?) {
                 if (isFirst) {
                     isFirst = false
-                    Logger2.info(logTag, "是否屏蔽算法推荐，初始值 ： ${UserSwitch.DISABLE_NEWS_ALGO_RECOM.isOn(value ?: 0)}")
+                    Logger2.info(TAG, "是否屏蔽算法推荐，初始值 ： ${UserSwitch.DISABLE_NEWS_ALGO_RECOM.isOn(value ?: 0)}")
                 } else {
-                    Logger2.info(logTag, "是否屏蔽算法推荐，更新值 ： ${UserSwitch.DISABLE_NEWS_ALGO_RECOM.isOn(value ?: 0)}")
+                    Logger2.info(TAG, "是否屏蔽算法推荐，更新值 ： ${UserSwitch.DISABLE_NEWS_ALGO_RECOM.isOn(value ?: 0)}")
                     getRefreshView()?.refresh()
                 }
             }
         }
         // The observer is bound to this fragment's lifecycle and is removed again in onDestroy.
-        userSwitchViewModel.getSwitchLiveData(UserSwitch.DISABLE_NEWS_ALGO_RECOM.getKey()).observe(this, observer)
+        userSwitchViewModel.getSwitchLiveData(UserSwitch.DISABLE_NEWS_ALGO_RECOM.key).observe(this, observer)
     }
 
     override fun onCreateView(
@@ -125,11 +126,9 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
         }
 
         getRefreshView()?.setOnRefreshListener(object : BaseRefreshView.OnRefreshListener {
-            override fun onRefresh(isRefresh: Boolean) {
+            override fun onRefresh() {
                 // Hot topics reload only on pull-to-refresh, not when more items are loaded.
-                if (isRefresh) {
-                    loadHotTopics()
-                }
+                loadHotTopics()
             }
         })
 
@@ -153,7 +152,7 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
         currentTab = tab
         // The entry is updated only while this fragment is visible; the tab is still recorded
         // either way.
-        if (isFragmentVisible()) {
+        if (isPageVisible()) {
             if (isCircleListTab()) {
                 updateEntryVisibility(true)
             } else {
@@ -251,9 +250,9 @@ class LolFriendMomentsFragmentV2 : SimpleStickyTabFragment() {
         return result
     }
 
-    override fun onTabsLoaded(success: Boolean) {
-        super.onTabsLoaded(success)
-        if (success) {
+    override fun onPostRefresh(config: DataResult<TabConfigRsp>?) {
+        super.onPostRefresh(config)
+        if (config?.isSuccess == true) {
             // When loading fails the entry is always hidden, whatever tab is current.
             updateEntryVisibility(isCircleListTab())
         } else {

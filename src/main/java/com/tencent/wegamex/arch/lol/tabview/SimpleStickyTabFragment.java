@@ -74,6 +74,22 @@ public class SimpleStickyTabFragment extends SimpleTabFragmentV2 {
             stickyMode = mode;
         }
 
+        /** Keeps the tab strip under the header (sticky mode 1). */
+        public void enableSticky() {
+            setStickyMode(1);
+            refreshStickyState();
+        }
+
+        /** The height the header keeps when scrolled away, in px. */
+        public void setStickyMinHeight(int height) {
+            stickHeight = height;
+            refreshStickyState();
+        }
+
+        public View getStickyView() {
+            return rootView.findViewById(R.id.fl_tabview_head_container);
+        }
+
         /** Applies the sticky mode and stick height to the header. */
         public void refreshStickyState() {
             View header = rootView.findViewById(R.id.fl_tabview_head_container);
