@@ -169,7 +169,7 @@ public class ChangeBoundPhoneNumFragment extends FragmentEx {
                 phoneNumberInput.getPhoneNumberView() instanceof EditText) {
             phoneNumberInput.getPhoneNumberView().setHint(R.string.input_new_pnone_num);
         }
-        Agreements agreements = AgreementRepository.Companion.getAgreements();
+        Agreements agreements = AgreementRepository.getAgreements();
         final String agreementText = agreements != null ? agreements.getChange_bind() : null;
         PhoneNumBindAndChangeActivity.setupBindAgreement(getContext(), agreementCheck, agreementText);
         verifyCodeInput.addTextChangedListener(new TextWatcher() {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tencent.container.app.AppConfig;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.kit.eventcenter.EventCenter;
@@ -87,7 +87,7 @@ public class PhoneNumBindAndChangeActivity extends LolActivity {
 
         int drawableId = checked ? R.drawable.bind_phone_checked : R.drawable.bind_phone_unchecked;
         Bitmap bitmap = ((BitmapDrawable)context.getResources().getDrawable(drawableId)).getBitmap();
-        CenterImageSpan iconSpan = new CenterImageSpan(bitmap, aa.a(14), aa.a(14), aa.a(2));
+        CenterImageSpan iconSpan = new CenterImageSpan(bitmap, SizeUtils.dp2px(14), SizeUtils.dp2px(14), SizeUtils.dp2px(2));
         // Range 0..2 covers exactly the two placeholder characters, so both the icon and the tap
         // target sit on them.
         builder.setSpan(iconSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -105,6 +105,8 @@ public class PhoneNumBindAndChangeActivity extends LolActivity {
 
     @Override
     protected int getLayoutId() {
+        // The base activity asks for the layout before onCreate() runs.
+        boundPhoneNum = IntentUtils.getStringExtra(getIntent(), "phone_num_key");
         return isPhoneBound() ? R.layout.activity_show_phone : R.layout.activity_bind_phone;
     }
 
@@ -162,7 +164,7 @@ public class PhoneNumBindAndChangeActivity extends LolActivity {
                 sendButton.setText("同意并绑定");
             }
 
-            Agreements agreements = AgreementRepository.Companion.getAgreements();
+            Agreements agreements = AgreementRepository.getAgreements();
             final String agreementText = agreements != null ? agreements.getBind_with_btn() : null;
             setupBindAgreement(this, agreementCheck, agreementText);
 
@@ -200,7 +202,7 @@ public class PhoneNumBindAndChangeActivity extends LolActivity {
                             return;
                         }
                     }
-                    if(!NetworkUtils.a()) {
+                    if(!NetworkUtils.isConnected()) {
                         ToastUtil.showNetworkError();
                         return;
                     }
@@ -213,9 +215,9 @@ public class PhoneNumBindAndChangeActivity extends LolActivity {
                         } else {
                             final String phoneNumber = phoneNumberInput.getPhoneNumber();
                             final String verificationCode = codeInput.getText().toString();
-                            VerificationManager.getInstance().checkVerifyCode(phoneNumber, verificationCode, VerificationManager.VERIFICATION_BUSS_TYPE.BIND_PHONE, new VerificationManager.CheckCodeCallback() {
+                            VerificationManager.getInstance().verifyCode(phoneNumber, verificationCode, VerificationManager.VERIFICATION_BUSS_TYPE.BIND_PHONE, new VerificationManager.VerifyCallback() {
                                 @Override
-                                public void onCheckResult(boolean checkResult, String message, boolean bindPhone, VerificationManager.VERIFICATION_BUSS_TYPE verificationType) {
+                                public void onResult(boolean checkResult, String message, boolean bindPhone, VerificationManager.VERIFICATION_BUSS_TYPE verificationType) {
                                     VerificationManager.SubscribeCheckCodeResult result = new VerificationManager.SubscribeCheckCodeResult();
                                     result.bussType = verificationType;
                                     // Counts as bound only if the code check passed and the bind

@@ -118,7 +118,7 @@ public class VerificationCodeInputActivity extends QTActivity {
         if (!TextUtils.isEmpty(phoneNum)) {
             cancelButton.setText("换绑");
             phoneNumberView.setPhoneNumber(phoneNum, false);
-            Agreements agreements = AgreementRepository.INSTANCE.getAgreements();
+            Agreements agreements = AgreementRepository.getAgreements();
             String verify_auth = null;
             if (agreements != null)
                 verify_auth = agreements.getVerify_auth();
@@ -131,7 +131,7 @@ public class VerificationCodeInputActivity extends QTActivity {
             ((TextView) findViewById(R.id.tv_title)).setText("绑定手机号码");
             ((TextView) findViewById(R.id.tv_title_memo)).setText("为了确保账号的安全性，请绑定手机号码");
 
-            Agreements agreements = AgreementRepository.INSTANCE.getAgreements();
+            Agreements agreements = AgreementRepository.getAgreements();
             String bindWithBtn = null;
             if (agreements != null)
                 bindWithBtn = agreements.getBind_with_btn();
@@ -261,7 +261,7 @@ public class VerificationCodeInputActivity extends QTActivity {
 
             // The confirm click is traced before the network check, so it is counted even when
             // offline.
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 ToastUtil.show(R.string.network_invalid_msg);
                 return;
             }

@@ -1,0 +1,57 @@
+package com.tencent.qt.qtl.activity.verification
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import com.tencent.sms.verify.R
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * valaction://check_phone_num (VerificationRouteHandler, added as LolRouteModule adds it) opens the
+ * bind page: a code is sent to the number typed, the code typed is checked, and the page then
+ * shows the bound number masked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PhoneBindPageTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun bindsTheTypedNumberWithTheCodeSentToIt() {
+        val app = RuntimeEnvironment.getApplication()
+        ActivityRouteManager.getInstance().addRoute(VerificationRouteHandler())
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://check_phone_num?scene=2"))
+        val page = Robolectric.buildActivity(PhoneNumBindAndChangeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        server.enqueue("""{"result":0,"data":{"result":0,"tips":"sent"}}""")
+        page.findViewById<EditText>(R.id.et_phone_num).setText("13812345678")
+        page.findViewById<TextView>(R.id.tv_get_verification_code).performClick()
+        assertEquals("13812345678", JSONObject(server.takeRequest("/go/mlol_sms_policy/bind_or_send_code").body.readUtf8()).getString("phone_num"))
+
+        server.enqueue("""{"result":0,"data":{"result":0}}""")
+        page.findViewById<EditText>(R.id.et_verifiactio_code).setText("123456")
+        page.findViewById<TextView>(R.id.tv_send_check_code).performClick()
+        assertEquals("123456", JSONObject(server.takeRequest("/go/mlol_sms_policy/check_code").body.readUtf8()).getString("code"))
+
+        var next = shadowOf(app).nextStartedActivity
+        for (i in 0 until 100) {
+            if (next != null) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(page).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        }
+        val bound = Robolectric.buildActivity(PhoneNumBindAndChangeActivity::class.java, next).setup().get()
+        assertEquals("138****5678", bound.findViewById<TextView>(R.id.tv_phone).text.toString())
+    }
+}
