@@ -1,9 +1,9 @@
 package com.tencent.chat.group
 
 import android.os.Bundle
-import com.tencent.chat.protocol.MsgFrequencyConfigProvider
+import com.tencent.chat.protocol.MsgFrequencyLimitCache
 import com.tencent.chat.protocol.MsgFrequencyLimitRsp
-import com.tencent.qt.qtl.rn.RnEventDispatcher
+import com.tencent.qt.qtl.rn.RnEventBus
 import java.util.ArrayDeque
 
 class MsgFrequencyLimiter {
@@ -13,7 +13,7 @@ class MsgFrequencyLimiter {
     }
 
     // 从节流管理器获取配置
-    private val config: MsgFrequencyLimitRsp? = MsgFrequencyConfigProvider.instance.currentConfig
+    private val config: MsgFrequencyLimitRsp? = MsgFrequencyLimitCache.loadMsgFrequencyLimit()
 
     // 使用双端队列保存最近的消息时间戳，初始容量大小为配置中的消息频率
     private val recentMsgTimes: ArrayDeque<Long> = ArrayDeque(config?.recvMsgFrequency ?: 0)
@@ -27,7 +27,7 @@ class MsgFrequencyLimiter {
         }
 
         val params = Bundle().apply { putString("data", msgContent) }
-        RnEventDispatcher.getInstance().sendEvent("receivePushMsg", params)
+        RnEventBus.getInstance().sendEvent("receivePushMsg", params)
 
         recentMsgTimes.add(System.currentTimeMillis())
 

@@ -38,7 +38,7 @@ class GiftMessageDelegate() {
                 null
             }
 
-            ActivityUtils.a(ChatActivity::class.java)
+            ActivityUtils.finishActivity(ChatActivity::class.java)
 
             val chatDataService = ServiceLocator.getService(IChatDataService::class.java)
             // The callback builds the 1v1 chat URL from chatParam. It jumps from the current top
@@ -46,8 +46,8 @@ class GiftMessageDelegate() {
             chatDataService.sendGift(chatParam, giftMsg){
                     val url = ChatSchemes.Chat1v1Schemes.buildGameFriendChatUrl(
                         chatParam.sessionId,
-                        chatParam.uuid,
-                        chatParam.sceneUuid,
+                        uuid,
+                        chatParam.uid,
                         chatParam.scene
                     )
 

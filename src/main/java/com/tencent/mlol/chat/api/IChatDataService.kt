@@ -47,5 +47,5 @@ interface IChatDataService : WegameService {
     /**
      * Sends a gift message; callback receives suc telling whether the send succeeded.
      */
-    fun sendGift(chatParam: ChatParam, giftMsg: GiftMsg, callback: (suc: Boolean) -> Unit)
+    fun sendGift(chatParam: ChatParam, giftMsg: GiftMsg?, callback: (suc: Boolean) -> Unit)
 }

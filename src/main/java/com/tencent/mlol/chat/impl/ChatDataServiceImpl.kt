@@ -47,9 +47,9 @@ class ChatDataServiceImpl : IChatDataService {
         send(chatParam, "", request(chatParam, photoId = photoId)) {}
     }
 
-    override fun sendGift(chatParam: ChatParam, giftMsg: GiftMsg, callback: (suc: Boolean) -> Unit) {
+    override fun sendGift(chatParam: ChatParam, giftMsg: GiftMsg?, callback: (suc: Boolean) -> Unit) {
         // 打赏礼物: expand type 1, the gift as JSON in the expand context.
-        send(chatParam, giftMsg.title, request(chatParam, text = giftMsg.title, expandType = "1",
+        send(chatParam, giftMsg?.title, request(chatParam, text = giftMsg?.title, expandType = "1",
             expandContext = GsonUtils.toJson(ExpandContext(giftMsg = giftMsg))), callback)
     }
 

@@ -1,0 +1,59 @@
+package com.tencent.mlol.chat.impl.chat
+
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.tencent.chat.R
+import com.tencent.chat.protocol.GetMessageListRequest
+import com.tencent.chat.protocol.GetMessageListResponse
+import com.tencent.chat.protocol.MessageListProtocol
+import com.tencent.chat.protocol.toMessage
+import com.tencent.common.log.Logger2
+import com.tencent.container.app.AppContext
+import com.tencent.container.page.activity.LolActivity
+import com.tencent.container.protocol.BaseProtocol
+import com.tencent.mlol.chat.api.ChatParam
+import com.tencent.mlol.chat.api.IChatDataService
+import com.tencent.wegamex.service.ServiceLocator
+
+/**
+ * The chat page of a session (valpage://message_chat?sessionId=.., valpage://chat.1v1?session_id=..):
+ * the session's messages from the server, and an input whose text is sent to the session.
+ */
+class ChatActivity : LolActivity() {
+    private lateinit var messages: LinearLayout
+
+    override fun getLayoutId(): Int = R.layout.friends7_chat_activity
+
+    override fun onCreate() {
+        super.onCreate()
+        val sessionId = getParam("sessionId", getParam("session_id", ""))
+        messages = findViewById(R.id.friends7_chat_messages)
+        val input = findViewById<EditText>(R.id.friends7_chat_input)
+        findViewById<TextView>(R.id.friends7_chat_send).setOnClickListener {
+            val text = input.text.toString()
+            if (text.isEmpty()) return@setOnClickListener
+            val chatParam = ChatParam(sessionId, "", getParam("uuid", getParam("dstMainUuid", "")),
+                getParam("is_game_friend_chat", "0").toIntOrNull() ?: 0, getParam("myScene", getParam("scene", "")), "")
+            ServiceLocator.getService(IChatDataService::class.java)?.sendText(chatParam, text)
+            addMessage(text)
+            input.setText("")
+        }
+        if (sessionId.isEmpty()) return
+        MessageListProtocol(GetMessageListRequest(sessionId))
+            .post(object : BaseProtocol.ProtocolCallback<GetMessageListResponse> {
+                override fun onSuccess(rsp: GetMessageListResponse?, isFromCache: Boolean) {
+                    val selfUuid = AppContext.getUuid() ?: ""
+                    rsp?.messageList?.mapNotNull { it?.toMessage(sessionId, selfUuid) }?.forEach { addMessage(it.text) }
+                }
+
+                override fun onFail(errCode: Int, errMsg: String?) {
+                    Logger2.error("ChatActivity", "message list $sessionId: $errCode, $errMsg")
+                }
+            })
+    }
+
+    private fun addMessage(text: String?) {
+        messages.addView(TextView(this).apply { this.text = text })
+    }
+}

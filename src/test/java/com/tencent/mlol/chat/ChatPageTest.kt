@@ -1,0 +1,40 @@
+package com.tencent.mlol.chat
+
+import android.view.View
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.chat.R
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.mlol.chat.impl.chat.ChatActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** valpage://message_chat opens the chat page of a session, which shows the session's messages from the backend. */
+@RunWith(RobolectricTestRunner::class)
+class ChatPageTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun chatPageShowsTheSessionsMessages() {
+        val app = RuntimeEnvironment.getApplication()
+        server.enqueue("""{"result":0,"msg":"","data":{"message_list":[{"msg_type":0,"chat_msg_seq":5,
+            "sender_id":"other","msg_body":{"new_msg_body":{"text":{"str":"see you at eight"}}}}]}}""")
+
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://message_chat?sessionId=c1"))
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        assertEquals("c1", JSONObject(server.takeRequest("/go/chat/message/list").body.readUtf8()).getString("session_id"))
+        val messages = activity.findViewById<View>(R.id.friends7_chat_messages)
+        Screens.awaitText(messages, "see you at eight")
+        assertTrue(Screens.texts(messages).toString(), Screens.texts(messages).contains("see you at eight"))
+    }
+}

@@ -1,0 +1,42 @@
+package com.tencent.mlol.friend
+
+import android.app.Activity
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.friend.impl.FriendRouteHandler
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** valaction://friend_add_attention applies to the friend's scene and shows the server's answer. */
+@RunWith(RobolectricTestRunner::class)
+class FriendAddRouteTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun applicationIsSentAndAnswerShown() {
+        // LolRouteModule registers this route; until the start runs it, the test adds it the same way.
+        ActivityRouteManager.getInstance().addRoute(FriendRouteHandler())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        server.enqueue("""{"result":0,"msg":"","data":{"msg":"applied"}}""")
+
+        ActivityRouteManager.getInstance().jump(activity, "valaction://friend_add_attention?scene=s1&friend_scene=s2")
+
+        val body = JSONObject(server.takeRequest("/go/relation/friend/apply/add").body.readUtf8())
+        assertEquals("s1", body.getString("scene"))
+        assertEquals("s2", body.getString("friend_scene"))
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() != "applied" && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals("applied", ShadowToast.getTextOfLatestToast())
+    }
+}
