@@ -1,0 +1,48 @@
+package com.tencent.chat.rn
+
+import android.view.View
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.ReadableType
+import com.tencent.container.app.BackendRule
+import com.tencent.qt.qtl.rn.RnEventBus
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
+
+/** An RN page's "ShareDataToMessage" event with a text sends that text to the chosen chat. */
+@RunWith(RobolectricTestRunner::class)
+class ShareDataToMessageTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun textIsSentToTheSession() {
+        // RouteRegistry (the start) registers this handler; until it runs at the start, the test registers it the same way.
+        RnEventBus.getInstance().register(ShareDataToMessageEvent())
+        server.enqueue("""{"result":0,"msg":"","data":{"session_id":"c1","chat_msg_seq":7}}""")
+        val rnParam = readable(mapOf("key" to "text", "session_id" to "c1", "my_scene" to "s1", "text" to "see you"))
+
+        RnEventBus.getInstance().globalEventListener.onHandleEvent(View(RuntimeEnvironment.getApplication()),
+            "ShareDataToMessage", readable(mapOf("rnParam" to rnParam)))
+
+        val body = JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8())
+        assertEquals("c1", body.getString("session_id"))
+        assertEquals("see you", body.getString("text"))
+    }
+
+    private fun readable(values: Map<String, Any>): ReadableMap =
+        Proxy.newProxyInstance(ReadableMap::class.java.classLoader, arrayOf(ReadableMap::class.java)) { _, method, args ->
+            when (method.name) {
+                "toString" -> values.toString()
+                "hasKey" -> values.containsKey(args[0])
+                "isNull" -> values[args[0]] == null
+                "getType" -> if (values[args[0]] is String) ReadableType.String else ReadableType.Map
+                else -> values[args[0]]
+            }
+        } as ReadableMap
+}
