@@ -8,6 +8,7 @@ import com.tencent.chat.protocol.GetMessageListRequest
 import com.tencent.chat.protocol.GetMessageListResponse
 import com.tencent.chat.protocol.MessageListProtocol
 import com.tencent.chat.protocol.toMessage
+import com.tencent.chat.seq.SessionIdHelper
 import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppContext
 import com.tencent.container.page.activity.LolActivity
@@ -17,7 +18,7 @@ import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.wegamex.service.ServiceLocator
 
 /**
- * The chat page of a session (valpage://message_chat?sessionId=.., valpage://chat.1v1?session_id=..):
+ * The chat page of a session (valpage://message_chat?sessionId=.. or ?uuid=.., valpage://chat.1v1?session_id=..):
  * the session's messages from the server, and an input whose text is sent to the session.
  */
 class ChatActivity : LolActivity() {
@@ -27,13 +28,16 @@ class ChatActivity : LolActivity() {
 
     override fun onCreate() {
         super.onCreate()
+        val uuid = getParam("uuid", getParam("dstMainUuid", ""))
+        // A chat opened by uuid alone (valpage://message_chat?from=1&uuid=..) is the 1v1 session with that user.
         val sessionId = getParam("sessionId", getParam("session_id", ""))
+            .ifEmpty { if (uuid.isEmpty()) "" else SessionIdHelper.sessionId(this, uuid) }
         messages = findViewById(R.id.friends7_chat_messages)
         val input = findViewById<EditText>(R.id.friends7_chat_input)
         findViewById<TextView>(R.id.friends7_chat_send).setOnClickListener {
             val text = input.text.toString()
             if (text.isEmpty()) return@setOnClickListener
-            val chatParam = ChatParam(sessionId, "", getParam("uuid", getParam("dstMainUuid", "")),
+            val chatParam = ChatParam(sessionId, "", uuid,
                 getParam("is_game_friend_chat", "0").toIntOrNull() ?: 0, getParam("myScene", getParam("scene", "")), "")
             ServiceLocator.getService(IChatDataService::class.java)?.sendText(chatParam, text)
             addMessage(text)
