@@ -17,10 +17,11 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 import com.tencent.common.mvvm.BaseView;
 import com.tencent.container.app.AppConfig;
 import com.tencent.container.app.AppConfig2;
@@ -360,7 +361,7 @@ public class ValMinePageStateView extends BaseView {
     }
 
     @Override
-    protected void onDataChanged(Object o) {
+    protected void onDataLoaded(Object o) {
         bindPageState((PageState) o);
     }
 
@@ -369,44 +370,44 @@ public class ValMinePageStateView extends BaseView {
 
     private void setupRefreshListener() {
         if (this.refreshLayout != null) {
-            this.refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+            this.refreshLayout.setOnMultiListener(new OnMultiListener() {
                 @Override
-                public void a(g refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                     // Stored negated, so a pull subtracts from the scroll offset. This callback
                     // does not recompute the title alpha itself.
                     refreshOffset = -offset;
                 }
 
                 @Override
-                public void b(g refreshHeader, int offset, int headerHeight) {
+                public void onHeaderReleased(RefreshHeader refreshHeader, int offset, int headerHeight) {
                 }
 
                 @Override
-                public void a(g refreshHeader, int offset, int headerHeight) {
+                public void onHeaderStartAnimator(RefreshHeader refreshHeader, int offset, int headerHeight) {
                 }
 
                 @Override
-                public void a(g refreshHeader, boolean success) {
+                public void onHeaderFinish(RefreshHeader refreshHeader, boolean success) {
                 }
 
                 @Override
-                public void a(f refreshFooter, boolean success) {
+                public void onFooterFinish(RefreshFooter refreshFooter, boolean success) {
                 }
 
                 @Override
-                public void a(f refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 }
 
                 @Override
-                public void b(f refreshFooter, int offset, int footerHeight) {
+                public void onFooterReleased(RefreshFooter refreshFooter, int offset, int footerHeight) {
                 }
 
                 @Override
-                public void a(f refreshFooter, int offset, int footerHeight) {
+                public void onFooterStartAnimator(RefreshFooter refreshFooter, int offset, int footerHeight) {
                 }
 
                 @Override
-                public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     // The throttle limits the header lookup to once per 100 ms while state changes
                     // stream in.
                     throttledUpdateLoadState();
@@ -423,11 +424,11 @@ public class ValMinePageStateView extends BaseView {
                 }
 
                 @Override
-                public void onRefresh(j refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                 }
 
                 @Override
-                public void onLoadMore(j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                 }
             });
         }

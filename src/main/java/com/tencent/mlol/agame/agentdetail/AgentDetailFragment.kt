@@ -20,7 +20,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.scwang.smart.refresh.layout.simple.SimpleMultiPurposeListener
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.tencent.base.http.HttpProtocol
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -91,7 +91,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
                 it.pivotX = (ScreenUtils.getScreenWidth() / 2).toFloat()
             }
 
-            refreshLayout.setOnMultiPurposeListener(object: SimpleMultiPurposeListener() {
+            refreshLayout.setOnMultiListener(object: SimpleMultiListener() {
                 override fun onHeaderMoving(header: RefreshHeader?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
                     Logger2.info(TAG, "onHeaderMoving percent: $percent, offset: $offset,headerHeight: $headerHeight,maxDragHeight: $maxDragHeight")
                     // Only a positive pull offset rescales the background image.
@@ -242,7 +242,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
     override fun onPreRefresh(event: DataResult<SimpleTabFragmentV2.TabConfigRsp>?) {
         super.onPreRefresh(event)
 
-        if (event == null || event?.isFailed == true) {
+        if (event == null || event?.isSuccess == false) {
             requireView().findViewById<ImageView>(R.id.agent_detail_head_bg).visibility = View.GONE
         } else {
             requireView().findViewById<ImageView>(R.id.agent_detail_head_bg).visibility = View.VISIBLE

@@ -19,9 +19,7 @@ class DressUpTestActivity : LolActivity() {
 
     override fun initTitle() {
         super.initTitle()
-        enableBackBarButton(View.OnClickListener {
-            finish()
-        })
+        enableBackBarButton()
     }
 
     override fun onCreate() {

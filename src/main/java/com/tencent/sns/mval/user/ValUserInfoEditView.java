@@ -31,7 +31,7 @@ import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.lol.permission.PermissionHelper;
 import com.tencent.mlol.community.api.ICommunityService;
 import com.tencent.mlol.community.api.UGCAction;
-import com.tencent.mlol.dynamiclayout.binding.BindContextFactory;
+import com.tencent.mlol.dynamiclayout.bind.BindContextFactory;
 import com.tencent.mlol.dynamiclayout.loader.LayoutLoader;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.UserInfoLoader;
@@ -98,7 +98,7 @@ public class ValUserInfoEditView extends FrameLayout {
         // The layout loads asynchronously, so rootView stays null until this callback runs.
         // Listeners and user queries are set up only after the layout is attached.
         LayoutLoader.INSTANCE.load("val_userinfo_edit")
-                .b(new Consumer<LayoutLoader.LayoutLoadCallback>() {
+                .onLoaded(new Consumer<LayoutLoader.LayoutLoadCallback>() {
                     @Override
                     public void accept(LayoutLoader.LayoutLoadCallback loadCallback) throws Exception {
                         Cell cell = LayoutEngine.getInstance().getCell("val_userinfo_edit");
@@ -116,7 +116,7 @@ public class ValUserInfoEditView extends FrameLayout {
 
                         bindClickListeners();
                     }
-                }).c();
+                }).start();
     }
 
     /**
@@ -395,7 +395,7 @@ public class ValUserInfoEditView extends FrameLayout {
                         .a(new com.zhihu.matisse.c.a_2() {
                             @Override
                             public void a(PermissionUtils.SimpleCallback callback) {
-                                PermissionHelper.INSTANCE.request(com.blankj.utilcode.util.a_2.a(), "CAMERA", callback);
+                                PermissionHelper.INSTANCE.request(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), "CAMERA", callback);
                             }
                         })
                         .forResult(1001);

@@ -15,7 +15,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.material.appbar.AppBarLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.base.route.activity.FragmentRouter;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.mvvm.BaseRefreshView;
 import com.tencent.wegamex.arch.lol.tabview.view.SimpleTabView;
 
@@ -64,6 +66,33 @@ public class SimpleStickyTabFragment extends SimpleTabFragmentV2 {
         public StickyTabView(View view, LifecycleOwner owner, boolean enableTitleView, FragmentManager fm) {
             super(view, owner, enableTitleView, fm);
             fragmentManager = fm;
+        }
+
+        private SmartRefreshLayout refreshLayout;
+
+        /** Joins the page's pull-to-refresh (R.id.refresh_layout, when its layout has one): a pull loads the config again. */
+        public void setup() {
+            refreshLayout = rootView.findViewById(R.id.refresh_layout);
+            if (refreshLayout != null) {
+                refreshLayout.setOnRefreshListener(layout -> refresh());
+            }
+        }
+
+        public SmartRefreshLayout getRefreshLayout() {
+            return refreshLayout;
+        }
+
+        /** The header above the tab strip. */
+        public View getHeadView() {
+            return rootView.findViewById(R.id.fl_tabview_head_container);
+        }
+
+        @Override
+        protected void bindData(DataResult<TabConfigRsp> config) {
+            super.bindData(config);
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+            }
         }
 
         public AppBarLayout findAppBarLayout() {
