@@ -198,7 +198,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                                         activity.finish()
                                     }
                                 }else{
-                                    ToastUtil.show(0, msg!!, com.blankj.utilcode.util.i.a(200f), false)
+                                    ToastUtil.show(0, msg!!, com.blankj.utilcode.util.SizeUtils.dp2px(200f), false)
                                 }
                             }
                         })
@@ -214,7 +214,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
             if ( view == null) {
                 return
             }
-            mListView.setLayoutManager(GridLayoutManager(view.context,2))
+            recyclerView.setLayoutManager(GridLayoutManager(view.context,2))
             tabContainer = view.findViewById(R.id.ll_tab_container)
             bgImageView = view.findViewById(R.id.user_bg_image)
             topTipContainer  = view.findViewById(R.id.cv_top_tip_container)
@@ -268,7 +268,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
          */
         fun applyTabKey(){
             this.setRequestParam(1, this.tabKey ?: "")
-            this.refresh(true)
+            this.loadData(true)
         }
 
         fun getFragment(): UserBgEditFragment {
@@ -306,7 +306,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                         .e(R.drawable.sns_user_bg_cut_mask)
                         .a(720f, 426f)
                         .a(com.zhihu.matisse.c.a_2 { callback ->
-                            PermissionHelper.request(com.blankj.utilcode.util.a_2.a(), "CAMERA", callback)
+                            PermissionHelper.request(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), "CAMERA", callback)
                         })
                         .forResult(100)
                 }
@@ -355,9 +355,9 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                 }
                 val emptyHint = data.getExtra<Any>("empty_hint")
                 if (emptyHint is String && emptyHint.isNotEmpty()) {
-                    this.setEmptyHint(emptyHint)
+                    this.setEmptyText(emptyHint)
                 } else {
-                    this.setEmptyHint("")
+                    this.setEmptyText("")
                 }
 
                 if(!tip.isNullOrEmpty()){
@@ -447,7 +447,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
                 override fun onSafeClick(v: View) {
                     this@InnerView.setTabKey(tab.tab_key)
                     this@InnerView.setRequestParam(1, tab.tab_key)
-                    this@InnerView.refresh(true)
+                    this@InnerView.loadData(true)
                 }
             })
             return tabView
@@ -455,7 +455,7 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
     }
 
     private class BgDataSource  : DataCallback<DataEvent, DataResult.Result<List<Any>>> {
-        override fun loadWithCallback(
+        override fun load(
             event: DataEvent?,
             param: Any?,
             callback: DataCallback.Callback<DataResult.Result<List<Any>>>?
@@ -467,8 +467,8 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
             param: Any?
         ): Observable<DataResult.Result<List<Any>>> {
             return Observable.create(ObservableOnSubscribe<DataResult.Result<List<Any>>> { emitter ->
-                val tab_key = event?.takeIf { !it.isLoadMore() }?.getParam() as? String ?: ""
-                val nexpage = event?.takeIf { it.isLoadMore() }?.getNextPageContext() as? String ?: ""
+                val tab_key = event?.takeIf { it.isRefresh() }?.getPayload() as? String ?: ""
+                val nexpage = event?.takeIf { !it.isRefresh() }?.getPayload() as? String ?: ""
                 BgListProtocol(tab_key, nexpage).post(BgListCallback(emitter))
             }
             )

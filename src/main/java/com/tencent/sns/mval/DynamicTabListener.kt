@@ -7,17 +7,17 @@ import com.tencent.wegamex.arch.lol.tabview.view.SimpleTabView
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo
 
 class DynamicTabListener(
-        private val mineFragment: ValMineFragment) : SimpleTabView.OnTabFragmentListener {
+        private val mineFragment: ValMineFragment) : SimpleTabView.FragmentListener {
 
     /**
-     * Nothing is done at creation time. Setup waits until the tab content is ready.
+     * The tab pages of this framework are made when their content is wanted, so setup runs then.
      */
-    override fun onTabFragmentCreated(tabEntity: ModeTabInfo, index: Int,
+    override fun onFragmentCreated(tabEntity: ModeTabInfo, index: Int,
                                       fragment: Fragment) {
-
+        onTabContentReady(fragment.requireContext(), tabEntity.uri, fragment)
     }
 
-    override fun onTabContentReady(
+    fun onTabContentReady(
             context: Context, url: String, fragment: Fragment) {
         // Only DynamicFragment tabs receive the dynamic params and the card binder. Other tabs are
         // left as they are.

@@ -11,10 +11,10 @@ class MineCardBinder(
         private val fragment: ValMineFragment,
         private val context: Context) : ViewBinder {
 
-    override fun bindViewData(view: View?, jsonObject: JSONObject?) {
+    override fun bindViewData(view: View, jsonObject: JSONObject) {
     }
 
-    override fun bindView(view: View?) {
+    override fun bindView(view: View) {
         // A null view returns before the capsule-ready flag is set.
         if (view == null) {
             return

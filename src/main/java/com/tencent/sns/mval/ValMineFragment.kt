@@ -147,7 +147,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private var isFirstSelection = true
     private var uuid: String = ""
 
-    private val switchViewModel: UserSwitchViewModel = createViewModel(UserSwitchViewModel::class.java)
+    private val switchViewModel: UserSwitchViewModel = getViewModel(UserSwitchViewModel::class.java)
     private val dynamicParams = JSONObject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -222,12 +222,12 @@ class ValMineFragment : SimpleStickyTabFragment() {
         pageStateView!!.initView(view)
         setupChildFragments(view)
         (getRefreshView() as? SimpleStickyTabFragment.StickyTabView)?.let {
-            it.initStickyMode()
-            it.setStickyHeaderEnabled(true)
+            it.setStickyMode(1)
+            it.refreshStickyState()
         }
-        (getRefreshView() as SimpleTabView).setTabListener(DynamicTabListener(this))
+        (getRefreshView() as SimpleTabView).setFragmentListener(DynamicTabListener(this))
         getRefreshView()?.setOnRefreshListener(object : BaseRefreshView.OnRefreshListener {
-            override fun onRefresh(isUser: Boolean) {
+            override fun onRefresh() {
                 loadData()
                 childFragmentManager?.run {
                     TabFragmentHelper.refreshFragments(childFragmentManager)
@@ -365,7 +365,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     }
 
     private fun loadUserInfo() {
-        if (alreadyDestroyed()) return
+        if (isDestroyed()) return
         if(view ==null) return
         ServiceLocator.getService(IUserProfileService::class.java).queryMainUserInfo(uuid).observe(
             viewLifecycleOwner,
@@ -391,7 +391,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
 
     private fun loadData() {
         if (isSelf) {
-            if (alreadyDestroyed()) return
+            if (isDestroyed()) return
             if(view ==null) return
             viewModel?.getUserLiveData()?.observe(viewLifecycleOwner, Observer{ user ->
                 if (user?.communityInfo == null) return@Observer
@@ -501,7 +501,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
                 return
             }
 
-            if (!isSelf && roleInfo.is_friend() != "1") {
+            if (!isSelf && roleInfo.is_friend != "1") {
                 Logger2.info(TAG, "is not friend")
                 updateOnline(null)
                 return
@@ -512,13 +512,13 @@ class ValMineFragment : SimpleStickyTabFragment() {
                 object : BaseProtocol.ProtocolCallback<String> {
                     override
                     fun onSuccess(valData: String?, fromCache: Boolean) {
-                        if (alreadyDestroyed()) return
+                        if (isDestroyed()) return
                         updateOnline(valData)
                     }
 
                     override
                     fun onFail(errCode: Int, errMsg: String?) {
-                        if (alreadyDestroyed()) return
+                        if (isDestroyed()) return
                         updateOnline(null)
                     }
                 })
@@ -546,13 +546,13 @@ class ValMineFragment : SimpleStickyTabFragment() {
         activity?.let {
             PaintNewMsgProtocol(url).post(it, object : BaseProtocol.ProtocolCallback<PaintNewMSgBean> {
                 override fun onSuccess(bean: PaintNewMSgBean?, fromCache: Boolean) {
-                    if (alreadyDestroyed()) return
+                    if (isDestroyed()) return
                     pageStateView?.showSprayHint(bean)
                     newMsgFlag = if (bean != null && bean.new_num > 0) "1" else "0"
                 }
 
                 override fun onFail(errCode: Int, errMsg: String?) {
-                    if (alreadyDestroyed()) return
+                    if (isDestroyed()) return
                     pageStateView?.showSprayHint(null)
                     newMsgFlag = "0"
                 }
@@ -582,7 +582,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
                         val shareData = ShareData()
                         shareData.extra = ImageExtra().apply { this.bitmap = bitmap }
                         val operationHandler = ShareManager.getOperationHandler(operation)
-                        operationHandler?.execute(this@ValMineFragment.activity, operation, shareData)
+                        operationHandler?.perform(this@ValMineFragment.activity, operation, shareData)
                     }
                 })
             build()
@@ -619,7 +619,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
             ValPaintFragment::class.java,
             paintArgs
         ) as ValPaintFragment
-        paintFragment?.setCallback(PaintStateCallback(userActionsView, paintView))
+        paintFragment?.setListener(PaintStateCallback(userActionsView, paintView))
         paintFragment?.let { transaction.replace(R.id.paintFragment, it) }
         transaction.commitAllowingStateLoss()
     }
@@ -631,7 +631,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private val isSelf: Boolean
         private get() = TextUtils.equals(uuid, AppContext.getUserId())
 
-    override fun createTabConfigProvider(): DataCallback<DataEvent, DataResult.Result<SimpleTabFragmentV2.TabConfigRsp>> {
+    override fun createDataCallback(): DataCallback<DataEvent, DataResult.Result<SimpleTabFragmentV2.TabConfigRsp>> {
         return MineDataLoader(this)
     }
 
@@ -660,7 +660,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
             floatHeader?.visibility = View.VISIBLE
 
             checkBlacklist(mineData)
-            (MonitorFacade.getPageMetric()).reportDataLoaded(this, this.getPageMonitorKey())
+            (MonitorFacade.getPageMetric()).endPageLoadOnce(this, this.getPageName())
         }
     }
 
@@ -670,7 +670,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
         }
         val roleInfo = mineData.role_info
         if (roleInfo != null) {
-            val isBanned = roleInfo.is_ban()
+            val isBanned = roleInfo.is_ban
             if (isBanned == null || isBanned != 0) {
                 showBanBlock(mineData)
                 return
@@ -735,18 +735,18 @@ class ValMineFragment : SimpleStickyTabFragment() {
         if (secondTabKey == null || secondTabKey.isEmpty()) {
             if (!isFirstSelection) {
                 for (i in tabs.indices) {
-                    tabs.get(i)?.setSelected(0)
+                    tabs.get(i)?.setDefaultTab(false)
                 }
             }
             isFirstSelection = false
             return
         }
-        tabs.firstOrNull()?.setSelected(0);
+        tabs.firstOrNull()?.setDefaultTab(false);
         for (i in tabs.indices) {
             if (tabs[i]?.uri != null && tabs[i]?.uri?.contains(secondTabKey) == true) {
-                tabs.get(i)?.setSelected(1)
+                tabs.get(i)?.setDefaultTab(true)
             } else {
-                tabs.get(i)?.setSelected(0)
+                tabs.get(i)?.setDefaultTab(false)
             }
         }
     }
@@ -828,7 +828,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     }
 
     private fun showBattleEvaluate() {
-        if (alreadyDestroyed() || !isPageVisible() || !isSelf) return
+        if (isDestroyed() || !isPageVisible() || !isSelf) return
         val scene = mineData?.scene
         if (scene != null && !scene.isEmpty()) {
             val context = context ?: return
@@ -854,11 +854,11 @@ class ValMineFragment : SimpleStickyTabFragment() {
     @Subscribe
     fun onPublishingEvent(event: PublishingEvent?) {
         if (event != null) {
-            val state = event.getState()
+            val state = event.state
             if (state == PublishingState.None) {
                 publishStateView?.visibility = View.GONE
             } else {
-                publishStateView?.setState(state, event.getProgress(), event.getTitle(), event.getThumbnail())
+                publishStateView?.setState(state, event.progress, event.coverPath, event.title)
             }
         }
     }
@@ -916,7 +916,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     }
 
     private fun loadExtras() {
-        if (!isSelf || alreadyDestroyed() || context == null || mineData == null || tabHeadContainer == null) return
+        if (!isSelf || isDestroyed() || context == null || mineData == null || tabHeadContainer == null) return
         if (pageStateView == null || !pageStateView!!.isHeaderLoaded()) return
         if (!capsuleReady) return
         loadNewestMsg()
@@ -924,7 +924,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     }
 
     private fun showTipPopup() {
-        if (!isSelf || alreadyDestroyed() || context == null || mineData == null || tabHeadContainer == null) return
+        if (!isSelf || isDestroyed() || context == null || mineData == null || tabHeadContainer == null) return
         if (pageStateView == null || !pageStateView!!.isHeaderLoaded()) return
         if (mineData != null && mineData!!.has_role == 0) return
         val showed = CacheManager.getInstance().get("val_card_private_tip", false) as Boolean
