@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
@@ -23,7 +23,7 @@ import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.handler.BackHandler;
 import com.tencent.container.page.activity.title.TitleBarHelper;
-import com.tencent.container.page.activity.title.TitleBarUtils;
+import com.tencent.container.page.activity.title.TitleView;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.lol.redpoints.RedPoint;
@@ -99,7 +99,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
 
         // The status bar view is optional in this layout.
         if (view.findViewById(R.id.nav_status_bar) != null) {
-            d.a(view.findViewById(R.id.nav_status_bar));
+            BarUtils.addMarginTopEqualStatusBarHeight(view.findViewById(R.id.nav_status_bar));
         }
 
         viewPager = view.findViewById(R.id.pager);
@@ -109,7 +109,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
         navigationBar = view.findViewById(R.id.navigation_bar);
 
         // 标题工具条
-        TitleBarUtils titleBar = new TitleBarUtils((ViewGroup) view.findViewById(R.id.nav_bar));
+        TitleView titleBar = new TitleView((ViewGroup) view.findViewById(R.id.nav_bar));
         TitleBarHelper.setBackButton(titleBar.getLeftButton(), R.drawable.nav_back_white_hard, new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
@@ -247,7 +247,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
         if (rsp != null && rsp.code == 0) {
             // $TRANSPORT$ is substituted only for a non-empty transport. With an empty one, the
             // placeholder stays in the cached URLs.
-            if (t.b(rsp.data) && !TextUtils.isEmpty(transport)) {
+            if (ObjectUtils.isNotEmpty(rsp.data) && !TextUtils.isEmpty(transport)) {
                 // 替换参数
                 for (InformationTabsRsp.Item item : rsp.data) {
                     if (item != null && !TextUtils.isEmpty(item.url)) {
@@ -277,7 +277,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
     }
 
     private void applyFeedData(InformationTabsRsp rsp) {
-        if (rsp != null && !t.a(rsp.data)) {
+        if (rsp != null && !ObjectUtils.isEmpty(rsp.data)) {
             for (InformationTabsRsp.Item item : rsp.data) {
                 if (item != null && item.url != null) {
                     // fromFeed was URL-encoded in onCreate, so it can sit inside a tab URL. When

@@ -10,6 +10,7 @@ import com.tencent.chat_room.slices.ChatRoomDarkModeSlice
 import com.tencent.chat_room.slices.LockSlice
 import com.tencent.chat_room.slices.MatchScoreSlice
 import com.tencent.chat_room.slices.OrientationSlice
+import com.tencent.chat_room.slices.RateBarrageLandscapeSlice
 import com.tencent.chat_room.slices.RealTimeDataSlice
 import com.tencent.chat_room.slices.ShareSlice
 import com.tencent.container.page.activity.LolActivity
@@ -34,7 +35,8 @@ class ChatRoomActivity : LolActivity() {
         MatchScoreSlice(),
         OrientationSlice(),
         RealTimeDataSlice(),
-        ShareSlice()
+        ShareSlice(),
+        RateBarrageLandscapeSlice()
     )
 
     override fun getLayoutId(): Int = R.layout.activity_chat_room

@@ -7,4 +7,9 @@ import androidx.lifecycle.ViewModel
 class FullScreenViewModel : ViewModel() {
     val isFullScreen: MutableLiveData<Boolean> = MutableLiveData(false)
     val isLockScreenMode: MutableLiveData<Boolean> = MutableLiveData(false)
+    /** The rate-barrage switch chosen for the room; none chosen shows them. */
+    val rateBarrageSwitch: MutableLiveData<RateBarrageSwitch> = MutableLiveData()
 }
+
+/** How much of the screen rate barrages may take; 0 turns them off. */
+data class RateBarrageSwitch(val ratio: Float)

@@ -18,7 +18,7 @@ class PlayerExpectSheetOpener {
             .authority("player_expect_sheet")
             .appendQueryParameter("is_full_screen", "${1}") // 全屏标识
             .build()
-        ChatRoomActivity.findSlice(context,
+        ChatRoomActivity.getSlice(context,
             RateBarrageLandscapeSlice::class.java)?.showPlayerScoreDialog(uri)
     }
 }

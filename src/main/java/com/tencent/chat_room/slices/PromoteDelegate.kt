@@ -102,7 +102,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
     @Subscribe
     fun liveLinkPushReceive(event: LiveLinkPushEvent?) {
         // A push with null or empty content is ignored, even when its type is "floatAd".
-        if (event?.content == null || TextUtils.isEmpty(event.content)) {
+        if (event?.payload == null || TextUtils.isEmpty(event.payload)) {
             return
         }
         when (event.type) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.chat_room.R
 import com.tencent.chat_room.event.LiveLinkPushEvent
@@ -50,12 +50,12 @@ class RateBarrageLandscapeSlice : BaseChatRoomSlice() {
 
             // If either state LiveData is unavailable, no observer is registered. The container's
             // visibility is then never driven by state.
-            val fullScreenData = getStateModel()?.isFullScreen() ?: return@apply
-            val barrageSwitchData = getStateModel()?.rateBarrageSwitch() ?: return@apply
+            val fullScreenData = stateModel?.isFullScreen ?: return@apply
+            val barrageSwitchData = stateModel?.rateBarrageSwitch ?: return@apply
             fullScreenData.combineLatest(
                 barrageSwitchData
             ) { isFullMode, barrageSwitch ->
-                return@combineLatest (isFullMode == true && barrageSwitch?.ratio() != 0.0f).apply {
+                return@combineLatest (isFullMode == true && barrageSwitch?.ratio != 0.0f).apply {
                     Logger2.info(
                         TAG,
                         "isFullMode: $isFullMode, barrageSwitch: $barrageSwitch, isShowRateBarrage: $this"
@@ -91,10 +91,10 @@ class RateBarrageLandscapeSlice : BaseChatRoomSlice() {
 
     @Subscribe
     fun liveLinkPushReceive(event: LiveLinkPushEvent?) {
-        if (event == null || event.type() != "rate_barrage") {
+        if (event == null || event.type != "rate_barrage") {
             return
         }
-        Logger2.info(TAG, "receive rate barrage push: ${event.payload()}")
+        Logger2.info(TAG, "receive rate barrage push: ${event.payload}")
         val content = event.param("content")
         // A missing or non-numeric rate falls back to 0.0.
         val rate = event.param("rate").toDoubleOrNull() ?: 0.toDouble()
@@ -153,10 +153,10 @@ class RateBarrageLandscapeSlice : BaseChatRoomSlice() {
             barrageView = RateBarrageView(this).apply {
                 setIsLandscape(true)
                 // Each exit chains to the next queued barrage, so playback drains the queue.
-                setOnExitListener {
+                onExitListener = {
                     showNextBarrage()
                 }
-                setOnCLickedListener { _, rateBarrage ->
+                onCLickedListener = { _, rateBarrage ->
                     dispatchBarrageClick(rateBarrage)
                 }
             }
@@ -184,7 +184,7 @@ class RateBarrageLandscapeSlice : BaseChatRoomSlice() {
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
                 )
-                lp.topMargin = i.a(110f)
+                lp.topMargin = ConvertUtils.dp2px(110f)
                 addView(it, lp)
             }
         }

@@ -3,7 +3,7 @@ package com.tencent.chat_room.slices
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.event.LiveLinkPushEvent
 import com.tencent.chat_room.rate.RateBarrage
@@ -34,11 +34,11 @@ class RateBarrageSlice : BaseChatRoomSlice() {
 
     @Subscribe
     fun liveLinkPushReceive(event: LiveLinkPushEvent?) {
-        if (event == null || event.type() != "rate_barrage") {
+        if (event == null || event.type != "rate_barrage") {
             return
         }
 
-        Logger2.info(TAG, "receive rate barrage push: ${event.payload()}")
+        Logger2.info(TAG, "receive rate barrage push: ${event.payload}")
 
         val content = event.param("content")
         val rate = event.param("rate").toDoubleOrNull() ?: 0.toDouble()
@@ -79,11 +79,11 @@ class RateBarrageSlice : BaseChatRoomSlice() {
     private fun createBarrageView(container: ViewGroup): RateBarrageView {
         return RateBarrageView(container.context).apply {
             visibility = View.GONE
-            setOnExitListener {
+            onExitListener = {
                 // On exit, the next queued barrage is shown in this same view.
                 showBarrage(this)
             }
-            setOnCLickedListener { view, rateBarrage ->
+            onCLickedListener = { view, rateBarrage ->
                 onRateBarrageClicked(view, rateBarrage)
             }
 
@@ -106,7 +106,7 @@ class RateBarrageSlice : BaseChatRoomSlice() {
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
                 )
-                lp.topMargin = i.a(110f)
+                lp.topMargin = ConvertUtils.dp2px(110f)
                 addView(it, lp)
             }
         }
