@@ -12,4 +12,9 @@ object Reporter {
         params.forEach { (key, value) -> properties[key] = value?.toString() ?: "" }
         AiCreate.appService.report(event, properties)
     }
+
+    /** A user action (click, show) with its parameters. */
+    @JvmStatic
+    @JvmOverloads
+    fun reportAction(action: String, params: Map<String, Any?> = emptyMap()) = report(action, params)
 }

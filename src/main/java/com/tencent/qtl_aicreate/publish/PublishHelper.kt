@@ -203,7 +203,7 @@ object PublishHelper {
                 val action = GsonUtils.obj2Json(
                     PublishVideoInfo(
                         videoPath, templateId, templateName, videoAudit, isValMoment,
-                        null, templateTag, null, null, 0,
+                        null, templateTag?.filterNotNull()?.toMutableList(), "", "", 0,
                         0, videoInfo.third.toLong(),
                         Pair(videoInfo.first, videoInfo.second), coverPath
                     )

@@ -100,12 +100,12 @@ class PartItemViewHolder(
             if (mData.videoCover.isNullOrBlank()) {
                 getVideoCover(ivItemCover, mData)
             } else {
-                ImageLoader.load(context!!, mData.videoCover).into(ivItemCover)
+                ImageLoader.with(context!!).load(mData.videoCover).into(ivItemCover)
             }
 
             if (!mData.userAvatar.isNullOrBlank()) {
                 cvItemUser.isVisible = true
-                ImageLoader.load(context!!, mData.userAvatar).resize(100, 100).into(ivItemUser)
+                ImageLoader.with(context!!).load(mData.userAvatar).override(100, 100).into(ivItemUser)
             } else {
                 cvItemUser.isVisible = false
             }

@@ -58,9 +58,9 @@ object TemplateDetectHelper {
             if (!path.isNullOrEmpty()) {
                 detectInfos.add(
                     DetectItemInfo(
-                        start = 0,
-                        end = it.resource?.orgRes?.sourceDuration ?: 0,
-                        stepMs = KDA_STEP_MS,
+                        startUs = 0,
+                        endUs = it.resource?.orgRes?.sourceDuration ?: 0,
+                        timeIntervalMs = KDA_STEP_MS,
                         path = path,
                         mediaClipUuid = id
                     )
@@ -228,10 +228,10 @@ object TemplateDetectHelper {
                 context,
                 detectInfo.path,
                 DetectItem(
-                    startTime = TimeUtils.usToMs(detectInfo.startUs).toInt(),
-                    endTime = TimeUtils.usToMs(detectInfo.endUs).toInt()
+                    TimeUtils.usToMs(detectInfo.startUs).toInt(),
+                    TimeUtils.usToMs(detectInfo.endUs).toInt()
                 ),
-                detectInfo.stepMs,
+                detectInfo.timeIntervalMs,
                 detectType,
                 detectStatusListener
             )
@@ -300,9 +300,9 @@ object TemplateDetectHelper {
         val endUs = (lastKillUs + endAddUs).coerceAtMost(pathDuration)
         add(
             DetectItemInfo(
-                start = startUs,
-                end = endUs,
-                stepMs = PRECISE_STEP_MS,
+                startUs = startUs,
+                endUs = endUs,
+                timeIntervalMs = PRECISE_STEP_MS,
                 path = path,
                 mediaClipUuid = uuid
             )

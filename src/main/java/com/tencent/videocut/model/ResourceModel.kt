@@ -1,0 +1,15 @@
+package com.tencent.videocut.model
+
+/**
+ * A clip's media: its id, the played (scaled) duration in µs, kind, size, volume and the source
+ * file it is cut from. uuid names the source clip, shared by the pieces cut from it.
+ */
+data class ResourceModel(
+    val id: String = "",
+    val scaleDuration: Long = 0L,
+    val type: MediaType = MediaType.VIDEO,
+    val size: SizeF? = null,
+    val volume: Float = 1f,
+    val orgRes: OriginResource? = null,
+    val uuid: String? = null
+)

@@ -1,0 +1,24 @@
+package com.tencent.qtl_aicreate.utils
+
+import android.content.Context
+
+/**
+ * Stand-in for the loader of the LightSDK (the native render engine's models and libraries, which
+ * the app downloads and loads). Nothing can be downloaded or loaded here: the SDK counts as loaded,
+ * so every check succeeds at once and no update dialog is shown.
+ */
+object QtLightHelper {
+
+    interface ILoadLightSDKListener {
+        fun onLoadSuccess()
+
+        fun onLoadFailed()
+    }
+
+    fun tryToInitLightSDK(context: Context) {
+    }
+
+    fun checkLightSDK(context: Context, showDialog: Boolean, listener: ILoadLightSDKListener) {
+        listener.onLoadSuccess()
+    }
+}
