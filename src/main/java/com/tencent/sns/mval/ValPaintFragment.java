@@ -307,7 +307,7 @@ public class ValPaintFragment extends FragmentEx {
         }
 
         flashView.setScaleType(ScaleType.FIT_CENTER);
-        flashView.a(context.getAssets(), "video/paint_send_flash.mp4");
+        flashView.startPlay(context.getAssets(), "video/paint_send_flash.mp4");
 
         // 动画1： 渐显动画. 通过alpha参数控制透明度.
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(iconView,
