@@ -4,7 +4,7 @@ import com.tencent.videocut.template.TimeRange
 
 /** One clip on the editor's timeline: its resource, where it sits, and whether it is a highlight. */
 data class MediaClip(
-    val resource: ResourceModel? = null,
+    @JvmField val resource: ResourceModel? = null,
     val timeRange: TimeRange? = null,
     val isHighlightClip: Boolean = false
 )

@@ -10,6 +10,6 @@ data class ResourceModel(
     val type: MediaType = MediaType.VIDEO,
     val size: SizeF? = null,
     val volume: Float = 1f,
-    val orgRes: OriginResource? = null,
-    val uuid: String? = null
+    @JvmField val orgRes: OriginResource? = null,
+    @JvmField val uuid: String? = null
 )
