@@ -11,6 +11,7 @@ object QtDirManager {
         listOf(SDKDirManager.getCoverDir(), SDKDirManager.getWonderfulDir(), SDKDirManager.getAlbumDir()).map { File(it) }
 
     fun createAppDirs(context: Context) {
+        // SDKDirManager makes each folder when it is asked for its path.
         SDKDirManager.templateResDir
         cacheDirs()
     }
