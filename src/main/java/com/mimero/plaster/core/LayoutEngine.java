@@ -9,8 +9,12 @@ import android.widget.LinearLayout;
 import com.mimero.plaster.binder.Binder;
 import com.mimero.plaster.cells.Box;
 import com.mimero.plaster.cells.Cell;
+import com.mimero.plaster.cells.FlexBox;
+import com.mimero.plaster.cells.Flow;
 import com.mimero.plaster.cells.FrameBox;
+import com.mimero.plaster.cells.Grid;
 import com.mimero.plaster.cells.Image;
+import com.mimero.plaster.cells.RecyclerGroup;
 import com.mimero.plaster.cells.Text;
 import com.mimero.plaster.compat.BindGroup;
 import com.mimero.plaster.model.ArrayInt;
@@ -50,6 +54,10 @@ public class LayoutEngine {
         cellLoader.register(CardBox.class);
         cellLoader.register(Text.class);
         cellLoader.register(Image.class);
+        cellLoader.register(FlexBox.class);
+        cellLoader.register(Flow.class);
+        cellLoader.register(com.mimero.plaster.cells.List.class);
+        cellLoader.register(Grid.class);
     }
 
     public static LayoutEngine getInstance() {
@@ -108,13 +116,17 @@ public class LayoutEngine {
             return null;
         }
         views.put(cell, view);
-        if (cell instanceof Box && view instanceof ViewGroup) {
+        // A recycler group's children are the layouts of its rows: its container makes their views.
+        if (cell instanceof Box && !(cell instanceof RecyclerGroup) && view instanceof ViewGroup) {
             Box box = (Box) cell;
             for (int i = 0; i < box.getChildCount(); i++) {
                 Cell child = box.getChildAt(i);
                 View childView = create(context, child, views);
                 if (childView != null) {
-                    ((ViewGroup) view).addView(childView, layoutParams((ViewGroup) view, child.getLayoutParams()));
+                    // Added through addView(View), which containers override to place some children
+                    // (list and tab headers) themselves.
+                    childView.setLayoutParams(layoutParams((ViewGroup) view, child.getLayoutParams()));
+                    ((ViewGroup) view).addView(childView);
                 }
             }
         }

@@ -11,7 +11,8 @@ import com.mimero.plaster.core.imageloader.SimleImageLoader
 import com.mimero.plaster.util.CommonViewUtils
 import com.mimero.plaster.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterInside
@@ -33,7 +34,6 @@ import com.bumptech.glide.Glide
 import com.tencent.kit.imageloader.ImageUrlUtils
 import com.tencent.mlol.dynamicbusiness.bridge.AccountModule
 import com.tencent.mlol.dynamicbusiness.bridge.JumpAndReportModule
-import com.tencent.mlol.dynamicbusiness.bridge.CommonApiModule
 import com.tencent.mlol.dynamicbusiness.bridge.NativeBridgeModule
 import com.tencent.mlol.dynamicbusiness.bridge.ReportModule
 import com.tencent.mlol.dynamicbusiness.bridge.RouteModule
@@ -49,6 +49,7 @@ import com.tencent.mlol.dynamicbusiness.list.cell.AnimListBox
 import com.tencent.mlol.dynamicbusiness.list.cell.CommonListBox
 import com.tencent.mlol.dynamicbusiness.list.cell.ListHeader
 import com.tencent.mlol.dynamicbusiness.list.cell.ListItem
+import com.tencent.mlol.dynamicbusiness.modules.CommonApisModule
 import com.tencent.mlol.dynamicbusiness.tab.cell.TabContainerBox
 import com.tencent.mlol.dynamicbusiness.tab.cell.TabHeader
 import com.tencent.mlol.dynamicbusiness.tab.cell.TabSegment
@@ -93,7 +94,7 @@ object DynamicBusinessManager {
 
         // Built once here and captured by the config source below, so every config request posts
         // to this same address with the same version query.
-        val url = AppConfig2.resolveUrl("https://${AppConfig2.host}/go/app_update/dynamic_ui_package?plat=android&version=${com.blankj.utilcode.util.c.c()}")
+        val url = AppConfig2.resolveUrl("https://${AppConfig2.host}/go/app_update/dynamic_ui_package?plat=android&version=${AppUtils.getAppVersionCode()}")
 
         Logger2.log("DynamicBusinessManager", "setup url:" + url)
 
@@ -115,7 +116,7 @@ object DynamicBusinessManager {
         ApiManager.addGlobal(UserInfoModule())
         ApiManager.addGlobal(RouteModule())
         ApiManager.addGlobal(AccountModule())
-        ApiManager.addGlobal(CommonApiModule())
+        ApiManager.addGlobal(CommonApisModule())
 
         // The test environment reads layouts from "mval", and every other build reads from "zm".
         LayoutLoader.setEnv(if (AppConfig2.isTestEnv()) {
@@ -127,12 +128,12 @@ object DynamicBusinessManager {
 
             // Both overloads go through loadImage. The one without a default passes 0, meaning no
             // placeholder.
-            override fun display(imageView: ImageView, url: String?, scaleType: Int, radius: IntArray?, capInsets: IntArray?) {
-                loadImage(imageView, url, 0, scaleType, radius, capInsets)
+            override fun display(imageView: ImageView, url: String?) {
+                loadImage(imageView, url, 0, 0, null, null)
             }
 
-            override fun display(imageView: ImageView, url: String?, defaultRes: Int, scaleType: Int, radius: IntArray?, capInsets: IntArray?) {
-                loadImage(imageView, url, defaultRes, scaleType, radius, capInsets)
+            override fun display(imageView: ImageView, url: String?, defaultRes: Int) {
+                loadImage(imageView, url, defaultRes, 0, null, null)
             }
 
         })
@@ -144,7 +145,7 @@ object DynamicBusinessManager {
                 return Observable.create(ObservableOnSubscribe<LayoutVersionInfo> { emitter ->
                     val param = JsonObject()
                     // The version goes in the JSON body as well as in the URL query.
-                    param.addProperty("version", com.blankj.utilcode.util.c.c().toString() + "")
+                    param.addProperty("version", AppUtils.getAppVersionCode().toString() + "")
                     Logger2.info("DynamicBusinessManager", "setup getConfigObservable param:" + param)
                     HttpProtocolUtils.postJson(url, HttpHeaders.create(), param.toString(), object : HttpProtocol.Callback {
                         override fun onFinished(errCode: HttpProtocol.ErrorCode, response: HttpProtocol.Response?) {
@@ -160,7 +161,7 @@ object DynamicBusinessManager {
                                         // completes, and callers see no new config.
                                         try {
                                             Logger2.log("DynamicBusinessManager", "load config:" + body).let {
-                                                rsp = body.let { o.a(it, LayoutConfigRsp::class.java) }
+                                                rsp = body.let { GsonUtils.fromJson(it, LayoutConfigRsp::class.java) }
                                             }
                                         } catch (e: Exception) {
                                             Logger2.logThrowable(e)
@@ -231,7 +232,7 @@ object DynamicBusinessManager {
                 // runnable holds the activity for that long.
                 ThreadManager.getInstance().getExecutor().executeDelayed(object : Runnable {
                     override fun run() {
-                        if (com.blankj.utilcode.util.c.a()) {
+                        if (AppUtils.isAppForeground()) {
                             // Update checks are limited to one screen, and only when c.a() returns
                             // true.
                             if (isMainZoneActivity(activity)) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.mimero.plaster.core.BindContext
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.tencent.common.datasource.model.DataResult
 import com.tencent.container.fragment.helper.TabFragmentHelper
@@ -18,7 +18,7 @@ import com.tencent.mlol.dynamicbusiness.tab.TabIndicatorHelper
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2
 import com.tencent.wegamex.arch.lol.tabview.view.SimpleTabView
-import com.tencent.wegamex.arch.lol.tabview.view.StickyTabView
+import com.tencent.wegamex.arch.lol.tabview.SimpleStickyTabFragment.StickyTabView
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo
 
 class TabContainerView : FrameLayout {
@@ -102,12 +102,12 @@ class TabContainerView : FrameLayout {
         if (fragmentManager == null) return
         ready = true
 
-        stickyTabView = object : StickyTabView(this, null, false, resolveFragmentManager(), null) {
+        stickyTabView = object : StickyTabView(this, null, false, resolveFragmentManager()) {
             override fun onTabChanged(info: ModeTabInfo?, info1: ModeTabInfo?) {
                 super.onTabChanged(info, info1)
                 if (!onChangeTab.isNullOrEmpty()) {
-                    val oldIndex = stickyTabView?.tabsView?.indexOfTab(info)
-                    val newIndex = stickyTabView?.tabsView?.indexOfTab(info1)
+                    val oldIndex = stickyTabView?.adapter?.tabs?.indexOf(info)
+                    val newIndex = stickyTabView?.adapter?.tabs?.indexOf(info1)
                     // An index of -1 is passed when the tab view is unavailable or the index
                     // lookup returns null.
                     bindContext?.invoke(onChangeTab, oldIndex ?: -1, newIndex ?: -1)
@@ -127,7 +127,7 @@ class TabContainerView : FrameLayout {
                 }
             }
 
-            override fun onSchemeFragmentCreated(
+            fun onSchemeFragmentCreated(
                 context: Context?,
                 s: String?,
                 fragment: Fragment?
@@ -142,7 +142,7 @@ class TabContainerView : FrameLayout {
                 // value is a positive scroll distance. The script callback gets it after i.b,
                 // while the listener gets the plain pixel value.
                 if (!onScroll.isNullOrEmpty()) {
-                    bindContext?.invoke(onScroll, i.b(-verticalOffset.toFloat()))
+                    bindContext?.invoke(onScroll, SizeUtils.px2dp(-verticalOffset.toFloat()))
                 }
                 tabScrollListener?.onTabScroll(-verticalOffset)
             }
@@ -227,10 +227,10 @@ class TabContainerView : FrameLayout {
         val h2 = (if (segmentScheme?.contains("circle") == true) 36 else 45)
         rsp.main_header?.stick_height = if (height >= 0) height + h2 else 0
 
-        stickyTabView?.onTabConfigLoaded(DataResult(true, rsp))
+        stickyTabView?.onResult(DataResult(true, rsp))
 
         if (enableStick == true) {
-            stickyTabView?.applyStick()
+            stickyTabView?.refreshStickyState()
         }
     }
 

@@ -107,11 +107,11 @@ class MutableVideoViewManager : SimpleViewManager<MutableVideoPlayerView>() {
     override fun receiveCommand(root: MutableVideoPlayerView, commandId: Int, args: ReadableArray?) {
         super.receiveCommand(root, commandId, args)
         // Runs after the base handler, which receives every command first.
-        Assertions.a(root)
+        Assertions.assertNotNull(root)
         when (commandId) {
             COMMAND_START_PLAY -> {
                 Logger2.info(TAG, "receiveCommand: COMMAND_START_PLAY")
-                root.loadVideo(root.vid)
+                root.loadVideo(root.getVid())
             }
             // Only logged. Nothing happens to the player.
             COMMAND_REPLAY -> Logger2.info(TAG, "receiveCommand: COMMAND_REPLAY")
@@ -131,7 +131,7 @@ class MutableVideoViewManager : SimpleViewManager<MutableVideoPlayerView>() {
                 Logger2.info(TAG, "receiveCommand: COMMAND_EXIT_FULL_SCREEN")
                 // Finishes the activity returned by a_2.a() only if it is a TVKPlayerActivity.
                 // Otherwise nothing happens.
-                val activity = com.blankj.utilcode.util.a_2.a()
+                val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                 if (activity is TVKPlayerActivity) {
                     activity.finish()
                 }
@@ -140,7 +140,7 @@ class MutableVideoViewManager : SimpleViewManager<MutableVideoPlayerView>() {
                 Logger2.info(TAG, "receiveCommand: COMMAND_ENTER_FULL_SCREEN")
                 // Full screen opens with the vid, so it does not use a url set through the url
                 // prop.
-                TVKPlayerActivity.launch(root.context, root.vid)
+                TVKPlayerActivity.launch(root.context, root.getVid())
             }
             else -> {
             }
