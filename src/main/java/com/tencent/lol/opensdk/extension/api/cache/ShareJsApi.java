@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.JsonObject;
@@ -238,7 +238,7 @@ public class ShareJsApi extends JsApiModule {
             // Only this line in the block can throw. If the channel array is missing, the catch is
             // reached with channels still null, while type and the image fields keep their parsed
             // values.
-            channels = o.a(param.optJSONArray("channel").toString(), ArrayList.class);
+            channels = GsonUtils.fromJson(param.optJSONArray("channel").toString(), ArrayList.class);
         } catch (Exception e) {
             Logger.printException(e);
         }
@@ -250,9 +250,9 @@ public class ShareJsApi extends JsApiModule {
 
         final List<WGXShareChannel> shareChannels = new ArrayList<>();
         final List<WGXShareOperation> shareOperations = new ArrayList<>();
-        // When t.a(channels) holds, four fixed channels are offered and the channel list is not
+        // When ObjectUtils.isEmpty(channels) holds, four fixed channels are offered and the channel list is not
         // consulted.
-        if (t.a(channels)) {
+        if (ObjectUtils.isEmpty(channels)) {
             shareChannels.add(WGXShareChannel.wxSession);
             shareChannels.add(WGXShareChannel.wxTimeline);
             shareChannels.add(WGXShareChannel.qqSession);
@@ -305,12 +305,12 @@ public class ShareJsApi extends JsApiModule {
         if (favorEnabled) {
             // Favor is added only for link menus. favored only picks which operation is shown;
             // operationToName reports both as "favor".
-            if (TextUtils.equals(type, "shareLink") && (t.a(channels) || channels.contains("favor"))) {
+            if (TextUtils.equals(type, "shareLink") && (ObjectUtils.isEmpty(channels) || channels.contains("favor"))) {
                 shareOperations.add(favored ? WGXShareOperation.favored : WGXShareOperation.favor);
             }
         }
         // With nothing to show, the page gets onFail and no dialog is built.
-        if (t.a(shareChannels) && t.a(shareOperations)) {
+        if (ObjectUtils.isEmpty(shareChannels) && ObjectUtils.isEmpty(shareOperations)) {
             callback.onFail();
             return;
         }
@@ -390,7 +390,7 @@ public class ShareJsApi extends JsApiModule {
                 shareDialogBuilder.addCustomItem(new CustomShareItem("不喜欢内容", R.drawable.ic_uninteresting_content,
                         R.drawable.ic_uninteresting_content, (item) -> {
                     FeedbackManager.getInstance().dislikeContent(feedbackId);
-                    if (NetworkUtils.a()) {
+                    if (NetworkUtils.isConnected()) {
                         ToastUtil.show("反馈成功");
                     }
                 }));
@@ -503,7 +503,7 @@ public class ShareJsApi extends JsApiModule {
                 if (operationHandler != null) {
                     ShareData data = new ShareData();
                     data.extra = new ImageExtra(bitmap);
-                    operationHandler.handle((Activity) getContext(), operation, data);
+                    operationHandler.perform((Activity) getContext(), operation, data);
                     callbackObject.put("code", 0);
                     callback.onSuccess(callbackObject);
                 } else {
@@ -548,13 +548,13 @@ public class ShareJsApi extends JsApiModule {
                     Logger.info("RecentChatFragment", "chat param: " + chatSession.getSessionInfo());
                     ShareMsg shareMsg = new ShareMsg(title, desc, thumbUrl,
                             url, "", uuid, topicId, null, hotTitle, hotValueStr,
-                            o.a(expandMsg, JsonObject.class));
+                            GsonUtils.fromJson(expandMsg, JsonObject.class));
                     Map<String, Object> map = new HashMap<>();
                     map.put("content_type", ShareContentType.Video.getType());
                     // content_id comes from the docId field set through setDocId, not from the
                     // call's parameters.
                     map.put("content_id", docId);
-                    ServiceLocator.getService(IChatDataService.class).sendShareMessage(chatSession, shareMsg, o.a(map));
+                    ServiceLocator.getService(IChatDataService.class).sendShareMessage(chatSession, shareMsg, GsonUtils.toJson(map));
                 }
             } else {
                 ShareData data = new ShareData();
@@ -595,7 +595,7 @@ public class ShareJsApi extends JsApiModule {
                     if (operation != null) {
                         OperationHandler operationHandler = ShareManager.getOperationHandler(operation);
                         if (operationHandler != null) {
-                            operationHandler.handle((Activity) getContext(), operation, data);
+                            operationHandler.perform((Activity) getContext(), operation, data);
                             JSONObject callbackObject = new JSONObject();
                             try {
                                 callbackObject.put("code", 0);
@@ -763,7 +763,7 @@ public class ShareJsApi extends JsApiModule {
                 shareData.extra = imageExtra;
                 OperationHandler operationHandler = ShareManager.getOperationHandler(operation);
                 if (null != operationHandler) {
-                    operationHandler.handle((Activity) getContext(), operation, shareData);
+                    operationHandler.perform((Activity) getContext(), operation, shareData);
                 }
             }
         });
@@ -863,8 +863,8 @@ public class ShareJsApi extends JsApiModule {
             return null;
         }
         // Taking the smaller value gives the same width in portrait and landscape.
-        int  screenWidth = Math.min(y.a(), y.b());
-        int targetWidth = screenWidth - aa.a(20.0F);
+        int  screenWidth = Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        int targetWidth = screenWidth - SizeUtils.dp2px(20.0F);
         int originalWidth = originalBitmap.getWidth();
         int originalHeight = originalBitmap.getHeight();
         float scale;
@@ -905,7 +905,7 @@ public class ShareJsApi extends JsApiModule {
                 if (operation != null) {
                     OperationHandler operationHandler = ShareManager.getOperationHandler(operation);
                     if (operationHandler != null) {
-                        operationHandler.handle((Activity) getContext(), operation, shareData);
+                        operationHandler.perform((Activity) getContext(), operation, shareData);
                     }
                     callback.onSuccess(new JSONObject());
                 }
@@ -968,7 +968,7 @@ public class ShareJsApi extends JsApiModule {
                 // Every query value is URL-encoded because it may hold JSON or Chinese text.
                 // request_id carries the content_type and content_id map.
                 url = String.format("%s://%s?bundle=%s&navigationBarHidden=1&isPresent=1&title=%s&share_key=topic&share_data=%s&request_id=%s",
-                        "valpage", "rn_page", "ValShareChatHallPage", URLEncoder.encode("分享至聊天大厅"), URLEncoder.encode(shareJson), URLEncoder.encode(o.a(map)));
+                        "valpage", "rn_page", "ValShareChatHallPage", URLEncoder.encode("分享至聊天大厅"), URLEncoder.encode(shareJson), URLEncoder.encode(GsonUtils.toJson(map)));
             } else if (TextUtils.equals(channelName, "valapp_friend")) {
                 MainRoleInfo info = GameRoleHelper.getMainRole(AppConfig.getGameId());
                 // With no main role this returns false, so shareLink continues with its normal
@@ -982,7 +982,7 @@ public class ShareJsApi extends JsApiModule {
                 // An empty scene leaves url null, which fails the call below.
                 if (!TextUtils.isEmpty(scene)) {
                     url = String.format("%s://%s?bundle=ValShareFriendPage&navigationBarHidden=1&isPresent=1&title=%s&scene=%s&uuid=%s&share_key=topic&share_data=%s&request_id=%s",
-                            "valpage", "rn_page", URLEncoder.encode("分享至好友"), URLEncoder.encode(scene), URLEncoder.encode(uuid), URLEncoder.encode(shareJson), URLEncoder.encode(o.a(map)));
+                            "valpage", "rn_page", URLEncoder.encode("分享至好友"), URLEncoder.encode(scene), URLEncoder.encode(uuid), URLEncoder.encode(shareJson), URLEncoder.encode(GsonUtils.toJson(map)));
                 }
 
             }
@@ -1026,7 +1026,7 @@ public class ShareJsApi extends JsApiModule {
             json.put("type", "news");
             // expandMsgInfo must be JSON object text. If it does not parse, the keys already put
             // are kept and expand_msg_info is left out.
-            if (!ab.a((CharSequence) this.expandMsgInfo)) {
+            if (!StringUtils.isEmpty((CharSequence) this.expandMsgInfo)) {
                 String expandMsg = this.expandMsgInfo;
                 JSONObject jsonObject = new JSONObject(expandMsg);
                 json.put("expand_msg_info", jsonObject);
