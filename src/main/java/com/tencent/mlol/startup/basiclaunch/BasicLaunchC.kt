@@ -13,6 +13,7 @@ import com.tencent.mlol.clipboardparse.impl.ClipboardParseServiceImpl
 import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.favor.FavorDataServiceImpl
 import com.tencent.mlol.favor.api.IFavorDataService
+import com.tencent.mlol.zonemain.IZoneMainUiService
 import com.tencent.mlol.core.StartupTask
 import com.tencent.mlol.floatingview.api.IFloatingViewService
 import com.tencent.mlol.floatingview.impl.FloatingViewServiceImpl
@@ -20,6 +21,7 @@ import com.tencent.profile.user.UserProfileService
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.video_center.IVideoCenterService
 import com.tencent.video_center.VideoCenterServiceImpl
+import com.tencent.zone.main.ZoneMainUiServiceImpl
 
 /**
  * Registers the service implementations that callers look up through ServiceLocator.
@@ -34,6 +36,7 @@ class BasicLaunchC : StartupTask() {
         services.register(IFavorDataService::class.java, FavorDataServiceImpl())
         services.register(IClipboardParseService::class.java, ClipboardParseServiceImpl())
         services.register(IAdvertsService::class.java, AdvertsServiceImpl())
+        services.register(IZoneMainUiService::class.java, ZoneMainUiServiceImpl())
         CommentModule.init()
         ChatModule.init()
         GameModule.init()
