@@ -31,6 +31,10 @@ public class DataEvent {
         return type == REFRESH;
     }
 
+    public boolean isLoadMore() {
+        return type == LOAD_MORE;
+    }
+
     public Object getPayload() {
         return payload;
     }
