@@ -31,10 +31,6 @@ public class DataEvent {
         return type == REFRESH;
     }
 
-    public boolean isLoadMore() {
-        return type == LOAD_MORE;
-    }
-
     public Object getPayload() {
         return payload;
     }
