@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.common.log.Logger2;
 import com.tencent.lol.info.version.R;
 
@@ -23,7 +23,7 @@ public class NewVerAccMainActivity extends NewVerSinceActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
-            intent.setData(Uri.parse(buildUrl(ae.a().getString(R.string.newver_acc_ver_main),
+            intent.setData(Uri.parse(buildUrl(Utils.getApp().getString(R.string.newver_acc_ver_main),
                     sinceVersionKey, defaultTabId, userType)));
 
             context.startActivity(intent);

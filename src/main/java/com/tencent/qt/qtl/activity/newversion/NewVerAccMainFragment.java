@@ -8,11 +8,11 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.log.Logger2;
@@ -57,7 +57,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
 
     private WGSmartRefreshLayout refreshLayout;
     private SimpleCoordinatorLayout coordinatorLayout;
-    private com.viewpagerindicator.d pageIndicator;
+    private com.viewpagerindicator.PageIndicator pageIndicator;
     private ViewPager viewPager;
     private View emptyContainer;
     private EmptyStateView emptyStateView;
@@ -140,7 +140,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
         coordinatorLayout.setFixedView(R.layout.layout_newver_the_ver_tab_bar);
         coordinatorLayout.setContentView(R.layout.layout_newver_the_ver_content);
 
-        pageIndicator = (com.viewpagerindicator.d) view.findViewById(R.id.page_indicator_view);
+        pageIndicator = (com.viewpagerindicator.PageIndicator) view.findViewById(R.id.page_indicator_view);
 
         viewPager = view.findViewById(R.id.viewpager);
 
@@ -148,7 +148,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
 
         refreshLayout = view.findViewById(R.id.smart_refresh_layout);
         // Pull-to-refresh reloads without the full-page loading view and keeps the selected tab.
-        refreshLayout.addOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 refresh(false);
@@ -252,7 +252,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
 
                             // The TypeToken keeps the List<TabCfg> element type so each entry
                             // parses as a TabCfg.
-                            List<TabCfg> tabCfgList = o.a(dataArray.toString(), new TypeToken<List<TabCfg>>() {
+                            List<TabCfg> tabCfgList = GsonUtils.fromJson(dataArray.toString(), new TypeToken<List<TabCfg>>() {
                             }.getType());
 
                             if (tabCfgList == null) {
@@ -283,7 +283,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
                 // The offscreen limit equals the tab count, so every tab page stays alive once
                 // created. For example, with 5 tabs no page is destroyed while swiping.
                 viewPager.setOffscreenPageLimit(tabCfgList.size());
-                pageIndicator.b();
+                pageIndicator.notifyDataSetChanged();
                 // The first load picks the index matching defaultTabId. Refreshes keep the current
                 // page.
                 int currentItem = needSelectTab ? TabCfg.getDefaultTabIdx(tabCfgList, defaultTabId) : viewPager.getCurrentItem();
@@ -315,8 +315,8 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
 
             // Header height is the tab bar height plus its bottom line, e.g. 40 px + 1 px = 41 px.
             // The value is the same for every tab.
-            int floatingHeaderHeight = ae.a().getResources().getDimensionPixelSize(R.dimen.newver_tab_height)
-                    + ae.a().getResources().getDimensionPixelSize(R.dimen.newver_tab_bottom_line_height);
+            int floatingHeaderHeight = Utils.getApp().getResources().getDimensionPixelSize(R.dimen.newver_tab_height)
+                    + Utils.getApp().getResources().getDimensionPixelSize(R.dimen.newver_tab_bottom_line_height);
             NewVerUtils.putFloatingHeaderHeight(fragmentArgs, floatingHeaderHeight);
 
             Bundle itemListFragmentArgs = LOLItemListFragment.newArguments(NewVerGetVersionItemListProxy.class, fragmentArgs);

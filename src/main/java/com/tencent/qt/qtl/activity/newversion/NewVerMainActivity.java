@@ -19,12 +19,12 @@ import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.log.Logger2;
@@ -84,7 +84,7 @@ public class NewVerMainActivity extends LolActivity
     private float coverRatio = 0f;
 
     private ViewPager viewPager;
-    private com.viewpagerindicator.d pageIndicatorView;
+    private com.viewpagerindicator.PageIndicator pageIndicatorView;
     private TabPagerAdapter tabAdapter;
 
     private View emptyContainerView;
@@ -180,10 +180,10 @@ public class NewVerMainActivity extends LolActivity
         pageIndicatorView = decorView.findViewById(R.id.page_indicator_view);
         viewPager = decorView.findViewById(R.id.viewpager);
 
-        refreshLayout.a(new d()
+        refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
-            public void onRefresh(j layout)
+            public void onRefresh(RefreshLayout layout)
             {
                 loadVersionData(versionKey, false);
             }
@@ -191,7 +191,7 @@ public class NewVerMainActivity extends LolActivity
 
         WGLoadingHeader loadingHeader = new WGLoadingHeader(refreshLayout.getContext());
         loadingHeader.getView().setVisibility(View.INVISIBLE);
-        refreshLayout.a(loadingHeader);
+        refreshLayout.setRefreshHeader(loadingHeader);
 
         emptyStateHelper = new EmptyStateView(emptyContainerView);
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -233,12 +233,12 @@ public class NewVerMainActivity extends LolActivity
         coverWidth = whArr[0];
 
         TypedValue outValue = new TypedValue();
-        Utils.a().getResources().getValue(R.dimen.newver_the_ver_h_w_ratio, outValue, true);
+        Utils.getApp().getResources().getValue(R.dimen.newver_the_ver_h_w_ratio, outValue, true);
         coverRatio = outValue.getFloat();
-        refreshLayout.a(new c()
+        refreshLayout.setOnMultiListener(new OnMultiListener()
         {
             @Override
-            public void a(g refreshHeader, boolean successful)
+            public void onHeaderFinish(RefreshHeader refreshHeader, boolean successful)
             {
                 if(refreshHeader instanceof WGLoadingHeader)
                 {
@@ -247,7 +247,7 @@ public class NewVerMainActivity extends LolActivity
             }
 
             @Override
-            public void a(j layout, RefreshState oldState, RefreshState newState)
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState)
             {
                 if(newState == RefreshState.RefreshFinish ||
                         newState == RefreshState.PullUpCanceled ||
@@ -262,19 +262,19 @@ public class NewVerMainActivity extends LolActivity
             }
 
             @Override
-            public void onRefresh(j layout)
+            public void onRefresh(RefreshLayout layout)
             {
 
             }
 
             @Override
-            public void a(g refreshHeader, int height, int maxDragHeight)
+            public void onHeaderReleased(RefreshHeader refreshHeader, int height, int maxDragHeight)
             {
 
             }
 
             @Override
-            public void a(g refreshHeader, boolean isDragging, float percent, int offset,
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset,
                           int headerHeight, int maxDragHeight)
             {
                 if(refreshHeader instanceof WGLoadingHeader) {
@@ -290,37 +290,37 @@ public class NewVerMainActivity extends LolActivity
             }
 
             @Override
-            public void b(g refreshHeader, int i, int i1)
+            public void onHeaderStartAnimator(RefreshHeader refreshHeader, int i, int i1)
             {
 
             }
 
             @Override
-            public void onLoadMore(j layout)
+            public void onLoadMore(RefreshLayout layout)
             {
 
             }
 
             @Override
-            public void b(f refreshFooter, int i, int i1)
+            public void onFooterStartAnimator(RefreshFooter refreshFooter, int i, int i1)
             {
 
             }
 
             @Override
-            public void a(f refreshFooter, boolean isDragging, float v, int i, int i1, int i2)
+            public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float v, int i, int i1, int i2)
             {
 
             }
 
             @Override
-            public void a(f refreshFooter, int i, int i1)
+            public void onFooterReleased(RefreshFooter refreshFooter, int i, int i1)
             {
 
             }
 
             @Override
-            public void a(f refreshFooter, boolean successful)
+            public void onFooterFinish(RefreshFooter refreshFooter, boolean successful)
             {
 
             }
@@ -330,7 +330,7 @@ public class NewVerMainActivity extends LolActivity
 
     private void loadVersionData(String versionKey, final boolean isRefresh)
     {
-        if (!NetworkUtils.a())
+        if (!NetworkUtils.isConnected())
         {
             showError(-8002);
             return;
@@ -364,7 +364,7 @@ public class NewVerMainActivity extends LolActivity
                 viewPager.setOffscreenPageLimit(tabCfgList.size());  // 保持所有Tab页都缓存
 
                 // 设置PageIndicator
-                pageIndicatorView.b();
+                pageIndicatorView.notifyDataSetChanged();
                 int firstShownIdx = isRefresh
                         ? TabCfg.getDefaultTabIdx(tabCfgList, defaultTabId)
                         : viewPager.getCurrentItem();
@@ -431,7 +431,7 @@ public class NewVerMainActivity extends LolActivity
     private void showError(int errorCode)
     {
         emptyContainerView.setVisibility(View.VISIBLE);
-        if (!NetworkUtils.a())
+        if (!NetworkUtils.isConnected())
         {
             ToastUtil.show("");
         }
@@ -588,9 +588,9 @@ public class NewVerMainActivity extends LolActivity
             NewVerUtils.putSelectedItemId(arguments,
                     (!TextUtils.isEmpty(defaultTabId) && defaultTabId.equals(tabCfg.getTabId()))
                             ? selectedItemId : null);
-            NewVerUtils.putFloatingHeaderHeight(arguments, TitleBarUtils.getTitleBarHeight(Utils.a()) +
-                    Utils.a().getResources().getDimensionPixelSize(R.dimen.newver_tab_height) +
-                    Utils.a().getResources().getDimensionPixelSize(R.dimen.newver_tab_bottom_line_height) );
+            NewVerUtils.putFloatingHeaderHeight(arguments, TitleBarUtils.getTitleBarHeight(Utils.getApp()) +
+                    Utils.getApp().getResources().getDimensionPixelSize(R.dimen.newver_tab_height) +
+                    Utils.getApp().getResources().getDimensionPixelSize(R.dimen.newver_tab_bottom_line_height) );
 
             Bundle fragmentArgs = LOLItemListFragment.newArguments(NewVerGetAllVersionItemListProxy.class, arguments);
             TabPage tab = new TabPage(

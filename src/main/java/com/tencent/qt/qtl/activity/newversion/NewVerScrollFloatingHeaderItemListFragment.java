@@ -38,7 +38,7 @@ public class NewVerScrollFloatingHeaderItemListFragment extends LOLItemListFragm
             View emptyView = rootView.findViewById(R.id.empty_container_view);
             emptyView.setVisibility(View.GONE);
         } else {
-            if(!NetworkUtils.a()) {
+            if(!NetworkUtils.isConnected()) {
                 ToastUtil.show("");
             }
             showEmptyError(0);

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
@@ -106,7 +106,7 @@ public abstract class NewVerSinceActivity extends LolActivity {
             return;
         }
         initViews(getWindow().getDecorView());
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             showError(-8002/* 断网错误码 */);
             return;
         }
@@ -139,7 +139,7 @@ public abstract class NewVerSinceActivity extends LolActivity {
     }
 
     protected void requestVersionHistory() {
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.show("");
             return;
         }
@@ -159,7 +159,7 @@ public abstract class NewVerSinceActivity extends LolActivity {
                     JSONObject dataObj = resObj.optJSONObject("data");
                     if (retCode == 0) {
                         // OK.
-                        VersionHistory versionHistory = o.a(dataObj.toString(), VersionHistory.class);
+                        VersionHistory versionHistory = GsonUtils.fromJson(dataObj.toString(), VersionHistory.class);
                         ThreadUtils.a(() -> showVersionHistory(versionHistory, retCode));
                     } else {
                         ThreadUtils.a(() -> showErrorCode(retCode));
@@ -192,7 +192,7 @@ public abstract class NewVerSinceActivity extends LolActivity {
 
     protected void showError(int errorCode) {
         this.emptyContainerView.setVisibility(View.VISIBLE);
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.show("");
         }
         this.emptyStateView.showError(errorCode, new SafeClickListener() {

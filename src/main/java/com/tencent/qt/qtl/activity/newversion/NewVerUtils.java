@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.tencent.dslist.base.ViewHolder;
@@ -128,7 +128,7 @@ public class NewVerUtils {
 
     public static int[] measureSize(View rootView) {
         rootView.measure(
-                View.MeasureSpec.makeMeasureSpec(y.a(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         );
         return new int[]{ rootView.getMeasuredWidth(), rootView.getMeasuredHeight() };
@@ -165,7 +165,7 @@ public class NewVerUtils {
 
         // Step 4. 对View进行截图
         rootView.measure(
-                View.MeasureSpec.makeMeasureSpec(y.a(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         );
         rootView.layout(0, 0, rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
@@ -181,7 +181,7 @@ public class NewVerUtils {
         // Step 5. 恢复被隐藏的View
         ViewVisibilityUtils.restoreVisibility(remarkedViewState);
         rootView.measure(
-                View.MeasureSpec.makeMeasureSpec(y.a(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         );
         rootView.layout(

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ae;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -166,7 +166,7 @@ public class SkinVersionItem extends BaseVersionItem<SkinVersionBean> {
                 TypedValue value = new TypedValue();
                 // The ratio resource is read as a raw float through TypedValue, not as a pixel
                 // dimension.
-                ae.a().getResources().getValue(R.dimen.newver_skin_pic_h_w_ratio, value, true);
+                Utils.getApp().getResources().getValue(R.dimen.newver_skin_pic_h_w_ratio, value, true);
                 float heightWidthRatio = value.getFloat();
                 picContainer.setHeightWidthRatio(heightWidthRatio);
             }

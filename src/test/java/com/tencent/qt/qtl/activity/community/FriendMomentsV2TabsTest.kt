@@ -1,0 +1,43 @@
+package com.tencent.qt.qtl.activity.community
+
+import android.net.Uri
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** valpage://circle_tab (the circle tab of the main screen) loads its tab config and shows the tabs. */
+@RunWith(RobolectricTestRunner::class)
+class FriendMomentsV2TabsTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun circleTabShowsTheConfiguredTabs() {
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(LolFriendMomentsFragmentV2::class.java) // as LolRouteModule.init does
+        server.enqueue("""{"code":0,"data":{"tabs":[{"title":"Square","scheme_url":"valpage://circle_list?listKey=square","is_default_tab":1},
+            {"title":"Invites","scheme_url":"valpage://circle_team_invitation"},{"title":"NoLink"}]}}""")
+
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://circle_tab").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        assertTrue(activity.contentFragment is LolFriendMomentsFragmentV2)
+        server.takeRequest("/go/zone/ugc/tab")
+        val view = activity.window.decorView
+        Screens.awaitText(view, "Invites")
+        val texts = Screens.texts(view)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Square", "Invites")) && !texts.contains("NoLink"))
+    }
+}
