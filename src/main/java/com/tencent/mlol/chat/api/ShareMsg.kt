@@ -11,5 +11,7 @@ data class ShareMsg @JvmOverloads constructor(
     var uuid: String?=null,
     var topic_id: String?=null,
     var base64UrlKey: String?=null,
+    var hotTitle: String?=null,
+    var hotValueStr: String?=null,
     var expand_msg_info: JsonObject?=null
 )
