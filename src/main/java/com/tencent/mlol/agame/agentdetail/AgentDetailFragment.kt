@@ -255,7 +255,7 @@ class AgentDetailFragment: SimpleStickyTabFragment() {
         val view = refreshView
         if (view is StickyTabView) {
             val statusBarHeight = TitleBarUtils.getStatusBarHeight(context)
-            val headView = view.getHeadView()
+            val headView = view.getStickyView()
             // The collapsed header keeps at least the status bar height in full-screen mode.
             headView?.minimumHeight = statusBarHeight
         }

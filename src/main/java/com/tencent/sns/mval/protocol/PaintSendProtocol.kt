@@ -7,7 +7,7 @@ import com.tencent.container.protocol.ProtocolThread
 
 @Protocol(path = "/go/mine/painting/send", thread = ProtocolThread.MainThread)
 class PaintSendProtocol(private val uuid: String, private val itemId: String) :
-    BaseProtocol<List<Any>>() {
+    BaseProtocol<@JvmSuppressWildcards List<Any>>() {
     override fun getProtocolBody(): String {
         val json = JsonObject()
         json.addProperty("uuid", uuid)

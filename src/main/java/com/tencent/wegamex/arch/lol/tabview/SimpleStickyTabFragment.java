@@ -82,11 +82,6 @@ public class SimpleStickyTabFragment extends SimpleTabFragmentV2 {
             return refreshLayout;
         }
 
-        /** The header above the tab strip. */
-        public View getHeadView() {
-            return rootView.findViewById(R.id.fl_tabview_head_container);
-        }
-
         @Override
         protected void bindData(DataResult<TabConfigRsp> config) {
             super.bindData(config);
