@@ -10,6 +10,7 @@ import com.tencent.chat_room.slices.ChatRoomDarkModeSlice
 import com.tencent.chat_room.slices.LockSlice
 import com.tencent.chat_room.slices.MatchScoreSlice
 import com.tencent.chat_room.slices.OrientationSlice
+import com.tencent.chat_room.slices.PromoteDelegate
 import com.tencent.chat_room.slices.RateBarrageLandscapeSlice
 import com.tencent.chat_room.slices.RealTimeDataSlice
 import com.tencent.chat_room.slices.ShareSlice
@@ -36,7 +37,8 @@ class ChatRoomActivity : LolActivity() {
         OrientationSlice(),
         RealTimeDataSlice(),
         ShareSlice(),
-        RateBarrageLandscapeSlice()
+        RateBarrageLandscapeSlice(),
+        PromoteDelegate()
     )
 
     override fun getLayoutId(): Int = R.layout.activity_chat_room

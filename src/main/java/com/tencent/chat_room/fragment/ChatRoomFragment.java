@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.chat_room.R;
 import com.tencent.chat_room.activity.ChatRoomActivity;
-import com.tencent.chat_room.bean.GroupChatMsg;
+import com.tencent.chat.bean.GroupChatMsg;
 import com.tencent.chat_room.bean.MsgIconsBean;
 import com.tencent.chat_room.event.ChatRoomEvent;
 import com.tencent.chat_room.manager.ChatRoomManager;
@@ -85,7 +85,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
         @Override
         public void onClick(View v) {
             // Does nothing when the host provides no RoomStateSlice.
-            RoomStateSlice self = ChatRoomActivity.findDelegate(getContext(), RoomStateSlice.class);
+            RoomStateSlice self = ChatRoomActivity.getSlice(getContext(), RoomStateSlice.class);
             if (self == null) {
                 return;
             }
@@ -104,7 +104,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
             if (isDestroyed()) {
                 return;
             }
-            RoomStateSlice delegate = ChatRoomActivity.findDelegate(getContext(), RoomStateSlice.class);
+            RoomStateSlice delegate = ChatRoomActivity.getSlice(getContext(), RoomStateSlice.class);
             // The welcome text is built before the async refresh below, so it uses whatever
             // roomInfo was last stored.
             chatRoomView.showWelcome(buildWelcomeText());
@@ -164,13 +164,13 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
         super.onViewCreated(view, savedInstanceState);
         //banner
         ViewGroup chatRoomBanner = view.findViewById(R.id.chat_room_banner_container);
-        BannerSlice bannerSlice = ChatRoomActivity.findDelegate(getActivity(), BannerSlice.class);
+        BannerSlice bannerSlice = ChatRoomActivity.getSlice(getActivity(), BannerSlice.class);
         if (bannerSlice != null) {
             bannerSlice.setBannerContainer(chatRoomBanner);
         }
         //顶部动画
         ViewGroup up = view.findViewById(R.id.chat_room_top_anim_barrage_container);
-        RateBarrageSlice rateBarrageSlice = ChatRoomActivity.findDelegate(getActivity(), RateBarrageSlice.class);
+        RateBarrageSlice rateBarrageSlice = ChatRoomActivity.getSlice(getActivity(), RateBarrageSlice.class);
         if (rateBarrageSlice != null) {
             rateBarrageSlice.bindContainer(up);
         }
@@ -311,7 +311,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
         initInputPanel();
         chatRoomView.setInputController(chatInputController);
 
-        RoomStateSlice self = ChatRoomActivity.findDelegate(getContext(), RoomStateSlice.class);
+        RoomStateSlice self = ChatRoomActivity.getSlice(getContext(), RoomStateSlice.class);
         if (self != null) {
             // Bound to the view lifecycle, so updates stop once the view is destroyed.
             self.getRoomState().observe(getViewLifecycleOwner(), this::onRoomStateChanged);
@@ -364,7 +364,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
                 } else {
                     // On success, the sent message's cId is reported to the task slice, when one
                     // exists.
-                    TaskEntrySlice taskEntrySlice = ChatRoomActivity.findDelegate(ChatRoomFragment.this.getContext(), TaskEntrySlice.class);
+                    TaskEntrySlice taskEntrySlice = ChatRoomActivity.getSlice(ChatRoomFragment.this.getContext(), TaskEntrySlice.class);
                     if (taskEntrySlice != null) {
                         taskEntrySlice.onMessageSent(cId);
                     }
@@ -500,7 +500,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
                 // Called even when no bullets exist. It is a no-op for null.
                 updateBullets(wordBullet, chatId);
 
-                if (chatInputController != null && wordBullet != null && g.b(wordBullet.getReclist())) {
+                if (chatInputController != null && wordBullet != null && CollectionUtils.isNotEmpty(wordBullet.getReclist())) {
                     // The one-third threshold is passed as the keyboard height, not the measured
                     // shrink.
                     chatInputController.setKeyboardHeight(keyboardThreshold);

@@ -39,7 +39,7 @@ class MsgIconSlice : BaseChatRoomSlice() {
         val slice = getSlice(FragmentHolder::class.java)
         val fragment = slice?.fragment
         val videoSlice = getSlice(VideoControllerSlice::class.java)
-        val videoController = videoSlice?.videoController
+        val videoController = videoSlice?.getVideoController()
         msgIconWrapper?.apply wrapper@{
             val msgIconBean = list.firstOrNull()
             msgIconBean?.apply {

@@ -74,7 +74,7 @@ class PictureInPictureSlice : BaseChatRoomSlice() {
             unregisterPipReceiver()
             // 退出pip时恢复声音
             getSlice<VideoControllerSlice>(VideoControllerSlice::class.java)?.
-                    videoController
+                    getVideoController()
                     ?.setVoiceMuted(false)
             noVideoArea?.visibility = View.VISIBLE
             fullScreenLayout?.visibility = View.GONE
@@ -152,7 +152,7 @@ class PictureInPictureSlice : BaseChatRoomSlice() {
 
     private fun setMuted(muted: Boolean) {
         getSlice<VideoControllerSlice>(VideoControllerSlice::class.java)?.
-                videoController
+                getVideoController()
                 ?.setVoiceMuted(muted)
 
         // The button shows the opposite of the current state: after muting it sends

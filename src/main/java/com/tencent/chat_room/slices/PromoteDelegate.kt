@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.chat_room.R
@@ -26,7 +26,7 @@ import com.tencent.wgx.utils.click.SafeClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.q
+import io.reactivex.Observable
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +59,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
             fullScreenLayout = activity.findViewById(R.id.full_screen_layout)
             promoteLayoutContainer = activity.findViewById(R.id.promote_layout_container)
 
-            getPromoteModel()?.eventLiveData()?.observe(activity , Observer {
+            promoteModel?.chatRoomEvent?.observe(activity , Observer {
                 // roomId is used only for tracking in openPromote and stays "" until this data
                 // arrives.
                 roomId = it?.rsp?.room_id ?: ""
@@ -150,12 +150,12 @@ class PromoteDelegate : BaseChatRoomSlice() {
     fun updatePromotes(list: List<PromoteParser.PromoteItem?>?) {
         list?.run {
             promoteLayout?.removeAllViews()
-            if (g.b(promotes)) {
+            if (CollectionUtils.isNotEmpty(promotes)) {
                 promotes.clear()
             }
             promotes.addAll(this.filterNotNull())
 
-            if (g.b(promotes)) {
+            if (CollectionUtils.isNotEmpty(promotes)) {
                 val size = promotes.size
                 for (i in 0 until size) {
                     val promoteItem = promotes[i]
@@ -176,7 +176,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
     private fun showPromoteLayout() {
         chatActivity.let {
             if (it != null && promoteLayout != null) {
-                if (g.b(promotes) && isLandscape(it)) {
+                if (CollectionUtils.isNotEmpty(promotes) && isLandscape(it)) {
                     promoteLayout?.visibility = View.VISIBLE
                 }
             }
@@ -205,7 +205,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
 
         callback?.onPromotesChanged(promotes)
 
-        if (g.a(promotes) ) {
+        if (CollectionUtils.isEmpty(promotes) ) {
             hidePromoteLayout()
         }
     }
@@ -242,9 +242,9 @@ class PromoteDelegate : BaseChatRoomSlice() {
         promoteLayout?.addView(view)
 
         // Refresh the countdown text every 200 ms and drop the item once it has run out
-        val disposable = q.a(200 , TimeUnit.MILLISECONDS)
-            .a (AndroidSchedulers.mainThread())
-            .b{
+        val disposable = Observable.interval(200 , TimeUnit.MILLISECONDS)
+            .observeOn (AndroidSchedulers.mainThread())
+            .doOnNext{
                 val countDownStr = promoteItem.formatCountDown()
                 if (!TextUtils.isEmpty(countDownStr)) {
                     countDownTv.text = countDownStr
@@ -254,10 +254,10 @@ class PromoteDelegate : BaseChatRoomSlice() {
                     // out.
                     removePromote(view , promoteItem)
                 }
-            }.c()
+            }.subscribe()
         // The subscription is held both here and by the row's detach listener, so removeAllViews
         // in updatePromotes also stops the countdowns of the rows it drops.
-        disposables.a(disposable)
+        disposables.add(disposable)
 
         view.addOnAttachStateChangeListener(PromoteDetachListener(promoteItem , disposable))
     }
@@ -322,7 +322,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
                 val f = FragmentRouter.getInstance().create(chatRoomActivity, promoteItem.jumpUri)
                 // In full screen the fragment goes into full_screen_layout, otherwise into
                 // promote_layout_container. Replace swaps out any fragment already shown there.
-                if (callback?.fullScreen == true) {
+                if (callback?.isFullScreen == true) {
                     ft.replace(R.id.full_screen_layout, f)
                     fullScreenLayout?.visibility = View.VISIBLE
                 } else {

@@ -115,7 +115,7 @@ class RateBarrageSlice : BaseChatRoomSlice() {
     private fun onRateBarrageClicked(view: View, rateBarrage: RateBarrage?) {
         Logger2.info(TAG, "onRateBarrageClicked: $rateBarrage")
 
-        ChatRoomActivity.getRoller(view.context, TabSlice::class.java)
+        ChatRoomActivity.getSlice(view.context, TabSlice::class.java)
             ?.setSelectedTab(rateBarrage?.selectedTabKey ?: "")
     }
 

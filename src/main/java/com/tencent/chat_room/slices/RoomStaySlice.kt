@@ -30,7 +30,7 @@ internal class RoomStaySlice : BaseChatRoomSlice() {
 
         // Both observers on this liveData are bound to the activity lifecycle, so they stop
         // together with it.
-        promoteModel?.liveData?.observe(activity, TabsObserver(activity))
+        promoteModel?.chatRoomEvent?.observe(activity, TabsObserver(activity))
     }
 
     override fun onResume() {
@@ -61,7 +61,7 @@ internal class RoomStaySlice : BaseChatRoomSlice() {
     override fun onPause() {
         super.onPause()
         // 离开房间打点
-        val user = promoteModel?.liveData?.value?.rsp
+        val user = promoteModel?.chatRoomEvent?.value?.rsp
 
         // 打点
         run {
@@ -106,7 +106,7 @@ internal class RoomStaySlice : BaseChatRoomSlice() {
                 })
         // 上报用
         val activity = chatActivity ?: return
-        promoteModel?.liveData?.observe(activity,
+        promoteModel?.chatRoomEvent?.observe(activity,
                 object : Observer<Any?> {
                     override fun onChanged(o: Any?) {
                         // A null value passes the cast; any other non-ChatRoomEvent type throws.

@@ -6,8 +6,8 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.tencent.chat_room.R
 import com.tencent.chat_room.event.SendMessageEvent
 import com.tencent.chat_room.proto.SurpriseItemBean
@@ -42,7 +42,7 @@ class SurpriseSlice : BaseChatRoomSlice() {
                 // This runs only when the state changes. If the data arrives after the state is
                 // already true, nothing is shown until the next change.
                 if (it == true && wordBullet != null) {
-                    getSlice(VideoControllerSlice::class.java)?.videoController?.run {
+                    getSlice(VideoControllerSlice::class.java)?.getVideoController()?.run {
                         showRecList(wordBullet?.reclist, roomInfo?.getVideoInfo())
                     }
                 }
@@ -83,7 +83,7 @@ class SurpriseSlice : BaseChatRoomSlice() {
     private fun matchSurprise(msg: String) {
         wordBullet?.run {
             surpriselist?.apply {
-                if (!g.a(this)) {
+                if (!CollectionUtils.isEmpty(this)) {
                     if (!TextUtils.isEmpty(msg)) {
                         var item: SurpriseItemBean? = null
                         // The first match in list order wins. Empty surprise_text is skipped
@@ -113,8 +113,8 @@ class SurpriseSlice : BaseChatRoomSlice() {
             MtaHelper.traceEvent("61146", 3110, properties)
             ImageLoader3.load(getContext(), item.img_url, it)
             val layoutParams = it.layoutParams
-            layoutParams.height = i.a(item.img_height)
-            layoutParams.width = i.a(item.img_width)
+            layoutParams.height = ConvertUtils.dp2px(item.img_height)
+            layoutParams.width = ConvertUtils.dp2px(item.img_width)
             it.layoutParams = layoutParams
 
             val animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_chat_room_surprse)

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.tencent.chat_room.R
 import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.activity.ChatRoomEvent
@@ -67,19 +67,19 @@ class TaskEntrySlice : BaseChatRoomSlice() {
                     }
                 })
             }
-            getPromoteModel()?.run {
+            promoteModel?.run {
                 // Evaluated on every room event, so a popup can show again whenever the response
                 // still carries a popup mission.
-                roomEvent?.observe(this@apply, Observer<ChatRoomEvent?> {
+                chatRoomEvent.observe(this@apply, Observer<ChatRoomEvent?> {
                     if (it == null) return@Observer
                     popupDialogIfNeed(this@apply, it.rsp)
                 })
             }
-            getPromoteModel()?.run {
+            promoteModel?.run {
                 // Used only for its side effect. The lambda reruns whenever the room event or the
                 // visibility state changes, and returns r unchanged. The no-op observer below
                 // keeps the combined LiveData active.
-                roomEvent?.combineLatest(shouldShowTaskEntry(this@apply)) { r, validTaskState ->
+                chatRoomEvent.combineLatest(shouldShowTaskEntry(this@apply)) { r, validTaskState ->
                     if (r == null) return@combineLatest r
                     val entrances: List<Entrance> = r.rsp?.liveDialogActivity?.entrances ?: emptyList()
                     val isLandscape = isLandscape(this@apply)
@@ -154,7 +154,7 @@ class TaskEntrySlice : BaseChatRoomSlice() {
 
     fun reportBarrageIfNeed(barrageText: String?) {
         if (barrageText.isNullOrEmpty()) return
-        val entrances = getPromoteModel()?.roomEvent?.value?.rsp?.liveDialogActivity?.entrances ?: return
+        val entrances = promoteModel?.chatRoomEvent?.value?.rsp?.liveDialogActivity?.entrances ?: return
         val pendingEntrances = entrances.filter { entrance ->
             entrance.detail?.conditionList?.any { condition ->
                 condition?.type == "barrage" && condition?.barrageContent == barrageText
@@ -289,7 +289,7 @@ class TaskEntrySlice : BaseChatRoomSlice() {
     private inner class SpacingItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Every item, the first included, gets the same top offset.
-            outRect.top = i.a(20f)
+            outRect.top = ConvertUtils.dp2px(20f)
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.tencent.chat_room.ChatRoomVideoController
 import com.tencent.chat_room.OrientationController
 import com.tencent.chat_room.R
@@ -71,7 +71,7 @@ class VideoControllerSlice : BaseChatRoomSlice() {
             initChatRoom(ct)
             // Covers starting already in landscape, where no rotation change arrives to set it.
             notifyLandscapeIfNeeded()
-            promoteModel?.event?.observe(ct, object : Observer<ChatRoomEvent?> {
+            promoteModel?.chatRoomEvent?.observe(ct, object : Observer<ChatRoomEvent?> {
                 override fun onChanged(t: ChatRoomEvent?) {
                     updateRoomInfo(t)
                 }
@@ -113,12 +113,12 @@ class VideoControllerSlice : BaseChatRoomSlice() {
 
             // The message icon comes from MsgIconSlice and is refreshed on each switch to
             // landscape.
-            val msgIconSlice = this.findSlice(
+            val msgIconSlice = this.getSlice(
                 MsgIconSlice::class.java
             )
             val iconWrapper =
                 msgIconSlice?.msgIconWrapper
-            if (videoController != null && iconWrapper != null && g.b(
+            if (videoController != null && iconWrapper != null && CollectionUtils.isNotEmpty(
                     iconWrapper.list
                 )
             ) {
@@ -144,8 +144,8 @@ class VideoControllerSlice : BaseChatRoomSlice() {
         return super.isLandscapeAllowed()
     }
 
-    override fun onStopPlayback() {
-        super.onStopPlayback()
+    override fun onStop() {
+        super.onStop()
         // Registered in onStart; removed here when playback stops.
         NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
         // The switch is stored per user uin and defaults to on when unset; only when it is off is
@@ -303,7 +303,7 @@ class VideoControllerSlice : BaseChatRoomSlice() {
             videoController?.play()
         }
 
-        val videoHolderSlice = this.findSlice(
+        val videoHolderSlice = this.getSlice(
             VideoHolderSlice::class.java
         )
         // The holder slice receives the controller only after all callbacks are attached.
@@ -351,7 +351,7 @@ class VideoControllerSlice : BaseChatRoomSlice() {
         }
 
     private fun hideNoVideoView() {
-        val fragmentHolder = this.findSlice(
+        val fragmentHolder = this.getSlice(
             FragmentHolder::class.java
         )
         if (fragmentHolder != null) {
@@ -378,7 +378,7 @@ class VideoControllerSlice : BaseChatRoomSlice() {
             chatActivity?.finish()
             return
         }
-        val fragmentHolder = this.findSlice(
+        val fragmentHolder = this.getSlice(
             FragmentHolder::class.java
         )
         if (fragmentHolder != null) {

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -255,7 +255,7 @@ class TaskDetailView : FrameLayout, LifecycleOwner {
                         )
                         divider.layoutParams = ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            i.a(0.5f)
+                            ConvertUtils.dp2px(0.5f)
                         )
                         addView(divider)
                     }

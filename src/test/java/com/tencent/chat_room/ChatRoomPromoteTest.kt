@@ -1,0 +1,40 @@
+package com.tencent.chat_room
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import com.tencent.chat_room.activity.ChatRoomActivity
+import com.tencent.container.app.BackendRule
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The chat-room page asks the backend for the room's promotes and shows one row per promote. */
+@RunWith(RobolectricTestRunner::class)
+class ChatRoomPromoteTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun roomShowsItsPromotes() {
+        server.enqueue("""{"code":0,"data":[{"type":1,"title":"Guess the winner","intent":"valpage://guess","image":"","taskid":"t1"}]}""")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("main_id", "m9")
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
+
+        val request = server.takeRequest("/go/recommend/platlivefloatv2")
+        assertEquals("m9", request.requestUrl!!.queryParameter("qtvid"))
+        val rows = activity.findViewById<ViewGroup>(R.id.promote_layout)
+        val end = System.currentTimeMillis() + 10_000
+        while (rows.childCount == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(1, rows.childCount)
+        assertEquals(View.VISIBLE, rows.visibility)
+    }
+}
