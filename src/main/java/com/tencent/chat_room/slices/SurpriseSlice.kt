@@ -108,7 +108,7 @@ class SurpriseSlice : BaseChatRoomSlice() {
         }
         surpriseView?.let {
             val properties = SafeProperties().apply {
-                setProperty("roomid", roomInfo?.getRoomId())
+                setProperty("roomid", roomInfo?.roomId)
             }
             MtaHelper.traceEvent("61146", 3110, properties)
             ImageLoader3.load(getContext(), item.img_url, it)
