@@ -420,7 +420,7 @@ object QTLAiCreate {
             }
 
             override fun getMainRoleList(): JSONArray {
-                return GameInfoHelper.getGameInfo()
+                return GameInfoHelper.gameInfo ?: JSONArray()
             }
 
             override fun checkLightSdk(activity: Activity, listener: LightSdkCheckListener) {

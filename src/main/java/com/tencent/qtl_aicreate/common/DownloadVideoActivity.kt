@@ -96,7 +96,7 @@ class DownloadVideoActivity : QTLBaseActivity() {
         // The cast requires viewDetectProgress to sit in a FrameLayout; any other parent throws
         // ClassCastException.
         paramsView = binding.viewDetectProgress.layoutParams as FrameLayout.LayoutParams
-        ImageLoader.load(this, viewModel.imageUrl).into(binding.ivDetectCover)
+        ImageLoader.with(this).load(viewModel.imageUrl).into(binding.ivDetectCover)
     }
 
     private fun loadVideoAsset() {
