@@ -13,7 +13,7 @@ class PaintSearchProtocol(
     private val keyword: String,
     private val num: Int,
     private val scene: String?
-) : BaseProtocol<List<PaintItemBean>>() {
+) : BaseProtocol<@JvmSuppressWildcards List<PaintItemBean>>() {
     override fun getProtocolBody(): String {
         val json = JsonObject()
         json.addProperty("keyword", keyword)
