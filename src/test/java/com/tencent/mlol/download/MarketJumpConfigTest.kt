@@ -3,6 +3,7 @@ package com.tencent.mlol.download
 import com.tencent.container.app.BackendRule
 import com.tencent.download.DownloadManagerV2
 import com.tencent.mlol.MlolManager
+import com.tencent.mlol.download.extend.MarketJumpManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ class MarketJumpConfigTest {
         repeat(6) { backend.enqueue("""{"forbidUrls":["https://blocked.example/"],"enableH5DefaultDownload":true}""") }
         val app = RuntimeEnvironment.getApplication()
 
+        MarketJumpManager.configLoaded = false // another test of the run may have started the app already
         MlolManager.initTools(app)
         ShadowLooper.idleMainLooper()
 
