@@ -27,7 +27,7 @@ import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.lego.adapter.core.LegoAdapter
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator
 import com.tencent.mlol.community.api.PublishingEvent
-import com.tencent.qt.qtl.activity.community.publish.PublishingManager
+import com.tencent.qt.qtl.activity.community.publish.PublishManager
 import com.tencent.qt.qtl.activity.community.publish.PublishingStateView
 import com.tencent.qt.qtl.activity.ugc.item.HotRecommendItem
 import com.tencent.wegame.common.mta.MtaHelper
@@ -325,7 +325,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
         super.onPageVisible()
         // Replays the current event on every show, so the state view reflects it without waiting
         // for the next event.
-        PublishingManager.currentEvent?.run {
+        PublishManager.INSTANCE.publishingEvent?.run {
             onPublishingEvent(this)
         }
     }
