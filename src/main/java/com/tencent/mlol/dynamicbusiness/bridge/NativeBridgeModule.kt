@@ -14,6 +14,7 @@ import com.tencent.common.log.Logger2
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.wgx.utils.DarkModeUtils
 import com.tencent.wgx.utils.toast.ToastUtil
+import com.tencent.mlol.dynamicbusiness.modules.CommonApisModule
 import org.json.JSONObject
 
 @ApiFun(
@@ -96,7 +97,7 @@ class NativeBridgeModule : AbsModule() {
 
         val resolvedUrl = (url as? String)?.takeIf { it.isNotEmpty() } ?: return
         val encodedUrl = AppConfig2.resolveUrl(UrlEncoder.encode(resolvedUrl))
-        val responseCallback = HttpResponseCallback(
+        val responseCallback = CommonApisModule.NativeFetchCallback(
             callback, requestId, apiManager, encodedUrl, request, startTime
         )
 

@@ -134,7 +134,7 @@ class CommonApisModule : AbsModule() {
     }
 
     // 请求结果回调
-    private class NativeFetchCallback(
+    internal class NativeFetchCallback(
         private val callbackName: Any?, private val extendParam: Any?,
         private val apiManager: ApiManager?, private val url: String?,
         private val paramObj: Any?, private val startTime: Long
