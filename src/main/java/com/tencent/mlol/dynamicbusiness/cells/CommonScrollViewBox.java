@@ -25,13 +25,8 @@ public class CommonScrollViewBox extends Box {
 
     public static class Binder<Src extends CommonScrollViewBox, Dest extends NestedScrollView> extends BoxBinder<Src, Dest> {
         @Override
-        public Dest createView(Context context) {
-            return (Dest) new NestedScrollView(context);
-        }
-
-        @Override
         public Dest createContainer(Context context) {
-            return createView(context);
+            return (Dest) new NestedScrollView(context);
         }
     }
 }

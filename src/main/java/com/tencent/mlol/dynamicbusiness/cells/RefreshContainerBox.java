@@ -39,15 +39,10 @@ public class RefreshContainerBox extends Box {
 
     public static class Binder<Src extends RefreshContainerBox, Dest extends SmartRefreshLayout> extends BoxBinder<Src, Dest> {
         @Override
-        public Dest createView(Context context) {
+        public Dest createContainer(Context context) {
             SmartRefreshLayout layout = new SmartRefreshLayout(context);
             layout.setEnableLoadMore(false);
             return (Dest) layout;
-        }
-
-        @Override
-        public Dest createContainer(Context context) {
-            return createView(context);
         }
 
         @Override

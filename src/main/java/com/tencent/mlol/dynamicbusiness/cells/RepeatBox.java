@@ -25,20 +25,10 @@ public class RepeatBox extends BoxGroup {
 
     public static class Binder<Src extends RepeatBox, Dest extends FlowContainer> extends BoxGroupBinder<Src, Dest> {
         @Override
-        public Dest createView(Context context) {
+        public Dest createContainer(Context context) {
             FlowContainer container = new FlowContainer(context);
             container.setFlexDirection(FlexDirection.COLUMN);
             return (Dest) container;
-        }
-
-        @Override
-        public Dest createContainer(Context context) {
-            return createView(context);
-        }
-
-        @Override
-        public Object create(Context context) {
-            return createView(context);
         }
     }
 }

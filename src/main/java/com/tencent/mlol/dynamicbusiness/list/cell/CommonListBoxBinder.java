@@ -12,18 +12,8 @@ import org.json.JSONArray;
 
 public class CommonListBoxBinder<Src extends CommonListBox, Dest extends ListContainer> extends BoxBinder<Src, Dest> {
     @Override
-    public Dest createView(Context context) {
-        return (Dest) new ListContainer(context, false);
-    }
-
-    @Override
     public Dest createContainer(Context context) {
-        return createView(context);
-    }
-
-    @Override
-    public Object create(Context context) {
-        return createView(context);
+        return (Dest) new ListContainer(context, false);
     }
 
     protected void bind(Src box, Dest dest, Composable<Src> group, ArrayInt modifies) {

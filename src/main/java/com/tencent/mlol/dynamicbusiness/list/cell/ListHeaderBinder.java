@@ -7,12 +7,7 @@ import com.tencent.mlol.dynamicbusiness.list.view.ListHeaderView;
 
 public class ListHeaderBinder<Src extends ListHeader, Dest extends ListHeaderView> extends BoxBinder<Src, Dest> {
     @Override
-    public Dest createView(Context context) {
-        return (Dest) new ListHeaderView(context);
-    }
-
-    @Override
     public Dest createContainer(Context context) {
-        return createView(context);
+        return (Dest) new ListHeaderView(context);
     }
 }

@@ -63,13 +63,8 @@ public class TabContainerBox extends Box {
 
     public static class Binder<Src extends TabContainerBox, Dest extends TabContainerView> extends BoxBinder<Src, Dest> {
         @Override
-        public Dest createView(Context context) {
-            return (Dest) new TabContainerView(context);
-        }
-
-        @Override
         public Dest createContainer(Context context) {
-            return createView(context);
+            return (Dest) new TabContainerView(context);
         }
 
         @Override

@@ -39,13 +39,8 @@ public class TabHeader extends Box {
 
     public static class Binder<Src extends TabHeader, Dest extends TabHeaderView> extends BoxBinder<Src, Dest> {
         @Override
-        public Dest createView(Context context) {
-            return (Dest) new TabHeaderView(context);
-        }
-
-        @Override
         public Dest createContainer(Context context) {
-            return createView(context);
+            return (Dest) new TabHeaderView(context);
         }
 
         @Override
