@@ -7,5 +7,5 @@ package net.mischneider;
 public interface d {
     void a(Object result);
 
-    void b(String error);
+    void b(Object error);
 }

@@ -15,7 +15,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.common.log.Logger2;
@@ -280,7 +281,7 @@ public class PureWebActivity extends FragmentUriActivity implements FileChooserC
                             presentationModule = webFragment.getPresentationModule();
                         }
                         if (presentationModule != null && !TextUtils.isEmpty(menuItem.event)) {
-                            if (t.a(menuItem.childMenus)) {
+                            if (ObjectUtils.isEmpty(menuItem.childMenus)) {
                                 presentationModule.dispatchMenuEvent(menuItem.event);
                             } else {
                                 String[] childMenuName = new String[menuItem.childMenus.size()];
@@ -314,8 +315,8 @@ public class PureWebActivity extends FragmentUriActivity implements FileChooserC
                     QTImageButton qtImageButton = getTitleView().addRightButton(R.drawable.default_l_dark, safeClickListener);
                     if (qtImageButton.getImageView() != null) {
                         if (qtImageButton.getImageView().getLayoutParams() != null) {
-                            qtImageButton.getImageView().getLayoutParams().width = com.blankj.utilcode.util.i.a(21.0F);
-                            qtImageButton.getImageView().getLayoutParams().height = com.blankj.utilcode.util.i.a(21.0F);
+                            qtImageButton.getImageView().getLayoutParams().width = ConvertUtils.dp2px(21.0F);
+                            qtImageButton.getImageView().getLayoutParams().height = ConvertUtils.dp2px(21.0F);
                         }
                         if (DarkModeUtils.isDarkMode() && this.getResources() != null) {
                             qtImageButton.getImageView().setColorFilter(this.getResources().getColor(R.color.C_ffffff));

@@ -6,28 +6,62 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.webkit.WebViewClient;
+
 import com.tencent.base.route.api.RouteInfo;
+import com.tencent.common.opensdk.web_extension.PageInfoModule;
 import com.tencent.container.page.fragment.FragmentEx;
+import com.tencent.lol.jsapi.function.PagePresentationModule;
 import com.tencent.opensdk.WebViewHelper;
 import com.tencent.smtt.sdk.WebView;
 
 /**
  * The web page: page_scheme://web?url=... (LolRouteModule wraps plain http links into this form) shows
- * the page of its "url" parameter in a web view.
+ * the page of its "url" parameter in a web view; so does page_scheme://web_pure?url=..., the content
+ * of PureWebActivity.
  */
-@RouteInfo("valpage://web?url=xxx")
+@RouteInfo(value = "valpage://web?url=xxx", values = {"valpage://web_pure?url=xxx"})
 public class WebViewFragment extends FragmentEx {
     private WebView webView;
+    private PageInfoModule.PageInfoListener pageInfoListener;
+    private PagePresentationModule.MenuListener menuListener;
+    private PagePresentationModule presentationModule;
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(inflater.getContext());
         WebViewHelper.setup(webView);
+        // A loaded page tells its url and title.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(android.webkit.WebView view, String url) {
+                if (pageInfoListener != null) {
+                    PageInfoModule.PageInfo info = new PageInfoModule.PageInfo();
+                    info.url = url;
+                    info.title = view.getTitle();
+                    pageInfoListener.onPageInfoChange(info);
+                }
+            }
+        });
         String url = getParam("url", "");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
         return webView;
+    }
+
+    public void setPageInfoListener(PageInfoModule.PageInfoListener listener) {
+        pageInfoListener = listener;
+    }
+
+    /** Gets the title-bar menu a page asks for (through its JS bridge, which this web view doesn't have). */
+    public void setMenuListener(PagePresentationModule.MenuListener listener) {
+        menuListener = listener;
+    }
+
+    /** The menu of the page; null while the page has asked for none. */
+    public PagePresentationModule getPresentationModule() {
+        return presentationModule;
     }
 
     /** Goes back in the page's history; false when there is nothing to go back to. */

@@ -56,7 +56,7 @@ public class ShareDoubleModeRnPageTest {
         boolean handled = RnEventBus.getInstance().getCallback().onEventWithCallback(new View(activity),
                 "ShareDoubleModeRnPage", readable(event), new d() {
                     public void a(Object result) { answers.add(result); }
-                    public void b(String error) { answers.add("error " + error); }
+                    public void b(Object error) { answers.add("error " + error); }
                 });
 
         Dialog sheet = ShadowDialog.getLatestDialog();

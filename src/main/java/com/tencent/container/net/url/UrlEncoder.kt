@@ -10,6 +10,14 @@ import java.util.concurrent.ConcurrentHashMap
 object UrlEncoder {
   private val placeholders = ConcurrentHashMap<String, String>()
 
+  /** The logged-in user's lbs flag (from the user's community info), kept after each login. */
+  private var lbsFlag: Int = 0
+
+  @JvmStatic
+  fun setLbsFlag(flag: Int) {
+    lbsFlag = flag
+  }
+
   @JvmStatic
   fun putPlaceholder(name: String, value: String?) {
     if (value == null) placeholders.remove(name) else placeholders[name] = value

@@ -33,6 +33,15 @@ public class LolActivity extends QTActivity {
         back.setOnClickListener(enable ? v -> onBackPressed() : null);
     }
 
+    /** Shows the back button with its own click action. */
+    public void enableBackBarButton(View.OnClickListener listener) {
+        enableBackBarButton(true);
+        QTImageButton back = getTitleView() == null ? null : getTitleView().getLeftButton();
+        if (back != null) {
+            back.setOnClickListener(listener);
+        }
+    }
+
     public QTImageButton addRightButton(CharSequence text, View.OnClickListener listener) {
         return getTitleView() == null ? null : getTitleView().addRightButton(text, listener);
     }

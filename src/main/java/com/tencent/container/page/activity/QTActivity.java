@@ -1,6 +1,7 @@
 package com.tencent.container.page.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.tencent.container.mvvm.AppViewModelScope;
 import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.activity.title.TitleBar;
 import com.tencent.container.page.activity.title.TitleView;
+import com.tencent.container.page.result.ActivityResultDispatcher;
 import com.tencent.container.page.slice.base.BaseSlice;
 import com.tencent.container.page.slice.base.SliceGroup;
 import com.tencent.qt.qtl.R;
@@ -74,6 +76,12 @@ public class QTActivity extends AppCompatActivity {
         onCreate();
         slices.onCreate();
         slices.onViewCreated(getWindow().getDecorView());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityResultDispatcher.getInstance().dispatch(this, requestCode, resultCode, data);
     }
 
     /** Adds a slice; it follows this activity's lifecycle. */

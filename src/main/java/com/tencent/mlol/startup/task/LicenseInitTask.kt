@@ -25,7 +25,7 @@ import com.tencent.zone.main.data.ZoneInfoManager
  * 登录成功后刷新用户相关信息的启动任务
  */
 class LicenseInitTask : StartupTask() {
-    companion object
+    companion object {}
 
     override fun start(context: Context): String {
         registerObserver(context)
@@ -74,7 +74,7 @@ class LicenseInitTask : StartupTask() {
         //  加载首页用户信息 => lbs_flag，聊天室相关
         UserInfoLoader.appContext = AppContext.getContext()
         // appContext is assigned before load() runs, so the loader has a context when it starts.
-        UserInfoLoader.load(AppContext.getContext(), LoginUserCallback())
+        UserInfoLoader.refreshUserInfo(AppContext.getUuid(), LoginUserCallback())
 
         ZoneInfoManager.refresh()
 
@@ -88,8 +88,14 @@ class LicenseInitTask : StartupTask() {
     /**
      * The only use of the loaded user here is copying its lbs_flag into UrlEncoder.
      */
-    class LoginUserCallback : UserInfoLoader.BaseUserCallback() {
-        override fun onUserLoaded(user: User, isSaved: Boolean) {
+    class LoginUserCallback : UserInfoLoader.LoadCallback {
+        override fun onCached(user: User, fromCache: Boolean) = onUserLoaded(user, fromCache)
+
+        override fun onLoaded(errCode: Int, user: User?) {
+            if (user != null) onUserLoaded(user, false)
+        }
+
+        fun onUserLoaded(user: User, isSaved: Boolean) {
             Logger2.debug("AfterLicenseBiz", "返回的用户信息：" + user.communityInfo.toString())
             UrlEncoder.setLbsFlag(user.communityInfo.lbs_flag)
         }

@@ -5,6 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.content.DialogInterface
+import android.view.KeyEvent
 import android.text.TextUtils
 import android.view.View
 import android.widget.CheckedTextView
@@ -19,11 +25,11 @@ import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.page.stack.ActivityStackManager
-import com.tencent.lol.beacon.BeaconHelper
+import com.tencent.lol.report.BeaconHelper
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.mlol.zonemain.IZoneMainUiService
-import com.tencent.qt.qtl.AppStateManager
-import com.tencent.qt.qtl.activity.verification.AgreementCache
+import com.tencent.qt.qtl.MainRoleManager
+import com.tencent.qt.qtl.activity.verification.AgreementRepository
 import com.tencent.qt.qtl.activity.verification.PhoneNumBindAndChangeActivity
 import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
 import com.tencent.qt.qtl.activity.verification.view.PhoneNumberInputView
@@ -89,7 +95,7 @@ object AccountManager {
             return
         }
 
-        val myDeviceId = BeaconHelper.getDeviceId()
+        val myDeviceId = BeaconHelper.getQimei36OrDefault()
         AccountListRequest(myDeviceId).post(AccountListCallback(listener))
     }
 
@@ -300,7 +306,7 @@ object AccountManager {
         if ("logouting" == jumpType) {
             ThreadManager.getInstance().getExecutor().execute(LogoutRunnable(data, startBundle))
         } else {
-            AppStateManager.getInstance().setAccountState(AccountState.ACCOUNT_STATE_OK)
+            MainRoleManager.getInstance().setAccountState(AccountState.ACCOUNT_STATE_OK)
             jumpToMainHome(startBundle)
         }
     }
@@ -339,7 +345,7 @@ object AccountManager {
     }
 
     private fun showCancelLogoutDialog(startBundle: Bundle?, unlockPhone: String?) {
-        val appState = AppStateManager.getInstance()
+        val appState = MainRoleManager.getInstance()
         // With no unlock phone there is nothing to verify. Logout info is cleared and the app goes
         // straight to the main page.
         if (TextUtils.isEmpty(unlockPhone)) {
@@ -355,7 +361,7 @@ object AccountManager {
         val phoneInputView = cancelLogoutDialog.findViewById<View>(R.id.view_input_content) as PhoneNumberInputView
         val verificationView = cancelLogoutDialog.findViewById(R.id.et_verifiactio_code) as EditText
         val bindAgreement = cancelLogoutDialog.findViewById(R.id.bind_agreement) as CheckedTextView
-        PhoneNumBindAndChangeActivity.setupBindAgreement(ActivityUtils.getTopActivity(), bindAgreement, AgreementCache.getAgreements()?.verify_auth)
+        PhoneNumBindAndChangeActivity.setupBindAgreement(ActivityUtils.getTopActivity(), bindAgreement, AgreementRepository.getAgreements()?.verify_auth)
         val clearVerificationView = cancelLogoutDialog.findViewById<View>(R.id.iv_verifiactio_code_del) as ImageView
         // Starts hidden because the code field starts empty.
         clearVerificationView.setVisibility(View.GONE)
@@ -434,7 +440,7 @@ object AccountManager {
             private val verificationView: EditText,
             private val bindAgreement: CheckedTextView,
             private val dialog: CommonDialog,
-            private val appState: AppStateManager,
+            private val appState: MainRoleManager,
             private val startBundle: Bundle?) : SafeClickListener() {
 
         override fun onSafeClick(view: View) {
@@ -479,6 +485,145 @@ object AccountManager {
                 return
             }
             ToastUtil.show(R.drawable.verification_code_number_wrong, "请输入完整的手机号", false)
+        }
+    }
+
+    /** Refreshes the account list (the game qualification of each account). */
+    fun refresh() {
+        requestAccountList(null)
+    }
+
+    private class LoadAccountsCallback(private val startBundle: Bundle?) : AccountService.ResultCallback<JumpInfo> {
+        override fun onResult(code: Int, data: JumpInfo?, msg: String?) {
+            handleJumpType(data ?: JumpInfo(), startBundle)
+        }
+    }
+
+    private class LoadAccountsForContextCallback(private val context: Context) : AccountService.ResultCallback<JumpInfo> {
+        override fun onResult(code: Int, data: JumpInfo?, msg: String?) {
+            if ("logouting" == data?.jumpType) {
+                ThreadManager.getInstance().getExecutor().execute(LogoutRunnable(data, null))
+            } else {
+                MainRoleManager.getInstance().setAccountState(AccountState.ACCOUNT_STATE_OK)
+                ServiceLocator.getService(IZoneMainUiService::class.java).jumpToMainHomeByLogin(context, null, MainHomeRunnable)
+            }
+        }
+    }
+
+    /** Keeps the list that arrived and hands it to the listener. */
+    private class AccountListCallback(private val listener: AccountRequestCallback?) : AccountService.ResultCallback<List<AccountData>> {
+        override fun onResult(code: Int, data: List<AccountData>?, msg: String?) {
+            if (code == 0 && data != null) {
+                accountList = data.toMutableList()
+            }
+            listener?.onResult(code == 0, accountList)
+        }
+    }
+
+    private class SubmitAccountCallback(private val listener: SubmitAccountListener) : AccountService.ResultCallback<Any> {
+        override fun onResult(code: Int, data: Any?, msg: String?) {
+            listener.onResult(code == 0, msg)
+        }
+    }
+
+    /** A bound role changes the accounts' data, so the list is asked for again. */
+    private class GameRoleBindCallback : AccountService.ResultCallback<Any> {
+        override fun onResult(code: Int, data: Any?, msg: String?) {
+            Logger.info("Login.Account", "bindGameRole result $code")
+            if (code == 0) {
+                requestAccountList(null)
+            }
+        }
+    }
+
+    private class BindUpdateCallback : AccountRequestCallback {
+        override fun onResult(success: Boolean, accounts: List<AccountData>?) {
+            Logger.info("Login.Account", "绑定数据更新: $success")
+        }
+    }
+
+    /** Shows the logout dialog on the main thread. */
+    private class LogoutRunnable(private val data: JumpInfo, private val startBundle: Bundle?) : Runnable {
+        override fun run() {
+            Handler(Looper.getMainLooper()).post { showLogoutDialog(data, startBundle) }
+        }
+    }
+
+    /** The back key doesn't close the dialog. */
+    private class LogoutDialogKeyListener(private val dialog: CommonDialog) : DialogInterface.OnKeyListener {
+        override fun onKey(d: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean = keyCode == KeyEvent.KEYCODE_BACK
+    }
+
+    private class CancelLogoutKeyListener(private val dialog: CommonDialog) : DialogInterface.OnKeyListener {
+        override fun onKey(d: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean = keyCode == KeyEvent.KEYCODE_BACK
+    }
+
+    /** Closing the logout dialog leaves the account: back to the login page. */
+    private class LogoutCloseClickListener(private val dialog: CommonDialog, private val startBundle: Bundle?) : SafeClickListener() {
+        override fun onSafeClick(view: View) {
+            dialog.dismiss()
+            AccountHelper.relogin(view.context)
+        }
+    }
+
+    /** Cancels the logout: the phone of the account is verified first. */
+    private class LogoutNegativeClickListener(private val dialog: CommonDialog, private val startBundle: Bundle?) : SafeClickListener() {
+        override fun onSafeClick(view: View) {
+            verifyLogout(dialog, startBundle)
+        }
+    }
+
+    /** Keeps the logout: back to the login page. */
+    private class LogoutPositiveClickListener(private val dialog: CommonDialog, private val activity: Activity?) : SafeClickListener() {
+        override fun onSafeClick(view: View) {
+            dialog.dismiss()
+            AccountHelper.relogin(activity ?: view.context)
+        }
+    }
+
+    /** With the phone the account is bound to, asks for the code that cancels the logout. */
+    private class LogoutVerifyCallback(private val dialog: CommonDialog, private val startBundle: Bundle?) : VerificationManager.PhoneNumberCallback {
+        override fun onPhoneNumberInput(result: Boolean, phoneNumber: String?) {
+            dialog.dismiss()
+            showCancelLogoutDialog(startBundle, phoneNumber)
+        }
+    }
+
+    /** The clear button shows while there is a code to clear. */
+    private class PhoneClearTextWatcher(private val clearView: View) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            clearView.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+
+    private class ClearVerificationClickListener(private val verificationView: EditText) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            verificationView.setText("")
+        }
+    }
+
+    /** A valid phone number moves the input on to the code. */
+    private class PhoneInputCallback(private val verificationView: EditText) : VerificationManager.PhoneNumberCallback {
+        override fun onPhoneNumberInput(result: Boolean, phoneNumber: String?) {
+            if (result) {
+                verificationView.requestFocus()
+            }
+        }
+    }
+
+    private class CloseButtonClickListener(private val dialog: CommonDialog) : SafeClickListener() {
+        override fun onSafeClick(view: View) {
+            dialog.dismiss()
+        }
+    }
+
+    private object MainHomeRunnable : Runnable {
+        override fun run() {
+            Logger.info("Login.Account", "主界面已启动")
         }
     }
 }

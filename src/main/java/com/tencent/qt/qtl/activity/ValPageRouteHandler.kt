@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteHandler
 import com.tencent.common.log.Logger2
+import com.tencent.imagewatcher.ImageWatchActivity
 import com.tencent.qt.qtl.activity.community.entrance.TopicEntrance
-import com.tencent.qt.qtl.activity.ugc.base.UgcImageWatchActivity
 import com.tencent.qt.qtl.activity.ugc.data.TopicDataBean
 import com.tencent.zm.uploader.utils.CDNPictureUtils
 
@@ -95,7 +95,7 @@ class ValPageRouteHandler : RouteHandler() {
                                             }
                                         }
 
-                                        UgcImageWatchActivity.launch(context, indexValue, imageUrlList, topicInfo)
+                                        ImageWatchActivity.launch(context, indexValue, imageUrlList)
                                     }
                                 }
                             }

@@ -37,7 +37,7 @@ import com.tencent.mlol.community.api.report.IReportShareActionServices;
 import com.tencent.mlol.community.api.report.ShareContentType;
 import com.tencent.opensdk.WebViewCapture;
 import com.tencent.opensdk.listener.ShareClickListener;
-import com.tencent.qt.qtl.account.AccountManager;
+import com.tencent.qt.qtl.account.AccountHelper;
 import com.tencent.qt.qtl.game_role.GameRoleHelper;
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo;
 import com.tencent.share.core.ImageExtra;
@@ -382,7 +382,7 @@ public class ShareJsApi extends JsApiModule {
 
         // The dislike entries appear only for content whose author is someone other than the
         // signed-in account.
-        if (!TextUtils.isEmpty(authorUuid) && !AccountManager.instance.isSelf(authorUuid)) {
+        if (!TextUtils.isEmpty(authorUuid) && !AccountHelper.isSelf(authorUuid)) {
             Logger.info("InnerApi", "report info title:" + this.title + ",docId:" + this.docId + ",authorUuid:" + this.authorUuid + ",nickName:" + this.nickName + ",avatar:" + this.avatar);
             final String feedbackId = FeedbackManager.getInstance().getFeedbackId(docId);
             // The content dislike entry needs a feedback id known for this docId.

@@ -1,7 +1,8 @@
 package com.tencent.qt.qtl.activity.ugc.data;
 
 /**
- * A picture of a post: its original url and size, and whether it is a gif or a long picture.
+ * A picture of a post: its original url and size, and whether it is a gif or a long picture; its
+ * picture url, webp url and the link a tap on it opens, where the post gives them.
  */
 public class TopicPicInfo {
     public String originalUrl;
@@ -9,4 +10,11 @@ public class TopicPicInfo {
     public int height;
     public boolean isGif;
     public boolean isLong;
+    public String pic_url;
+    public String intent;
+    private String webpPicUrl;
+
+    public String getWebpPicUrl() {
+        return webpPicUrl;
+    }
 }

@@ -67,6 +67,14 @@ public class VerificationManager {
         boundPhoneNum = phoneNum;
     }
 
+    /**
+     * The phone that keeps an account in its logout lock period: the one bound to it. The code
+     * names no logout-state path, so it is the bound number known here (result false without one).
+     */
+    public void checkLogoutState(PhoneNumberCallback callback) {
+        callback.onPhoneNumberInput(!TextUtils.isEmpty(boundPhoneNum), boundPhoneNum);
+    }
+
     /** A number of 11 digits passes; otherwise a toast says so. */
     public boolean checkPhoneNum(Context context, String phoneNum) {
         if (TextUtils.isEmpty(phoneNum) || phoneNum.length() != 11 || !TextUtils.isDigitsOnly(phoneNum)) {
