@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
@@ -22,8 +22,8 @@ import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.UserInfoLoader;
 import com.tencent.profile.user.entity.User;
 import com.tencent.qt.qtl.MainRoleManager;
-import com.tencent.qt.qtl.account.AccountManager;
-import com.tencent.qt.qtl.account.activity.AccountManagerActivity;
+import com.tencent.qt.qtl.account.AccountHelper;
+import com.tencent.qt.qtl.account.activity.AccountManagerExActivity;
 import com.tencent.qt.qtl.game_role.activity.GameRoleManagerActivity;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wgx.utils.dialog.DialogUtil;
@@ -142,8 +142,8 @@ public class SettingActivity extends LolActivity {
     private void setupAppNumRow() {
         // The app-number row is wired only under this condition, and only when the loaded user has
         // community info.
-        if (t.a("val", "mlol")) {
-            User user = UserInfoLoader.getUserInfo(AppContext.getContext());
+        if (ObjectUtils.equals("val", "mlol")) {
+            User user = UserInfoLoader.getUser(AppContext.getUuid());
             if (user != null && user.communityInfo != null) {
                 settingHelper.setAppNum(user.communityInfo.appNum);
 
@@ -185,8 +185,8 @@ public class SettingActivity extends LolActivity {
     private void calculateCacheSize() {
         // The cache size is always rescanned. If the files directory is null, filesSize keeps its
         // previous value.
-        cacheSize = getFolderSize(ae.a().getExternalCacheDir());
-        File appDir = ae.a().getExternalFilesDir(null);
+        cacheSize = getFolderSize(Utils.getApp().getExternalCacheDir());
+        File appDir = Utils.getApp().getExternalFilesDir(null);
         if (null != appDir) {
             filesSize = getFolderSize(appDir);
             // Also counts the "log" directory that sits next to the external files directory.
@@ -224,12 +224,12 @@ public class SettingActivity extends LolActivity {
         settingHelper.setClearCacheListener(v -> openClearCache(v));
         settingHelper.setFeedbackListener(v -> openFeedback(v));
 
-        if (t.a("val", "mlol")) {
+        if (ObjectUtils.equals("val", "mlol")) {
             settingHelper.setPrivacyListener(v -> openPrivacySetting(v));
             settingHelper.setAccountManagerListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(SettingActivity.this, AccountManagerActivity.class);
+                    Intent intent = new Intent(SettingActivity.this, AccountManagerExActivity.class);
                     startActivity(intent);
                 }
             });
@@ -311,7 +311,7 @@ public class SettingActivity extends LolActivity {
      */
     private void logout() {
         Log.i(TAG, "退出登录了哈");
-        AccountManager.helper.logout((Context) this);
+        AccountHelper.INSTANCE.logout(null);
 
         RoomHelper.release();
 

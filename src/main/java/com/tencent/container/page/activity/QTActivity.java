@@ -39,6 +39,8 @@ public class QTActivity extends AppCompatActivity {
     private TitleView titleBar;
     private View contentView;
     private static volatile boolean launcher;
+    /** Set by pages meant to draw under the status bar; the window keeps the system status bar here. */
+    protected boolean useStatusBar;
     private final SliceGroup slices = new SliceGroup(this);
 
     @Override

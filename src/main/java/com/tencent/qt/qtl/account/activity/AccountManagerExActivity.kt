@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger2
 import com.tencent.container.page.activity.LolActivity
@@ -206,7 +206,7 @@ class AccountManagerExActivity : LolActivity() {
                 return
             }
             activity.mIsBinding = true
-            AuthSuite.getInstance().authorize(activity.mContext, SsoAuthType.OPEN_QQ, QqBindAuthCallback(this))
+            AuthSuite.getInstance().authorize(activity, SsoAuthType.OPEN_QQ, QqBindAuthCallback(this))
         }
 
         class QqBindAuthCallback(val clickListener: QqBindClickListener) : AuthCallback {
@@ -215,7 +215,7 @@ class AccountManagerExActivity : LolActivity() {
                 // authorization step and not the server bind that follows.
                 clickListener.activity.mIsBinding = false
                 if (license != null) {
-                    clickListener.activity.mContext?.let {
+                    clickListener.activity.let {
                         LoadingDialogs.show(it, "绑定中")
                     }
                     // For QQ the user id is passed along with the ticket. The WeChat bind passes
@@ -246,7 +246,7 @@ class AccountManagerExActivity : LolActivity() {
                 LoadingDialogs.dismiss()
                 // An error named UNINSTALL gets a message asking the user to install the app. Any
                 // other error, or a null one, shows the generic failure.
-                if (error != null && TextUtils.equals(error.name(), "UNINSTALL")) {
+                if (error != null && TextUtils.equals(error.name, "UNINSTALL")) {
                     ToastUtil.show("未检测到你有安装QQ，请安装后重试")
                 } else {
                     ToastUtil.show("绑定失败")
@@ -263,14 +263,14 @@ class AccountManagerExActivity : LolActivity() {
             }
             activity.mIsBinding = true
             MtaHelper.traceEvent("60018", 3000)
-            AuthSuite.getInstance().authorize(activity.mContext, SsoAuthType.WX, WxBindAuthCallback(this))
+            AuthSuite.getInstance().authorize(activity, SsoAuthType.WX, WxBindAuthCallback(this))
         }
 
         class WxBindAuthCallback(val clickListener: WxBindClickListener) : AuthCallback {
             override fun onAuthSuccess(license: SsoLicense?) {
                 clickListener.activity.mIsBinding = false
                 if (license != null) {
-                    clickListener.activity.mContext?.let {
+                    clickListener.activity.let {
                         LoadingDialogs.show(it, "绑定中")
                     }
                     AccountRepository.bindAccount("wx", license.accessTicket, null, null, object : AccountActionCallback {
@@ -293,7 +293,7 @@ class AccountManagerExActivity : LolActivity() {
 
             override fun onAuthError(error: AuthError?) {
                 clickListener.activity.mIsBinding = false
-                if (error != null && TextUtils.equals(error.name(), "UNINSTALL")) {
+                if (error != null && TextUtils.equals(error.name, "UNINSTALL")) {
                     ToastUtil.show("未检测到你有安装微信，请安装后重试")
                 } else {
                     ToastUtil.show("绑定失败")
@@ -334,7 +334,7 @@ class AccountManagerExActivity : LolActivity() {
     private fun showBindSuccessTips(account: AccountData) {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.popwin_bind_success_tip, null)
-        mPopWin = PopupWindow(view, i.a(320.0f), i.a(233.0f))
+        mPopWin = PopupWindow(view, ConvertUtils.dp2px(320.0f), ConvertUtils.dp2px(233.0f))
         mPopWin.contentView.findViewById<TextView>(R.id.cancel_tv).setOnClickListener(object : SafeClickListener() {
             override fun onSafeClick(view: View?) {
                 mPopWin.dismiss()

@@ -14,4 +14,12 @@ class AccountData {
     var isRegisterUin: Int = 0
     var isSyncAttention: Int = 0
     var isVerification: Int = 0
+    private var selected = false
+
+    /** Marks the account as the one just bound, for the account list to highlight. */
+    fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
+
+    fun isSelected(): Boolean = selected
 }

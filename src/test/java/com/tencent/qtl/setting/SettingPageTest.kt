@@ -1,0 +1,35 @@
+package com.tencent.qtl.setting
+
+import android.view.View
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.AppContext
+import com.tencent.container.app.Screens
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** valpage://setting opens the settings page: a signed-in user sees its rows, and the confirmed logout row ends the session. */
+@RunWith(RobolectricTestRunner::class)
+class SettingPageTest {
+    @Test
+    fun settingPageShowsItsRowsAndLogsOut() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.setSession("u5", "o5", 5L, 1, 0)
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://setting"))
+        val page = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val root = page.findViewById<View>(android.R.id.content)
+        Screens.layOut(root)
+        val texts = Screens.texts(root)
+        assertTrue(texts.containsAll(listOf("清除缓存", "关于我们", "退出登录")))
+
+        page.findViewById<View>(R.id.entry_logout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_positive).performClick()
+        assertFalse(AppContext.isLogin())
+    }
+}
