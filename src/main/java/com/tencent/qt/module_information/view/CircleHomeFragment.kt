@@ -39,7 +39,7 @@ class CircleHomeFragment : InformationHomeFragment() {
         )
     }
 
-    override fun createContentView(
+    override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -26,7 +26,7 @@ class DiscoveryTabFragment : InformationHomeFragment() {
 
     private var cachedData: String? = null
 
-    override fun createContentView(
+    override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -66,7 +66,7 @@ class DiscoveryTabFragment : InformationHomeFragment() {
         isImgTabStyle()?.let {
             if (it.isNotEmpty()) {
                 CacheManager.getInstance().put(it, this.cachedData + "", 2)
-                Logger2.info(logTag, "setDataStr key:$it")
+                Logger2.info(TAG, "setDataStr key:$it")
             }
         }
     }
@@ -75,7 +75,7 @@ class DiscoveryTabFragment : InformationHomeFragment() {
         // The disk cache is read only when no data was set in memory and a key exists. In-memory
         // data always wins. For example, data_key "abc" reads "discovery_tab_data_abc".
         val cacheKey = isImgTabStyle()
-        Logger2.info(logTag, "get key:$cacheKey")
+        Logger2.info(TAG, "get key:$cacheKey")
         if (TextUtils.isEmpty(cachedData) && !TextUtils.isEmpty(cacheKey)) {
             cachedData = CacheManager.getInstance().get(cacheKey, "")
         }

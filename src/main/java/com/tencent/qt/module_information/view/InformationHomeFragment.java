@@ -35,7 +35,7 @@ import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.zone.zoneconfig.ZoneConfigManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.lol.redpoints.RedPointNode;
+import com.tencent.lol.redpoints.RedPoint;
 import com.tencent.lol.redpoints.manager.RedPointManager;
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator;
 import com.tencent.mlol.community.api.PublishingEvent;
@@ -330,8 +330,8 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
         // The observer added here is removed in onDestroyView.
         if (isHomePageShow() && isDefaultZone()) {
 
-            RedPointNode holder =
-                    RedPointManager.getInstance().getNode(getSlideMenuAction());
+            RedPoint holder =
+                    RedPointManager.getInstance().getRedPoint(getSlideMenuAction());
             if (holder != null) {
                 holder.addObserver(redPointObserver);
             }
@@ -371,7 +371,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
                 currentTabs = tabEntities;
                 updateTitleBar();
                 super.setTabs(tabEntities);
-                MonitorFacade.getLaunchMetric().onInfoTabsShown();
+                MonitorFacade.getLaunchMetric().onMainZoneChannel();
                 InformationHomeFragment.this.onTabListChanged(tabEntities);
 
                 // The pending index is applied only to a non-empty list and is then reset, so
@@ -389,11 +389,11 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
             }
 
             @Override
-            protected NormalTabAdapter createAdapter(Context context, FragmentManager manager) {
-                NormalTabAdapter tabsAdapter = super.createAdapter(context, manager);
+            protected NormalTabAdapter createTabAdapter(Context context, FragmentManager manager) {
+                NormalTabAdapter tabsAdapter = super.createTabAdapter(context, manager);
                 if (tabsAdapter instanceof TabsAdapter) {
                     TabsAdapter adapter = (TabsAdapter) tabsAdapter;
-                    adapter.setImgTabStyle(isImgTabStyle() || AppConfig2.isValApp());
+                    adapter.setImgMode(isImgTabStyle() || AppConfig2.isValApp());
                     adapter.setMatchTabStyle(isMatchTabStyle());
                     if (isHomePageShow()) {
                         // Small-screen mode is turned on only for values 201 to 364 inclusive, and
@@ -425,7 +425,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
                 InformationHomeFragment.this.reportTabChange(prev, curr);
             }
         };
-        tabsView.setPageTheme((String) getParam("pageTheme", ""));
+        tabsView.setTabsPageTheme((String) getParam("pageTheme", ""));
         tabsView.setVisibleToUser(isPageVisible());
 
         RequestViewModel requestModel = new ViewModelProvider(this).get(RequestViewModel.class);
@@ -849,8 +849,8 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        RedPointNode holder =
-                RedPointManager.getInstance().getNode(getSlideMenuAction());
+        RedPoint holder =
+                RedPointManager.getInstance().getRedPoint(getSlideMenuAction());
         if (holder != null) {
             holder.removeObserver(redPointObserver);
         }
@@ -1023,7 +1023,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
             if (state == PublishingState.None) {
                 publishStateView.setVisibility(View.GONE);
             } else {
-                publishStateView.setState(state, event.getFlag(), event.getContentId(), event.getTips());
+                publishStateView.setState(state, event.getProgress(), event.getCoverPath(), event.getTitle());
             }
         }
     }
@@ -1031,7 +1031,7 @@ public class InformationHomeFragment extends FragmentEx implements Refreshable {
     @TopicSubscribe(topic = "show_val_zone_switch_tips")
     public void showValZoneSwitchTips() {
         if (AppConfig2.isValApp()) {
-            showZoneSwitchTips(com.blankj.utilcode.util.a_2.a(), rootView);
+            showZoneSwitchTips(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), rootView);
         }
     }
 

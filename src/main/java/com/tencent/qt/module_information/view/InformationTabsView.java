@@ -39,7 +39,7 @@ import java.util.List;
  * Tab page that keeps its own tab list for theme lookup. It switches between the pager indicator
  * and a single-tab search bar.
  */
-public class InformationTabsView extends RefreshNormalTabsView {
+public class InformationTabsView extends RefreshNormalTabsView<TabEntity> {
 
     /**
      * Same list the adapter receives. getThemeAt and getCurrentTab index it by pager position.
@@ -274,6 +274,17 @@ public class InformationTabsView extends RefreshNormalTabsView {
 
         public void setShowLine(boolean showLine) {
             this.showLine = showLine;
+        }
+
+        /** Set by the home page for its match and small-screen styles; no tab style reads them yet. */
+        private boolean matchTabStyle, smallScreen;
+
+        public void setMatchTabStyle(boolean matchTabStyle) {
+            this.matchTabStyle = matchTabStyle;
+        }
+
+        public void setSmallScreen(boolean smallScreen) {
+            this.smallScreen = smallScreen;
         }
 
         public void setDefaultPageTheme(String pageTheme) {

@@ -17,6 +17,7 @@ public class LockableViewPager extends ViewPager {
 
     private Mode mode = Mode.NORMAL;
     private float downX;
+    private boolean locked;
 
     public LockableViewPager(Context context) {
         super(context);
@@ -28,6 +29,21 @@ public class LockableViewPager extends ViewPager {
 
     public void setMode(Mode mode) {
         this.mode = mode;
+    }
+
+    /** A locked pager does not page on swipes; setCurrentItem still moves it. */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !locked && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !locked && super.onTouchEvent(ev);
     }
 
     @Override
