@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ObjectUtils
 import com.google.android.material.appbar.AppBarLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.community.R
@@ -114,10 +114,10 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
     private fun initRefreshLayout(container: View) {
         refreshLayout = container.findViewById(R.id.refreshLayout)
         refreshLayout?.run {
-            b(true)
-            a(false)
-            a(object : d {
-                override fun onRefresh(refreshLayout: j) {
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // An empty tab list means nothing to refresh. Only UgcFriendFragment takes the
                     // refresh itself. For any other tab the layout's g() is called at once, the
                     // same call made in onUGCRefreshEnd.
@@ -127,7 +127,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
                     if (fragment is UgcFriendFragment) {
                         fragment.refresh()
                     } else {
-                        this@RecommendCircleFragment.refreshLayout?.g()
+                        this@RecommendCircleFragment.refreshLayout?.finishRefresh()
                     }
                 }
             })
@@ -261,7 +261,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
             private fun handleTabs(tabs: List<CircleTab>?, isFromCache: Boolean) {
                 // Stops the view pager and child fragments from being set up after the page has
                 // detached.
-                if (isPageDetached) {
+                if (isPageDestroyed) {
                     return
                 }
                 if (fragments.size == 0 && !ObjectUtils.isEmpty(tabs)) {
@@ -309,7 +309,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
 
     @TopicSubscribe(topic =  "event_ugc_refresh_end")
     fun onUGCRefreshEnd() {
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
     }
 
     @Subscribe
@@ -317,7 +317,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
         // Null events are ignored. The divider's visibility is read after setState, so the divider
         // shows only while the publishing view is not visible.
         if (ev == null) return
-        publishingView?.setState(ev.status,ev.progress, ev.message, ev.extra)
+        publishingView?.setState(ev.state,ev.progress, ev.message, ev.coverPath)
         indicatorDivider?.visibility = if (publishingView?.visibility == View.VISIBLE)  View.GONE else View.VISIBLE
     }
 
@@ -335,7 +335,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
     }
 
     override fun refresh(): Boolean {
-        refreshLayout?.i()
+        refreshLayout?.autoRefresh()
         return true
     }
 }

@@ -350,7 +350,7 @@ class HotRecommendItem(context: Context, private var labelId: Int) : BaseTopicIt
             if (errCode === HttpProtocol.ErrorCode.Succeeded && response != null) {
                 // On Android the default charset is UTF-8.
                 val charset: Charset = Charset.defaultCharset()
-                result = response.readString(charset)
+                result = response.asText(charset)
                 // Closed only after the body has been read into a string.
                 response.close()
             }
