@@ -101,7 +101,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
                         && !TextUtils.isEmpty(integerStringPair.jumpUrl)) {
                     // Jumps only while attached and visible. Otherwise the url waits for
                     // onUserVisible.
-                    if (InfoSearchContentFragment.this.getContext()!=null && InfoSearchContentFragment.this.isUserVisible()){
+                    if (InfoSearchContentFragment.this.getContext()!=null && InfoSearchContentFragment.this.isPageVisible()){
                         ActivityRouteManager.getInstance().jump(InfoSearchContentFragment.this.getContext(), integerStringPair.jumpUrl);
                     } else {
                         pendingUrl = integerStringPair.jumpUrl;
@@ -116,7 +116,7 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
             }
         };
         innerView.bindViewModel(viewModel);
-        innerView.setUserVisible(isUserVisible());
+        innerView.setUserVisible(isPageVisible());
         // Requests again unless the last result was a success that did not come from cache. A
         // cached success still triggers a fresh request.
         if (searchData.getLastResult() == null || !searchData.getLastResult().isSuccess() || searchData.getLastResult().isFromCache()) {
@@ -125,8 +125,8 @@ public class InfoSearchContentFragment extends SimpleTabFragmentV2 {
     }
 
     @Override
-    protected void onUserVisible() {
-        super.onUserVisible();
+    protected void onPageVisible() {
+        super.onPageVisible();
         // With no context the url is kept, so a later visible call tries again.
         if (!TextUtils.isEmpty(pendingUrl) && getContext()!=null) {
             ActivityRouteManager.getInstance().jump(getContext(), pendingUrl);

@@ -172,6 +172,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     }
 
     private Map<String, String> dynamicParams = new HashMap<>();
+    private Runnable tabConfigLoad;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -323,7 +324,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
 
         // Each callback forwards to an overridable method so subclasses can change caching,
         // fallback, parsing and transport.
-        return new TabConfigRequest(getCacheKey(), defaultTab, new TabConfigRequest.TabConfigCallbacks() {
+        TabConfigRequest request = new TabConfigRequest(getCacheKey(), defaultTab, new TabConfigRequest.TabConfigCallbacks() {
             @Override
             public String readCache(String key) {
                 return getCachedValue(key);
@@ -349,6 +350,27 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
                 sendRequest(url, callback);
             }
         });
+        // The load runs through loadTabConfig, so a page whose tabs come from elsewhere can skip it
+        // and still publish its tabs to this load's callback.
+        return new DataCallback<DataEvent, DataResult.Result<TabConfigRsp>>() {
+            @Override
+            public io.reactivex.Observable<DataResult.Result<TabConfigRsp>> load(DataEvent event, Object param) {
+                return request.load(event, param);
+            }
+
+            @Override
+            public void load(DataEvent event, Object param, Callback<DataResult.Result<TabConfigRsp>> callback) {
+                tabConfigLoad = () -> request.load(event, param, callback);
+                loadTabConfig();
+            }
+        };
+    }
+
+    /** Sends the tab config request of the running load. */
+    protected void loadTabConfig() {
+        if (tabConfigLoad != null) {
+            tabConfigLoad.run();
+        }
     }
 
     // Null means there is no built-in fallback config.
