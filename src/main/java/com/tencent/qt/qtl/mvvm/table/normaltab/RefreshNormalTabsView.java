@@ -119,6 +119,9 @@ public class RefreshNormalTabsView<T extends TabInfo> implements Observer<Object
 
     public void setTabs(List<T> tabs) {
         tabAdapter.setItems(tabs);
+        if (indicator instanceof StandOutTabPageIndicator) {
+            ((StandOutTabPageIndicator) indicator).notifyDataSetChanged();
+        }
     }
 
     /** Selects the tab at index when there is one; scheme is the uri its page is told to show. */

@@ -1,0 +1,43 @@
+package com.tencent.qt.module_information.view
+
+import android.net.Uri
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The news route loads the tabs of its zone and shows them over its pages. */
+@RunWith(RobolectricTestRunner::class)
+class InformationHomeFragmentTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun newsRouteShowsTheTabsOfItsZone() {
+        server.enqueue("{\"code\":0,\"data\":[{\"name\":\"Headlines\",\"url\":\"valpage://feeds_headlines\"},"
+                + "{\"name\":\"Patch notes\",\"url\":\"valpage://feeds_patch\"}]}")
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(InformationHomeFragment::class.java)
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://news?zone=lol").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+
+        assertTrue(activity.contentFragment is InformationHomeFragment)
+        assertEquals("lol", server.takeRequest("/go/information/tabs").requestUrl!!.queryParameter("zone"))
+        val view = activity.contentFragment!!.requireView()
+        Screens.awaitText(view, "Patch notes")
+        assertTrue(Screens.texts(view).containsAll(listOf("Headlines", "Patch notes")))
+    }
+}
