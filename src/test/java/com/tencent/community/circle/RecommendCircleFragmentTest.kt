@@ -1,0 +1,49 @@
+package com.tencent.community.circle
+
+import android.net.Uri
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.qt.module_information.view.InformationHomeFragment
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The circle tab list asks the backend for its tabs and shows each tab whose page routes. */
+@RunWith(RobolectricTestRunner::class)
+class RecommendCircleFragmentTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun circleTabListShowsTheRoutedTabs() {
+        // The hot-recommend header asks first or second: the same body answers both, a tab list
+        // (result 0) that is no feed page for the header (code 1).
+        val tabs = "{\"result\":0,\"code\":1,\"data\":[{\"title\":\"Circle news\",\"key\":\"news\"," +
+                "\"schemeUrl\":\"valpage://news\",\"webUrl\":\"\"},{\"title\":\"Nowhere\",\"key\":\"none\"," +
+                "\"schemeUrl\":\"valpage://circle_nowhere\",\"webUrl\":\"\"}]}"
+        server.enqueue(tabs)
+        server.enqueue(tabs)
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(RecommendCircleFragment::class.java)
+        FragmentRouter.getInstance().register(InformationHomeFragment::class.java)
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://circle_tab_list").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+
+        server.takeRequest("/go/mlol_ugc/tab")
+        val view = activity.contentFragment!!.requireView()
+        Screens.awaitText(view, "Circle news")
+        assertTrue(Screens.texts(view).contains("Circle news"))
+        assertTrue(!Screens.texts(view).contains("Nowhere"))
+    }
+}
