@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.qt.qtl.activity.community.publish.bean.RefInfo;
 import com.tencent.qt.qtl.activity.community.publish.bean.StrategyInfo;
 import com.tencent.qt.qtl.activity.community.publish.picture.PicItem;
@@ -177,47 +177,47 @@ public class PublishIntentBuilder {
         // set as data.
         Uri.Builder builder = Uri.parse("valpage://lol_community_post_publish").buildUpon();
 
-        if (t.b(contentId)) {
+        if (ObjectUtils.isNotEmpty(contentId)) {
             i.putExtra("content_id", contentId);
         }
 
-        if (t.b(draftTitle)) {
+        if (ObjectUtils.isNotEmpty(draftTitle)) {
             i.putExtra("draft_title", draftTitle);
         }
 
-        if (t.b(draftContent)) {
+        if (ObjectUtils.isNotEmpty(draftContent)) {
             i.putExtra("draft_content", draftContent);
         }
 
-        if (t.b(visibleMode)) {
+        if (ObjectUtils.isNotEmpty(visibleMode)) {
             i.putExtra("visible_mode", visibleMode);
         }
 
-        if (!t.a(topicLabels)) {
+        if (!ObjectUtils.isEmpty(topicLabels)) {
             // putParcelableArrayListExtra needs an ArrayList, hence the copy. Adding or removing
             // items in the caller's list after build does not change this extra.
             i.putParcelableArrayListExtra("labels", new ArrayList<>(topicLabels));
         }
 
-        if (t.b(pictures)) {
-            // Copied before being passed on, so the value given to o.a does not depend on later
+        if (ObjectUtils.isNotEmpty(pictures)) {
+            // Copied before being passed on, so the value given to GsonUtils.toJson does not depend on later
             // changes to the caller's list.
-            i.putExtra("pics", o.a(new ArrayList<>(pictures)));
+            i.putExtra("pics", GsonUtils.toJson(new ArrayList<>(pictures)));
         }
 
         if (picLimit > 0) {
             i.putExtra("pic_limit", picLimit);
         }
 
-        if (!t.a(voteInfo)) {
+        if (!ObjectUtils.isEmpty(voteInfo)) {
             i.putExtra("vote_info", voteInfo);
         }
 
-        if (!t.a(from)) {
+        if (!ObjectUtils.isEmpty(from)) {
             i.putExtra("FROM", from);
         }
 
-        if (!t.a(zmSource)) {
+        if (!ObjectUtils.isEmpty(zmSource)) {
             i.putExtra("zm_source", zmSource);
         }
 
@@ -230,28 +230,28 @@ public class PublishIntentBuilder {
             i.putExtra("publish_mode", publishMode);
         }
 
-        if (!t.a(channelId)) {
+        if (!ObjectUtils.isEmpty(channelId)) {
             i.putExtra("channel_id", channelId);
         }
 
-        if (!t.a(listKey)) {
+        if (!ObjectUtils.isEmpty(listKey)) {
             i.putExtra("list_key", listKey);
         }
 
-        if (!t.a(gameId)) {
+        if (!ObjectUtils.isEmpty(gameId)) {
             i.putExtra("game_id", gameId);
         }
 
         if (videoInfo != null) {
-            i.putExtra("video_info", o.a(videoInfo));
+            i.putExtra("video_info", GsonUtils.toJson(videoInfo));
         }
 
         if (strategyInfo != null) {
-            i.putExtra("strategy_info", o.a(strategyInfo));
+            i.putExtra("strategy_info", GsonUtils.toJson(strategyInfo));
         }
 
         if (refInfo != null) {
-            i.putExtra("ref_info", o.a(refInfo));
+            i.putExtra("ref_info", GsonUtils.toJson(refInfo));
         }
 
         // TextUtils.isEmpty skips both null and "".
@@ -262,7 +262,7 @@ public class PublishIntentBuilder {
         // Like is_draft, always put so that false is explicit.
         i.putExtra("need_pic_text", needPicText);
 
-        if (!t.a(teamInviteInfo)) {
+        if (!ObjectUtils.isEmpty(teamInviteInfo)) {
             i.putExtra("team_invite_info", teamInviteInfo);
         }
 

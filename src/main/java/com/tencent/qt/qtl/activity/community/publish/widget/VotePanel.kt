@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.community.R
 import com.tencent.qt.qtl.activity.community.publish.vote.PKEditActivity
 import com.tencent.qt.qtl.activity.community.publish.vote.VoteEditActivity
@@ -41,8 +41,8 @@ class VotePanel(val activity: Activity, voteJson: String?) {
 
     init {
         // When voteJson fails the t.a check, voteData stays null and both layouts are hidden.
-        if (!t.a(voteJson)) {
-            voteData = o.a(voteJson!!, VotePublish::class.java)
+        if (!ObjectUtils.isEmpty(voteJson)) {
+            voteData = GsonUtils.fromJson(voteJson!!, VotePublish::class.java)
         }
         this.bindVote(voteData)
     }
@@ -86,11 +86,11 @@ class VotePanel(val activity: Activity, voteJson: String?) {
         voteData?.let {
             if (it.isPK()) {
                 val intent = Intent(activity, PKEditActivity::class.java)
-                intent.putExtra("vote_info", o.a(it))
+                intent.putExtra("vote_info", GsonUtils.toJson(it))
                 activity.startActivityForResult(intent, 12351)
             } else {
                 val intent = Intent(activity, VoteEditActivity::class.java)
-                intent.putExtra("vote_info", o.a(it))
+                intent.putExtra("vote_info", GsonUtils.toJson(it))
                 activity.startActivityForResult(intent, 12351)
             }
         }
@@ -112,11 +112,11 @@ class VotePanel(val activity: Activity, voteJson: String?) {
             val item = voteData?.voteInfo?.get(i)
             val itemView = createOptionView(item)
             itemView?.apply {
-                val itemParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, aa.a(36.0f))
+                val itemParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(36.0f))
                 // Every row after the first gets a 12f top gap, and each row is 36f tall through
                 // aa.a.
                 if (i > 0) {
-                    itemParams.topMargin = aa.a(12.0f)
+                    itemParams.topMargin = SizeUtils.dp2px(12.0f)
                 }
                 voteItemContainer?.addView(itemView, itemParams)
             }

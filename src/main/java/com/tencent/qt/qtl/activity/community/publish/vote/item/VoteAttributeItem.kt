@@ -7,9 +7,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bigkoo.pickerview.d.e
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.t
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.community.R
 import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.adapter.core.LegoViewHolder
@@ -47,7 +48,7 @@ class VoteAttributeItem(context: Context, val votePublish: VotePublish) : LegoIt
         endDateContainer.setOnClickListener(EndDateClickListener(this, tvEndDate))
         // Only when this branch runs is the default also written into votePublish, so the model
         // matches the label.
-        if (t.a(votePublish.endDate)) { //默认设置为当前时间+3天
+        if (ObjectUtils.isEmpty(votePublish.endDate)) { //默认设置为当前时间+3天
             val dateStr = dateFormat.format(Date(System.currentTimeMillis() + threeDaysMillis))
             tvEndDate.text = dateStr
             votePublish.endDate = dateStr
@@ -59,8 +60,8 @@ class VoteAttributeItem(context: Context, val votePublish: VotePublish) : LegoIt
     class EndDateClickListener(private val item: VoteAttributeItem,
                                private val endDateView: TextView) : View.OnClickListener {
 
-        class EndDatePickListener(private val listener: EndDateClickListener) : e {
-            override fun a(date: Date, v: View?) {
+        class EndDatePickListener(private val listener: EndDateClickListener) : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View?) {
                 // A date is rejected only if it is more than a day behind now, so today is always
                 // accepted. Example: midnight today + 24h is midnight tomorrow, which is still
                 // ahead of 15:00 today.
@@ -76,21 +77,21 @@ class VoteAttributeItem(context: Context, val votePublish: VotePublish) : LegoIt
 
         override fun onClick(v: View?) {
             val activity = item.context as Activity
-            q.a(activity)
+            KeyboardUtils.hideSoftInput(activity)
             val calendar = Calendar.getInstance()
             // The picker opens on the stored date, so endDate must already be a yyyy-MM-dd string
             // like the ones this class writes.
             calendar.time = dateFormat.parse(item.votePublish.endDate)
-            val pvTime = com.bigkoo.pickerview.b.a_2(activity, EndDatePickListener(this)).a(calendar).a(true).a()
-            val frameLayout = pvTime.i()
+            val pvTime = TimePickerBuilder(activity, EndDatePickListener(this)).setDate(calendar).isDialog(true).build()
+            val frameLayout = pvTime.dialogContainerLayout
             // The horizontal margins are cleared so this frame runs edge to edge.
             val params = frameLayout.layoutParams as FrameLayout.LayoutParams
             params.leftMargin = 0
             params.rightMargin = 0
             //修改动画样式
-            pvTime.j().window?.setGravity(Gravity.BOTTOM)
-            pvTime.j().window?.setWindowAnimations(R.style.picker_view_slide_anim)
-            pvTime.c()
+            pvTime.dialog.window?.setGravity(Gravity.BOTTOM)
+            pvTime.dialog.window?.setWindowAnimations(R.style.picker_view_slide_anim)
+            pvTime.show()
         }
     }
 

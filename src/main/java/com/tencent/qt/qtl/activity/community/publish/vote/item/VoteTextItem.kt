@@ -138,7 +138,7 @@ class VoteTextItem(context: Context, val votePublish: VotePublish) : LegoItem(co
             }
         })
 
-        optionView.setOnClickListener(OptionClickListener(etOption))
+        optionView.setOnClickListener(TextFocusClickListener(etOption))
 
         if (index < votePublish.voteInfo.size) {
             etOption.setText(votePublish.voteInfo[index].option)
