@@ -39,7 +39,7 @@ public class BaseItemListFragment extends SmartLoadFragment {
         try {
             Serializable obj = args.getSerializable("get_item_list_proxy_clazz");
             if (!(obj instanceof Class)) {
-                Log.e(logTag, String.format("[parseArgs] INVALID: args[%s]=%s", "get_item_list_proxy_clazz", obj));
+                Log.e(TAG, String.format("[parseArgs] INVALID: args[%s]=%s", "get_item_list_proxy_clazz", obj));
                 return false;
             }
             this.itemListProxyClass = (Class<? extends RequestPoster>) obj;
@@ -52,7 +52,7 @@ public class BaseItemListFragment extends SmartLoadFragment {
             }
             return true;
         } catch (Exception e) {
-            Log.e(logTag, String.format("[parseArgs] EXCEPTION: e=%s", e));
+            Log.e(TAG, String.format("[parseArgs] EXCEPTION: e=%s", e));
             e.printStackTrace();
         }
         return false;
@@ -151,7 +151,7 @@ public class BaseItemListFragment extends SmartLoadFragment {
     protected RequestPoster createProxy() {
         try {
             return itemListProxyClass.newInstance();
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             e.printStackTrace();
             return null;
         }

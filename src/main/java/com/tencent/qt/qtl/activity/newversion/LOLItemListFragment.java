@@ -3,6 +3,7 @@ package com.tencent.qt.qtl.activity.newversion;
 import android.os.Bundle;
 import android.view.View;
 
+import com.tencent.lol.info.version.R;
 import com.tencent.mlol.base.ui.empty.EmptyStateView;
 import com.tencent.wgx.utils.click.SafeClickListener;
 
@@ -22,7 +23,7 @@ public class LOLItemListFragment extends BaseItemListFragment {
     @Override
     protected void onContentInflated(View rootView) {
         super.onContentInflated(rootView);
-        emptyStateView = new EmptyStateView(rootView);
+        emptyStateView = new EmptyStateView(rootView.findViewById(R.id.empty_container_view));
     }
 
     @Override
@@ -45,6 +46,6 @@ public class LOLItemListFragment extends BaseItemListFragment {
 
     @Override
     protected boolean isActivityInvalid() {
-        return isFragmentInvalid();
+        return isPageDestroyed();
     }
 }

@@ -20,7 +20,7 @@ import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.header.HttpHeaders;
 import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.page.fragment.LazyLoadFragment;
-import com.tencent.dslist.FragmentPageInfo;
+import com.tencent.dslist.TabPage;
 import com.tencent.dslist.TabPagerAdapter;
 import com.tencent.legacy.ui.component.SimpleCoordinatorLayout;
 import com.tencent.lego.factory.LegoItemFactory;
@@ -246,7 +246,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
                             // A result of 0 with no data array shows the error view with code 0
                             // and a no-data message.
                             if (dataArray == null || TextUtils.isEmpty(dataArray.toString())) {
-                                ThreadUtils.a(() -> handleEmptyResult(retCode));
+                                ThreadUtils.runOnUiThread(() -> handleEmptyResult(retCode));
                                 return;
                             }
 
@@ -260,9 +260,9 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
                             }
 
                             /** 到这，可以更新界面了 **/
-                            ThreadUtils.a(() -> applyTabs(tabCfgList, isFirstRefresh));
+                            ThreadUtils.runOnUiThread(() -> applyTabs(tabCfgList, isFirstRefresh));
                         } else {
-                            ThreadUtils.a(() -> handleError(retCode, jsonObject));
+                            ThreadUtils.runOnUiThread(() -> handleError(retCode, jsonObject));
                         }
                     } catch (Exception e) {
                         // JSON and parse failures are only logged. The loading or error view stays
@@ -279,7 +279,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
             // needSelectTab carries isFirstRefresh from the request.
             private void applyTabs(List<TabCfg> tabCfgList, boolean needSelectTab) {
                 hideLoading();
-                tabAdapter.setPages(buildTabItems(tabCfgList));
+                tabAdapter.setTabs(buildTabItems(tabCfgList));
                 // The offscreen limit equals the tab count, so every tab page stays alive once
                 // created. For example, with 5 tabs no page is destroyed while swiping.
                 viewPager.setOffscreenPageLimit(tabCfgList.size());
@@ -303,8 +303,8 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
      * NewVerGetVersionItemListProxy. The tab config, report source and header height travel inside
      * its "extras" bundle.
      */
-    private List<FragmentPageInfo> buildTabItems(List<TabCfg> tabCfgList) {
-        List<FragmentPageInfo> tabItemList = new ArrayList<>();
+    private List<TabPage> buildTabItems(List<TabCfg> tabCfgList) {
+        List<TabPage> tabItemList = new ArrayList<>();
         for (TabCfg tabCfg : tabCfgList) {
             String tabId = tabCfg.getTabId();
             String tabName = tabCfg.getTabName();
@@ -321,7 +321,7 @@ public class NewVerAccMainFragment extends LazyLoadFragment {
 
             Bundle itemListFragmentArgs = LOLItemListFragment.newArguments(NewVerGetVersionItemListProxy.class, fragmentArgs);
 
-            FragmentPageInfo pageInfo = new FragmentPageInfo(tabId, tabName,
+            TabPage pageInfo = new TabPage(tabId, tabName,
                     NewVerScrollFloatingHeaderItemListFragment.class, itemListFragmentArgs);
             tabItemList.add(pageInfo);
         }

@@ -162,7 +162,7 @@ public class NewVerMainActivity extends LolActivity
         coordinatorLayout.setFloatingView(R.layout.layout_newver_the_ver_header);
         coordinatorLayout.setFixedView(R.layout.layout_newver_the_ver_tab_bar);
         coordinatorLayout.setContentView(R.layout.layout_newver_the_ver_content);
-        coordinatorLayout.setFixedPaddingTop(StatusBarUtils.getStatusBarHeight());
+        coordinatorLayout.setFixedPaddingTop(com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
         coordinatorLayout.setAppBarLayoutChangeListener(new SimpleCoordinatorLayout.AppBarLayoutChangeListener()
         {
             @Override
@@ -351,7 +351,7 @@ public class NewVerMainActivity extends LolActivity
                     return;
                 }
 
-                if (com.blankj.utilcode.util.g.a(tabCfgList))
+                if (com.blankj.utilcode.util.CollectionUtils.isEmpty(tabCfgList))
                 {
                     showError(0);
                     return;
@@ -478,15 +478,15 @@ public class NewVerMainActivity extends LolActivity
 
                     if (result == 0)
                     {
-                        VersionBasicInfo versionBasicInfo = GsonUtils.a(beanJson.toString(), VersionBasicInfo.class);
+                        VersionBasicInfo versionBasicInfo = GsonUtils.fromJson(beanJson.toString(), VersionBasicInfo.class);
                         if (versionBasicInfo != null)
                         {
-                            ThreadUtils.a(() -> deliverVersionInfo(cb, versionBasicInfo));
+                            ThreadUtils.runOnUiThread(() -> deliverVersionInfo(cb, versionBasicInfo));
                         }
                     }
                     else
                     {
-                        ThreadUtils.a(() -> deliverFailure(cb, result, respJson));
+                        ThreadUtils.runOnUiThread(() -> deliverFailure(cb, result, respJson));
                     }
                 }
                 catch (Exception e)
@@ -534,24 +534,24 @@ public class NewVerMainActivity extends LolActivity
                     {
                         if(beanArrJson == null || TextUtils.isEmpty(beanArrJson.toString()))
                         {
-                            ThreadUtils.a(() -> deliverEmpty(cb));
+                            ThreadUtils.runOnUiThread(() -> deliverEmpty(cb));
                         }
                         else
                         {
-                            List<TabCfg> tabCfgList = GsonUtils.a(beanArrJson.toString(),
+                            List<TabCfg> tabCfgList = GsonUtils.fromJson(beanArrJson.toString(),
                                     new TypeToken<List<TabCfg>>()
                             {
                             }.getType());
 
                             if (tabCfgList != null)
                             {
-                                ThreadUtils.a(() -> deliverTabs(cb, tabCfgList));
+                                ThreadUtils.runOnUiThread(() -> deliverTabs(cb, tabCfgList));
                             }
                         }
                     }
                     else
                     {
-                        ThreadUtils.a(() -> deliverFailure(cb, result, respJson));
+                        ThreadUtils.runOnUiThread(() -> deliverFailure(cb, result, respJson));
                     }
                 }
                 catch (Exception e)
@@ -657,6 +657,12 @@ public class NewVerMainActivity extends LolActivity
                 NewVerAccMainActivity.launch(view.getContext());
             }
         });
+    }
+
+    /** The title bar over the cover turns opaque as the header scrolls away (fraction 0 to 1). */
+    private void onScrollFractionChanged(float fraction)
+    {
+        setTitleAlpha(fraction);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class NewVerScrollFloatingHeaderItemListFragment extends LOLItemListFragm
                 GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
                 recyclerView.setLayoutManager(mLayoutManager);
 
-                final int space = com.blankj.utilcode.util.i.a(7.0F);
-                final int edgeSpace = com.blankj.utilcode.util.i.a(12.0F);
+                final int space = com.blankj.utilcode.util.SizeUtils.dp2px(7.0F);
+                final int edgeSpace = com.blankj.utilcode.util.SizeUtils.dp2px(12.0F);
                 recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -85,8 +85,8 @@ public abstract class NewVerSinceActivity extends LolActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initTitle() {
+        super.initTitle();
         setTitle(getTitleText());
         enableBackBarButton();
     }
@@ -160,9 +160,9 @@ public abstract class NewVerSinceActivity extends LolActivity {
                     if (retCode == 0) {
                         // OK.
                         VersionHistory versionHistory = GsonUtils.fromJson(dataObj.toString(), VersionHistory.class);
-                        ThreadUtils.a(() -> showVersionHistory(versionHistory, retCode));
+                        ThreadUtils.runOnUiThread(() -> showVersionHistory(versionHistory, retCode));
                     } else {
-                        ThreadUtils.a(() -> showErrorCode(retCode));
+                        ThreadUtils.runOnUiThread(() -> showErrorCode(retCode));
                     }
                 } catch (Exception e) {
                     Logger2.error(e);

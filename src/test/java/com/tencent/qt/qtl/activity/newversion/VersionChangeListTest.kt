@@ -1,0 +1,46 @@
+package com.tencent.qt.qtl.activity.newversion
+
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The version-change page opened by its route lists the hero changes since the chosen version, from the backend. */
+@RunWith(RobolectricTestRunner::class)
+class VersionChangeListTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun heroChangesSinceVersionShow() {
+        server.enqueue("""{"result":0,"data":{"default_since_version_key":"v2","version_descending_history":[
+            {"version_key":"v2","version_name":"14.2","publish_date":"2024-01-10"},
+            {"version_key":"v1","version_name":"14.1","publish_date":"2023-12-20"}]}}""")
+        server.enqueue("""{"result":0,"data":[{"tab_id":"hero","tab_name":"Heroes","tab_type":"hero_list",
+            "tab_url":"https://api.example/go/hero_group/verItems"}]}""")
+        server.enqueue("""{"code":0,"num":1,"data":[{"type":"hero","version_key":"v1","version_name":"14.1",
+            "item_id":"h1","hero_nick":"Nick","hero_name":"Name","short_desc":"Shorter cooldown","skill_list":[]}]}""")
+        val app = RuntimeEnvironment.getApplication()
+
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://newver_acc_ver_main?since_version_key=v1"))
+        val activity = Robolectric.buildActivity(NewVerAccMainActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        val root = activity.window.decorView
+        Screens.awaitText(root, "Shorter cooldown")
+
+        assertTrue(Screens.texts(root).containsAll(listOf("14.1版本", "Nick", "Name", "Shorter cooldown")))
+        assertEquals("/go/hero_group/verInfo", server.takeRequest().requestUrl!!.encodedPath())
+        val tabs = server.takeRequest().requestUrl!!
+        assertEquals("/go/hero_group/verTabList", tabs.encodedPath())
+        assertEquals("v1", tabs.queryParameter("startver"))
+        assertEquals("/go/hero_group/verItems", server.takeRequest().requestUrl!!.encodedPath())
+    }
+}
