@@ -27,11 +27,11 @@ import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
-import com.scwang.smartrefresh.layout.api.RefreshHeader
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.container.page.activity.LolActivity
@@ -51,7 +51,7 @@ import com.tencent.qt.qtl.mvvm.DrawableStateHelper
 import com.tencent.wegamex.components.progress.CircularProgressView
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo
-import com.tencent.wegamex.tabview.normaltab.TabPagerAdapter
+import com.tencent.wegamex.arch.lol.tabview.TabPagerAdapter
 import com.tencent.wgx.utils.DarkModeUtils
 import com.tencent.wgx.utils.click.SafeClickListener
 import com.tencent.wgx.utils.toast.ToastUtil
@@ -90,7 +90,7 @@ class ArmDetailActivity : LolActivity() {
     private lateinit var viewPager: ViewPager
     private var tabLayout: TabLayout? = null
 
-    private var tabAdapter: TabPagerAdapter<ModeTabInfo>? = null
+    private var tabAdapter: TabPagerAdapter? = null
     private var armId: String = ""
     private var gameZone: String = ""
     private var skinBean: SkinBean? = null
@@ -121,7 +121,7 @@ class ArmDetailActivity : LolActivity() {
     private fun initView() {
         refreshLayout = findViewById(R.id.refresh_layout)
         llContent = findViewById(R.id.ll_content)
-        navBar = viewFinder.findView(R.id.nav_bar)
+        navBar = findViewById(R.id.nav_bar)
         collapseLayout = findViewById(R.id.collapse_layout)
         appBar = findViewById(R.id.appbar)
         tvFakeLoading = findViewById(R.id.agent_detail_fake_loading)
@@ -159,7 +159,7 @@ class ArmDetailActivity : LolActivity() {
 
         tabLayout?.addOnTabSelectedListener(TabListener())
         appBar?.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
-            override fun onStateChanged(appBarLayout: AppBarLayout?, state: AppBarStateChangeListener.State?, i: Int) {
+            override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State, i: Int) {
                 val ratio = kotlin.math.abs(i) * 1f / appBarLayout!!.totalScrollRange
                 Logger.info("addOnOffsetChangedListener","ratio=${ratio}      appBarLayout.totalScrollRange=${appBarLayout.totalScrollRange}")
                 if (skinBean != null) {
@@ -191,9 +191,9 @@ class ArmDetailActivity : LolActivity() {
                 }
             }
         })
-        refreshLayout?.setOnMultiPurposeListener(RefreshStateListener())
+        refreshLayout?.setOnMultiListener(RefreshStateListener())
 
-        refreshLayout?.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
+        refreshLayout?.setOnMultiListener(object : SimpleMultiListener() {
             override fun onHeaderMoving(refreshHeader: RefreshHeader?, isDragging: Boolean,
                                         percent: Float, offset: Int, headerHeight: Int,
                                         extendHeight: Int) {
@@ -247,14 +247,14 @@ class ArmDetailActivity : LolActivity() {
         ImageLoader3.load(this, data.icon, ivArm)
         tvName?.text = data.name
         tvType?.text = "${data.type_name}"
-        if (com.blankj.utilcode.util.g.b(data.tabs)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(data.tabs)) {
             data.tabs!!.forEach {
                 it?.apply {
                     val builder = Uri.parse(this.scheme_url).buildUpon()
                     tabInfos.add(ModeTabInfo(builder?.toString(), this.title))
                 }
             }
-            tabAdapter?.setData(tabInfos)
+            tabAdapter?.setTabs(tabInfos)
             setupTabs(tabInfos)
         }
     }
@@ -331,9 +331,9 @@ class ArmDetailActivity : LolActivity() {
 
         val str = "${data.progress}/${data.total.coerceAtLeast(1)}"
         val spannableString = SpannableString(str)
-        val colorSpan1 = ForegroundColorSpan(com.blankj.utilcode.util.h.a(""))
+        val colorSpan1 = ForegroundColorSpan(com.blankj.utilcode.util.ColorUtils.string2Int(""))
         spannableString.setSpan(colorSpan1, 0, "${data.progress}".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val colorSpan2 = ForegroundColorSpan(com.blankj.utilcode.util.h.a(""))
+        val colorSpan2 = ForegroundColorSpan(com.blankj.utilcode.util.ColorUtils.string2Int(""))
         spannableString.setSpan(colorSpan2, "${data.progress}".length, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvProgressValue?.text = spannableString
         progressCircular?.setProgress(data.progress * 100 / (data.total - 1))
@@ -380,7 +380,7 @@ class ArmDetailActivity : LolActivity() {
     }
 
     private fun fillSkinList(res: LinearLayout?, data: List<SkinItemBean>?) {
-        if (!com.blankj.utilcode.util.t.a(data)) {
+        if (!com.blankj.utilcode.util.ObjectUtils.isEmpty(data)) {
             res?.removeAllViews()
             data!!.forEach {
                 val valSkinItemView = LayoutInflater.from(this).inflate(R.layout.val_arm_skin_item_layout, res, false)
@@ -463,7 +463,7 @@ class ArmDetailActivity : LolActivity() {
 
     }
 
-    class RefreshStateListener : SimpleMultiPurposeListener() {
+    class RefreshStateListener : SimpleMultiListener() {
         override fun onHeaderMoving(refreshHeader: RefreshHeader?, isDragging: Boolean,
                                     percent: Float, offset: Int, headerHeight: Int,
                                     extendHeight: Int) {
