@@ -19,6 +19,10 @@ interface IFriendDataService : WegameService {
 
     fun pullGameFriend(scene: String, callback: FriendListCallback)
 
+    /** Starts the online reminder of a game friend (scene) for my role (myScene); callback gets (success, code, message). */
+    fun subscribeGameFriend(myScene: String, scene: String, uuid: String,
+                            callback: (Boolean, Int, String?) -> Unit)
+
     /** Stops the online reminder of a game friend; callback gets (success, code, message). */
     fun unsubscribeGameFriend(friendId: String, zoneId: String, uuid: String,
                               callback: (Boolean, Int, String?) -> Unit)
