@@ -23,10 +23,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.donkingliang.labels.LabelsView;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.mlol.sns.UserRoute;
@@ -43,7 +43,7 @@ import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.bean.BaseBeanItem;
 import com.tencent.lego.adapter.bean.ItemBuilder;
-import com.tencent.mlol.chat.api.intent.ChatIntents;
+import com.tencent.mlol.chat.api.ChatSchemes.Chat1v1Schemes;
 import com.tencent.mlol.friend.impl.entity.FriendListResult;
 import com.tencent.mlol.friend.impl.entity.FriendTabInfo;
 import com.tencent.mlol.friend.impl.entity.UserEntity;
@@ -280,8 +280,8 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             @Override
                             public void run() {
                                 adapter.refreshBeans(friendItems);
-                                refreshLayout.g();
-                                refreshLayout.h();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                                 refreshEmptyState();
                             }
                         });
@@ -329,9 +329,9 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
         recyclerView.setAdapter(adapter);
 
 
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) this::onRefresh);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshEmptyState();
 
         // 联网拉数据
@@ -341,14 +341,14 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
     /**
      * Pull-to-refresh always asks for the full list.
      */
-    private void onRefresh(j refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         pullFriends(true);
     }
 
     /*填充好友个人资料*/
     private void fillUserInfo(final List<FriendItem> items) {
 
-        if (t.a(items)) return;
+        if (ObjectUtils.isEmpty(items)) return;
         // Each key is (uuid, ""). The lookup in the listener must build the same pair, because
         // kotlin Pair compares by value.
         List<Pair<String, String>> idPairList = new CopyOnWriteArrayList<>();
@@ -356,7 +356,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
             idPairList.add(new Pair<>(item.uuid, ""));
         }
 
-        UserInfoProvider.requestUsers(idPairList, false, new UserInfoProvider.OnUserInfoListener() {
+        UserInfoProvider.requestUsers(idPairList, false, new UserInfoProvider.UsersCallback() {
             @Override
             public void onReceivedData(final Map<Pair<String, String>, User> map, boolean fromCache) {
                 if (map != null) {
@@ -492,7 +492,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                     // The focus scene opens a focus chat. Other scenes pass the first game's scene
                     // as the game id, or "" when the list is empty.
                     if ("v1_===_focus".equals(bean.scene)) {
-                        String intent = ChatIntents.buildFocusChatIntent(userInfo.communityInfo.uuid);
+                        String intent = Chat1v1Schemes.buildUuidChatUrl(userInfo.communityInfo.uuid);
                         ActivityRouteManager.getInstance().jump(context, intent);
                     } else {
                         String gameId = "";
@@ -500,7 +500,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
                             GameInfo gameInfo = userInfo.gameInfoList.get(0);
                             gameId = gameInfo.scene;
                         }
-                        String intent = ChatIntents.buildChatIntent(userInfo.communityInfo.uuid, 0, bean.scene, gameId);
+                        String intent = Chat1v1Schemes.buildFriendChatUrl(userInfo.communityInfo.uuid, 0, bean.scene, gameId);
                         ActivityRouteManager.getInstance().jump(context, intent);
                     }
                 }
@@ -684,7 +684,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
         List<FriendTabInfo> tabTypes = SnsFriendTabs.getTabs(AppContext.getUserId());
         if (tabTypes != null) {
             for (int i = 0; i < tabTypes.size(); i++) {
-                if (ab.a(tabTypes.get(i).scene, scene)) {
+                if (StringUtils.equals(tabTypes.get(i).scene, scene)) {
                     gameName = tabTypes.get(i).gameName;
                 }
             }

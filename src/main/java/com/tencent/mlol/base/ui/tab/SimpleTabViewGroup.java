@@ -50,6 +50,11 @@ public class SimpleTabViewGroup extends FrameLayout {
         default int getTabWidth(int position) { return 0; }
         default int getTabLayout(int position) { return 0; }
         default ObservableData<Integer> getRedPoint(int position) { return null; }
+        default int getTabPaddingStart(int position) { return 0; }
+        default int getTabPaddingEnd(int position) { return 0; }
+        default int getTabIconWidth(int position) { return 0; }
+        default int getTabIconHeight(int position) { return 0; }
+        default boolean isTabTextVisible(int position) { return true; }
     }
 
     /** The red-point count a tab follows (a dot while it is not 0). */

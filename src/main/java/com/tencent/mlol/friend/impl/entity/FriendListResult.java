@@ -15,4 +15,8 @@ public class FriendListResult {
     public String summary;
     public List<UserEntity> fansList;
     public List<UserEntity> blackList;
+    public String scene;
+    public String version;
+    public List<UserEntity> addedUsers;
+    public List<UserEntity> removedUsers;
 }

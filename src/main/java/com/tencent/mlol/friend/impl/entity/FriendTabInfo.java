@@ -17,6 +17,8 @@ public class FriendTabInfo {
     public String scene;
     @SerializedName("is_default")
     public boolean isDefault;
+    @SerializedName("empty_txt")
+    public String emptyTxt;
 
     public String getGameId() {
         return gameId;
@@ -32,6 +34,14 @@ public class FriendTabInfo {
 
     public void setGameIcon(String gameIcon) {
         this.gameIcon = gameIcon;
+    }
+
+    public String getScene() {
+        return scene;
+    }
+
+    public String getEmptyTxt() {
+        return emptyTxt;
     }
 
     public boolean isDefault() {

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.ab;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.datasource.DataCallback;
@@ -31,14 +31,14 @@ import com.tencent.friend.R;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
-import com.tencent.mlol.base.ui.tab.TabStyleProvider;
+import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup.TabStyleProvider;
 import com.tencent.mlol.friend.impl.gamefriend.GameFriendFragment;
 import com.tencent.mlol.friend.impl.entity.FriendTabInfo;
 import com.tencent.mlol.friend.impl.protocol.FriendTabRequest;
 import com.tencent.mlol.friend.impl.protocol.GetFriendTabRsp;
 import com.tencent.mlol.thread.ThreadManager;
-import com.tencent.qt.qtl.account.AccountSyncHelper;
-import com.tencent.qt.qtl.account.activity.AccountManagerActivity;
+import com.tencent.qt.qtl.account.AccountManager;
+import com.tencent.qt.qtl.account.activity.AccountManagerExActivity;
 import com.tencent.qt.qtl.game_role.GameRoleHelper;
 import com.tencent.qt.qtl.game_role.GameRoleSelector;
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo;
@@ -50,9 +50,9 @@ import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
 import com.tencent.wegamex.tabview.normaltab.ModeTabPagerAdapter;
 import com.tencent.wgx.utils.click.SafeClickListener;
 
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,8 +81,8 @@ public class FriendSubFragment extends SimpleTabFragment {
     private Map<String, MainRoleInfo> roleInfoCache = new HashMap<>();
 
     static {
-        tabPaddingPx = i.a(24.0f);
-        tabIconSizePx = i.a(32.0f);
+        tabPaddingPx = SizeUtils.dp2px(24.0f);
+        tabIconSizePx = SizeUtils.dp2px(32.0f);
     }
 
     // Starts every string as empty rather than null, so comparisons and bundles before
@@ -127,7 +127,7 @@ public class FriendSubFragment extends SimpleTabFragment {
         // true, keeps the tip hidden.
         Boolean sp = CacheManager.getInstance().get("show_sync_friend_tips_flag_" + AppContext.getUserId(), Boolean.class);
         if (TextUtils.equals(this.tabKey, "community")) {
-            if (sp == null && AccountSyncHelper.INSTANCE.hasUnconfirmedSync()) {
+            if (sp == null && AccountManager.INSTANCE.isSyncAttentionClear()) {
                 tipsLayout.setVisibility(0);
             } else {
                 tipsLayout.setVisibility(8);
@@ -144,7 +144,7 @@ public class FriendSubFragment extends SimpleTabFragment {
                 CacheManager.getInstance().put("show_sync_friend_tips_flag_" + AppContext.getUserId(), Boolean.valueOf(true), 2);
                 tipsLayout.setVisibility(8);
                 MtaHelper.traceEvent("60434", 3040);
-                Intent intent = new Intent(FriendSubFragment.this.getContext(), AccountManagerActivity.class);
+                Intent intent = new Intent(FriendSubFragment.this.getContext(), AccountManagerExActivity.class);
                 intent.putExtra("JUMP_FROM", "1");
                 FriendSubFragment.this.getContext().startActivity(intent);
             }
@@ -197,7 +197,7 @@ public class FriendSubFragment extends SimpleTabFragment {
         }
 
         @Override
-        public String getTabIconUrlSelected(int position) {
+        public String getSelectedTabIconUrl(int position) {
             FriendTabInfo friendTabInfo = getTabInfo(position);
             return friendTabInfo != null ? friendTabInfo.getGameIcon() : "";
         }
@@ -231,10 +231,10 @@ public class FriendSubFragment extends SimpleTabFragment {
         // onTabFragmentCreated runs for either one.
         return new FriendTabAdapter(context, fragmentManager) {
             @Override
-            protected Fragment instantiateFragment(ModeTabInfo arrayItem, int position) {
+            protected Fragment createFragment(ModeTabInfo arrayItem, int position) {
                 Fragment fragment = FriendSubFragment.this.createTabFragment(arrayItem, position);
                 if (fragment == null) {
-                    fragment = super.instantiateFragment(arrayItem, position);
+                    fragment = super.createFragment(arrayItem, position);
                 }
                 FriendSubFragment.this.onTabFragmentCreated(arrayItem, position, fragment);
                 return fragment;
@@ -245,14 +245,14 @@ public class FriendSubFragment extends SimpleTabFragment {
                 // The super arguments come first, then createPageArguments adds gameId, scene and
                 // the other friend fields on top.
                 Bundle args2 = super.buildArguments(args, arrayItem, position);
-                return FriendSubFragment.this.createPageArguments(args2, arrayItem, position);
+                return FriendSubFragment.this.createTabArguments(args2, arrayItem, position);
             }
         };
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         LockableViewPager pager = (LockableViewPager) rootView.findViewById(R.id.pager);
         pager.setLocked(true);
         pager.setMode(LockableViewPager.Mode.INNER);
@@ -267,30 +267,30 @@ public class FriendSubFragment extends SimpleTabFragment {
         }
     }
 
-    // Tabs arrive only through createObservable. load does nothing and loadTabs returns an empty
+    // Tabs arrive only through the Observable load. The callback load does nothing and loadTabs returns an empty
     // list.
     @Override
     protected DataCallback<DataEvent, DataResult.Result<List<ModeTabInfo>>> createDataSource() {
         return new DataCallback<DataEvent, DataResult.Result<List<ModeTabInfo>>>() {
-            private void emitTabs(r<DataResult.Result<List<ModeTabInfo>>> emitter) throws Exception {
+            private void emitTabs(ObservableEmitter<DataResult.Result<List<ModeTabInfo>>> emitter) throws Exception {
                 DataResult.Result<List<ModeTabInfo>> ret = new DataResult.Result<>();
                 FriendSubFragment.this.loadFriendTabs(ret, emitter);
             }
 
             @Override
-            public q<DataResult.Result<List<ModeTabInfo>>> createObservable(DataEvent event, Object param) {
-                return q.a((s<DataResult.Result<List<ModeTabInfo>>>) emitter -> emitTabs(emitter));
+            public Observable<DataResult.Result<List<ModeTabInfo>>> load(DataEvent event, Object param) {
+                return Observable.create((ObservableOnSubscribe<DataResult.Result<List<ModeTabInfo>>>) emitter -> emitTabs(emitter));
             }
 
             @Override
-            public void load(DataEvent event, Object param, DataCallback.Listener<DataResult.Result<List<ModeTabInfo>>> callback) {
+            public void load(DataEvent event, Object param, DataCallback.Callback<DataResult.Result<List<ModeTabInfo>>> callback) {
             }
         };
     }
 
     // A cached response emits without completing, so a later network response can emit again. A
     // network success or any failure completes the stream.
-    public void loadFriendTabs(final DataResult.Result<List<ModeTabInfo>> ret, final r<DataResult.Result<List<ModeTabInfo>>> emitter) {
+    public void loadFriendTabs(final DataResult.Result<List<ModeTabInfo>> ret, final ObservableEmitter<DataResult.Result<List<ModeTabInfo>>> emitter) {
         FriendTabRequest protocol = new FriendTabRequest();
         protocol.post(getActivity(), new BaseProtocol.ProtocolCallback() {
             @Override
@@ -301,9 +301,9 @@ public class FriendSubFragment extends SimpleTabFragment {
             public void handleFriendTabRsp(GetFriendTabRsp result, boolean isFromCache) {
                 String defaultTabTitle = "";
                 String supportRoleGameName = "";
-                // A fresh mutable list is used when g.a holds for the game list, so the loop runs
+                // A fresh mutable list is used when the game list is empty, so the loop runs
                 // empty and the native tab can still be appended.
-                FriendSubFragment.this.friendTabs = g.a(result.getGame()) ? new ArrayList<>() : result.getGame();
+                FriendSubFragment.this.friendTabs = CollectionUtils.isEmpty(result.getGame()) ? new ArrayList<>() : result.getGame();
                 List<ModeTabInfo> modeTabList = new ArrayList<>();
                 for (int i2 = 0; i2 < FriendSubFragment.this.friendTabs.size(); i2++) {
                     FriendTabInfo friendTabInfo = FriendSubFragment.this.friendTabs.get(i2);
@@ -312,12 +312,12 @@ public class FriendSubFragment extends SimpleTabFragment {
                     modeTabList.add(new ModeTabInfo(GameFriendFragment.class.getName(), "", friendTabInfo.getGameId() + friendTabInfo.getGameName(), friendTabInfo.getGameName()));
                     // Each match overwrites the title, so the last tab flagged default or matching
                     // the gameId argument wins.
-                    if (Boolean.TRUE.equals(friendTabInfo.isDefault()) || ab.a(friendTabInfo.getGameId(), FriendSubFragment.this.gameId)) {
+                    if (Boolean.TRUE.equals(friendTabInfo.isDefault()) || StringUtils.equals(friendTabInfo.getGameId(), FriendSubFragment.this.gameId)) {
                         defaultTabTitle = friendTabInfo.getGameName();
                     }
                     // This name, from a game that has a main role, is the fallback title.
-                    // selectTab uses it when ab.a holds for defaultTabTitle.
-                    if (ab.a((CharSequence) supportRoleGameName) && GameRoleHelper.getMainRoleInfo(friendTabInfo.getGameId()) != null) {
+                    // selectTab uses it when defaultTabTitle is empty.
+                    if (StringUtils.isEmpty(supportRoleGameName) && GameRoleHelper.getMainRoleInfo(friendTabInfo.getGameId()) != null) {
                         supportRoleGameName = friendTabInfo.getGameName();
                     }
                 }
@@ -329,7 +329,7 @@ public class FriendSubFragment extends SimpleTabFragment {
                 // The community page always comes last. It is opened by route rather than by
                 // fragment class name.
                 modeTabList.add(new ModeTabInfo(null, "valpage://friend_community", "社区", "社区"));
-                if (ab.a((CharSequence) defaultTabTitle)) {
+                if (StringUtils.isEmpty(defaultTabTitle)) {
                     selectTab(modeTabList, supportRoleGameName);
                 } else {
                     selectTab(modeTabList, defaultTabTitle);
@@ -388,7 +388,7 @@ public class FriendSubFragment extends SimpleTabFragment {
         }
         for (int i2 = 0; i2 < modeTabs.size(); i2++) {
             ModeTabInfo modeTabInfo = modeTabs.get(i2);
-            if (ab.a(modeTabInfo.getTitle(), defaultTabTitle)) {
+            if (StringUtils.equals(modeTabInfo.getTitle(), defaultTabTitle)) {
                 setCurrentTab(i2);
             }
         }
@@ -397,8 +397,8 @@ public class FriendSubFragment extends SimpleTabFragment {
     // A null bundle from super is replaced. Values come from friendTabs at this position, with no
     // role override.
     @Override
-    protected Bundle createPageArguments(Bundle args, ModeTabInfo arrayItem, int position) {
-        Bundle args2 = super.createPageArguments(args, arrayItem, position);
+    protected Bundle createTabArguments(Bundle args, ModeTabInfo arrayItem, int position) {
+        Bundle args2 = super.createTabArguments(args, arrayItem, position);
         if (args2 == null) {
             args2 = new Bundle();
         }
@@ -409,7 +409,7 @@ public class FriendSubFragment extends SimpleTabFragment {
     // Acts only while visible. friend_scroll_top below resets unconditionally.
     @TopicSubscribe(topic = "mlol_scroll_top")
     public void onEventScrollTop() {
-        if (isFragmentVisible()) {
+        if (isPageVisible()) {
             resetAppBarOffset();
         }
     }
@@ -456,13 +456,13 @@ public class FriendSubFragment extends SimpleTabFragment {
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        if (getViewPager() == null || getViewPager().getAdapter() == null) {
+        if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
         Properties properties = new Properties();
-        properties.put("tabName", getViewPager().getAdapter().getPageTitle(position));
+        properties.put("tabName", viewPager.getAdapter().getPageTitle(position));
         MtaHelper.traceEvent("60412", 3040, properties);
-        this.currentTabPosition = getViewPager().getCurrentItem();
+        this.currentTabPosition = viewPager.getCurrentItem();
         refreshRoleSwitch(position);
     }
 
@@ -493,7 +493,6 @@ public class FriendSubFragment extends SimpleTabFragment {
         EventCenter.getInstance().unregister(this);
     }
 
-    @Override
     protected List<ModeTabInfo> loadTabs(DataEvent event, Object param) {
         return new ArrayList<>();
     }
@@ -508,7 +507,7 @@ public class FriendSubFragment extends SimpleTabFragment {
 
     // Hides the switch when there are no tabs or no main role for the tab's game.
     private void refreshRoleSwitch(int position) {
-        if (g.a(this.friendTabs)) {
+        if (CollectionUtils.isEmpty(this.friendTabs)) {
             Logger2.error(TAG, "roleSwitch hide cause friendConfigInfo is empty");
             this.roleSwitchView.setVisibility(8);
             return;
@@ -586,7 +585,7 @@ public class FriendSubFragment extends SimpleTabFragment {
         }
         // Every refreshed fragment uses the pager's current item, so all of them get that tab's
         // emptyText together with the selected role's gameId and scene.
-        int currentItem = getViewPager().getCurrentItem();
+        int currentItem = viewPager.getCurrentItem();
         Bundle bundle = fragment.getArguments();
         if (bundle == null) {
             bundle = new Bundle();

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
+import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.mvvm.state.PageState;
@@ -50,7 +51,13 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
         }
     }
 
+    /** Told when the page's view goes away; set by a page that follows its own lifecycle. */
+    public interface PageLifecycle {
+        void onDestroy();
+    }
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    protected PageLifecycle pageLifecycle;
     protected ViewPager viewPager;
     protected ModeTabPagerAdapter pagerAdapter;
     private View indicator;
@@ -158,8 +165,20 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
         return rsp;
     }
 
-    /** Loads the tab config again. */
+    /** Where the tabs come from instead of the tab config; null for the config. */
+    protected DataCallback<DataEvent, DataResult.Result<List<ModeTabInfo>>> createDataSource() {
+        return null;
+    }
+
+    /** Loads the tab config (or the data source's tabs) again. */
     public void reload() {
+        DataCallback<DataEvent, DataResult.Result<List<ModeTabInfo>>> source = createDataSource();
+        if (source != null) {
+            onLoadingChanged(true);
+            source.load(new DataEvent(DataEvent.REFRESH), null)
+                    .subscribe(result -> mainHandler.post(() -> onTabsResult(result)), error -> mainHandler.post(() -> onLoadingChanged(false)));
+            return;
+        }
         String url = getConfigUrl();
         String key = !TextUtils.isEmpty(url) ? url : getConfigKey();
         if (!TextUtils.isEmpty(key) && !key.startsWith("http")) {
@@ -193,6 +212,16 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
                 SimpleTabFragment.this.requestConfig(requestUrl, callback);
             }
         }).load(new DataEvent(DataEvent.REFRESH), null, result -> mainHandler.post(() -> onConfigResult(result)));
+    }
+
+    private void onTabsResult(DataResult.Result<List<ModeTabInfo>> result) {
+        if (isDestroyed() || pagerAdapter == null || result == null) {
+            return;
+        }
+        onLoadingChanged(false);
+        if (result.isSuccess() && result.getData() != null) {
+            onTabsLoaded(result.getData());
+        }
     }
 
     private void onConfigResult(DataResult.Result<SimpleTabFragmentV2.TabConfigRsp> result) {
