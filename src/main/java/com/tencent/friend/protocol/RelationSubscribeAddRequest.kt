@@ -1,0 +1,12 @@
+package com.tencent.friend.protocol
+
+import com.tencent.container.protocol.BaseProtocol
+import com.tencent.container.protocol.Protocol
+
+/**
+ * Starts the online reminder of a friend (subscribeScene) for my role (scene): the relation variant
+ * that SubscribeReminderImpl sends. The code names no path for it; this one is chosen.
+ */
+@Protocol(path = "/go/relation/val/subscribe/add")
+class RelationSubscribeAddRequest(scene: String, subscribeScene: String) :
+    BaseProtocol<RelationSubscribeAddRsp>(LolAddSubscribeReq(scene, subscribeScene))

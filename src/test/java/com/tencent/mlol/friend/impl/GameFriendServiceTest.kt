@@ -1,0 +1,56 @@
+package com.tencent.mlol.friend.impl
+
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.friend.api.IFriendDataService
+import com.tencent.wegamex.service.ServiceLocator
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Game friends through the started app's friend data service: their list, and an online reminder. */
+@RunWith(RobolectricTestRunner::class)
+class GameFriendServiceTest {
+    @get:Rule
+    val server = BackendRule()
+
+    private val service get() = ServiceLocator.getService(IFriendDataService::class.java)
+
+    private fun <T> await(value: () -> T?): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (value() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return value()
+    }
+
+    @Test
+    fun gameFriendsOfTheSceneComeFromTheRelationList() {
+        server.enqueue("""{"result":0,"msg":"","data":{"relation_list":[{"uuid":"u1","scene":"s1"},{"uuid":"u2","scene":"s1"}],"next_baton":""}}""")
+        var uuids: List<String?>? = null
+
+        service.pullGameFriend("s1") { friends -> uuids = friends.map { it.uuid } }
+        ShadowLooper.idleMainLooper()
+
+        val body = JSONObject(server.takeRequest("/go/relation/game_friend/list").body.readUtf8())
+        assertEquals("s1", body.getString("scene"))
+        assertEquals(listOf("u1", "u2"), await { uuids })
+    }
+
+    @Test
+    fun subscribePostsBothScenesAndReportsSuccess() {
+        server.enqueue("""{"result":0,"msg":"","data":"ok"}""")
+        var subscribed: Boolean? = null
+
+        service.subscribeGameFriend("my_scene", "friend_scene", "u1") { success, _, _ -> subscribed = success }
+
+        val body = JSONObject(server.takeRequest("/go/relation/subscribe/add").body.readUtf8())
+        assertEquals("my_scene", body.getString("scene"))
+        assertEquals("friend_scene", body.getString("subscribeScene"))
+        assertEquals(true, await { subscribed })
+    }
+}
