@@ -7,9 +7,12 @@ import com.tencent.game.codev.impl.team.CodeVTeamGameService
 import com.tencent.mlol.score.IScoreDataService
 import com.tencent.mlol.score.impl.ScoreDataService
 import com.tencent.mlol.sns.IUGCReportService
+import com.tencent.mlol.sns.dressup.IDressUpService
 import com.tencent.qt.qtl.rn.RnEventBus
 import com.tencent.qtl.sns.ReportServiceImpl
+import com.tencent.qtl.sns.dressup.DressUpResourceHandler
 import com.tencent.qtl.sns.dressup.DressUpRnModule
+import com.tencent.qtl.sns.dressup.DressUpServiceImpl
 import com.tencent.wegamex.service.ServiceLocator
 
 /**
@@ -23,7 +26,9 @@ object GameModule {
         ServiceLocator.register(ICodeVGameService::class.java, CodeVTeamGameService())
         ServiceLocator.register(IScoreDataService::class.java, ScoreDataService())
         ServiceLocator.register(IUGCReportService::class.java, ReportServiceImpl())
+        ServiceLocator.register(IDressUpService::class.java, DressUpServiceImpl())
         ActivityRouteManager.getInstance().addRoute(CodeVActionRouteHandler())
         RnEventBus.getInstance().register(DressUpRnModule())
+        RnEventBus.getInstance().register(DressUpResourceHandler())
     }
 }

@@ -309,7 +309,6 @@ public class SnsInfoActivity extends LolActivity {
         return AppContext.getUuid().equals(uuid);
     }
 
-    @Override
     protected int getPageType() {
         return 1;
     }
@@ -467,7 +466,7 @@ public class SnsInfoActivity extends LolActivity {
                         .a(new com.zhihu.matisse.c.a_2() {
                             @Override
                             public void a(PermissionUtils.SimpleCallback callback) {
-                                PermissionHelper.INSTANCE.request(com.blankj.utilcode.util.a_2.a(),"CAMERA",callback);
+                                PermissionHelper.INSTANCE.request(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),"CAMERA",callback);
                             }
                         })
                         .forResult(REQUEST_CODE_MODIFY_USER_HEAD);

@@ -88,6 +88,7 @@ public class ValMinePageStateView extends BaseView {
     private ImageView redPoint;
     private boolean sprayHintEnabled = true;
     boolean statusBarDark = false;
+    private boolean headerLoaded;
 
     public ValMinePageStateView(View rootView, boolean isSelfPage, boolean hideBack, LifecycleOwner lifecycleOwner) {
         super(rootView, lifecycleOwner);
@@ -498,6 +499,7 @@ public class ValMinePageStateView extends BaseView {
         // Both title variants are filled, since only one wrapper is visible on a given page. A
         // null user or null community info leaves the titles as they were.
         if (user != null && user.communityInfo != null) {
+            headerLoaded = true;
             if (titleHeader != null) {
                 String headerUrl = user.communityInfo.getSmallHeadUrl();
                 ImageLoader3.load(this.titleHeader.getContext(), headerUrl, titleHeader);
@@ -513,6 +515,11 @@ public class ValMinePageStateView extends BaseView {
                 titleSelfName.setText(user.communityInfo.name);
             }
         }
+    }
+
+    /** Whether a user has been bound to the header yet. */
+    public boolean isHeaderLoaded() {
+        return headerLoaded;
     }
 
     /**

@@ -35,8 +35,8 @@ object DressUpResources {
         if (!url.isNullOrEmpty()) {
             DressUpDownloader
                 .download(EncryptUtils.encryptMD5ToString(url), url)
-                .b(DownloadResultCallback(url, bundle))
-                .c()
+                .doOnNext(DownloadResultCallback(url, bundle))
+                .subscribe()
         }
     }
 

@@ -477,7 +477,8 @@ public class ValUserInfoEditView extends FrameLayout {
                                 model.put("gender", gender);
                                 model.put("lbs", userInfo.communityInfo.latestLocation);
                             }
-                            LayoutEngine.getInstance().bindValue(attachInfo.bindGroup, LayoutBinder.getInstance().prefetch(bindContext.clone(model), cell));
+                            bindContext.set("bean", model);
+                            LayoutEngine.getInstance().bindValue(attachInfo.bindGroup, LayoutBinder.getInstance().prefetch(bindContext, cell));
                             LayoutEngine.getInstance().bindView(rootView, attachInfo.bindGroup);
                         } catch (JSONException e) {
                             Logger.printException(e);

@@ -16,8 +16,8 @@ import com.tencent.drawable.ImageEffectChain
 import com.tencent.mlol.sns.dressup.DressupCallback
 import com.tencent.mlol.sns.dressup.DressupStateListener
 import com.tencent.qtl.sns.dressup.DressUpInfo
-import com.tencent.qtl.sns.dressup.DressUpManager
-import com.tencent.qtl.sns.dressup.DressUpResourcePaths
+import com.tencent.qtl.sns.dressup.DressUpRegistry
+import com.tencent.qtl.sns.dressup.DressUpResources
 import com.tencent.qtl.sns.dressup.chat.ChatBubblePosition.*
 import java.io.File
 
@@ -30,17 +30,17 @@ object ChatBubbleRenderer {
         }
     }
 
-    private val bubbleMarginHorizontal = com.blankj.utilcode.util.aa.a(8f)
-    private val bubbleMarginVertical = com.blankj.utilcode.util.aa.a(5f)
+    private val bubbleMarginHorizontal = SizeUtils.dp2px(8f)
+    private val bubbleMarginVertical = SizeUtils.dp2px(5f)
 
-    private val bubbleWidth = com.blankj.utilcode.util.aa.a(26f)
-    private val bubbleHeight = com.blankj.utilcode.util.aa.a(23f)
+    private val bubbleWidth = SizeUtils.dp2px(26f)
+    private val bubbleHeight = SizeUtils.dp2px(23f)
 
     fun getEmptyText(textColorHex: String?): String = ""
 
     fun applyBubble(layout: FrameLayout?, textView: TextView?, circlePadding: Int, bubbleId: String?, listener: DressupStateListener?) {
         layout ?: return
-        val dress = DressUpManager.getDressUpInfo(bubbleId)
+        val dress = DressUpRegistry.getDressUpInfo(bubbleId)
         if (hasBubbleFiles(dress)) {
             applyBubbleInfo(layout, textView, circlePadding, dress, listener)
         } else {
@@ -185,7 +185,7 @@ object ChatBubbleRenderer {
         if (itemId.isNullOrEmpty() || downloadUrl.isNullOrEmpty()) {
             return false
         }
-        val bubbleDir = DressUpResourcePaths.getResourceDir(dress?.id, dress?.download_url)
+        val bubbleDir = DressUpResources.getDownloadDirectory(dress?.download_url)
         // Only bg.png decides whether a bubble is applied. Each outline piece is optional.
         return File("$bubbleDir/${getBubbleFileName(BG)}").exists()
     }
@@ -195,7 +195,7 @@ object ChatBubbleRenderer {
         if (path.isNullOrEmpty()) {
             return null
         }
-        return ImageUtils.a(path)
+        return ImageUtils.getBitmap(path)
     }
 
     private fun getBubblePath(position: ChatBubblePosition, dress: com.tencent.qtl.sns.dressup.DressUpInfo?): String? {
@@ -204,7 +204,7 @@ object ChatBubbleRenderer {
         if (itemId.isNullOrEmpty() || downloadUrl.isNullOrEmpty()) {
             return null
         }
-        val bubbleDir = DressUpResourcePaths.getResourceDir(itemId, downloadUrl)
+        val bubbleDir = DressUpResources.getDownloadDirectory(downloadUrl)
         // For example, TOP_LEFT resolves to "<resource dir>/top_left.png". A missing file returns
         // null instead of a path.
         val bubbleFile = File("$bubbleDir/${getBubbleFileName(position)}")

@@ -1,0 +1,74 @@
+package com.tencent.sns.mval.user
+
+import android.widget.TextView
+import com.blankj.utilcode.util.Utils
+import com.mimero.plaster.util.ViewIdUtils
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.dynamiclayout.DynamicLayoutManager
+import com.tencent.mlol.dynamiclayout.loader.LayoutLoader
+import com.tencent.mlol.dynamiclayout.loader.data.LayoutItemInfo
+import com.tencent.mlol.dynamiclayout.loader.data.LayoutVersionInfo
+import io.reactivex.Observable
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The profile edit page (its manifest entry) shows, in its downloaded layout, the signed-in user
+ * the backend answers.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ValUserInfoEditActivityTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun editPageShowsTheSignedInUser() {
+        val ids = listOf("dyu_head", "dyu_camera", "dyu_name_container", "dyu_gender_container", "dyu_app_num_container", "dyu_medal_container")
+        server.enqueue("""<FrameBox layout_width="match_parent">${ids.joinToString("") { "<Text id=\"$it\"/>" }}""" +
+            """<Text id="dyu_name" text="${'$'}{bean.name}"/></FrameBox>""")
+        DynamicLayoutManager.setup(Utils.getApp(), OkHttpClient(), emptyList())
+        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+                layouts = listOf(LayoutItemInfo().apply {
+                    layout = "val_userinfo_edit"
+                    version = 1
+                    downloadUrl = AppConfig2.baseUrl + "/layouts/val_userinfo_edit.xml"
+                })
+            })
+        })
+        LayoutLoader.checkUpdate()
+        server.takeRequest("/layouts/val_userinfo_edit.xml")
+        waitFor { LayoutLoader.readLayout("val_userinfo_edit") != null }
+
+        repeat(3) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Jett"}}]}""") }
+        AppContext.setSession("u9", null, 0, 2, 0)
+        try {
+            val activity = Robolectric.buildActivity(ValUserInfoEditActivity::class.java).setup().get()
+            val users = JSONObject(server.takeRequest("/go/user_profile/query/user").body.readUtf8())
+            assertEquals("u9", users.getJSONArray("users").getJSONObject(0).getString("uuid"))
+
+            val name = { (ViewIdUtils.findViewById(activity.findViewById(com.tencent.qtl.sns.R.id.edit_view), "dyu_name") as? TextView)?.text?.toString() }
+            waitFor { name() == "Jett" }
+            assertEquals("Jett", name())
+        } finally {
+            AppContext.setSession("", null, 0, 0, 0)
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}
