@@ -21,6 +21,7 @@ interface IWsPlayer {
     fun stop()
     fun reset()
     fun seekTo(positionUs: Int)
+    fun seekTo(positionUs: Long, accurate: Boolean = false)
     fun release()
 
     interface OnPreparedListener {

@@ -35,6 +35,9 @@ object RequestHelper {
         })
     }
 
+    /** The client's info (app name, version, device) the host adds to its business requests. */
+    fun getClientInfo(): JSONObject = JSONObject(AiCreate.appService.extBusinessData() as Map<*, *>)
+
     /** The T that the listener's class gives OnRequestListener. */
     private fun dataType(listener: OnRequestListener<*>?): Type {
         var cls: Class<*>? = listener?.javaClass

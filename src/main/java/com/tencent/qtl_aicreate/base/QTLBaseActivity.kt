@@ -2,6 +2,7 @@ package com.tencent.qtl_aicreate.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.tencent.wgx.utils.toast.ToastUtil
 
 /** Base of the creation pages: a page builds itself in onConsumeCreate, called from onCreate. */
 abstract class QTLBaseActivity : AppCompatActivity() {
@@ -12,4 +13,10 @@ abstract class QTLBaseActivity : AppCompatActivity() {
     }
 
     protected abstract fun onConsumeCreate(savedInstanceState: Bundle?)
+
+    /** Tells the user why the page can't go on, and closes it. */
+    fun finishWithToast(msg: String) {
+        ToastUtil.show(msg)
+        finish()
+    }
 }

@@ -67,7 +67,7 @@ class DownloadVideoActivity : QTLBaseActivity() {
                 viewModel.vid = Uri.decode(it)
                 // A vid is usable only if a local file already exists for it, and that path
                 // becomes newFilePath for both flows.
-                val vidLocalPath = AiCreate.appService.getExistVideoPath(viewModel.vid)
+                val vidLocalPath = AiCreate.appService.getExistVideoPath(viewModel.vid.orEmpty())
                 if (vidLocalPath.isNullOrEmpty()) {
                     ToastUtil.show("本地文件不存在请重新下载")
                     finish()
@@ -237,7 +237,7 @@ class DownloadVideoActivity : QTLBaseActivity() {
         val agentName = agameData?.game_info?.agent?.agent_name
         val rounds = agameData?.video_info?.rounds ?: emptyList()
         rounds.forEach {
-            it.round_clips?.forEach { clip ->
+            it.round_clips?.filterNotNull()?.forEach { clip ->
                 val mediaClip = DataBuilder.toMediaClip(viewModel.newFilePath ?: "", false, (clip.clip_sTime ?: 0).toLong(),
                     msToUs((clip.clip_duration ?: 0).toLong()))
                 // The id falls back to "0" when the clip has no resource uuid.
@@ -270,7 +270,7 @@ class DownloadVideoActivity : QTLBaseActivity() {
     private fun getEventInfo(clip: RoundClip, agentName: String?): JSONArray {
         var eventJsonArray = JSONArray()
         // Anchor ids are 1-based, so three events give ids 1, 2 and 3.
-        clip.clip_events?.forEachIndexed { index, eventInfo ->
+        clip.clip_events?.filterNotNull()?.forEachIndexed { index, eventInfo ->
             eventJsonArray.put(JSONObject(mapOf(
                 Pair("id", index + 1),
                 Pair("time", eventInfo.event_sTime),

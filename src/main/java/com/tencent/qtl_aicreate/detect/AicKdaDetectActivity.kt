@@ -193,7 +193,7 @@ class AicKdaDetectActivity : QTLBaseActivity() {
                 }
             }
 
-            override fun onCompletion(iWsPlayer: IWsPlayer) {
+            override fun onCompletion(iWsPlayer: IWsPlayer?) {
             }
         })
     }
@@ -373,12 +373,12 @@ class AicKdaDetectActivity : QTLBaseActivity() {
         }
         DetectHelper.startDetect(
             this@AicKdaDetectActivity,
-            videoPath = viewModel.videoPath,
-            detectType = DetectType.LOLM_KDA_ROUGH,
-            startTime = 0,
-            endTime = IcVideoUtils.getVideoDuration(viewModel.videoPath),
-            frameInterval = 2000,
-            callback = object : DetectHelper.OnDetectCallback {
+            filePath = viewModel.videoPath,
+            type = DetectType.LOLM_KDA_ROUGH,
+            startMs = 0,
+            endMs = IcVideoUtils.getVideoDuration(viewModel.videoPath),
+            stepMs = 2000,
+            onDetectCallback = object : DetectHelper.OnDetectCallback {
                 override fun onProcess(progress: Float) {
                     runOnUiThread {
                         // The rough pass fills the first half of the bar: its progress of 0 to 1
@@ -390,7 +390,7 @@ class AicKdaDetectActivity : QTLBaseActivity() {
                     }
                 }
 
-                override fun onFinish(detectResult: String?, realResultList: MutableList<DetectResultWrapper>) {
+                override fun onFinish(detectResult: String?, realResultList: List<DetectResultWrapper>) {
                     Logger.e(TAG, "result==$detectResult")
                     // This callback can arrive after the page is closed, so views are only touched
                     // while the activity is still alive.
@@ -441,10 +441,10 @@ class AicKdaDetectActivity : QTLBaseActivity() {
         val detectItemInfo = generatePreciseDetectItem(killPoint)
         DetectHelper.startDetect(
             this,
-            videoPath = viewModel.videoPath,
-            detectType = DetectType.LOLM_CONTENT_PRECISE,
-            detectItemInfoList = detectItemInfo,
-            frameInterval = 500,
+            filePath = viewModel.videoPath,
+            type = DetectType.LOLM_CONTENT_PRECISE,
+            rangeList = detectItemInfo,
+            stepMs = 500,
             callback = object : DetectHelper.OnDetectCallback {
                 override fun onProcess(progress: Float) {
                     runOnUiThread {
@@ -457,7 +457,7 @@ class AicKdaDetectActivity : QTLBaseActivity() {
                     }
                 }
 
-                override fun onFinish(detectResult: String?, realResultList: MutableList<DetectResultWrapper>) {
+                override fun onFinish(detectResult: String?, realResultList: List<DetectResultWrapper>) {
                     // 补充击杀数据信息
                     for (re in realResultList) {
                         // When kdaInfo is null, gameInfo is left as it came from the detector.
@@ -534,7 +534,7 @@ class AicKdaDetectActivity : QTLBaseActivity() {
     /**
      * 显示识别出的高光
      */
-    internal fun showHighlightPart(realResultList: MutableList<DetectResultWrapper>) {
+    internal fun showHighlightPart(realResultList: List<DetectResultWrapper>) {
         // Every event becomes its own pair, so one result with several events yields several
         // parts.
         val list: MutableList<Pair<DetectResultWrapper, DetectEvents>> = mutableListOf()

@@ -3,7 +3,6 @@ package com.tencent.qtl_aicreate.home
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tencent.icreate.AiCreate
@@ -70,7 +69,7 @@ class TopFuncFragment : BaseFragment(R.layout.gt_home_top_func), HomeTopFunction
         HomeTopFunctionPlaceAdapter()
     }
 
-    private val homeViewModel: HomePageViewModel by activityViewModels()
+    private val homeViewModel: HomePageViewModel by lazy { ViewModelProvider(requireActivity())[HomePageViewModel::class.java] }
 
     private var isTop = false
 
@@ -114,7 +113,7 @@ class TopFuncFragment : BaseFragment(R.layout.gt_home_top_func), HomeTopFunction
                 (ScreenUtils.getDisplayWidth(requireContext()) - DensityUtils.dp2px(24f)) / (showFunList.size)
             }
             functionAdapter.setData(showFunList)
-            functionAdapter.itemWidth = itemWidth
+            functionAdapter.setItemWidth(itemWidth)
             // The placeholder adapter is replaced only once a non-null list arrives.
             viewBinding.functionRecyclerview.adapter = functionAdapter
             topMargin = if (showFunList.isEmpty()) 40f else TOP_MARGIN_FOUR
@@ -171,7 +170,7 @@ class TopFuncFragment : BaseFragment(R.layout.gt_home_top_func), HomeTopFunction
             (ScreenUtils.getDisplayWidth(requireContext()) - DensityUtils.dp2px(24f)) / (showFunList.size)
         }
         functionAdapter.setData(showFunList)
-        functionAdapter.itemWidth = itemWidth
+        functionAdapter.setItemWidth(itemWidth)
     }
 
     private fun initView() {
@@ -197,7 +196,7 @@ class TopFuncFragment : BaseFragment(R.layout.gt_home_top_func), HomeTopFunction
      * List clicks open an action only after the light SDK loads successfully. Dismissing the
      * dialog does nothing. The header buttons call openTopFunAction directly without this check.
      */
-    override fun onClick(type: String?, url: String?) {
+    override fun onClick(type: String, url: String?) {
         context?.run {
             QtLightHelper.checkLightSDK(this, true,
                 object : QtLightHelper.ILoadLightSDKListener {

@@ -41,6 +41,7 @@ object WsPlayerFactory {
         }
 
         override fun seekTo(positionUs: Int) {}
+        override fun seekTo(positionUs: Long, accurate: Boolean) {}
 
         override fun release() {
             source = null

@@ -6,5 +6,7 @@ data class DetectResultWrapper(
     var events: List<DetectEvents> = emptyList(),
     var path: String = "",
     var killPointList: List<Long> = emptyList(),
-    var gameInfo: GameInfo? = null
+    var gameInfo: GameInfo? = null,
+    var duration: Int = 0,
+    var assetSource: Int = 0
 )

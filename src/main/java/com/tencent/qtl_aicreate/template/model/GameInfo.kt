@@ -13,5 +13,7 @@ data class GameInfo(
     var matches_time: Long?,
     var stats: Stats?,
     var user_head: String?,
-    var user_name: String?
+    var user_name: String?,
+    var mode_name_en: String? = null,
+    var agent_name_en: String? = null
 )

@@ -3,7 +3,7 @@ package com.tencent.qtl_aicreate.template.pic
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.tencent.icreate.AiCreate
 import com.tencent.icreate.base.BaseFragment
 import com.tencent.icreate.render.model.RenderData
@@ -17,7 +17,7 @@ import com.tencent.videocut.utils.GsonUtils
 
 class PicPreviewFragment : BaseFragment(R.layout.fragment_pic_preview) {
 
-    private val previewViewModel: PicPreviewViewModel by viewModels()
+    private val previewViewModel: PicPreviewViewModel by lazy { ViewModelProvider(this)[PicPreviewViewModel::class.java] }
     private lateinit var binding: FragmentPicPreviewBinding
 
     private val content: String? by lazy {
@@ -60,7 +60,7 @@ class PicPreviewFragment : BaseFragment(R.layout.fragment_pic_preview) {
         }
 
         // Init cover
-        previewViewModel.updateTemplateList(templateList)
+        previewViewModel.updateTemplateList(templateList.orEmpty())
 
         // Update cover size.
         updateCoverSize()

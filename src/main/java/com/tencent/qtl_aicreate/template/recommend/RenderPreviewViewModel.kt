@@ -226,9 +226,9 @@ class RenderPreviewViewModel : ViewModel() {
         val detectWrapper = wrapper.copy(
             id = uuid, events = listOf(
                 DetectEvents(
-                    highlights = listOf(),
-                    startS = 0,
-                    endS = pathDuration
+                    anchors = listOf(),
+                    beginTime = 0,
+                    endTime = pathDuration.toLong()
                 ).copy()
             ), duration = pathDuration,
             assetSource = getAssetSource()

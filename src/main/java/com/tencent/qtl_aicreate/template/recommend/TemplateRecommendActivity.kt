@@ -128,7 +128,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
         initView()
         initPlayer()
         initDetect()
-        reportPage(viewModel.getFromType())
+        reportPage(viewModel.fromType)
     }
 
     private fun initData() {
@@ -137,12 +137,12 @@ class TemplateRecommendActivity : QTLBaseActivity() {
             "local_media_type",
             SelectMediaType.L_GAME.ordinal)
         // The extra must be a valid SelectMediaType ordinal, or the array lookup throws.
-        viewModel.setMediaType(SelectMediaType.values()[mediaType])
+        viewModel.mediaType = SelectMediaType.values()[mediaType]
 
         // 视频地址(预览播放视频)
         val videoRealPath = intent.getStringExtra("aic_picker_real_path")
         videoRealPath?.let {
-            viewModel.setResourcePath(it)
+            viewModel.resourcePath = it
             viewModel.setVideoRealSize(it)
         }
 
@@ -150,7 +150,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
         val videoPartInfo = intent.getParcelableExtra<VideoPartInfo>("aic_recommend_video_part_info")
         videoPartInfo?.let {
             this.videoPartInfo = it
-            viewModel.setVideoPartInfo(it)
+            viewModel.videoPartInfo = it
         }
 
         // 精细检测结果
@@ -158,20 +158,20 @@ class TemplateRecommendActivity : QTLBaseActivity() {
         detectResult?.let {
             // An empty string is ignored so that initDetect still runs precise detection.
             if (it.isNotEmpty()) {
-                viewModel.setPreciseResult(detectResult)
+                viewModel.preciseResult = detectResult
             }
         }
 
         // 高光详情数据
         val highlightDetail = intent.getStringExtra("aic_template_highlight_detail")
         highlightDetail?.let {
-            viewModel.setHighlightData(highlightDetail)
+            viewModel.highlightData = highlightDetail
         }
 
         //业务从哪个入口进来
         val fromType: String? = intent.getStringExtra("from_type")
         fromType?.let {
-            viewModel.setFromType(it)
+            viewModel.fromType = it
         }
 
         // 从哪个接入方过来
@@ -183,7 +183,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
         // 音乐id
         val musicResId = intent.getStringExtra("aic_music_id")
         musicResId?.let {
-            viewModel.setMusicId(it)
+            viewModel.musicId = it
         }
     }
 
@@ -203,25 +203,25 @@ class TemplateRecommendActivity : QTLBaseActivity() {
     private fun initDetect() {
         // "-1" marks a video with no KDA data. It must be checked before the non-empty test below,
         // since "-1" is itself non-empty.
-        if (viewModel.getPreciseResult() == "-1") {
+        if (viewModel.preciseResult == "-1") {
             viewModel.noKdaVideo()
             return
         }
 
         // 本地视频检测
-        if ("qtl_local_video" == viewModel.getFromType()) {
+        if ("qtl_local_video" == viewModel.fromType) {
             viewModel.requestTemplate()
             return
         }
 
-        if (viewModel.getPreciseResult().isNotEmpty()) {
+        if (viewModel.preciseResult.isNotEmpty()) {
             viewModel.requestTemplate()
             return
         }
         // Puts the page into its blocking state: cover shown, overlay shown, next step disabled.
         statusError(true)
         updateProgress(0f)
-        val resourcePath = viewModel.getResourcePath()
+        val resourcePath = viewModel.resourcePath
         val detectList = ArrayList<DetectItemInfo>()
         // Duration is read in milliseconds and converted to microseconds for the detect item.
         val duration = TimeUtils.msToUs(GTHelper.videoDuration(resourcePath))
@@ -241,7 +241,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
                     Logger.d(TAG, "precise detect result:$result")
                     // A null result requests no template, so the page stays in its loading state.
                     result?.let {
-                        viewModel.setPreciseResult(it)
+                        viewModel.preciseResult = it
                         viewModel.requestTemplate()
                     }
                 }
@@ -263,7 +263,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
     }
 
     private fun initObserver() {
-        viewModel.getChosenIndex().observe(this) {
+        viewModel.chosenIndex.observe(this) {
             // Re-emitting -1 or the current index is ignored, so the same template is not
             // downloaded and rendered again.
             if (it == -1 || it == currentPosition) return@observe
@@ -277,7 +277,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
             viewModel.setIsRendering(true)
         }
 
-        viewModel.getPlayStatus().observe(this) {
+        viewModel.playStatus.observe(this) {
             if (it == PlayStatus.PAUSE) {
                 player.pause()
                 binding.ivPause.setImageResource(R.drawable.ic_video_play)
@@ -287,13 +287,13 @@ class TemplateRecommendActivity : QTLBaseActivity() {
             }
         }
 
-        viewModel.getErrorStatus().observe(this) {
+        viewModel.errorStatus.observe(this) {
             if (it) {
                 statusError(true)
                 updateProgress(0f)
                 binding.tvLoading.text = getString(R.string.aic_template_recommend_render_error)
                 val id = viewModel.getChosenTemplate()?.id ?: ""
-                val from = when (viewModel.getFromType()) {
+                val from = when (viewModel.fromType) {
                     "bendi_photo" -> "本地相册"
                     "qtl_local_video" -> "掌盟跳转"
                     "jingcai_shike" -> "精彩时刻"
@@ -309,16 +309,16 @@ class TemplateRecommendActivity : QTLBaseActivity() {
             }
         }
 
-        viewModel.getOnTemplateEditClick().observe(this) {
+        viewModel.onTemplateEditClick.observe(this) {
             jumpTemplateEdit()
         }
 
-        viewModel.isToShowMusicFragment().observe(this) {
+        viewModel.isToShowMusicFragment.observe(this) {
             if (it) showOverlayFragment()
             else hideMusicFragment()
         }
 
-        viewModel.isMusicEditStatus().observe(this) {
+        viewModel.isMusicEditStatus.observe(this) {
             if (it) binding.clTitle.visibility = View.INVISIBLE
             else binding.clTitle.visibility = View.VISIBLE
 
@@ -334,7 +334,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
         }
 
         binding.ivPause.setOnClickListener {
-            val newStatus = if (viewModel.getPlayStatus_2() == PlayStatus.PLAY) PlayStatus.PAUSE else PlayStatus.PLAY
+            val newStatus = if (viewModel.playStatus_2 == PlayStatus.PLAY) PlayStatus.PAUSE else PlayStatus.PLAY
             viewModel.setPlayStatus(newStatus)
         }
 
@@ -365,8 +365,8 @@ class TemplateRecommendActivity : QTLBaseActivity() {
         // 500dp default.
         binding.clPlayer.post { maxPlayerHeight = binding.clPlayer.height }
         // Aspect ratio is height divided by width, matching updatePlayerParams.
-        updatePlayerParams(viewModel.getVideoRealSize().height.toFloat() / viewModel.getVideoRealSize().width.toFloat())
-        IcVideoUtils.loadVideoImage(applicationContext, viewModel.getResourcePath(), binding.ivCover)
+        updatePlayerParams(viewModel.videoRealSize.height.toFloat() / viewModel.videoRealSize.width.toFloat())
+        IcVideoUtils.loadVideoImage(applicationContext, viewModel.resourcePath, binding.ivCover)
 
         binding.btnChangeMusic.setOnClickListener(ClickFilter { viewModel.setIsToShowMusicFragment(true) })
         binding.btnChangeMusic.setOnMusicResetListener(object : MusicChangeButton.MusicListener {
@@ -433,7 +433,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
             return
         }
         // Editing requires the current render to be ready.
-        if (viewModel.getRenderReady().value != true) {
+        if (viewModel.renderReady.value != true) {
             ToastUtil.show("数据还未加载完成，请稍等～")
             return
         }
@@ -465,7 +465,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
 
         val mediaModel = MediaModel(
             id = UUID.randomUUID().toString(),
-            clips = mediaClips
+            mediaClips = mediaClips
         )
         val templateId = template.id
         Reporter.reportAction(
@@ -552,7 +552,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
                 override fun onProgress(progress: Float) {
                     // For "bendi_photo" and "qtl_local_video" downloads fill the whole bar. Other
                     // sources continue after detection, so 0.4 shows as 0.7.
-                    val view = when (viewModel.getFromType()) {
+                    val view = when (viewModel.fromType) {
                         "bendi_photo", "qtl_local_video" -> progress
                         else -> 0.5f + progress * 0.5f
                     }
@@ -570,7 +570,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
 
                     renderDuration = System.currentTimeMillis() - renderStartTime
                     // Render time is reported only once the template list has been loaded.
-                    val dataSize = viewModel.getTemplateList().value?.size
+                    val dataSize = viewModel.templateList.value?.size
                     if (dataSize != null) {
                         Reporter.reportDuration(
                             "template_render_time",
@@ -606,14 +606,13 @@ class TemplateRecommendActivity : QTLBaseActivity() {
             // position.
             id?.split(".")?.takeIf { it.isNotEmpty() }?.run {
                 // 需要restChoseMusic
-                MusicLibraryHelper.setINVALID_POSITION(this[0])
+                MusicLibraryHelper.INVALID_POSITION = this[0]
                 MusicLibraryHelper.reset()
             }
             // A recommended BGM ("1") shows its own name as the default title. Any other shows the
             // generic label.
-            if (recommend == "1") MusicLibraryHelper.setDefaultBgmTitle(name)
-            else MusicLibraryHelper.setDefaultBgmTitle("切换音乐")
-            binding.btnChangeMusic.setCenterText(MusicLibraryHelper.getDefaultBgmTitle())
+            MusicLibraryHelper.defaultBgmTitle = if (recommend == "1") name.orEmpty() else "切换音乐"
+            binding.btnChangeMusic.setCenterText(MusicLibraryHelper.defaultBgmTitle)
         }
         // The player stays hidden behind the cover until onPlayerSourceReady shows it at the new
         // size.
@@ -621,7 +620,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
         binding.ivCover.visibility = View.VISIBLE
         val size = Size(renderData.renderWidth, renderData.renderHeight)
         val vh = size.height.toFloat() / size.width
-        viewModel.setRenderSize(size)
+        viewModel.renderSize = size
         currentPlayerRation = vh
     }
 
@@ -659,7 +658,7 @@ class TemplateRecommendActivity : QTLBaseActivity() {
         ExporterHelper.exportVideo(
             this,
             templateExport,
-            viewModel.getRenderSize(),
+            viewModel.renderSize,
             object : ExporterHelper.CompressListener {
                 override fun onFailed(msg: String?) {
                     ToastUtil.show("导出失败~")
@@ -672,9 +671,9 @@ class TemplateRecommendActivity : QTLBaseActivity() {
 
                     //准备结束时间，进入发布页面
                     val templateInfo = if (currentPosition == ORIGIN_VIDEO_TAG) {
-                        viewModel.getOriginRenderData()
+                        viewModel.originRenderData
                     } else {
-                        viewModel.getTemplateList().value?.get(currentPosition)
+                        viewModel.templateList.value?.get(currentPosition)
                     }
                     val templateId = templateInfo?.id ?: ""
 
@@ -802,9 +801,9 @@ class TemplateRecommendActivity : QTLBaseActivity() {
     }
 
     private fun resetMusicPanel() {
-        MusicLibraryHelper.setCurrentMusicId(MusicLibraryHelper.getINVALID_POSITION())
+        MusicLibraryHelper.currentMusicId = MusicLibraryHelper.INVALID_POSITION
         musicLibraryFragment?.resetMusicData()
-        binding.btnChangeMusic.setCenterText(MusicLibraryHelper.getDefaultBgmTitle())
+        binding.btnChangeMusic.setCenterText(MusicLibraryHelper.defaultBgmTitle)
     }
 
     /**
@@ -834,8 +833,8 @@ class TemplateRecommendActivity : QTLBaseActivity() {
     }
 
     private fun getTemplateId(): String? {
-        val templateList = viewModel.getTemplateList().value
-        val position = viewModel.getChosenIndex().value
+        val templateList = viewModel.templateList.value
+        val position = viewModel.chosenIndex.value
         // The bounds check also excludes -1 and ORIGIN_VIDEO_TAG, which yield "".
         return if (templateList != null && position != null
             && position >= 0 && position < templateList.size

@@ -137,7 +137,7 @@ class CoverGenerator(
         // All templates' effects go into one batch, so a single progress value covers every
         // download.
         templateList.forEach { template ->
-            val effects = template.getEffects().orEmpty()
+            val effects = template.effects.orEmpty()
             list.addAll(effects)
         }
 
