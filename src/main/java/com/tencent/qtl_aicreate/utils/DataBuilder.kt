@@ -1,8 +1,10 @@
 package com.tencent.qtl_aicreate.utils
 
 import com.tencent.picture.lib.config.PictureMimeType
+import com.tencent.picture.lib.entity.LocalMedia
 import com.tencent.picture.lib.utils.MediaUtils
 import com.tencent.videocut.model.MediaClip
+import com.tencent.videocut.model.MediaModel
 import com.tencent.videocut.model.MediaType
 import com.tencent.videocut.model.OriginResource
 import com.tencent.videocut.model.ResourceModel
@@ -31,4 +33,14 @@ object DataBuilder {
         )
         return MediaClip(resource, TimeRange(0L, duration), isHighlightClip)
     }
+
+    /** One clip per picked media, from its start; null for a media without a file path. */
+    @JvmStatic
+    fun mediaDataToMediaClip(medias: List<LocalMedia>, isHighlightClip: Boolean): List<MediaClip?> =
+        medias.map { media -> media.realPath?.takeIf { it.isNotEmpty() }?.let { toMediaClip(it, isHighlightClip, 0L) } }
+
+    /** The media to edit: the picked media's clips under a new id. */
+    @JvmStatic
+    fun buildMediaModel(medias: List<LocalMedia>): MediaModel =
+        MediaModel(UUID.randomUUID().toString(), mediaDataToMediaClip(medias, false).filterNotNull())
 }
