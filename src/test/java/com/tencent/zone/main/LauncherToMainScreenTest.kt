@@ -26,7 +26,7 @@ class LauncherToMainScreenTest {
 
     @Test
     fun launcherOpensTheMainScreenWithTheZoneTabs() {
-        repeat(30) { server.enqueue("""{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"},""" +
+        repeat(60) { server.enqueue("""{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"},""" +
             """{"key":"mine","schemeurl":"valpage://mine_tab","normalTitle":"Mine"}]}""") }
         AppContext.setSession("u1", "o1", 1L, 1, 0)
         val app = RuntimeEnvironment.getApplication()
