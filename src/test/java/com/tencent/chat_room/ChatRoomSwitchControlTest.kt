@@ -34,13 +34,16 @@ class ChatRoomSwitchControlTest {
     @Test
     fun fetchedSwitchesAreStored() {
         server.enqueue("""{"bullet":{"open":0},"chat":{"open":1}}""")
+        // the switches are process-wide: start from the opposite of what the server sends
+        ChatRoomSwitchControl.setBulletOpen(true)
+        ChatRoomSwitchControl.setChatOpen(false)
         ChatRoomSwitchControl.fetchRoomConfig()
 
         val request = server.takeRequest()
         assertEquals("/go/club/roomcfg", request.requestUrl!!.encodedPath())
         assertEquals("android", request.requestUrl!!.queryParameter("plat"))
         val end = System.currentTimeMillis() + 10_000
-        while (ChatRoomSwitchControl.isBulletOpen() && System.currentTimeMillis() < end) {
+        while (!ChatRoomSwitchControl.isChatOpen() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }

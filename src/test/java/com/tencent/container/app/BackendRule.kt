@@ -1,5 +1,13 @@
 package com.tencent.container.app
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.tencent.container.app.login.LoginStateHolder
+import com.tencent.mlol.MlolManager
+import com.tencent.mlol.core.StartupTask
+import com.tencent.mlol.core.TaskInitializer
+import com.tencent.mlol.startup.task.LicenseInitTask
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -13,11 +21,35 @@ class BackendRule : ExternalResource() {
     private val server = MockWebServer()
 
     override fun before() {
+        forgetEarlierTestsApps()
         val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
         server.start(InetAddress.getByName(backend.host()), backend.port())
     }
 
     override fun after() = server.shutdown()
+
+    /**
+     * Each test gets a new app in the same process, and the start's queues and the login state are
+     * process-wide: the tasks earlier apps queued and never started, and their login watchers, would
+     * refresh again at this test's start and login. Keep one queued task of each kind (this app's)
+     * and no earlier watcher, and begin signed out as this app's fresh prefs say.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun forgetEarlierTestsApps() {
+        val pendingField = TaskInitializer::class.java.getDeclaredField("pending").apply { isAccessible = true }
+        for (field in MlolManager::class.java.declaredFields.filter { TaskInitializer::class.java.isAssignableFrom(it.type) }) {
+            field.isAccessible = true
+            val pending = pendingField.get(field.get(MlolManager)) as MutableList<() -> StartupTask>
+            val lastOfEachKind = pending.associateBy { it()::class.java }.values.toSet()
+            pending.retainAll(lastOfEachKind)
+        }
+        val login = LoginStateHolder.loginLiveData() as MutableLiveData<Boolean>
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(login)
+        (observers as Iterable<Map.Entry<Observer<in Boolean>, Any>>).map { it.key }
+            .filter { it.javaClass.name.startsWith(LicenseInitTask::class.java.name) }
+            .forEach(login::removeObserver)
+        login.value = false
+    }
 
     fun enqueue(body: String) = server.enqueue(MockResponse().setBody(body))
 
