@@ -1,0 +1,43 @@
+package com.tencent.qt.module_information.view
+
+import android.net.Uri
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The feed search route searches its keywords and shows the result tabs it answers with. */
+@RunWith(RobolectricTestRunner::class)
+class InfoSearchContentFragmentTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun feedSearchRouteShowsTheResultTabs() {
+        server.enqueue("{\"code\":0,\"data\":{\"tabs\":[{\"title\":\"Videos\",\"uri\":\"valpage://search_videos\"},"
+                + "{\"title\":\"Posts\",\"uri\":\"valpage://search_posts\"}]}}")
+        val app = RuntimeEnvironment.getApplication()
+        FragmentRouter.getInstance().register(InfoSearchContentFragment::class.java)
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://feed_search/custom?keywords=jungle&label=lol").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+
+        val request = server.takeRequest("/go/customize_search/custom")
+        assertEquals("jungle", request.requestUrl!!.queryParameter("keywords"))
+        val view = activity.contentFragment!!.requireView()
+        Screens.awaitText(view, "Posts")
+        assertTrue(Screens.texts(view).containsAll(listOf("Videos", "Posts")))
+    }
+}
