@@ -12,10 +12,6 @@ import kotlin.jvm.internal.Ref
  */
 class MineDataLoader(val fragment: ValMineFragment) : DataCallback<DataEvent, DataResult.Result<TabConfigRsp>> {
 
-    override fun load(event: DataEvent?, arg: Any?, callback: DataCallback.Callback<DataResult.Result<TabConfigRsp>>?) {
-
-    }
-
     /**
      * The flag is created per load call and shared by every subscription to the returned
      * Observable.
