@@ -45,9 +45,9 @@ import com.tencent.profile.user.entity.GameInfo;
 import com.tencent.profile.user.entity.User;
 import com.tencent.qt.qtl.account.AccountHelper;
 import com.tencent.qt.qtl.activity.community.GenderViewHelper;
-import com.tencent.qt.qtl.activity.redpoint.RedPointHelper;
+import com.tencent.qt.qtl.activity.redpoint.RedPointViewHelper;
 import com.tencent.qt.qtl.follow.data.event.FollowStateEvent;
-import com.tencent.qtl.sns.ImpressionDialog;
+import com.tencent.qtl.sns.SendImpressionPopup;
 import com.tencent.qtl.sns.R;
 import com.tencent.qtl.sns.dressup.resource.DressUpManager;
 import com.tencent.qtl.sns.me.viewmodel.UserInfoViewModel;
@@ -60,7 +60,7 @@ import com.tencent.wgx.utils.format.CountFormatter;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -320,7 +320,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 }
                 /// 年龄和性别
                 tv_sex_and_age.setVisibility(View.VISIBLE);
-                GenderViewHelper.bindGender(tv_sex_and_age, user.communityInfo.isBoy());
+                GenderViewHelper.showGender(tv_sex_and_age, user.communityInfo.isBoy());
                 if (tv_community_level != null)
                     tv_community_level.setText("Lv" + user.communityInfo.communityLevel);
 
@@ -503,10 +503,10 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
 
         // Assumes the clicked view's context is an Activity.
         Activity activity = (Activity) v.getContext();
-        new ImpressionDialog(activity, uuid, impressionData,
-                new ImpressionDialog.OnImpressionListener() {
+        new SendImpressionPopup(activity, uuid, impressionData,
+                new SendImpressionPopup.SendListener() {
                     @Override
-                    public void onImpression(String impression) {
+                    public void onSent(String impression) {
                         refresh();
                    }
                 }).show();
@@ -546,7 +546,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
 
         DressUpManager.download(user.communityInfo.dress_up_id,
                 user.communityInfo.dress_up_download_url)
-                .b(new g<Boolean>() {
+                .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // On a null or failed result only the logo is hidden. The current
@@ -575,7 +575,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                             refreshImpressions();
                         }
                     }
-                }).c();
+                }).subscribe();
     }
 
     private void showDefaultHeader() {
@@ -631,7 +631,7 @@ public class UserInfoFragment extends FragmentEx implements Refreshable {
                 });
 
                 // The fans red point shows the count of new fans.
-                RedPointHelper.showCount(redpoints_fans, userStats.newFansNum);
+                RedPointViewHelper.showCount(redpoints_fans, userStats.newFansNum);
             }
         });
     }
