@@ -152,8 +152,8 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
         tabsView.setTabMode(3);
         tabsView.setTabFixed(true);
 
-        if (isShowGameHeader()) {
-            if (isSlideMenuEnabled()) {
+        if (isHomePageShow()) {
+            if (isDefaultZone()) {
                 headerView.setOnClickListener(v -> {
                     showSlideMenu(v);
                 });
@@ -191,7 +191,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
 
         Bundle args = this.getArguments();
         if (args != null) {
-            params.putString("parent_container_url", "" + args.getString(urlArgKey));  // 父容器地址
+            params.putString("parent_container_url", "" + args.getString(KEY_SCHEME));  // 父容器地址
         }
         String fromSubCh = getParam("from_sub_ch", "");
         if (!TextUtils.isEmpty(fromSubCh)) {
@@ -288,7 +288,6 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
         }
     }
 
-    @Override
     protected void initTabs(View root) {
     }
 
@@ -303,7 +302,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
             Object tag = events.get("tag");
 
             Context context = getContext();
-            Logger2.info(logTag, "onFullScreenEvent tag:" + (tag != null ? tag.hashCode() : 0) + ", context:" +
+            Logger2.info(TAG, "onFullScreenEvent tag:" + (tag != null ? tag.hashCode() : 0) + ", context:" +
                     (context != null ? context.hashCode() : 0));
             // Several pages share this topic, so only events tagged with this fragment's own
             // context are handled. The comparison is by identity, not equals.
@@ -354,7 +353,7 @@ public class ShortVideoFragment extends InformationHomeFragment implements BackH
         }
 
         public void onHeadRedPointsUpdate(Integer redPointType) {
-            Logger2.info(logTag, "onHeadRedPointsUpdate integer:" + redPointType);
+            Logger2.info(TAG, "onHeadRedPointsUpdate integer:" + redPointType);
             if (gameHeaderRedPoint != null) {
                 // The dot shows only for the value -1. Null or any other value hides it.
                 gameHeaderRedPoint.setVisibility((redPointType != null && redPointType == -1) ? View.VISIBLE : View.GONE);

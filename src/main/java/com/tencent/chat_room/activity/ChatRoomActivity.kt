@@ -5,6 +5,9 @@ import android.content.res.Configuration
 import androidx.lifecycle.MutableLiveData
 import com.tencent.chat_room.R
 import com.tencent.chat_room.slices.BannerSlice
+import com.tencent.chat_room.slices.BarrageSlice
+import com.tencent.chat_room.slices.CommentSlice
+import com.tencent.chat_room.slices.MilestoneSlice
 import com.tencent.chat_room.slices.BaseChatRoomSlice
 import com.tencent.chat_room.slices.ChatRoomDarkModeSlice
 import com.tencent.chat_room.slices.LockSlice
@@ -12,8 +15,11 @@ import com.tencent.chat_room.slices.MatchScoreSlice
 import com.tencent.chat_room.slices.OrientationSlice
 import com.tencent.chat_room.slices.PromoteDelegate
 import com.tencent.chat_room.slices.RateBarrageLandscapeSlice
+import com.tencent.chat_room.slices.RateBarrageSlice
 import com.tencent.chat_room.slices.RealTimeDataSlice
+import com.tencent.chat_room.slices.RoomStateSlice
 import com.tencent.chat_room.slices.ShareSlice
+import com.tencent.chat_room.slices.TabSlice
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.container.page.slice.base.BaseSlice
 
@@ -29,7 +35,13 @@ class ChatRoomActivity : LolActivity() {
 
     val stateViewModel: FullScreenViewModel by lazy { getViewModel(FullScreenViewModel::class.java) }
 
-    private val roomSlices: List<BaseChatRoomSlice> = listOf(
+    val roomSlices: List<BaseChatRoomSlice> = listOf(
+        RoomStateSlice(),
+        TabSlice(),
+        MilestoneSlice(),
+        BarrageSlice(),
+        CommentSlice(),
+        RateBarrageSlice(),
         ChatRoomDarkModeSlice(),
         LockSlice(),
         BannerSlice(),
@@ -53,18 +65,25 @@ class ChatRoomActivity : LolActivity() {
             getParam("sub_id", ""), getParam("live_id", ""), getParam("chat_id", "")
         )
         val model = getViewModel(ChatRoomViewModel::class.java)
+        model.room = room
         roomSlices.forEach {
             it.roomInfo = room
             it.promoteModel = model
             it.stateModel = stateViewModel
             addSlice(it)
         }
+        model.reload()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         roomSlices.forEach { it.onRotationChanged(landscape) }
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        roomSlices.forEach { it.onPictureInPictureModeChanged(isInPictureInPictureMode) }
     }
 
     companion object {

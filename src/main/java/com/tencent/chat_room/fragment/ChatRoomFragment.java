@@ -259,7 +259,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
     }
 
     public void postEnterEvent() {
-        org.greenrobot.eventbus.c.a().c(new ChatRoomEvent(2));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ChatRoomEvent(2));
     }
 
     public boolean isInputShowing() {
@@ -318,7 +318,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
         }
 
         Logger2.d("Chat_Room", "-----initEnterTips--正在进入聊天室");
-        org.greenrobot.eventbus.c.a().c(new ChatRoomEvent(3));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ChatRoomEvent(3));
         // Starts with an empty list so the list and the tip render before any message arrives.
         onMessagesLoaded(new ArrayList<>());
         triggerSliceUpdate();
@@ -366,7 +366,7 @@ public class ChatRoomFragment extends FragmentEx implements View.OnLayoutChangeL
                     // exists.
                     TaskEntrySlice taskEntrySlice = ChatRoomActivity.getSlice(ChatRoomFragment.this.getContext(), TaskEntrySlice.class);
                     if (taskEntrySlice != null) {
-                        taskEntrySlice.onMessageSent(cId);
+                        taskEntrySlice.reportBarrageIfNeed(cId);
                     }
                 }
             }

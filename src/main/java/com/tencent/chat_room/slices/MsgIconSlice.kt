@@ -23,7 +23,7 @@ class MsgIconSlice : BaseChatRoomSlice() {
 
     private fun fetchMsgIcons() {
         MsgIconRequest().post(object : BaseProtocol.ProtocolCallback<MsgIconWrapperBean> {
-            override fun onSuccess(msgIconWrapperBean: MsgIconWrapperBean, cache: Boolean) {
+            override fun onSuccess(msgIconWrapperBean: MsgIconWrapperBean?, cache: Boolean) {
                 msgIconWrapper = msgIconWrapperBean
                 MsgIconCache.cachedWrapper = msgIconWrapperBean
                 refreshIcons()

@@ -38,12 +38,12 @@ class SurpriseSlice : BaseChatRoomSlice() {
         super.onCreate()
         chatActivity?.run {
             requestWordBullet()
-            stateModel?.getState()?.observe(this, Observer {
+            stateModel?.isFullScreen?.observe(this, Observer {
                 // This runs only when the state changes. If the data arrives after the state is
                 // already true, nothing is shown until the next change.
                 if (it == true && wordBullet != null) {
                     getSlice(VideoControllerSlice::class.java)?.getVideoController()?.run {
-                        showRecList(wordBullet?.reclist, roomInfo?.getVideoInfo())
+                        showRecList(wordBullet?.reclist, roomInfo?.vid)
                     }
                 }
             })
@@ -52,7 +52,7 @@ class SurpriseSlice : BaseChatRoomSlice() {
     }
 
     private fun requestWordBullet() {
-        roomInfo?.getWordBulletId()?.let {
+        roomInfo?.roomId?.let {
             // An empty id sends no request. Failures are ignored, so wordBullet keeps its previous
             // value.
             if (TextUtils.isEmpty(it)) {

@@ -19,6 +19,7 @@ import com.tencent.chat_room.proto.ClubBarrageReportRsp
 import com.tencent.chat_room.proto.ClubMissionReportReq
 import com.tencent.chat_room.proto.ClubMissionReportRsp
 import com.tencent.chat_room.proto.Entrance
+import com.tencent.chat_room.proto.post
 import com.tencent.chat_room.task.LotteryResultView
 import com.tencent.chat_room.task.ProgressEntryItem
 import com.tencent.chat_room.task.TaskDetailData
@@ -166,12 +167,12 @@ class TaskEntrySlice : BaseChatRoomSlice() {
         // Only the first matching mission is reported, even when several match. A null first
         // missionId means nothing is sent.
         pendingReportId.first()?.let { missionId ->
-            ClubBarrageReportReq(missionId).post(object : ProtocolCallback<ClubBarrageReportRsp> {
+            ClubBarrageReportReq(taskId = missionId.toString()).post(object : ProtocolCallback<ClubBarrageReportRsp> {
                 override fun onSuccess(rsp: ClubBarrageReportRsp?, isForce: Boolean) {
                     Logger2.info("TaskEntrySlice", "report barrage success: $rsp")
                     // Refreshing pulls new entrances, which also reruns the popup and visibility
                     // logic.
-                    getPromoteModel()?.requestRefresh()
+                    promoteModel?.reload()
                 }
 
                 override fun onFail(errCode: Int, errMsg: String?) {
@@ -189,7 +190,7 @@ class TaskEntrySlice : BaseChatRoomSlice() {
         ClubMissionReportReq("comment").post(object : ProtocolCallback<ClubMissionReportRsp> {
             override fun onSuccess(rsp: ClubMissionReportRsp?, isForce: Boolean) {
                 Logger2.info("TaskEntrySlice", "report comment success: $rsp")
-                getPromoteModel()?.requestRefresh()
+                promoteModel?.reload()
             }
 
             override fun onFail(errCode: Int, errMsg: String?) {

@@ -242,7 +242,7 @@ class VideoControllerSlice : BaseChatRoomSlice() {
 
     private fun addNoLivingView(activity: ChatRoomActivity) {
         val noLivingView = View.inflate(activity, R.layout.anchor_player_no_living_view, null)
-        ImageLoader3.load(
+        ImageLoader3.loadResource(
             activity,
             R.drawable.tv_snow,
             noLivingView.findViewById<ImageView>(R.id.iv_tv_show)

@@ -32,6 +32,7 @@ import com.tencent.chat_room.proto.ClubMatchGuessReportReq
 import com.tencent.chat_room.proto.ClubMatchGuessReportRsp
 import com.tencent.chat_room.proto.Condition
 import com.tencent.chat_room.proto.Entrance
+import com.tencent.chat_room.proto.post
 import com.tencent.chat_room.slices.BarrageSlice
 import com.tencent.chat_room.slices.CommentSlice
 import com.tencent.common.log.Logger2
@@ -77,8 +78,8 @@ class TaskDetailView : FrameLayout, LifecycleOwner {
         val activity = context as? ChatRoomActivity
         activity?.run {
             this@TaskDetailView.viewModel = ViewModelProvider(this).get(ChatRoomViewModel::class.java).apply {
-                loadTaskEntrances()
-                activityEvent.observe(this@TaskDetailView, Observer { event ->
+                reload()
+                chatRoomEvent.observe(this@TaskDetailView, Observer { event ->
                     val newEntrance =
                         event?.rsp?.liveDialogActivity?.entrances?.firstOrNull { it.missionId == taskDetailData?.entrance?.missionId }
 
@@ -195,17 +196,17 @@ class TaskDetailView : FrameLayout, LifecycleOwner {
             val countdownTime = entrance.countdownTime ?: 0
 
             findViewById<CountDownTimeTextView>(R.id.chat_room_task_detail_count_down)
-                .setOnCountDownEndListener {
+                .onCountDownEndListener = {
                     Logger2.info(TAG, "count down end, refresh view model")
-                    viewModel?.loadTaskEntrances()
+                    viewModel?.reload()
                 }
 
             if (now > 0 && deadline > 0) {
-                findViewById<CountDownTimeTextView>(R.id.chat_room_task_detail_count_down).setCountDownTime(
+                findViewById<CountDownTimeTextView>(R.id.chat_room_task_detail_count_down).startCountDown(
                     deadline * 1000
                 )
             } else if (countdownTime > 0) {
-                findViewById<CountDownTimeTextView>(R.id.chat_room_task_detail_count_down).setCountDownTime(
+                findViewById<CountDownTimeTextView>(R.id.chat_room_task_detail_count_down).startCountDown(
                     System.currentTimeMillis() + countdownTime * 1000
                 )
             }
@@ -380,7 +381,7 @@ class TaskDetailView : FrameLayout, LifecycleOwner {
                 override fun onSuccess(rsp: ClubMatchGuessReportRsp?, ignoreSeqReply: Boolean) {
                     Logger2.info(TAG, "report game success: $rsp")
                     ToastUtil.show("")
-                    ChatRoomActivity.refreshAll(context)
+                    viewModel?.reload()
                 }
 
                 override fun onFail(errCode: Int, errMsg: String?) {
@@ -393,13 +394,13 @@ class TaskDetailView : FrameLayout, LifecycleOwner {
 
     private fun reportBarrage(entrance: Entrance) {
         ClubBarrageReportReq(
-            entrance.missionId.toString()
+            taskId = entrance.missionId.toString()
         ).post(
             context,
             object : BaseProtocol.ProtocolCallback<ClubBarrageReportRsp> {
                 override fun onSuccess(rsp: ClubBarrageReportRsp?, ignoreSeqReply: Boolean) {
                     Logger2.info(TAG, "report barrage success: $rsp")
-                    ChatRoomActivity.refreshAll(context)
+                    viewModel?.reload()
                 }
 
                 override fun onFail(errCode: Int, errMsg: String?) {
