@@ -32,7 +32,8 @@ class BackendRule : ExternalResource() {
      * Each test gets a new app in the same process, and the start's queues and the login state are
      * process-wide: the tasks earlier apps queued and never started, and their login watchers, would
      * refresh again at this test's start and login. Keep one queued task of each kind (this app's)
-     * and no earlier watcher, and begin signed out as this app's fresh prefs say.
+     * and no earlier watcher, and begin signed out as this app's fresh prefs say. A login change an
+     * earlier test posted and never let the main looper deliver would swallow every later post.
      */
     @Suppress("UNCHECKED_CAST")
     private fun forgetEarlierTestsApps() {
@@ -48,6 +49,8 @@ class BackendRule : ExternalResource() {
         (observers as Iterable<Map.Entry<Observer<in Boolean>, Any>>).map { it.key }
             .filter { it.javaClass.name.startsWith(LicenseInitTask::class.java.name) }
             .forEach(login::removeObserver)
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }.set(login, notSet)
         login.value = false
     }
 
