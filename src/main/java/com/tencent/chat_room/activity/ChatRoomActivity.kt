@@ -10,16 +10,23 @@ import com.tencent.chat_room.slices.CommentSlice
 import com.tencent.chat_room.slices.MilestoneSlice
 import com.tencent.chat_room.slices.BaseChatRoomSlice
 import com.tencent.chat_room.slices.ChatRoomDarkModeSlice
+import com.tencent.chat_room.slices.FragmentHolder
 import com.tencent.chat_room.slices.LockSlice
 import com.tencent.chat_room.slices.MatchScoreSlice
+import com.tencent.chat_room.slices.MsgIconSlice
 import com.tencent.chat_room.slices.OrientationSlice
+import com.tencent.chat_room.slices.PictureInPictureSlice
 import com.tencent.chat_room.slices.PromoteDelegate
 import com.tencent.chat_room.slices.RateBarrageLandscapeSlice
 import com.tencent.chat_room.slices.RateBarrageSlice
 import com.tencent.chat_room.slices.RealTimeDataSlice
 import com.tencent.chat_room.slices.RoomStateSlice
 import com.tencent.chat_room.slices.ShareSlice
+import com.tencent.chat_room.slices.SurpriseSlice
 import com.tencent.chat_room.slices.TabSlice
+import com.tencent.chat_room.slices.TaskEntrySlice
+import com.tencent.chat_room.slices.VideoControllerSlice
+import com.tencent.chat_room.slices.VideoHolderSlice
 import com.tencent.container.page.activity.LolActivity
 import com.tencent.container.page.slice.base.BaseSlice
 
@@ -38,6 +45,13 @@ class ChatRoomActivity : LolActivity() {
     val roomSlices: List<BaseChatRoomSlice> = listOf(
         RoomStateSlice(),
         TabSlice(),
+        FragmentHolder(),
+        VideoHolderSlice(),
+        VideoControllerSlice(),
+        PictureInPictureSlice(),
+        MsgIconSlice(),
+        SurpriseSlice(),
+        TaskEntrySlice(),
         MilestoneSlice(),
         BarrageSlice(),
         CommentSlice(),
