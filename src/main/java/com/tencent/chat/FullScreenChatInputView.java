@@ -96,7 +96,7 @@ public class FullScreenChatInputView extends LinearLayout {
             @Override
             protected void onSafeClick(View v) {
                 // When offline, only a toast is shown and the typed text stays in the field.
-                if (!NetworkUtils.a()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtil.show(getContext().getString(R.string.network_invalid_msg));
                     return;
                 }

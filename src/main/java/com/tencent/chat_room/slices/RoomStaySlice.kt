@@ -24,7 +24,7 @@ internal class RoomStaySlice : BaseChatRoomSlice() {
         // page-loaded mark never fires.
         val activity = this.chatActivity ?: return
 
-        MonitorFacade.getPageMetric().onPageStart(activity, "直播间")
+        MonitorFacade.getPageMetric().startSpan(activity, "直播间")
 
         observeRoomData()
 
@@ -158,7 +158,7 @@ internal class RoomStaySlice : BaseChatRoomSlice() {
             val tabs = e1?.rsp?.tabs
             if (!tabs.isNullOrEmpty()) {
                 //直播间消息已显示
-                MonitorFacade.getPageMetric().onPageLoaded(activity, "直播间")
+                MonitorFacade.getPageMetric().endPageLoadOnce(activity, "直播间")
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.chat_room.R;
 import com.tencent.chat_room.RoomUserState;
@@ -204,7 +204,7 @@ public class UserInfoDialog extends ViewHolderDialog {
             holder.setVisibility(R.id.group_level, isCommunityUser ? View.VISIBLE : View.GONE);
 
             RoundedImageView bgImg = (RoundedImageView)holder.findView(R.id.img_bg);
-            int corner = i.a(8f);
+            int corner = ConvertUtils.dp2px(8f);
 
             TextView vStatusTv = (TextView)holder.findView(R.id.tv_authorV);
             vStatusTv.setTextColor(ColorUtils.getColor(isCommunityUser ? R.color.C1 : R.color.C6));
