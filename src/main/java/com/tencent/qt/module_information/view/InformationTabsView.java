@@ -84,6 +84,22 @@ public class InformationTabsView extends RefreshNormalTabsView<TabEntity> {
         }
     }
 
+    /**
+     * Tab counts at or below mode get the centered layout, as setSelectedTab sets it.
+     */
+    public void setTabMode(int mode) {
+        if (tabAdapter instanceof TabsAdapter) {
+            ((TabsAdapter) tabAdapter).setCenterLimit(mode);
+        }
+    }
+
+    /** Fixed tabs do not scroll. */
+    public void setTabFixed(boolean fixed) {
+        if (tabAdapter instanceof TabsAdapter) {
+            ((TabsAdapter) tabAdapter).setScrollable(!fixed);
+        }
+    }
+
     @Override
     protected StateView createStateView(View v, LifecycleOwner lifecycleOwner) {
         return new InfoHomeStateView(v, lifecycleOwner);
