@@ -16,14 +16,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.listener.OnMultiListener
 import com.tencent.base.lbs.location.LbsLocationHelper
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.log.Logger
-import com.tencent.common.mvvm.page.PageResult
+import com.tencent.common.mvvm.state.LoadResult
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.info.data.entity.BaseEntity
@@ -62,9 +65,6 @@ class LocalFeedsFragment : CommonInfoFragment() {
     //首次加载时先申请定位权限
     private var firstVisible: Boolean = true
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (AppConfig2.isEmbedded()) {
-            setShowTitleBar(false)
-        }
         val v = super.onCreateView(inflater, container, savedInstanceState)
         return v
     }
@@ -72,6 +72,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        listView?.setLoadMoreEnabled(isLoadMoreEnabled())
         if (AppConfig2.isValApp()) {
             val containerView = view as? FrameLayout
             if(null!=containerView){
@@ -90,8 +91,8 @@ class LocalFeedsFragment : CommonInfoFragment() {
             }
 
             refreshLayout = view.findViewById<WGSmartRefreshLayout>(R.id.refreshLayout)
-            refreshLayout?.a(object :com.scwang.smartrefresh.layout.b.c{
-                override fun a(layout: j, oldState: RefreshState, newState: RefreshState) {
+            refreshLayout?.setOnMultiListener(object : OnMultiListener {
+                override fun onStateChanged(layout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
                     if(newState ==  RefreshState.RefreshFinish
                         || newState ==  RefreshState.LoadFinish
                         || newState ==  RefreshState.RefreshReleased
@@ -101,7 +102,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
                     }
                 }
 
-                override fun a(header: com.scwang.smartrefresh.layout.a.g?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
+                override fun onHeaderMoving(header: RefreshHeader, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
                     //下拉偏移为 0 时隐藏内层视图，否则显示
                     if (offset == 0) {
                         if (refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha == 0f) {
@@ -116,7 +117,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
                     }
                 }
 
-                override fun a(footer: com.scwang.smartrefresh.layout.a.f?, isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
+                override fun onFooterMoving(footer: RefreshFooter, isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
                     if (offset == 0) {
                         if (refreshLayout?.findViewById<View>(R.id.fl_inner)?.alpha == 0f) {
                             return
@@ -130,21 +131,21 @@ class LocalFeedsFragment : CommonInfoFragment() {
                     }
                 }
 
-                override fun a(footer: com.scwang.smartrefresh.layout.a.f?, footerHeight: Int, maxDragHeight: Int) {}
+                override fun onFooterReleased(footer: RefreshFooter, footerHeight: Int, maxDragHeight: Int) {}
 
-                override fun a(footer: com.scwang.smartrefresh.layout.a.f?, success: Boolean) {}
+                override fun onFooterFinish(footer: RefreshFooter, success: Boolean) {}
 
-                override fun a(header: com.scwang.smartrefresh.layout.a.g?, headerHeight: Int, maxDragHeight: Int) {}
+                override fun onHeaderReleased(header: RefreshHeader, headerHeight: Int, maxDragHeight: Int) {}
 
-                override fun a(header: com.scwang.smartrefresh.layout.a.g?, success: Boolean) {}
+                override fun onHeaderFinish(header: RefreshHeader, success: Boolean) {}
 
-                override fun b(footer: com.scwang.smartrefresh.layout.a.f?, footerHeight: Int, maxDragHeight: Int) {}
+                override fun onFooterStartAnimator(footer: RefreshFooter, footerHeight: Int, maxDragHeight: Int) {}
 
-                override fun b(header: com.scwang.smartrefresh.layout.a.g?, headerHeight: Int, maxDragHeight: Int) {}
+                override fun onHeaderStartAnimator(header: RefreshHeader, headerHeight: Int, maxDragHeight: Int) {}
 
-                override fun onLoadMore(layout: j) {}
+                override fun onLoadMore(layout: RefreshLayout) {}
 
-                override fun onRefresh(layout: j) {}
+                override fun onRefresh(layout: RefreshLayout) {}
 
             })
 
@@ -164,30 +165,30 @@ class LocalFeedsFragment : CommonInfoFragment() {
 
     }
 
-    override fun loadPageData() {
+    override fun loadDataIfNeeded() {
         if (firstVisible) {
             firstVisible = false
-            PermissionHelper.request("LOCATION", object : u.d {
-                override fun b() {
+            PermissionHelper.request("LOCATION", object : PermissionUtils.SimpleCallback {
+                override fun onDenied() {
                     lastPermission = false
                     if (!isPageDestroyed()) {
-                        super@LocalFeedsFragment.loadPageData()
+                        super@LocalFeedsFragment.loadDataIfNeeded()
                     }
                 }
 
-                override fun a() {
+                override fun onGranted() {
                     lastPermission = true
                     if (!isPageDestroyed()) {
                         context?.let {
                             startGpsListening(it)
-                        }?:Logger.info(logTag, "checkGpsListener context is null")
-                        super@LocalFeedsFragment.loadPageData()
+                        }?:Logger.info(TAG, "checkGpsListener context is null")
+                        super@LocalFeedsFragment.loadDataIfNeeded()
                     }
                 }
 
             })
         } else {
-            super.loadPageData()
+            super.loadDataIfNeeded()
         }
     }
 
@@ -198,17 +199,17 @@ class LocalFeedsFragment : CommonInfoFragment() {
             val grant = PermissionHelper.isGranted("LOCATION")
             if (grant != lastPermission) {
                 lastPermission = grant
-                Logger.info(logTag, "onVisible location changed lastPermission:${lastPermission}, currentPermission: ${grant}")
+                Logger.info(TAG, "onVisible location changed lastPermission:${lastPermission}, currentPermission: ${grant}")
                 ThreadManager.getInstance().getMainExecutor().executeDelayed(Runnable {
                     if (!isPageDestroyed()) {
                         EventCenter.getInstance().publish("update_local_location")
                         if (grant) {
                             if (null == LocationInfo.getCurrent()) {
-                                legoListView?.refreshPage(false)
+                                listView?.loadData(false)
                             }
-                            legoListView?.getRecyclerView()?.context?.let {
+                            listView?.getRecyclerView()?.context?.let {
                                 startGpsListening(it)
-                            }?:Logger.info(logTag, "onVisible context is null")
+                            }?:Logger.info(TAG, "onVisible context is null")
                         }
                     }
                 }, 500L)
@@ -220,11 +221,11 @@ class LocalFeedsFragment : CommonInfoFragment() {
         }
     }
 
-    override fun onEntitiesLoaded(list: MutableList<BaseEntity<Any>>?) {
-        super.onEntitiesLoaded(list)
+    override fun onFeedsLoaded(list: MutableList<BaseEntity<*>>?) {
+        super.onFeedsLoaded(list)
         if(AppConfig2.isValApp()) {
             //将 layoutType 为 534 的第一条置顶
-            val addEntity: BaseEntity<Any>? = list?.firstOrNull {
+            val addEntity: BaseEntity<*>? = list?.firstOrNull {
                 it.feedBase?.layoutType == "534"
             }
             if (null != addEntity) {
@@ -248,7 +249,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
             }
             val lm = locationManager
             if (null == lm) {
-                Logger.info(logTag, "checkGpsListener locationManager is null")
+                Logger.info(TAG, "checkGpsListener locationManager is null")
                 return
             }
             val providers = lm.getProviders(true)
@@ -257,17 +258,17 @@ class LocalFeedsFragment : CommonInfoFragment() {
                 //监听状态
                 locationManager?.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER, 0, 0f, locationListener)
-                Logger.info(logTag, "checkGpsListener GPS_PROVIDER")
+                Logger.info(TAG, "checkGpsListener GPS_PROVIDER")
             }
             if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 gpsListening = true
                 //监听状态
                 locationManager?.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER, 0, 0f, locationListener)
-                Logger.info(logTag, "checkGpsListener NETWORK_PROVIDER")
+                Logger.info(TAG, "checkGpsListener NETWORK_PROVIDER")
             }
             if (!gpsListening) {
-                Logger.info(logTag, "checkGpsListener no providers")
+                Logger.info(TAG, "checkGpsListener no providers")
             }
         }
     }
@@ -276,20 +277,20 @@ class LocalFeedsFragment : CommonInfoFragment() {
      * 根据GPS状态与权限状态移除GPS监听
      */
     private fun stopGpsListening() {
-        Logger.info(logTag, "removeGpsListener")
+        Logger.info(TAG, "removeGpsListener")
         if (gpsListening && PermissionHelper.isGranted("LOCATION")) {
-            Logger.info(logTag, "removeGpsListener success")
+            Logger.info(TAG, "removeGpsListener success")
             locationManager?.removeUpdates(locationListener)
             gpsListening = false
         }
     }
 
 
-    override fun isLoadMoreEnabled(): Boolean {
+    fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun getHeaderLayoutId(): Int {
+    fun getHeaderLayoutId(): Int {
         return 0
     }
 
@@ -299,8 +300,8 @@ class LocalFeedsFragment : CommonInfoFragment() {
         netStateListener?.let { NetStateReceiver.removeListener(it) }
     }
 
-    override fun onPageResult(result: PageResult<*>?) {
-        super.onPageResult(result)
+    override fun onListDataLoaded(result: LoadResult?) {
+        super.onListDataLoaded(result)
         result?:return
         val data = result.getExtra()?:return
         if (data is Map<*, *>) {
@@ -328,8 +329,8 @@ class LocalFeedsFragment : CommonInfoFragment() {
             return
         }
         val isPermissionGrant: Boolean = PermissionHelper.isGranted("LOCATION")
-        Logger.info(logTag, "showLocationAutoUI forceShow:${forceShow}, realVisibleState:${isRealVisible()}, selectLocation:${selectedLocation?.location}-${selectedLocation?.simpleLocation}, realSimpleLocation:${realSimpleLocation}, realLocation:${realLocation}, isPermissionGrant:${isPermissionGrant}")
-        if (isRealVisible() && isPermissionGrant && !realSimpleLocation.isNullOrEmpty() && !realLocation.isNullOrEmpty()) {
+        Logger.info(TAG, "showLocationAutoUI forceShow:${forceShow}, realVisibleState:${isPageVisible()}, selectLocation:${selectedLocation?.location}-${selectedLocation?.simpleLocation}, realSimpleLocation:${realSimpleLocation}, realLocation:${realLocation}, isPermissionGrant:${isPermissionGrant}")
+        if (isPageVisible() && isPermissionGrant && !realSimpleLocation.isNullOrEmpty() && !realLocation.isNullOrEmpty()) {
             if (!forceShow && selectedLocation == null) {
                 applySelectedLocation()
             } else {
@@ -364,7 +365,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
         LocationInfo.saveRealLocation(realSimpleLocation, realLocation)
         if (selectedLocation?.simpleLocation.isNullOrEmpty()) {
             realSimpleLocation?.let {
-                Logger.info(logTag, "showLocationAutoUI firstSwitchCity:${it}")
+                Logger.info(TAG, "showLocationAutoUI firstSwitchCity:${it}")
                 LocationInfo.switchCity(it)
             }
             selectedLocation = LocationInfo.getCurrent()
@@ -376,9 +377,9 @@ class LocalFeedsFragment : CommonInfoFragment() {
     }
 
     private fun handleLocationClick() {
-        if (isRealVisible()) {
+        if (isPageVisible()) {
             if (!PermissionHelper.isGranted("LOCATION")) {
-                Logger.info(logTag, "clickShowLocationUI go to system setting")
+                Logger.info(TAG, "clickShowLocationUI go to system setting")
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -391,7 +392,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
                 showLocationAutoUi(true)
             }
         } else {
-            Logger.info(logTag, "clickShowLocationUI invisible")
+            Logger.info(TAG, "clickShowLocationUI invisible")
         }
     }
 
@@ -400,7 +401,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
         if (isPageDestroyed()) {
             return
         }
-        Logger.info(logTag, "onLocationUpdate")
+        Logger.info(TAG, "onLocationUpdate")
         handleLocationClick()
     }
 
@@ -409,8 +410,8 @@ class LocalFeedsFragment : CommonInfoFragment() {
         if (isPageDestroyed()) {
             return
         }
-        Logger.info(logTag, "onLbsGrantUpdate")
-        legoListView?.refreshPage(false)
+        Logger.info(TAG, "onLbsGrantUpdate")
+        listView?.loadData(false)
     }
 
     @TopicSubscribe(topic = "grant_battle_rank_lbs")
@@ -418,7 +419,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
         if (isPageDestroyed()) {
             return
         }
-        Logger.info(logTag, "onGrantRankLbs")
+        Logger.info(TAG, "onGrantRankLbs")
         var context: Context? = null
         try {
             context = requireContext()
@@ -430,7 +431,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
         }
         val isPermissionGrant: Boolean = PermissionHelper.isGranted("LOCATION")
         if (!isPermissionGrant) {
-            Logger.info(logTag, "onGrantRankLbs go to system setting")
+            Logger.info(TAG, "onGrantRankLbs go to system setting")
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -482,7 +483,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
                 }
 
                 override fun onFail(errCode: Int, errMsg: String) {
-                    Logger.error(dialogListener.grantTask.fragment.logTag, "grant lbs rank fail，errMsg:$errMsg  errCode:$errCode ")
+                    Logger.error(dialogListener.grantTask.fragment.TAG, "grant lbs rank fail，errMsg:$errMsg  errCode:$errCode ")
                     if (dialogListener.grantTask.fragment.isPageDestroyed()) {
                         return
                     }
@@ -505,7 +506,7 @@ class LocalFeedsFragment : CommonInfoFragment() {
 
     private class LocationListenerImpl(private val fragment: LocalFeedsFragment) : LocationListener{
         override fun onLocationChanged(location: Location) {
-            Logger.info(fragment.logTag, "onLocationChanged latitude:${location.latitude}-altitude:${location.altitude}")
+            Logger.info(fragment.TAG, "onLocationChanged latitude:${location.latitude}-altitude:${location.altitude}")
             fragment.stopGpsListening()
             ThreadManager.getInstance().getMainExecutor().executeDelayed(LocationLoadTask(this), 1000L)
         }
@@ -527,14 +528,14 @@ class LocalFeedsFragment : CommonInfoFragment() {
                 if (fragment.isPageDestroyed()) {
                     return
                 }
-                Logger.info(fragment.logTag, "onLocationChanged load page")
-                fragment.legoListView?.refreshPage(false)
+                Logger.info(fragment.TAG, "onLocationChanged load page")
+                fragment.listView?.loadData(false)
             }
         }
     }
 
     @TopicSubscribe(topic = "local_feeds_scroll_to_top")
-    fun scrollToTop(){
-        listScrollToTop()
+    override fun scrollToTop(){
+        super.scrollToTop()
     }
 }
