@@ -4,18 +4,18 @@ import com.tencent.common.log.Logger2
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.kit.cache.store.CacheManager
-import com.tencent.lol.redpoints.observer.RedPointObserver
+import com.tencent.lol.redpoints.core.RedPointBase
 import com.tencent.mlol.friend.impl.protocol.FriendApplyListProtocol
 import com.tencent.mlol.friend.impl.protocol.GameFriendApplyListRsp
 import com.tencent.qt.qtl.game_role.GameRoleHelper
 
-class FriendApplyRedDotObserver : RedPointObserver() {
+class FriendApplyRedDotObserver : RedPointBase() {
     override fun getRedPointKeys(): MutableList<String> {
         return mutableListOf("FriendApply")
     }
 
-    override fun onRefreshRedDot(data: Any?) {
-        super.onRefreshRedDot(data)
+    override fun onBind(data: Any?) {
+        super.onBind(data)
 
         // With no main role for "agame", no request is sent and the badge keeps its current count.
         val card = GameRoleHelper.getMainRoleInfo("agame") ?: return
@@ -29,18 +29,18 @@ class FriendApplyRedDotObserver : RedPointObserver() {
                 Logger2.info(TAG, "onSuccess result:$rsp fromCache:$fromCache")
                 // A null response or an empty apply list clears the badge to zero.
                 if (rsp == null) {
-                    updateRedPointCount(0)
+                    setRedPointCount(0)
                     return
                 }
 
                 val list = rsp.applyList
                 if (list.isNullOrEmpty()) {
-                    updateRedPointCount(0)
+                    setRedPointCount(0)
                     return
                 }
 
                 val size = list!!.size
-                updateRedPointCount(size)
+                setRedPointCount(size)
                 Logger2.info(TAG, "onSuccess size:$size")
             }
 

@@ -22,7 +22,7 @@ class GameFriendOnlineHelper : OnlineStateSource {
         }
 
         val onlineFriendMap = result.data as Map<String, OnlineStatusInfo>?
-        val initFriendMap = fetchOnlineStates(uuids)
+        val initFriendMap = offlineStates(uuids)
         // The response's "offline" entry supplies the offline text and colour. The built-in
         // defaults apply only when that entry or its fields are missing.
         val offLineTip = onlineFriendMap?.get("offline")?.statusText ?: "游戏离线"
