@@ -1,0 +1,47 @@
+package com.tencent.mlol.download
+
+import android.app.Activity
+import android.view.View
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.download.extend.GameReserveView
+import com.tencent.mlol.download.extend.R
+import com.tencent.predeterminemoudles.bean.GameReserveInfo
+import com.tencent.predeterminemoudles.bean.ReserveStateInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** A store-download card asks the backend for the maker's deep link of the game and opens the link it gets. */
+@RunWith(RobolectricTestRunner::class)
+class ManufacturerDeepLinkTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun storeDownloadOpensTheManufacturerDeepLink() {
+        server.enqueue("""{"result":0,"data":{"deepLink":"valpage://club_page?id=7","expire":0}}""")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val state = ReserveStateInfo(null, "Out now", "Download", null, true, null, false, null, null,
+            "com.example.arena", null, null, null, null, null, 0, null, null, null, 1, null, null)
+        val card = GameReserveView(activity)
+        activity.setContentView(card)
+        card.setData(GameReserveInfo("g9", "Arena", null, 1, mapOf("1" to state)))
+
+        card.findViewById<View>(R.id.download).performClick()
+
+        val body = server.takeRequest("/go/game_act/get_direct_investment").body.readUtf8().replace(" ", "")
+        assertTrue(body, body.contains("\"pkg_name\":\"com.example.arena\""))
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals("valpage://club_page?id=7", shadowOf(activity).nextStartedActivity.dataString)
+    }
+}
