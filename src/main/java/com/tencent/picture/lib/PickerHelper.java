@@ -112,12 +112,12 @@ public class PickerHelper {
      */
     public static void setDetectMediaData(LocalMedia media, KdaItemData detectData) {
         //检测内容设置起始时间
-        media.startPlayTimeMs = detectData.getStartPlayTimeMs();
+        media.startPlayTimeMs = detectData.getBeginTime();
         // The id becomes the segment start time, so segments cut from one media file get different
         // ids.
-        media.setId(detectData.getStartPlayTimeMs());
+        media.setId(detectData.getBeginTime());
         //检测内容设置终止时间
-        media.endPlayTimeMs = detectData.getEndPlayTimeMs();
+        media.endPlayTimeMs = detectData.getEndTime();
         media.mediaType = SelectMediaType.DETECT_PART;
     }
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.icreate.AiCreate;
 import com.tencent.icreate.base.BaseRecyclerAdapter;
 import com.tencent.icreate.base.helper.SDKDirManager;
@@ -69,7 +69,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
     private WonderFulGridAdapter adapter;
 
     private WonderfulPlaceAdapter placeAdapter;
-    private f refreshLayout;
+    private RefreshLayout refreshLayout;
     private Group groupTextRv;
     private Group groupAccountList;
     private ImageView ivAccountIcon;
@@ -322,11 +322,11 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
         if (getActivity() == null) {
             return;
         }
-        refreshLayout.c(false);
-        refreshLayout.a(new ClassicsFooter(getActivity()));
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The layout passed to the callback is stored. Until the first load-more, refresh
                 // is null and the calls that use it are skipped.
                 WonderfulMomentFragment.this.refresh = refreshLayout;
@@ -583,7 +583,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
         firstCome = true;
         userClick = true;
         if (refresh != null) {
-            refresh.b();
+            refresh.resetNoMoreData();
         }
         videoPartList.clear();
         ArrayList<LocalMedia> result = new ArrayList<>(SelectedManager.getSelectedResult());
@@ -597,7 +597,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
         // panel is shown if nothing was ever loaded, and the count is reported.
         if ("-1".equals(next_start)) {
             if (refresh != null) {
-                refresh.f();
+                refresh.finishLoadMoreWithNoMoreData();
             }
             if (videoPartList.isEmpty()) {
                 tipsStatusChange(false);
@@ -697,7 +697,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
         }
     }
 
-    private f refresh;
+    private RefreshLayout refresh;
 
     /**
      * Reports once per fragment instance; account switches do not reset isReport.
@@ -715,7 +715,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
 
     private void refreshStatus() {
         if (refresh != null) {
-            refresh.d();
+            refresh.finishLoadMore();
         }
     }
 
@@ -780,7 +780,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
             }
 
             @Override
-            public void onSuccess(boolean isSuccess, Long localSize, String localFilePath) {
+            public void onSuccess(boolean isSuccess, long localSize, String localFilePath) {
                 super.onSuccess(isSuccess, localSize, localFilePath);
                 // Only a completion whose returned path equals saveFileName updates the item.
                 if (isSuccess && saveFileName.equals(localFilePath)) {

@@ -512,7 +512,7 @@ public class AicPickerActivity extends QTLBaseActivity {
         ArrayList pictures = new ArrayList<>();
         // A missing resource or orgRes yields empty strings rather than a null id or path.
         return new DetectResultWrapper(model != null ? mediaClip.resource.uuid : "", keywords,
-            model != null && model.orgRes != null ? mediaClip.resource.orgRes.path : "", 5_000, 0, 0, 0, null, pictures, 2, 1);
+            model != null && model.orgRes != null ? mediaClip.resource.orgRes.path : "", pictures, null, 5_000, 1);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.tencent.mlol.startup.basiclaunch
 import android.content.Context
 import com.tencent.mlol.AbTestServiceImpl
 import com.tencent.mlol.IAbTestService
+import com.tencent.aicreate.CreationServiceImpl
 import com.tencent.game.GameModule
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.adverts.api.IAdvertsService
@@ -11,6 +12,7 @@ import com.tencent.mlol.chat.impl.ChatModule
 import com.tencent.mlol.clipboardparse.api.IClipboardParseService
 import com.tencent.mlol.clipboardparse.impl.ClipboardParseServiceImpl
 import com.tencent.mlol.comment.CommentModule
+import com.tencent.mlol.contentcreation.api.ICreationService
 import com.tencent.mlol.favor.FavorDataServiceImpl
 import com.tencent.mlol.favor.api.IFavorDataService
 import com.tencent.mlol.zonemain.IZoneMainUiService
@@ -37,6 +39,7 @@ class BasicLaunchC : StartupTask() {
         services.register(IClipboardParseService::class.java, ClipboardParseServiceImpl())
         services.register(IAdvertsService::class.java, AdvertsServiceImpl())
         services.register(IZoneMainUiService::class.java, ZoneMainUiServiceImpl())
+        services.register(ICreationService::class.java, CreationServiceImpl())
         CommentModule.init()
         ChatModule.init()
         GameModule.init()

@@ -7,4 +7,18 @@ object PictureMimeType {
 
     @JvmStatic
     fun isHasImage(mimeType: String?): Boolean = mimeType != null && mimeType.startsWith("image")
+
+    @JvmStatic
+    fun isHasAudio(mimeType: String?): Boolean = mimeType != null && mimeType.startsWith("audio")
+
+    @JvmStatic
+    fun isHasGif(mimeType: String?): Boolean = mimeType != null && (mimeType == "image/gif" || mimeType == "image/GIF")
+
+    @JvmStatic
+    fun isContent(path: String?): Boolean = path != null && path.startsWith("content://")
+
+    /** The MIME types the editing engine reads, GIF included. */
+    @JvmStatic
+    fun ofTavCutSupportGif(): Array<String> =
+        arrayOf("image/jpeg", "image/png", "image/gif", "image/webp", "video/mp4", "video/quicktime")
 }

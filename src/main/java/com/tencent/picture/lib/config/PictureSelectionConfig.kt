@@ -5,7 +5,9 @@ import android.os.Parcelable
 import com.tencent.picture.lib.engine.ExtendLoaderEngine
 import com.tencent.picture.lib.engine.ImageEngine
 import com.tencent.picture.lib.entity.LocalMedia
+import com.tencent.picture.lib.interfaces.OnPreviewInterceptListener
 import com.tencent.picture.lib.interfaces.OnResultCallbackListener
+import com.tencent.picture.lib.interfaces.OnSelectLimitTipsListener
 import com.tencent.picture.lib.style.PictureSelectorStyle
 
 /**
@@ -21,6 +23,36 @@ open class PictureSelectionConfig() : Parcelable {
     @JvmField var currentSlotDuration = 0L
     @JvmField var outPutCameraDir: String? = null
     @JvmField var isCameraRotateImage = false
+    @JvmField var maxSelectNum = 9
+    @JvmField var minSelectNum = 0
+    @JvmField var maxVideoSelectNum = 1
+    @JvmField var imageSpanCount = 4
+    @JvmField var isDirectReturnSingle = false
+    @JvmField var isGif = false
+    @JvmField var isWebp = true
+    @JvmField var isBmp = true
+    @JvmField var isPreviewZoomEffect = false
+    @JvmField var isPreviewFullScreenMode = false
+    @JvmField var isMaxSelectEnabledMask = false
+    @JvmField var titleBarStatus = 0
+    @JvmField var isBottomItemMove = false
+    @JvmField var templateName: String? = null
+    @JvmField var templateDurationList = ArrayList<Int>()
+    @JvmField var templateTagList = ArrayList<String>()
+    @JvmField var queryOnlyList = ArrayList<String>()
+    @JvmField var language = -1
+    @JvmField var isDisplayTimeAxis = true
+    @JvmField var isOnlyObtainSandboxDir = false
+    @JvmField var isPageStrategy = true
+    @JvmField var isOriginalControl = false
+    @JvmField var isDisplayCamera = true
+    @JvmField var isFastSlidingSelect = false
+    @JvmField var isWithVideoImage = false
+    @JvmField var isSelectVideoWithImage = false
+    @JvmField var isEnablePreviewImage = true
+    @JvmField var isEnablePreviewVideo = true
+    @JvmField var isEnablePreviewAudio = true
+    @JvmField var recyclerAnimationMode = 0
 
     protected constructor(parcel: Parcel) : this() {
         pickerFromScenes = parcel.readInt()
@@ -51,6 +83,8 @@ open class PictureSelectionConfig() : Parcelable {
         @JvmField var loaderDataEngine: ExtendLoaderEngine? = null
         @JvmField var onResultCallListener: OnResultCallbackListener<LocalMedia>? = null
         @JvmField var selectorStyle: PictureSelectorStyle? = null
+        @JvmField var onPreviewInterceptListener: OnPreviewInterceptListener? = null
+        @JvmField var onSelectLimitTipsListener: OnSelectLimitTipsListener? = null
 
         private var instance: PictureSelectionConfig? = null
 
@@ -65,6 +99,8 @@ open class PictureSelectionConfig() : Parcelable {
             loaderDataEngine = null
             onResultCallListener = null
             selectorStyle = null
+            onPreviewInterceptListener = null
+            onSelectLimitTipsListener = null
         }
 
         @JvmField

@@ -21,6 +21,10 @@ class KdaItemData(
     var killIndex: Int = 0
     var playing: Boolean = false
 
+    /** The part's kills as the detection reports carry them. */
+    val killNumber: Map<String, Int>
+        get() = mapOf("kill_num" to killCount)
+
     private constructor(parcel: Parcel) : this(
         parcel.readString() ?: "", parcel.readLong(), parcel.readInt() == 1,
         parcel.readInt(), parcel.readLong(), parcel.readLong()

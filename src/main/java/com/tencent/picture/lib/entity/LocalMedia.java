@@ -13,7 +13,55 @@ public class LocalMedia {
     private int height;
     private int num;
     /** Where the item comes from: the album, a detected part, or a game highlight. */
+    private String path;
+    private String fileName;
+    private String parentFolderName;
+    private long bucketId;
     public SelectMediaType mediaType = SelectMediaType.LOCAL;
+    /** Grid position the item was last bound at. */
+    public int position;
+    /** Id of the grid item a repeated pick was made from. */
+    public long fatherId;
+    public long startPlayTimeMs;
+    public long endPlayTimeMs;
+    public String cloudCoverUrl;
+    public String cloudVid;
+    public String roleScene;
+
+    /** A media item of the device, as the loader or a path lookup finds it. */
+    public static LocalMedia parseLocalMedia(long id, String path, String realPath, String fileName,
+                                             String parentFolderName, long duration, int chooseModel,
+                                             String mimeType, int width, int height, long size,
+                                             long bucketId, long dateAdded, long dateAddedTime) {
+        LocalMedia media = new LocalMedia();
+        media.id = id;
+        media.path = path;
+        media.realPath = realPath;
+        media.fileName = fileName;
+        media.parentFolderName = parentFolderName;
+        media.duration = duration;
+        media.mimeType = mimeType;
+        media.width = width;
+        media.height = height;
+        media.bucketId = bucketId;
+        return media;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getParentFolderName() {
+        return parentFolderName;
+    }
+
+    public long getBucketId() {
+        return bucketId;
+    }
 
     public long getId() {
         return id;

@@ -2,7 +2,8 @@ package com.tencent.picture.lib.entity
 
 /** A page of the user's game highlight videos kept in the cloud (/go/highlights/get_video_list). */
 data class WonderfulListData(
-    val video_list: List<VideoListWonderful>? = null
+    val video_list: List<VideoListWonderful>? = null,
+    val next_start: String = ""
 ) {
     data class VideoListWonderful(
         val video_info: VideoInfo? = null,

@@ -1,6 +1,8 @@
 package com.tencent.picture.lib.manager;
 
+import com.tencent.picture.lib.PickerConstants;
 import com.tencent.picture.lib.entity.LocalMedia;
+import com.tencent.picture.lib.entity.LocalMediaFolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,5 +21,10 @@ public class SelectedManager {
 
     public static void clearSelectResult() {
         SELECTED.clear();
+    }
+
+    /** The album shown now. */
+    public static LocalMediaFolder getCurrentLocalMediaFolder() {
+        return PickerConstants.INSTANCE.getCurrentLocalMediaFolder();
     }
 }
