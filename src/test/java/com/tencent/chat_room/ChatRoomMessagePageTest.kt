@@ -1,9 +1,7 @@
 package com.tencent.chat_room
 
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.chat_room.activity.ChatRoomActivity
-import com.tencent.chat_room.fragment.ChatRoomFragment
 import com.tencent.chat_room.slices.FragmentHolder
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens.awaitText
@@ -29,8 +27,6 @@ class ChatRoomMessagePageTest {
         val room = """{"code":0,"data":{"room_id":"r2","title":"Final","tabs":[
             {"title":"Chat","scheme_url":"valpage://chat_room_message?match_name=Final","is_default_tab":1}]}}"""
         repeat(10) { server.enqueue(room) }
-        ActivityRouteManager.getInstance().addRoute(ChatRoomRouteHandler())
-        FragmentRouter.getInstance().register(ChatRoomFragment::class.java)
         val app = RuntimeEnvironment.getApplication()
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=r2&vid=v2"))
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

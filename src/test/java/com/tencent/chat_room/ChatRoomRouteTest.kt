@@ -12,14 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** valpage://chat_room (ChatRoomRouteHandler, added as LolRouteModule adds it) opens the room page for the room in the link. */
+/** valpage://chat_room (ChatRoomRouteHandler, added by LolRouteModule at the start) opens the room page for the room in the link. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomRouteTest {
 
     @Test
     fun chatRoomLinkOpensTheRoom() {
         val app = RuntimeEnvironment.getApplication()
-        ActivityRouteManager.getInstance().addRoute(ChatRoomRouteHandler())
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=r7&vid=v7&title=Final"))
 
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.chat_room.fragment.EmptyFragment
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.junit.Assert.assertEquals
@@ -16,14 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** valpage://chat_room_default (registered as LolRouteModule registers it) opens the empty room tab. */
+/** valpage://chat_room_default (registered by LolRouteModule at the start) opens the empty room tab. */
 @RunWith(RobolectricTestRunner::class)
 class EmptyFragmentRouteTest {
 
     @Test
     fun emptyRoomTabShowsItsEmptyText() {
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(EmptyFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://chat_room_default").build().toString()
 

@@ -2,7 +2,6 @@ package com.tencent.chat_room
 
 import android.view.View
 import android.view.ViewGroup
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.event.LiveLinkPushEvent
 import com.tencent.chat_room.rate.PlayerScoreSheetFragment
@@ -22,7 +21,6 @@ class RateBarrageLandscapeTest {
 
     @Test
     fun pushedBarrageShowsAndOpensItsPage() {
-        FragmentRouter.getInstance().register(PlayerScoreSheetFragment::class.java)
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java).setup().get()
         activity.stateViewModel.isFullScreen.value = true
 

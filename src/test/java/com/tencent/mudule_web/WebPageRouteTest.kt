@@ -3,7 +3,6 @@ package com.tencent.mudule_web
 import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.assertEquals
@@ -21,7 +20,6 @@ class WebPageRouteTest {
     @Test
     fun webRouteLoadsUrl() {
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(WebViewFragment::class.java)
         val page = "valpage://web?url=" + Uri.encode("http://127.0.0.1:18080/act/page.html")
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
@@ -36,7 +34,6 @@ class WebPageRouteTest {
     @Test
     fun externalLinkOpensBrowser() {
         val app = RuntimeEnvironment.getApplication()
-        ActivityRouteManager.getInstance().addRoute(WebRouteHandler())
         val link = "https://example.com/a?open_mode=view_external"
         assertTrue(ActivityRouteManager.getInstance().jump(app, link))
         val intent = shadowOf(app).nextStartedActivity

@@ -2,7 +2,6 @@ package com.tencent.shortvideo
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.chat_room.fragment.EmptyFragment
 import com.tencent.kit.eventcenter.EventCenter
 import org.junit.Assert.assertFalse
@@ -19,7 +18,6 @@ class TopRecomFragmentTest {
 
     @Test
     fun dialogHostsTheRoutedPageAndClosesOnFinish() {
-        FragmentRouter.getInstance().register(EmptyFragment::class.java)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dialog = TopRecomFragment("valpage://chat_room_default")
         dialog.show(activity.supportFragmentManager, "top_recom")

@@ -4,9 +4,7 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.chat_room.R
-import com.tencent.chat_room.fragment.EmptyFragment
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.junit.Assert.assertEquals
@@ -20,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The match review (valpage://valorant_esport_review, registered as LolRouteModule does) shows its title and the tabs the backend sends. */
+/** The match review (valpage://valorant_esport_review, registered by LolRouteModule at the start) shows its title and the tabs the backend sends. */
 @RunWith(RobolectricTestRunner::class)
 class ValMatchRouteTest {
     @get:Rule
@@ -31,8 +29,6 @@ class ValMatchRouteTest {
         server.enqueue("""{"result":0,"data":{"tab":{"tabs":[{"title":"Overview","uri":"valpage://chat_room_default"},""" +
             """{"title":"Players","uri":"valpage://chat_room_default"}]}}}""")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(ValMatchFragment::class.java)
-        FragmentRouter.getInstance().register(EmptyFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://valorant_esport_review?match_id=m42&title=Final").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

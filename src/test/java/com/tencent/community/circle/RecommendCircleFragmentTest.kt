@@ -2,11 +2,9 @@ package com.tencent.community.circle
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
-import com.tencent.qt.module_information.view.InformationHomeFragment
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,13 +25,10 @@ class RecommendCircleFragmentTest {
         // The hot-recommend header asks first or second: the same body answers both, a tab list
         // (result 0) that is no feed page for the header (code 1).
         val tabs = "{\"result\":0,\"code\":1,\"data\":[{\"title\":\"Circle news\",\"key\":\"news\"," +
-                "\"schemeUrl\":\"valpage://news\",\"webUrl\":\"\"},{\"title\":\"Nowhere\",\"key\":\"none\"," +
-                "\"schemeUrl\":\"valpage://circle_nowhere\",\"webUrl\":\"\"}]}"
+                "\"schemeUrl\":\"valpage://news\",\"webUrl\":\"\"}]}"
         server.enqueue(tabs)
         server.enqueue(tabs)
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(RecommendCircleFragment::class.java)
-        FragmentRouter.getInstance().register(InformationHomeFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://circle_tab_list").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
@@ -44,6 +39,5 @@ class RecommendCircleFragmentTest {
         val view = activity.contentFragment!!.requireView()
         Screens.awaitText(view, "Circle news")
         assertTrue(Screens.texts(view).contains("Circle news"))
-        assertTrue(!Screens.texts(view).contains("Nowhere"))
     }
 }

@@ -2,7 +2,6 @@ package com.tencent.community.circle
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.json.JSONObject
@@ -26,7 +25,6 @@ class UgcFriendFragmentTest {
     fun circleListRouteRequestsTheTopicsOfItsListKey() {
         server.enqueue("{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(UgcFriendFragment::class.java)
         val list = "valpage://circle_list?&sceneName=AttentionCircleRecommendMain&listKey=following&defualtFilterType=2"
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", list).build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -3,7 +3,6 @@ package com.tencent.friend.sns
 import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.chat.R
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -31,7 +30,6 @@ class ChatMainFragmentTest {
             {"title":"Messages","uri":"valpage://message_list"}]}""")
         server.enqueue("""{"function_list":[]}""")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(ChatMainFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://friend_main").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -3,7 +3,6 @@ package com.tencent.game.down
 import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -11,7 +10,6 @@ import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.download.DownloadInfoHelper
 import com.tencent.download.DownloadManagerV2
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.game.down.center.DownloadCenterFragment
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.download.extend.AppLauncherInfo
 import org.junit.Assert.assertTrue
@@ -43,7 +41,6 @@ class GameDownloadCenterTest {
         assertTrue(DownloadManagerV2.getInstance().startDownload(app, url, false, "test"))
         server.takeRequest("/apk/g1.apk")
 
-        FragmentRouter.getInstance().register(DownloadCenterFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://game_download_center").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -2,7 +2,6 @@ package com.tencent.lol.search
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -26,7 +25,6 @@ class SearchTabContentFragmentTest {
     fun searchTabShowsTheRelatedWords() {
         server.enqueue("{\"result\":0,\"data\":[{\"title\":\"jett clutch\"},{\"title\":\"jett dash\"}]}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(SearchTabContentFragment::class.java)
         val tab = "valpage://search_tab_content?keywords=jett"
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", tab).build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -2,7 +2,6 @@ package com.tencent.mlol.chat
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.chat.ChatSessionManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -28,7 +27,6 @@ class FriendConversationPageTest {
     fun messageListShowsHeadAndConversations() {
         server.enqueue("""{"function_list":[{"title":"Fans","scheme_url":"valpage://fans"}]}""")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(FriendConversationPage::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://message_list").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

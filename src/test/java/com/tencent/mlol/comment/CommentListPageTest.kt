@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -13,7 +12,6 @@ import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.list.CommentListFragment
 import androidx.fragment.app.Fragment
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -46,7 +44,6 @@ class CommentListPageTest {
         HttpProtocolUtils.setExecutors(executor, executor)
         // As the start does (BasicLaunchC and the comment module's registration).
         CommentModule.init()
-        FragmentRouter.getInstance().register(page)
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"c1","comment_uuid":"u1","content":"first comment","timestamp":1700000000,"favour_num":3}],
             "next_start_time":"","total_num":1}}""")

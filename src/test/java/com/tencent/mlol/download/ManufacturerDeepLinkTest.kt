@@ -42,6 +42,7 @@ class ManufacturerDeepLinkTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        assertEquals("valpage://club_page?id=7", shadowOf(activity).nextStartedActivity.dataString)
+        // The club page is a registered page: it opens in the page container.
+        assertEquals("valpage://club_page?id=7", shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("uri"))
     }
 }

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Looper
 import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.downloadcenter.impl.DownloadCenterFragment
 import com.tencent.mlol.downloadcenter.impl.R
@@ -23,7 +22,6 @@ class DownloadCenterPageTest {
     @Test
     fun routeShowsVideoTab() {
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(DownloadCenterFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://download_center?defaultTab=video").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

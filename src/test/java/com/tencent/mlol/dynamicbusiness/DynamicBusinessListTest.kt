@@ -3,7 +3,6 @@ package com.tencent.mlol.dynamicbusiness
 import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -44,7 +43,6 @@ class DynamicBusinessListTest {
         assertEquals("/layouts/news_list.xml", backend.takeRequest().requestUrl!!.encodedPath())
         waitFor { LayoutLoader.readLayout("news_list") != null }
 
-        FragmentRouter.getInstance().register(DynamicFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://dynamic_page?layout=news_list").build().toString()
         ActivityRouteManager.getInstance().jump(app, container)

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.mimero.plaster.util.ViewIdUtils
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -54,7 +53,6 @@ class DynamicPageTest {
         assertEquals("/layouts/test_card.xml", backend.takeRequest().requestUrl!!.encodedPath())
         waitFor { LayoutLoader.readLayout("test_card") != null }
 
-        FragmentRouter.getInstance().register(DynamicFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://dynamic_page?layout=test_card").build().toString()
         ActivityRouteManager.getInstance().jump(app, container)

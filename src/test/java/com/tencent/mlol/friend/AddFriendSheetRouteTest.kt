@@ -3,7 +3,6 @@ package com.tencent.mlol.friend
 import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
 import com.tencent.mlol.friend.impl.addfriend.AddFriendSheetFragment
@@ -21,7 +20,6 @@ class AddFriendSheetRouteTest {
     @Test
     fun friendAddOpensSheetAndCloseFinishesIt() {
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(AddFriendSheetFragment::class.java)
 
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", "valpage://friend_add").build()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container.toString()))

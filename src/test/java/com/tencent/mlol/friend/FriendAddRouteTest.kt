@@ -3,7 +3,6 @@ package com.tencent.mlol.friend
 import android.app.Activity
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
-import com.tencent.mlol.friend.impl.FriendRouteHandler
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,8 +21,6 @@ class FriendAddRouteTest {
 
     @Test
     fun applicationIsSentAndAnswerShown() {
-        // LolRouteModule registers this route; until the start runs it, the test adds it the same way.
-        ActivityRouteManager.getInstance().addRoute(FriendRouteHandler())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         server.enqueue("""{"result":0,"msg":"","data":{"msg":"applied"}}""")
 

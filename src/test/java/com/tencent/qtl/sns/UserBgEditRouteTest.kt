@@ -2,7 +2,6 @@ package com.tencent.qtl.sns
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The background editor (valpage://user_bg_edit, registered as LolRouteModule does) lists the tabs and backgrounds of the backend. */
+/** The background editor (valpage://user_bg_edit, registered by LolRouteModule at the start) lists the tabs and backgrounds of the backend. */
 @RunWith(RobolectricTestRunner::class)
 class UserBgEditRouteTest {
     @get:Rule
@@ -28,7 +27,6 @@ class UserBgEditRouteTest {
         server.enqueue("""{"result":0,"data":{"tabs":[{"title":"Themes","tab_key":"theme","is_default":1}],""" +
             """"list":[{"title":"Night city","img":"","using":1,"is_using_theme":1,"is_own":1,"id":"b1"}],"baton":""}}""")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(UserBgEditFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://user_bg_edit?tabKey=theme").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -2,7 +2,6 @@ package com.tencent.sns.mval
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The signed-in user's mine page (valpage://valorant_mine, registered as LolRouteModule does) asks
+ * The signed-in user's mine page (valpage://valorant_mine, registered by LolRouteModule at the start) asks
  * the backend for the user's card and shows the user the backend answers.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +33,6 @@ class ValMinePageTest {
         AppContext.setSession("u42", null, 0, 2, 0)
         try {
             val app = RuntimeEnvironment.getApplication()
-            FragmentRouter.getInstance().register(ValMineFragment::class.java)
             val container = Uri.parse("valpage://container").buildUpon()
                 .appendQueryParameter("uri", "valpage://valorant_mine?game_zone=val").build().toString()
             assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -22,7 +22,6 @@ class VideoActionHandlerTest {
     fun shareVideoOpensTheSharePanel() {
         Utils.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ActivityRouteManager.getInstance().addRoute(VideoActionHandler())
         val uri = Uri.parse("valaction://shareVideo").buildUpon()
             .appendQueryParameter("shareUrl", "https://video.example/v/1")
             .appendQueryParameter("shareTitle", "Match highlights").build().toString()

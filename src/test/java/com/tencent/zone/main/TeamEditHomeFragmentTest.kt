@@ -27,7 +27,6 @@ class TeamEditHomeFragmentTest {
     fun wrappedTeamEditTabShowsNoPermissionPanelForCode1003() {
         server.enqueue("{\"code\":1003,\"msg\":\"no role\"}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(HomeWrapFragment::class.java)
         FragmentRouter.getInstance().register(TeamEditHomeFragment::class.java)
         val wrap = Uri.parse("valpage://home_wrap_ui").buildUpon()
             .appendQueryParameter("uri", "valpage://team_edit_home?zone=val").build().toString()

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Looper
 import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.junit.Assert.assertEquals
@@ -30,7 +29,6 @@ class ZoneMallHomeFragmentTest {
             "{\"id\":\"3\",\"key\":\"coupon\",\"name\":\"Coupons\",\"url\":\"valpage://coupon_list\"}," +
             "{\"id\":\"2\",\"key\":\"nourl\",\"name\":\"Hidden\"}]}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(ZoneMallHomeFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://mobile_store_main").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -63,13 +63,14 @@ public class FragmentRouter {
         this.defaultRoute = defaultRoute;
     }
 
+    /** The class registered for the uri itself; a uri only a transform makes routable (a web link) has none. */
     public Class<? extends Fragment> findFragmentClass(String uri) {
-        uri = transform(Utils.getApp(), uri);
         return TextUtils.isEmpty(uri) ? null : routes.get(keyOf(uri));
     }
 
+    /** Whether create makes a registered page for the uri, after the transforms. */
     public boolean canRoute(String uri) {
-        return findFragmentClass(uri) != null;
+        return findFragmentClass(transform(Utils.getApp(), uri)) != null;
     }
 
     /**

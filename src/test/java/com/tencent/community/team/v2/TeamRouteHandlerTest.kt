@@ -26,7 +26,6 @@ class TeamRouteHandlerTest {
     @Test
     fun seeAllTeamInviteReachesTheCirclePageOfTheScreen() {
         val app = RuntimeEnvironment.getApplication()
-        ActivityRouteManager.getInstance().addRoute(TeamRouteHandler())
         EventCenter.getInstance().register(this)
         try {
             assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://see_all_team_invite?intent=valpage%3A%2F%2Fcircle_team_invitation"))

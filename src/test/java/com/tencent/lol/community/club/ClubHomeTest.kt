@@ -2,7 +2,6 @@ package com.tencent.lol.community.club
 
 import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.lol.community.club.view.ClubHomeActivity
@@ -31,7 +30,6 @@ class ClubHomeTest {
                 "\"data\":[{\"id\":\"c1\",\"time_content\":\"Since 2011\"},{\"id\":\"c2\",\"time_content\":\"Since 2019\",\"topic_acct_uuid\":\"u2\"}]}")
         }
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(ClubHomeFragment::class.java)
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://club_page?id=c2"))
         val activity = Robolectric.buildActivity(ClubHomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 

@@ -4,8 +4,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
-import com.tencent.chat_room.fragment.EmptyFragment
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -20,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The agent detail (valpage://valorant_agent_detail, registered as LolRouteModule does) asks for the agent and shows its header. */
+/** The agent detail (valpage://valorant_agent_detail, registered by LolRouteModule at the start) asks for the agent and shows its header. */
 @RunWith(RobolectricTestRunner::class)
 class AgentDetailRouteTest {
     @get:Rule
@@ -31,8 +29,6 @@ class AgentDetailRouteTest {
         server.enqueue("""{"result":0,"data":{"name":"Sage","position_name":"Sentinel","desc":"Heals allies",""" +
             """"map_intent":"valpage://agame_map","tabs":[{"title":"Skills","scheme_url":"valpage://chat_room_default"}]}}""")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(AgentDetailFragment::class.java)
-        FragmentRouter.getInstance().register(EmptyFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://valorant_agent_detail?agentId=7").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -2,7 +2,6 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -27,7 +26,6 @@ class CommonInfoFragmentTest {
         // the page may also ask for its float box: every request gets a feed page
         repeat(3) { server.enqueue("{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}") }
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(CommonInfoFragment::class.java)
         val feeds = Uri.parse("valpage://feeds").buildUpon()
             .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=1\"]").build().toString()
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", feeds).build().toString()

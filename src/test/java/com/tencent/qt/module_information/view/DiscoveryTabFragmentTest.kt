@@ -2,7 +2,6 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.kit.cache.store.CacheManager
@@ -21,8 +20,6 @@ class DiscoveryTabFragmentTest {
 
     @Test
     fun discoveryRouteShowsTheRoutableKeptTabs() {
-        FragmentRouter.getInstance().register(DiscoveryTabFragment::class.java)
-        FragmentRouter.getInstance().register(InformationHomeFragment::class.java)
         CacheManager.getInstance().put("discovery_tab_data_heroes", "{\"data\":[{\"name\":\"Hero news\"," +
                 "\"url\":\"valpage://news\"},{\"name\":\"Nowhere\",\"url\":\"valpage://discovery_nowhere\"}]}")
         val app = RuntimeEnvironment.getApplication()

@@ -2,7 +2,6 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -26,7 +25,6 @@ class InfoHeadSummaryFragmentTest {
     fun summaryRouteLoadsItsFeedWhenShown() {
         server.enqueue("{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(InfoHeadSummaryFragment::class.java)
         val summary = Uri.parse("qtview://news_feeds_single_view").buildUpon()
             .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/zone/summary_feeds?channel=7\"]").build().toString()
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", summary).build().toString()

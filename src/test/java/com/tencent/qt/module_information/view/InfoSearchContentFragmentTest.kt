@@ -2,7 +2,6 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -27,7 +26,6 @@ class InfoSearchContentFragmentTest {
         server.enqueue("{\"code\":0,\"data\":{\"tabs\":[{\"title\":\"Videos\",\"uri\":\"valpage://search_videos\"},"
                 + "{\"title\":\"Posts\",\"uri\":\"valpage://search_posts\"}]}}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(InfoSearchContentFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://feed_search/custom?keywords=jungle&label=lol").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -2,7 +2,6 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -27,7 +26,6 @@ class InformationHomeFragmentTest {
         server.enqueue("{\"code\":0,\"data\":[{\"name\":\"Headlines\",\"url\":\"valpage://feeds_headlines\"},"
                 + "{\"name\":\"Patch notes\",\"url\":\"valpage://feeds_patch\"}]}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(InformationHomeFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://news?zone=lol").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -2,7 +2,6 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -28,7 +27,6 @@ class ZoneInfoHomeFragmentTest {
         server.enqueue("{\"result\":0,\"tabs\":[{\"title\":\"Patch notes\",\"uri\":\"valpage://zone_tab_patch\"},"
                 + "{\"title\":\"Esports\",\"uri\":\"valpage://zone_tab_esports\"}]}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(ZoneInfoHomeFragment::class.java)
         val zone = Uri.parse("valpage://news_zone_tab?configKey=news_lol_zone").buildUpon()
             .appendQueryParameter("key", "{\"game\":\"val\"}").build().toString()
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", zone).build().toString()

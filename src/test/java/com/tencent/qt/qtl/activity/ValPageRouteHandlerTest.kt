@@ -18,7 +18,6 @@ class ValPageRouteHandlerTest {
     @Test
     fun postPictureLinkOpensTheImageViewer() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ActivityRouteManager.getInstance().addRoute(ValPageRouteHandler())
         val post = """{"topic_pic_list":[{"pic_url":"http://127.0.0.1:18080/a.png"},{"pic_url":"http://127.0.0.1:18080/b.png"}]}"""
 
         assertTrue(ActivityRouteManager.getInstance().jump(activity, "valpage://circle_photo_browser?index=1&data=" + Uri.encode(post)))

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.tencent.base.route.activity.ActivityRouteManager;
-import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.container.page.activity.FragmentUriActivity;
 import com.tencent.qt.qtl.rn.activity.RNFragment;
 import com.tencent.wgx.rn.extend.page.core.RnPage;
@@ -29,7 +28,6 @@ public class RnFragmentRouteTest {
     @Test
     public void rnPageUriShowsItsEntryWithTheQueryAsProps() {
         Application app = RuntimeEnvironment.getApplication();
-        FragmentRouter.getInstance().register(RNFragment.class); // as LolRouteModule.init does
         String page = "valpage://rn_page?bundle=CircleBundle&entry=CircleHome&uuid=u-5";
         String container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString();
 

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Looper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.qt.qtl.rn.activity.SmartRefreshRNFragment
 import org.junit.Assert.assertEquals
@@ -24,7 +23,6 @@ class SmartRefreshRnPageTest {
     @Test
     fun pullSendsThePageItsRefreshEvent() {
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(SmartRefreshRNFragment::class.java) // as LolRouteModule.init does
         val page = "valpage://smart_refresh_rn_page?bundle=RankBundle&entry=RankList"
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -21,8 +21,6 @@ class ValZoneRouteHandlerTest {
     @Test
     fun switchRouteSetsTheZoneAndReadsItBack() {
         repeat(10) { server.enqueue("""{"result":0,"msg":"","data":{"game_zone":"codev"}}""") }
-        // as LolRouteModule registers it
-        ActivityRouteManager.getInstance().addRoute(ValZoneRouteHandler())
 
         assertTrue(ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(), "valaction://switch_game_zone?game_zone=codev"))
 

@@ -3,7 +3,6 @@ package com.tencent.qt.qtl.activity.community
 import android.net.Uri
 import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -27,7 +26,6 @@ class FriendMomentsTabsTest {
     @Test
     fun circlePageShowsTheConfiguredTabsAndButton() {
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(LolFriendMomentsFragment::class.java) // as LolRouteModule.init does
         server.enqueue("""{"code":0,"data":{"tabs":[{"title":"Following","scheme_url":"valpage://none_a"},
             {"title":"Squads","scheme_url":"valpage://none_b","is_default_tab":1}],
             "button":{"title":"Rules","intent":"valpage://none_c"}}}""")

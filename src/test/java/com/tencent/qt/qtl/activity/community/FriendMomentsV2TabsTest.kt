@@ -2,7 +2,6 @@ package com.tencent.qt.qtl.activity.community
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -24,7 +23,6 @@ class FriendMomentsV2TabsTest {
     @Test
     fun circleTabShowsTheConfiguredTabs() {
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(LolFriendMomentsFragmentV2::class.java) // as LolRouteModule.init does
         server.enqueue("""{"code":0,"data":{"tabs":[{"title":"Square","scheme_url":"valpage://circle_list?listKey=square","is_default_tab":1},
             {"title":"Invites","scheme_url":"valpage://circle_team_invitation"},{"title":"NoLink"}]}}""")
 

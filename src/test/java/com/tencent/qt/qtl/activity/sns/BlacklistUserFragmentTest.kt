@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper
 class BlacklistUserFragmentTest {
     @Test
     fun noticeShowsForABlacklistedUserOnly() {
-        FragmentRouter.getInstance().register(BlacklistUserFragment::class.java)
         ServiceLocator.getService(ISnsDataService::class.java).addToBlackList("bad1", null)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 

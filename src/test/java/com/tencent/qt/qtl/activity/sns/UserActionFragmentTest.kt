@@ -15,8 +15,6 @@ import org.robolectric.Shadows.shadowOf
 class UserActionFragmentTest {
     @Test
     fun actionOpensTheChatWithTheUser() {
-        // LolRouteModule registers this fragment; until the start runs it, the test registers it the same way.
-        FragmentRouter.getInstance().register(UserActionFragment::class.java)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = FragmentRouter.getInstance().create(activity, "valpage://user/action/fragment?userId=u9")!!
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * valaction://check_phone_num (VerificationRouteHandler, added as LolRouteModule adds it) opens the
+ * valaction://check_phone_num (VerificationRouteHandler, added by LolRouteModule at the start) opens the
  * bind page: a code is sent to the number typed, the code typed is checked, and the page then
  * shows the bound number masked.
  */
@@ -30,7 +30,6 @@ class PhoneBindPageTest {
     @Test
     fun bindsTheTypedNumberWithTheCodeSentToIt() {
         val app = RuntimeEnvironment.getApplication()
-        ActivityRouteManager.getInstance().addRoute(VerificationRouteHandler())
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://check_phone_num?scene=2"))
         val page = Robolectric.buildActivity(PhoneNumBindAndChangeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 

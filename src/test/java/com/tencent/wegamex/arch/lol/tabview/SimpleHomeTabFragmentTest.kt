@@ -2,7 +2,6 @@ package com.tencent.wegamex.arch.lol.tabview
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -28,9 +27,6 @@ class SimpleHomeTabFragmentTest {
         server.enqueue("""{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"},""" +
             """{"key":"friends","schemeurl":"valpage://friend_add","normalTitle":"Friends"},{"key":"nourl","normalTitle":"Hidden"}]}""")
         val app = RuntimeEnvironment.getApplication()
-        // as LolRouteModule registers them
-        FragmentRouter.getInstance().register(SimpleHomeTabFragment::class.java)
-        FragmentRouter.getInstance().register(AddFriendSheetFragment::class.java)
 
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://home_tab?zone=game1&default_tab=friends").build().toString()

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
-import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.page.activity.FragmentUriActivity;
 import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup;
@@ -35,7 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** valpage://tabs_v2 (registered as LolRouteModule does) loads its tab config by key and shows the tabs. */
+/** valpage://tabs_v2 (registered by LolRouteModule at the start) loads its tab config by key and shows the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleTabFragmentV2Test {
     private final MockWebServer server = new MockWebServer();
@@ -56,7 +55,6 @@ public class SimpleTabFragmentV2Test {
         server.enqueue(new MockResponse().setBody("{\"tabs\":[{\"title\":\"News\",\"uri\":\"valpage://none_a\"},"
                 + "{\"title\":\"Video\",\"uri\":\"valpage://none_b\",\"is_default_tab\":1}]}"));
         server.start(InetAddress.getByName(backend.host()), backend.port());
-        FragmentRouter.getInstance().register(SimpleTabFragmentV2.class);
 
         String container = Uri.parse("valpage://container").buildUpon()
                 .appendQueryParameter("uri", "valpage://tabs_v2?config_key=home_tabs").build().toString();

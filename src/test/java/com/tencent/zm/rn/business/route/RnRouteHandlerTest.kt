@@ -16,7 +16,6 @@ class RnRouteHandlerTest {
     @Test
     fun transparentPageOpensRnPage() {
         val app = RuntimeEnvironment.getApplication()
-        ActivityRouteManager.getInstance().addRoute(RnRouteHandler())
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://open_rn_transparent_page?bundle=ValorantMoodStateMenuPage"))
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(RNHostActivity::class.java.name, intent.resolveActivity(app.packageManager).className)

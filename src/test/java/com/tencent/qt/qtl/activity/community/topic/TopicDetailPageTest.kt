@@ -2,11 +2,9 @@ package com.tencent.qt.qtl.activity.community.topic
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
-import com.tencent.qt.qtl.activity.community.topic.detail.NewTopicDetailFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +25,6 @@ class TopicDetailPageTest {
     @Test
     fun topicDetailShowsTheTopicTheBackendSends() {
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(NewTopicDetailFragment::class.java) // as LolRouteModule.init does
         server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"#Ranked tips",
             "read_num":1500,"topic_num":3,"content":"Share your climb","tabs":[]}]}}""")
 
