@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The room opened by valpage://chat_room shows its message tab (valpage://chat_room_message) welcoming the user to the room from the backend. */
+/**
+ * The room opened by valpage://chat_room shows its message tab (valpage://chat_room_message) welcoming the user to
+ * the room from the backend, and the room's task entrances over it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomMessagePageTest {
     @get:Rule
@@ -27,7 +30,8 @@ class ChatRoomMessagePageTest {
     @Test
     fun roomMessageTabWelcomesTheUser() {
         val room = """{"code":0,"data":{"room_id":"r2","title":"Final","tabs":[
-            {"title":"Chat","scheme_url":"valpage://chat_room_message?match_name=Final","is_default_tab":1}]}}"""
+            {"title":"Chat","scheme_url":"valpage://chat_room_message?match_name=Final","is_default_tab":1}],
+            "live_dialog_activity":{"entrances":[{"mission_id":1,"type":"comment","text":"评论一次","ordinal":1,"status_text":"去完成"}]}}}"""
         repeat(10) { server.enqueue(room) }
         ActivityRouteManager.getInstance().addRoute(ChatRoomRouteHandler())
         FragmentRouter.getInstance().register(ChatRoomFragment::class.java)
@@ -40,5 +44,7 @@ class ChatRoomMessagePageTest {
         awaitText(screen, "欢迎进入Final直播间")
         assertTrue(texts(screen).contains("欢迎进入Final直播间"))
         assertNotNull(ChatRoomActivity.getSlice(activity, FragmentHolder::class.java)!!.fragment)
+        awaitText(screen, "评论一次")
+        assertTrue(texts(screen).contains("去完成"))
     }
 }

@@ -131,9 +131,9 @@ public class UserInfoDialog extends ViewHolderDialog {
         // only printed.
         try {
             User user = userInfo.user;
-            ImageLoader3.load(context, user.communityInfo.getSmallHeadUrl(),
+            ImageLoader3.load(getContext(), user.communityInfo.getSmallHeadUrl(),
                     (ImageView) holder.findView(R.id.header), R.drawable.sns_default);
-            ImageLoader3.load(context, user.communityInfo.head_box_small_url,
+            ImageLoader3.load(getContext(), user.communityInfo.head_box_small_url,
                     (ImageView) holder.findView(R.id.header_frame));
 
             int authorVStyle = user.communityInfo.authorVStyle;
@@ -171,7 +171,7 @@ public class UserInfoDialog extends ViewHolderDialog {
                 if (tvLevel != null) {
                     tvLevel.setVisibility(View.GONE);
                 }
-                com.tencent.profile.user.level.LevelIconHelper.INSTANCE.showLevel(user.communityInfo, ivLevel);
+                com.tencent.profile.user.level.LevelUtils.showLevelIcon(user.communityInfo, ivLevel);
             } else {
                 if (tvLevel != null) {
                     tvLevel.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class UserInfoDialog extends ViewHolderDialog {
     private void openProfile(RoomUserState user) {
         // Nothing opens when there is no uuid. The home page click still notifies the listener.
         if (user != null && user.user != null && !TextUtils.isEmpty(user.user.communityInfo.uuid)) {
-            UserRoute.openUserProfileWithLoc(context, user.user.communityInfo.uuid, UserArgLoc.liveRoom);
+            UserRoute.openUserProfileWithLoc(getContext(), user.user.communityInfo.uuid, UserArgLoc.liveRoom);
         }
     }
 
