@@ -116,6 +116,14 @@ public class VideoPlayerView extends FrameLayout {
     public void setPreviewMode(boolean preview) {
     }
 
+    /** Called before the view's size is animated (no picture to keep here). */
+    public void beforeResize() {
+    }
+
+    /** The small layout shown while another panel takes part of the screen. */
+    public void setCompactMode(boolean compact) {
+    }
+
     /** Scaling of the picture in the view (no picture here). */
     public void setXYaxis(int mode) {
     }

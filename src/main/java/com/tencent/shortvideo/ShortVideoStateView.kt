@@ -27,7 +27,7 @@ class ShortVideoStateView(v: View, lifecycleOwner: LifecycleOwner?) : SimpleStat
     override fun onStateChanged(result: PageState<Any?>?) {
         val contentView = getStateView()
         // Does nothing without a view or result, or once destroyed.
-        if (contentView == null || result == null || isDestroyed()) {
+        if (contentView == null || result == null || isReleased()) {
             return
         }
         val context: Context = contentView.getContext()
@@ -35,11 +35,11 @@ class ShortVideoStateView(v: View, lifecycleOwner: LifecycleOwner?) : SimpleStat
         var realSuccess = result.isSuccess()
         var e: Any? = null
         // The payload may override the success flag and suppress the failure toast
-        if (res is DataResult) {
-            if (res.getExtra("realSuccess") is Boolean) {
-                realSuccess = res.getExtra("realSuccess") as Boolean
+        if (res is DataResult<*>) {
+            if (res.getExtra<Any>("realSuccess") is Boolean) {
+                realSuccess = res.getExtra<Any>("realSuccess") as Boolean
             }
-            e = res.getExtra("hiddenToast")
+            e = res.getExtra<Any>("hiddenToast")
         } else if (res is Map<*, *>) {
             // Only a Boolean "realSuccess" and the "hiddenToast" value are read from the map;
             // other entries are ignored.
@@ -51,9 +51,9 @@ class ShortVideoStateView(v: View, lifecycleOwner: LifecycleOwner?) : SimpleStat
         }
         // The view shows only for an empty result with a positive load type; every other result
         // hides it.
-        if (result.isEmpty() && result.getLoadType() > 0) {
+        if (result.isEmpty() && result.getCode() > 0) {
             contentView.visibility = View.VISIBLE
-            val stateString = getEmptyText()
+            val stateString = getEmptyDesc()
             if (contentView is ViewGroup) {
                 val descTveView: TextView? = contentView.findViewById(R.id.empty_desc)
                 val loadBtn: TextView? = contentView.findViewById(R.id.empty_load_bth)
@@ -66,10 +66,10 @@ class ShortVideoStateView(v: View, lifecycleOwner: LifecycleOwner?) : SimpleStat
                         loadBtn.visibility = View.GONE
                     } else {
                         loadBtn.visibility = View.VISIBLE
-                        StateViewBinder.bindErrorWithButton(context, getErrorMsg(), descTveView, loadBtn, object : SafeClickListener() {
+                        StateViewBinder.bindErrorWithButton(context, getErrorInfo(), descTveView, loadBtn, object : SafeClickListener() {
                             override fun onSafeClick(v: View) {
                                 // Retry reloads through the loader with a null argument.
-                                getLoader()?.load(null)
+                                getRetryListener()?.onRetry(null)
                             }
                         })
                     }
@@ -82,7 +82,7 @@ class ShortVideoStateView(v: View, lifecycleOwner: LifecycleOwner?) : SimpleStat
             // Only an exact Boolean TRUE under "hiddenToast" suppresses the toast; null or any
             // other value does not.
             if (java.lang.Boolean.TRUE != e && !realSuccess) {
-                if (result.getLoadType() > 0) {
+                if (result.getCode() > 0) {
                     // The message depends on connectivity at the time the toast is shown.
                     val errorMsg = context.getString(if (NetworkUtils.isConnected()) R.string.data_fail_try else R.string.network_invalid_msg)
                     ToastUtil.show(errorMsg)

@@ -10,8 +10,8 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.aa
-import com.tencent.mlol.base.ui.UiUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.tencent.container.page.activity.title.TitleBarUtils
 import com.tencent.qqlive.tvkplayer.view.TVKPlayerVideoView
 import com.tencent.videocenter.R
 
@@ -63,8 +63,8 @@ class PlayerContentAnimator(videoView: VideoPlayerView) {
     }
 
     private fun runAnimation(expand: Boolean, horizontal: Boolean) {
-        val margin = aa.a(36f)
-        val min = UiUtils.getTopInset(contentView.context).toInt()
+        val margin = SizeUtils.dp2px(36f)
+        val min = TitleBarUtils.getTopInset(contentView.context).toInt()
 
         val size = if (horizontal) contentView.width else contentView.height
         if (expand) {
@@ -83,7 +83,7 @@ class PlayerContentAnimator(videoView: VideoPlayerView) {
                         (params as? FrameLayout.LayoutParams)?.height = FrameLayout.LayoutParams.WRAP_CONTENT
                     }
                     contentView.layoutParams = params
-                    contentView.radius = aa.a(12f).toFloat()
+                    contentView.radius = SizeUtils.dp2px(12f).toFloat()
                 }
             })
         } else {
@@ -151,11 +151,11 @@ class PlayerContentAnimator(videoView: VideoPlayerView) {
         playerView.beforeResize()
         if (expand) {
             playerView.setCompactMode(true)
-            playerView.uiController.setControlsEnabled(false)
+            playerView.uiController.setControllerEnabled(false)
             playerView.uiController.setExtraControlsEnabled(false)
             playerView.topController.setBarEnabled(false)
         } else {
-            playerView.uiController.setControlsEnabled(true)
+            playerView.uiController.setControllerEnabled(true)
             playerView.uiController.setExtraControlsEnabled(true)
             playerView.topController.setBarEnabled(true)
             playerView.setCompactMode(false)

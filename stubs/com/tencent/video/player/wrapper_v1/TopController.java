@@ -32,6 +32,10 @@ public class TopController {
         return title;
     }
 
+    /** Whether the bar shows at all (off while the player is resized small). */
+    public void setBarEnabled(boolean enabled) {
+    }
+
     public TopController setListener(OnTopControllerListener listener) {
         this.listener = listener;
         return this;

@@ -168,6 +168,10 @@ public class UIController {
     public void setControllerEnabled(boolean enabled) {
     }
 
+    /** The controls beyond play/pause (off while the player is resized small). */
+    public void setExtraControlsEnabled(boolean enabled) {
+    }
+
     public void setLoadingVisible(boolean visible) {
     }
 
