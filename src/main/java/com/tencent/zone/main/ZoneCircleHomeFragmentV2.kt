@@ -23,7 +23,7 @@ import com.tencent.mlol.community.api.PublishingState
 import com.tencent.mlol.zonemain.IZoneMainUiService
 import com.tencent.mlol.zonemain.GameTitleBuilder
 import com.tencent.mlol.zonemain.ZoneTitleConfig
-import com.tencent.qt.qtl.activity.community.publish.PublishModule
+import com.tencent.qt.qtl.activity.community.publish.PublishManager
 import com.tencent.qt.qtl.activity.community.publish.PublishStateViewV2
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2
 import com.tencent.wegamex.service.ServiceLocator
@@ -185,7 +185,7 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
         super.onPageVisible()
         // Replays the module's current publishing event when the page becomes visible, so the
         // banner is up to date without waiting for a new post.
-        val event = PublishModule.INSTANCE.getPublishingEvent()
+        val event = PublishManager.INSTANCE.getPublishingEvent()
         if (event != null) {
             onPublishingEvent(event)
         }

@@ -41,6 +41,8 @@ public class QTActivity extends AppCompatActivity {
     private static volatile boolean launcher;
     /** Set by pages meant to draw under the status bar; the window keeps the system status bar here. */
     protected boolean useStatusBar;
+    /** Set by a page in its onCreate() before calling super.onCreate() (the publish page sets it). */
+    protected boolean earlyInit;
     private final SliceGroup slices = new SliceGroup(this);
 
     @Override

@@ -77,7 +77,7 @@ public class PublishActivity extends LolActivity {
                 if (!ObjectUtils.isEmpty(voteInfo)) {
                     // The vote is only replaced when a non-empty "vote_info" extra is returned.
                     VotePublish votePublish = GsonUtils.fromJson(voteInfo, VotePublish.class);
-                    slice.getVoteController().setVote(votePublish);
+                    slice.getVoteController().bindVote(votePublish);
                 }
             }
         } else if (requestCode == 0x3041) {

@@ -11,7 +11,7 @@ internal class AlbumPickClickListener(private val slice : PublishMainSlice, val 
     override fun onClick(view : View) {
         // albums must be non-null when clicked. The titles are built in list order, so a dialog
         // position indexes this array.
-        var titles = Array<String>(albums!!.size, {i -> albums!![i].getAlbum_title()})
+        var titles = Array<String>(albums!!.size, {i -> albums!![i].album_title.orEmpty()})
         DialogUtil.showListDialog(slice.getContext(), null, titles, AlbumItemClickListener(this, titles))
     }
 
@@ -25,7 +25,7 @@ internal class AlbumPickClickListener(private val slice : PublishMainSlice, val 
             // Albums are matched by title, so with duplicate titles the first album wins. An empty
             // title changes nothing.
             for (data in parent.albums!!) {
-                if (album_title != data.getAlbum_title()) {
+                if (album_title != data.album_title) {
                     continue
                 }
                 PublishMainSlice.setAlbumInfo(parent.slice, data)

@@ -7,7 +7,7 @@ import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.face.panel.FacePanelHelper
 import com.tencent.qt.qtl.activity.community.publish.label.LabelTextParser
 
@@ -102,7 +102,7 @@ internal class KeyboardPanelListener(private val slice: PublishMainSlice, privat
                 params = null
             }
             if (params != null) {
-                params.height = aa.a(0.0f)
+                params.height = SizeUtils.dp2px(0.0f)
             }
             contentView?.setLayoutParams(params)
         } else {

@@ -254,7 +254,7 @@ class LabelSlice(
         // When a label is already selected only 48 matches are coloured, otherwise 50; later
         // matches stay uncoloured. The toast appears at most once per slice, because
         // maxTopicTipShown is never reset.
-        val maxCount = if (null != labelStore.getSelectedLabel()) 48 else 50
+        val maxCount = if (null != labelStore.selectedLabel) 48 else 50
         var curTopicCount = 0
 
         while (matcher.find()) {

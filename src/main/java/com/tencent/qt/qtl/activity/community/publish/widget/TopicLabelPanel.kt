@@ -115,7 +115,7 @@ class TopicLabelPanel(private val activity: Activity) {
                 iconView.visibility = View.VISIBLE
                 ImageLoader3.loadBitmap(context, bean!!.game_icon, LabelIconTarget(iconView))
             }
-            viewHolder.findView(R.id.iv_delete).setOnClickListener(LabelDeleteListener(position))
+            viewHolder.findView<View>(R.id.iv_delete).setOnClickListener(LabelDeleteListener(position))
         }
 
         private inner class LabelIconTarget(private val iconView: ImageView) : CustomTarget<Bitmap>() {

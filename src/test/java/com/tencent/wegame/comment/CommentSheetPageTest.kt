@@ -1,0 +1,70 @@
+package com.tencent.wegame.comment
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.mlol.comment.CommentModule
+import com.tencent.mlol.comment.CommentRouter
+import com.tencent.mlol.comment.impl.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
+
+/** The comment sheets: the reply session of a reply and the detail sheet of a comment show the replies the backend sends. */
+@RunWith(RobolectricTestRunner::class)
+class CommentSheetPageTest {
+    @get:Rule
+    val server = BackendRule()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+    }
+
+    @Test
+    fun replySheetShowsTheReplySession() {
+        assertSheetShowsReply(ReplySessionSheetFragment::class.java,
+            "valpage://comments_reply_sheet?targetId=topic1&replyCommentId=r1&title=reply", "/go/comment/reply_session")
+    }
+
+    @Test
+    fun detailSheetShowsTheRepliesOfTheComment() {
+        assertSheetShowsReply(CommentDetailSheetFragment::class.java,
+            CommentRouter.DetailSheetRouter.buildDetailSheetUrl("topic1", "u1", "c1"), "/go/comment/reply_list")
+    }
+
+    private fun assertSheetShowsReply(page: Class<out Fragment>, uri: String, path: String) {
+        val app = RuntimeEnvironment.getApplication()
+        HttpProtocolUtils.setExecutors(executor, executor)
+        CommentModule.init()
+        // As LolRouteModule registers it.
+        FragmentRouter.getInstance().register(page)
+        repeat(3) {
+            server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[
+                {"reply_id":"r1","from_uuid":"u2","to_uuid":"u1","content":"a reply"}],"next_start_time":"","total_num":1}}""")
+        }
+
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        server.takeRequest(path)
+        val list = activity.findViewById<RecyclerView>(R.id.comment_reply_list_recycler_view)
+        Screens.awaitText(list, "a reply")
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("a reply"))
+    }
+}
