@@ -11,6 +11,9 @@ class AicChangeCoverActivity : QTLBaseActivity() {
     /** Work of this page (thumbnail cover updates); cancelled with the page. */
     val coroutineScope = MainScope()
 
+    /** Time (µs) of the video frame chosen as the cover. */
+    var coverTimeUs = 0L
+
     interface CoverListener
 
     companion object {

@@ -1,6 +1,8 @@
 package com.tencent.mlol.startup.basiclaunch
 
+import android.app.Application
 import android.content.Context
+import com.tencent.aicreate.AiCreateAppServiceImpl
 import com.tencent.mlol.AbTestServiceImpl
 import com.tencent.mlol.IAbTestService
 import com.tencent.aicreate.CreationServiceImpl
@@ -20,6 +22,7 @@ import com.tencent.mlol.core.StartupTask
 import com.tencent.mlol.floatingview.api.IFloatingViewService
 import com.tencent.mlol.floatingview.impl.FloatingViewServiceImpl
 import com.tencent.profile.user.UserProfileService
+import com.tencent.qtl_aicreate.api.QTLAiCreate
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.video_center.IVideoCenterService
 import com.tencent.video_center.VideoCenterServiceImpl
@@ -43,6 +46,7 @@ class BasicLaunchC : StartupTask() {
         CommentModule.init()
         ChatModule.init()
         GameModule.init()
+        QTLAiCreate.init("qtl", context.applicationContext as Application, AiCreateAppServiceImpl())
         return BasicLaunchC::class.java.name
     }
 }
