@@ -2,7 +2,6 @@ package com.tencent.shortvideo
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -27,7 +26,6 @@ class ShortVideoFragmentTest {
         server.enqueue("{\"code\":0,\"data\":[{\"name\":\"For you\",\"url\":\"valpage://video_feeds_none\"},"
                 + "{\"name\":\"Following\",\"url\":\"valpage://video_feeds_none2\"}]}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(ShortVideoFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://video/immersive?transport=a b&vid=v42").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

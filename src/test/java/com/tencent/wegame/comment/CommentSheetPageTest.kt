@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -52,7 +51,6 @@ class CommentSheetPageTest {
         HttpProtocolUtils.setExecutors(executor, executor)
         CommentModule.init()
         // As LolRouteModule registers it.
-        FragmentRouter.getInstance().register(page)
         repeat(3) {
             server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[
                 {"reply_id":"r1","from_uuid":"u2","to_uuid":"u1","content":"a reply"}],"next_start_time":"","total_num":1}}""")
