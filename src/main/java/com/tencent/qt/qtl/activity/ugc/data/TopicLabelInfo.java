@@ -12,6 +12,10 @@ public class TopicLabelInfo implements Parcelable {
     public String labelname;
     public String labelurl;
     public String labelcomurl;
+    /** 1: a super topic (shown apart, not written into the post body as #name). */
+    public int is_super;
+    public String title_color;
+    public String game_icon;
 
     public TopicLabelInfo() {
     }
@@ -21,6 +25,9 @@ public class TopicLabelInfo implements Parcelable {
         labelname = in.readString();
         labelurl = in.readString();
         labelcomurl = in.readString();
+        is_super = in.readInt();
+        title_color = in.readString();
+        game_icon = in.readString();
     }
 
     public void setLabelid(int labelid) {
@@ -37,6 +44,9 @@ public class TopicLabelInfo implements Parcelable {
         dest.writeString(labelname);
         dest.writeString(labelurl);
         dest.writeString(labelcomurl);
+        dest.writeInt(is_super);
+        dest.writeString(title_color);
+        dest.writeString(game_icon);
     }
 
     @Override

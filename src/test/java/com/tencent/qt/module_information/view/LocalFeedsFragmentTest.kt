@@ -1,0 +1,55 @@
+package com.tencent.qt.module_information.view
+
+import android.Manifest
+import android.net.Uri
+import android.view.View
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.base.route.activity.FragmentRouter
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.BackendRule
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.qt.module_information.InformationRouteHandler
+import com.tencent.qt.module_information.R
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The same-city feeds page loads its feed once location is asked for; granting the rank's location use reaches the backend. */
+@RunWith(RobolectricTestRunner::class)
+class LocalFeedsFragmentTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun localFeedsLoadAndGrantLocationForTheRank() {
+        repeat(12) { server.enqueue("{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}") }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        // as LolRouteModule registers them
+        FragmentRouter.getInstance().register(LocalFeedsFragment::class.java)
+        ActivityRouteManager.getInstance().addRoute(InformationRouteHandler())
+        val feeds = Uri.parse("valpage://feeds/local").buildUpon()
+            .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/city_feeds\"]").build().toString()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", feeds).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(activity.contentFragment is LocalFeedsFragment)
+        server.takeRequest("/go/mlol_news/city_feeds")
+
+        assertTrue(ActivityRouteManager.getInstance().jump(activity, "valaction://grant_rank_lbs"))
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_positive).performClick()
+        val grant = server.takeRequest("/go/setting/lbs_rank_grant")
+        assertTrue(JSONObject(grant.body.readUtf8()).getBoolean("grant"))
+    }
+}
