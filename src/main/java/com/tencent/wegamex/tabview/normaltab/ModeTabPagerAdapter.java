@@ -2,6 +2,7 @@ package com.tencent.wegamex.tabview.normaltab;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -61,8 +62,14 @@ public class ModeTabPagerAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
-    /** The routed fragment for the tab's uri; null when nothing is registered for it. */
+    /**
+     * The routed fragment for the tab's uri, else (no uri) an instance of the tab's fragment class, as
+     * the home tabs do; null when neither gives one.
+     */
     protected Fragment createFragment(ModeTabInfo tabInfo, int position) {
+        if (TextUtils.isEmpty(tabInfo.getUri()) && !TextUtils.isEmpty(tabInfo.getClazz())) {
+            return Fragment.instantiate(context, tabInfo.getClazz());
+        }
         return FragmentRouter.getInstance().create(context, tabInfo.getUri());
     }
 
