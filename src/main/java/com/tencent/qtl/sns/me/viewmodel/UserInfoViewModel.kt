@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.tencent.container.protocol.BaseProtocol
+import com.tencent.friend.protocol.UGCUserStatProtocol
+import com.tencent.friend.protocol.UGCUserStatResult
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
 import com.tencent.profile.user.entity.UserQueryParam
@@ -13,8 +15,8 @@ import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * The profile header's data of one user (uuid): the profile, from the user profile service, the
- * impressions (ExpressionShowProtocol) and the follow, fans and like counts. The code holds no
- * path for the counts, so they stay unset.
+ * impressions (ExpressionShowProtocol) and the follow and fans counts (UGCUserStatProtocol; it
+ * gives no like or new-fans count, which stay 0).
  */
 class UserInfoViewModel : ViewModel() {
 
@@ -38,6 +40,14 @@ class UserInfoViewModel : ViewModel() {
     fun load() {
         ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(UserQueryParam(uuid))
         loadImpression(0)
+        UGCUserStatProtocol(uuid).post(object : BaseProtocol.ProtocolCallback<UGCUserStatResult> {
+            override fun onSuccess(data: UGCUserStatResult?, fromCache: Boolean) {
+                if (data != null) stats.postValue(UserStats(data.attention_num, data.fans_num, 0, 0, null))
+            }
+
+            override fun onFail(errCode: Int, errMsg: String?) {
+            }
+        })
     }
 
     /** Asks for the user's impressions again; the protocol sends the uuid only, not the type. */
