@@ -15,7 +15,7 @@ import com.tencent.profile.user.entity.CommunityInfo;
 import com.tencent.profile.user.entity.GameInfo;
 import com.tencent.profile.user.entity.User;
 import com.tencent.profile.user.UserInfoProvider;
-import com.tencent.qt.qtl.activity.community.CommunityViewHelper;
+import com.tencent.qt.qtl.activity.community.GenderViewHelper;
 import com.tencent.wgx.utils.click.SafeClickListener;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class GiftFriendListAdapter extends BaseAdapter {
         }
 
         private void setGender(boolean isMale) {
-            CommunityViewHelper.showGender(sexView, isMale);
+            GenderViewHelper.showGender(sexView, isMale);
         }
     }
 
