@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.game.common.R;
 import com.tencent.game.common.economic.model.BattleEconomicPlayer;
 import com.tencent.wegamex.components.linearlayout.AverageLinearLayout;
@@ -97,7 +97,7 @@ public class BattleEconomicFilterWindow {
 
         @Override
         public int getCount() {
-            return g.b(players) ? players.size() : 0;
+            return CollectionUtils.isNotEmpty(players) ? players.size() : 0;
         }
 
         @Override
@@ -106,7 +106,7 @@ public class BattleEconomicFilterWindow {
         }
 
         public BattleEconomicPlayer getPlayer(int position) {
-            return g.b(players) ? players.get(position) : null;
+            return CollectionUtils.isNotEmpty(players) ? players.get(position) : null;
         }
 
         @Override
