@@ -4,7 +4,6 @@ import android.net.Uri
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -35,7 +34,6 @@ class SnSFriendFragmentTest {
         server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u1","name":"Nick"}}]}""")
         server.enqueue("""{"result":0,"data":0}""")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(SnSFriendFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://friend_community?scene=v1_===_focus").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

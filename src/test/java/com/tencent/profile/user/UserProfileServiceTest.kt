@@ -20,20 +20,20 @@ class UserProfileServiceTest {
     @Test
     fun requestedUserArrivesInLiveData() {
         server.enqueue(
-            """{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"u1","name":"Nick","gender":1}}]}""")
+            """{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"p1","name":"Nick","gender":1}}]}""")
 
         val service = ServiceLocator.getService(IUserProfileService::class.java)
-        val liveData = service.requestUserLiveData("u1")
+        val liveData = service.requestUserLiveData("p1")
 
         val request = server.takeRequest()
         assertEquals("/go/user_profile/query/user", request.requestUrl!!.encodedPath())
-        assertEquals("u1", JSONObject(request.body.readUtf8()).getJSONArray("users").getJSONObject(0).getString("uuid"))
+        assertEquals("p1", JSONObject(request.body.readUtf8()).getJSONArray("users").getJSONObject(0).getString("uuid"))
         val end = System.currentTimeMillis() + 10_000
         while (liveData.value == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
         assertEquals("Nick", liveData.value?.communityInfo?.name)
-        assertEquals(true, service.getUserFromCache("u1")?.communityInfo?.isBoy)
+        assertEquals(true, service.getUserFromCache("p1")?.communityInfo?.isBoy)
     }
 }

@@ -50,7 +50,6 @@ class CommentSheetPageTest {
         val app = RuntimeEnvironment.getApplication()
         HttpProtocolUtils.setExecutors(executor, executor)
         CommentModule.init()
-        // As LolRouteModule registers it.
         repeat(3) {
             server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[
                 {"reply_id":"r1","from_uuid":"u2","to_uuid":"u1","content":"a reply"}],"next_start_time":"","total_num":1}}""")

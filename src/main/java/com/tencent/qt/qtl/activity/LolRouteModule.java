@@ -323,6 +323,8 @@ public class LolRouteModule {
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(UserActionFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(BlacklistUserFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(UserBgEditFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(com.tencent.qtl.sns.me.UserInfoFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(com.tencent.qt.module_information.view.CircleHomeFragment.class);
 
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(ZoneHomeFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(SearchTabContentFragment.class);

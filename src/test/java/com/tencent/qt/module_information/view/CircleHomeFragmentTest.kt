@@ -2,7 +2,6 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -27,8 +26,6 @@ class CircleHomeFragmentTest {
         server.enqueue("{\"code\":0,\"data\":[{\"name\":\"Following\",\"url\":\"valpage://circle_following\"},"
                 + "{\"name\":\"Square\",\"url\":\"valpage://circle_square\"}]}")
         val app = RuntimeEnvironment.getApplication()
-        // nothing in the code registers this route yet: registered as LolRouteModule registers its pages
-        FragmentRouter.getInstance().register(CircleHomeFragment::class.java)
         val circle = Uri.parse("valpage://friend_circle_tab").buildUpon()
             .appendQueryParameter("tabSrcUrl", "${AppConfig2.baseUrl}/go/moments/topic_channel").build().toString()
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", circle).build().toString()

@@ -4,11 +4,9 @@ import android.Manifest
 import android.net.Uri
 import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
-import com.tencent.qt.module_information.InformationRouteHandler
 import com.tencent.qt.module_information.R
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -34,9 +32,6 @@ class LocalFeedsFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        // as LolRouteModule registers them
-        FragmentRouter.getInstance().register(LocalFeedsFragment::class.java)
-        ActivityRouteManager.getInstance().addRoute(InformationRouteHandler())
         val feeds = Uri.parse("valpage://feeds/local").buildUpon()
             .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/city_feeds\"]").build().toString()
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", feeds).build().toString()

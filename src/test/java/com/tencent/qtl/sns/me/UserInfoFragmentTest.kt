@@ -4,7 +4,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -31,7 +30,6 @@ class UserInfoFragmentTest {
     fun followCountOpensTheFollowedUsers() {
         repeat(4) { server.enqueue("""{"result":0,"data":{"fans_num":5,"attention_num":2}}""") }
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(UserInfoFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://user_head?userId=u1").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

@@ -4,12 +4,10 @@ import android.net.Uri
 import android.view.View
 import android.widget.ListView
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
-import com.tencent.friend.sns.SnSFriendFragment
 import com.tencent.qt.qtl.MainRoleManager
 import com.tencent.qt.qtl.game_role.RoleInfo
 import org.json.JSONObject
@@ -41,8 +39,6 @@ class FriendSubFragmentTest {
         server.enqueue("""{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}""")
         repeat(6) { server.enqueue("""{"result":0,"data":{}}""") }
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(FriendSubFragment::class.java)
-        FragmentRouter.getInstance().register(SnSFriendFragment::class.java)
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://friend_game?game_id=lol").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
