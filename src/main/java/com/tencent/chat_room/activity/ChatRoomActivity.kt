@@ -20,6 +20,7 @@ import com.tencent.chat_room.slices.PromoteDelegate
 import com.tencent.chat_room.slices.RateBarrageLandscapeSlice
 import com.tencent.chat_room.slices.RateBarrageSlice
 import com.tencent.chat_room.slices.RealTimeDataSlice
+import com.tencent.chat_room.slices.RoomStaySlice
 import com.tencent.chat_room.slices.RoomStateSlice
 import com.tencent.chat_room.slices.ShareSlice
 import com.tencent.chat_room.slices.SurpriseSlice
@@ -52,6 +53,7 @@ class ChatRoomActivity : LolActivity() {
         MsgIconSlice(),
         SurpriseSlice(),
         TaskEntrySlice(),
+        RoomStaySlice(),
         MilestoneSlice(),
         BarrageSlice(),
         CommentSlice(),

@@ -3,7 +3,7 @@ package com.tencent.chat_room.slices
 import androidx.lifecycle.Observer
 import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.activity.ChatRoomEvent
-import com.tencent.mlol.community.api.report.CommunityReporter
+import com.tencent.mlol.community.api.report.CommunityReport
 import com.tencent.mlol.monitor.MonitorFacade
 import com.tencent.wegame.common.mta.MtaHelper
 import com.tencent.wegame.common.mta.SafeProperties
@@ -142,7 +142,7 @@ internal class RoomStaySlice : BaseChatRoomSlice() {
         val length = System.currentTimeMillis() - startTime
         // 停留满 5 分钟才上报
         if (length >= 1000 * 60 * 5) {
-            CommunityReporter.getInstance().reportLiveWatched(this.serverTs)
+            CommunityReport.getInstance().reportLiveWatched(this.serverTs)
         }
     }
 
