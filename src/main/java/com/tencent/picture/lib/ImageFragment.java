@@ -21,7 +21,7 @@ import com.tencent.picture.lib.basic.PictureCommonFragment;
 import com.tencent.picture.lib.config.PictureMimeType;
 import com.tencent.picture.lib.config.PictureSelectionConfig;
 import com.tencent.picture.lib.config.SelectMimeType;
-import com.tencent.picture.lib.decoration.GridSpacingItemDecoration;
+import com.tencent.mlol.base.ui.decoration.ItemSpaceDecoration;
 import com.tencent.picture.lib.entity.LocalMedia;
 import com.tencent.picture.lib.entity.LocalMediaFolder;
 import com.tencent.picture.lib.interfaces.OnQueryAllAlbumListener;
@@ -80,7 +80,7 @@ public class ImageFragment extends PictureCommonFragment {
 
     private void initRecyclerView(View view) {
         mRecycler = view.findViewById(R.id.recycler);
-        mRecycler.addItemDecoration(new GridSpacingItemDecoration(SPAN_COUNT,
+        mRecycler.addItemDecoration(new ItemSpaceDecoration(SPAN_COUNT,
                 DensityUtil.dip2px(mContext, 1), false));
         mRecycler.setLayoutManager(new GridLayoutManager(mContext, SPAN_COUNT));
         // With the animator removed, notifyItemChanged rebinds a cell with no change animation.
