@@ -9,8 +9,6 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
-import com.tencent.mlol.comment.list.CommentListFragment
-import androidx.fragment.app.Fragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,10 +34,10 @@ class CommentListPageTest {
 
     @Test
     fun commentListPageShowsTheComments() {
-        assertPageShowsComment(CommentListFragment::class.java, "valpage://comment_list?targetId=topic1&showInputViewFlag=false")
+        assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false")
     }
 
-    private fun assertPageShowsComment(page: Class<out Fragment>, uri: String) {
+    private fun assertPageShowsComment(uri: String) {
         val app = RuntimeEnvironment.getApplication()
         HttpProtocolUtils.setExecutors(executor, executor)
         // As the start does (BasicLaunchC and the comment module's registration).

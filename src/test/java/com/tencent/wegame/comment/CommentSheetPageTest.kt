@@ -1,7 +1,6 @@
 package com.tencent.wegame.comment
 
 import android.net.Uri
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -36,17 +35,17 @@ class CommentSheetPageTest {
 
     @Test
     fun replySheetShowsTheReplySession() {
-        assertSheetShowsReply(ReplySessionSheetFragment::class.java,
+        assertSheetShowsReply(
             "valpage://comments_reply_sheet?targetId=topic1&replyCommentId=r1&title=reply", "/go/comment/reply_session")
     }
 
     @Test
     fun detailSheetShowsTheRepliesOfTheComment() {
-        assertSheetShowsReply(CommentDetailSheetFragment::class.java,
+        assertSheetShowsReply(
             CommentRouter.DetailSheetRouter.buildDetailSheetUrl("topic1", "u1", "c1"), "/go/comment/reply_list")
     }
 
-    private fun assertSheetShowsReply(page: Class<out Fragment>, uri: String, path: String) {
+    private fun assertSheetShowsReply(uri: String, path: String) {
         val app = RuntimeEnvironment.getApplication()
         HttpProtocolUtils.setExecutors(executor, executor)
         CommentModule.init()
