@@ -23,8 +23,11 @@ class InfoSearchContentFragmentTest {
 
     @Test
     fun feedSearchRouteShowsTheResultTabs() {
-        server.enqueue("{\"code\":0,\"data\":{\"tabs\":[{\"title\":\"Videos\",\"uri\":\"valpage://search_videos\"},"
-                + "{\"title\":\"Posts\",\"uri\":\"valpage://search_posts\"}]}}")
+        // The page's first load (no keywords yet) and its search may reach the backend in either order.
+        repeat(2) {
+            server.enqueue("{\"code\":0,\"data\":{\"tabs\":[{\"title\":\"Videos\",\"uri\":\"valpage://search_videos\"},"
+                    + "{\"title\":\"Posts\",\"uri\":\"valpage://search_posts\"}]}}")
+        }
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://feed_search/custom?keywords=jungle&label=lol").build().toString()
@@ -32,7 +35,8 @@ class InfoSearchContentFragmentTest {
         val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
             shadowOf(app).nextStartedActivity).setup().get()
 
-        val request = server.takeRequest("/go/customize_search/custom")
+        var request = server.takeRequest("/go/customize_search/custom")
+        if (request.requestUrl!!.queryParameter("keywords") == null) request = server.takeRequest("/go/customize_search/custom")
         assertEquals("jungle", request.requestUrl!!.queryParameter("keywords"))
         val view = activity.contentFragment!!.requireView()
         Screens.awaitText(view, "Posts")
