@@ -14,7 +14,7 @@ class ConfirmCancelVoteListener constructor(private val cancelVoteClickListener:
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             val cancelVoteProtocol = CancelVoteProtocol(AppContext.getUserId(), cancelVoteClickListener!!.feed!!.voteId!!)
-            cancelVoteProtocol.post(object : BaseProtocol.ProtocolCallback<Int>() {
+            cancelVoteProtocol.post(object : BaseProtocol.ProtocolCallback<Int> {
                 fun onCancelVoteSuccess(integer: Int?, z: Boolean) {
                     if (cancelVoteClickListener!!.feed!!.voteInfo != null) {
                         for (item in cancelVoteClickListener!!.feed!!.voteInfo!!) {

@@ -15,7 +15,7 @@ class VoteOptionClickListener constructor(private val feed: VoteFeed,
                                           private val item: VoteFeedItem, private val score: Int, private val listener: PublishEventListener?, private val contentId: String?) : View.OnClickListener {
     override fun onClick(v: View?) {
         val voteProtocol = VoteProtocol(AppContext.getUserId(), feed!!.voteId!!, item!!.optionId!!)
-        voteProtocol.post(object : BaseProtocol.ProtocolCallback<Int>() {
+        voteProtocol.post(object : BaseProtocol.ProtocolCallback<Int> {
             fun onVoteSuccess(integer: Int?, z: Boolean) {
                 item!!.optionScore = (score + 1).toString() + ""
                 feed!!!!.myVote = item!!.optionId

@@ -1,0 +1,72 @@
+package com.tencent.qt.qtl.activity.ugc.item.vote
+
+import android.app.Activity
+import android.view.View
+import com.tencent.community.R
+import com.tencent.container.app.BackendRule
+import com.tencent.qt.qtl.activity.community.publish.vote.bean.VoteFeed
+import com.tencent.qt.qtl.activity.community.publish.vote.bean.VoteFeedItem
+import com.tencent.qt.qtl.activity.ugc.item.PublishEventListener
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** Voting on a post's PK sends the chosen option and counts it; tapping it again, confirmed, cancels the vote. */
+@RunWith(RobolectricTestRunner::class)
+class PKVoteTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun voteThenCancelTheChosenOption() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val feed = VoteFeed().apply {
+            voteId = "pk7"
+            voteInfo = listOf(VoteFeedItem().apply { optionId = "red"; option = "Red"; optionScore = "3" },
+                VoteFeedItem().apply { optionId = "blue"; option = "Blue"; optionScore = "5" })
+        }
+        val events = mutableListOf<String>()
+        val listener = object : PublishEventListener {
+            override fun onPublishEvent(event: String) {
+                events.add(event)
+            }
+        }
+        val view = PKDetailView(activity).also { activity.setContentView(it) }
+        view.setData("post7", feed, listener)
+
+        server.enqueue("{\"result\":0,\"data\":1}")
+        view.findViewById<View>(R.id.first_option).performClick()
+        val vote = JSONObject(server.takeRequest("/go/vote/vote").body.readUtf8())
+        assertEquals("pk7", vote.getString("voteId"))
+        assertEquals("red", vote.getString("optionId"))
+        awaitEvents(events, 1)
+        assertEquals("red", feed.myVote)
+        assertEquals("4", feed.voteInfo!![0].optionScore)
+
+        view.setData("post7", feed, listener)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.first_percent).visibility)
+        server.enqueue("{\"result\":0,\"data\":1}")
+        view.findViewById<View>(R.id.first_option).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_positive).performClick()
+        assertEquals("pk7", JSONObject(server.takeRequest("/go/vote/cancel").body.readUtf8()).getString("voteId"))
+        awaitEvents(events, 2)
+        assertNull(feed.myVote)
+        assertEquals("3", feed.voteInfo!![0].optionScore)
+    }
+
+    private fun awaitEvents(events: List<String>, count: Int) {
+        val end = System.currentTimeMillis() + 10_000
+        while (events.size < count && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(count, events.size)
+    }
+}
