@@ -31,7 +31,6 @@ import com.tencent.qt.qtl.activity.ugc.data.TopicPicInfo
 import com.tencent.wgx.utils.DeviceUtils
 import com.tencent.wgx.utils.click.SafeClickListener
 import java.util.Properties
-import kotlin.d.h
 import kotlinx.android.synthetic.main.view_post_image.view.*
 
 class PostImageView @JvmOverloads constructor(
@@ -230,7 +229,7 @@ class PostImageView @JvmOverloads constructor(
             if (info == null) return
             // set params
             if (ratio != 0f) {
-                val screenWidth = h.d(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
+                val screenWidth = ScreenUtils.getScreenWidth().coerceAtMost(ScreenUtils.getScreenHeight())
                 val width = if (DeviceUtils.isTablet(itemView.context) && AppConfig.isLargeScreenAdaptEnabled()) {
                     screenWidth / 2
                 } else {
