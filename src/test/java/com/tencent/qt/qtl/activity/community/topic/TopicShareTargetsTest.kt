@@ -1,0 +1,49 @@
+package com.tencent.qt.qtl.activity.community.topic
+
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.qt.qtl.R
+import com.tencent.qt.qtl.activity.community.topic.detail.NewTopicDetailActivity
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The topic detail page (its own host, opened by class with the topic_detail uri): a topic with
+ * share info gets a share button whose sheet offers the chat hall and the WeChat and QQ targets.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TopicShareTargetsTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun shareButtonOffersTheTopicsTargets() {
+        val app = RuntimeEnvironment.getApplication()
+        server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":8,"label_name":"#Duo queue","read_num":12,
+            "topic_num":1,"content":"Find a partner","tabs":[],
+            "common_share_info":{"title":"Duo queue","content":"Find a partner","thumb_url":"","url":"https://topic.example/8"},
+            "chat_share_info":{"data":{"title":"Duo queue","content":"Find a partner","url":"https://topic.example/8"}}}]}}""")
+        repeat(4) { server.enqueue("""{"result":0,"data":{}}""") }
+
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("valpage://topic_detail?topicId=8"))
+            .setClass(app, NewTopicDetailActivity::class.java)
+        val activity = Robolectric.buildActivity(NewTopicDetailActivity::class.java, intent).setup().get()
+        val view = activity.window.decorView
+        Screens.awaitText(view, "Duo queue")
+
+        val share = activity.findViewById<ViewGroup>(R.id.nav_right_buttons)
+        assertTrue(share.childCount > 0)
+        share.getChildAt(share.childCount - 1).performClick()
+        val sheet = Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(sheet.toString(), sheet.containsAll(listOf("聊天大厅", "微信好友", "朋友圈", "手机QQ", "QQ空间")))
+    }
+}
