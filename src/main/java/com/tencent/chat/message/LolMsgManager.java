@@ -1,6 +1,6 @@
 package com.tencent.chat.message;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.common.log.Logger2;
 import com.tencent.lol.redpoints.RedPoint;
 import com.tencent.lol.redpoints.manager.RedPointManager;
@@ -122,7 +122,7 @@ public class LolMsgManager {
             try {
                 // The bytes become a String in the platform default charset before being parsed
                 // into TipsInfo.
-                TipsInfo tipsInfo = o.a(new String(expressMsg), TipsInfo.class);
+                TipsInfo tipsInfo = GsonUtils.fromJson(new String(expressMsg), TipsInfo.class);
                 IFloatingViewService floatingViewService = ServiceLocator.getService(IFloatingViewService.class);
                 floatingViewService.showFloatingTips(tipsInfo);
             } catch (Exception e) {

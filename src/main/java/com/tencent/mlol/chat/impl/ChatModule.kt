@@ -1,6 +1,7 @@
 package com.tencent.mlol.chat.impl
 
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.chat.message.LolMsgManager
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.IChatUiService
 import com.tencent.mlol.chat.api.IFriendUiService
@@ -12,7 +13,7 @@ import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * Registers the chat services, the blacklist (ISnsDataService) and the friend data for ServiceLocator lookups and the report scheme's route
- * (qtblacklist://against); a startup task calls init once.
+ * (qtblacklist://against), and listens to the server's LOL broadcasts (LolMsgManager); a startup task calls init once.
  */
 object ChatModule {
     @JvmStatic
@@ -23,5 +24,6 @@ object ChatModule {
         ServiceLocator.register(ISnsDataService::class.java, SnsDataServiceImpl())
         ServiceLocator.register(IFriendDataService::class.java, FriendDataServiceImpl())
         ActivityRouteManager.getInstance().addRoute(ReportRouteHandler())
+        LolMsgManager.getInstance().registerListener()
     }
 }
