@@ -2,6 +2,7 @@ package com.tencent.chat.rn
 
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.ReadableMapKeySetIterator
 import com.facebook.react.bridge.ReadableType
 import com.tencent.container.app.BackendRule
 import com.tencent.qt.qtl.rn.RnEventBus
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.lang.reflect.Proxy
 
-/** An RN page's "ShareDataToMessage" event with a text sends that text to the chosen chat. */
+/** An RN page's "ShareDataToMessage" event (handled as the start registers it) sends a text, or a topic the backend finds valid, to the chosen chat. */
 @RunWith(RobolectricTestRunner::class)
 class ShareDataToMessageTest {
     @get:Rule
@@ -22,8 +23,6 @@ class ShareDataToMessageTest {
 
     @Test
     fun textIsSentToTheSession() {
-        // RouteRegistry (the start) registers this handler; until it runs at the start, the test registers it the same way.
-        RnEventBus.getInstance().register(ShareDataToMessageEvent())
         server.enqueue("""{"result":0,"msg":"","data":{"session_id":"c1","chat_msg_seq":7}}""")
         val rnParam = readable(mapOf("key" to "text", "session_id" to "c1", "my_scene" to "s1", "text" to "see you"))
 
@@ -35,12 +34,34 @@ class ShareDataToMessageTest {
         assertEquals("see you", body.getString("text"))
     }
 
+    @Test
+    fun validTopicIsSharedToTheSession() {
+        server.enqueue("""{"result":0,"msg":"","data":{"t7":{"is_valid":true}}}""")
+        server.enqueue("""{"result":0,"msg":"","data":{"session_id":"c2","chat_msg_seq":8}}""")
+        val share = readable(mapOf("topic_id" to "t7", "title" to "Weekly cup"))
+        val rnParam = readable(mapOf("key" to "topic", "session_id" to "c2", "my_scene" to "s1", "share_data" to share))
+
+        RnEventBus.getInstance().globalEventListener.onHandleEvent(View(RuntimeEnvironment.getApplication()),
+            "ShareDataToMessage", readable(mapOf("rnParam" to rnParam)))
+
+        val check = JSONObject(server.takeRequest("/go/moments/topic/check_valid").body.readUtf8())
+        assertEquals("t7", check.getJSONArray("topic_ids").getString(0))
+        val body = JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8())
+        assertEquals("c2", body.getString("session_id"))
+        assertEquals("t7", JSONObject(body.getString("text")).getString("topic_id"))
+    }
+
     private fun readable(values: Map<String, Any>): ReadableMap =
         Proxy.newProxyInstance(ReadableMap::class.java.classLoader, arrayOf(ReadableMap::class.java)) { _, method, args ->
             when (method.name) {
                 "toString" -> values.toString()
                 "hasKey" -> values.containsKey(args[0])
                 "isNull" -> values[args[0]] == null
+                "keySetIterator" -> values.keys.iterator().let { keys ->
+                    Proxy.newProxyInstance(ReadableMapKeySetIterator::class.java.classLoader, arrayOf(ReadableMapKeySetIterator::class.java)) { _, m, _ ->
+                        if (m.name == "hasNextKey") keys.hasNext() else keys.next()
+                    }
+                }
                 "getType" -> if (values[args[0]] is String) ReadableType.String else ReadableType.Map
                 else -> values[args[0]]
             }
