@@ -8,7 +8,7 @@ import com.tencent.container.page.activity.FragmentUriActivity;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.mlol.base.ui.ActivityUiHelper;
-import com.tencent.qt.qtl.activity.community.publish.PublishHelper;
+import com.tencent.qtl_aicreate.publish.PublishHelper;
 import com.tencent.wgx.utils.DarkModeUtils;
 
 import java.util.Map;

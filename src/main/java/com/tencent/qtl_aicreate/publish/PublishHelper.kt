@@ -39,6 +39,11 @@ object PublishHelper {
     const val PUBLISH_ERROR_PUBLISH = 6 //发布失败
     const val PUBLISH_ERROR_CODE = 7 //发布错误码
 
+    /** Starts a publish flow: the publish page offers the channels the host has bound. */
+    fun init() {
+        PublishConstant.channelBindingMap = HashMap(PublishConstant.originChannelBindingMap)
+    }
+
     /**
      * 设置选中状态样式及右侧箭头
      */
