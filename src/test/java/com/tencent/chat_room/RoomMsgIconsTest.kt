@@ -1,0 +1,43 @@
+package com.tencent.chat_room
+
+import android.content.Intent
+import com.tencent.chat_room.activity.ChatRoomActivity
+import com.tencent.chat_room.slices.MsgIconSlice
+import com.tencent.container.app.BackendRule
+import com.tencent.kit.eventcenter.EventCenter
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The room fetches the user's message icons and keeps them for the room's views; a changed own title fetches them again. */
+@RunWith(RobolectricTestRunner::class)
+class RoomMsgIconsTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun messageIconsAreFetchedAndRefreshed() {
+        repeat(8) { server.enqueue("""{"code":0,"data":{"url_pre":"https://icons.example/","list":[]}}""") }
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", "r35")
+            Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup()
+            server.takeRequest("/go/club/msg_icons")
+            val end = System.currentTimeMillis() + 10_000
+            while (MsgIconSlice.MsgIconCache.cachedWrapper == null && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            assertEquals("https://icons.example/", MsgIconSlice.MsgIconCache.cachedWrapper!!.url_pre)
+
+            EventCenter.getInstance().publish("refreshOwnTitle")
+            server.takeRequest("/go/club/msg_icons")
+        } finally {
+            MsgIconSlice.MsgIconCache.cachedWrapper = null
+        }
+    }
+}
