@@ -80,7 +80,7 @@ class TaskEntrySlice : BaseChatRoomSlice() {
                 // Used only for its side effect. The lambda reruns whenever the room event or the
                 // visibility state changes, and returns r unchanged. The no-op observer below
                 // keeps the combined LiveData active.
-                chatRoomEvent.combineLatest(shouldShowTaskEntry(this@apply)) { r, validTaskState ->
+                chatRoomEvent.combineLatest(shouldShowTaskEntry(this@apply)) { r: ChatRoomEvent?, validTaskState: Boolean? ->
                     if (r == null) return@combineLatest r
                     val entrances: List<Entrance> = r.rsp?.liveDialogActivity?.entrances ?: emptyList()
                     val isLandscape = isLandscape(this@apply)
