@@ -6,15 +6,17 @@ import android.view.ViewGroup
 import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.container.app.BackendRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
-/** The chat-room page asks the backend for the room's promotes and shows one row per promote. */
+/** The chat-room page asks the backend for the room's promotes, shows one row per promote and reports each as exposed. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomPromoteTest {
     @get:Rule
@@ -37,5 +39,7 @@ class ChatRoomPromoteTest {
         }
         assertEquals(1, rows.childCount)
         assertEquals(View.VISIBLE, rows.visibility)
+        // Each promote received is reported as exposed.
+        assertTrue(ShadowLog.getLogsForTag("MtaHelper").any { it.msg.startsWith("event:61512") && it.msg.contains("task_name=Guess the winner") })
     }
 }
