@@ -1,0 +1,63 @@
+package com.tencent.mlol.comment.realtime
+
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.mlol.comment.impl.R
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
+
+/**
+ * valpage://realtime_comment: its slices ask for the filter config and the input banner's counts, then the list
+ * slice asks for the comments of the page's list key and shows them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RealTimeCommentPageTest {
+    @get:Rule
+    val server = BackendRule()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+    }
+
+    @Test
+    fun realTimeCommentPageRequestsAndShowsTheList() {
+        val app = RuntimeEnvironment.getApplication()
+        HttpProtocolUtils.setExecutors(executor, executor)
+        // One answer fits every call of the page (filter config, banner counts, like check, list): each reads its part.
+        repeat(8) {
+            server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
+                {"comment_id":"rt1","comment_uuid":"u31","content":"live comment","timestamp":1700000000,"favour_num":1}],
+                "next_start_time":"","total_num":1}}""")
+        }
+
+        val uri = Uri.parse("valpage://realtime_comment").buildUpon().appendQueryParameter("targetId", "match77")
+            .appendQueryParameter("listKey", "realtime*").appendQueryParameter("showInputViewFlag", "false").build().toString()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        val list = JSONObject(server.takeRequest("/go/comment/list").body.readUtf8())
+        assertEquals(list.toString(), "match77", list.getString("topic_id"))
+        assertEquals(list.toString(), "realtime*", list.getString("list_key"))
+        val listView = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(listView, "live comment")
+        assertTrue(Screens.texts(listView).toString(), Screens.texts(listView).contains("live comment"))
+    }
+}
