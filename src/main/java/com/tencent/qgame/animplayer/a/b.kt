@@ -19,7 +19,7 @@ public interface b {
      * seek to position
      */
     @Throws(IOException::class)
-    fun a(offset: Long)
+    fun a(position: Long)
 
     /**
      * set the extractor to read data

@@ -1,0 +1,54 @@
+package com.tencent.mval
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.zone.main.R
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * valaction://checkReceivedGift asks the backend for gifts waiting for the user and opens the
+ * received-gift popup with them; accepting one there sends the take call for that gift.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GiftNoticeTakeTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun noticedGiftIsAccepted() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        server.enqueue("""{"result":0,"data":[{"gift_id":"g77","gift_name":"Spray","quality":1,"scene":"s1",
+            "sender_name":"Jett","server_ts":100,"expire_ts":900,"is_package":0}]}""")
+
+        assertTrue(ActivityRouteManager.getInstance().jump(host, "valaction://checkReceivedGift"))
+        server.takeRequest("/go/mlol_store/agame/gift_notice_v2")
+        val end = System.currentTimeMillis() + 10_000
+        var started = shadowOf(host).nextStartedActivity
+        while (started == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+            started = shadowOf(host).nextStartedActivity
+        }
+        val popup = Robolectric.buildActivity(ValReceivedGiftActivity::class.java, started).setup().visible().get()
+        Screens.awaitText(popup.window.decorView, "Jett")
+
+        server.enqueue("""{"result":0,"data":0}""")
+        popup.findViewById<View>(R.id.accept).performClick()
+        val take = JSONObject(server.takeRequest("/go/mlol_store/agame/gift_take").body.readUtf8())
+        assertEquals("accept", take.getString("mode"))
+        assertEquals("g77", take.getString("gift_id"))
+        assertEquals("s1", take.getString("scene"))
+    }
+}

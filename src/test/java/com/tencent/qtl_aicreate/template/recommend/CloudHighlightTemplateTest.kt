@@ -1,0 +1,74 @@
+package com.tencent.qtl_aicreate.template.recommend
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.tencent.container.app.BackendRule
+import com.tencent.qtl_aicreate.R
+import com.tencent.qtl_aicreate.common.DownloadVideoActivity
+import org.json.JSONObject
+import com.tencent.qtl_aicreate.template.music.MusicLibraryHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * A cloud highlight picked for the game biz 329 (the picker's DownloadVideoActivity) asks the backend
+ * for its highlight detail and hands it to the template recommend page, which asks for templates
+ * and renders the base one: its music shows on the music button and the next step opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudHighlightTemplateTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun highlightGetsTemplatesRendered() {
+        val app = RuntimeEnvironment.getApplication()
+        server.enqueue("""{"result":0,"data":{"from":"cloud","game_info":{},"video_info":{"video_duration":8000}}}""")
+        val download = Robolectric.buildActivity(DownloadVideoActivity::class.java, Intent(app, DownloadVideoActivity::class.java)
+            .putExtra("biz", "329").putExtra("scene", "rank")).setup().get()
+
+        assertEquals("rank", JSONObject(server.takeRequest("/go/agame/highlight/detail").body.readUtf8()).getString("scene"))
+        val end = System.currentTimeMillis() + 10_000
+        var started = shadowOf(download).nextStartedActivity
+        while (started == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+            started = shadowOf(download).nextStartedActivity
+        }
+        assertEquals(TemplateRecommendActivity::class.java.name, started.component!!.className)
+
+        server.enqueue("""{"result":0,"data":[{"id":"base","useBase":true,"renderWidth":720,"renderHeight":1280,
+            "effects":[{"type":"bgm","id":"m1.mp3","name":"Song","resPath":"m1.mp3","recommend":"1"}]},{"id":"t2","renderWidth":720,"renderHeight":1280}]}""")
+        val page = Robolectric.buildActivity(TemplateRecommendActivity::class.java, started).setup().get()
+        val ask = JSONObject(server.takeRequest("/template/list").body.readUtf8())
+        assertEquals("329", ask.getString("biz"))
+        assertEquals("6", ask.getString("scene"))
+
+        val next = page.findViewById<TextView>(R.id.btn_next_step)
+        while (!next.isEnabled && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(next.isEnabled)
+        val music = page.findViewById<View>(R.id.btn_change_music)
+        assertEquals(View.VISIBLE, music.visibility)
+        assertEquals("Song", music.findViewById<TextView>(R.id.tv_tips).text.toString())
+    }
+
+    @After
+    fun putMusicLibraryBack() {
+        MusicLibraryHelper.defaultBgmTitle = "切换音乐"
+        MusicLibraryHelper.INVALID_POSITION = ""
+        MusicLibraryHelper.reset()
+    }
+}
