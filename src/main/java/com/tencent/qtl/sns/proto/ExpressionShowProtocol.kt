@@ -13,7 +13,7 @@ class ExpressionShowProtocol constructor(private val uuid: String?) :
 
     override fun getProtocolBody(): String {
         val body = JsonObject()
-        body.addProperty("uuid", uuid == "")
+        body.addProperty("uuid", uuid)
         return body.toString()
     }
 }

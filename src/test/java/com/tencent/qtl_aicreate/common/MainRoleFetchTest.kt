@@ -1,0 +1,52 @@
+package com.tencent.qtl_aicreate.common
+
+import androidx.fragment.app.FragmentActivity
+import com.tencent.container.app.BackendRule
+import com.tencent.icreate.AiCreate
+import com.tencent.mlol.contentcreation.api.ICreationService
+import com.tencent.wegamex.service.ServiceLocator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Opening a creation page through the creation service (here the video cover change) fetches the
+ * user's main roles, which the creation SDK then gets as its main role list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainRoleFetchTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun openingCreationFetchesMainRoles() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        ServiceLocator.getService(ICreationService::class.java).openChangeVideoCover(host, null, null)
+        // The page's other start requests (config, A/B test, publish games) get empty answers, in the order they come.
+        do {
+            val path = backend.takeRequest().requestUrl!!.encodedPath()
+            val role = path == "/go/account/get_main_role_raw"
+            backend.enqueue(if (role) """{"result":0,"data":{"list":[{"gameId":"26","gameName":"LOL","role_name":"Ahri"}]}}""" else """{"result":0,"data":{}}""")
+        } while (!role)
+        val end = System.currentTimeMillis() + 10_000
+        while (AiCreate.getSDKService().getMainRoleList().length() == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+
+        val roles = AiCreate.getSDKService().getMainRoleList()
+        assertEquals(1, roles.length())
+        assertEquals("Ahri", roles.getJSONObject(0).getString("role_name"))
+    }
+
+    @After
+    fun forgetRoles() {
+        GameInfoHelper.gameInfo = null
+    }
+}

@@ -1,0 +1,49 @@
+package com.tencent.qtl_aicreate.home
+
+import android.Manifest
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.qtl_aicreate.AiCreateHomeActivity
+import com.tencent.qtl_aicreate.R
+import com.tencent.qtl_aicreate.picker.AicPickerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The creation home's highlight function opens the highlight picker only once storage may be used:
+ * without the permission the picker stays closed, with it the picker opens on the highlights.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TopFunctionPermissionTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun highlightsNeedStorage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ActivityRouteManager.getInstance().jump(host, "valCreate://openHome?zm_source=1")
+        val home = Robolectric.buildActivity(AiCreateHomeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        backend.enqueue("""{"result":0,"data":{"result_list":[{"action":"edit_highlights","result":0,"extra":"{\"title\":\"精彩时刻\"}"}]}}""")
+        backend.takeRequest("/go/ugc_control/action/check")
+        Screens.awaitText(home.window.decorView, "精彩时刻")
+        val item = home.findViewById<View>(R.id.function_recyclerview).findViewById<View>(R.id.ll_fun_item)
+
+        item.performClick()
+        assertNotEquals(AicPickerActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+
+        shadowOf(home.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        item.performClick()
+        val picker = shadowOf(home).nextStartedActivity
+        assertEquals(AicPickerActivity::class.java.name, picker.component!!.className)
+        assertEquals(1, picker.getIntExtra("aic_picker_scenes", 0))
+    }
+}
