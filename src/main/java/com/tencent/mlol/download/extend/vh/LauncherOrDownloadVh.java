@@ -105,6 +105,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
     private boolean progressHidden; // 下载进度条隐藏时是否占位
     private static final String NOT_INTERESTED_URL_FORMAT = "https://" + AppConfig2.host + "/go/zone/reservationcard/notinterested?id=%s";
     private boolean attached;
+    private int forbidDownloadMode; // 非0时，下载卡片一律禁止下载（RN 页面设置）
 
     public LauncherOrDownloadVh(View itemView) {
         super(itemView);
@@ -243,6 +244,10 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
         this.progressHidden = hidden;
     }
 
+    public void setForbidDownloadMode(int forbidDownloadMode) {
+        this.forbidDownloadMode = forbidDownloadMode;
+    }
+
     public void setBtnState(int btnState) {
         this.btnState = btnState;
     }
@@ -262,6 +267,9 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
     }
 
     public void bindLauncherInfo(AppLauncherInfo o, int position) {
+        if (o != null && forbidDownloadMode != 0 && o.isDownloadState()) {
+            o.downloadChannel = 2;
+        }
         launcherInfo = o;
 
         if (o != null) {

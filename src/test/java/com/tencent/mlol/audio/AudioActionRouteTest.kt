@@ -1,0 +1,32 @@
+package com.tencent.mlol.audio
+
+import com.tencent.base.route.activity.ActivityRouteManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** valaction://audio_player2 plays the linked audio through the registered audio actions, and stops it. */
+@RunWith(RobolectricTestRunner::class)
+class AudioActionRouteTest {
+    @Test
+    fun playThenStopLinks() {
+        val app = RuntimeEnvironment.getApplication()
+        val audio = "http://127.0.0.1/voice/a1.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), ShadowMediaPlayer.MediaInfo(60_000, 0))
+
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://audio_player2/play?url=" + android.net.Uri.encode(audio)))
+        ShadowLooper.idleMainLooper()
+        assertTrue(AudioServerManager.player.isPlaying())
+        assertEquals(audio, AudioServerManager.player.url)
+
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://audio_player2/stop"))
+        assertFalse(AudioServerManager.player.isPlaying())
+    }
+}

@@ -1,0 +1,44 @@
+package com.tencent.mlol.development.tools
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.container.app.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * The developer jump list shows its fixed entries; the recruitment entry opens the recruit calculator
+ * through its scheme, which rates every three-key mix of its players (C(8,3) rows in the log).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeveloperJumpListTest {
+    @Test
+    fun recruitmentEntryOpensTheCalculator() {
+        val app = RuntimeEnvironment.getApplication()
+        val list = Robolectric.buildActivity(FixedJumpActivity::class.java).setup().get()
+        val recycler = list.findViewById<RecyclerView>(R.id.recyclerView)
+        Screens.layOut(recycler)
+        rowShowing(recycler, "游戏功能")?.let { if (rowShowing(recycler, "EGame招聘中心") == null) it.performClick() }
+        Screens.layOut(recycler)
+
+        rowShowing(recycler, "EGame招聘中心")!!.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals("egame_recruitment", intent.data!!.host)
+        assertEquals(EGameRecruitmentActivity::class.java.name, intent.resolveActivity(app.packageManager).className)
+
+        Robolectric.buildActivity(EGameRecruitmentActivity::class.java, intent).setup()
+        val rows = ShadowLog.getLogsForTag("devuser").map { it.msg }
+        assertEquals(56, rows.size)
+        assertTrue(rows.contains(",IG OMG TT,0.0,0.0"))
+    }
+
+    private fun rowShowing(recycler: RecyclerView, text: String): View? =
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }.firstOrNull { Screens.texts(it).contains(text) }
+}
