@@ -1,0 +1,55 @@
+package com.tencent.qt.qtl.activity.verification
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.CheckedTextView
+import android.widget.EditText
+import com.tencent.container.app.BackendRule
+import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
+import com.tencent.sms.verify.R
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The SMS code input page, opened by its launch() from a page as a phone check: the typed code for
+ * the given number goes to the backend, and a passed check closes the page with its result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VerificationCodeInputTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun passedCodeClosesThePageWithItsResult() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VerificationCodeInputActivity.launch(caller, VerificationManager.VERIFICATION_BUSS_TYPE.CHECK_PHONE_NUM, "13800001111", "goods", "2")
+        val started = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(11, started.requestCode)
+        val page = Robolectric.buildActivity(VerificationCodeInputActivity::class.java, started.intent).setup().get()
+
+        server.enqueue("""{"result":0,"data":{"result":0}}""")
+        page.findViewById<CheckedTextView>(R.id.bind_agreement)?.isChecked = true
+        page.findViewById<EditText>(R.id.et_verifiactio_code).setText("654321")
+        page.findViewById<android.view.View>(R.id.tv_send_check_code).performClick()
+        val check = JSONObject(server.takeRequest("/go/mlol_sms_policy/check_code").body.readUtf8())
+        assertEquals("13800001111", check.getString("phone_num"))
+        assertEquals("654321", check.getString("code"))
+
+        for (i in 0 until 100) {
+            if (page.isFinishing) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(page.isFinishing)
+        val result = shadowOf(page).resultIntent.getSerializableExtra("SubscribeCheckCodeResult") as VerificationManager.SubscribeCheckCodeResult
+        assertTrue(result.checkResult)
+        assertEquals("goods", result.tag)
+    }
+}
