@@ -1,0 +1,80 @@
+package com.tencent.wegame.comment
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.net.Uri
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.mlol.comment.impl.R
+import com.tencent.wegame.comment.view.PraiseLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.Executors
+
+/** What a listed comment offers: its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard. */
+@RunWith(RobolectricTestRunner::class)
+class CommentItemActionsTest {
+    @get:Rule
+    val server = BackendRule()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+    }
+
+    private fun openListShowing(commentId: String, content: String): RecyclerView {
+        val app = RuntimeEnvironment.getApplication()
+        HttpProtocolUtils.setExecutors(executor, executor)
+        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"$commentId","comment_uuid":"u7","author_uuid":"a7","content":"$content","timestamp":1700000000,"favour_num":3}],
+            "next_start_time":"","total_num":1}}""")
+        server.enqueue("""{"result":0,"msg":"","data":{}}""")
+        val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(list, content)
+        return list
+    }
+
+    @Test
+    fun praiseButtonLikesTheComment() {
+        val list = openListShowing("p1", "praise me")
+        val praise = list.findViewById<PraiseLayout>(R.id.comment_item_praise_layout)
+        praise.performClick()
+
+        val like = server.takeRequest("/go/comment/like").body.readUtf8()
+        assertTrue(like, like.contains("\"comment_id\":\"p1\""))
+        assertTrue(praise.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected)
+    }
+
+    @Test
+    fun menuCopyPutsTheCommentOnTheClipboard() {
+        val list = openListShowing("m1", "copy me")
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).contains("copy me") }.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val menu = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)
+        assertEquals("复制", menu.adapter.getItem(1).toString())
+        menu.performItemClick(null, 1, 1)
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("copy me", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+}
