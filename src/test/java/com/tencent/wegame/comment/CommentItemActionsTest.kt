@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executors
 
-/** What a listed comment offers: its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard. */
+/** What a listed comment shows and offers: its replies under it; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard. */
 @RunWith(RobolectricTestRunner::class)
 class CommentItemActionsTest {
     @get:Rule
@@ -76,5 +76,31 @@ class CommentItemActionsTest {
         menu.performItemClick(null, 1, 1)
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("copy me", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun replyListShowsTheRepliesOfTheComment() {
+        val app = RuntimeEnvironment.getApplication()
+        HttpProtocolUtils.setExecutors(executor, executor)
+        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"r1","comment_uuid":"u7","author_uuid":"a7","content":"has replies","timestamp":1700000000,"reply_num":1,
+             "reply_ids":[{"reply_id":"rr1","from_uuid":"u8","to_uuid":"u7","content":"first reply","timestamp":1700000001}]}],
+            "next_start_time":"","total_num":1}}""")
+        repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{}}""") }
+        val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(list, "has replies")
+
+        val replies = list.findViewById<RecyclerView>(R.id.comment_item_reply_rv)
+        val end = System.currentTimeMillis() + 10_000
+        while (Screens.texts(replies).none { it.contains("first reply") } && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Screens.layOut(list)
+            Thread.sleep(20)
+        }
+        assertTrue(Screens.texts(replies).toString(), Screens.texts(replies).any { it.contains("first reply") })
     }
 }
