@@ -11,6 +11,7 @@ import com.tencent.qtl_aicreate.R
 import com.tencent.qtl_aicreate.picker.AicPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The creation home's highlight function opens the highlight picker only once storage may be used:
- * without the permission the picker stays closed, with it the picker opens on the highlights.
+ * without the permission the picker stays closed, with it the picker opens and lists the user's
+ * cloud highlights from the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class TopFunctionPermissionTest {
@@ -45,5 +47,19 @@ class TopFunctionPermissionTest {
         val picker = shadowOf(home).nextStartedActivity
         assertEquals(AicPickerActivity::class.java.name, picker.component!!.className)
         assertEquals(1, picker.getIntExtra("aic_picker_scenes", 0))
+
+        Robolectric.buildActivity(AicPickerActivity::class.java, picker).setup().get().let { page ->
+            do {
+                val path = backend.takeRequest().requestUrl!!.encodedPath()
+                backend.enqueue(when (path) {
+                    "/go/highlights/get_video_list" -> """{"result":0,"data":{"next_start":"","video_list":[{"video_info":{"file_id":"f1",
+                        "tag":["10/2/5 胜"],"duration":42},"game_info":{"battle_mode":"rank"}}]}}"""
+                    "/go/agame/highlight/list_v2" -> """{"result":0,"data":{"next_start":"","video_list":[]}}"""
+                    else -> """{"result":0,"data":{}}"""
+                })
+            } while (!path.endsWith("get_video_list") && !path.endsWith("list_v2"))
+            Screens.awaitText(page.window.decorView, "10/2/5 胜")
+            assertTrue(Screens.texts(page.window.decorView).contains("10/2/5 胜"))
+        }
     }
 }

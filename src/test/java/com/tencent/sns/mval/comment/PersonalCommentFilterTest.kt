@@ -1,0 +1,55 @@
+package com.tencent.sns.mval.comment
+
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.qtl.sns.R
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The personal comments page (valpage://val_personal_comment_list) asks for the rating of the
+ * default filter, shows that filter in its header, and asks again for the filter the user picks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PersonalCommentFilterTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun pickedFilterReloadsTheRating() {
+        server.enqueue("""{"result":0,"data":{"rate_id":"season1","average":8.6,"max_rate":5,"my_rate":4,"distribute":[]}}""")
+        val app = RuntimeEnvironment.getApplication()
+        val filters = """[{"key":"season1","title":"S1","is_default":1},{"key":"season2","title":"S2","is_default":0}]"""
+        val page = Uri.parse("valpage://val_personal_comment_list").buildUpon()
+            .appendQueryParameter("comment_filter_key", filters).build().toString()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+
+        assertEquals("season1", JSONObject(server.takeRequest("/go/vote/get_rate").body.readUtf8()).getString("rate_id"))
+        val view = activity.contentFragment!!.requireView()
+        Screens.awaitText(view, "S1")
+        assertTrue(Screens.texts(view).contains("S1"))
+
+        view.findViewById<android.view.View>(R.id.fl_comment_filter).performClick()
+        val rows = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        @Suppress("UNCHECKED_CAST")
+        val rowAdapter = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val second = rowAdapter.createViewHolder(rows, rowAdapter.getItemViewType(1)).also { rowAdapter.bindViewHolder(it, 1) }
+        second.itemView.findViewById<android.view.View>(R.id.fl_comment_selected).performClick()
+
+        assertEquals("season2", JSONObject(server.takeRequest("/go/vote/get_rate").body.readUtf8()).getString("rate_id"))
+    }
+}
