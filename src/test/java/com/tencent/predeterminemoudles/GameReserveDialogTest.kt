@@ -1,0 +1,54 @@
+package com.tencent.predeterminemoudles
+
+import android.app.Activity
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** Reserving a game not yet reserved sends the reservation and shows the backend's title and text in the reserve dialog. */
+@RunWith(RobolectricTestRunner::class)
+class GameReserveDialogTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun reservationShowsTheReserveDialog() {
+        val state = """{"result":0,"data":{"accountInfoList":[{"accountType":1,"appointmentState":0,"silentDownload":0,
+            "appointmentTime":0,"plat":0,"book_type":0,"reserveInfo":{"reserveId":"g10","name":"Arena","resStatus":0}}]}}"""
+        backend.enqueue(state)
+        backend.enqueue("""{"result":0,"data":{"title":"Reserved","desc":"We will tell you at launch","btnText":"OK"}}""")
+        backend.enqueue(state)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var queried = false
+        GameBookManager.getInstance().queryBookInfo("g10", object : GameBookManager.BookCallback {
+            override fun onResult(result: Int) { queried = true }
+            override fun onFail(retcode: Int, message: String?) { queried = true }
+        })
+        awaitUntil { queried }
+
+        GameBookManager.getInstance().reserveGame(activity, "g10", "com.example.arena", null)
+
+        assertEquals("g10", JSONObject(backend.takeRequest("/go/game_act/reservation").body.readUtf8()).getString("gameId"))
+        awaitUntil { ShadowDialog.getLatestDialog() is GameReserveDialog }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(Screens.texts(dialog.window!!.decorView).containsAll(listOf("Reserved", "We will tell you at launch")))
+    }
+
+    private fun awaitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+}
