@@ -1,6 +1,6 @@
 package com.tencent.chat_room;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.profile.user.UserInfoLoader;
@@ -10,6 +10,8 @@ import com.tencent.qt.qtl.follow.protocol.CheckRelationProtocol;
 import com.tencent.qt.qtl.follow.protocol.CheckRelationResult;
 
 import java.util.Arrays;
+
+import kotlin.Pair;
 
 /**
  * 查询房间内用户相关的状态
@@ -27,9 +29,13 @@ public class RelationChecker {
             return;
         }
         checking = true;
-        UserInfoLoader.load(uid, new UserInfoLoader.Callback() {
+        UserInfoLoader.loadUser(new Pair<>(uid, ""), false, new UserInfoLoader.LoadCallback() {
             @Override
-            public void onLoaded(User user, boolean fromCache) {
+            public void onCached(User user, boolean fromCache) {
+            }
+
+            @Override
+            public void onLoaded(int errCode, User user) {
                 // For self or an unknown user, no relation query is made. The state holds only the
                 // user, which may be null, and all flags are false.
                 boolean isSelf = AppContext.getUuid().equals(uid);
@@ -61,7 +67,7 @@ public class RelationChecker {
                             public void handleResult(CheckRelationResult result, boolean fromCache) {
                                 // A missing or empty result clears the busy flag without
                                 // delivering any state.
-                                if (result == null || !t.b(result.relation_list)) {
+                                if (result == null || !CollectionUtils.isNotEmpty(result.relation_list)) {
                                     checking = false;
                                     return;
                                 }
