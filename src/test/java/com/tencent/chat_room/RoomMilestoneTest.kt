@@ -27,8 +27,8 @@ class RoomMilestoneTest {
 
     @Test
     fun pushedMilestonesShowAndOpenTheirLink() {
-        // The room's own requests get the same answer.
-        repeat(8) { server.enqueue("""{"code":0,"data":{"room_id":"r34","list":[{"text":"First blood","action":"valpage://tkv?vid=m34","in_app":0}]}}""") }
+        // The room's own requests get the same answer, and so do the rooms earlier tests left resumed in this process (they take the push too).
+        repeat(40) { server.enqueue("""{"code":0,"data":{"room_id":"r34","list":[{"text":"First blood","action":"valpage://tkv?vid=m34","in_app":0}]}}""") }
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", "r34")
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
 

@@ -23,6 +23,7 @@ class RoomMsgIconsTest {
     @Test
     fun messageIconsAreFetchedAndRefreshed() {
         repeat(8) { server.enqueue("""{"code":0,"data":{"url_pre":"https://icons.example/","list":[]}}""") }
+        MsgIconSlice.MsgIconCache.cachedWrapper = null // earlier tests' rooms keep their answer in the process-wide cache
         try {
             val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", "r35")
             Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup()

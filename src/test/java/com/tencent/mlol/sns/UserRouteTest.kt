@@ -6,7 +6,6 @@ import com.tencent.sns.mval.ValMineFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +21,6 @@ class UserRouteTest {
     val server = BackendRule()
 
     @Test
-    @Ignore("UserRoute builds <route scheme>://user from ActivityRouteManager.getName(), which the start never sets (needs setName(\"valpage\"))")
     fun profileOfTheUserOpens() {
         server.enqueue("""{"result":0,"data":{"has_role":1,"scene":"s71","tab":{"tabs":[]}}}""")
         val app = RuntimeEnvironment.getApplication()
