@@ -3,12 +3,16 @@ package com.tencent.qt.qtl.activity.community.publish
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.BackendRule
-import org.junit.After
+import com.tencent.container.app.Screens
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,9 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.Executors
 
-/** valpage://lol_community_post_publish: the page opened with a text and a picture publishes them, then closes. */
+/**
+ * valpage://lol_community_post_publish: the page opened with a text and a picture publishes them, then closes; its
+ * toolbar and its label slice shape the post.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PublishPostTest {
     @get:Rule
@@ -34,16 +42,19 @@ class PublishPostTest {
         PublishManager.INSTANCE.release()
     }
 
-    @Test
-    fun publishSendsTextAndPicture() {
+    private fun openPublishPage(link: String): PublishActivity {
         val app = RuntimeEnvironment.getApplication()
         HttpProtocolUtils.setExecutors(executor, executor)
-        val link = Uri.parse("valpage://lol_community_post_publish").buildUpon()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, link))
+        return Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun publishSendsTextAndPicture() {
+        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon()
             .appendQueryParameter("draft_content", "hello summoners")
             .appendQueryParameter("pics", """[{"file":"https://pic.example/post.jpg","isNetworkPic":true}]""")
-            .build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, link))
-        val activity = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            .build().toString())
 
         repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{"topic_id":"t1","feeds_data":""}}""") }
         activity.findViewById<View>(R.id.publish_send).performClick()
@@ -57,5 +68,49 @@ class PublishPostTest {
             Thread.sleep(20)
         }
         assertTrue(activity.isFinishing)
+    }
+
+    /** The toolbar: the face toggle opens and closes the face panel, the visibility picked goes out with the post. */
+    @Test
+    fun toolbarActionsShapeThePost() {
+        val activity = openPublishPage("valpage://lol_community_post_publish?draft_content=gg")
+
+        val face = activity.findViewById<TextView>(R.id.publish_face_check)
+        face.performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.publish_face_panel).visibility)
+        assertEquals("键盘", face.text.toString())
+        face.performClick()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.publish_face_panel).visibility)
+
+        activity.findViewById<View>(R.id.publish_visibility).performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)
+        list.performItemClick(list, 1, 1)
+        assertEquals("仅自己可见", activity.findViewById<TextView>(R.id.publish_visibility).text.toString())
+
+        repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{"topic_id":"t2","feeds_data":""}}""") }
+        activity.findViewById<View>(R.id.publish_send).performClick()
+        val post = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8())
+        assertEquals("self", post.getString("visibilityMode"))
+    }
+
+    /**
+     * Started from a feed list: the label slice asks what topics the list key stands for, writes the ordinary topic
+     * into the text, shows the super topic in the label panel, and the post carries both.
+     */
+    @Test
+    fun listKeyTopicsGoIntoTextPanelAndPost() {
+        server.enqueue("""{"result":0,"data":{"labels":[{"labelid":31,"labelname":"Jungle","is_super":0},
+            {"labelid":32,"labelname":"Worlds","is_super":1}]}}""")
+        val activity = openPublishPage("valpage://lol_community_post_publish?list_key=channelId*3")
+
+        assertEquals("channelId*3", JSONObject(server.takeRequest("/go/moments/topic/list_key_parse").body.readUtf8()).getString("list_key"))
+        Screens.awaitText(activity.window.decorView, "#Worlds#")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.super_topic_recycler).visibility)
+        assertEquals("#Jungle ", activity.findViewById<EditText>(R.id.publish_body_edit).text.toString())
+
+        repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{"topic_id":"t3","feeds_data":""}}""") }
+        activity.findViewById<View>(R.id.publish_send).performClick()
+        val labels = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8()).getJSONArray("labels")
+        assertEquals(listOf(32, 31), (0 until labels.length()).map { labels.getInt(it) })
     }
 }
