@@ -75,6 +75,10 @@ public class BaseAdapter extends RecyclerView.Adapter<LegoViewHolder> {
         return items;
     }
 
+    public List<LegoItem> getHeaderItems() {
+        return headerItems;
+    }
+
     public List<LegoItem> getBodyItems() {
         return bodyItems;
     }

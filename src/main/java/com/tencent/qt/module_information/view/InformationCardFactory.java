@@ -14,6 +14,8 @@ import com.tencent.mlol.download.extend.vh.LauncherOrDownloadVh;
 import com.tencent.qt.module_information.R;
 import com.tencent.qt.qtl.mvvm.MvvmViewHolder;
 
+import java.util.Map;
+
 /**
  * Binding helpers shared by the feed cards.
  */
@@ -78,6 +80,27 @@ public class InformationCardFactory {
         }
         vh.bindLauncherInfo(launcherInfo, 0);
         return vh;
+    }
+
+    /**
+     * The download holder of a card view bound to the game these fields name (in the order of
+     * AppLauncherInfo's constructor, without its colours).
+     */
+    public static LauncherOrDownloadVh createLauncherOrDownloadVh(View itemView, String icon, String name, String desc,
+            String reservedDesc, String reserveId, String packageName, String openScheme, String downloadUrl,
+            String deepLink, String downloadTips, String installedActionText, String uninstalledActionText,
+            String installConfirmImgV2, String openSchemeConfirmText, String uninterestedId, String detailIntent,
+            boolean jumpAsBtn, long fileSize, String md5, String versionName, int versionCode, int downloadChannel,
+            int isXriverEnable) {
+        return bindDownloadVh(itemView, new AppLauncherInfo(icon, name, desc, reservedDesc, reserveId, packageName,
+                openScheme, downloadUrl, deepLink, downloadTips, installedActionText, uninstalledActionText,
+                installConfirmImgV2, openSchemeConfirmText, uninterestedId, detailIntent, jumpAsBtn, fileSize, md5,
+                null, null, null, versionName, versionCode, downloadChannel, isXriverEnable));
+    }
+
+    /** Binds a reserve card's dividers (see InfoViewHelper.bindCardDividers). */
+    public static void bindReserveCard(View topDivider, View bottomDivider, Map<String, Object> theme, int position) {
+        InfoViewHelper.bindCardDividers(topDivider, bottomDivider, theme, position);
     }
 
     /** Passes the list's expose events to a card's download holder. */

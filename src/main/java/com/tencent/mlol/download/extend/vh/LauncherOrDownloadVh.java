@@ -106,6 +106,7 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
     private static final String NOT_INTERESTED_URL_FORMAT = "https://" + AppConfig2.host + "/go/zone/reservationcard/notinterested?id=%s";
     private boolean attached;
     private int forbidDownloadMode; // 非0时，下载卡片一律禁止下载（RN 页面设置）
+    private String reportScene; // the scene (page part) the card is shown in
 
     public LauncherOrDownloadVh(View itemView) {
         super(itemView);
@@ -394,6 +395,10 @@ public class LauncherOrDownloadVh extends MvvmViewHolder {
             reportEventInternal(expoEventId, btnState, true);
             ZTReportHelper.reportExpose(getReportInfo(), null);
         }
+    }
+
+    public void setReportScene(String reportScene) {
+        this.reportScene = reportScene;
     }
 
     public void setPageEventId(String pageEventId) {

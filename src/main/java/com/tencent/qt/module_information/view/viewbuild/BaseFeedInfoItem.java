@@ -85,6 +85,11 @@ public class BaseFeedInfoItem<T extends BaseInfoEntity> extends BaseInfoItem<T> 
         }
     }
 
+    /** The key that names this card's entity (its content id, or its type and link). */
+    protected String getSourceKey(T bean) {
+        return bean != null ? bean.getUnikey() : null;
+    }
+
     /** Whether the top (pinned) flag stays hidden; portrait cards show it. */
     protected boolean isTopFlagHidden() {
         return true;

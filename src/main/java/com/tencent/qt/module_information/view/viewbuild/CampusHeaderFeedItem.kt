@@ -10,12 +10,13 @@ import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
-import com.tencent.html.HtmlParser
+import com.tencent.info.adapter.item.BaseInfoItem
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.qt.module_information.R
 import com.tencent.qt.module_information.data.entity.CampusHeaderBody536
 import com.tencent.qt.module_information.data.entity.CampusHeaderInfoEntity536
+import com.tencent.richtext.HtmlTextConverter
 import com.tencent.wegamex.service.ServiceLocator
 
 /**
@@ -319,6 +320,6 @@ class CampusHeaderFeedItem(
         } else text
         // The whole string, message text included, goes through HtmlParser, not only the tag
         // markup.
-        return HtmlParser(displayText).parse()
+        return HtmlTextConverter(displayText).convert()
     }
 }

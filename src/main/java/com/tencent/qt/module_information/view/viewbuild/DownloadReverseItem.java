@@ -91,7 +91,7 @@ public class DownloadReverseItem extends BaseFeedInfoItem<FeedItemEntity> {
         // bean.
         if (downloadHolder != null && bean != null
                 && downloadHolder.itemView != null && bean.equals(downloadHolder.itemView.getTag(R.id.tag_feed_unique_flag))) {
-            downloadHolder.reportClick("62801");
+            downloadHolder.reportEvent("62801");
         }
     }
 

@@ -6,24 +6,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.c_2
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 import com.tencent.community.R
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.qt.qtl.activity.community.recommend_item.RecommendTopicSortType
 
-class TopicFeedsHeadAdapter(context: Context?, private val isNeedSort: Boolean) : BaseBeanAdapter(context), c_2 {
+class TopicFeedsHeadAdapter(context: Context?, private val isNeedSort: Boolean) : BaseBeanAdapter(context), StickyRecyclerHeadersAdapter {
 
     private var sortType: RecommendTopicSortType = RecommendTopicSortType.Normal
     private var title:String = "盟友说"
     private var allTypeView:View?= null
     private var newTypeView:View?= null
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindHeadView(holder as LegoViewHolder, position)
     }
 
-    override fun b(parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         return createHeadHolder(parent)
     }
 
@@ -31,7 +31,7 @@ class TopicFeedsHeadAdapter(context: Context?, private val isNeedSort: Boolean) 
      * With sorting on, header positions return -1 and all later positions return 1. With sorting
      * off, every position returns -1.
      */
-    override fun a(position: Int): Long {
+    override fun getHeaderId(position: Int): Long {
         val id = if (position < headerItems.size) -1L else 1L
         return if (isNeedSort) id else -1
     }
