@@ -53,6 +53,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
     private int urlIndex;
     private String nextUrl;
     private boolean loaded;
+    private boolean subscribeMode;
 
     public InfoDataSource(String tag, List<String> urls, boolean insertMode, boolean lastReadMarked, boolean noMoreHidden) {
         this.tag = tag;
@@ -83,6 +84,18 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.onRefreshListener = listener;
+    }
+
+    /** The list shows the posts of the users the user follows. */
+    public void setSubscribeMode(boolean subscribeMode) {
+        this.subscribeMode = subscribeMode;
+    }
+
+    /** Users were followed: a subscribed list's next load starts from its first page, with their posts. */
+    public void addFollowedUsers(List<String> uuids) {
+        if (subscribeMode && uuids != null && !uuids.isEmpty()) {
+            nextUrl = null;
+        }
     }
 
     /** The page was left: the next refresh starts from the first url. */

@@ -5,7 +5,7 @@ import android.view.View
 import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.mvvm.SimpleStateView
-import com.tencent.common.mvvm.state.LoadState
+import com.tencent.common.mvvm.state.PageState
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.qt.qtl.follow.data.event.FollowStateEvent
@@ -49,7 +49,7 @@ class SubscribeFeedsFragment : UgcFeedsFragment() {
      * A missing key, non-map data or an empty string all clear the error toast, because each
      * becomes null.
      */
-    override fun onStateChanged(dataState: LoadState<*>?) {
+    override fun onStateChanged(dataState: PageState<Any>?) {
         super.onStateChanged(dataState)
 
         // 取出状态数据中的错误提示
@@ -63,7 +63,7 @@ class SubscribeFeedsFragment : UgcFeedsFragment() {
             if (!isViewDestroyed()) {
                 (listView?.getStateView() as? SimpleStateView)?.also {
                     dataState?.let { state ->
-                        it.updateState(state)
+                        it.onStateChanged(state)
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.tencent.qt.qtl.mvvm;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +17,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.mvvm.BaseListViewModel;
+import com.tencent.common.mvvm.SimpleStateView;
 import com.tencent.common.mvvm.state.LoadResult;
+import com.tencent.common.mvvm.state.StateView;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.qt.qtl.R;
+import com.tencent.wgx.utils.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +52,8 @@ public class LegoListView {
     private final BaseBeanAdapter adapter;
     private TextView emptyView;
     private CharSequence emptyText;
+    private StateView stateView;
+    private String errorToast;
     private BaseListViewModel viewModel;
     private List dataList = new ArrayList();
     private LoadResult lastResult;
@@ -126,6 +132,19 @@ public class LegoListView {
         if (emptyView != null) {
             emptyView.setText(text);
         }
+    }
+
+    /** The load state (empty, error) shown over the list's empty view; null when it has none. */
+    public StateView getStateView() {
+        if (stateView == null && emptyView != null) {
+            stateView = new SimpleStateView(emptyView, lifecycleOwner);
+        }
+        return stateView;
+    }
+
+    /** The toast a failed load shows; null or empty shows none. */
+    public void setErrorToast(String errorToast) {
+        this.errorToast = errorToast;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -240,6 +259,9 @@ public class LegoListView {
     public void onLoadResult(LoadResult result) {
         lastResult = result;
         setLoadingState(false);
+        if (!result.isSuccess() && !TextUtils.isEmpty(errorToast)) {
+            ToastUtil.show(errorToast);
+        }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();

@@ -1,10 +1,12 @@
 package com.tencent.qt.module_information.view
 
 import android.net.Uri
+import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.qt.module_information.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The feed list route opens its page, which asks the backend for the feed address it was given. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +39,33 @@ class CommonInfoFragmentTest {
         assertTrue(activity.contentFragment is CommonInfoFragment)
         val request = server.takeRequest("/go/mlol_news/tag_feeds")
         assertEquals("1", request.requestUrl!!.queryParameter("tagids"))
+    }
+
+    @Test
+    fun recommendFloatShowsTheBackendsBannerAndOpensItsLink() {
+        // one body answers the feed page and the float box alike
+        repeat(3) {
+            server.enqueue("{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}," +
+                    "\"pic\":\"${AppConfig2.baseUrl}/float-11.png\",\"uri\":\"valpage://feeds/hot_rank\"}")
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val feeds = Uri.parse("valpage://feeds").buildUpon().appendQueryParameter("enableFloatBox", "1")
+            .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=2\"]").build().toString()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", feeds).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+
+        server.takeRequest("/go/recommend/floatbox")
+        val float = activity.findViewById<View>(R.id.iv_feeds_floatview_container)
+        val end = System.currentTimeMillis() + 10_000
+        while (float.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(View.VISIBLE, float.visibility)
+        activity.findViewById<View>(R.id.iv_feeds_floatview).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(activity).nextStartedActivity.toUri(0).contains("hot_rank"))
     }
 }
