@@ -5,6 +5,9 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -39,5 +42,22 @@ class RecommendCircleFragmentTest {
         val view = activity.contentFragment!!.requireView()
         Screens.awaitText(view, "Circle news")
         assertTrue(Screens.texts(view).contains("Circle news"))
+    }
+
+    @Test
+    fun hotRecommendHeaderAsksForTheRecommendedCircles() {
+        repeat(2) { server.enqueue("{\"result\":0,\"code\":1,\"data\":[]}") }
+        val app = RuntimeEnvironment.getApplication()
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://circle_tab_list").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+
+        // the tab list and the header ask in either order
+        val request = listOf(server.takeRequest(), server.takeRequest())
+            .first { it.requestUrl!!.encodedPath() == "/go/recommend/platcircle" }
+        assertEquals("plat", request.requestUrl!!.queryParameter("zone"))
+        // the header's label is 0: an unfiltered ask, naming no label
+        assertFalse(JSONObject(request.body.readUtf8()).has("label_id"))
     }
 }
