@@ -9,6 +9,7 @@ import com.tencent.mlol.core.StartupTask
 import com.tencent.mlol.core.TaskInitializer
 import com.tencent.mlol.startup.task.LicenseInitTask
 import okhttp3.HttpUrl
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -57,6 +58,17 @@ class BackendRule : ExternalResource() {
     fun enqueue(body: String) = server.enqueue(MockResponse().setBody(body))
 
     fun enqueueError(code: Int) = server.enqueue(MockResponse().setResponseCode(code))
+
+    /**
+     * From now on each request gets the body given for its path, else an empty success: for pages whose
+     * start requests race, where queued answers could reach the wrong request.
+     */
+    fun answerByPath(bodies: Map<String, String>) {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody(bodies[request.requestUrl!!.encodedPath()] ?: """{"result":0,"data":{}}""")
+        }
+    }
 
     fun takeRequest(): RecordedRequest = server.takeRequest(10, TimeUnit.SECONDS)!!
 

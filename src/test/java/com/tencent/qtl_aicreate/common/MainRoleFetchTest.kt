@@ -27,13 +27,11 @@ class MainRoleFetchTest {
     fun openingCreationFetchesMainRoles() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
+        // The page's other start requests (config, A/B test, publish games) get empty answers.
+        backend.answerByPath(mapOf("/go/account/get_main_role_raw" to
+            """{"result":0,"data":{"list":[{"gameId":"26","gameName":"LOL","role_name":"Ahri"}]}}"""))
         ServiceLocator.getService(ICreationService::class.java).openChangeVideoCover(host, null, null)
-        // The page's other start requests (config, A/B test, publish games) get empty answers, in the order they come.
-        do {
-            val path = backend.takeRequest().requestUrl!!.encodedPath()
-            val role = path == "/go/account/get_main_role_raw"
-            backend.enqueue(if (role) """{"result":0,"data":{"list":[{"gameId":"26","gameName":"LOL","role_name":"Ahri"}]}}""" else """{"result":0,"data":{}}""")
-        } while (!role)
+        backend.takeRequest("/go/account/get_main_role_raw")
         val end = System.currentTimeMillis() + 10_000
         while (AiCreate.getSDKService().getMainRoleList().length() == 0 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()

@@ -48,16 +48,11 @@ class TopFunctionPermissionTest {
         assertEquals(AicPickerActivity::class.java.name, picker.component!!.className)
         assertEquals(1, picker.getIntExtra("aic_picker_scenes", 0))
 
+        backend.answerByPath(mapOf(
+            "/go/highlights/get_video_list" to """{"result":0,"data":{"next_start":"","video_list":[{"video_info":{"file_id":"f1",
+                "tag":["10/2/5 胜"],"duration":42},"game_info":{"battle_mode":"rank"}}]}}""",
+            "/go/agame/highlight/list_v2" to """{"result":0,"data":{"next_start":"","video_list":[]}}"""))
         Robolectric.buildActivity(AicPickerActivity::class.java, picker).setup().get().let { page ->
-            do {
-                val path = backend.takeRequest().requestUrl!!.encodedPath()
-                backend.enqueue(when (path) {
-                    "/go/highlights/get_video_list" -> """{"result":0,"data":{"next_start":"","video_list":[{"video_info":{"file_id":"f1",
-                        "tag":["10/2/5 胜"],"duration":42},"game_info":{"battle_mode":"rank"}}]}}"""
-                    "/go/agame/highlight/list_v2" -> """{"result":0,"data":{"next_start":"","video_list":[]}}"""
-                    else -> """{"result":0,"data":{}}"""
-                })
-            } while (!path.endsWith("get_video_list") && !path.endsWith("list_v2"))
             Screens.awaitText(page.window.decorView, "10/2/5 胜")
             assertTrue(Screens.texts(page.window.decorView).contains("10/2/5 胜"))
         }
