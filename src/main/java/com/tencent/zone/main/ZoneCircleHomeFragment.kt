@@ -39,7 +39,7 @@ class ZoneCircleHomeFragment : ZoneHomeFragment() {
     }
     override fun getMaxShowTabCount(): Int {
         // Read from the arguments, falling back to 6 when not given.
-        return getArg<Int>("max_show_tab_count", 6)
+        return getParam("max_show_tab_count", 6)
     }
 
     override fun getTopicChannelUrl(): String {
@@ -60,12 +60,12 @@ class ZoneCircleHomeFragment : ZoneHomeFragment() {
         headerRedPointView = view.findViewById(com.tencent.qt.module_information.R.id.game_header_unread_redpoint)
         // Added here and removed in onDestroyView, so each view instance holds one registration on
         // the node.
-        RedPointManager.getInstance().getNode("homeSlideMenu")?.addObserver(redPointObserver)
+        RedPointManager.getInstance().getRedPoint("homeSlideMenu").addObserver(redPointObserver)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RedPointManager.getInstance().getNode("homeSlideMenu")?.removeObserver(redPointObserver)
+        RedPointManager.getInstance().getRedPoint("homeSlideMenu").removeObserver(redPointObserver)
     }
 
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.datasource.model.DataResult
@@ -40,8 +40,8 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
      * Maps the key "friend_circle_tab_config" to "circle_square_tab". Any other key from the
      * parent is returned unchanged.
      */
-    override fun getTabConfigKey(): String {
-        var conf = super.getTabConfigKey()
+    override fun getConfigKey(): String {
+        var conf = super.getConfigKey()
         if (TextUtils.equals(conf, "friend_circle_tab_config")) {
             conf = "circle_square_tab"
         }
@@ -51,7 +51,7 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
     /**
      * Fallback config holding only the square tab.
      */
-    override fun getDefaultTabConfig(): TabConfigRsp {
+    override fun loadCachedRsp(): TabConfigRsp {
         val rsp = TabConfigRsp()
         val infoList = ArrayList<ModeTabInfo>()
         //广场
@@ -75,12 +75,12 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
         // This registration is what delivers PublishingEvent posts to onPublishingEvent.
         EventCenter.getInstance().register(this)
         view.findViewById<View>(R.id.nav_status_bar)?.apply {
-            d.a(this)
+            BarUtils.addMarginTopEqualStatusBarHeight(this)
         }
         initGameTitle(view)
         headerRedPointView = view.findViewById(R.id.game_header_unread_redpoint)
         // Removed again in onDestroyView, so each view instance observes the node once.
-        RedPointManager.getInstance().getNode("homeSlideMenu")?.addObserver(redPointObserver)
+        RedPointManager.getInstance().getRedPoint("homeSlideMenu").addObserver(redPointObserver)
         view.findViewById<View>(R.id.nav_left_button_circle)?.let {
             it.setOnClickListener(SlideMenuClickListener())
         }
@@ -89,8 +89,8 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
         indicatorView = view.findViewById(R.id.pager_indicator)
     }
 
-    override fun onTabConfigLoaded(result: DataResult<TabConfigRsp?>?) {
-        super.onTabConfigLoaded(result)
+    override fun onPostRefresh(result: DataResult<TabConfigRsp>?) {
+        super.onPostRefresh(result)
         val tabs = result?.data?.tabs
         // Exactly one non-null tab shows its title in place of the indicator. INVISIBLE keeps the
         // indicator's layout space, so the header keeps its size. A null or empty list, or several
@@ -117,7 +117,7 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RedPointManager.getInstance().getNode("homeSlideMenu")?.removeObserver(redPointObserver)
+        RedPointManager.getInstance().getRedPoint("homeSlideMenu").removeObserver(redPointObserver)
     }
 
     class SlideMenuClickListener : SafeClickListener() {
@@ -209,7 +209,7 @@ class ZoneCircleHomeFragmentV2 : SimpleTabFragmentV2() {
                 }
             } else {
                 requireView().findViewById<PublishStateViewV2>(R.id.publishing_view).apply {
-                    setState(state, message.progress, message.coverUrl, message.tip)
+                    setState(state, message.progress, message.coverPath, message.message)
                 }
             }
         }

@@ -73,6 +73,14 @@ open class ZoneHomeFragment : SimpleTabFragmentV2() {
     /** Whether pulling the page down loads its tabs again. */
     open fun allowPullRefresh(): Boolean = false
 
+    /** How many tabs the page shows at most (the circle tab reads it from its arguments). */
+    open fun getMaxShowTabCount(): Int = Int.MAX_VALUE
+
+    /** The topic channel's url, for a zone that has one (enableTopicChannel). */
+    open fun getTopicChannelUrl(): String = ""
+
+    open fun enableTopicChannel(): Boolean = false
+
     fun setTopViewVisible(visible: Boolean) {
         topViewVisible = visible
         topView?.root?.visibility = if (visible) View.VISIBLE else View.GONE

@@ -10,8 +10,8 @@ interface ICommunityService {
     /** The list key of the moments (circle) list of the game. */
     fun getMomentsListKey(gameId: String?): String?
 
-    /** The post "+" entry for the circle list of listKey. */
-    fun createPostAddEntryExFragment(channelId: String, listKey: String): Fragment
+    /** The post "+" entry (opened from "from") for the circle list of listKey. */
+    fun createPostAddEntryExFragment(from: String, listKey: String): Fragment
 
     /** Loads what the publish screen needs before it opens. */
     fun getPrePublishInfo()

@@ -14,6 +14,8 @@ import com.tencent.mlol.chat.impl.ChatModule
 import com.tencent.mlol.clipboardparse.api.IClipboardParseService
 import com.tencent.mlol.clipboardparse.impl.ClipboardParseServiceImpl
 import com.tencent.mlol.comment.CommentModule
+import com.tencent.mlol.community.CommunityServiceImpl
+import com.tencent.mlol.community.api.ICommunityService
 import com.tencent.mlol.contentcreation.api.ICreationService
 import com.tencent.mlol.favor.FavorDataServiceImpl
 import com.tencent.mlol.favor.api.IFavorDataService
@@ -43,6 +45,7 @@ class BasicLaunchC : StartupTask() {
         services.register(IAdvertsService::class.java, AdvertsServiceImpl())
         services.register(IZoneMainUiService::class.java, ZoneMainUiServiceImpl())
         services.register(ICreationService::class.java, CreationServiceImpl())
+        services.register(ICommunityService::class.java, CommunityServiceImpl())
         CommentModule.init()
         ChatModule.init()
         GameModule.init()

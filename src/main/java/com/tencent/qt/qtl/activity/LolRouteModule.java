@@ -88,6 +88,7 @@ import com.tencent.wegamex.arch.lol.tabview.SimpleStickyTabFragment;
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragment;
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2;
 import com.tencent.zm.rn.business.route.RnRouteHandler;
+import com.tencent.qt.qtl.rn.RnPageRouteHandler;
 import com.tencent.zone.main.HomeWrapFragment;
 import com.tencent.zone.main.ZoneHomeFragment;
 import com.tencent.zone.main.ZoneMallHomeFragment;
@@ -148,6 +149,7 @@ public class LolRouteModule {
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new InterceptRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new CheckReceivedGiftRoute());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new RnRouteHandler());
+        com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new RnPageRouteHandler());
         com.tencent.base.route.activity.ActivityRouteManager.getInstance().addRoute(new ValZoneRouteHandler());
 
         //参数为空的跳转直接拦截

@@ -18,21 +18,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The agent detail (valpage://valorant_agent_detail, registered by LolRouteModule at the start) asks for the agent and shows its header. */
+/**
+ * The agent detail (valpage://valorant_agent_detail, registered by LolRouteModule at the start) asks for the agent and
+ * shows its header; on a circle list tab it shows the community service's post "+" entry, which opens the publish page
+ * for that list.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AgentDetailRouteTest {
     @get:Rule
     val server = BackendRule()
 
-    @Test
-    fun agentRouteShowsTheAgentFromTheBackend() {
-        server.enqueue("""{"result":0,"data":{"name":"Sage","position_name":"Sentinel","desc":"Heals allies",""" +
-            """"map_intent":"valpage://agame_map","tabs":[{"title":"Skills","scheme_url":"valpage://chat_room_default"}]}}""")
+    private fun openAgent(agentId: Int, answer: String): FragmentUriActivity {
+        server.enqueue(answer)
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://valorant_agent_detail?agentId=7").build().toString()
+            .appendQueryParameter("uri", "valpage://valorant_agent_detail?agentId=$agentId").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun agentRouteShowsTheAgentFromTheBackend() {
+        val activity = openAgent(7, """{"result":0,"data":{"name":"Sage","position_name":"Sentinel","desc":"Heals allies",""" +
+            """"map_intent":"valpage://agame_map","tabs":[{"title":"Skills","scheme_url":"valpage://chat_room_default"}]}}""")
 
         val request = server.takeRequest("/go/agame/strategy/agent/top")
         assertTrue(request.body.readUtf8().replace(" ", "").contains("\"agent_id\":7"))
@@ -42,5 +50,21 @@ class AgentDetailRouteTest {
         val texts = Screens.texts(page.requireView())
         assertTrue(texts.containsAll(listOf("Sage", "Sentinel", "Heals allies")))
         assertEquals(View.VISIBLE, page.requireView().findViewById<TextView>(R.id.agent_detail_head_map_entry).visibility)
+    }
+
+    @Test
+    fun circleTabPostEntryOpensThePublishPageForItsList() {
+        val activity = openAgent(8, """{"result":0,"data":{"name":"Omen","tabs":[{"title":"Circle",""" +
+            """"scheme_url":"valpage://circle_list?listKey=channelId*omen"}]}}""")
+        server.takeRequest("/go/agame/strategy/agent/top")
+        val page = activity.contentFragment as AgentDetailFragment
+        Screens.awaitText(page.requireView(), "Omen")
+
+        val entry = page.requireView().findViewById<View>(com.tencent.community.R.id.postAdd)
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.agame_agent_detail_circle_publish).visibility)
+        entry.performClick()
+        val publish = shadowOf(activity).nextStartedActivity
+        assertEquals("valpage://lol_community_post_publish", publish.dataString)
+        assertEquals("channelId*omen", publish.getStringExtra("list_key"))
     }
 }

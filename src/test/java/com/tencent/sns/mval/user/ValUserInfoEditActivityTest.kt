@@ -14,16 +14,19 @@ import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The profile edit page (its manifest entry) shows, in its downloaded layout, the signed-in user
- * the backend answers.
+ * the backend answers; its name row passes the community service's profile check and opens the
+ * nickname page for its result.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValUserInfoEditActivityTest {
@@ -59,6 +62,11 @@ class ValUserInfoEditActivityTest {
             val name = { (ViewIdUtils.findViewById(activity.findViewById(com.tencent.qtl.sns.R.id.edit_view), "dyu_name") as? TextView)?.text?.toString() }
             waitFor { name() == "Jett" }
             assertEquals("Jett", name())
+
+            ViewIdUtils.findViewById(activity.findViewById(com.tencent.qtl.sns.R.id.edit_view), "dyu_name_container").performClick()
+            val nickPage = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(1005, nickPage.requestCode)
+            assertTrue(nickPage.intent.dataString!!.contains("PersonNickNameModify"))
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
         }

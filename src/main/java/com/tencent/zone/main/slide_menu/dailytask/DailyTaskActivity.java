@@ -10,10 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppConfig2;
@@ -105,11 +105,11 @@ public class DailyTaskActivity extends LolActivity {
         listView.addHeaderView(taskInfoController);
         adapter = new TaskInfoAdapter();
         listView.setAdapter(adapter);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -121,7 +121,7 @@ public class DailyTaskActivity extends LolActivity {
     private View.OnClickListener reportClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 ToastUtil.showNetworkError();
                 return;
             }
@@ -184,11 +184,11 @@ public class DailyTaskActivity extends LolActivity {
                 ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
 
                 // A jump_url of QIANDAO marks the sign-in task. Its parent row uses height
-                // i.a(60f) with icon and top name. Its child rows use i.a(40f), a hidden icon and
+                // SizeUtils.dp2px(60f) with icon and top name. Its child rows use SizeUtils.dp2px(40f), a hidden icon and
                 // a bottom name.
                 if("QIANDAO".equals(item.task.getJump_url())){
                     if(!item.isChildTask){
-                        layoutParams.height = i.a(60f);
+                        layoutParams.height = SizeUtils.dp2px(60f);
                         convertView.setLayoutParams(layoutParams);
                         viewHolder.sepLongView.setVisibility(View.VISIBLE);
                         viewHolder.sepShortView.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class DailyTaskActivity extends LolActivity {
                             viewHolder.clickView.setOnClickListener(reportClickListener);
                         }
                     } else {
-                        layoutParams.height = i.a(40f);
+                        layoutParams.height = SizeUtils.dp2px(40f);
                         convertView.setLayoutParams(layoutParams);
                         viewHolder.sepLongView.setVisibility(View.GONE);
                         viewHolder.sepShortView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class DailyTaskActivity extends LolActivity {
                         viewHolder.descView.setText(String.format("%d/%d", NumberUtil.toInt(item.task.getSign_day_count()), NumberUtil.toInt(item.task.getTotal_day_count())));
                     }
                 } else {
-                    layoutParams.height = i.a(60f);
+                    layoutParams.height = SizeUtils.dp2px(60f);
                     convertView.setLayoutParams(layoutParams);
                     viewHolder.sepLongView.setVisibility(View.VISIBLE);
                     viewHolder.sepShortView.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class DailyTaskActivity extends LolActivity {
      * a cached result (fromCache).
      */
     private void requestTaskList() {
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.showNetworkError();
         }
 
@@ -290,20 +290,20 @@ public class DailyTaskActivity extends LolActivity {
             public void onSuccess(GetTaskListProtocol.TaskListResult taskListResult, boolean fromCache) {
                 // When the result is null or t.b on its list is false, the rows are cleared and
                 // only the header remains.
-                if (null != taskListResult && t.b(taskListResult.getTask_list())) {
+                if (null != taskListResult && ObjectUtils.isNotEmpty(taskListResult.getTask_list())) {
                     buildTaskItems(taskListResult.getTask_list());
                 } else {
                     taskItems.clear();
                 }
                 Logger2.debug("DailyTaskActivity", "pullTaskInfoList onContentAvailable, taskitems=" + taskItems.toString());
                 adapter.notifyDataSetChanged();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onFail(int i, String s) {
                 Logger2.error("DailyTaskActivity", "pullTaskInfoList fail, code = " + i + " msg=" + s);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -338,7 +338,7 @@ public class DailyTaskActivity extends LolActivity {
 
         for (GetTaskListProtocol.Task task : task_list) {
             taskItems.add(new TaskListItem(task, false));
-            if(t.b(task.getSub_task_list())) {
+            if(ObjectUtils.isNotEmpty(task.getSub_task_list())) {
                 for(GetTaskListProtocol.Task subTask : task.getSub_task_list()){
                     taskItems.add(new TaskListItem(subTask, true));
                 }

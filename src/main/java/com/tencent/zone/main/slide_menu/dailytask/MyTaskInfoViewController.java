@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
@@ -152,11 +152,11 @@ public class MyTaskInfoViewController extends LinearLayout {
                     // The body is read into a string before the response is released.
                     String ret = httpResponse.asText(Charset.defaultCharset());
                     httpResponse.close();
-                    final BusinessPic businessPage = o.a(ret, BusinessPic.class);
+                    final BusinessPic businessPage = GsonUtils.fromJson(ret, BusinessPic.class);
                     // When the parsed page is null, showBanner is not called and the frame keeps
                     // its current visibility.
                     if(null != businessPage) {
-                        ThreadUtils.a(() -> showBanner(businessPage));
+                        ThreadUtils.runOnUiThread(() -> showBanner(businessPage));
                     }
                     Logger2.log("MyTaskInfoViewController", "pullUserBusinessInfo success");
                 } else {
@@ -171,7 +171,7 @@ public class MyTaskInfoViewController extends LinearLayout {
      * hidden.
      */
     private void showBanner(BusinessPic businessPage) {
-        if (businessPage != null && !t.a(businessPage.getDataList())) {
+        if (businessPage != null && !ObjectUtils.isEmpty(businessPage.getDataList())) {
             businessFrame.setVisibility(VISIBLE);
             galleryAdapter.update(businessPage.getDataList());
             galleryHelper.refresh();

@@ -1,5 +1,8 @@
 package com.tencent.qt.qtl.activity.community.publish
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -11,6 +14,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.qt.qtl.rn.activity.BaseRNActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +31,7 @@ import java.util.concurrent.Executors
 
 /**
  * valpage://lol_community_post_publish: the page opened with a text and a picture publishes them, then closes; its
- * toolbar and its label slice shape the post.
+ * toolbar and its label slice shape the post, its location comes from the nearby-location page.
  */
 @RunWith(RobolectricTestRunner::class)
 class PublishPostTest {
@@ -112,5 +116,22 @@ class PublishPostTest {
         activity.findViewById<View>(R.id.publish_send).performClick()
         val labels = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8()).getJSONArray("labels")
         assertEquals(listOf(32, 31), (0 until labels.length()).map { labels.getInt(it) })
+    }
+
+    /** The location action opens the nearby-location RN page for its result; the place picked there shows. */
+    @Test
+    fun locationPickedOnTheNearbyPageShows() {
+        val activity = openPublishPage("valpage://lol_community_post_publish?draft_content=gg")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+
+        activity.findViewById<View>(R.id.publish_location).performClick()
+        val nearby = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(BaseRNActivity::class.java.name, nearby.intent.component!!.className)
+        assertEquals("NearByLocationView", nearby.intent.data!!.getQueryParameter("bundle"))
+
+        shadowOf(activity).receiveResult(nearby.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", """{"result":0,"data":{"title":"Summoner Cafe"}}"""))
+        assertEquals("Summoner Cafe", activity.findViewById<TextView>(R.id.publish_location).text.toString())
     }
 }

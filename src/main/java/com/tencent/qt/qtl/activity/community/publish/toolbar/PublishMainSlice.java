@@ -23,6 +23,7 @@ import com.tencent.lol.permission.PermissionHelper;
 import com.tencent.qt.qtl.activity.community.publish.PublishTask;
 import com.tencent.qt.qtl.activity.community.publish.album.AlbumInfo;
 import com.tencent.qt.qtl.activity.community.publish.bean.LocationInfo;
+import com.tencent.qt.qtl.activity.community.publish.channels.ChannelType;
 import com.tencent.qt.qtl.activity.community.publish.bean.MediaItem;
 import com.tencent.qt.qtl.activity.community.publish.bean.PublishTaskData;
 import com.tencent.qt.qtl.activity.community.publish.picture.PicItem;
@@ -49,6 +50,7 @@ public class PublishMainSlice extends BaseSlice {
     private final Intent intent;
     private final List<PicItem> picItems = new ArrayList<>();
     private final Map<Class<?>, Object> handlers = new HashMap<>();
+    private final Map<ChannelType, Boolean> channelMap = new HashMap<>();
     private PublishTaskData publishTaskData;
     private boolean draft;
     private boolean dirty;
@@ -382,6 +384,10 @@ public class PublishMainSlice extends BaseSlice {
 
     static MediaItem getMediaItem(PublishMainSlice slice) {
         return slice.mediaItem;
+    }
+
+    static Map<ChannelType, Boolean> getChannelMap(PublishMainSlice slice) {
+        return slice.channelMap;
     }
 
     static Activity getActivity(PublishMainSlice slice) {

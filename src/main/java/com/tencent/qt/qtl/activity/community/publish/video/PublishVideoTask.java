@@ -8,8 +8,9 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.app.AppDirs;
@@ -243,7 +244,7 @@ public class PublishVideoTask implements Runnable {
             // Marked before the upload starts, so initialState below reads Uploading.
             uploadStates.put(localCoverPath, PublishTask.MediaUploadState.Uploading);
 
-            CosManger.startUploadCover(ae.a(), localCoverPath, new CosManger.OnCosListener() {
+            CosManger.startUploadCover(Utils.getApp(), localCoverPath, new CosManger.OnCosListener() {
                 final PublishTask.MediaUploadState initialState = uploadStates.get(localCoverPath);
 
                 @Override
@@ -381,7 +382,7 @@ public class PublishVideoTask implements Runnable {
                         }
                     });
 
-                    UploadVideo.Companion.getInstance().startUpload(ae.a(), localVideoPath,
+                    UploadVideo.Companion.getInstance().startUpload(Utils.getApp(), localVideoPath,
                             "视频", userId, videoInfo.getVideoAudit());
                 }
             });
@@ -517,7 +518,7 @@ public class PublishVideoTask implements Runnable {
         publishSuccess = false;
         errorCode = code;
         errorMessage = errMsg;
-        ThreadUtils.a(this::finishWithError);
+        ThreadUtils.runOnUiThread(this::finishWithError);
     }
 
     private void finishWithError() {
@@ -526,7 +527,7 @@ public class PublishVideoTask implements Runnable {
 
     private void onPublishSuccess(PublishVideoResult data) {
         publishSuccess = true;
-        ThreadUtils.a(() -> notifySuccess(data));
+        ThreadUtils.runOnUiThread(() -> notifySuccess(data));
     }
 
     private void notifySuccess(PublishVideoResult data) {
@@ -555,7 +556,7 @@ public class PublishVideoTask implements Runnable {
                         if (saveToAlbum) {
                             saveVideoToAlbum(videoPath);
                         } else {
-                            n.b(videoInfo.getVideoPath());
+                            FileUtils.delete(videoInfo.getVideoPath());
                         }
                     }
                 }
@@ -563,7 +564,7 @@ public class PublishVideoTask implements Runnable {
                 //删除本地封面
                 if( (AppConfig2.isValorant() || (AppConfig2.isLol() && ! "1".equals(fromType))) &&
                         !TextUtils.isEmpty(videoInfo.getVideoCoverPath())) {
-                    n.b(videoInfo.getVideoCoverPath());
+                    FileUtils.delete(videoInfo.getVideoCoverPath());
                 }
             }
 
@@ -589,7 +590,7 @@ public class PublishVideoTask implements Runnable {
             // The dialogs only appear when the server returned data and a current activity is
             // available.
             if (data != null) {
-                Activity activity = com.blankj.utilcode.util.a_2.a();
+                Activity activity = ActivityUtils.getTopActivity();
                 if (activity != null) {
                     //未认证的创作者跳转认证
                     if(data.getShow_prompt_msg() == 1) {
@@ -698,7 +699,7 @@ public class PublishVideoTask implements Runnable {
         }
 
         if (event != null) {
-            ThreadUtils.a(() -> dispatchEvent(event));
+            ThreadUtils.runOnUiThread(() -> dispatchEvent(event));
         }
     }
 
@@ -736,7 +737,7 @@ public class PublishVideoTask implements Runnable {
 
     private void saveVideoToAlbum(final String videoPath) {
         // Without STORAGE permission this returns before n.b runs on videoPath.
-        if (!com.tencent.lol.permission.PermissionHelper.INSTANCE.hasPermission("STORAGE")) {
+        if (!com.tencent.lol.permission.PermissionHelper.isGranted("STORAGE")) {
             return;
         }
 
@@ -748,9 +749,9 @@ public class PublishVideoTask implements Runnable {
             @Override
             public void run() {
                 // The media scan runs only when n.a returns true.
-                if(n.a(videoPath,dest)) {
+                if(FileUtils.copy(videoPath,dest)) {
                     try {
-                        MediaScannerConnection.scanFile(ae.a(), new String[]{dest},
+                        MediaScannerConnection.scanFile(Utils.getApp(), new String[]{dest},
                                 new String[]{"video/mp4"}, new MediaScannerConnection.MediaScannerConnectionClient() {
                                     @Override
                                     public void onMediaScannerConnected() {
@@ -767,7 +768,7 @@ public class PublishVideoTask implements Runnable {
                     }
                 }
                 // This runs whether or not n.a returned true.
-                n.b(videoPath);
+                FileUtils.delete(videoPath);
             }
         });
     }

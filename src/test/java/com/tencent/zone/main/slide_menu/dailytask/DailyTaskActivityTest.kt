@@ -1,0 +1,40 @@
+package com.tencent.zone.main.slide_menu.dailytask
+
+import android.widget.ListView
+import android.widget.TextView
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.zone.main.R
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The task page (its manifest entry) shows the user's level over the task list; the sign-in row's button signs in. */
+@RunWith(RobolectricTestRunner::class)
+class DailyTaskActivityTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun tasksShowAndTheSignInButtonSignsIn() {
+        // One answer serves both the level and the task list requests, whichever comes first.
+        val answer = """{"result":0,"data":{"exp":120,"level":3,"mengbi":50,"exp_percent":40,"task_list":[
+            {"task_id":1,"name":"Daily check-in","reward":"+5","status":1,"jump_url":"QIANDAO","total_day_count":7,"sign_day_count":3},
+            {"task_id":2,"name":"Post once","reward":"+10","status":0,"jump_url":"valpage://lol_community_post_publish"}]}}"""
+        repeat(5) { server.enqueue(answer) }
+        val page = Robolectric.buildActivity(DailyTaskActivity::class.java).setup().get()
+        val list = page.findViewById<ListView>(R.id.pull_list_view)
+        Screens.awaitText(list, "Lv3")
+        Screens.awaitText(list, "Post once")
+        assertTrue(Screens.texts(list).containsAll(listOf("Lv3", "Daily check-in", "签到", "Post once", "已完成")))
+
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_click) }
+            .first { it?.text?.toString() == "签到" }.performClick()
+        val signIn = JSONObject(server.takeRequest("/go/user_profile/community_sign_in").body.readUtf8())
+        assertTrue(signIn.has("uuid"))
+    }
+}
