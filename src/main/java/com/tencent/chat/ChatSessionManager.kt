@@ -45,6 +45,9 @@ class ChatSessionManager private constructor() {
         unreadCounter.refresh()
     }
 
+    /** Told the send state of a message built by the chat message factory. */
+    interface Callback
+
     companion object {
         private val instance = ChatSessionManager()
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ab;
+import com.blankj.utilcode.util.StringUtils;
 import com.tencent.base.route.utils.RouteUtils;
 import com.tencent.mlol.sns.UserRoute;
 import com.tencent.common.log.Logger2;
@@ -160,7 +160,7 @@ public class FriendSearchActivity extends LolActivity {
                     // and nothing happens.
                     if (item.data instanceof RoomGameFriend) {
                         RoomGameFriend roomGameFriend = (RoomGameFriend) item.data;
-                        User user = UserInfoProvider.getGameUser(roomGameFriend.uuid, true, roomGameFriend.region, false);
+                        User user = UserInfoProvider.getUser(roomGameFriend.uuid, true, roomGameFriend.region, false);
                         // The game profile needs the scene of the first game entry. Without a
                         // cached user that has one, the click is ignored.
                         if (user == null || user.gameInfoList.isEmpty()) {
@@ -197,7 +197,7 @@ public class FriendSearchActivity extends LolActivity {
         resultList.setAdapter(adapter);
         resultList.setOnTouchListener(touchListener);
         emptyView.setOnTouchListener(touchListener);
-        rootView.setOnTouchListener(touchListener);
+        getContentView().setOnTouchListener(touchListener);
 
         searchBar.getETInput().requestFocus();
         resultList.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class FriendSearchActivity extends LolActivity {
             }
         }
         // 批量拉取数据
-        UserInfoProvider.requestUsers(requests, false, new UserInfoProvider.BatchCallback() {
+        UserInfoProvider.requestUsers(requests, false, new UserInfoProvider.UsersCallback() {
             @Override
             public void onReceivedData(Map<Pair<String, String>, User> users, boolean b) {
                 ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
@@ -372,7 +372,7 @@ public class FriendSearchActivity extends LolActivity {
         for (int i = 0; i < result.size(); i++) {
             ListItem item = result.get(i);
             if (item.data instanceof RoomFriend) {
-                if (ab.a(((RoomFriend) item.data).uuid, roomFriend.uuid)) {
+                if (StringUtils.equals(((RoomFriend) item.data).uuid, roomFriend.uuid)) {
                     find = true;
                     break;
                 }
@@ -437,7 +437,7 @@ public class FriendSearchActivity extends LolActivity {
             if (roomGameFriend.uuid.equals(AppContext.getUuid())) {
                 continue;
             }
-            User user = UserInfoProvider.getGameUser(roomGameFriend.uuid, true, roomGameFriend.region, false);
+            User user = UserInfoProvider.getUser(roomGameFriend.uuid, true, roomGameFriend.region, false);
             if (user != null && user.communityInfo.name != null) {
                 if (user.communityInfo.name.contains(text) || user.communityInfo.name.toUpperCase().contains(text.toString().toUpperCase())) {
                     roomGameFriendList.add(roomGameFriend);
@@ -553,7 +553,7 @@ public class FriendSearchActivity extends LolActivity {
                 } else {
                     // With no cached user the row is bound when the request returns. The highlight
                     // is applied again there because binding replaces the name text.
-                    UserInfoProvider.requestUser(new Pair<>(roomFriend.uuid, ""), false, false, new UserInfoProvider.UserCallback() {
+                    UserInfoProvider.requestUser(new Pair<>(roomFriend.uuid, ""), new UserInfoProvider.UserCallback() {
                         @Override
                         public void onUserLoaded(User user, boolean success) {
                             holder.bind(user);
@@ -577,7 +577,7 @@ public class FriendSearchActivity extends LolActivity {
 
             final FriendGameHolder holder = (FriendGameHolder) gameItemView.getTag();
             final RoomGameFriend roomFriend = (RoomGameFriend) listItem.data;
-            User user = UserInfoProvider.getGameUser(roomFriend.uuid, true, roomFriend.region, false);
+            User user = UserInfoProvider.getUser(roomFriend.uuid, true, roomFriend.region, false);
             if (user != null) {
                 holder.bind(user);
                 if (!user.gameInfoList.isEmpty()) {
@@ -590,7 +590,7 @@ public class FriendSearchActivity extends LolActivity {
                 FriendViewBinder.highlightKeyword(holder.nameView, holder.nameView.getText().toString(), keyword);
                 FriendViewBinder.highlightKeyword(holder.areaView, holder.areaView.getText().toString(), keyword);
             } else {
-                UserInfoProvider.requestUser(new Pair<>(roomFriend.uuid, roomFriend.region), false, false, new UserInfoProvider.UserCallback() {
+                UserInfoProvider.requestUser(new Pair<>(roomFriend.uuid, roomFriend.region), new UserInfoProvider.UserCallback() {
                     @Override
                     public void onUserLoaded(User user, boolean success) {
                         holder.bind(user);

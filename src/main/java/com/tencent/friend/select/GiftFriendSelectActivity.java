@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.q;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.friend.R;
@@ -30,14 +30,14 @@ import com.tencent.profile.user.entity.User;
 import com.tencent.qt.qtl.GameConfigManager;
 import com.tencent.qt.qtl.account.AccountManager;
 import com.tencent.qt.qtl.activity.mall.GiftConfirmActivity;
-import com.tencent.qt.qtl.activity.mall.MallRoleHelper;
 import com.tencent.qt.qtl.activity.mall.data.LolMallUserInfo;
-import com.tencent.qt.qtl.game_role.RoleLoadingHelper;
-import com.tencent.qt.qtl.game_role.RoleSelectHelper;
+import com.tencent.qt.qtl.game_role.GameRoleHelper;
+import com.tencent.qt.qtl.game_role.GameRoleSelector;
+import com.tencent.qt.qtl.game_role.LoadingDialogs;
 import com.tencent.qtl.module_account.account.data.AccountData;
-import com.tencent.qtl.module_account.game_role.callback.OnRoleChosenListener;
 import com.tencent.qtl.module_account.game_role.data.GameRoleAccountData;
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo;
+import com.tencent.qtl.module_account.game_role.data.RoleSelectResult;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegamex.components.dialog.QTProgressDialog;
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout;
@@ -80,7 +80,7 @@ public class GiftFriendSelectActivity extends LolActivity {
     private String reportInfo;
 
     /**
-     * Does nothing when the context is null. When NetworkUtils.a() is false, a toast is shown
+     * Does nothing when the context is null. When NetworkUtils.isConnected() is false, a toast is shown
      * instead of opening the screen.
      */
     public static void launch(Context context, String id, String recInfo) {
@@ -88,7 +88,7 @@ public class GiftFriendSelectActivity extends LolActivity {
             return;
         }
 
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.show("网络异常，请检查网络！");
             return;
         }
@@ -112,23 +112,23 @@ public class GiftFriendSelectActivity extends LolActivity {
         refreshLayout = findViewById(R.id.refreshLayout);
         friendListView = findViewById(R.id.friend_list);
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         adapter = new GiftFriendListAdapter();
         friendListView.setOnTouchListener(this::onTouchFriendList);
         friendListView.setAdapter(adapter);
         adapter.setFriendClickListener(this::onFriendSelected);
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     if (mainRoleInfo != null) {
                         loadGameFriends(mainRoleInfo.getScene());
                     }
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                     ToastUtil.show("网络异常，请检查网络！");
                 }
             }
@@ -137,7 +137,7 @@ public class GiftFriendSelectActivity extends LolActivity {
         SearchBarView searchBarView = ((SearchBarView) findViewById(R.id.search));
         searchBarView.setTextChangeObserver(this::onSearchTextChanged);
         searchBarView.getETInput().clearFocus();
-        q.a(this);
+        KeyboardUtils.hideSoftInput(this);
 
         View emptyView = findViewById(R.id.empty);
         emptyStateView = emptyView.findViewById(R.id.empty_state_view);
@@ -173,7 +173,7 @@ public class GiftFriendSelectActivity extends LolActivity {
     }
 
     private boolean onTouchFriendList(View v, MotionEvent event) {
-        q.a(this);
+        KeyboardUtils.hideSoftInput(this);
         return false;
     }
 
@@ -194,7 +194,7 @@ public class GiftFriendSelectActivity extends LolActivity {
         if (isDestroyed()) {
             return;
         }
-        MainRoleInfo mainRoleInfoData = MallRoleHelper.getMainRoleInfo();
+        MainRoleInfo mainRoleInfoData = GameRoleHelper.getMainRoleInfo("lol");
         GameRoleAccountData mainAccountRoleData = buildAccountRoleData(mainRoleInfoData);
         Logger2.info(TAG, "setDefaultRole mainRoleInfoData:" + mainRoleInfoData + ", mainAccountRoleData:" + mainAccountRoleData);
         if (!isAccountVerified(mainAccountRoleData)) {
@@ -215,7 +215,7 @@ public class GiftFriendSelectActivity extends LolActivity {
             mainRoleInfo = mainRoleInfoData;
             accountRoleData = mainAccountRoleData;
             showAreaName(mainRoleInfo);
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -244,9 +244,10 @@ public class GiftFriendSelectActivity extends LolActivity {
             roleId = mainRoleInfo.getRoleId();
         }
         Logger2.info(TAG, "showTopSwitchAccountRole areaId:" + areaId + ",roleId:" + roleId);
-        RoleSelectHelper.INSTANCE.showRoleSelector(this, "lol", areaId, roleId, null, titleView, true, false, true, new OnRoleChosenListener() {
+        GameRoleSelector.show(this, "lol", areaId, roleId, null, new GameRoleSelector.Callback() {
             @Override
-            public void noticeChooseRoleInfo(GameRoleAccountData roleData) {
+            public void onSelected(RoleSelectResult result) {
+                GameRoleAccountData roleData = buildAccountRoleData(result.getRoleInfo());
                 accountRoleData = roleData;
                 mainRoleInfo = roleData.getRoleInfo();
 
@@ -254,7 +255,7 @@ public class GiftFriendSelectActivity extends LolActivity {
                 Logger2.info(TAG, "showTopSwitchAccountRole accountRoleData:" + accountRoleData + ", roleInfoData:" +  mainRoleInfo);
                 // The old area's friends are cleared before the new area loads.
                 adapter.setFriends(new ArrayList());
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -359,7 +360,7 @@ public class GiftFriendSelectActivity extends LolActivity {
         } else {
             // The gift screen uses the loaded user's community game_name here, while the cached
             // path above uses the first role name.
-            RoleLoadingHelper.INSTANCE.showLoading(this,"用户数据获取中 ...");
+            LoadingDialogs.show(this,"用户数据获取中 ...");
             UserInfoProvider.requestUser(new Pair<String, String>(friend.userId, friend.zoneId), new UserInfoProvider.UserCallback() {
                 @Override
                 public void onUserLoaded(final User user, boolean isSkey) {
@@ -371,7 +372,7 @@ public class GiftFriendSelectActivity extends LolActivity {
                             }
                         }
                     });
-                    RoleLoadingHelper.INSTANCE.hideLoading();
+                    LoadingDialogs.dismiss();
                 }
             });
         }
@@ -416,14 +417,14 @@ public class GiftFriendSelectActivity extends LolActivity {
 
     private void onGameFriendsLoaded(String filter, List friends) {
         // When g.a(friends) is true, the list already shown stays in place.
-        if (g.a(friends)) {
-            refreshLayout.g();
+        if (CollectionUtils.isEmpty(friends)) {
+            refreshLayout.finishRefresh();
             return;
         }
         emptyStateView.setText("当前大区暂无好友");
         adapter.setAllFriends(friends);
         loadFriendUserInfo(friends);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (!TextUtils.isEmpty(filter)) {
             searchFriends(filter);
         }
@@ -436,7 +437,7 @@ public class GiftFriendSelectActivity extends LolActivity {
         String filter = searchBarView.getETInput().getText().toString();
         adapter.setAllFriends(friendEntities);
         loadFriendUserInfo(friendEntities);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (!TextUtils.isEmpty(filter)) {
             searchFriends(filter);
         }

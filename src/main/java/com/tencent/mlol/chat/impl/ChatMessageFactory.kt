@@ -137,7 +137,7 @@ object ChatMessageFactory {
                 // text carries the whole ShareMsg as JSON; the expand fields below carry only part
                 // of it.
                 it.text = GsonUtils.toJson(shareMsg)
-                it.nickName = conversation.sessionName
+                it.nickName = conversation.session_name
                 it.status = 1
                 it.time = now
                 it.senderUuidType = 0

@@ -10,4 +10,7 @@ public class GameInfo {
     public String gameColor;
     public String tier;
     public String content;
+    /** The user's remark name for this friend's role, and the role's game level (0: none). */
+    public String remarkName;
+    public int level;
 }

@@ -25,7 +25,7 @@ import com.tencent.mlol.personalmsg.impl.R
 import com.tencent.mlol.personalmsg.new_protocol.msg.MsgBoxItem
 import com.tencent.mlol.personalmsg.new_protocol.msg.MsgTypeHelper
 import com.tencent.mlol.personalmsg.new_protocol.msg.MsgTypeMapper
-import com.tencent.profile.user.helper.CommunityLevelIconHelper
+import com.tencent.profile.user.level.LevelUtils
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
 import com.tencent.wegame.comment.view.CommentTextLayout
@@ -182,7 +182,7 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
             communityLevelView.text = "Lv${communityInfo.communityLevel}"
         } else {
             communityLevelView.visibility = View.GONE
-            CommunityLevelIconHelper.setLevelIcon(communityInfo, communityLevelIv)
+            LevelUtils.showLevelIcon(communityInfo, communityLevelIv)
         }
 
         if (communityInfo.isShowGender) {
@@ -239,9 +239,9 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
     protected fun openMsgTarget(msgType: Int, uuid: String?) {
         ActivityRouteManager.getInstance().jump(context, uuid)
         var msgTypeName = ""
-        if (MsgTypeHelper.isComment(MsgTypeMapper.toMsgType(msgType))) {
+        if (MsgTypeHelper.isComment(MsgTypeMapper.map(msgType))) {
             msgTypeName = "评论"
-        } else if (MsgTypeHelper.isPraise(MsgTypeMapper.toMsgType(msgType))) {
+        } else if (MsgTypeHelper.isPraise(MsgTypeMapper.map(msgType))) {
             msgTypeName = "赞"
         } else {
             msgTypeName = "组队邀约"
@@ -327,7 +327,7 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
             trendUserNameView.setTextColor(0xFF416A74.toInt())
 
             ServiceLocator.getService(IUserProfileService::class.java)
-                    .getUserLiveData(ownId)
+                    .getUserLiveData(ownId.orEmpty())
                     .observe(this, Observer { data: User? -> bindTrendUser(data) })
         } else {
             trendUserNameView.text = EmoteManager.getInstance().parse(title)
@@ -344,7 +344,7 @@ abstract class MsgBoxCommentItem(context: Context, msgBoxItem: MsgBoxItem?) :
             trendSecondImg.visibility = View.VISIBLE
 
             ServiceLocator.getService(IUserProfileService::class.java)
-                    .getUserLiveData(ownId)
+                    .getUserLiveData(ownId.orEmpty())
                     .observe(this, object : Observer<User> {
                         override fun onChanged(o: User?) {
                             ImageLoader3.load(context, o?.communityInfo?.headUrl, trendSecondImg)

@@ -27,5 +27,7 @@ data class NotifyInfo(
     @SerializedName("pic_list") val picList:List<PicEntity>?,
     @SerializedName("from_role_name") val fromRoleName: String?,
     //app使用 对方邀请带入群聊的信息
-    @SerializedName("invite_info") val inviteInfo: MsgInviteInfo?
+    @SerializedName("invite_info") val inviteInfo: MsgInviteInfo?,
+    //来源文案，有则优先于 source_type
+    @SerializedName("from_msg") val from_msg: String?
 )

@@ -19,8 +19,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.ab
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.StringUtils
 import com.donkingliang.labels.LabelsView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger2
@@ -48,8 +48,8 @@ import com.tencent.mlol.sns.UserRoute
 import com.tencent.mlol.user.widget.UserAvatarView
 import com.tencent.mlol.user.widget.UserNameTextView
 import com.tencent.mlol.zonemain.GameZone
-import com.tencent.profile.user.badge.UserBadgeHelper
 import com.tencent.profile.user.entity.GameInfo
+import com.tencent.profile.user.level.LevelUtils
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
 import com.tencent.wegame.common.mta.MtaHelper
@@ -171,7 +171,7 @@ class GameFriendLegoItem(
         if (AppConfig2.isSubscribeEnabled()) {
             /** 更新用户信息 */
             (ServiceLocator.getService(IUserProfileService::class.java))
-                .getUserLiveData(bean.uuid, bean.scene)
+                .getUserLiveData(bean.uuid.orEmpty(), bean.scene)
                 .observe(this, Observer<User?> {
                     user: User? ->
 
@@ -357,7 +357,7 @@ class GameFriendLegoItem(
             }
         } else {
             info.visibility = View.GONE
-            UserBadgeHelper.bind(bean.user?.communityInfo, level)
+            LevelUtils.showLevelIcon(bean.user?.communityInfo, level)
         }
 
         labels.visibility = View.VISIBLE
@@ -431,8 +431,8 @@ class GameFriendLegoItem(
     private fun bindSubscribeAction(inviteBtn: TextView, user: User) {
         inviteBtn.text = ""
         val lp: ViewGroup.LayoutParams? = inviteBtn.layoutParams
-        lp?.width = i.a(52.0F)
-        lp?.height = i.a(26.0F)
+        lp?.width = ConvertUtils.dp2px(52.0F)
+        lp?.height = ConvertUtils.dp2px(26.0F)
         val scene = getContextData<String>("scene") ?: ""
         val gameId = getContextData<String>("game_id") ?: ""
 
@@ -467,7 +467,7 @@ class GameFriendLegoItem(
                     subscribeHandler?.unsubscribe(
                         v.context,
                         scene,
-                        bean.scene
+                        bean.scene.orEmpty()
                     ) {
                         bean.subscribed = false
                         /* 更新状态 */
@@ -481,7 +481,7 @@ class GameFriendLegoItem(
                     /* 增加订阅 */
                     subscribeHandler?.subscribe(
                         v.context,
-                        scene, bean.scene
+                        scene, bean.scene.orEmpty()
                     ) {
                         bean.subscribed = true
                         /* 更新状态 */
@@ -528,7 +528,7 @@ class GameFriendLegoItem(
 
                 val chatParam =
                     ChatParam(
-                        bean.sessionId,
+                        bean.sessionId.orEmpty(),
                         "",
                         bean.targetUuid,
                         1,
@@ -536,7 +536,7 @@ class GameFriendLegoItem(
                         bean.scene
                     )
 
-                ServiceLocator.getService(IChatDataService::class.java).sendMsg(chatParam, shareMsg)
+                ServiceLocator.getService(IChatDataService::class.java).sendShareMessage(chatParam, shareMsg)
 
                 // The flag is set right after sendMsg returns, whatever the outcome of the send.
                 inviteSent = true
@@ -560,7 +560,7 @@ class GameFriendLegoItem(
             if (drawable != null) {
                 // The state text is hidden when ab.a accepts the status; otherwise the text and
                 // the tinted icon are shown.
-                if (ab.a(data.onlineStatus)) {
+                if (StringUtils.isEmpty(data.onlineStatus)) {
                     tvState.visibility = View.GONE
                     return
                 }
@@ -703,7 +703,7 @@ class GameFriendLegoItem(
         if (data.subscribed) {
             // As in the list button, the flag and icon change only inside the callback passed to
             // the handler.
-            subscribeHandler?.unsubscribe(menuRootView.context, data.scene, data.scene) {
+            subscribeHandler?.unsubscribe(menuRootView.context, data.scene.orEmpty(), data.scene.orEmpty()) {
                 data.subscribed = false
                 /* 更新状态 */
                 iconView.visibility = View.GONE
@@ -713,7 +713,7 @@ class GameFriendLegoItem(
                     .traceEvent()
             }
         } else {
-            subscribeHandler?.subscribe(menuRootView.context, data.scene, data.scene) {
+            subscribeHandler?.subscribe(menuRootView.context, data.scene.orEmpty(), data.scene.orEmpty()) {
                 data.subscribed = true
                 iconView.visibility = View.VISIBLE
                 /* 发送事件 */

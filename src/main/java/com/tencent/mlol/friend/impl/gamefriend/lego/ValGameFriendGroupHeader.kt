@@ -15,11 +15,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.cpiz.android.bubbleview.BubbleStyle
 import com.cpiz.android.bubbleview.BubbleTextView
-import com.cpiz.android.bubbleview.d
+import com.cpiz.android.bubbleview.BubblePopupWindow
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
@@ -36,7 +36,7 @@ import com.tencent.mlol.zonemain.IZoneMainUiService
 import com.tencent.profile.user.entity.CommunityInfo
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
-import com.tencent.qt.qtl.game_role.MainRoleHelper
+import com.tencent.qt.qtl.game_role.GameRoleHelper
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo
 import com.tencent.wegamex.service.ServiceLocator
 
@@ -81,7 +81,7 @@ class ValGameFriendGroupHeader(
 
     private fun bindArrow(viewHolder: LegoViewHolder) {
         viewHolder.findView<ImageView>(R.id.iv_group_next_icon).let { imageview ->
-            if (isExpanded()) {
+            if (!isFolded) {
                 imageview.setImageResource(R.drawable.val_friend_group_arrow_down)
             } else {
                 imageview.setImageResource(R.drawable.val_friend_group_arrow_up)
@@ -159,8 +159,8 @@ class ValGameFriendGroupHeader(
             moodBtnView.visibility = View.GONE
             val layoutParams = moodIconView.layoutParams
             if (layoutParams != null) {
-                layoutParams.width = aa.a(8f)
-                layoutParams.height = aa.a(8f)
+                layoutParams.width = SizeUtils.dp2px(8f)
+                layoutParams.height = SizeUtils.dp2px(8f)
             }
 
             // The observer is bound to lifecycleOwner, so updates stop once that owner is
@@ -180,15 +180,15 @@ class ValGameFriendGroupHeader(
                             moodBtnView.visibility = View.GONE
                             val layoutParams = moodIconView.layoutParams
                             if (layoutParams != null) {
-                                layoutParams.width = aa.a(8f)
-                                layoutParams.height = aa.a(8f)
+                                layoutParams.width = SizeUtils.dp2px(8f)
+                                layoutParams.height = SizeUtils.dp2px(8f)
                             }
                         } else {
                             // 有数据
                             val layoutParams = moodIconView.layoutParams
                             if (layoutParams != null) {
-                                layoutParams.width = aa.a(15f)
-                                layoutParams.height = aa.a(15f)
+                                layoutParams.width = SizeUtils.dp2px(15f)
+                                layoutParams.height = SizeUtils.dp2px(15f)
                             }
                             ImageLoader3.load(
                                 context, moodStateInfo.icon,
@@ -215,9 +215,9 @@ class ValGameFriendGroupHeader(
         // Ranking is shown only when showExtra is set and the current zone is CodeV. It also needs
         // a non-empty scene from the "codev" main role.
         if (showRank && ServiceLocator.getService(IZoneMainUiService::class.java)
-                .curGameZone == GameZone.CodeV) {
+                .getCurGameZone() == GameZone.CodeV) {
             // 仅在 CodeV 专区展示
-            val mainRoleInfo: MainRoleInfo? = MainRoleHelper.getMainRoleInfo("codev")
+            val mainRoleInfo: MainRoleInfo? = GameRoleHelper.getMainRoleInfo("codev")
             val scene: String? = mainRoleInfo?.scene
             if (!scene.isNullOrEmpty()) {
                 FriendRankProtocol(scene).post(object :
@@ -354,13 +354,13 @@ class ValGameFriendGroupHeader(
                 LayoutInflater.from(activity).inflate(R.layout.game_friend_header_item_tip_layout, null) as BubbleTextView
 
             tipView.setText(content)
-            tipView.setCornerRadius(i.a(12f).toFloat())
+            tipView.setCornerRadius(ConvertUtils.dp2px(12f).toFloat())
 
             // 创建并显示气泡弹窗，箭头向上指向 anchorView
-            val popupWindow = d(activity, tipView, tipView)
-            popupWindow.a(
+            val popupWindow = BubblePopupWindow(tipView, tipView)
+            popupWindow.showArrowTo(
                 anchorView, BubbleStyle.ArrowDirection.Up,
-                i.a(8f)
+                ConvertUtils.dp2px(8f)
             )
         }
     }
