@@ -225,7 +225,7 @@ public class GiftFriendSelectActivity extends LolActivity {
     private boolean isAccountVerified(GameRoleAccountData mainAccountRoleData) {
         boolean verified = false;
         if (mainAccountRoleData != null && mainAccountRoleData.getAccount() != null) {
-            AccountData accountData = AccountManager.INSTANCE.getAccountData(mainAccountRoleData.getAccount().getOpenid());
+            AccountData accountData = AccountManager.INSTANCE.getAccountByOpenid(mainAccountRoleData.getAccount().getOpenid());
             if (accountData != null && accountData.isVerification() == 1) {
                 verified = true;
             }
@@ -292,7 +292,7 @@ public class GiftFriendSelectActivity extends LolActivity {
         GameRoleAccountData data = new GameRoleAccountData();
         data.setRoleInfo(roleInfoData);
         if(roleInfoData != null){
-            data.setAccount(AccountManager.INSTANCE.findAccount(roleInfoData.getUuid()));
+            data.setAccount(AccountManager.INSTANCE.getAccountByUuid(roleInfoData.getUuid()));
         }
         return data;
     }
@@ -411,7 +411,7 @@ public class GiftFriendSelectActivity extends LolActivity {
         final String filter = searchBarView.getETInput().getText().toString();
         // The cached list is shown first. The pulled list then replaces it through
         // onGameFriendsLoaded.
-        ServiceLocator.getService(IFriendDataService.class).getCachedGameFriends(areaScene, friends -> showFriends(friends));
+        ServiceLocator.getService(IFriendDataService.class).getCachedGameFriends(areaScene, friends -> showFriends(new ArrayList<>(friends)));
         ServiceLocator.getService(IFriendDataService.class).pullGameFriend(areaScene, friends -> onGameFriendsLoaded(filter, friends));
     }
 
