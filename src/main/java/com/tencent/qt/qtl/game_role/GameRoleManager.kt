@@ -3,6 +3,7 @@ package com.tencent.qt.qtl.game_role
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.ConfigRequest
+import com.tencent.container.protocol.ProtocolThread
 import com.tencent.qt.qtl.game_role.callback.GameListCallback
 import com.tencent.qtl.module_account.account.data.GameAccount
 import com.tencent.qtl.module_account.account.data.GameData
@@ -21,9 +22,11 @@ object GameRoleManager {
     /** The game zone the user chose to follow: the one the app shows. */
     fun getFavoriteZone(): String = AppConfig2.getCurrentGameZone()
 
-    /** The games that can be followed, from the backend's config store ("fav_zone_game_list": {"list": [...]}). */
+    /** The games that can be followed, from the backend's config store ("fav_zone_game_list": {"list": [...]}); answered on the main thread. */
     fun queryGameList(callback: GameListCallback) {
-        ConfigRequest("fav_zone_game_list", GameList::class.java).post(object : BaseProtocol.ProtocolCallback<GameList> {
+        object : ConfigRequest<GameList>("fav_zone_game_list", GameList::class.java) {
+            override fun getThread() = ProtocolThread.MainThread
+        }.post(object : BaseProtocol.ProtocolCallback<GameList> {
             override fun onSuccess(data: GameList?, fromCache: Boolean) {
                 callback.onResult(0, data?.list, null)
             }

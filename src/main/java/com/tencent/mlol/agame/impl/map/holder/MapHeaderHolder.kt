@@ -38,7 +38,7 @@ open class MapHeaderHolder(view: View) : BaseViewPagerHolder<FlatImage?, MapImag
         super.initViews()
         tabView = findViewById(R.id.header_pager_indicator) as ImageTabView?
         tabView?.setOnTabClickListener(object : ImageTabItemView.OnTabClickListener{
-            override fun onTabClick(key: String, position: Int) {
+            override fun onTabClick(key: String?, position: Int) {
                 // Jumps to the first image of the clicked group, or to the first page when the key
                 // matches nothing.
                 val index = indexOfKey(key)
