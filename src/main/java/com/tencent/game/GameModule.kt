@@ -4,6 +4,10 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.game.codev.api.ICodeVGameService
 import com.tencent.game.codev.impl.team.CodeVActionRouteHandler
 import com.tencent.game.codev.impl.team.CodeVTeamGameService
+import com.tencent.game.lol.api.ILOLAssistService
+import com.tencent.game.lol.impl.LOLAssistServiceImpl
+import com.tencent.game.tft.api.ITFTGiftService
+import com.tencent.game.tft.impl.TFTGiftServiceImpl
 import com.tencent.mlol.score.IScoreDataService
 import com.tencent.mlol.score.impl.ScoreDataService
 import com.tencent.mlol.sns.IUGCReportService
@@ -27,6 +31,8 @@ object GameModule {
         ServiceLocator.register(IScoreDataService::class.java, ScoreDataService())
         ServiceLocator.register(IUGCReportService::class.java, ReportServiceImpl())
         ServiceLocator.register(IDressUpService::class.java, DressUpServiceImpl())
+        ServiceLocator.register(ILOLAssistService::class.java, LOLAssistServiceImpl())
+        ServiceLocator.register(ITFTGiftService::class.java, TFTGiftServiceImpl())
         ActivityRouteManager.getInstance().addRoute(CodeVActionRouteHandler())
         RnEventBus.getInstance().register(DressUpRnModule())
         RnEventBus.getInstance().register(DressUpResourceHandler())

@@ -13,29 +13,34 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.route.activity.FragmentRouter;
+import com.tencent.common.datasource.DataCallback;
+import com.tencent.common.datasource.model.DataEvent;
+import com.tencent.common.datasource.model.DataResult;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.LoadingViewModel;
-import com.tencent.common.tab.model.TabParams;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.fragment.helper.TabFragmentHelper;
@@ -57,8 +62,7 @@ import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.qt.qtl.AreaManager;
 import com.tencent.qt.qtl.account.AccountHelper;
 import com.tencent.qt.qtl.game_role.MainRoleManager;
-import com.tencent.qt.qtl.game_role.RoleSelectHelper;
-import com.tencent.qtl.module_account.game_role.data.GameRoleAccountData;
+import com.tencent.qt.qtl.game_role.GameRoleSelector;
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo;
 import com.tencent.wegame.common.mta.MtaHelper;
 import com.tencent.wegame.common.mta.SafeProperties;
@@ -69,6 +73,8 @@ import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
 import com.tencent.wgx.utils.DarkModeUtils;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
+
+import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -94,8 +100,8 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
 
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
+    protected void onPageVisible() {
+        super.onPageVisible();
         if (getContext() instanceof Activity) {
             DarkModeUtils.setDarkMode((Activity) getContext(), false);
         }
@@ -110,8 +116,8 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     @Override
     public boolean onTabsLoaded(List tabs) {
         if (tabs != null && tabs.size() > 2) {
-            if (getViewPager() != null) {
-                getViewPager().setOffscreenPageLimit(tabs.size());
+            if (viewPager != null) {
+                viewPager.setOffscreenPageLimit(tabs.size());
             }
         }
         boolean showSelector = tabs != null && tabs.size() >= 2;
@@ -158,18 +164,17 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
         String configText = CacheManager.getInstance().get(cacheKey, String.class);
         if (!TextUtils.isEmpty(configText)) {
             try {
-                this.battleConfig = o.a(configText, BattleHomeConfig.class);
-                setTabs(this.battleConfig.tabs);
+                this.battleConfig = GsonUtils.fromJson(configText, BattleHomeConfig.class);
             } catch (Exception e) {
                 Logger2.exception(e);
             }
         }
 
-        headerHeight = (int) (y.a() * 0.65591);
+        headerHeight = (int) (ScreenUtils.getScreenWidth() * 0.65591);
         if (headerHeight <= 0) {
-            headerHeight = i.a(245);
+            headerHeight = SizeUtils.dp2px(245);
         }
-        bgTopOffset = i.a(455) - (y.a() * 222 / 750);
+        bgTopOffset = SizeUtils.dp2px(455) - (ScreenUtils.getScreenWidth() * 222 / 750);
 
         String roleId = "";
         String scene = getParam("scene", "");
@@ -188,12 +193,12 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
         }
 
         gameRoleViewModel.postGameRole(uuid, areaId, roleId, scene);
-        isSelf = AccountHelper.INSTANCE.isSelfUuid(uuid);
+        isSelf = AccountHelper.isSelf(uuid);
     }
 
     @Override
-    protected List<ModeTabInfo> getTabs(TabParams tabParams, Object configData) {
-        return battleConfig != null ? battleConfig.tabs : super.getTabs(tabParams, configData);
+    protected DataCallback<DataEvent, DataResult.Result<List<ModeTabInfo>>> createDataSource() {
+        return battleConfig != null ? (event, param) -> Observable.just(new DataResult.Result<>(true, battleConfig.tabs)) : super.createDataSource();
     }
 
     @Override
@@ -209,18 +214,18 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     private void initRefreshLayout(View rootView) {
         WGSmartRefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.d((float) i.b(TitleBarUtils.getStatusBarHeight(getContext())));
+            refreshLayout.setHeaderInsetStart((float) SizeUtils.px2dp(TitleBarUtils.getStatusBarHeight(getContext())));
             loadingViewModel = new ViewModelProvider(this).get("battle_home_page_loading", LoadingViewModel.class);
             final FragmentManager fragmentManager = getChildFragmentManager();
-            refreshLayout.a((d) refreshLayout1 -> {
+            refreshLayout.setOnRefreshListener(refreshLayout1 -> {
                 if (!NetworkUtils.isConnected() && hasLoaded) {
                     ToastUtil.show("");
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (!hasLoaded) {
                         hasLoaded = true;
                         if (!Boolean.TRUE.equals(loadingViewModel.getLiveData().getValue()) && refreshLayout != null) {
-                            refreshLayout.g();
+                            refreshLayout.finishRefresh();
                         }
                     } else {
                         if (loadingViewModel != null) {
@@ -235,7 +240,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
 
             loadingViewModel.getLiveData().observe(getViewLifecycleOwner(), isLoading -> {
                 if (!Boolean.TRUE.equals(isLoading) && refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             });
             refreshLayout.setRefreshing(true);
@@ -246,11 +251,11 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             TextView refreshText = loadingHeader.getView().findViewById(R.id.pull_to_refresh_text);
             refreshText.setTextColor(Color.WHITE);
             loadingHeader.getView().setVisibility(View.INVISIBLE);
-            refreshLayout.a((g) loadingHeader);
+            refreshLayout.setRefreshHeader(loadingHeader);
 
-            refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+            refreshLayout.setOnMultiListener(new OnMultiListener() {
                 @Override
-                public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                     pullOffset = -offset;
                     updateHeaderPosition();
                     if (header instanceof WGLoadingHeader) {
@@ -261,7 +266,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 }
 
                 @Override
-                public void a(g header, boolean success) {
+                public void onHeaderFinish(RefreshHeader header, boolean success) {
                     if (header instanceof WGLoadingHeader) {
                         WGLoadingHeader loadingHeader = (WGLoadingHeader) header;
                         loadingHeader.getView().setVisibility(View.INVISIBLE);
@@ -269,7 +274,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 }
 
                 @Override
-                public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     if ((newState == RefreshState.RefreshFinish ||
                             newState == RefreshState.PullUpCanceled ||
                             newState == RefreshState.LoadFinish ||
@@ -280,42 +285,42 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 }
 
                 @Override
-                public void onRefresh(j refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
 
                 }
 
                 @Override
-                public void onLoadMore(j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
 
                 }
 
                 @Override
-                public void a(g header, int headerHeight, int maxDragHeight) {
+                public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, int footerHeight, int maxDragHeight) {
+                public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void b(g header, int headerHeight, int maxDragHeight) {
+                public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void b(f footer, int footerHeight, int maxDragHeight) {
+                public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean success) {
+                public void onFooterFinish(RefreshFooter footer, boolean success) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
                 }
             });
@@ -328,18 +333,18 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
         super.onTabFragmentCreated(tabInfo, position, fragment);
 
         if (fragment instanceof BattleTabListener.BattleTabAware) {
-            ((BattleTabListener.BattleTabAware) fragment).setTabListener(tabListener);
+            ((BattleTabListener.BattleTabAware) fragment).setBattleTabListener(tabListener);
         }
     }
 
     private void initNavBar(View rootView) {
         final TextView navTitle = rootView.findViewById(R.id.nav_title);
         if (rootView.findViewById(R.id.nav_status_bar) != null) {
-            com.blankj.utilcode.util.d.a(rootView.findViewById(R.id.nav_status_bar));
+            BarUtils.addMarginTopEqualStatusBarHeight(rootView.findViewById(R.id.nav_status_bar));
         }
 
         if (DarkModeUtils.isDarkMode()) {
-            navTitle.setTextColor(com.blankj.utilcode.util.h.a(R.color.C_ffffff));
+            navTitle.setTextColor(ColorUtils.getColor(R.color.C_ffffff));
         }
         gameRoleViewModel.getGameRoleLiveData().observe(getViewLifecycleOwner(), new Observer<GameRoleViewModel.GameRole>() {
             @Override
@@ -359,14 +364,14 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             navTitle.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
-                    RoleSelectHelper.INSTANCE.showSelector(v.getContext(), getGameKey(), gameRoleViewModel.getAreaId(), gameRoleViewModel.getRoleId(), null, accountData -> onAccountSelected(accountData));
+                    GameRoleSelector.show((FragmentActivity) v.getContext(), getGameKey(), gameRoleViewModel.getAreaId(), gameRoleViewModel.getRoleId(), null, result -> onAccountSelected(result.getRoleInfo()));
                 }
 
-                private void onAccountSelected(GameRoleAccountData accountData) {
-                    if (accountData.getAccountInfo() != null && accountData.getRoleInfo() != null) {
-                        GameRoleViewModel.GameRole nextGameRole = new GameRoleViewModel.GameRole(accountData.getAccountInfo().getSelfUuid(), accountData.getRoleInfo().getAreaId(), accountData.getRoleInfo().getRoleId(), accountData.getRoleInfo().getScene());
+                private void onAccountSelected(MainRoleInfo role) {
+                    if (role != null) {
+                        GameRoleViewModel.GameRole nextGameRole = new GameRoleViewModel.GameRole(role.getUuid(), role.getAreaId(), role.getRoleId(), role.getScene());
                         onRoleChanged((GameRoleViewModel.GameRole) gameRoleViewModel.getGameRoleLiveData().getValue(), nextGameRole);
-                        gameRoleViewModel.postGameRole(accountData.getAccountInfo().getSelfUuid(), accountData.getRoleInfo().getAreaId(), accountData.getRoleInfo().getRoleId(), accountData.getRoleInfo().getScene());
+                        gameRoleViewModel.postGameRole(role.getUuid(), role.getAreaId(), role.getRoleId(), role.getScene());
                     }
                 }
             });
@@ -391,7 +396,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 ImageLoader3.loadBitmap(context, zoneConfig.getCommon().getBackgroundImgUrl(), new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        if (isFinishing()) {
+                        if (isPageDestroyed()) {
                             return;
                         }
                         navFrontBg.setImageBitmap(resource);
@@ -404,7 +409,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             }
         }
         TitleView titleBar = new TitleView((ViewGroup) rootView.findViewById(R.id.nav_bar));
-        int padding = i.a(7);
+        int padding = SizeUtils.dp2px(7);
 
         SafeClickListener listener = null;
         if (isSelf) {
@@ -423,7 +428,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 if (navRight instanceof ViewGroup) {
                     View divider = new View(rootView.getContext());
                     divider.setBackgroundResource(R.color.C18);
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(1, i.a(20));
+                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(1, SizeUtils.dp2px(20));
                     divider.setLayoutParams(layoutParams);
                     ((ViewGroup) navRight).addView(divider);
                 }
@@ -441,7 +446,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
             initNavLeftButton(zoneConfig != null ? zoneConfig.getCommon() : null, rootView);
         } else {
             if (isSelf) {
-                titleBar.addRightButton(R.drawable.menu_more_white_ugc, listener).setPadding(padding, i.a(12), padding, i.a(12));
+                titleBar.addRightButton(R.drawable.menu_more_white_ugc, listener).setPadding(padding, SizeUtils.dp2px(12), padding, SizeUtils.dp2px(12));
             }
             TitleBarHelper.setBackButton(titleBar.getContainer(), R.drawable.nav_back_white_hard, new SafeClickListener() {
                 @Override
@@ -480,9 +485,9 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
         ImageView bg = headBgLayout.findViewById(R.id.header_bg);
 
         if (battleConfig != null && !TextUtils.isEmpty(battleConfig.background_url_android)) {
-            if (bg.getLayoutParams() != null && y.a() > 0) {
-                bg.getLayoutParams().width = y.a();
-                bg.getLayoutParams().height = (int) (1.4666667f * y.a());
+            if (bg.getLayoutParams() != null && ScreenUtils.getScreenWidth() > 0) {
+                bg.getLayoutParams().width = ScreenUtils.getScreenWidth();
+                bg.getLayoutParams().height = (int) (1.4666667f * ScreenUtils.getScreenWidth());
             }
             if (getBackgroundRes() > 0) {
                 ImageLoader3.load(getContext(), battleConfig.background_url_android, bg, getBackgroundRes());
@@ -503,7 +508,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     }
 
     protected int getNavBarHeight(boolean showSelector) {
-        return TitleBarUtils.getStatusBarHeight(getContext()) + i.a(showSelector ? 52 : 0);
+        return TitleBarUtils.getStatusBarHeight(getContext()) + SizeUtils.dp2px(showSelector ? 52 : 0);
     }
 
     protected int getBackgroundRes() {
@@ -511,7 +516,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
     }
 
     protected void updateHeaderPosition() {
-        headBgLayout.setY(-i.a(455) - getScrollDistance());
+        headBgLayout.setY(-SizeUtils.dp2px(455) - getScrollDistance());
     }
 
     protected int getScrollDistance() {
@@ -530,8 +535,8 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
                 ImageLoader3.load(getContext(), info.getGameIcon(), imageView);
                 imageView.setVisibility(View.VISIBLE);
                 if (imageView.getLayoutParams() != null) {
-                    imageView.getLayoutParams().width = i.a(30);
-                    imageView.getLayoutParams().height = i.a(30);
+                    imageView.getLayoutParams().width = SizeUtils.dp2px(30);
+                    imageView.getLayoutParams().height = SizeUtils.dp2px(30);
                 }
             }
             if (imageButton.getTextView() != null) {
@@ -571,7 +576,7 @@ public abstract class BattleHomeFragment extends SimpleTabFragment {
 
     @TopicSubscribe(topic = "Account_Role_List_Update")
     public void onChangeMainRoleEvent() {
-        if (isSelf && !isFinishing()) {
+        if (isSelf && !isPageDestroyed()) {
             MainRoleInfo mainRole = MainRoleManager.INSTANCE.getMainRole(getGameKey());
             if (mainRole != null) {
                 gameRoleViewModel.postGameRole(mainRole.getUuid(), mainRole.getAreaId(), mainRole.getRoleId(), mainRole.getScene());

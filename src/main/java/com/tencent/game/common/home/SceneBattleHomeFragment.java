@@ -23,20 +23,22 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.common.log.Logger2;
 import com.tencent.common.mvvm.SimpleViewModel;
@@ -59,8 +61,8 @@ import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.qt.qtl.account.AccountRoleManager;
 import com.tencent.qt.qtl.game_role.activity.GameRoleManagerActivity;
 import com.tencent.qt.qtl.game_role.MainRoleManager;
-import com.tencent.qt.qtl.game_role.RoleSelectHelper;
-import com.tencent.qtl.module_account.game_role.data.GameRoleAccountData;
+import com.tencent.qt.qtl.game_role.GameRoleSelector;
+import com.tencent.qtl.module_account.game_role.data.RoleSelectResult;
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo;
 import com.tencent.share.core.ImageExtra;
 import com.tencent.share.core.OperationHandler;
@@ -116,7 +118,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	}
 
 	protected int getTopBarHeight(boolean isHasIndicator) {
-		return TitleBarUtils.getTitleBarHeight(getContext()) + i.a(isHasIndicator ? 52 : 0);
+		return TitleBarUtils.getTitleBarHeight(getContext()) + SizeUtils.dp2px(isHasIndicator ? 52 : 0);
 	}
 
 	private BattleTabListener tabListener = new BattleTabListener() {
@@ -156,7 +158,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 
 	@Override
 	protected TabConfigRsp parseTabConfig(String json) {
-		return o.a(json, BattleHomeConfig2.class);
+		return GsonUtils.fromJson(json, BattleHomeConfig2.class);
 	}
 
 	@Override
@@ -166,7 +168,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 			ret = new SceneBattleHomeFragment.TabConfigRsp();
 		}
 
-		if (t.a(ret.tabs)) {
+		if (ObjectUtils.isEmpty(ret.tabs)) {
 			ret.tabs = getDefaultTabs();
 		}
 		ret.tabs = filterTabs(ret.tabs, isSelfScene);
@@ -211,12 +213,12 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 			collapseLayout.setMinimumHeight(minHeight);
 		}
 		if (null != data && data.size() > 2) {
-			if (null != getViewPager()) {
-				getViewPager().setOffscreenPageLimit(data.size());
+			if (null != viewPager) {
+				viewPager.setOffscreenPageLimit(data.size());
 			}
 		}
 
-		if (g.b(data)) {
+		if (CollectionUtils.isNotEmpty(data)) {
 			for (int i = 0; i < data.size(); i++) {
 				Object taObj = data.get(i);
 				if (null != taObj && (taObj instanceof ModeTabInfo)
@@ -234,9 +236,9 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	private int headerHeight;
 	private int headerOffset;
 	protected void initData() {
-		headerHeight = (int) (y.a() * 0.65591);
-		if (headerHeight <= 0) headerHeight = i.a(245);
-		headerOffset = i.a(455) - y.a() * (404 - 182) / 750;
+		headerHeight = (int) (ScreenUtils.getScreenWidth() * 0.65591);
+		if (headerHeight <= 0) headerHeight = SizeUtils.dp2px(245);
+		headerOffset = SizeUtils.dp2px(455) - ScreenUtils.getScreenWidth() * (404 - 182) / 750;
 		roleInfo = new RoleInfo();
 		roleInfo.uuid = getParam("uuid", "");
 		roleInfo.scene = getParam("scene", "");
@@ -395,11 +397,11 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	private void initRefreshLayout(View container) {
 		final WGSmartRefreshLayout refreshLayout = container.findViewById(R.id.refreshLayout);
 		if (null != refreshLayout) {
-			refreshLayout.d(i.b(TitleBarUtils.getTitleBarHeight(getContext())));
+			refreshLayout.setHeaderInsetStart(SizeUtils.px2dp(TitleBarUtils.getTitleBarHeight(getContext())));
 
 			loadingViewModel = new ViewModelProvider(this).get("scene_battle_home_page_loading", SimpleViewModel.class);
 			final FragmentManager fragmentManager = getChildFragmentManager();
-			refreshLayout.a((d) j -> onRefreshRequested(refreshLayout, fragmentManager, j));
+			refreshLayout.setOnRefreshListener(j -> onRefreshRequested(refreshLayout, fragmentManager, j));
 
 			loadingViewModel.getData().observe(getViewLifecycleOwner(), isLoading -> finishLoadingIfIdle(refreshLayout, isLoading));
 
@@ -410,20 +412,20 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 			WGLoadingHeader refreshHeader = new WGLoadingHeader(refreshLayout.getContext());
 			((TextView) refreshHeader.getView().findViewById(R.id.pull_to_refresh_text)).setTextColor(0xFFFFFFFF);
 			refreshHeader.getView().setVisibility(View.INVISIBLE);
-			refreshLayout.a((com.scwang.smartrefresh.layout.a.g) refreshHeader);
-			refreshLayout.a(new c() {
+			refreshLayout.setRefreshHeader(refreshHeader);
+			refreshLayout.setOnMultiListener(new OnMultiListener() {
 				@Override
-				public void onRefresh(j refreshLayout) {
+				public void onRefresh(RefreshLayout refreshLayout) {
 
 				}
 
 				@Override
-				public void onLoadMore(j refreshLayout) {
+				public void onLoadMore(RefreshLayout refreshLayout) {
 
 				}
 
 				@Override
-				public void a(com.scwang.smartrefresh.layout.a.g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+				public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 					scrollOffset = -offset;
 					updateHeaderPosition();
 					if (header instanceof WGLoadingHeader) {
@@ -434,19 +436,19 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 				}
 
 				@Override
-				public void a(com.scwang.smartrefresh.layout.a.g refreshFooter, boolean success) {
+				public void onHeaderFinish(RefreshHeader refreshFooter, boolean success) {
 					if (refreshFooter instanceof WGLoadingHeader) {
 						((WGLoadingHeader) refreshFooter).getView().setVisibility(View.INVISIBLE);
 					}
 				}
 
 				@Override
-				public void b(com.scwang.smartrefresh.layout.a.g refreshFooter, int offset, int footerHeight) {
+				public void onHeaderStartAnimator(RefreshHeader refreshFooter, int offset, int footerHeight) {
 
 				}
 
 				@Override
-				public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+				public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 					if ((newState == RefreshState.RefreshFinish ||
 							newState == RefreshState.PullUpCanceled ||
 							newState == RefreshState.LoadFinish ||
@@ -457,41 +459,41 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 				}
 
 				@Override
-				public void a(com.scwang.smartrefresh.layout.a.g headerView, int offset, int headerHeight) {
+				public void onHeaderReleased(RefreshHeader headerView, int offset, int headerHeight) {
 
 				}
 
 				@Override
-				public void a(com.scwang.smartrefresh.layout.a.f kernel, int initialOffset, int headerHeight) {
+				public void onFooterReleased(RefreshFooter kernel, int initialOffset, int headerHeight) {
 
 				}
 
 				@Override
-				public void a(com.scwang.smartrefresh.layout.a.f kernel, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+				public void onFooterMoving(RefreshFooter kernel, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
 				}
 
 				@Override
-				public void b(com.scwang.smartrefresh.layout.a.f kernel, int initialOffset, int headerHeight) {
+				public void onFooterStartAnimator(RefreshFooter kernel, int initialOffset, int headerHeight) {
 
 				}
 
 				@Override
-				public void a(com.scwang.smartrefresh.layout.a.f kernel, boolean success) {
+				public void onFooterFinish(RefreshFooter kernel, boolean success) {
 
 				}
 			});
 		}
 	}
 
-	private void onRefreshRequested(WGSmartRefreshLayout refreshLayout, FragmentManager fragmentManager, j layout) {
+	private void onRefreshRequested(WGSmartRefreshLayout refreshLayout, FragmentManager fragmentManager, RefreshLayout layout) {
 		if (!NetworkUtils.isConnected() && hasLoaded) {
 			ToastUtil.show("");
-			refreshLayout.g();
+			refreshLayout.finishRefresh();
 		} else if (!hasLoaded) {
 			hasLoaded = true;
 			if (!Boolean.TRUE.equals(loadingViewModel.getData().getValue()) && refreshLayout != null)
-				refreshLayout.g();
+				refreshLayout.finishRefresh();
 		} else {
 			if (loadingViewModel != null) {
 				loadingViewModel.setData(true);
@@ -504,7 +506,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 
 	private static void finishLoadingIfIdle(WGSmartRefreshLayout refreshLayout, Boolean isLoading) {
 		if (!Boolean.TRUE.equals(isLoading) && refreshLayout != null)
-			refreshLayout.g();
+			refreshLayout.finishRefresh();
 	}
 
 	protected void updateTitle() {
@@ -520,10 +522,10 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	private void initNavBar(final View container) {
 		navTitle = container.findViewById(R.id.nav_title);
 		if (container.findViewById(R.id.nav_status_bar) != null) {
-			com.blankj.utilcode.util.d.a(container.findViewById(R.id.nav_status_bar));
+			BarUtils.addMarginTopEqualStatusBarHeight(container.findViewById(R.id.nav_status_bar));
 		}
 		if (DarkModeUtils.isDarkMode()) {
-			navTitle.setTextColor(h.a(R.color.C_ffffff));
+			navTitle.setTextColor(ColorUtils.getColor(R.color.C_ffffff));
 		}
 		roleViewModel.getData().observe(this, roleInfo -> applyRoleInfo(roleInfo));
 		if (!isSelfScene) {
@@ -534,12 +536,12 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 				@Override
 				protected void onSafeClick(View view) {
 					onSceneChanged();
-					RoleSelectHelper.INSTANCE.showRoleSelectDialog(view.getContext(), getRoleKey(), 0, null, getSceneId(), gameRoleAccountData -> handleRoleSelected(gameRoleAccountData));
+					GameRoleSelector.show((FragmentActivity) view.getContext(), getRoleKey(), 0, null, getSceneId(), result -> handleRoleSelected(result));
 				}
 
-				private void handleRoleSelected(GameRoleAccountData gameRoleAccountData) {
+				private void handleRoleSelected(RoleSelectResult result) {
 					if (NetworkUtils.isConnected()) {
-						switchRole(roleInfo, gameRoleAccountData);
+						switchRole(roleInfo, result.getRoleInfo());
 					} else {
 						ToastUtil.show("");
 					}
@@ -567,7 +569,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 					}
 
 					public void showBackground(Bitmap resource, Transition<? super Bitmap> transition) {
-						if (SceneBattleHomeFragment.this.isActivityGone()) {
+						if (SceneBattleHomeFragment.this.isPageDestroyed()) {
 							return;
 						}
 						navFrontBg.setImageBitmap(resource);
@@ -582,7 +584,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 
 		TitleView titleBar = new TitleView((ViewGroup) container.findViewById(R.id.nav_bar));
 
-		int shiftLeft = i.a(7);
+		int shiftLeft = SizeUtils.dp2px(7);
 
 		SafeClickListener moreClickListener = null;
 
@@ -601,7 +603,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 		if (showShareMode) {
 			if (isSelfScene) {
 				titleBar.addRightButton(R.drawable.menu_more_white_ugc, moreClickListener)
-						.setPadding(shiftLeft, i.a(12), shiftLeft, i.a(12));
+						.setPadding(shiftLeft, SizeUtils.dp2px(12), shiftLeft, SizeUtils.dp2px(12));
 			}
 			TitleBarHelper.setBackButton(titleBar.getLeftButton(), R.drawable.nav_back_white_hard, new SafeClickListener() {
 				@Override
@@ -622,7 +624,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 				if (rightButtons instanceof ViewGroup) {
 					View seperateView = new View(container.getContext());
 					seperateView.setBackgroundResource(R.color.C18);
-					seperateView.setLayoutParams(new ViewGroup.LayoutParams(1, i.a(20)));
+					seperateView.setLayoutParams(new ViewGroup.LayoutParams(1, SizeUtils.dp2px(20)));
 					((ViewGroup) rightButtons).addView(seperateView);
 				}
 			}
@@ -683,26 +685,24 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 
 	}
 
-	protected void switchRole(RoleInfo oldRole, GameRoleAccountData roleAccountData) {
+	protected void switchRole(RoleInfo oldRole, MainRoleInfo role) {
 		String curSceneID = oldRole != null ? oldRole.scene : null;
-		String newSceneID = roleAccountData != null && roleAccountData.getRole() != null ? roleAccountData.getRole().getScene() : null;
+		String newSceneID = role != null ? role.getScene() : null;
 		// 选中了不同的角色时切换
 		if (!TextUtils.isEmpty(newSceneID) && !TextUtils.equals(newSceneID, curSceneID)) {
-			if (null != roleAccountData && null != roleAccountData.getAccount()) {
-				roleInfo.areaName = roleAccountData.getRole().getAreaName();
-				roleInfo.scene = newSceneID;
-				roleInfo.uuid = roleAccountData.getAccount().getSelfUuid();
-				roleViewModel.setData(roleInfo);
-			}
+			roleInfo.areaName = role.getAreaName();
+			roleInfo.scene = newSceneID;
+			roleInfo.uuid = role.getUuid();
+			roleViewModel.setData(roleInfo);
 		}
 	}
 
 
 	protected void layoutHeader() {
 		ImageView imageView = headerLayout.findViewById(R.id.header_bg);
-		if (imageView.getLayoutParams() != null && com.blankj.utilcode.util.y.a() > 0) {
-			imageView.getLayoutParams().width = com.blankj.utilcode.util.y.a();
-			imageView.getLayoutParams().height = (int) (com.blankj.utilcode.util.y.a() * 1.4666667f);
+		if (imageView.getLayoutParams() != null && ScreenUtils.getScreenWidth() > 0) {
+			imageView.getLayoutParams().width = ScreenUtils.getScreenWidth();
+			imageView.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth() * 1.4666667f);
 		}
 
 		imageView.setY(headerOffset);
@@ -728,7 +728,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	}
 
 	protected void updateHeaderPosition() {
-		this.headerLayout.setY(-i.a(455) - getHeaderScrollRange());
+		this.headerLayout.setY(-SizeUtils.dp2px(455) - getHeaderScrollRange());
 	}
 
 	protected int getHeaderScrollRange() {
@@ -751,8 +751,8 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 			ImageLoader3.load(getContext(), commonInfo.getGameIcon(), iconView);
 			iconView.setVisibility(View.VISIBLE);
 			if (iconView.getLayoutParams() != null) {
-				iconView.getLayoutParams().width = com.blankj.utilcode.util.i.a(30);
-				iconView.getLayoutParams().height = com.blankj.utilcode.util.i.a(30);
+				iconView.getLayoutParams().width = SizeUtils.dp2px(30);
+				iconView.getLayoutParams().height = SizeUtils.dp2px(30);
 			}
 		}
 		if (imageButton.getTextView() != null) {
@@ -851,8 +851,8 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 	protected Bitmap captureShareBitmap() {
 		if (getView() != null) {
 			Fragment fragment = null;
-			if (null != fragmentAdapter) {
-				fragment = fragmentAdapter.getCurrentFragment();
+			if (null != pagerAdapter) {
+				fragment = pagerAdapter.getCurrentFragment();
 			}
 			if (fragment instanceof CustomShareHandler) {
 				((CustomShareHandler) fragment).share();
@@ -860,7 +860,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 				View captureView = getView().findViewById(R.id.float_header);
 				if (captureView != null && getActivity() != null) {
 					ShareImageBuilder shareBuilder = new ShareImageBuilder();
-					shareBuilder.addViewSection(getView().findViewById(R.id.header_bg), 0, com.blankj.utilcode.util.y.a()*(404-182)/750);
+					shareBuilder.addViewSection(getView().findViewById(R.id.header_bg), 0, ScreenUtils.getScreenWidth()*(404-182)/750);
 					shareBuilder.addView(captureView);
 					if (fragment instanceof Shareable) {
 						((Shareable) fragment).captureBitmap(bitmap -> shareBuilder.addBitmap(bitmap, 4));
@@ -880,7 +880,7 @@ public class SceneBattleHomeFragment extends SimpleTabFragment {
 
 	@TopicSubscribe(topic = "Account_Role_List_Update")
 	public void onChangeMainRoleEvent() {
-		if (isSelfScene && !isActivityGone()) {
+		if (isSelfScene && !isPageDestroyed()) {
 			if (roleViewModel == null) return;
 			if (roleInfo == null) {
 				roleInfo = new RoleInfo();

@@ -1,5 +1,6 @@
 package com.tencent.qt.qtl.game_role
 
+import com.tencent.qt.qtl.account.AccountRoleManager
 import com.tencent.qtl.module_account.game_role.data.MainRoleInfo
 
 /**
@@ -12,6 +13,9 @@ object MainRoleManager {
 
     @JvmStatic
     fun getRoleCount(gameKey: String?): Int = if (getMainRole(gameKey) == null) 0 else 1
+
+    /** Whether the scene names one of the account's own roles. */
+    fun isMyScene(scene: String?): Boolean = AccountRoleManager.findRoleByScene(scene) != null
 
     @JvmStatic
     fun updateRoles(force: Boolean) = GameRoleHelper.refresh(force)
