@@ -8,6 +8,8 @@ import android.os.Bundle
 
 import androidx.core.app.ActivityCompat
 
+import com.tencent.aicreate.AiCreatePublishRouteHandler
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.icreate.AiCreate
 import com.tencent.icreate.api.IAiCreateAppService
 import com.tencent.icreate.api.IAiCreateSDKService
@@ -77,6 +79,8 @@ object QTLAiCreate {
     ) {
         // Runs first because the later steps and every open call use AiCreate.appService.
         AiCreate.init(appId, applicationContext, appServiceProtocol, isProductionEnv)
+        // The host's publish page takes the publish links the SDK builds on the action scheme.
+        ActivityRouteManager.getInstance().addRoute(AiCreatePublishRouteHandler())
         initTavCut(applicationContext)
         // Creates the app dirs before ICreateKit is given the template dir.
         QtDirManager.createAppDirs(applicationContext)
