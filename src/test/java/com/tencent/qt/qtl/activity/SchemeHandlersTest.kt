@@ -1,0 +1,60 @@
+package com.tencent.qt.qtl.activity
+
+import android.app.Activity
+import android.net.Uri
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.qt.qtl.rn.activity.RNHostActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The link rewriting and the action handlers LolRouteModule adds at the start: a tapped link ends on the page its
+ * rewritten form names.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SchemeHandlersTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open(link: String): Uri {
+        assertTrue(ActivityRouteManager.getInstance().jump(app, link))
+        return shadowOf(app).nextStartedActivity.data!!
+    }
+
+    /** SchemeUriResolver: the old tab links go to the main screen's tab, the old send-topic link to the publish page. */
+    @Test
+    fun oldLinksOpenTheirNewPages() {
+        assertEquals("valpage://main_zone?default_tab=mine", open("valpage://main?goto=tab_me").toString())
+
+        val publish = open("valpage://friend_circle_sendTopic?labelid=5&label_title=Baron")
+        assertEquals("lol_community_post_publish", publish.host)
+        assertTrue(publish.getQueryParameter("labels")!!.contains("Baron"))
+
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://rn_page?bundle=Ranks&launchMode=singleTask"))
+        val rnPage = shadowOf(app).nextStartedActivity
+        assertEquals("single_task_rn_page", rnPage.data!!.host)
+        assertEquals(RNHostActivity::class.java.name, app.packageManager.resolveActivity(rnPage, 0)!!.activityInfo.name)
+    }
+
+    /**
+     * showModalPage opens its page from the bottom; openApp opens the link it carries; min_version sends an old app to
+     * the upgrade link; show_send_topic opens the publish page for the list it names, over the top page.
+     */
+    @Test
+    fun actionLinksOpenThePagesTheyCarry() {
+        assertEquals("valpage://setting?animFromBottom=1", open("valaction://showModalPage?intent=valpage://setting").toString())
+        assertEquals("valpage://setting", open("valpage://openApp?scheme=" + Uri.encode("valpage://setting")).toString())
+        assertEquals("valpage://dark_mode_setting", open("valpage://setting?min_version=999999&upgrade_intent=" +
+            Uri.encode("valpage://dark_mode_setting")).toString())
+
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val publish = open("valpage://show_send_topic?action=add_topic_valorant&listKey=channelId*5&channelId=5")
+        assertEquals("lol_community_post_publish", publish.host)
+        assertEquals("channelId*5", publish.getQueryParameter("list_key"))
+    }
+}
