@@ -6,9 +6,13 @@ import android.widget.FrameLayout;
 
 import com.tencent.video.player.wrapper_v1.TopController;
 import com.tencent.video.player.wrapper_v1.UIController;
+import com.tencent.video.player.wrapper_v1.controller.album.VideoAlbumInfo;
 import com.tencent.video.player.wrapper_v1.data.VideoSource;
 import com.tencent.video.player.wrapper_v1.listener.MediaPlayerListener;
 import com.tencent.video.player.wrapper_v1.listener.OnScreenOrientationChangedListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the video centre's player view, which plays a vid or a URL on the native video
@@ -126,5 +130,54 @@ public class VideoPlayerView extends FrameLayout {
 
     /** Scaling of the picture in the view (no picture here). */
     public void setXYaxis(int mode) {
+    }
+
+    /** When the current video started playing (0 while none plays). */
+    public long playStartTime;
+    private boolean pausedManually;
+    private final List<Object> plugins = new ArrayList<>();
+
+    public void startPlay() {
+        uiController.startPlay();
+        playStartTime = System.currentTimeMillis();
+    }
+
+    public boolean isPausedManually() {
+        return pausedManually;
+    }
+
+    public void release() {
+        uiController.release();
+        playStartTime = 0;
+    }
+
+    public void showError(boolean show) {
+        uiController.setErrorViewVisible(show);
+    }
+
+    /** A part that works beside the player (controls, reports). */
+    public void addPlugin(Object plugin) {
+        plugins.add(plugin);
+    }
+
+    /** Parts of the video to skip (opening, closing), in ms. */
+    public void setSkipRange1(long start, long end) {
+    }
+
+    public void setSkipRange2(long start, long end) {
+    }
+
+    public void setVideoAlbums(List<VideoAlbumInfo> albums) {
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        uiController.setFullScreen(fullScreen);
+        if (orientationListener != null) {
+            if (fullScreen) {
+                orientationListener.onLandscape();
+            } else {
+                orientationListener.onPortrait();
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.video.player.wrapper_v1;
 
 import com.tencent.video.player.wrapper_v1.listener.OnTopControllerListener;
+import com.tencent.video.player.wrapper_v1.listener.TopControllerListener;
 
 /** Stand-in for the video player wrapper's top bar (back, title, share, more). */
 public class TopController {
@@ -38,6 +39,34 @@ public class TopController {
 
     public TopController setListener(OnTopControllerListener listener) {
         this.listener = listener;
+        return this;
+    }
+
+    public TopController setShowBack(boolean show) {
+        return this;
+    }
+
+    public TopController setShowShare(boolean show) {
+        return this;
+    }
+
+    public TopController setShowTitle(boolean show) {
+        return this;
+    }
+
+    public TopController setShowDownload(boolean show) {
+        return this;
+    }
+
+    public TopController setShowMore(boolean show) {
+        return this;
+    }
+
+    public TopController setShowFeedback(boolean show) {
+        return this;
+    }
+
+    public TopController setListener(TopControllerListener listener) {
         return this;
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.video.player.wrapper_v1;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ public class UIController {
     private boolean pausedByLifecycle;
     private boolean fullScreen;
     private boolean outputMute;
+    private final Player player = new Player();
 
     public UIController(Context context) {
         actionContainer = new ActionContainer(context);
@@ -188,6 +190,49 @@ public class UIController {
     }
 
     /** The player's action bar: the buttons callers add beside the player's own. */
+    /** The player under the controller; no frame is decoded, so its times stay 0. */
+    public Player getPlayer() {
+        return player;
+    }
+
+    public void setShowNext(boolean show) {
+    }
+
+    public void setShowSpeed(boolean show) {
+    }
+
+    public void setShowDefinition(boolean show) {
+    }
+
+    public void setShowDownload(boolean show) {
+    }
+
+    public void setShowAlbum(boolean show) {
+    }
+
+    public void setShowLock(boolean show) {
+    }
+
+    public void setSeekBarThumb(Drawable thumb) {
+    }
+
+    public void setFullScreenSeekBarThumb(Drawable thumb) {
+    }
+
+    public static class Player {
+        public long getPlayedTime() {
+            return 0;
+        }
+
+        public long getCurrentPosition() {
+            return 0;
+        }
+
+        public long getDuration() {
+            return 0;
+        }
+    }
+
     public static class ActionContainer extends LinearLayout {
         public ActionContainer(Context context) {
             super(context);

@@ -45,13 +45,13 @@ abstract class ChatRoomPluginActivity : LolActivity() {
         // plugin is set up or created.
         val params = IntentParser.parseIntent(this, intent)
         if (params == null) {
-            Logger2.e(TAG, "parseIntent failed")
+            Logger2.e(Companion.TAG, "parseIntent failed")
             finish()
             return
         }
         viewModel = getViewModel(ChatRoomViewModel::class.java)
-        viewModel.setParams(params)
-        viewModel.refresh()
+        viewModel.room = params
+        viewModel.reload()
         // Every plugin gets params and the view model before any plugin's onCreate runs, so one
         // plugin's onCreate can findPlugin another already configured.
         plugins.forEach {
@@ -65,21 +65,21 @@ abstract class ChatRoomPluginActivity : LolActivity() {
         super.onNewIntent(intent)
         val params = IntentParser.parseIntent(this, intent)
         if (params == null) {
-            Logger2.e(TAG, "parseIntent failed")
+            Logger2.e(Companion.TAG, "parseIntent failed")
             finish()
             return
         }
         // New params reach the view model and all plugins before any plugin's onNewIntent sees the
         // intent.
-        viewModel.setParams(params!!)
-        viewModel.refresh()
+        viewModel.room = params!!
+        viewModel.reload()
         plugins.forEach { it.setParams(params!!) }
         plugins.forEach { it.onNewIntent(intent) }
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.refresh()
+        viewModel.reload()
         plugins.forEach{ it.onResume() }
     }
 
@@ -122,7 +122,7 @@ abstract class ChatRoomPluginActivity : LolActivity() {
                 Logger2.e(TAG, "context is not ChatRoomPluginActivity")
                 return
             }
-            context.viewModel.refresh()
+            context.viewModel.reload()
         }
     }
 }

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.log.Logger2;
 import com.tencent.container.page.fragment.FragmentEx;
@@ -24,7 +24,7 @@ import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.lego.adapter.core.LegoAdapter;
 import com.tencent.mlol.comment.lego.item.CommentFooterItem;
 import com.tencent.mlol.comment.lego.item.CommentHeaderItem;
-import com.tencent.mlol.comment.lego.item.CommentItem;
+import com.tencent.mlol.comment.lego.item.CommentMainItem;
 import com.tencent.mlol.comment.lego.item.CommentReplyItem;
 import com.tencent.video_center.NewCommentEvent;
 import com.tencent.video_center.detail.CommentController;
@@ -88,7 +88,7 @@ public class ArcaneCommentFragment extends FragmentEx {
 
         // The item types are registered here, before onViewCreated builds the adapter that renders
         // them.
-        LegoItemFactory.getInstance().register(CommentItem.class);
+        LegoItemFactory.getInstance().register(CommentMainItem.class);
         LegoItemFactory.getInstance().register(CommentHeaderItem.class);
         LegoItemFactory.getInstance().register(CommentReplyItem.class);
         LegoItemFactory.getInstance().register(CommentFooterItem.class);
@@ -116,8 +116,8 @@ public class ArcaneCommentFragment extends FragmentEx {
         commentController = new CommentController(getContext(), refreshLayout, adapter);
         commentController.init();
 
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

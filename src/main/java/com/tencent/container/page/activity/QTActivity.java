@@ -38,6 +38,7 @@ public class QTActivity extends AppCompatActivity {
     public static final int TITLE_BAR_MODE_OVERLAY = 1;
     private TitleView titleBar;
     private View contentView;
+    private boolean ignoreUIModeChange;
     private static volatile boolean launcher;
     /** Set by pages meant to draw under the status bar; the window keeps the system status bar here. */
     protected boolean useStatusBar;
@@ -169,6 +170,11 @@ public class QTActivity extends AppCompatActivity {
     /** The view inflated from {@link #getLayoutId()}, or null for a page that sets its own content. */
     public View getContentView() {
         return contentView;
+    }
+
+    /** A page that sets its own night mode asks to keep it when the system's UI mode changes. */
+    public void setIgnoreUIModeChange(boolean ignore) {
+        ignoreUIModeChange = ignore;
     }
 
     /** Set by the launcher once it has started: the app went through its launch path. */

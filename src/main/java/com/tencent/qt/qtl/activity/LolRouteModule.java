@@ -80,6 +80,7 @@ import com.tencent.shortvideo.ShortVideoFragment;
 import com.tencent.sns.mval.ValMineFragment;
 import com.tencent.sns.mval.comment.ValPersonalCommentFragment;
 import com.tencent.video.player.VideoActionHandler;
+import com.tencent.video_center.arcane.ArcaneCommentFragment;
 import com.tencent.video_center.videodetail.VideoDetailInfoFragment;
 import com.tencent.wegame.comment.CommentDetailSheetFragment;
 import com.tencent.wegame.comment.ReplySessionSheetFragment;
@@ -308,6 +309,7 @@ public class LolRouteModule {
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(VipGuestCommentPage.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(ValPersonalCommentFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(VideoDetailInfoFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(ArcaneCommentFragment.class);
 
         //推荐圈子列表
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(RecommendCircleFragment.class);

@@ -1,3 +1,5 @@
+@file:JvmName("VidUrlKt")
+
 package com.tencent.video.player.url
 
 import android.net.Uri

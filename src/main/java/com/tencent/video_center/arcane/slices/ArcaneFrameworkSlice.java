@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ObjectUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.base.http.HttpProtocol;
@@ -31,16 +31,16 @@ import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.kit.imageloader.ImageLoader3;
+import com.tencent.mlol.comment.event.CommentPublishedEvent;
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator;
 import com.tencent.video.player.wrapper_v1.controller.album.VideoAlbumInfo;
-import com.tencent.video_center.CommentPublishedEvent;
 import com.tencent.video_center.arcane.components.ArcaneTabViewGroup;
 import com.tencent.video_center.report.VideoReporter;
 import com.tencent.videocenter.R;
 import com.tencent.wegame.common.mta.SafeProperties;
 import com.tencent.wegamex.arch.lol.tabview.SimpleTabFragmentV2;
-import com.tencent.wegamex.tabview.normaltab.ModeTabAdapter;
 import com.tencent.wegamex.tabview.normaltab.ModeTabInfo;
+import com.tencent.wegamex.tabview.normaltab.ModeTabPagerAdapter;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ArcaneFrameworkSlice extends BaseSlice {
     private StandOutTabPageIndicator pagerIndicator;
     private ViewPager viewPager;
     private ImageView backgroundLogo;
-    private ModeTabAdapter<ModeTabInfo> tabAdapter;
+    private ModeTabPagerAdapter tabAdapter;
     private PageConfig pageConfig;
 
     @Override
@@ -80,7 +80,7 @@ public class ArcaneFrameworkSlice extends BaseSlice {
         viewPager.setOffscreenPageLimit(2);
 
         pagerIndicator = activity.findViewById(R.id.pager_indicator);
-        tabAdapter = new ModeTabAdapter<>(activity, activity.getSupportFragmentManager());
+        tabAdapter = new ModeTabPagerAdapter(activity, activity.getSupportFragmentManager());
         //兜底配置
         String configKey = getConfigKey();
         pageConfig = loadPageConfig(configKey);
@@ -113,10 +113,10 @@ public class ArcaneFrameworkSlice extends BaseSlice {
                 // NumberFormatException.
                 int width = Integer.parseInt(pageConfig.image_info.width);
                 int height = Integer.parseInt(pageConfig.image_info.height);
-                backgroundLogo.getLayoutParams().width = y.a();
+                backgroundLogo.getLayoutParams().width = ScreenUtils.getScreenWidth();
                 // The height keeps the configured ratio. With the built-in 1125×687 it is
                 // y.a()*687/1125, about 0.61 × y.a().
-                backgroundLogo.getLayoutParams().height = (int)(y.a()*height*1.0f/width);
+                backgroundLogo.getLayoutParams().height = (int)(ScreenUtils.getScreenWidth()*height*1.0f/width);
                 backgroundLogo.setImageBitmap(bitmap);
             }
 

@@ -98,6 +98,17 @@ public class ArcaneIntentSlice extends BaseSlice {
         }
     }
 
+    /** Plays on open unless the link says autoPlay=0. */
+    public boolean isAutoPlay() {
+        Uri uri = intent.getData();
+        return uri == null || !"0".equals(uri.getQueryParameter("autoPlay"));
+    }
+
+    /** The album (cid) the video belongs to. */
+    public String getAlbumId() {
+        return cid;
+    }
+
     public boolean isFullScreen() {
         return fullScreen;
     }

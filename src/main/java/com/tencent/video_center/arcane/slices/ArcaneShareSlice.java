@@ -47,7 +47,7 @@ public class ArcaneShareSlice extends BaseSlice {
                         // 自定分享媒体
                         ShareData shareData = new ShareData();
                         shareData.title = album.getTitle();
-                        shareData.secondTitle = album.getSecond_title();
+                        shareData.content = album.getSecond_title();
                         shareData.thumbUrl = album.getCover_url();
                         shareData.extra = extra;
                         handler.share((QTActivity) ArcaneShareSlice.this.getContext(), channel, shareData);

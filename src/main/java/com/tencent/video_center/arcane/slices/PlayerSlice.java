@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.container.page.activity.QTActivity;
@@ -144,7 +144,7 @@ public class PlayerSlice extends BaseSlice {
 
             @Override
             public void onPlayStopped(String vid) {
-                super.onPlayStopped(vid);
+                MediaPlayerListener.super.onPlayStopped(vid);
                 reportPlayEnd(false);
             }
 
@@ -156,7 +156,7 @@ public class PlayerSlice extends BaseSlice {
                 if (TextUtils.isEmpty(vid)) {
                     playerView.showError(true);
 
-                    final Properties properties = PlayReportHelper.Companion.buildProperties(getContext(), intentSlice.getReportSource());
+                    final Properties properties = PlayReportHelper.Companion.buildProperties(getContext(), intentSlice.getAlgorithmInfo());
                     properties.setProperty("play_action", "0");
                     PlayReportHelper.Companion.traceEvent("PlayVideo", 7, properties);
 
@@ -173,7 +173,7 @@ public class PlayerSlice extends BaseSlice {
 
             @Override
             public void onPlayNext() {
-                super.onPlayNext();
+                MediaPlayerListener.super.onPlayNext();
 
                 if (albumList != null) {
                     VideoAlbumInfo next = albumList.getNextAlbum();
@@ -506,15 +506,15 @@ public class PlayerSlice extends BaseSlice {
     private void reportPlayStart(VideoAlbumInfo album) {
         //noinspection unchecked
         ArcaneIntentSlice slice = getSlice(ArcaneIntentSlice.class);
-        Properties props = PlayReportHelper.Companion.buildProperties(getContext(), slice.getReportSource());
+        Properties props = PlayReportHelper.Companion.buildProperties(getContext(), slice.getAlgorithmInfo());
         props.setProperty("play_action", "0");
 
         if (album != null) {
-            if (t.b(album.getVid())) {
+            if (ObjectUtils.isNotEmpty(album.getVid())) {
                 props.setProperty("", album.getVid());
             }
 
-            if (t.b(album.getTitle())) {
+            if (ObjectUtils.isNotEmpty(album.getTitle())) {
                 props.setProperty("title", album.getTitle());
             }
 
@@ -530,7 +530,7 @@ public class PlayerSlice extends BaseSlice {
         boolean isPlayerStarted = playerView.playStartTime != 0;
         if (isPlayerStarted && currentAlbum != null) {
             long timeLong = playerView.getUiController().getPlayer().getPlayedTime();
-            Properties properties = PlayReportHelper.Companion.buildProperties(getContext(), slice.getReportSource());
+            Properties properties = PlayReportHelper.Companion.buildProperties(getContext(), slice.getAlgorithmInfo());
             properties.setProperty("time_long", String.valueOf(timeLong));
             if (inCompletion) {
                 properties.setProperty("complete", "1");
@@ -538,11 +538,11 @@ public class PlayerSlice extends BaseSlice {
                 properties.setProperty("complete", String.format("", ((float) playerView.getUiController().getPlayer().getCurrentPosition()) / playerView.getUiController().getPlayer().getDuration()));
             }
 
-            if (t.b(currentAlbum.getVid())) {
+            if (ObjectUtils.isNotEmpty(currentAlbum.getVid())) {
                 properties.setProperty("", currentAlbum.getVid());
             }
 
-            if (t.b(currentAlbum.getTitle())) {
+            if (ObjectUtils.isNotEmpty(currentAlbum.getTitle())) {
                 properties.setProperty("title", currentAlbum.getTitle());
             }
 
