@@ -35,6 +35,7 @@ import com.tencent.mlol.agame.agentdetail.AgentDetailFragment;
 import com.tencent.mlol.agame.impl.map.MapDetailFragment;
 import com.tencent.mlol.chat.impl.conversation.FriendConversationPage;
 import com.tencent.mlol.chat.impl.entry.RecentChatFragment;
+import com.tencent.mlol.comment.CommentListWithHeaderFragment;
 import com.tencent.mlol.comment.interact.InteractCommentListFragment;
 import com.tencent.mlol.comment.list.CommentListFragment;
 import com.tencent.mlol.comment.realtime.RealTimeCommentFragment;
@@ -302,6 +303,7 @@ public class LolRouteModule {
 
         //媒体评论
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(CommentListFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(CommentListWithHeaderFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(InteractCommentListFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(RealTimeCommentFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(VipGuestFramePage.class);
