@@ -14,7 +14,7 @@ class DynamicTabListener(
      */
     override fun onFragmentCreated(tabEntity: ModeTabInfo, index: Int,
                                       fragment: Fragment) {
-        onTabContentReady(fragment.requireContext(), tabEntity.uri, fragment)
+        onTabContentReady(mineFragment.requireContext(), tabEntity.uri, fragment)
     }
 
     fun onTabContentReady(

@@ -336,7 +336,7 @@ class ArmDetailActivity : LolActivity() {
         val colorSpan2 = ForegroundColorSpan(com.blankj.utilcode.util.ColorUtils.string2Int(""))
         spannableString.setSpan(colorSpan2, "${data.progress}".length, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvProgressValue?.text = spannableString
-        progressCircular?.setProgress(data.progress * 100 / (data.total - 1))
+        progressCircular?.setProgress(data.progress * 100 / data.total.coerceAtLeast(1))
 
         if (data.progress > 99 && data.total > 99) {
             tvProgressValue?.setTextSize(COMPLEX_UNIT_SP, 16f)
