@@ -59,10 +59,11 @@ public class AttributeResolver {
 
     /**
      * The field value for a raw value: text goes through the converter chain (the first converter
-     * that gives a value wins); values from bound data are taken as they are.
+     * that gives a value wins); values from bound data, and values with no attribute to convert
+     * for, are taken as they are.
      */
     public static Object getConvertValue(Attribute attribute, Object value) {
-        if (!(value instanceof String)) {
+        if (!(value instanceof String) || attribute == null) {
             return value;
         }
         List<ConvertWrapper> chain = attribute.getConverterChain();

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.mimero.plaster.api.ApiManager;
+import com.mimero.plaster.attr.FunctionAttrInfo;
 import com.mimero.plaster.cells.Cell;
+import com.mimero.plaster.expression.Expression;
+import com.mimero.plaster.model.Attribute;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,6 +75,20 @@ public class BindContext {
 
     public void addFunction(String name, Function function) {
         functions.put(name, function);
+    }
+
+    /**
+     * Defines a function from an expression of the layout's grammar ("${path}", "${path == value}"):
+     * invoking it works the expression out against this context, converted for attribute if one is given.
+     */
+    public void addFunctionAttrInfoMap(String name, Attribute attribute, String code) {
+        final FunctionAttrInfo info = new FunctionAttrInfo(attribute, Expression.parse(code), this);
+        addFunction(name, (context, args) -> info.run());
+    }
+
+    /** The variables the layout binds against. */
+    public Map<String, Object> getBindData() {
+        return values;
     }
 
     public void setOnUpdateListener(OnUpdateListener listener) {

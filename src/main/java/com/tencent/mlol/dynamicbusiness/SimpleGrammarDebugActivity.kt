@@ -51,7 +51,7 @@ class SimpleGrammarDebugActivity : LolActivity() {
             val functionName = "testCode${index + 1}"
             bindContext.addFunctionAttrInfoMap(functionName, null, testCodeItem.code)
             val result = bindContext.invoke(functionName, null);
-            val expectedValue = testCodeItem.expectedValue
+            val expectedValue = testCodeItem.getExpectedValue()
             // The comparison uses equals, so types must match: an Int 3 does not equal a Long 3 or
             // the string "3".
             if (result == expectedValue) {

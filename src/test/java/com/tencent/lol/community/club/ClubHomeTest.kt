@@ -1,11 +1,15 @@
 package com.tencent.lol.community.club
 
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.lol.community.club.view.ClubHomeActivity
 import com.tencent.lol.community.club.view.ClubHomeFragment
+import com.tencent.lol.community.club.view.ClubRNFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,8 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
-/** The club page, opened by its scheme, shows the club the link names, with its summary and tabs from the backend. */
+/**
+ * The club page, opened by its scheme, shows the club the link names, with its summary and tabs from the backend
+ * (the data tab is the club's RN page);
+ * the summary's da-bang icon asks for the club's ranking hit and shows it in the da-bang popup.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ClubHomeTest {
     @get:Rule
@@ -24,6 +33,35 @@ class ClubHomeTest {
 
     @Test
     fun clubPageShowsTheNamedClubsSummaryAndTabs() {
+        val page = openClub()
+
+        val request = server.takeRequest("/go/club/get_head_list")
+        assertTrue(request.body.readUtf8().contains("\"club_id\":\"c2\""))
+        val pager = page.requireView().findViewById<ViewPager>(R.id.club_pager)
+        assertEquals(listOf("Data", "News"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+        assertTrue((pager.adapter as FragmentStatePagerAdapter).getItem(0) is ClubRNFragment)
+    }
+
+    @Test
+    fun daBangIconShowsTheClubsRankingHit() {
+        val page = openClub()
+        repeat(4) { server.takeRequest() }
+        server.enqueue("{\"result\":0,\"data\":{\"club_id\":\"c1\",\"club_score\":90,\"gap_to_last\":5,\"hit_times\":2}}")
+
+        page.requireView().findViewById<View>(R.id.da_bang).performClick()
+        assertTrue(server.takeRequest("/go/club/get_hit_entry").body.readUtf8().contains("\"club_id\":\"c"))
+        val app = RuntimeEnvironment.getApplication()
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(app).latestPopupWindow == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        val popup = shadowOf(app).latestPopupWindow
+        assertTrue(popup.isShowing)
+        assertEquals("距离上一名还差：5次打榜", popup.contentView.findViewById<TextView>(R.id.gap_to_last).text.toString())
+    }
+
+    private fun openClub(): ClubHomeFragment {
         // Every request of the page (switches, head list, report info) gets the head list.
         repeat(4) {
             server.enqueue("{\"result\":0,\"array_titles\":[{\"id\":\"data\",\"title\":\"Data\"},{\"id\":\"dynamic\",\"title\":\"News\"}]," +
@@ -32,12 +70,8 @@ class ClubHomeTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://club_page?id=c2"))
         val activity = Robolectric.buildActivity(ClubHomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-
-        val request = server.takeRequest("/go/club/get_head_list")
-        assertTrue(request.body.readUtf8().contains("\"club_id\":\"c2\""))
         val page = activity.contentFragment as ClubHomeFragment
         Screens.awaitText(page.requireView(), "Since 2019")
-        val pager = page.requireView().findViewById<ViewPager>(R.id.club_pager)
-        assertEquals(listOf("Data", "News"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+        return page
     }
 }

@@ -361,7 +361,7 @@ public class ClubSummaryFragment extends BaseClubSummaryFragment {
                                 }
                             }
                             final DaBangRsp rsult = rsp;
-                            ThreadManager.getInstance().getExecutor().execute(
+                            ThreadManager.getInstance().getMainExecutor().execute(
                                     () -> handleResponse(clubId, rsult, view)
                             );
                         }

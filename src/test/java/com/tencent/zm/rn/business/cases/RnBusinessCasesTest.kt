@@ -5,20 +5,25 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
+import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
+import com.tencent.imagewatcher.ImageWatchActivity
 import com.tencent.qt.qtl.rn.RnEventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.lang.reflect.Proxy
 
 /**
  * RN page events reach the cases the start registers (RouteRegistry) through the RN event bus: storage is
- * kept, text copied, web and profile links opened, and the page closed.
+ * kept, text copied, web and profile links opened, the page closed, the loading dialog shown and hidden,
+ * a chat and the image viewer opened.
  */
 @RunWith(RobolectricTestRunner::class)
 class RnBusinessCasesTest {
@@ -45,7 +50,33 @@ class RnBusinessCasesTest {
         assertTrue(activity.isFinishing)
     }
 
-    private fun event(vararg params: Pair<String, String>) = readable(mapOf("rnParam" to readable(params.toMap())))
+    @Test
+    fun pageEventsShowLoadingAndOpenChatAndImages() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = View(activity)
+        val bus = RnEventBus.getInstance().callback
+
+        assertTrue(bus.onEvent(view, "ShowLoading", event()))
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+        assertTrue(bus.onEvent(view, "ShowLoading", event("show" to false)))
+        assertFalse(loading.isShowing)
+
+        assertTrue(bus.onEvent(view, "OpenChat", event("uuid" to "web11-chat-user")))
+        assertTrue(shadowOf(activity).nextStartedActivity.toUri(0).contains("web11-chat-user"))
+
+        assertTrue(bus.onEvent(view, "PreviewImage", event("images" to array("https://example.com/1.png", "https://example.com/2.png"), "index" to 1)))
+        val preview = shadowOf(activity).nextStartedActivity
+        assertEquals(ImageWatchActivity::class.java.name, preview.component!!.className)
+        assertEquals(1, preview.getIntExtra("curPosition", -1))
+    }
+
+    private fun array(vararg items: String): ReadableArray =
+        Proxy.newProxyInstance(ReadableArray::class.java.classLoader, arrayOf(ReadableArray::class.java)) { _, method, args ->
+            if (method.name == "size") items.size else items[args[0] as Int]
+        } as ReadableArray
+
+    private fun event(vararg params: Pair<String, Any>) = readable(mapOf("rnParam" to readable(params.toMap())))
 
     private fun readable(values: Map<String, Any>): ReadableMap =
         Proxy.newProxyInstance(ReadableMap::class.java.classLoader, arrayOf(ReadableMap::class.java)) { _, method, args ->

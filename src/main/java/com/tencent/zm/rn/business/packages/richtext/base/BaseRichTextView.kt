@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.facebook.react.bridge.Arguments
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig
@@ -18,7 +18,7 @@ import com.tencent.zm.rn.business.R
 
 import java.net.URLEncoder
 
-import org.unbescape.html.c
+import org.unbescape.html.HtmlEscape
 
 /**
  * Base for React Native rich text views. Subclasses supply the layout, which must contain a
@@ -67,7 +67,7 @@ abstract class BaseRichTextView @JvmOverloads constructor(context: Context, attr
                 RnViewEventHelper.sendSizeEvent(this, 0, 0, key)
             }
         } else {
-            val textConverter = HtmlTextConverter(c.a(text.toString()))
+            val textConverter = HtmlTextConverter(HtmlEscape.unescapeHtml(text.toString()))
             textConverter.setOnLinkClickListener { link ->
                 when {
                     link.startsWith("http://") || link.startsWith("https://") -> {
@@ -93,17 +93,17 @@ abstract class BaseRichTextView @JvmOverloads constructor(context: Context, attr
                 this.text = textConverter.build()
                 // The caps must be set before measure so the reported size respects the JS limits.
                 if (rnWith != 0) {
-                    maxWidth = aa.a(rnWith.toFloat())
+                    maxWidth = SizeUtils.dp2px(rnWith.toFloat())
                 }
                 if (rnHeight != 0) {
-                    maxHeight = aa.a(rnHeight.toFloat())
+                    maxHeight = SizeUtils.dp2px(rnHeight.toFloat())
                 }
                 // 0 is MeasureSpec.UNSPECIFIED in both directions, so this gives the text's
                 // natural size, limited only by maxWidth/maxHeight.
                 measure(0, 0)
             }
-            val w = aa.b(contentTextView?.measuredWidth?.toFloat() ?: 0f)
-            val h = aa.b(contentTextView?.measuredHeight?.toFloat() ?: 0f)
+            val w = SizeUtils.px2dp(contentTextView?.measuredWidth?.toFloat() ?: 0f)
+            val h = SizeUtils.px2dp(contentTextView?.measuredHeight?.toFloat() ?: 0f)
             RnViewEventHelper.sendSizeEvent(this, w, h, key)
             // Without LinkMovementMethod, taps never reach the link spans and the click listener
             // never fires.

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 
-import com.blankj.utilcode.util.aa
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig
 import com.tencent.richtext.HtmlTextConverter
@@ -18,7 +18,7 @@ import com.tencent.zm.rn.business.packages.richtext.base.BaseRichTextView
 
 import java.net.URLEncoder
 
-import org.unbescape.html.c
+import org.unbescape.html.HtmlEscape
 
 /**
  * Rich text inside a CollapsibleTextView. Height is estimated from text length, not measured.
@@ -44,7 +44,7 @@ open class RichTextContentView @JvmOverloads constructor(context: Context, attrs
         } else {
             // From here on, the text is set only if the layout's content view is a
             // CollapsibleTextView. Otherwise as? gives null and no text is shown.
-            val textConverter = HtmlTextConverter(c.a(filteredText.toString()))
+            val textConverter = HtmlTextConverter(HtmlEscape.unescapeHtml(filteredText.toString()))
             textConverter.setOnLinkClickListener { link ->
                 when {
                     link.startsWith("http://") || link.startsWith("https://") -> {
@@ -72,10 +72,10 @@ open class RichTextContentView @JvmOverloads constructor(context: Context, attrs
                     // Unlike the base class, the JS size here sets the layout params directly
                     // rather than max bounds.
                     if (rnWith != 0) {
-                        layoutParams.width = aa.a(rnWith.toFloat())
+                        layoutParams.width = SizeUtils.dp2px(rnWith.toFloat())
                     }
                     if (rnHeight != 0) {
-                        layoutParams.height = aa.a(rnHeight.toFloat())
+                        layoutParams.height = SizeUtils.dp2px(rnHeight.toFloat())
                     }
                 }
             }
@@ -90,11 +90,11 @@ open class RichTextContentView @JvmOverloads constructor(context: Context, attrs
             }
 
             // Width still comes from the measure above, while height ignores it.
-            val w = aa.b(contentTextView?.measuredWidth?.toFloat() ?: 0f)
-            // For example, 40 characters gives 40/19 = 2 lines, so aa.b receives 116f and 4 is
+            val w = SizeUtils.px2dp(contentTextView?.measuredWidth?.toFloat() ?: 0f)
+            // For example, 40 characters gives 40/19 = 2 lines, so px2dp receives 116f and 4 is
             // added for one gap. 10 characters gives 0, raised to 1. 100 characters gives 5,
             // capped at 3.
-            val h = aa.b(58 * lines.toFloat()) + (lines - 1) * 4
+            val h = SizeUtils.px2dp(58 * lines.toFloat()) + (lines - 1) * 4
             RnViewEventHelper.sendSizeEvent(this, w, h, aKey)
             contentTextView?.setMovementMethod(LinkMovementMethod.getInstance())
         }
