@@ -19,6 +19,7 @@ import com.tencent.chat_room.rate.PlayerScoreSheetFragment;
 import com.tencent.comment.supertopic.VipGuestCommentPage;
 import com.tencent.comment.supertopic.VipGuestFramePage;
 import com.tencent.common.log.Logger2;
+import com.tencent.community.circle.CircleFeedTabFragment;
 import com.tencent.community.circle.RecommendCircleFragment;
 import com.tencent.community.circle.UgcFriendFragment;
 import com.tencent.community.team.v1.UgcTeamInfoFragment;
@@ -58,6 +59,8 @@ import com.tencent.qt.module_information.view.InfoSearchContentFragment;
 import com.tencent.qt.module_information.view.InformationHomeFragment;
 import com.tencent.qt.module_information.view.LabelInfoFragment;
 import com.tencent.qt.module_information.view.LocalFeedsFragment;
+import com.tencent.qt.module_information.view.SubscribeFeedsFragment;
+import com.tencent.qt.module_information.view.UgcFeedsFragment;
 import com.tencent.qt.module_information.view.ZoneInfoHomeFragment;
 import com.tencent.qt.qtl.R;
 import com.tencent.qt.qtl.activity.community.CommunityRouteHandler;
@@ -286,6 +289,9 @@ public class LolRouteModule {
 
         //圈子
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(UgcFriendFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(CircleFeedTabFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(UgcFeedsFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(SubscribeFeedsFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(UgcTeamInfoFragment.class);
 
         //聊天室
