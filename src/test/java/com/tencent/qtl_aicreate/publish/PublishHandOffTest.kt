@@ -1,5 +1,6 @@
 package com.tencent.qtl_aicreate.publish
 
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.picture.lib.entity.LocalMedia
 import com.tencent.qt.qtl.activity.community.publish.PublishActivity
 import com.tencent.qtl_aicreate.AiCreateConstants
+import com.tencent.base.route.activity.ActivityRouteManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The creation SDK's publish hand-off (valaction://publish_image) opens the community publish page with the pictures. */
+/** The creation SDK's publish hand-off (valaction://publish_image, publish_video) opens the community publish page with the media. */
 @RunWith(RobolectricTestRunner::class)
 class PublishHandOffTest {
     @get:Rule
@@ -41,5 +43,15 @@ class PublishHandOffTest {
         val grid = page.findViewById<RecyclerView>(R.id.publish_pic_recycler)
         assertEquals(View.VISIBLE, grid.visibility)
         assertEquals(1, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun videoReachesThePublishPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        ActivityRouteManager.getInstance().jump(host, "valaction://publish_video?info=" + Uri.encode("""{"videoPath":"/sdcard/v.mp4"}"""))
+
+        val page = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.publish_video_view).visibility)
     }
 }

@@ -28,6 +28,7 @@ import com.tencent.qt.qtl.activity.community.publish.bean.MediaItem;
 import com.tencent.qt.qtl.activity.community.publish.bean.PublishTaskData;
 import com.tencent.qt.qtl.activity.community.publish.picture.PicItem;
 import com.tencent.qt.qtl.activity.community.publish.protocol.PublishResult;
+import com.tencent.qt.qtl.activity.community.publish.video.PublishVideoInfo;
 import com.tencent.qt.qtl.activity.community.publish.widget.PublishScrollView;
 import com.tencent.qt.qtl.activity.community.publish.widget.VotePanel;
 import com.tencent.wgx.utils.dialog.DialogUtil;
@@ -131,6 +132,11 @@ public class PublishMainSlice extends BaseSlice {
                 if (list != null) {
                     picItems.addAll(list);
                 }
+            }
+            String video = intent.getStringExtra("video_info");
+            if (!TextUtils.isEmpty(video)) {
+                mediaItem = new MediaItem(GsonUtils.fromJson(video, PublishVideoInfo.class).getVideoPath());
+                videoView.setVisibility(View.VISIBLE);
             }
             String mode = intent.getStringExtra("visible_mode");
             if (!TextUtils.isEmpty(mode)) {
