@@ -17,6 +17,10 @@ public class ConversationFlagUtil2 {
         return (flag & ConversationFlagUtil.FLAG_MUTED) != 0;
     }
 
+    public static boolean isMentioned(int flag) {
+        return (flag & ConversationFlagUtil.FLAG_MENTIONED) != 0;
+    }
+
     public static boolean isHidden(int flag) {
         return (flag & ConversationFlagUtil.FLAG_HIDDEN) != 0;
     }

@@ -27,7 +27,7 @@ import com.tencent.mlol.mall.common.MallCommon;
 import com.tencent.mlol.thread.ThreadManager;
 import com.tencent.profile.user.UserInfoProvider;
 import com.tencent.profile.user.entity.User;
-import com.tencent.qt.qtl.GameConfigManager;
+import com.tencent.qt.qtl.AreaManager;
 import com.tencent.qt.qtl.account.AccountManager;
 import com.tencent.qt.qtl.activity.mall.GiftConfirmActivity;
 import com.tencent.qt.qtl.activity.mall.data.LolMallUserInfo;
@@ -333,7 +333,7 @@ public class GiftFriendSelectActivity extends LolActivity {
 
     public GiftFriendSelectActivity() {
         // Read when the instance is created, before onCreate.
-        defaultAreaId = GameConfigManager.getInstance().getConfig("lol").getDefaultAreaId();
+        defaultAreaId = AreaManager.getInstance().getAreaConfig("lol").getDefaultAreaId();
     }
 
     private void selectFriend(FriendEntity friend) {

@@ -48,4 +48,24 @@ interface IChatDataService : WegameService {
      * Sends a gift message; callback receives suc telling whether the send succeeded.
      */
     fun sendGift(chatParam: ChatParam, giftMsg: GiftMsg?, callback: (suc: Boolean) -> Unit)
+
+    /** The last message text of a conversation, null when the conversation isn't kept. */
+    fun getConversationLastText(sessionId: String): String?
+
+    /** Whether the conversation's last message mentions the logged-in user. */
+    fun isConversationAtMe(sessionId: String): Boolean
+
+    fun addConversationChangedListener(listener: OnConversationChangedListener)
+
+    fun removeConversationChangedListener(listener: OnConversationChangedListener)
+
+    /** Changes of this session are dispatched to the listeners; add and remove come in pairs. */
+    fun addForceDispatchSession(sessionId: String)
+
+    fun removeForceDispatchSession(sessionId: String)
+
+    /** Hears that the conversations changed. */
+    interface OnConversationChangedListener {
+        fun onConversationChanged()
+    }
 }

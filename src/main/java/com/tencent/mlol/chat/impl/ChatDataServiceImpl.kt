@@ -2,6 +2,7 @@ package com.tencent.mlol.chat.impl
 
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.chat.ChatSessionManager
+import com.tencent.chat.conversation.ConversationManager
 import com.tencent.chat.protocol.ExpandContext
 import com.tencent.chat.protocol.SendChatMsgProtocol
 import com.tencent.chat.protocol.SendChatMsgRequest
@@ -15,6 +16,7 @@ import com.tencent.mlol.chat.api.GiftMsg
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.ShareMsg
 import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 
 /**
@@ -51,6 +53,64 @@ class ChatDataServiceImpl : IChatDataService {
         // 打赏礼物: expand type 1, the gift as JSON in the expand context.
         send(chatParam, giftMsg?.title, request(chatParam, text = giftMsg?.title, expandType = "1",
             expandContext = GsonUtils.toJson(ExpandContext(giftMsg = giftMsg))), callback)
+    }
+
+    override fun getConversationLastText(sessionId: String): String? = sessions.getConversation(sessionId)?.last_text
+
+    override fun isConversationAtMe(sessionId: String): Boolean =
+        sessions.getConversation(sessionId)?.let { ConversationFlagUtil2.isMentioned(it.flag) } ?: false
+
+    private val changedListeners = CopyOnWriteArrayList<IChatDataService.OnConversationChangedListener>()
+
+    /** Forced session id to how many callers added it. */
+    private val forcedSessions = HashMap<String, Int>()
+
+    /** The last text and flag of each forced session when listeners last heard of it. */
+    private val dispatched = HashMap<String, Pair<String?, Int>>()
+
+    private fun snapshot(sessionId: String) = sessions.getConversation(sessionId).let { it?.last_text to (it?.flag ?: 0) }
+
+    /**
+     * With forced sessions, listeners hear of a change only when one of those sessions changed;
+     * without any, of every change.
+     */
+    private val conversationListener = object : ConversationManager.ConversationListener {
+        override fun onConversationsChanged() {
+            val changed = synchronized(forcedSessions) {
+                forcedSessions.isEmpty() || forcedSessions.keys.filter { dispatched[it] != snapshot(it) }
+                    .onEach { dispatched[it] = snapshot(it) }.isNotEmpty()
+            }
+            if (changed) changedListeners.forEach { it.onConversationChanged() }
+        }
+    }
+
+    override fun addConversationChangedListener(listener: IChatDataService.OnConversationChangedListener) {
+        if (!changedListeners.contains(listener)) changedListeners.add(listener)
+        sessions.addListener(conversationListener)
+    }
+
+    override fun removeConversationChangedListener(listener: IChatDataService.OnConversationChangedListener) {
+        changedListeners.remove(listener)
+        if (changedListeners.isEmpty()) sessions.removeListener(conversationListener)
+    }
+
+    override fun addForceDispatchSession(sessionId: String) {
+        synchronized(forcedSessions) {
+            forcedSessions[sessionId] = (forcedSessions[sessionId] ?: 0) + 1
+            dispatched[sessionId] = snapshot(sessionId)
+        }
+    }
+
+    override fun removeForceDispatchSession(sessionId: String) {
+        synchronized(forcedSessions) {
+            val count = (forcedSessions[sessionId] ?: return) - 1
+            if (count > 0) {
+                forcedSessions[sessionId] = count
+            } else {
+                forcedSessions.remove(sessionId)
+                dispatched.remove(sessionId)
+            }
+        }
     }
 
     private fun request(chatParam: ChatParam, text: String? = null, photoId: String? = null,
