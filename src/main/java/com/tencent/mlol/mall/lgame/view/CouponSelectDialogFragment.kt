@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.common.log.Logger2
 import com.tencent.mlol.mall.lgame.data.GiftCoupon
@@ -139,8 +139,8 @@ class CouponSelectDialogFragment(
             val params = getAttributes()
             params.dimAmount = 0.5f;
             decorView?.setPadding(0, 0, 0, 0)
-            val width = y.a()
-            val height = y.b()
+            val width = ScreenUtils.getScreenWidth()
+            val height = ScreenUtils.getScreenHeight()
             Logger2.info("CouponSelectDialogFragment", "onStart width:$width, height:$height")
             // setLayout writes into the same params object, so setAttributes applies the size and
             // the 0.5 dim together.
@@ -155,7 +155,7 @@ class CouponSelectDialogFragment(
      * JSONException stops the loop and returns the items added so far.
      */
     private fun couponsToJson(list: List<Goods>?) :String?{
-        if (t.b(list)) {
+        if (ObjectUtils.isNotEmpty(list)) {
             val jsonArray = JSONArray()
             try {
                 list?.forEach {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.tencent.kit.imageloader.ImageLoader3;
 import com.tencent.mlol.mall.lgame.util.OrderStatusUtil;
 import com.tencent.mlol.mall.lgame.data.Order;
@@ -52,7 +52,7 @@ public class ShoppingOrderListAdapter extends BaseAdapter {
             if(isRefresh){
                 this.orders = orders;
             }else{
-                if(t.b(orders)){
+                if(ObjectUtils.isNotEmpty(orders)){
                     this.orders.addAll(orders);
                 }
             }
