@@ -13,6 +13,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
+    /** The info of one tab that the indicator hands to its tab view. */
+    public static class c {
+    }
+
     private final LinearLayout tabLayout;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener listener;

@@ -19,4 +19,22 @@ public class GameAreaProvider {
         }
         return "";
     }
+
+    /** The area with this id, or null when it has no name (see getAreaName). */
+    public static Area findArea(int areaId) {
+        String name = getAreaName(areaId);
+        return name == null || name.isEmpty() ? null : new Area(name);
+    }
+
+    public static class Area {
+        private final String name;
+
+        public Area(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
 }

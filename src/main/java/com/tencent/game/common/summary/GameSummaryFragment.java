@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.tencent.common.mvvm.ResultCallback;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.container.protocol.BaseProtocol;
@@ -37,7 +37,7 @@ import com.tencent.game.common.protocol.TftOnlineStatusRequest;
 import com.tencent.game.common.viewmodel.GameRoleViewModel;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.imageloader.ImageLoader3;
-import com.tencent.qt.qtl.account.helper.AccountHelper;
+import com.tencent.qt.qtl.account.AccountHelper;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
 /**
@@ -99,8 +99,8 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bg.getLayoutParams();
             // The multiplication comes before the integer division so that precision is kept. For
             // example, 750 gives 108 * 750 / 375 = 216 for both sides.
-            layoutParams.width = 108 * y.a() / 375;
-            layoutParams.height = 108 * y.a() / 375;
+            layoutParams.width = 108 * ScreenUtils.getScreenWidth() / 375;
+            layoutParams.height = 108 * ScreenUtils.getScreenWidth() / 375;
         }
 
         this.headerImage = rootView.findViewById(R.id.game_header);
@@ -336,7 +336,7 @@ public class GameSummaryFragment extends FragmentEx implements Refreshable {
 
         // An areaId of 0 also skips loading. True is returned whether or not anything is
         // requested.
-        if (!t.b(uuid) || areaId == 0) { //uuid没加载好之前不查询profile
+        if (!ObjectUtils.isNotEmpty(uuid) || areaId == 0) { //uuid没加载好之前不查询profile
             return true;
         }
 

@@ -3,7 +3,7 @@ package com.tencent.game.common.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ColorUtils;
 import com.tencent.game.common.R;
 import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup;
 import com.viewpagerindicator.TabPageIndicator;
@@ -55,7 +55,7 @@ public class BattleStyleTabVewGroup extends SimpleTabViewGroup {
     protected void updateBackground() {
         int bg = isSelected() ? selectedBgColor : normalBgColor;
         // A configured colour of 0 counts as unset and falls back to the resource colours.
-        setBackgroundColor(bg == 0 ? h.a(isSelected() ? R.color.C7 : R.color.background) : bg);
+        setBackgroundColor(bg == 0 ? ColorUtils.getColor(isSelected() ? R.color.C7 : R.color.background) : bg);
 
         // The fixed width is applied only when it is positive and layout params already exist.
         if(tabWidth > 0 && getLayoutParams() != null) {

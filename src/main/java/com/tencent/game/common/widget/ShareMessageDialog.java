@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.utils.SchemeCheckUtils;
 import com.tencent.game.common.R;
@@ -82,7 +82,7 @@ public class ShareMessageDialog extends CommonDialog {
         // even when mProperties is null.
         if(mProperties != null && mShareMessageBean != null) {
             mProperties.put("gameid", mShareMessageBean.getGame_id());
-            mProperties.put("reward", g.a(mShareMessageBean.getPackage_list())? "0":"1");
+            mProperties.put("reward", CollectionUtils.isEmpty(mShareMessageBean.getPackage_list())? "0":"1");
         }
         // In share-result mode the exposure id is 66026; the other constructors use 66024.
         MtaHelper.traceEvent("66026", mModId, mProperties);
@@ -98,7 +98,7 @@ public class ShareMessageDialog extends CommonDialog {
         this.mModId = modId;
         if(mProperties != null && mShareMessageBean != null) {
             mProperties.put("gameid", mShareMessageBean.getGame_id());
-            mProperties.put("reward", g.a(mShareMessageBean.getPackage_list())? "0":"1");
+            mProperties.put("reward", CollectionUtils.isEmpty(mShareMessageBean.getPackage_list())? "0":"1");
         }
         MtaHelper.traceEvent("66024", mModId, mProperties);
     }
@@ -115,7 +115,7 @@ public class ShareMessageDialog extends CommonDialog {
         this.mModId = modId;
         if(mProperties != null && mShareMessageBean != null) {
             mProperties.put("gameid", mShareMessageBean.getGame_id());
-            mProperties.put("reward", g.a(mShareMessageBean.getPackage_list())? "0":"1");
+            mProperties.put("reward", CollectionUtils.isEmpty(mShareMessageBean.getPackage_list())? "0":"1");
         }
         MtaHelper.traceEvent("66024", mModId, mProperties);
     }
@@ -148,7 +148,7 @@ public class ShareMessageDialog extends CommonDialog {
 
             // Package list takes priority. When neither list applies, both wrappers keep their
             // layout visibility.
-            if (g.b(mShareMessageBean.getPackage_list())) {
+            if (CollectionUtils.isNotEmpty(mShareMessageBean.getPackage_list())) {
 
                 TextView tvShareTitle = findViewById(R.id.tv_share_title);
                 TextView tvMsg = findViewById(R.id.tv_msg);
@@ -208,7 +208,7 @@ public class ShareMessageDialog extends CommonDialog {
 
                 ll_package_container.removeAllViews();
 
-                if (g.b(mShareMessageBean.getPackage_list())) {
+                if (CollectionUtils.isNotEmpty(mShareMessageBean.getPackage_list())) {
 
                     for (int i = 0; i < mShareMessageBean.getPackage_list().size(); i++) {
                         ShareMessageBean.PackageItem packageItem = mShareMessageBean.getPackage_list().get(i);
@@ -265,7 +265,7 @@ public class ShareMessageDialog extends CommonDialog {
                     tvLeftCancel.setText("取消");
                 }
             } else {
-                if (g.b(mShareMessageBean.getPiece_list())) {
+                if (CollectionUtils.isNotEmpty(mShareMessageBean.getPiece_list())) {
                     ll_package_list_wrapper.setVisibility(View.GONE);
                     ll_piece_list_wrapper.setVisibility(View.VISIBLE);
 

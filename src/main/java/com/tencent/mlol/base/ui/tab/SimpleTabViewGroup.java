@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.tencent.common.framework_observer.data.DataObserver;
 import com.tencent.common.framework_observer.data.ObservableData;
+import com.viewpagerindicator.TabPageIndicator;
 
 /**
  * One tab of a tab strip: its title, the underline shown while selected, and a red dot. Colours,
@@ -162,6 +163,16 @@ public class SimpleTabViewGroup extends FrameLayout {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         updateState();
+    }
+
+    /** Takes the info of the tab at position from the indicator and redraws the tab. */
+    public void setTabInfo(int position, TabPageIndicator.c tabInfo) {
+        updateState();
+    }
+
+    /** The horizontal margin around the tab's content. */
+    public int getContentMargin() {
+        return SizeUtils.dp2px(10);
     }
 
     protected void updateState() {
