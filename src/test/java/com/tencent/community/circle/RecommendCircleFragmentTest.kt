@@ -29,8 +29,7 @@ class RecommendCircleFragmentTest {
         // (result 0) that is no feed page for the header (code 1).
         val tabs = "{\"result\":0,\"code\":1,\"data\":[{\"title\":\"Circle news\",\"key\":\"news\"," +
                 "\"schemeUrl\":\"valpage://news\",\"webUrl\":\"\"}]}"
-        server.enqueue(tabs)
-        server.enqueue(tabs)
+        server.answerByPath(mapOf("/go/mlol_ugc/tab" to tabs))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://circle_tab_list").build().toString()

@@ -27,7 +27,7 @@ class ArcaneCommentRouteTest {
 
     @Test
     fun switchedVideoLoadsItsComments() {
-        repeat(10) { server.enqueue("""{"code":0,"data":{"comment_list":[{"comment_id":"c51","content":"Great episode","comment_uuid":"u51","timestamp":1700000051}],"next_start_time":""}}""") }
+        server.answerByPath(mapOf("/go/comment/list" to """{"code":0,"data":{"comment_list":[{"comment_id":"c51","content":"Great episode","comment_uuid":"u51","timestamp":1700000051}],"next_start_time":""}}"""))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://arcane/comment").build().toString()
