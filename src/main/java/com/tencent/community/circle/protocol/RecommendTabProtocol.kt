@@ -3,8 +3,9 @@ package com.tencent.community.circle.protocol
 import com.google.gson.JsonObject
 import com.tencent.container.protocol.CacheProtocol
 import com.tencent.container.protocol.Protocol
+import com.tencent.container.protocol.ProtocolThread
 
-@Protocol(path = "/go/mlol_ugc/tab")
+@Protocol(path = "/go/mlol_ugc/tab", thread = ProtocolThread.MainThread)
 class RecommendTabProtocol : CacheProtocol<List<CircleTab>>() {
 
     override fun getCacheKey(): String {
