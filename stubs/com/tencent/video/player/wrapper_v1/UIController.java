@@ -231,6 +231,9 @@ public class UIController {
         public long getDuration() {
             return 0;
         }
+
+        public void seekTo(int position) {
+        }
     }
 
     public static class ActionContainer extends LinearLayout {

@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.VibrateUtils;
 import com.tencent.base.http.HttpProtocol;
 import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.route.activity.ActivityRouteManager;
@@ -49,15 +49,16 @@ import com.tencent.mlol.comment.CommentParamBuilder;
 import com.tencent.mlol.comment.CommentPopWindow;
 import com.tencent.mlol.comment.entry.ELikeStatus;
 import com.tencent.mlol.comment.event.CommentCommitEvent;
+import com.tencent.mlol.comment.event.CommentPublishedEvent;
 import com.tencent.mlol.comment.event.DeleteCommentSuccessEvent;
 import com.tencent.mlol.comment.event.ZanInfoUpdateEvent;
 import com.tencent.mlol.comment.protocol.CommentAggregateRequest;
 import com.tencent.mlol.comment.protocol.CommentAggregateRsp;
 import com.tencent.mlol.comment.protocol.Results;
-import com.tencent.mlol.comment.protocol.UserLikeRequest;
-import com.tencent.mlol.comment.protocol.UserLikeResult;
+import com.tencent.mlol.agame.map.protocol.UserLikeRequest;
+import com.tencent.mlol.agame.map.protocol.UserLikeResult;
 import com.tencent.mlol.community.api.report.IReportShareActionServices;
-import com.tencent.mlol.community.api.report.ReportManager;
+import com.tencent.mlol.community.api.report.CommunityReport;
 import com.tencent.mlol.community.api.report.ShareContentType;
 import com.tencent.mlol.downloadcenter.api.IDownloadCenterService;
 import com.tencent.mlol.downloadcenter.api.params.VideoDownloadParams;
@@ -106,7 +107,6 @@ import com.tencent.video.player.url.VideoUrlHelper;
 import com.tencent.video.player.wrapper_v1.controller.widget.AnimationSeekBar;
 import com.tencent.video.player.wrapper_v1.seekbar.SeekBarStyler;
 import com.tencent.video.player.wrapper_v2.VideoPlayerEventListener;
-import com.tencent.video_center.NewCommentPublishedEvent;
 import com.tencent.video_center.VideoCenterReporter;
 import com.tencent.wegame.comment.admin_permission.AdminPermissionManager;
 import com.tencent.wegame.comment.admin_permission.PermissionBaseInfo;
@@ -122,7 +122,7 @@ import com.tencent.wgx.utils.toast.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         favorNumView = (TextView) findViewById(R.id.favor_num);
         SeekBarStyler.apply(seekBar, "", Boolean.FALSE);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
-        InformationCardFactory.applyPadding(seekBar, 0, i.a(40f), 0, i.a(10f));
+        InformationCardFactory.applyPadding(seekBar, 0, ConvertUtils.dp2px(40f), 0, ConvertUtils.dp2px(10f));
 
         bottomCommentLayout = findViewById(R.id.bottom_comment_layout);
         bottomCommentView = findViewById(R.id.bottom_comment_view);
@@ -408,7 +408,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         View container = findViewById(R.id.video_content_container);
         if (container != null) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-            lp.bottomMargin = aa.a(v ? 50.0F : 0.0F);
+            lp.bottomMargin = SizeUtils.dp2px(v ? 50.0F : 0.0F);
             container.setLayoutParams(lp);
         }
         seekBar.setAutoAdjustCoordinate(!v);
@@ -438,7 +438,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                 @Override
                 public void onDismiss2() {
                     if (NetworkUtils.isWifiConnected()) {
-                        animateViewWidth(videoWrapper, y.a());
+                        animateViewWidth(videoWrapper, ScreenUtils.getScreenWidth());
                     } else {
                         player.restoreLayout();
                         ShortVideoHelper.instance.setLoading(anchor.getContext(), false);
@@ -446,9 +446,9 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                 }
             });
             if (NetworkUtils.isWifiConnected()) {
-                animateViewWidth(videoWrapper, y.a() / 2);
+                animateViewWidth(videoWrapper, ScreenUtils.getScreenWidth() / 2);
             } else {
-                player.resizeVideo(i.a(450.0F), false);
+                player.resizeVideo(ConvertUtils.dp2px(450.0F), false);
                 ShortVideoHelper.instance.setLoading(anchor.getContext(), true);
             }
             frag.show(fromInput);
@@ -639,7 +639,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         } else {
             Logger2.info(TAG, "switchPraise  footer is null");
         }
-        if (!NetworkUtils.a()) {
+        if (!NetworkUtils.isConnected()) {
             if (!noAnimate) {
                 ToastUtil.showNetworkError();
             }
@@ -712,7 +712,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
 
                                 int newPraiseCount = finalFooter.praiseCount + 1;
 
-                                ah.a(20L);
+                                VibrateUtils.vibrate(20L);
                                 finalFooter.setPraised(true);
                                 finalFooter.setPraiseCount(newPraiseCount);
                                 BaseShortVideoEntity.ShortVideoFooter curfooter = (entity != null && entity.getFeedFooter() instanceof BaseShortVideoEntity.ShortVideoFooter) ?
@@ -828,9 +828,9 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
 
     protected void startProgressUpdate() {
         stopProgressUpdate();
-        progressDisposable = q.a(0L, 20L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(integer -> {
+        progressDisposable = Observable.interval(0L, 20L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(integer -> {
                     if (!isSeeking && player != null && player.getMediaPlayer() != null) {
                         long totalDuration = player.getMediaPlayer().getDuration();
                         long currentPosition = player.getMediaPlayer().getCurrentPosition();
@@ -843,7 +843,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                     }
                     return integer;
                 })
-                .c();
+                .subscribe();
     }
 
     protected void onProgressTick(long currentPosition) {
@@ -1177,7 +1177,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                                 Logger2.info(TAG, "短视频分享中的用户信息，name = " + nickName + " , headUrl = " + headUrl);
                                 dataBean.topic_title = ((ShortVideoEntity.NormalShortVideoBody) entity.getFeedBody()).title;
                                 dataBean.topic_content = ((ShortVideoEntity.NormalShortVideoBody) entity.getFeedBody()).desc;
-                                if (t.b(((ShortVideoEntity.NormalShortVideoBody) entity.getFeedBody()).topics)) {
+                                if (ObjectUtils.isNotEmpty(((ShortVideoEntity.NormalShortVideoBody) entity.getFeedBody()).topics)) {
                                     List<TopicLabelInfo> topicLabelInfos = new ArrayList<>();
                                     for (BigImgInfoEntityV2.Topic inBean : ((ShortVideoEntity.NormalShortVideoBody) entity.getFeedBody()).topics) {
                                         TopicLabelInfo item = new TopicLabelInfo();
@@ -1274,7 +1274,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                         blockAuthor(videoDocId, item);
                     });
             builder.addCustomItem(disableAuthorItem);
-            if (!t.a(AdminPermissionManager.instance.getPermissionList())) {
+            if (!ObjectUtils.isEmpty(AdminPermissionManager.INSTANCE.getImmersiveVideos())) {
                 CustomShareItem shareItem = new CustomShareItem("",
                         R.drawable.ic_content_visibility_mode, R.drawable.ic_content_visibility_mode,
                         item -> {
@@ -1292,10 +1292,10 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         }
 
         // 私信
-        CustomShareItem sixinShareItem = ServiceLocator
+        View sixinShareItem = ServiceLocator
                 .getService(IChatUiService.class)
                 .buildRecentChatView(itemView.getContext(), chatParam -> {
-                    Logger2.info("RecentChatFragment", "chat param: " + chatParam.getTarget());
+                    Logger2.info("RecentChatFragment", "chat param: " + chatParam.getSessionInfo());
                     ShortVideoEntity.NormalShortVideoBody body = ((ShortVideoEntity) entity).getFeedBody();
                     ShareMsg msg = new ShareMsg(shareInfo.title,
                             shareInfo.content,
@@ -1315,7 +1315,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                     }
                     return null;
                 });
-        builder.addCustomItem(sixinShareItem);
+        builder.setBottomView(sixinShareItem);
 
         shareDialog = builder.build();
         shareDialog.show();
@@ -1338,7 +1338,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
             String uuid = (roleInfo == null) ? "" : roleInfo.getUuid();
             String nickName = (roleInfo == null) ? "" : roleInfo.getScene();
             shareData.sender = new ShareData.SenderInfo(uuid, nickName, AppConfig2.getAppId());
-            shareData.extraJson = GsonUtils.toJson(extraParams);
+            shareData.reportExt = GsonUtils.toJson(extraParams);
             shareData.shareType = "topic";
             shareData.extra = shareJson;
         } else {
@@ -1362,11 +1362,11 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
             paramsProvider = new DocParamsBuilder()
                     .setVid(area)
                     .setDocId(docId)
-                    .setZoneGameId(zoneGameId);
+                    .setSourceGameZone(zoneGameId);
         } else {
             String exchangetitle = !TextUtils.isEmpty(getTitle()) ? getTitle() : getShareContent();
             paramsProvider = new ExchangeParamsBuilder()
-                    .setUrl(area)
+                    .setPlayUrl(area)
                     .setType("1")
                     .setTitle(exchangetitle)
                     .setCoverUrl(getImgUrl())
@@ -1381,7 +1381,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         ParamsProvider paramsProvider = new DocParamsBuilder()
                 .setVid(videoId)
                 .setDocId(docId)
-                .setZoneGameId(zoneGameId);
+                .setSourceGameZone(zoneGameId);
         ServiceLocator.getService(IDownloadCenterService.class).downloadVideo(videoId, new VideoDownloadParams(1, paramsProvider), false);
         MtaHelper.traceEvent("my_vediodownload_click");
     }
@@ -1403,7 +1403,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         if (!TextUtils.isEmpty(topicId) && !TextUtils.isEmpty(zoneGameId)) {
             final QTProgressDialog loading = new QTProgressDialog(itemView.getContext());
             loading.setMessage("");
-            new DeleteVideoRequest(topicId, zoneGameId).get(itemView.getContext(), new ProtocolCallback() {
+            new DeleteVideoRequest(topicId, zoneGameId).post(itemView.getContext(), new ProtocolCallback() {
                 @Override
                 public void onSuccess(Object integer, boolean b) {
                     onDeleteResult((Integer) integer, b);
@@ -1479,8 +1479,8 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
             options.add(openEnable ? "将视频设置为仅自己可见" : "将视频设置为公开");
         }
 
-        final List<PermissionBaseInfo> permissionBaseInfoList = AdminPermissionManager.instance.getPermissionList();
-        if (!t.a(permissionBaseInfoList)) {
+        final List<PermissionBaseInfo> permissionBaseInfoList = AdminPermissionManager.INSTANCE.getImmersiveVideos();
+        if (!ObjectUtils.isEmpty(permissionBaseInfoList)) {
             for (PermissionBaseInfo info : permissionBaseInfoList) {
                 if (info != null) {
                     options.add(info.getTitle());
@@ -1514,7 +1514,7 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
         if (!TextUtils.isEmpty(topicId) && !TextUtils.isEmpty(zoneGameId)) {
             final QTProgressDialog loading = new QTProgressDialog(itemView.getContext());
             loading.setMessage("");
-            new VideoVisibilityRequest(topicId, zoneGameId, !open).get(itemView.getContext(), new ProtocolCallback() {
+            new VideoVisibilityRequest(topicId, zoneGameId, !open).post(itemView.getContext(), new ProtocolCallback() {
                 @Override
                 public void onSuccess(Object integer, boolean b) {
                     onVisibilityResult((Integer) integer, b);
@@ -1683,14 +1683,14 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
             }
         }
         if (!isOwnVideo()) {
-            ReportManager.getInstance().reportView();
+            CommunityReport.getInstance().reportView();
         }
     }
 
     @Subscribe
-    public void onNewCommentPublishedEvent(NewCommentPublishedEvent event) {
+    public void onNewCommentPublishedEvent(CommentPublishedEvent event) {
         String topicId = getTopicId();
-        if (itemView == null || TextUtils.isEmpty(topicId) || !TextUtils.equals(topicId, event.topicId)) {
+        if (itemView == null || TextUtils.isEmpty(topicId) || !TextUtils.equals(topicId, event.targetId)) {
             return;
         }
         Properties properties = new Properties();
@@ -1704,9 +1704,9 @@ public class BaseShortVideoViewHolder<T extends BaseShortVideoEntity> extends Mv
                 (BaseShortVideoEntity.ShortVideoFooter) entity.getFeedFooter() : null;
         if (event != null && footer != null
                 && TextUtils.equals(footer.topicId, event.getTopicId()) && event.getNum() >= 0) {
-            if (!TextUtils.equals(event.getSender(), hashCode() + "")) {
+            if (!TextUtils.equals(event.getTag(), hashCode() + "")) {
                 footer.setPraiseCount(event.getNum());
-                footer.setPraised(Boolean.TRUE.equals(event.getPraised()));
+                footer.setPraised(event.isLiked());
 
                 refreshPraiseViews();
             }

@@ -114,6 +114,13 @@ public class InformationCardFactory {
         return AppConfig2.isSubApp();
     }
 
+    /** Sets the view's padding (a seek bar's padding widens the strip that takes its drags). */
+    public static void applyPadding(View view, int left, int top, int right, int bottom) {
+        if (view != null) {
+            view.setPadding(left, top, right, bottom);
+        }
+    }
+
     /** Makes the view's touch area larger by px on each side. */
     public static void expandTouchArea(final View view, final int px) {
         if (view == null || !(view.getParent() instanceof View)) {

@@ -14,6 +14,11 @@ class CommunityReport private constructor() {
         MtaHelper.traceEvent("circle_home_show")
     }
 
+    /** Someone else's content was viewed through. */
+    fun reportView() {
+        MtaHelper.traceEvent("content_view")
+    }
+
     /** A live room was watched for five minutes; serverTs is the room's first server time of that visit. */
     fun reportLiveWatched(serverTs: String?) {
         MtaHelper.traceEvent("live_watched", Properties().apply { setProperty("server_ts", serverTs ?: "") })

@@ -12,6 +12,7 @@ class ExchangeParamsBuilder : ParamsProvider {
     private var title: String? = null
     private var coverUrl: String? = null
     private var duration: Long = 0
+    private var type: String? = null
 
     fun setPlayUrl(playUrl: String?): ExchangeParamsBuilder {
         this.playUrl = playUrl
@@ -48,13 +49,18 @@ class ExchangeParamsBuilder : ParamsProvider {
         return this
     }
 
+    fun setType(type: String?): ExchangeParamsBuilder {
+        this.type = type
+        return this
+    }
+
     fun setNoNeedExchangeUrl(noNeedExchangeUrl: Boolean): ExchangeParamsBuilder {
         this.noNeedExchangeUrl = noNeedExchangeUrl
         return this
     }
 
     /**
-     * Same keys as PlayUrlParamsBuilder except that biz is absent and noNeedExchangeUrl is added.
+     * Same keys as PlayUrlParamsBuilder except that biz is absent and noNeedExchangeUrl and type are added.
      * play_url and exchange_link_flag keep snake_case, and nulls are kept as values.
      */
     override fun toMap(): Map<String, Any?> {
@@ -67,6 +73,7 @@ class ExchangeParamsBuilder : ParamsProvider {
         map["coverUrl"] = coverUrl
         map["duration"] = duration
         map["noNeedExchangeUrl"] = noNeedExchangeUrl
+        map["type"] = type
         return map
     }
 }
