@@ -39,5 +39,6 @@ public class TavCut {
         @Override public void setAutoPlay(boolean autoPlay) { }
         @Override public void setLoopPlay(boolean loopPlay) { }
         @Override public void setEnableRenderSizeOptimize(boolean enable) { }
+        @Override public void release() { playing = false; }
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +18,14 @@ public class BitmapComposer {
     private Drawable mark;
     private int markCorner;
 
-    /** The view must already be measured and laid out. */
+    /** A view not laid out yet (inflated for the picture alone) is laid out at its layout params' size first. */
     public BitmapComposer fromView(View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (view.getWidth() == 0 && params != null && params.width > 0 && params.height > 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(params.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(params.height, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, params.width, params.height);
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

@@ -15,10 +15,10 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.gson.reflect.TypeToken
@@ -34,11 +34,13 @@ import com.tencent.lol.permission.PermissionHelper
 import com.tencent.mlol.base.ui.BlurUtils
 import com.tencent.mlol.community.api.ICommunityService
 import com.tencent.mlol.mall.R
+import com.tencent.mlol.mall.lgame.share.GoodsShareInfoWrapper
 import com.tencent.qt.qtl.activity.verification.buss.VerificationHelper
 import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
 import com.tencent.qtl_aicreate.api.QTLAiCreate
 import com.tencent.qtl_aicreate.api.RenderPlayerManager
 import com.tencent.qtl_aicreate.utils.DeleteUtil
+import com.tencent.qbar.QrCodeEncoder
 import com.tencent.share.core.ImageExtra
 import com.tencent.share.core.ShareData
 import com.tencent.share.core.ShareManager
@@ -94,22 +96,22 @@ class GoodsShareActivity : QTActivity() {
     }
 
     /**
-     * Card sizes start from y.b() at construction and are recomputed once from the content view
+     * Card sizes start from ScreenUtils.getScreenHeight() at construction and are recomputed once from the content view
      * height on the first focus. setupViewPager uses whichever sizes are set when the response
      * arrives.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        Logger2.info(TAG, "onWindowFocusChanged")
-        Logger2.info(TAG, "before calculate, smallCardSize = (${smallCardSize[0]},${smallCardSize[1]}), " +
+        Logger2.info(Companion.TAG, "onWindowFocusChanged")
+        Logger2.info(Companion.TAG, "before calculate, smallCardSize = (${smallCardSize[0]},${smallCardSize[1]}), " +
                 "bigCardSize = (${bigCardSize[0]},${bigCardSize[1]})")
         if (firstLayout) {
             firstLayout = false
             val contentHeight = findViewById<View>(android.R.id.content).height
-            Logger2.info(TAG, "contentHeight = $contentHeight")
+            Logger2.info(Companion.TAG, "contentHeight = $contentHeight")
             smallCardSize = GoodsShareCardSizeHelper.calculateCardSize(contentHeight, false)
             bigCardSize = GoodsShareCardSizeHelper.calculateCardSize(contentHeight, true)
-            Logger2.info(TAG, "after calculate, smallCardSize = (${smallCardSize[0]},${smallCardSize[1]}), " +
+            Logger2.info(Companion.TAG, "after calculate, smallCardSize = (${smallCardSize[0]},${smallCardSize[1]}), " +
                     "bigCardSize = (${bigCardSize[0]},${bigCardSize[1]})")
         }
     }
@@ -136,8 +138,8 @@ class GoodsShareActivity : QTActivity() {
     private var templateId: String = ""
     private var templateName: String = ""
     private var firstLayout = true
-    private var smallCardSize = GoodsShareCardSizeHelper.calculateCardSize(y.b(), false)
-    private var bigCardSize = GoodsShareCardSizeHelper.calculateCardSize(y.b(), true)
+    private var smallCardSize = GoodsShareCardSizeHelper.calculateCardSize(ScreenUtils.getScreenHeight(), false)
+    private var bigCardSize = GoodsShareCardSizeHelper.calculateCardSize(ScreenUtils.getScreenHeight(), true)
 
     /**
      * A null result or an empty list shows the empty state without retry. setupViewPager must run
@@ -173,9 +175,9 @@ class GoodsShareActivity : QTActivity() {
         val resourceDataArray = mutableListOf<Map<*, *>>()
         result?.list?.forEach {
             try {
-                val json = o.a(it)
+                val json = GsonUtils.toJson(it)
                 val type = object : TypeToken<Map<*, *>>() {}.type
-                val dataMap = o.a(json, type) as Map<*, *>
+                val dataMap = GsonUtils.fromJson<Map<*, *>>(json, type)
                 resourceDataArray.add(dataMap)
             } catch (e: Exception) {
                 Logger2.printException(e)
@@ -186,13 +188,13 @@ class GoodsShareActivity : QTActivity() {
             requestingTemplate = true
             RenderPlayerManager.init(this, resourceDataArray, scene, object : RenderPlayerManager.InitListener {
                 override fun renderError(errorMsg: String) {
-                    Logger2.info(TAG, errorMsg)
+                    Logger2.info(Companion.TAG, errorMsg)
                     requestingTemplate = false
-                    ToastUtil.show(if (NetworkUtils.a()) "视频加载失败" else "网络不可用，请稍后重试")
+                    ToastUtil.show(if (NetworkUtils.isConnected()) "视频加载失败" else "网络不可用，请稍后重试")
                 }
 
                 override fun renderPlayerSuccess(templateSize: Int) {
-                    Logger2.debug(TAG, "templateSize: $templateSize")
+                    Logger2.debug(Companion.TAG, "templateSize: $templateSize")
                     requestingTemplate = false
                     templateRendered = true
                     // Prepares the item that is current when the render finishes, which may differ
@@ -223,8 +225,8 @@ class GoodsShareActivity : QTActivity() {
                     selectItem(position)
                 }
             })
-            val paddingLeftRight = (y.c() - bigCardSize[0]) / 2
-            Logger2.info(TAG, "bigCardSize = (${bigCardSize[0]}, ${bigCardSize[1]}), paddingLeftRight = $paddingLeftRight")
+            val paddingLeftRight = (ScreenUtils.getAppScreenWidth() - bigCardSize[0]) / 2
+            Logger2.info(Companion.TAG, "bigCardSize = (${bigCardSize[0]}, ${bigCardSize[1]}), paddingLeftRight = $paddingLeftRight")
             // Lifts the pager by half the height difference. For example, heights 1600 and 1280
             // give a top padding of -160.
             val top = -(bigCardSize[1] - smallCardSize[1]) / 2
@@ -315,7 +317,7 @@ class GoodsShareActivity : QTActivity() {
         findViewById<ImageView>(R.id.share_date_info_icon).setOnClickListener {
             ShareInfoPopup(this).showAsDropDown(
                     findViewById<CheckedTextView>(R.id.share_user_data),
-                    -aa.a(79f), -aa.a(70f))
+                    -SizeUtils.dp2px(79f), -SizeUtils.dp2px(70f))
         }
         findViewById<CheckedTextView>(R.id.save_to_local).setOnClickListener { saveToLocal() }
         findViewById<TextView>(R.id.cancel_full_screen).setOnClickListener { exitFullScreen() }
@@ -349,7 +351,7 @@ class GoodsShareActivity : QTActivity() {
         paramMap["hero_id"] = heroId
         paramMap["skin_id"] = skinId
         paramMap["goods_ids"] = goodsIdsList
-        ProtocolRequest().setPath("/go/battle_info/get_share_goods_info").setBody(o.a(paramMap))
+        ProtocolRequest().setPath("/go/battle_info/get_share_goods_info").setBody(GsonUtils.toJson(paramMap))
                 .send(object : ProtocolCallback<GoodsShareResult?> {
                     override fun onSuccess(result: GoodsShareResult?, isPreload: Boolean) {
                         // The response may arrive after the page is destroyed. It is dropped so
@@ -361,7 +363,7 @@ class GoodsShareActivity : QTActivity() {
                     }
 
                     override fun onFail(errCode: Int, errMsg: String) {
-                        Logger2.info(TAG, "$errMsg $errCode")
+                        Logger2.info(Companion.TAG, "$errMsg $errCode")
                         showEmptyState(true, "内容加载失败")
                     }
                 })
@@ -509,8 +511,8 @@ class GoodsShareActivity : QTActivity() {
 
                         override fun renderError(errorCode: Int, errorMsg: String) {
                             loadingTemplate = false
-                            Logger2.info(TAG, "$errorMsg $errorCode")
-                            ToastUtil.show(if (NetworkUtils.a()) "视频加载失败" else "网络不可用，请稍后重试")
+                            Logger2.info(Companion.TAG, "$errorMsg $errorCode")
+                            ToastUtil.show(if (NetworkUtils.isConnected()) "视频加载失败" else "网络不可用，请稍后重试")
                         }
 
                         override fun templateLoadSuccess(renderWidth: Int,
@@ -670,8 +672,8 @@ class GoodsShareActivity : QTActivity() {
     private fun composeQrImage(originImage: Bitmap): Bitmap? {
         val url = adapter?.getView(curItemIndex)?.data?.goodsInfo?.share_qr_code_url
         val shareQrCodeTitle = adapter?.getView(curItemIndex)?.data?.goodsInfo?.share_qr_code_title
-        val qrCodeBitmap = if (url.isNullOrEmpty()) null else com.tencent.qbar.d.a(url,
-                aa.a(59f))
+        val qrCodeBitmap = if (url.isNullOrEmpty()) null else QrCodeEncoder.encode(url,
+                SizeUtils.dp2px(59f))
         qrCodeBitmap?.let {
             val qrCodeImageView = LayoutInflater.from(this).inflate(R.layout.goods_share_qr_code_view, null)
             qrCodeImageView.layoutParams = ViewGroup.LayoutParams(bigCardSize[0], bigCardSize[1])
@@ -701,8 +703,8 @@ class GoodsShareActivity : QTActivity() {
                 .verify(this, "", object : VerificationHelper.VerifyCallback {
                     override fun onVerifyResult(passed: Boolean) {
                         if (passed) {
-                            PermissionHelper.request(this@GoodsShareActivity, "STORAGE", object : u.d {
-                                override fun a() {
+                            PermissionHelper.request(this@GoodsShareActivity, "STORAGE", object : PermissionUtils.SimpleCallback {
+                                override fun onGranted() {
                                     val goodsInfo = adapter?.getView(curItemIndex)?.data?.goodsInfo ?: return
                                     val width = adapter?.getView(curItemIndex)?.getItemWith() ?: 0
                                     val height = adapter?.getView(curItemIndex)?.getItemHeight() ?: 0
@@ -730,7 +732,7 @@ class GoodsShareActivity : QTActivity() {
                                     }
                                 }
 
-                                override fun b() {
+                                override fun onDenied() {
                                     ToastUtil.show("请打开存储权限后再试")
                                 }
                             })
@@ -753,7 +755,7 @@ class GoodsShareActivity : QTActivity() {
         // Temp file names use the current millis, so repeated publishes don't overwrite each
         // other.
         val imageFile = File(AppDirs.getTempDir(), System.currentTimeMillis().toString() + ".jpg")
-        if (ImageUtils.a(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
+        if (ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
             val labels = mutableListOf<Pair<String, String>>()
             videoData.labels?.forEach { label ->
                 label.run { labels.add(Pair(name, id)) }
@@ -787,7 +789,7 @@ class GoodsShareActivity : QTActivity() {
      */
     private fun publishImage(bitmap: Bitmap, goodsInfo: GoodsShareInfo) {
         val imageFile = File(AppDirs.getTempDir(), System.currentTimeMillis().toString() + ".jpg")
-        if (ImageUtils.a(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
+        if (ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
             val labels = mutableListOf<Pair<String, String>>()
             goodsInfo.publish_img_data?.let {
                 it.labels?.forEach { label ->
@@ -833,7 +835,7 @@ class GoodsShareActivity : QTActivity() {
      */
     private fun shareImage(bitmap: Bitmap, shareChannel: WGXShareChannel, goodsInfo: GoodsShareInfo) {
         val imageFile = File(AppDirs.getTempDir(), System.currentTimeMillis().toString() + ".jpg")
-        if (ImageUtils.a(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
+        if (ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
             val shareContent = ShareData()
             val imageContent = ImageExtra()
             imageContent.path = imageFile.absolutePath
@@ -933,13 +935,13 @@ class GoodsShareActivity : QTActivity() {
      * scan failure is only logged.
      */
     private fun saveImageToAlbum() {
-        PermissionHelper.request(this, "STORAGE", object : u.d {
-            override fun a() {
+        PermissionHelper.request(this, "STORAGE", object : PermissionUtils.SimpleCallback {
+            override fun onGranted() {
                 val bitmap = generateImage(true)
                 bitmap?.let {
                     val imgFile = File(AppDirs.getPictureDir(),
                             System.currentTimeMillis().toString() + ".jpg")
-                    if (ImageUtils.a(it, imgFile, Bitmap.CompressFormat.JPEG)) {
+                    if (ImageUtils.save(it, imgFile, Bitmap.CompressFormat.JPEG)) {
                         ToastUtil.show("已保存到手机相册，快去分享吧~");
                         try {
                             MediaScannerConnection.scanFile(this@GoodsShareActivity, arrayOf(imgFile.absolutePath),
@@ -951,7 +953,7 @@ class GoodsShareActivity : QTActivity() {
                 }
             }
 
-            override fun b() {
+            override fun onDenied() {
                 ToastUtil.show("没有存储权限，保存图片失败")
             }
         })
@@ -975,7 +977,7 @@ class GoodsShareActivity : QTActivity() {
             it.pageMargin = 0
             val top = 0
             val bottom = 0
-            it.setPadding((y.c() - bigCardSize[0]) / 2, top, (y.c() - bigCardSize[0]) / 2, bottom)
+            it.setPadding((ScreenUtils.getAppScreenWidth() - bigCardSize[0]) / 2, top, (ScreenUtils.getAppScreenWidth() - bigCardSize[0]) / 2, bottom)
             it.setNoScroll(true)
             val deltaX = (bigCardSize[0] - smallCardSize[0]) * curItemIndex
             it.scrollX -= deltaX
@@ -1003,7 +1005,7 @@ class GoodsShareActivity : QTActivity() {
             it.scrollX += deltaX
             it.pageMargin = -(bigCardSize[0] - smallCardSize[0])
             val top = -(bigCardSize[1] - smallCardSize[1]) / 2
-            it.setPadding((y.c() - bigCardSize[0]) / 2, top, (y.c() - bigCardSize[0]) / 2, 0)
+            it.setPadding((ScreenUtils.getAppScreenWidth() - bigCardSize[0]) / 2, top, (ScreenUtils.getAppScreenWidth() - bigCardSize[0]) / 2, 0)
             it.setNoScroll(false)
             val scale = smallCardSize[0] * 1f / bigCardSize[0]
             adapter?.getView(curItemIndex)?.let {

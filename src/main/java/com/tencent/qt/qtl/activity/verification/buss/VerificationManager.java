@@ -67,6 +67,10 @@ public class VerificationManager {
         boundPhoneNum = phoneNum;
     }
 
+    public String getBoundPhoneNum() {
+        return boundPhoneNum;
+    }
+
     /**
      * The phone that keeps an account in its logout lock period: the one bound to it. The code
      * names no logout-state path, so it is the bound number known here (result false without one).
