@@ -11,7 +11,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The login page opens for valpage://login; without the QQ app its QQ login says the app is missing. */
+/**
+ * The login page opens for valpage://login; without the QQ app its QQ login says the app is missing, and a QQ
+ * answer arriving after that is refused by the login library's QQ authorizer (sign-in failed).
+ */
 @RunWith(RobolectricTestRunner::class)
 class QuickLoginFirstActivityTest {
 
@@ -26,5 +29,8 @@ class QuickLoginFirstActivityTest {
         val page = Robolectric.buildActivity(QuickLoginFirstActivity::class.java, intent).setup().get()
         page.findViewById<android.view.View>(R.id.start6_login_qq).performClick()
         assertEquals(app.getString(R.string.start6_login_app_missing), ShadowToast.getTextOfLatestToast())
+
+        shadowOf(page).callOnActivityResult(11101, Activity.RESULT_OK, null)
+        assertEquals(app.getString(R.string.start6_login_failed), ShadowToast.getTextOfLatestToast())
     }
 }
