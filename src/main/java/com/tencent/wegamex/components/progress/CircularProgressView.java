@@ -9,12 +9,17 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-/** A ring showing a progress of 0 to 100: a faint full circle with the done part drawn over it from the top. */
+/**
+ * A ring showing a progress of 0 to 100: the full circle in the back colour with the done part drawn over it from the
+ * top in the front colour (unless set, a faint and a plain white).
+ */
 public class CircularProgressView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    private int progress;
+    private int backColor = 0x33ffffff;
+    private int frontColor = 0xffffffff;
+    private float progress;
 
     public CircularProgressView(Context context) {
         this(context, null);
@@ -27,14 +32,20 @@ public class CircularProgressView extends View {
         paint.setStrokeWidth(SizeUtils.dp2px(4));
     }
 
+    public void setCircleColor(int backColor, int frontColor) {
+        this.backColor = backColor;
+        this.frontColor = frontColor;
+        invalidate();
+    }
+
     /** Values outside 0..100 are held to the nearer end. */
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
+    public void setProgress(int progress) {
+        setProgress((float) progress);
     }
 
     @Override
@@ -42,9 +53,9 @@ public class CircularProgressView extends View {
         super.onDraw(canvas);
         float inset = paint.getStrokeWidth() / 2;
         bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        paint.setColor(0x33ffffff);
+        paint.setColor(backColor);
         canvas.drawArc(bounds, 0, 360, false, paint);
-        paint.setColor(0xffffffff);
+        paint.setColor(frontColor);
         canvas.drawArc(bounds, -90, 360f * progress / 100, false, paint);
     }
 }

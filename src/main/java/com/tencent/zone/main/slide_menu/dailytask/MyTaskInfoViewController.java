@@ -21,7 +21,7 @@ import com.tencent.container.net.url.UrlEncoder;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.wegamex.components.indicator.PointIndicator;
 import com.tencent.wegamex.components.ratio.RatioFrameLayout;
-import com.tencent.wegamex.components.view.DailyTaskCircleView;
+import com.tencent.wegamex.components.progress.CircularProgressView;
 import com.tencent.wegamex.components.viewpager.ViewPagerIndicatorHelper;
 import com.tencent.zone.main.R;
 import com.tencent.zone.main.slide_menu.dailytask.protocol.GetTaskAchievementProtocol;
@@ -35,7 +35,7 @@ import java.nio.charset.Charset;
  */
 public class MyTaskInfoViewController extends LinearLayout {
 
-    private DailyTaskCircleView progressView;
+    private CircularProgressView progressView;
     private TextView expText;
     private TextView levelText;
     private TextView coinText;
@@ -62,7 +62,7 @@ public class MyTaskInfoViewController extends LinearLayout {
 
     private void initViews(Context context){
         LayoutInflater.from(context).inflate(R.layout.layout_daily_task_top_info, this, true);
-        progressView = (DailyTaskCircleView)findViewById(R.id.task_circle_view);
+        progressView = (CircularProgressView)findViewById(R.id.task_circle_view);
         expText = (TextView)findViewById(R.id.tv_exp);
         levelText = (TextView)findViewById(R.id.tv_level);
         coinText = (TextView)findViewById(R.id.tv_coin);
