@@ -1,13 +1,9 @@
 package com.tencent.aicreate
 
-import android.app.Activity
-import android.content.Context
 import android.net.Uri
-import android.os.Bundle
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
-import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.api.RouteHandler
+import com.tencent.base.route.activity.RewriteRouteHandler
 import com.tencent.qt.qtl.activity.community.publish.picture.PicItem
 
 /**
@@ -16,22 +12,9 @@ import com.tencent.qt.qtl.activity.community.publish.picture.PicItem
  * and valaction://open_publish?type=.., each followed by the opener's parameters (listKey, templateId,
  * desc), open the community publish page (valpage://lol_community_post_publish) with the pictures or the video.
  */
-class AiCreatePublishRouteHandler : RouteHandler() {
+class AiCreatePublishRouteHandler : RewriteRouteHandler() {
 
-    override fun handle(context: Context, uri: String?, bundle: Bundle?): Boolean {
-        val target = publishUri(uri) ?: return false
-        return ActivityRouteManager.getInstance().jump(context, target, bundle)
-    }
-
-    override fun handle(activity: Activity, uri: String?, bundle: Bundle?, requestCode: Int): Boolean {
-        val target = publishUri(uri) ?: return false
-        return ActivityRouteManager.getInstance().jumpForResult(activity, target, bundle, requestCode)
-    }
-
-    private fun publishUri(uri: String?): String? {
-        if (uri.isNullOrEmpty()) {
-            return null
-        }
+    override fun rewrite(uri: String): String? {
         val realUri = Uri.parse(uri)
         if (realUri.scheme != "valaction") {
             return null
