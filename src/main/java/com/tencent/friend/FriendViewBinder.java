@@ -11,27 +11,29 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Locale;
+import java.util.function.Function;
 
 /** The rows of the friend lists: a friend row, a game friend row (each with its holder as tag), and keyword marks. */
 public class FriendViewBinder {
 
     /** The recycled row when it is a friend row, else a new one. */
     public static View createPlayerItem(Context context, View convertView, ViewGroup parent) {
-        if (convertView != null && convertView.getTag() instanceof FriendPlayerHolder) {
-            return convertView;
-        }
-        View view = LayoutInflater.from(context).inflate(R.layout.friend_player_item, parent, false);
-        view.setTag(new FriendPlayerHolder(view));
-        return view;
+        return createItem(context, convertView, parent, FriendPlayerHolder.class, R.layout.friend_player_item, FriendPlayerHolder::new);
     }
 
     /** The recycled row when it is a game friend row, else a new one. */
     public static View createGameItem(Context context, View convertView, ViewGroup parent) {
-        if (convertView != null && convertView.getTag() instanceof FriendGameHolder) {
+        return createItem(context, convertView, parent, FriendGameHolder.class, R.layout.friend_game_item, FriendGameHolder::new);
+    }
+
+    /** The recycled row when its tag is a holder of the type, else a new row of the layout with a new holder as tag. */
+    private static View createItem(Context context, View convertView, ViewGroup parent, Class<? extends FriendHolder> type,
+                                   int layout, Function<View, FriendHolder> newHolder) {
+        if (convertView != null && type.isInstance(convertView.getTag())) {
             return convertView;
         }
-        View view = LayoutInflater.from(context).inflate(R.layout.friend_game_item, parent, false);
-        view.setTag(new FriendGameHolder(view));
+        View view = LayoutInflater.from(context).inflate(layout, parent, false);
+        view.setTag(newHolder.apply(view));
         return view;
     }
 
