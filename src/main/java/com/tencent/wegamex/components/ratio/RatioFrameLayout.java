@@ -24,10 +24,15 @@ public class RatioFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightSpec(widthMeasureSpec, heightMeasureSpec, heightWidthRatio));
+    }
+
+    /** The height spec of a ratio layout: exactly the width times the ratio, or as given for no ratio (0). */
+    static int heightSpec(int widthMeasureSpec, int heightMeasureSpec, float heightWidthRatio) {
         if (heightWidthRatio > 0) {
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (width * heightWidthRatio), View.MeasureSpec.EXACTLY);
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        return heightMeasureSpec;
     }
 }

@@ -2,7 +2,6 @@ package com.tencent.wegamex.components.ratio;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 /** A relative layout whose height is its width times the height/width ratio (0: as laid out). */
@@ -24,10 +23,6 @@ public class RatioRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (heightWidthRatio > 0) {
-            int width = View.MeasureSpec.getSize(widthMeasureSpec);
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (width * heightWidthRatio), View.MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, RatioFrameLayout.heightSpec(widthMeasureSpec, heightMeasureSpec, heightWidthRatio));
     }
 }
