@@ -1,8 +1,7 @@
 package com.tencent.icreate.render.model
 
-import android.os.Parcel
-import android.os.Parcelable
-import com.tencent.videocut.utils.GsonUtils
+import com.tencent.videocut.utils.JsonParcelable
+import com.tencent.videocut.utils.jsonParcelCreator
 
 /** What a template (id) renders: its effects on the timeline, at the given render size, over its clips. */
 data class RenderData(
@@ -11,21 +10,10 @@ data class RenderData(
     var renderHeight: Int = 0,
     var clips: List<ClipsData>? = null,
     var id: String? = null
-) : Parcelable {
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(GsonUtils.obj2Json(this))
-    }
-
-    override fun describeContents(): Int = 0
+) : JsonParcelable {
 
     companion object {
         @JvmField
-        val CREATOR = object : Parcelable.Creator<RenderData> {
-            override fun createFromParcel(parcel: Parcel) =
-                GsonUtils.json2Obj(parcel.readString(), RenderData::class.java) ?: RenderData()
-
-            override fun newArray(size: Int) = arrayOfNulls<RenderData>(size)
-        }
+        val CREATOR = jsonParcelCreator { RenderData() }
     }
 }
