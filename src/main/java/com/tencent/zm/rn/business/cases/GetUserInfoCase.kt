@@ -1,26 +1,20 @@
 package com.tencent.zm.rn.business.cases
 
 import com.tencent.container.app.AppContext
-import android.view.View
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableNativeMap
-import com.tencent.qt.qtl.rn.event.RnEventListener
 
 /**
  * "GetUserInfo": answers the signed-in user's uuid and whether one is signed in.
  */
-class GetUserInfoCase : RnEventListener {
+class GetUserInfoCase : AnswerCase() {
     override fun eventNames(): Array<String> = arrayOf("GetUserInfo")
 
-    override fun onHandleEvent(view: View?, action: String?, curr: ReadableMap?): Boolean = false
-
-    override fun onHandleEventCallback(view: View?, action: String?, curr: ReadableMap?, callback: net.mischneider.d?): Boolean {
-        val param = curr?.getMap("rnParam")
+    override fun answer(param: ReadableMap?): WritableNativeMap {
         val map = WritableNativeMap()
         map.putInt("result", 0)
         map.putString("uuid", AppContext.getUuid())
         map.putBoolean("isLogin", AppContext.isLogin())
-        callback?.a(map)
-        return true
+        return map
     }
 }

@@ -3,24 +3,16 @@ package com.tencent.zm.rn.business.cases
 import com.tencent.base.route.activity.ActivityRouteManager
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.bridge.WritableNativeMap
-import com.tencent.qt.qtl.rn.event.RnEventListener
 
 /**
  * "OpenScheme": opens the scheme uri through the app's router.
  */
-class OpenSchemeCase : RnEventListener {
+class OpenSchemeCase : ActionCase() {
     override fun eventNames(): Array<String> = arrayOf("OpenScheme")
 
     override fun onHandleEvent(view: View?, action: String?, curr: ReadableMap?): Boolean {
         val param = curr?.getMap("rnParam")
         param?.takeIf { it.hasKey("scheme") }?.getString("scheme")?.let { ActivityRouteManager.getInstance().jump(view?.context ?: return true, it) }
-        return true
-    }
-
-    override fun onHandleEventCallback(view: View?, action: String?, curr: ReadableMap?, callback: net.mischneider.d?): Boolean {
-        onHandleEvent(view, action, curr)
-        callback?.a(WritableNativeMap().apply { putInt("result", 0) })
         return true
     }
 }

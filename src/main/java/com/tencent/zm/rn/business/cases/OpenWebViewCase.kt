@@ -4,24 +4,16 @@ import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.bridge.WritableNativeMap
-import com.tencent.qt.qtl.rn.event.RnEventListener
 
 /**
  * "OpenWebView": opens the url in the app's web page.
  */
-class OpenWebViewCase : RnEventListener {
+class OpenWebViewCase : ActionCase() {
     override fun eventNames(): Array<String> = arrayOf("OpenWebView")
 
     override fun onHandleEvent(view: View?, action: String?, curr: ReadableMap?): Boolean {
         val param = curr?.getMap("rnParam")
         param?.takeIf { it.hasKey("url") }?.getString("url")?.let { ActivityRouteManager.getInstance().jump(view?.context ?: return true, "valpage://web?url=" + Uri.encode(it)) }
-        return true
-    }
-
-    override fun onHandleEventCallback(view: View?, action: String?, curr: ReadableMap?, callback: net.mischneider.d?): Boolean {
-        onHandleEvent(view, action, curr)
-        callback?.a(WritableNativeMap().apply { putInt("result", 0) })
         return true
     }
 }

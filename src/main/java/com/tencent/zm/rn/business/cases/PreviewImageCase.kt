@@ -3,13 +3,11 @@ package com.tencent.zm.rn.business.cases
 import com.tencent.imagewatcher.ImageWatchActivity
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.bridge.WritableNativeMap
-import com.tencent.qt.qtl.rn.event.RnEventListener
 
 /**
  * "PreviewImage": shows the images in the image viewer, from the given index.
  */
-class PreviewImageCase : RnEventListener {
+class PreviewImageCase : ActionCase() {
     override fun eventNames(): Array<String> = arrayOf("PreviewImage")
 
     override fun onHandleEvent(view: View?, action: String?, curr: ReadableMap?): Boolean {
@@ -18,12 +16,6 @@ class PreviewImageCase : RnEventListener {
         val urls = (0 until images.size()).map { images.getString(it) }
         val index = if (param.hasKey("index")) param.getInt("index") else 0
         ImageWatchActivity.launch(view?.context ?: return true, index, urls)
-        return true
-    }
-
-    override fun onHandleEventCallback(view: View?, action: String?, curr: ReadableMap?, callback: net.mischneider.d?): Boolean {
-        onHandleEvent(view, action, curr)
-        callback?.a(WritableNativeMap().apply { putInt("result", 0) })
         return true
     }
 }

@@ -4,13 +4,11 @@ import com.tencent.wegame.common.mta.MtaHelper
 import java.util.Properties
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.bridge.WritableNativeMap
-import com.tencent.qt.qtl.rn.event.RnEventListener
 
 /**
  * "ReportEvent": reports the event with its properties.
  */
-class ReportEventCase : RnEventListener {
+class ReportEventCase : ActionCase() {
     override fun eventNames(): Array<String> = arrayOf("ReportEvent")
 
     override fun onHandleEvent(view: View?, action: String?, curr: ReadableMap?): Boolean {
@@ -25,12 +23,6 @@ class ReportEventCase : RnEventListener {
             }
         }
         MtaHelper.traceEvent(eventId, properties)
-        return true
-    }
-
-    override fun onHandleEventCallback(view: View?, action: String?, curr: ReadableMap?, callback: net.mischneider.d?): Boolean {
-        onHandleEvent(view, action, curr)
-        callback?.a(WritableNativeMap().apply { putInt("result", 0) })
         return true
     }
 }

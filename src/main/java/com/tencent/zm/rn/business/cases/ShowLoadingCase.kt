@@ -4,14 +4,12 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.bridge.WritableNativeMap
-import com.tencent.qt.qtl.rn.event.RnEventListener
 import java.lang.ref.WeakReference
 
 /**
  * "ShowLoading": show = true shows a loading dialog over the page, false takes it away.
  */
-class ShowLoadingCase : RnEventListener {
+class ShowLoadingCase : ActionCase() {
     private var dialogRef: WeakReference<ProgressDialog>? = null
 
     override fun eventNames(): Array<String> = arrayOf("ShowLoading")
@@ -25,12 +23,6 @@ class ShowLoadingCase : RnEventListener {
         if (show && activity != null && !activity.isFinishing) {
             dialogRef = WeakReference(ProgressDialog.show(activity, null, null, true, true))
         }
-        return true
-    }
-
-    override fun onHandleEventCallback(view: View?, action: String?, curr: ReadableMap?, callback: net.mischneider.d?): Boolean {
-        onHandleEvent(view, action, curr)
-        callback?.a(WritableNativeMap().apply { putInt("result", 0) })
         return true
     }
 }
