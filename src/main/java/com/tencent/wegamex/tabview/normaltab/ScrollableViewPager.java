@@ -2,13 +2,11 @@ package com.tencent.wegamex.tabview.normaltab;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import com.tencent.wegamex.components.viewpager.LockableViewPager;
 
-/** A view pager whose swiping can be switched off with setNoScroll(true). */
-public class ScrollableViewPager extends ViewPager {
-    private boolean noScroll;
+/** A view pager whose swiping can be switched off with setNoScroll(true) (a locked LockableViewPager). */
+public class ScrollableViewPager extends LockableViewPager {
 
     public ScrollableViewPager(Context context) {
         super(context);
@@ -19,16 +17,6 @@ public class ScrollableViewPager extends ViewPager {
     }
 
     public void setNoScroll(boolean noScroll) {
-        this.noScroll = noScroll;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onTouchEvent(ev);
+        setLocked(noScroll);
     }
 }
