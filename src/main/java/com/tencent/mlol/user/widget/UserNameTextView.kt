@@ -3,12 +3,7 @@ package com.tencent.mlol.user.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
-import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
-import com.tencent.profile.user.entity.UserQueryParam
-import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * A user's nickname: given a uid (and scene), it shows the name of that user from the user
@@ -17,18 +12,10 @@ import com.tencent.wegamex.service.ServiceLocator
 class UserNameTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                                  defStyleAttr: Int = android.R.attr.textViewStyle)
     : AppCompatTextView(context, attrs, defStyleAttr) {
-    private var userData: LiveData<User>? = null
-    private val observer = Observer<User> { user -> showUser(user) }
+    private val follower = UserFollower(this, ::showUser)
 
     fun setUidAndScene(uid: String?, scene: String?) {
-        userData?.removeObserver(observer)
-        userData = null
-        if (uid.isNullOrEmpty()) return
-        val service = ServiceLocator.getService(IUserProfileService::class.java) ?: return
-        service.queryUserInfo(UserQueryParam(uid, scene))
-        userData = service.getUserLiveData(uid)
-        if (isAttachedToWindow) userData?.observeForever(observer)
-        userData?.value?.let { showUser(it) }
+        follower.follow(uid, scene)
     }
 
     private fun showUser(user: User?) {
@@ -38,11 +25,11 @@ class UserNameTextView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        userData?.observeForever(observer)
+        follower.attach()
     }
 
     override fun onDetachedFromWindow() {
-        userData?.removeObserver(observer)
+        follower.detach()
         super.onDetachedFromWindow()
     }
 }
