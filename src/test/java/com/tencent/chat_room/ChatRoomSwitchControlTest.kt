@@ -1,9 +1,6 @@
 package com.tencent.chat_room
 
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.BackendRule
-import java.util.concurrent.Executors
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,16 +16,10 @@ import org.robolectric.shadows.ShadowLooper
 class ChatRoomSwitchControlTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
 
     @Before
     fun setUp() {
-        HttpProtocolUtils.setExecutors(executor, executor)
-    }
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
+        server.requestsOnOneThread()
     }
 
     @Test

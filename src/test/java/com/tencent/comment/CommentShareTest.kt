@@ -1,6 +1,5 @@
 package com.tencent.comment
 
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -8,7 +7,6 @@ import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.entity.CommentItem
 import com.tencent.mlol.comment.share.CommentShareActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /** A comment's share link loads its author and offers the share picture in the share dialog. */
@@ -29,17 +26,11 @@ import java.util.concurrent.TimeUnit
 class CommentShareTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     @Test
     fun shareLinkShowsTheShareDialog() {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).
         CommentModule.init()
         server.enqueue("""{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"u1","name":"Writer"}}]}""")

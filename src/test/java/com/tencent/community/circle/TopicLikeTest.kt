@@ -1,12 +1,10 @@
 package com.tencent.community.circle
 
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.community.circle.protocol.UgcFriendProtocolManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.qt.qtl.activity.ugc.protocol.LikeResult
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,23 +12,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.Executors
 
 /** Liking a post sends its id to the backend and tells the caller it went through. */
 @RunWith(RobolectricTestRunner::class)
 class TopicLikeTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     @Test
     fun likeTopicPostsTheTopicId() {
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         server.enqueue("""{"result":0,"msg":"","data":{}}""")
         var liked = false
 

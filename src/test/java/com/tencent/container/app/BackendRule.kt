@@ -3,6 +3,7 @@ package com.tencent.container.app
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.login.LoginStateHolder
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.core.StartupTask
@@ -15,11 +16,14 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.rules.ExternalResource
 import java.net.InetAddress
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /** The app's backend for one test: a MockWebServer listening where AppConfig2.baseUrl points. */
 class BackendRule : ExternalResource() {
     private val server = MockWebServer()
+    private var requestThread: ExecutorService? = null
 
     override fun before() {
         forgetEarlierTestsApps()
@@ -27,7 +31,16 @@ class BackendRule : ExternalResource() {
         server.start(InetAddress.getByName(backend.host()), backend.port())
     }
 
-    override fun after() = server.shutdown()
+    override fun after() {
+        requestThread?.shutdownNow()
+        server.shutdown()
+    }
+
+    /** From now on the app's requests go out one after another on a thread of this test's own, stopped after it. */
+    fun requestsOnOneThread() {
+        val thread = requestThread ?: Executors.newSingleThreadExecutor().also { requestThread = it }
+        HttpProtocolUtils.setExecutors(thread, thread)
+    }
 
     /**
      * Each test gets a new app in the same process, and the start's queues and the login state are

@@ -6,20 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.container.app.BackendRule;
 import com.tencent.sns.mval.protocol.GetValOnlineProtocol;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -29,12 +24,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class BaseProtocolTest {
     @Rule
     public final BackendRule server = new BackendRule();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
-
-    @After
-    public void tearDown() throws Exception {
-        executor.shutdownNow();
-    }
 
     @Test
     public void postsToConfiguredHostAndDeliversParsedDataOnTheMainThread() throws Exception {
@@ -62,7 +51,7 @@ public class BaseProtocolTest {
 
     /** Posts GetValOnlineProtocol (a MainThread protocol) and waits for its callback: data, error code, thread. */
     private Object[] post() throws InterruptedException {
-        HttpProtocolUtils.setExecutors(executor, executor);
+        server.requestsOnOneThread();
         final Object[] got = new Object[3];
         new GetValOnlineProtocol("u1", "home").post(new BaseProtocol.ProtocolCallback<String>() {
             @Override

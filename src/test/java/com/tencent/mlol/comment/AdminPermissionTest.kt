@@ -1,10 +1,7 @@
 package com.tencent.mlol.comment
 
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.BackendRule
 import com.tencent.wegame.comment.admin_permission.AdminPermissionManager
-import java.util.concurrent.Executors
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,16 +14,10 @@ import org.robolectric.RobolectricTestRunner
 class AdminPermissionTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     @Test
     fun refreshLoadsThePermissionsOfTheUser() {
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         server.enqueue("""{"code":0,"msg":"","data":{
             "news_comment":[{"title":"删除","action":"https://x/del?id=${'$'}COMMENT_ID${'$'}"}],
             "ugc":{"ids":[3,5],"topic":[{"title":"置顶"}],"comment":[{"title":"隐藏"}]},

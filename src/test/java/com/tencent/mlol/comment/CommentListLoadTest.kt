@@ -1,13 +1,10 @@
 package com.tencent.mlol.comment
 
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.BackendRule
 import com.tencent.mlol.comment.list.CommentFilterViewModel
 import com.tencent.mlol.comment.list.ReplyRepository
-import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,16 +19,10 @@ import org.robolectric.shadows.ShadowLooper
 class CommentListLoadTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
 
     @Before
     fun setUp() {
-        HttpProtocolUtils.setExecutors(executor, executor)
-    }
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
+        server.requestsOnOneThread()
     }
 
     @Test

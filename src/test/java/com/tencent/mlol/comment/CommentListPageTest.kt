@@ -3,13 +3,11 @@ package com.tencent.mlol.comment
 import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,19 +16,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 /** valpage://comment_list opens in the page container and shows the comments the backend sends. */
 @RunWith(RobolectricTestRunner::class)
 class CommentListPageTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     @Test
     fun commentListPageShowsTheComments() {
@@ -39,7 +30,7 @@ class CommentListPageTest {
 
     private fun assertPageShowsComment(uri: String) {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).
         CommentModule.init()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[

@@ -3,12 +3,10 @@ package com.tencent.mlol.comment
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,24 +16,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 /** valpage://comment_list_with_header opens with one comments tab: the comments of its contentId. */
 @RunWith(RobolectricTestRunner::class)
 class CommentListWithHeaderPageTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     @Test
     fun headerPageShowsTheCommentsOfItsContent() {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"hc1","comment_uuid":"headerPageUser1","content":"comment under the header","timestamp":1700000000}],
             "next_start_time":"","total_num":1}}""")

@@ -2,13 +2,11 @@ package com.tencent.profile.user
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.impl.R
 import com.tencent.wegame.comment.MultiCommentListActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -19,24 +17,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.Executors
 
 /** A comment row (valpage://multi_comment_list) shows its author's medals in the profile module's medal row; a tap on a medal tells what it is for. */
 @RunWith(RobolectricTestRunner::class)
 class UserMedalRowTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     @Test
     fun authorsMedalShowsAndTellsItsMeaning() {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"m1","comment_uuid":"medal11","content":"nice ace","timestamp":1700000000,"favour_num":0}],
             "next_start_time":"","total_num":1}}""")

@@ -3,24 +3,19 @@ package com.tencent.qt.module_information;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.blankj.utilcode.util.Utils;
-import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.common.datasource.model.DataEvent;
 import com.tencent.common.datasource.model.DataResult;
 import com.tencent.container.app.BackendRule;
 import com.tencent.qt.module_information.data.InformationTabsDataSource;
 import com.tencent.qt.module_information.data.InformationTabsRsp;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -30,17 +25,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class InformationTabsDataSourceTest {
     @Rule
     public final BackendRule server = new BackendRule();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
-
-    @After
-    public void tearDown() throws Exception {
-        executor.shutdownNow();
-    }
 
     @Test
     public void loadsTabsOfZoneFromBackend() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        HttpProtocolUtils.setExecutors(executor, executor);
+        server.requestsOnOneThread();
         server.enqueue(
                 "{\"code\":0,\"data\":[{\"name\":\"News\",\"url\":\"valpage://feeds?isHomeRecom=1\"}]}");
 

@@ -5,14 +5,12 @@ import android.content.Context
 import android.net.Uri
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import com.tencent.wegame.comment.view.PraiseLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,23 +22,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.Executors
 
 /** What a listed comment shows and offers: its replies under it; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard. */
 @RunWith(RobolectricTestRunner::class)
 class CommentItemActionsTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     private fun openListShowing(commentId: String, content: String): RecyclerView {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"$commentId","comment_uuid":"u7","author_uuid":"a7","content":"$content","timestamp":1700000000,"favour_num":3}],
             "next_start_time":"","total_num":1}}""")
@@ -81,7 +72,7 @@ class CommentItemActionsTest {
     @Test
     fun replyListShowsTheRepliesOfTheComment() {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"r1","comment_uuid":"u7","author_uuid":"a7","content":"has replies","timestamp":1700000000,"reply_num":1,
              "reply_ids":[{"reply_id":"rr1","from_uuid":"u8","to_uuid":"u7","content":"first reply","timestamp":1700000001}]}],

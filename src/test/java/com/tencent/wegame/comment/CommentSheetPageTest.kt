@@ -2,7 +2,6 @@ package com.tencent.wegame.comment
 
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -10,7 +9,6 @@ import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.impl.R
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,19 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 /** The comment sheets: the reply session of a reply and the detail sheet of a comment show the replies the backend sends. */
 @RunWith(RobolectricTestRunner::class)
 class CommentSheetPageTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     @Test
     fun replySheetShowsTheReplySession() {
@@ -47,7 +38,7 @@ class CommentSheetPageTest {
 
     private fun assertSheetShowsReply(uri: String, path: String) {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         CommentModule.init()
         repeat(3) {
             server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[

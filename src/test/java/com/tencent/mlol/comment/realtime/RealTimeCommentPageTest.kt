@@ -2,14 +2,12 @@ package com.tencent.mlol.comment.realtime
 
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 /**
  * valpage://realtime_comment: its slices ask for the filter config and the input banner's counts, then the list
@@ -29,17 +26,11 @@ import java.util.concurrent.Executors
 class RealTimeCommentPageTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
-
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     @Test
     fun realTimeCommentPageRequestsAndShowsTheList() {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         // One answer fits every call of the page (filter config, banner counts, like check, list): each reads its part.
         repeat(8) {
             server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[

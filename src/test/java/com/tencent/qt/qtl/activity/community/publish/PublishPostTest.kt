@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.BackendRule
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.Executors
 
 /**
  * valpage://lol_community_post_publish: the page opened with a text and a picture publishes them, then closes; its
@@ -37,18 +35,16 @@ import java.util.concurrent.Executors
 class PublishPostTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
 
     @After
     fun tearDown() {
-        executor.shutdownNow()
         // The post's sticky publishing state is process-wide.
         PublishManager.INSTANCE.release()
     }
 
     private fun openPublishPage(link: String): PublishActivity {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         assertTrue(ActivityRouteManager.getInstance().jump(app, link))
         return Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
