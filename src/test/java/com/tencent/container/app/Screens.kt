@@ -21,6 +21,15 @@ object Screens {
         view.layout(0, 0, 1080, 1920)
     }
 
+    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
     /** Runs the main looper and lays the view out until it shows the text, for at most 10 seconds. */
     fun awaitText(view: View, text: String) {
         val end = System.currentTimeMillis() + 10_000

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The dynamic-business setup asks the backend for the layout config, downloads the list layout it
@@ -41,7 +40,7 @@ class DynamicBusinessListTest {
         LayoutLoader.checkUpdate()
         assertEquals("/go/app_update/dynamic_ui_package", backend.takeRequest().requestUrl!!.encodedPath())
         assertEquals("/layouts/news_list.xml", backend.takeRequest().requestUrl!!.encodedPath())
-        waitFor { LayoutLoader.readLayout("news_list") != null }
+        Screens.await { LayoutLoader.readLayout("news_list") != null }
 
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://dynamic_page?layout=news_list").build().toString()
@@ -56,13 +55,5 @@ class DynamicBusinessListTest {
 
         Screens.awaitText(page.requireView(), "Skin sale")
         assertTrue(Screens.texts(page.requireView()).containsAll(listOf("Patch notes", "Skin sale")))
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 }

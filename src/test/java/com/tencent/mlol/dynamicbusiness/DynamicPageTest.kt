@@ -8,6 +8,7 @@ import com.mimero.plaster.util.ViewIdUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.dynamiclayout.DynamicLayoutManager
 import com.tencent.mlol.dynamiclayout.loader.LayoutLoader
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * A layout the config names is downloaded; the dynamic page opened by its route shows it, with the
@@ -51,7 +51,7 @@ class DynamicPageTest {
         })
         LayoutLoader.checkUpdate()
         assertEquals("/layouts/test_card.xml", backend.takeRequest().requestUrl!!.encodedPath())
-        waitFor { LayoutLoader.readLayout("test_card") != null }
+        Screens.await { LayoutLoader.readLayout("test_card") != null }
 
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://dynamic_page?layout=test_card").build().toString()
@@ -60,18 +60,10 @@ class DynamicPageTest {
             shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val page = activity.contentFragment as DynamicFragment
-        waitFor { ViewIdUtils.findViewById(page.view, "card_title") != null }
+        Screens.await { ViewIdUtils.findViewById(page.view, "card_title") != null }
 
         page.updateJson(JSONObject().put("title", "Ranked season"))
         val title = ViewIdUtils.findViewById(page.view, "card_title") as TextView
         assertEquals("Ranked season", title.text.toString())
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The signed-in user's mine page with its card tab (a dynamic layout that the page's card binder binds): a tap on
@@ -43,7 +42,7 @@ class MineCardTest {
         server.enqueue("""<FrameBox layout_width="match_parent"><Text id="val_card_cert_dialog" text="cert"/></FrameBox>""")
         LayoutLoader.checkUpdate()
         server.takeRequest("/layouts/card_$uuid.xml")
-        waitFor { LayoutLoader.readLayout("card_$uuid") != null }
+        Screens.await { LayoutLoader.readLayout("card_$uuid") != null }
 
         server.enqueue("""{"result":0,"data":{"has_role":0,"tab":{"tabs":[
             {"title":"Card","key":"card","uri":"valpage://dynamic_page?layout=card_$uuid"}]}}}""")
@@ -57,19 +56,11 @@ class MineCardTest {
         val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val page = activity.contentFragment as ValMineFragment
         Screens.awaitText(page.requireView(), "Viper")
-        waitFor {
+        Screens.await {
             Screens.layOut(activity.window.decorView)
             ViewIdUtils.findViewById(page.view, "val_card_cert_dialog") != null
         }
         ViewIdUtils.findViewById(page.view, "val_card_cert_dialog").performClick()
         assertTrue(ShadowDialog.getLatestDialog() is ValVipDialog)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 }

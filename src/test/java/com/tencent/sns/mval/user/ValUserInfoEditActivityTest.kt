@@ -6,6 +6,7 @@ import com.mimero.plaster.util.ViewIdUtils
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.dynamiclayout.DynamicLayoutManager
 import com.tencent.mlol.dynamiclayout.loader.LayoutLoader
 import com.tencent.mlol.dynamiclayout.loader.data.LayoutItemInfo
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The profile edit page (its manifest entry) shows, in its downloaded layout, the signed-in user
@@ -50,7 +50,7 @@ class ValUserInfoEditActivityTest {
         })
         LayoutLoader.checkUpdate()
         server.takeRequest("/layouts/val_userinfo_edit.xml")
-        waitFor { LayoutLoader.readLayout("val_userinfo_edit") != null }
+        Screens.await { LayoutLoader.readLayout("val_userinfo_edit") != null }
 
         repeat(3) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Jett"}}]}""") }
         AppContext.setSession("u9", null, 0, 2, 0)
@@ -60,7 +60,7 @@ class ValUserInfoEditActivityTest {
             assertEquals("u9", users.getJSONArray("users").getJSONObject(0).getString("uuid"))
 
             val name = { (ViewIdUtils.findViewById(activity.findViewById(com.tencent.qtl.sns.R.id.edit_view), "dyu_name") as? TextView)?.text?.toString() }
-            waitFor { name() == "Jett" }
+            Screens.await { name() == "Jett" }
             assertEquals("Jett", name())
 
             ViewIdUtils.findViewById(activity.findViewById(com.tencent.qtl.sns.R.id.edit_view), "dyu_name_container").performClick()
@@ -69,14 +69,6 @@ class ValUserInfoEditActivityTest {
             assertTrue(nickPage.intent.dataString!!.contains("PersonNickNameModify"))
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
-        }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
         }
     }
 }
