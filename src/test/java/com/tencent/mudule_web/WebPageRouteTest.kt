@@ -3,13 +3,12 @@ package com.tencent.mudule_web
 import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,12 +18,8 @@ import org.robolectric.Shadows.shadowOf
 class WebPageRouteTest {
     @Test
     fun webRouteLoadsUrl() {
-        val app = RuntimeEnvironment.getApplication()
         val page = "valpage://web?url=" + Uri.encode("http://127.0.0.1:18080/act/page.html")
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(page)
         shadowOf(Looper.getMainLooper()).idle()
 
         val webView = (activity.contentFragment as WebViewFragment).requireView() as WebView

@@ -1,8 +1,15 @@
 package com.tencent.container.app
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.page.activity.FragmentUriActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** What a screen shows, for the tests: its texts, laid out on a 1080x1920 screen. */
@@ -19,6 +26,15 @@ object Screens {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
+    }
+
+    /** Opens the page in the page container through the router (valpage://container?uri=...), as a link does; the started container. */
+    @JvmStatic
+    fun openInContainer(page: String): FragmentUriActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        return Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */

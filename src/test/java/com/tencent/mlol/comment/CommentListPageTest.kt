@@ -1,21 +1,14 @@
 package com.tencent.mlol.comment
 
-import android.content.Intent
-import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** valpage://comment_list opens in the page container and shows the comments the backend sends. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +22,6 @@ class CommentListPageTest {
     }
 
     private fun assertPageShowsComment(uri: String) {
-        val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).
         CommentModule.init()
@@ -37,10 +29,7 @@ class CommentListPageTest {
             {"comment_id":"c1","comment_uuid":"u1","content":"first comment","timestamp":1700000000,"favour_num":3}],
             "next_start_time":"","total_num":1}}""")
 
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val started: Intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, started).setup().get()
+        val activity = Screens.openInContainer(uri)
 
         server.takeRequest("/go/comment/list")
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)

@@ -1,17 +1,13 @@
 package com.tencent.mlol.friend
 
-import android.net.Uri
 import android.os.Looper
-import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import com.tencent.friend.R
 import com.tencent.mlol.friend.impl.addfriend.AddFriendSheetFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** valpage://friend_add opens, in the page container, the add-friend sheet; its close button closes the page. */
@@ -19,12 +15,7 @@ import org.robolectric.Shadows.shadowOf
 class AddFriendSheetRouteTest {
     @Test
     fun friendAddOpensSheetAndCloseFinishesIt() {
-        val app = RuntimeEnvironment.getApplication()
-
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", "valpage://friend_add").build()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container.toString()))
-        val started = shadowOf(app).nextStartedActivity!!
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, started).setup().get()
+        val activity = Screens.openInContainer("valpage://friend_add")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.contentFragment is AddFriendSheetFragment)
 

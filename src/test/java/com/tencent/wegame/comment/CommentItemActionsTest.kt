@@ -2,13 +2,10 @@ package com.tencent.wegame.comment
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.net.Uri
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import com.tencent.wegame.comment.view.PraiseLayout
 import org.junit.Assert.assertEquals
@@ -16,10 +13,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -37,9 +32,7 @@ class CommentItemActionsTest {
             "next_start_time":"","total_num":1}}""")
         server.enqueue("""{"result":0,"msg":"","data":{}}""")
         val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(uri)
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
         Screens.awaitText(list, content)
         return list
@@ -79,9 +72,7 @@ class CommentItemActionsTest {
             "next_start_time":"","total_num":1}}""")
         repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{}}""") }
         val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(uri)
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
         Screens.awaitText(list, "has replies")
 

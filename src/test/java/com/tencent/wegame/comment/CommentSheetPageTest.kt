@@ -1,11 +1,8 @@
 package com.tencent.wegame.comment
 
-import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.impl.R
@@ -13,10 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The comment sheets: the reply session of a reply and the detail sheet of a comment show the replies the backend sends. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +31,6 @@ class CommentSheetPageTest {
     }
 
     private fun assertSheetShowsReply(uri: String, path: String) {
-        val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         CommentModule.init()
         repeat(3) {
@@ -45,9 +38,7 @@ class CommentSheetPageTest {
                 {"reply_id":"r1","from_uuid":"u2","to_uuid":"u1","content":"a reply"}],"next_start_time":"","total_num":1}}""")
         }
 
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(uri)
 
         server.takeRequest(path)
         val list = activity.findViewById<RecyclerView>(R.id.comment_reply_list_recycler_view)

@@ -3,18 +3,15 @@ package com.tencent.zone.main
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The home wrap opens the team-edit tab inside it; a user without access sees the no-permission panel. */
@@ -26,14 +23,10 @@ class TeamEditHomeFragmentTest {
     @Test
     fun wrappedTeamEditTabShowsNoPermissionPanelForCode1003() {
         server.enqueue("{\"code\":1003,\"msg\":\"no role\"}")
-        val app = RuntimeEnvironment.getApplication()
         FragmentRouter.getInstance().register(TeamEditHomeFragment::class.java)
         val wrap = Uri.parse("valpage://home_wrap_ui").buildUpon()
             .appendQueryParameter("uri", "valpage://team_edit_home?zone=val").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", wrap).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(wrap)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("/go/team/topic_invite/tabs", server.takeRequest().requestUrl!!.encodedPath())

@@ -2,10 +2,8 @@ package com.tencent.mlol.comment.realtime
 
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -13,10 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * valpage://realtime_comment: its slices ask for the filter config and the input banner's counts, then the list
@@ -29,7 +24,6 @@ class RealTimeCommentPageTest {
 
     @Test
     fun realTimeCommentPageRequestsAndShowsTheList() {
-        val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         // One answer fits every call of the page (filter config, banner counts, like check, list): each reads its part.
         repeat(8) {
@@ -40,9 +34,7 @@ class RealTimeCommentPageTest {
 
         val uri = Uri.parse("valpage://realtime_comment").buildUpon().appendQueryParameter("targetId", "match77")
             .appendQueryParameter("listKey", "realtime*").appendQueryParameter("showInputViewFlag", "false").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(uri)
 
         val list = JSONObject(server.takeRequest("/go/comment/list").body.readUtf8())
         assertEquals(list.toString(), "match77", list.getString("topic_id"))

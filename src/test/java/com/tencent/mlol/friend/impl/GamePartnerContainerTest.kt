@@ -2,10 +2,9 @@ package com.tencent.mlol.friend.impl
 
 import android.net.Uri
 import android.os.Looper
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import com.tencent.friend.R
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator
 import com.tencent.mlol.friend.impl.partner.GamePartnerContainerFragment
@@ -14,9 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -30,14 +27,10 @@ class GamePartnerContainerTest {
     fun switchesToTheDefaultTabOfTabData() {
         server.enqueue("""{"tabs":[{"title":"Hot","key":"hot","uri":"valpage://none_hot","is_default_tab":1},
             {"title":"Mates","key":"mates","uri":"valpage://none_mates"}]}""")
-        val app = RuntimeEnvironment.getApplication()
         FragmentRouter.getInstance().register(GamePartnerContainerFragment::class.java)
         val page = Uri.parse("valpage://partner_tab").buildUpon().appendQueryParameter("config_key", "partner_tabs")
             .appendQueryParameter("tab_data", "valpage://x?default_tab=mates").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(page)
 
         assertEquals("partner_tabs", server.takeRequest("/go/zone/views_layout").requestUrl!!.queryParameter("key"))
         val tabs = activity.findViewById<StandOutTabPageIndicator>(R.id.pager_indicator).tabLayout

@@ -1,19 +1,14 @@
 package com.tencent.qt.module_information.view
 
 import android.net.Uri
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.container.page.activity.FragmentUriActivity
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The friend circle tab loads its channels from the tab address it is given and shows them. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,13 +20,9 @@ class CircleHomeFragmentTest {
     fun circleHomeShowsTheChannelsOfItsTabAddress() {
         server.enqueue("{\"code\":0,\"data\":[{\"name\":\"Following\",\"url\":\"valpage://circle_following\"},"
                 + "{\"name\":\"Square\",\"url\":\"valpage://circle_square\"}]}")
-        val app = RuntimeEnvironment.getApplication()
         val circle = Uri.parse("valpage://friend_circle_tab").buildUpon()
             .appendQueryParameter("tabSrcUrl", "${AppConfig2.baseUrl}/go/moments/topic_channel").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", circle).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(circle)
 
         assertTrue(activity.contentFragment is CircleHomeFragment)
         server.takeRequest("/go/moments/topic_channel")

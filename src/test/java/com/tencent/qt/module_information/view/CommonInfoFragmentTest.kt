@@ -2,17 +2,15 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import android.view.View
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import com.tencent.qt.module_information.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,10 +29,7 @@ class CommonInfoFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         val feeds = Uri.parse("valpage://feeds").buildUpon()
             .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=1\"]").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", feeds).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(feeds)
 
         assertTrue(activity.contentFragment is CommonInfoFragment)
         val request = server.takeRequest("/go/mlol_news/tag_feeds")
@@ -51,10 +46,7 @@ class CommonInfoFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         val feeds = Uri.parse("valpage://feeds").buildUpon().appendQueryParameter("enableFloatBox", "1")
             .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=2\"]").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", feeds).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(feeds)
 
         server.takeRequest("/go/recommend/floatbox")
         val float = activity.findViewById<View>(R.id.iv_feeds_floatview_container)

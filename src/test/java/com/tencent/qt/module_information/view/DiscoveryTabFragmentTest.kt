@@ -1,18 +1,12 @@
 package com.tencent.qt.module_information.view
 
-import android.net.Uri
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.Screens
-import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.kit.cache.store.CacheManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The discovery tab route shows the tabs kept under its data key, those whose pages route. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,12 +16,7 @@ class DiscoveryTabFragmentTest {
     fun discoveryRouteShowsTheRoutableKeptTabs() {
         CacheManager.getInstance().put("discovery_tab_data_heroes", "{\"data\":[{\"name\":\"Hero news\"," +
                 "\"url\":\"valpage://news\"},{\"name\":\"Nowhere\",\"url\":\"valpage://discovery_nowhere\"}]}")
-        val app = RuntimeEnvironment.getApplication()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri",
-            "valpage://feeds_tab?tabBarType=discovery&data_key=heroes").build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer("valpage://feeds_tab?tabBarType=discovery&data_key=heroes")
 
         assertTrue(activity.contentFragment is DiscoveryTabFragment)
         val view = activity.contentFragment!!.requireView()

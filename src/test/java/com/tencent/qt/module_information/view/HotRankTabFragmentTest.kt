@@ -3,17 +3,15 @@ package com.tencent.qt.module_information.view
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import com.tencent.qt.module_information.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,10 +30,7 @@ class HotRankTabFragmentTest {
             .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/hot_rank?rank=week\"]")
             .appendQueryParameter("moreText", "Whole rank").appendQueryParameter("moreIntent", "valpage://news?zone=rankweek")
             .build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", rank).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(rank)
 
         assertTrue(activity.contentFragment is HotRankTabFragment)
         assertEquals("week", server.takeRequest("/go/mlol_news/hot_rank").requestUrl!!.queryParameter("rank"))

@@ -1,19 +1,15 @@
 package com.tencent.qt.module_information.view
 
 import android.net.Uri
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The single feed summary route shows its page, which loads the first feed address it was given once shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,13 +20,9 @@ class InfoHeadSummaryFragmentTest {
     @Test
     fun summaryRouteLoadsItsFeedWhenShown() {
         server.enqueue("{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}")
-        val app = RuntimeEnvironment.getApplication()
         val summary = Uri.parse("qtview://news_feeds_single_view").buildUpon()
             .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/zone/summary_feeds?channel=7\"]").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", summary).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(summary)
 
         assertTrue(activity.contentFragment is InfoHeadSummaryFragment)
         val request = server.takeRequest("/go/zone/summary_feeds")

@@ -1,19 +1,15 @@
 package com.tencent.qt.module_information.view
 
 import android.net.Uri
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The tag, search and favourite feed routes open the label feed page, which loads the address it was given. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,16 +19,12 @@ class LabelInfoFragmentTest {
 
     @Test
     fun tagSearchAndFavouriteFeedsLoadTheirAddress() {
-        val app = RuntimeEnvironment.getApplication()
         for ((route, path) in listOf("tag_list" to "/go/mlol_news/tag_feeds", "search" to "/go/customize_search/feeds",
                 "favorite_list" to "/go/favorites/list")) {
             repeat(3) { server.enqueue("{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}") }
             val feeds = Uri.parse("valpage://feeds/$route").buildUpon().appendQueryParameter("keyWords", "jungle")
                 .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}$path?page=$route\"]").build().toString()
-            val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", feeds).build().toString()
-            assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-            val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-                shadowOf(app).nextStartedActivity).setup().get()
+            val activity = Screens.openInContainer(feeds)
 
             assertTrue(route, activity.contentFragment is LabelInfoFragment)
             assertEquals(route, server.takeRequest(path).requestUrl!!.queryParameter("page"))

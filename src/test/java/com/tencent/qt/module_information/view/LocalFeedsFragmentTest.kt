@@ -6,14 +6,13 @@ import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import com.tencent.qt.module_information.R
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,10 +33,7 @@ class LocalFeedsFragmentTest {
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val feeds = Uri.parse("valpage://feeds/local").buildUpon()
             .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/city_feeds\"]").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", feeds).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(feeds)
         assertTrue(activity.contentFragment is LocalFeedsFragment)
         server.takeRequest("/go/mlol_news/city_feeds")
 

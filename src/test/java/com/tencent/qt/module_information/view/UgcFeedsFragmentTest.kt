@@ -1,19 +1,16 @@
 package com.tencent.qt.module_information.view
 
 import android.net.Uri
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The ugc and subscribe feed routes open their pages, which ask the backend for the topic list they were given. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,12 +20,9 @@ class UgcFeedsFragmentTest {
 
     private fun open(route: String, listKey: String): FragmentUriActivity {
         server.answerByPath(mapOf(TOPIC_LIST to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
-        val app = RuntimeEnvironment.getApplication()
         val feeds = Uri.parse(route).buildUpon().appendQueryParameter("urls",
             "[\"${AppConfig2.baseUrl}$TOPIC_LIST?list_key=$listKey\"]").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", feeds).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        return Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return Screens.openInContainer(feeds)
     }
 
     @Test

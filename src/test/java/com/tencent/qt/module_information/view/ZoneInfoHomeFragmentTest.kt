@@ -1,20 +1,15 @@
 package com.tencent.qt.module_information.view
 
 import android.net.Uri
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.container.page.activity.FragmentUriActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The zone news route posts its key for the zone's channel config and shows the tabs it answers with. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,13 +21,9 @@ class ZoneInfoHomeFragmentTest {
     fun zoneNewsRouteShowsTheTabsOfItsChannelConfig() {
         server.enqueue("{\"result\":0,\"tabs\":[{\"title\":\"Patch notes\",\"uri\":\"valpage://zone_tab_patch\"},"
                 + "{\"title\":\"Esports\",\"uri\":\"valpage://zone_tab_esports\"}]}")
-        val app = RuntimeEnvironment.getApplication()
         val zone = Uri.parse("valpage://news_zone_tab?configKey=news_lol_zone").buildUpon()
             .appendQueryParameter("key", "{\"game\":\"val\"}").build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", zone).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(zone)
 
         assertEquals("val", JSONObject(server.takeRequest("/go/zone/v2/game_channel").body.readUtf8()).getString("game"))
         val view = activity.contentFragment!!.requireView()

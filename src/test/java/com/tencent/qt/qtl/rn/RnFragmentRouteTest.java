@@ -5,21 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
-import com.tencent.base.route.activity.ActivityRouteManager;
+import com.tencent.container.app.Screens;
 import com.tencent.container.page.activity.FragmentUriActivity;
 import com.tencent.qt.qtl.rn.activity.RNFragment;
 import com.tencent.wgx.rn.extend.page.core.RnPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** valpage://rn_page opens the React Native fragment in the page container, with the uri's query as the page's props. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +22,8 @@ public class RnFragmentRouteTest {
 
     @Test
     public void rnPageUriShowsItsEntryWithTheQueryAsProps() {
-        Application app = RuntimeEnvironment.getApplication();
         String page = "valpage://rn_page?bundle=CircleBundle&entry=CircleHome&uuid=u-5";
-        String container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString();
-
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        FragmentUriActivity activity = Robolectric.buildActivity(FragmentUriActivity.class, started).setup().get();
+        FragmentUriActivity activity = Screens.openInContainer(page);
         shadowOf(Looper.getMainLooper()).idle();
 
         RNFragment fragment = (RNFragment) activity.getContentFragment();

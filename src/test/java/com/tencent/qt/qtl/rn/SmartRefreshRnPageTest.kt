@@ -1,18 +1,14 @@
 package com.tencent.qt.qtl.rn
 
-import android.net.Uri
 import android.os.Looper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.rn.activity.SmartRefreshRNFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -22,11 +18,8 @@ class SmartRefreshRnPageTest {
 
     @Test
     fun pullSendsThePageItsRefreshEvent() {
-        val app = RuntimeEnvironment.getApplication()
         val page = "valpage://smart_refresh_rn_page?bundle=RankBundle&entry=RankList"
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer(page)
         shadowOf(Looper.getMainLooper()).idle()
 
         val fragment = activity.contentFragment as SmartRefreshRNFragment
