@@ -7,7 +7,8 @@ import java.lang.reflect.Type;
 
 /**
  * A one-off backend request built in place: setPath, setBody, then send. The answer's data is
- * read as the type the callback is declared for (or by the parser given).
+ * read as the type the callback is declared for (or by the parser given), and the callback runs on
+ * the main thread, where the pages that send these requests show the answer.
  */
 public class ProtocolRequest extends BaseProtocol<Object> {
 
@@ -45,6 +46,11 @@ public class ProtocolRequest extends BaseProtocol<Object> {
     public ProtocolRequest setResponseParser(ResponseParser responseParser) {
         this.responseParser = responseParser;
         return this;
+    }
+
+    @Override
+    protected ProtocolThread getThread() {
+        return ProtocolThread.MainThread;
     }
 
     @Override
