@@ -29,6 +29,7 @@ public class HtmlTextConverter {
     private final CharSequence html;
     private RichLinkListener linkListener;
     private final List<int[]> images = new ArrayList<>();
+    private final StringBuilder appended = new StringBuilder();
 
     public HtmlTextConverter(CharSequence html) {
         this.html = html == null ? "" : html;
@@ -49,12 +50,18 @@ public class HtmlTextConverter {
         return this;
     }
 
+    /** Adds (html) text after the text converted so far. */
+    public HtmlTextConverter appendText(String text) {
+        appended.append(text);
+        return this;
+    }
+
     public CharSequence convert() {
         return build();
     }
 
     public CharSequence build() {
-        Spanned spanned = Html.fromHtml(html.toString(), Html.FROM_HTML_MODE_LEGACY);
+        Spanned spanned = Html.fromHtml(html.toString() + appended, Html.FROM_HTML_MODE_LEGACY);
         SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
         for (URLSpan span : builder.getSpans(0, builder.length(), URLSpan.class)) {
             final String url = span.getURL();

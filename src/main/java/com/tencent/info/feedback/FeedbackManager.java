@@ -79,6 +79,11 @@ public class FeedbackManager {
         publish(Feedback.DELETED_TOPIC, topicId);
     }
 
+    /** A post the user reported: the lists no longer show it. */
+    public void onTopicReported(String topicId) {
+        publish(Feedback.UNINTERESTED_DOC, topicId);
+    }
+
     /** The id the backend takes feedback on a document under: the document's own id. */
     public String getFeedbackId(String docId) {
         return docId;

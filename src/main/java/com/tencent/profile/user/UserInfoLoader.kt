@@ -19,6 +19,12 @@ object UserInfoLoader {
         fun onLoaded(errCode: Int, user: User?)
     }
 
+    /** Told of the user, first as cached (when asked for and held), then as answered; or of the failure. */
+    interface Callback {
+        fun onUserInfoLoaded(userInfo: User?, isCache: Boolean)
+        fun onUserInfoFailed(errorCode: Int, user: User?)
+    }
+
     fun interface ResultCallback {
         fun onResult(code: Int, msg: String?)
     }
@@ -39,6 +45,19 @@ object UserInfoLoader {
             val user = result?.get(uid)
             callback?.onLoaded(if (user == null) ERROR_FAILED else ERROR_NONE, user)
         }
+    }
+
+    @JvmStatic
+    fun load(uid: Pair<String, String>, needMedal: Boolean, withCache: Boolean, callback: Callback) {
+        loadUser(uid, needMedal, object : LoadCallback {
+            override fun onCached(user: User, fromCache: Boolean) {
+                if (withCache) callback.onUserInfoLoaded(user, true)
+            }
+
+            override fun onLoaded(errCode: Int, user: User?) {
+                if (errCode == ERROR_NONE) callback.onUserInfoLoaded(user, false) else callback.onUserInfoFailed(errCode, user)
+            }
+        })
     }
 
     @JvmStatic

@@ -14,6 +14,7 @@ import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
 import com.tencent.richtext.HtmlTextConverter
 import com.tencent.info.feedback.ComplaintContentDialog
+import com.tencent.info.feedback.FeedbackManager
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.mlol.chat.api.IChatUiService
@@ -21,7 +22,6 @@ import com.tencent.mlol.chat.api.ShareMsg
 import com.tencent.mlol.clipboardparse.api.IClipboardParseService
 import com.tencent.mlol.community.api.report.IReportShareActionServices
 import com.tencent.mlol.community.api.report.ShareContentType
-import com.tencent.qt.qtl.activity.community.postmanage.PostManager
 import com.tencent.qt.qtl.activity.ugc.data.TopicDataBean
 import com.tencent.qt.qtl.activity.ugc.helper.TopicReportHelper
 import com.tencent.qt.qtl.activity.ugc.helper.ViewModeDialog
@@ -62,13 +62,13 @@ object TopicShareHelper {
         if (context is android.app.Activity && data != null && !data.topic_id.isNullOrEmpty()) {
             val shareData = ShareData()
             shareData.title = if (ObjectUtils.isEmpty(data.topic_title)) ShareManager.zmAppId else data.topic_title
-            shareData.description = if (ObjectUtils.isEmpty(data.topic_content))
+            shareData.content = if (ObjectUtils.isEmpty(data.topic_content))
                 "\u5206\u4eab\u4e86\u4e00\u6761\u5185\u5bb9"
             else
                 HtmlTextConverter(data.topic_content).convert()?.toString()?:""
-            shareData.imageUrl = getThumbnailUrl(data)
-            if(shareData.imageUrl.isNullOrEmpty()) {
-                shareData.imageUrl = defaultIconUrl
+            shareData.thumbUrl = getThumbnailUrl(data)
+            if(shareData.thumbUrl.isNullOrEmpty()) {
+                shareData.thumbUrl = defaultIconUrl
             }
             val intentUrl = "valpage://community_post?postId=${data.topic_id}"
             var shareUrl: String? = data.share_url
@@ -92,8 +92,8 @@ object TopicShareHelper {
                 // 分享插入卡片
                 val msg = ShareMsg(
                         if (ObjectUtils.isEmpty(data.topic_title)) "" else data.topic_title,
-                        shareData.description,
-                        if (shareData.imageUrl == defaultIconUrl) "" else shareData.imageUrl,
+                        shareData.content,
+                        if (shareData.thumbUrl == defaultIconUrl) "" else shareData.thumbUrl,
                         shareUrl,
                         intentUrl,
                         data.topic_user_id,
@@ -120,7 +120,7 @@ object TopicShareHelper {
                         val role = GameRoleHelper.getMainRole(AppConfig2.getGameId())
                         val uuid = role?.uuid ?: ""
                         val scene = GameRoleHelper.getMainRole(AppConfig2.getGameId())?.scene ?: ""
-                        shareData.roleInfo = ShareData.RoleInfo(uuid, scene, AppConfig2.getAppId())
+                        shareData.sender = ShareData.SenderInfo(uuid, scene, AppConfig2.getAppId())
                         shareData.extra = buildShareJson(data, intentUrl)
                     }
                     val handler = ShareManager.getChannelHandler(channel)
@@ -184,7 +184,7 @@ object TopicShareHelper {
                             override fun onComplaint(typeList: MutableList<String>?) {
                                 ToastUtil.show("")
 
-                                PostManager.getInstance().onTopicReported(data.topic_id)
+                                FeedbackManager.getInstance().onTopicReported(data.topic_id)
 
                                 val map = hashMapOf("topic_id" to (data.topic_id ?: ""))
                                 EventCenter.getInstance().post("topic_report", map)
@@ -224,14 +224,14 @@ object TopicShareHelper {
 
     //判断是否有管理员权限
     private fun hasAdminPermissions(): Boolean {
-        val permissionEntities = AdminPermissionManager.getDeletePermissions()
+        val permissionEntities = AdminPermissionManager.getUgcTopics()
         return permissionEntities != null && !permissionEntities.isEmpty()
     }
 
     //判断是否有删除帖子的权限
     private fun isAdminDeletable(accessRightMap: String?, data: TopicDataBean?): Boolean {
-        val adminPermission = AdminPermissionManager.getDeletePermissions()
-        val regionIds = AdminPermissionManager.getDeleteLabelIds()
+        val adminPermission = AdminPermissionManager.getUgcTopics()
+        val regionIds = AdminPermissionManager.getUgcIds()
         val noPermission = CollectionUtils.isEmpty(adminPermission)
         if (noPermission) {
             return false
@@ -253,8 +253,8 @@ object TopicShareHelper {
 
     //判断是否有举报帖子的权限
     private fun isAdminReportable(accessRightMap: String?, data: TopicDataBean?): Boolean {
-        val adminPermission = AdminPermissionManager.getReportPermissions()
-        val regionIds = AdminPermissionManager.getReportLabelIds()
+        val adminPermission = AdminPermissionManager.getUgcTopicsSecondary()
+        val regionIds = AdminPermissionManager.getUgcIdsSecondary()
         val noPermission = CollectionUtils.isEmpty(adminPermission)
         if (noPermission) {
             return false

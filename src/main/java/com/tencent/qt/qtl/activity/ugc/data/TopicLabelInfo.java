@@ -16,6 +16,8 @@ public class TopicLabelInfo implements Parcelable {
     public int is_super;
     public String title_color;
     public String game_icon;
+    /** The icon a super label shows before its name. */
+    public String label_icon;
 
     public TopicLabelInfo() {
     }

@@ -1,5 +1,7 @@
 package com.tencent.qt.qtl.activity.ugc.data;
 
+import com.tencent.zm.uploader.utils.CDNPictureUtils;
+
 /**
  * A picture of a post: its original url and size, and whether it is a gif or a long picture; its
  * picture url, webp url and the link a tap on it opens, where the post gives them.
@@ -16,5 +18,10 @@ public class TopicPicInfo {
 
     public String getWebpPicUrl() {
         return webpPicUrl;
+    }
+
+    /** The picture's url in the given size. */
+    public String getThumbUrl(CDNPictureUtils.PicSize size) {
+        return CDNPictureUtils.buildPicUrl(pic_url, size);
     }
 }

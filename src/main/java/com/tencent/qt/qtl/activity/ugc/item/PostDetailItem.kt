@@ -14,10 +14,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ObjectUtils
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -90,7 +90,7 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
 
     init {
         // topicData is still null at this point, so any bind before the response hides the item.
-        loadTopic()
+        loadData()
     }
 
     override fun getLayoutId(): Int {
@@ -122,7 +122,7 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
         unSubscribe("topic_visibility_changed_event")
     }
 
-    override fun loadTopic() {
+    override fun loadData() {
         TopicRequest(topicId)
                 .post(object : ProtocolCallback<TopicListResult> {
                     override fun onSuccess(result: TopicListResult?, isCache: Boolean) {
@@ -155,7 +155,7 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
                                 .registerTopicData(19, GsonUtils.toJson(topicData), "")
 
                         loadUserInfo()
-                        refreshItem()
+                        notifyDataChanged()
 
                         // onSuccess can run more than once, for example once for a cached result
                         // and once for a fresh one. The flag keeps the detail exposure, card
@@ -422,7 +422,7 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
      */
     private fun copyToClipboard(context: Context, contentString: CharSequence?) {
         try {
-            ServiceLocator.getService(IClipboardParseService::class.java).checkOrWrite2Clipboard(a_2.a(), contentString)
+            ServiceLocator.getService(IClipboardParseService::class.java).checkOrWrite2Clipboard(ActivityUtils.getTopActivity(), contentString?.toString() ?: "")
         } catch (e: Exception) {
             Logger2.printException(e)
         }
@@ -525,7 +525,7 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
 
     private fun bindVote() {
         val eventListener = object : PublishEventListener {
-            override fun onPublishEvent(event: String?) {
+            override fun onPublishEvent(event: String) {
                 if (!event.isNullOrEmpty()) {
                     this@PostDetailItem.publishEvent(event, null)
                 }
@@ -694,7 +694,7 @@ class PostDetailItem(context: Context, val topicId: String) : BaseTopicItem(cont
                         return
                     }
 
-                    refreshItem()
+                    notifyDataChanged()
 
                     val userInfoViewModel = ViewModelProvider(activity).get(PostUserInfoViewModel::class.java)
                     userInfoViewModel.userInfo?.postValue(topicData?.userInfo)

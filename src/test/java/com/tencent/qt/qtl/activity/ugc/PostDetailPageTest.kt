@@ -1,0 +1,98 @@
+package com.tencent.qt.qtl.activity.ugc
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.community.R
+import com.tencent.container.app.AppContext
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.info.feedback.FeedbackManager
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.concurrent.Executors
+
+/** valpage://community_post: the post's detail page shows the post; its share panel shares it and deletes it. */
+@RunWith(RobolectricTestRunner::class)
+class PostDetailPageTest {
+    @get:Rule
+    val server = BackendRule()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun tearDown() {
+        executor.shutdownNow()
+        AppContext.setSession("", null, 0, 0, 0)
+    }
+
+    private fun openPost(author: String): UgcFriendPostDetailActivity {
+        val app = RuntimeEnvironment.getApplication()
+        HttpProtocolUtils.setExecutors(executor, executor)
+        server.answerByPath(mapOf("/go/moments/topic/detail" to """{"result":0,"data":{"topic_list":[{"topic_id":"p1",
+            "topic_user_id":"$author","topic_title":"Ace clutch","topic_content":"Four kills with a Sheriff"}]}}"""))
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://community_post?postId=p1&from=feeds"))
+        val activity = Robolectric.buildActivity(UgcFriendPostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.awaitText(activity.window.decorView, "Ace clutch")
+        return activity
+    }
+
+    private fun openSharePanel(activity: UgcFriendPostDetailActivity): View {
+        activity.findViewById<ViewGroup>(R.id.nav_right_buttons).getChildAt(0).performClick()
+        return ShadowDialog.getLatestDialog().window!!.decorView
+    }
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun routeOpensThePost() {
+        val activity = openPost("u2")
+
+        assertEquals("/go/moments/topic/detail", server.takeRequest("/go/moments/topic/detail").requestUrl!!.encodedPath())
+        assertTrue(Screens.texts(activity.window.decorView).contains("Ace clutchFour kills with a Sheriff"))
+    }
+
+    @Test
+    fun shareOpensTheSharePanel() {
+        val panel = openSharePanel(openPost("u2"))
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(Screens.texts(panel).containsAll(listOf("微信好友", "生成分享图")))
+        // The helper keeps its panel for the next share: close it within this test's app.
+        ShadowDialog.getLatestDialog().dismiss()
+    }
+
+    @Test
+    fun authorDeletesThePost() {
+        AppContext.setSession("u1", null, 0, 2, 0)
+        val activity = openPost("u1")
+        val panel = openSharePanel(activity)
+        allViews(panel).first { it is ImageView && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_delete_content }
+            .let { it.parent as View }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_positive).performClick()
+
+        val delete = JSONObject(server.takeRequest("/go/moments/topic/del").body.readUtf8())
+        assertEquals("p1", delete.getString("topic_id"))
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (activity.isFinishing) return@repeat
+            Thread.sleep(20)
+        }
+        assertTrue(activity.isFinishing)
+        assertEquals("p1", FeedbackManager.getInstance().feedbackData.value?.id)
+    }
+}
