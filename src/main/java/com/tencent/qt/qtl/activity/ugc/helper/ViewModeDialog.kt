@@ -20,7 +20,7 @@ import java.util.Properties
 
 /**
  * Who may see a post: its author makes it visible to self only or to all again; an admin gets the
- * post actions of its permissions ($DOCID$ in their links is the post's id). A change of the mode is
+ * post actions of its permissions, both kinds ($DOCID$ in their links is the post's id). A change of the mode is
  * posted as "topic_visibility_changed_event" ({topic_id, visibility_mode}).
  */
 class ViewModeDialog(private val context: Context,
@@ -35,7 +35,8 @@ class ViewModeDialog(private val context: Context,
     fun show() {
         val owner = TopicShareHelper.isTopicOwner(data)
         val selfOnly = data.visibility_mode == "self"
-        val permissions: List<PermissionBaseInfo> = AdminPermissionManager.getUgcTopics() ?: emptyList()
+        val permissions: List<PermissionBaseInfo> = AdminPermissionManager.getUgcTopics().orEmpty() +
+                AdminPermissionManager.getUgcTopicsSecondary().orEmpty()
         val items = ArrayList<CharSequence>()
         if (owner) {
             items.add(context.getString(if (selfOnly) R.string.postdetail12_visible_to_all else R.string.postdetail12_visible_to_self))
