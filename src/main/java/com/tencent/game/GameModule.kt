@@ -4,10 +4,12 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.game.codev.api.ICodeVGameService
 import com.tencent.game.codev.impl.team.CodeVActionRouteHandler
 import com.tencent.game.codev.impl.team.CodeVTeamGameService
+import com.tencent.game.codev.impl.team.CodeVTeamManager
 import com.tencent.game.lol.api.ILOLAssistService
 import com.tencent.game.lol.impl.LOLAssistServiceImpl
 import com.tencent.game.tft.api.ITFTGiftService
 import com.tencent.game.tft.impl.TFTGiftServiceImpl
+import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.score.IScoreDataService
 import com.tencent.mlol.score.impl.ScoreDataService
 import com.tencent.mlol.sns.IUGCReportService
@@ -21,8 +23,9 @@ import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * Registers the game guide and personal page services for ServiceLocator lookups, the CodeV
- * valaction handler on the router and the dress-up events of the React Native pages; a startup
- * task calls init once.
+ * valaction handler on the router, the CodeV team manager on the app's topics (a closed team room
+ * page, the app back in front) and the dress-up events of the React Native pages; a startup task
+ * calls init once.
  */
 object GameModule {
     @JvmStatic
@@ -34,6 +37,7 @@ object GameModule {
         ServiceLocator.register(ILOLAssistService::class.java, LOLAssistServiceImpl())
         ServiceLocator.register(ITFTGiftService::class.java, TFTGiftServiceImpl())
         ActivityRouteManager.getInstance().addRoute(CodeVActionRouteHandler())
+        EventCenter.getInstance().register(CodeVTeamManager)
         RnEventBus.getInstance().register(DressUpRnModule())
         RnEventBus.getInstance().register(DressUpResourceHandler())
     }
