@@ -62,6 +62,7 @@ internal class MineDataSubscriber internal constructor(
 
                         ValMineFragment.updateValFor(loader.fragment, s1)
                         ValMineFragment.checkBlacklistFor(loader.fragment, mineData)
+                        ValMineFragment.applyWrapperDataFor(loader.fragment, mineData)
 
                         val tabConfigRsp = mineData?.tab
                         val tabConfigRspResult = DataResult.Result<TabConfigRsp>()

@@ -67,6 +67,8 @@ import com.tencent.sns.mval.protocol.PaintNewMSgBean
 import com.tencent.sns.mval.protocol.PaintNewMsgProtocol
 import com.tencent.sns.mval.protocol.PassTaskReportProtocol
 import com.tencent.sns.mval.protocol.ValMineWrapperBean
+import com.tencent.sns.mval.share.BitmapCallback
+import com.tencent.sns.mval.share.ShareCardRenderer
 import com.tencent.switches.protocol.UserSwitch
 import com.tencent.switches.viewmodel.UserSwitchViewModel
 import com.tencent.wegame.common.mta.MtaHelper
@@ -96,6 +98,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
         fun setMineData(f: ValMineFragment, data: ValMineWrapperBean?) { f.mineData = data }
         fun updateValFor(f: ValMineFragment, valData: String?) = f.updateVal(valData)
         fun checkBlacklistFor(f: ValMineFragment, data: ValMineWrapperBean?) { if (data != null) f.checkBlacklist(data) }
+        fun applyWrapperDataFor(f: ValMineFragment, data: ValMineWrapperBean?) = f.applyWrapperData(data)
         fun setCapsuleReady(f: ValMineFragment, ready: Boolean) { f.capsuleReady = ready }
         fun setCardView(f: ValMineFragment, view: View?) { f.cardView = view }
         fun getCardView(f: ValMineFragment) = f.cardView
@@ -469,12 +472,12 @@ class ValMineFragment : SimpleStickyTabFragment() {
 
             MtaHelper.traceEvent("me_gamecard_share")
             val currentUser = viewModel?.getUserLiveData()?.value
-            ValMineShareCard.renderShareCard(
+            ShareCardRenderer.render(
                 context,
                 mineData,
                 gameZone,
                 currentUser,
-                object : ShareBitmapCallback {
+                object : BitmapCallback {
                     override fun onBitmapReady(shareImage: Bitmap) {
                         showShareDialog(shareImage)
                     }
@@ -832,7 +835,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
         val scene = mineData?.scene
         if (scene != null && !scene.isEmpty()) {
             val context = context ?: return
-            ValBattleEvaluateFragment.show(context, childFragmentManager, scene)
+            com.tencent.sns.mval.dialog.ValBattleEvaluateFragment.showEvaluateView(context, childFragmentManager, scene)
         }
     }
 

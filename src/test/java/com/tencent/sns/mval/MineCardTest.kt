@@ -1,6 +1,7 @@
 package com.tencent.sns.mval
 
 import android.net.Uri
+import androidx.fragment.app.DialogFragment
 import com.mimero.plaster.util.ViewIdUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
@@ -9,7 +10,9 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.dynamiclayout.loader.LayoutLoader
+import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,18 +20,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The signed-in user's mine page with its card tab (a dynamic layout that the page's card binder binds): a tap on
- * the user's certification opens the VIP cert dialog.
+ * the user's certification opens the VIP cert dialog; once the card is bound, the grade of the user's last match
+ * pops up when the backend has a new one.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineCardTest {
     @get:Rule
     val server = BackendRule()
+    private lateinit var controller: ActivityController<FragmentUriActivity>
 
     @After
     fun tearDown() {
@@ -37,32 +43,51 @@ class MineCardTest {
 
     @Test
     fun certTapOpensTheCertDialog() {
-        val uuid = "vip11"
-        server.enqueue("""{"code":0,"data":{"layouts":[{"layout":"card_$uuid","version":1,
-            "downloadUrl":"${AppConfig2.baseUrl}/layouts/card_$uuid.xml"}]}}""")
-        server.enqueue("""<FrameBox layout_width="match_parent"><Text id="val_card_cert_dialog" text="cert"/></FrameBox>""")
+        val page = openCardPage("vip11", """{"has_role":0}""", ""","cert_img":"https://pic.example/cert.png"""")
+        ViewIdUtils.findViewById(page.view, "val_card_cert_dialog").performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is ValVipDialog)
+    }
+
+    @Test
+    fun newMatchGradePopsUp() {
+        val page = openCardPage("grade10", """{"has_role":1,"scene":"s10"}""", "",
+            "/go/agame/career/score/update" to """{"result":0,"data":{"is_update":true,"score_level":"S"}}""")
+        // The user comes back to the page: the check runs whenever the page shows with its card bound.
+        controller.pause().resume()
+        assertEquals("s10", JSONObject(server.takeRequest("/go/agame/career/score/update").body.readUtf8()).getString("scene"))
+        waitFor { page.childFragmentManager.findFragmentByTag("ValBattleEvaluateFragment") != null }
+        val popup = page.childFragmentManager.findFragmentByTag("ValBattleEvaluateFragment") as DialogFragment
+        assertTrue(popup.dialog!!.isShowing)
+    }
+
+    /** The page opened as the app does, after the card layout was downloaded, until its card tab is bound. */
+    private fun openCardPage(uuid: String, card: String, userExtra: String, vararg answers: Pair<String, String>): ValMineFragment {
+        val cardData = JSONObject(card).put("tab", JSONObject("""{"tabs":[
+            {"title":"Card","key":"card","uri":"valpage://dynamic_page?layout=card_$uuid"}]}"""))
+        server.answerByPath(mapOf(
+            "/go/app_update/dynamic_ui_package" to """{"code":0,"data":{"layouts":[{"layout":"card_$uuid","version":1,
+                "downloadUrl":"${AppConfig2.baseUrl}/layouts/card_$uuid.xml"}]}}""",
+            "/layouts/card_$uuid.xml" to """<FrameBox layout_width="match_parent"><Text id="val_card_cert_dialog" text="cert"/></FrameBox>""",
+            "/go/mine/card/val_card" to """{"result":0,"data":$cardData}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"$uuid","name":"Viper"$userExtra}}]}""",
+            *answers))
         LayoutLoader.checkUpdate()
-        server.takeRequest("/layouts/card_$uuid.xml")
         waitFor { LayoutLoader.readLayout("card_$uuid") != null }
 
-        server.enqueue("""{"result":0,"data":{"has_role":0,"tab":{"tabs":[
-            {"title":"Card","key":"card","uri":"valpage://dynamic_page?layout=card_$uuid"}]}}}""")
-        repeat(2) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"$uuid","name":"Viper",
-            "cert_img":"https://pic.example/cert.png"}}]}""") }
         AppContext.setSession(uuid, null, 0, 2, 0)
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://valorant_mine?game_zone=val").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = controller.get()
         val page = activity.contentFragment as ValMineFragment
         Screens.awaitText(page.requireView(), "Viper")
         waitFor {
             Screens.layOut(activity.window.decorView)
             ViewIdUtils.findViewById(page.view, "val_card_cert_dialog") != null
         }
-        ViewIdUtils.findViewById(page.view, "val_card_cert_dialog").performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is ValVipDialog)
+        return page
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -1,12 +1,18 @@
 package com.tencent.sns.mval
 
 import android.net.Uri
+import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.qt.qtl.MainRoleManager
+import com.tencent.qt.qtl.game_role.RoleInfo
+import com.tencent.qtl.sns.R
+import com.tencent.share.ui.WGXShareDialog
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -16,37 +22,73 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The signed-in user's mine page (valpage://valorant_mine, registered by LolRouteModule at the start) asks
- * the backend for the user's card and shows the user the backend answers.
+ * the backend for the user's card and shows the user the backend answers, and the backend's message when the
+ * card has no tabs; its share button makes the card's share image and reports the share task.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValMinePageTest {
     @get:Rule
     val server = BackendRule()
 
+    @After
+    fun tearDown() {
+        AppContext.setSession("", null, 0, 0, 0)
+        MainRoleManager.getInstance().clear()
+    }
+
     @Test
     fun minePageShowsTheUserOfTheBackend() {
-        server.enqueue("""{"result":0,"data":{"has_role":1,"scene":"s42","tab":{"tabs":[]}}}""")
+        server.enqueue("""{"result":0,"data":{"has_role":1,"scene":"s42","tab_empty_msg":"No records yet","tab":{"tabs":[]}}}""")
         repeat(2) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u42","name":"Sage"}}]}""") }
         AppContext.setSession("u42", null, 0, 2, 0)
-        try {
-            val app = RuntimeEnvironment.getApplication()
-            val container = Uri.parse("valpage://container").buildUpon()
-                .appendQueryParameter("uri", "valpage://valorant_mine?game_zone=val").build().toString()
-            assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-            val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = openMinePage()
 
-            val card = JSONObject(server.takeRequest("/go/mine/card/val_card").body.readUtf8())
-            assertEquals("u42", card.getString("uuid"))
-            assertEquals("val", card.getString("game_zone"))
+        val card = JSONObject(server.takeRequest("/go/mine/card/val_card").body.readUtf8())
+        assertEquals("u42", card.getString("uuid"))
+        assertEquals("val", card.getString("game_zone"))
 
-            val page = activity.contentFragment as ValMineFragment
-            Screens.awaitText(page.requireView(), "Sage")
-            assertTrue(Screens.texts(page.requireView()).contains("Sage"))
-        } finally {
-            AppContext.setSession("", null, 0, 0, 0)
+        Screens.awaitText(page.requireView(), "Sage")
+        assertTrue(Screens.texts(page.requireView()).contains("Sage"))
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.ll_empty_no_scroll).visibility)
+        assertTrue(Screens.texts(page.requireView()).contains("No records yet"))
+    }
+
+    @Test
+    fun shareMakesTheCardImage() {
+        server.answerByPath(mapOf(
+            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s43","card":{"name":"Jett#43"},"tab":{"tabs":[]}}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u43","name":"Jett"}}]}"""))
+        AppContext.setSession("u43", null, 0, 2, 0)
+        MainRoleManager.getInstance().putRoleInfo("u43", RoleInfo("Jett", 1, 1))
+        val page = openMinePage()
+        server.takeRequest("/go/mine/card/val_card")
+        Screens.awaitText(page.requireView(), "Jett")
+
+        val share = page.requireView().findViewById<View>(R.id.right_menu_share)
+        assertEquals(View.VISIBLE, share.visibility)
+        share.performClick()
+        assertEquals("sharevalcard", JSONObject(server.takeRequest("/go/agame/benefits/mval_pass_task_report").body.readUtf8()).getString("task_id"))
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getLatestDialog() !is WGXShareDialog && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
         }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog() is WGXShareDialog)
+    }
+
+    private fun openMinePage(): ValMineFragment {
+        val app = RuntimeEnvironment.getApplication()
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://valorant_mine?game_zone=val").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return activity.contentFragment as ValMineFragment
     }
 }
