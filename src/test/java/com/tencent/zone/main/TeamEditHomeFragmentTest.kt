@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.junit.Assert.assertEquals
@@ -27,7 +26,6 @@ class TeamEditHomeFragmentTest {
     fun wrappedTeamEditTabShowsNoPermissionPanelForCode1003() {
         server.enqueue("{\"code\":1003,\"msg\":\"no role\"}")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(TeamEditHomeFragment::class.java)
         val wrap = Uri.parse("valpage://home_wrap_ui").buildUpon()
             .appendQueryParameter("uri", "valpage://team_edit_home?zone=val").build().toString()
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", wrap).build().toString()

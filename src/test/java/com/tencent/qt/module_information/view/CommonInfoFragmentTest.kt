@@ -2,9 +2,11 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.qt.module_information.R
 import org.junit.Assert.assertEquals
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The feed list route opens its page, which asks the backend for the feed address it was given. */
+/** The feed list route opens its page, which asks the backend for the feed address it was given and tips what came. */
 @RunWith(RobolectricTestRunner::class)
 class CommonInfoFragmentTest {
     @get:Rule
@@ -39,6 +41,10 @@ class CommonInfoFragmentTest {
         assertTrue(activity.contentFragment is CommonInfoFragment)
         val request = server.takeRequest("/go/mlol_news/tag_feeds")
         assertEquals("1", request.requestUrl!!.queryParameter("tagids"))
+        // the refreshed list tells how many new feeds came: none here
+        val tip = activity.findViewById<TextView>(R.id.news_newly_updated)
+        Screens.awaitText(tip, "当前已是最新内容")
+        assertEquals(View.VISIBLE, tip.visibility)
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.tencent.qt.qtl.activity
 
 import android.app.Activity
 import android.net.Uri
+import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.qt.qtl.rn.activity.RNHostActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The link rewriting and the action handlers LolRouteModule adds at the start: a tapped link ends on the page its
@@ -56,5 +59,22 @@ class SchemeHandlersTest {
         val publish = open("valpage://show_send_topic?action=add_topic_valorant&listKey=channelId*5&channelId=5")
         assertEquals("lol_community_post_publish", publish.host)
         assertEquals("channelId*5", publish.getQueryParameter("list_key"))
+    }
+
+    /**
+     * openAppV2 opens its download link a moment after its app link opened nothing; a mini program link is taken by
+     * the WeChat handler, which opens no page of its own.
+     */
+    @Test
+    fun appLinksFallBackToTheirDownloadOrAreTaken() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(ActivityRouteManager.getInstance().jump(from, "valpage://openAppV2?scheme=" + Uri.encode("otherapp://home") +
+            "&download=" + Uri.encode("valpage://setting")))
+        assertNull(shadowOf(from).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("valpage://setting", shadowOf(from).nextStartedActivity.data.toString())
+
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://launch_wx_miniprogram?userName=gh_11&path=index"))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -1,0 +1,37 @@
+package com.tencent.qtl.setting
+
+import android.view.View
+import com.tencent.container.app.BackendRule
+import com.tencent.switches.protocol.UserSwitch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A game entry of the privacy page opens that game privacy page, whose switch the backend gets when it is tapped. */
+@RunWith(RobolectricTestRunner::class)
+class GamePrivacySettingTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun assetEntryOpensItsSwitchAndTheBackendGetsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        AbsPrivacySettingActivity.launch(app)
+        val privacy = Robolectric.buildActivity(PrivacySettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        privacy.findViewById<View>(R.id.entry_show_my_val_asset).performClick()
+        val page = Robolectric.buildActivity(GamePrivacySettingActivity::class.java, shadowOf(privacy).nextStartedActivity).setup().get()
+
+        assertEquals("游戏资产", page.title.toString())
+        val row = page.findViewById<SettingItemView>(R.id.switch_game_privacy_agame)
+        assertEquals("公开我的游戏资产", row.title)
+        row.findViewById<View>(R.id.checkbox).performClick()
+        val body = server.takeRequest("/go/user_switch/set").body.readUtf8()
+        assertTrue(body, body.contains(UserSwitch.VAL_SWITCH_SHOW_MY_GAME_ASSET.key))
+    }
+}

@@ -1,0 +1,47 @@
+package com.tencent.zone.main
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A game's zone link opens the special zone page on the tab it names, among that zone's tabs; a tap switches the tab,
+ * the exit icon closes the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SpecialZoneHomeActivityTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun zoneLinkOpensTheZonesPageOnItsTab() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[""" +
+            """{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News","highLightTitle":"NEWS"},""" +
+            """{"key":"heroes","schemeurl":"valpage://heroes_tab","normalTitle":"Heroes","highLightTitle":"HEROES"}]}"""))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(ActivityRouteManager.getInstance().jump(from, "valpage://main_zone?zone=lol&default_tab=heroes"))
+        val page = Robolectric.buildActivity(SpecialZoneHomeActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val tabs = page.findViewById<RecyclerView>(R.id.tab_title_list)
+
+        Screens.awaitText(tabs, "HEROES")
+        assertEquals(listOf("News", "HEROES"), Screens.texts(tabs).filter { it.isNotEmpty() })
+        assertEquals("zone_config_lol", server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key"))
+        tabs.getChildAt(0).performClick()
+        Screens.awaitText(tabs, "NEWS")
+        assertEquals(listOf("NEWS", "Heroes"), Screens.texts(tabs).filter { it.isNotEmpty() })
+
+        page.findViewById<View>(R.id.right_icon_close).performClick()
+        assertTrue(page.isFinishing)
+    }
+}
