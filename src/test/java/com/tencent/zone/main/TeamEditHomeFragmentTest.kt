@@ -3,7 +3,6 @@ package com.tencent.zone.main
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ class TeamEditHomeFragmentTest {
     @Test
     fun wrappedTeamEditTabShowsNoPermissionPanelForCode1003() {
         server.enqueue("{\"code\":1003,\"msg\":\"no role\"}")
-        FragmentRouter.getInstance().register(TeamEditHomeFragment::class.java)
         val wrap = Uri.parse("valpage://home_wrap_ui").buildUpon()
             .appendQueryParameter("uri", "valpage://team_edit_home?zone=val").build().toString()
         val activity = Screens.openInContainer(wrap)
