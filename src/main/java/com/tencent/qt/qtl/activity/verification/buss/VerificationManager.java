@@ -3,6 +3,7 @@ package com.tencent.qt.qtl.activity.verification.buss;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.tencent.container.app.AppContext;
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.qt.qtl.activity.verification.BindPhoneFlag;
@@ -88,7 +89,7 @@ public class VerificationManager {
         return true;
     }
 
-    /** Sends a code to the number, for binding it or changing the bound one (flag). */
+    /** Sends a code to the number, for binding it or changing the bound one (flag); the pages hear back on the main thread. */
     public void sendCode(String phoneNum, BindPhoneFlag flag, SendCodeCallback callback) {
         new BindOrSendCodeProtocol(AppContext.getUuid(), !TextUtils.isEmpty(boundPhoneNum), phoneNum, flag)
                 .post(new ProtocolCallback<RequestCheckCodeResult>() {
@@ -99,13 +100,13 @@ public class VerificationManager {
                         if (!TextUtils.isEmpty(tips)) {
                             ToastUtil.show(tips);
                         }
-                        callback.onSendResult(sent, tips);
+                        ThreadUtils.runOnUiThread(() -> callback.onSendResult(sent, tips));
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         ToastUtil.show(TextUtils.isEmpty(errMsg) ? "验证码发送失败" : errMsg);
-                        callback.onSendResult(false, errMsg);
+                        ThreadUtils.runOnUiThread(() -> callback.onSendResult(false, errMsg));
                     }
                 });
     }

@@ -5,9 +5,10 @@ import com.google.gson.JsonObject
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
+import com.tencent.container.protocol.ProtocolThread
 
-/** Changes the user's bound phone number from oldPhoneNum to newPhoneNum, with the code sent to the new one. */
-@Protocol(path = "/go/mlol_sms_policy/change_bind")
+/** Changes the user's bound phone number from oldPhoneNum to newPhoneNum, with the code sent to the new one; the page hears back on the main thread. */
+@Protocol(path = "/go/mlol_sms_policy/change_bind", thread = ProtocolThread.MainThread)
 class ChangePhoneNumProtocol(private val context: Context?,
                              private val uuid: String,
                              private val oldPhoneNum: String?,
