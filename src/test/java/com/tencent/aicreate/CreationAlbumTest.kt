@@ -71,22 +71,28 @@ class CreationAlbumTest {
                     picked = selectedPaths
                 }
             })
-        val picker = Robolectric.buildActivity(AicPickerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val grid = picker.findViewById<RecyclerView>(R.id.recycler)
-        val end = System.currentTimeMillis() + 10_000
-        while ((grid.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        Screens.layOut(picker.window.decorView)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_check).performClick()
-        picker.findViewById<View>(R.id.tv_complete).performClick()
-        ShadowLooper.idleMainLooper()
+        pickFirst(Robolectric.buildActivity(AicPickerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get())
 
         assertEquals(listOf(photo), picked)
     }
 
-    private companion object {
+    companion object {
         var photo = ""
+
+        /** Ticks the album's first picture (tick = false leaves the selection as given) and completes the pick. */
+        fun pickFirst(picker: AicPickerActivity, tick: Boolean = true) {
+            val grid = picker.findViewById<RecyclerView>(R.id.recycler)
+            val end = System.currentTimeMillis() + 10_000
+            while ((grid.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            Screens.layOut(picker.window.decorView)
+            if (tick) {
+                grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_check).performClick()
+            }
+            picker.findViewById<View>(R.id.tv_complete).performClick()
+            ShadowLooper.idleMainLooper()
+        }
     }
 }

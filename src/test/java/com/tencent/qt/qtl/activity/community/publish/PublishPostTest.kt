@@ -5,19 +5,25 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.aicreate.CreationAlbumTest
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.qt.qtl.activity.community.publish.dialog.UploadProgressDialog
 import com.tencent.qt.qtl.rn.activity.BaseRNActivity
+import com.tencent.qtl_aicreate.picker.AicPickerActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /**
  * valpage://lol_community_post_publish: the page opened with a text and a picture publishes them, then closes; its
@@ -41,7 +49,10 @@ class PublishPostTest {
 
     @After
     fun tearDown() {
-        executor.shutdownNow()
+        // A post sent by the test ends here, its page hearing back before the next test's pages start.
+        executor.shutdown()
+        executor.awaitTermination(5, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
         // The post's sticky publishing state is process-wide.
         PublishManager.INSTANCE.release()
     }
@@ -62,16 +73,45 @@ class PublishPostTest {
 
         repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{"topic_id":"t1","feeds_data":""}}""") }
         activity.findViewById<View>(R.id.publish_send).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress is UploadProgressDialog && progress.isShowing)
 
         val post = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8())
         assertEquals("hello summoners", post.getString("body"))
         assertEquals("https://pic.example/post.jpg", post.getJSONArray("pics").getJSONObject(0).getString("imageUrl"))
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (activity.isFinishing) return
+            if (activity.isFinishing) {
+                assertFalse(progress.isShowing)
+                return
+            }
             Thread.sleep(20)
         }
         assertTrue(activity.isFinishing)
+    }
+
+    /**
+     * The album action opens the creation album for the slots left (a network picture takes one); the pictures
+     * picked there join the post's, and a second pick hands back the whole selection, which replaces the first.
+     */
+    @Test
+    fun albumPicturesJoinThePost() {
+        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon()
+            .appendQueryParameter("pics", """[{"file":"https://pic.example/post.jpg","isNetworkPic":true}]""").build().toString())
+        val app = RuntimeEnvironment.getApplication()
+        CreationAlbumTest.photo = File(app.cacheDir, "shot.jpg").apply { writeBytes(ByteArray(16)) }.path
+        Robolectric.setupContentProvider(CreationAlbumTest.MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val grid = activity.findViewById<RecyclerView>(R.id.publish_pic_recycler)
+
+        for (tick in listOf(true, false)) {
+            activity.findViewById<View>(R.id.publish_pic_btn).performClick()
+            val album = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(AicPickerActivity::class.java.name, album.component!!.className)
+            assertEquals(8, album.getIntExtra("aic_max_select_count", 0))
+            CreationAlbumTest.pickFirst(Robolectric.buildActivity(AicPickerActivity::class.java, album).setup().get(), tick)
+            assertEquals(2, grid.adapter!!.itemCount)
+        }
     }
 
     /** The toolbar: the face toggle opens and closes the face panel, the visibility picked goes out with the post. */

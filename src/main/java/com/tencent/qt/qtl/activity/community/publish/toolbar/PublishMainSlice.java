@@ -24,6 +24,7 @@ import com.tencent.qt.qtl.activity.community.publish.PublishTask;
 import com.tencent.qt.qtl.activity.community.publish.album.AlbumInfo;
 import com.tencent.qt.qtl.activity.community.publish.bean.LocationInfo;
 import com.tencent.qt.qtl.activity.community.publish.channels.ChannelType;
+import com.tencent.qt.qtl.activity.community.publish.dialog.UploadProgressDialog;
 import com.tencent.qt.qtl.activity.community.publish.bean.MediaItem;
 import com.tencent.qt.qtl.activity.community.publish.bean.PublishTaskData;
 import com.tencent.qt.qtl.activity.community.publish.picture.PicItem;
@@ -41,7 +42,7 @@ import java.util.Map;
 
 /**
  * The publish page's core: title, text (with its topics and named users), pictures, place,
- * visibility and vote; the send button publishes them through a PublishTask. A draft (the page
+ * visibility and vote; the send button publishes them through a PublishTask, with the upload progress shown meanwhile. A draft (the page
  * left with content) is kept on the device and opens again with is_draft.
  */
 public class PublishMainSlice extends BaseSlice {
@@ -242,8 +243,11 @@ public class PublishMainSlice extends BaseSlice {
         }
         publishing = true;
         publishTaskData = buildTaskData();
+        UploadProgressDialog progress = new UploadProgressDialog(activity);
+        progress.show();
         new PublishTask(publishTaskData, (boolean success, int code, String msg, PublishResult result) -> {
             publishing = false;
+            progress.dismiss();
             if (!success) {
                 ToastUtil.show(msg);
                 return;
@@ -354,7 +358,9 @@ public class PublishMainSlice extends BaseSlice {
         return slice.picItems;
     }
 
+    /** The album hands back its whole selection, the album pictures it was given included: they are replaced. */
     static void addPictureUrlsFor(PublishMainSlice slice, List<String> paths) {
+        slice.picItems.removeIf(item -> item.isFromAlbum);
         for (String path : paths) {
             slice.addPicFile(path);
         }
