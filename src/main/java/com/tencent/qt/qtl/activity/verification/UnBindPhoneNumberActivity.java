@@ -6,6 +6,7 @@ import com.tencent.container.app.AppContext;
 import com.tencent.container.page.activity.LolActivity;
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback;
 import com.tencent.kit.eventcenter.EventCenter;
+import com.tencent.qt.qtl.activity.verification.buss.VerificationManager;
 import com.tencent.qt.qtl.activity.verification.protocol.Agreements;
 import com.tencent.qt.qtl.activity.verification.protocol.RequestCheckCodeResult;
 import com.tencent.qt.qtl.activity.verification.protocol.UnbindPhoneProtocol;
@@ -13,7 +14,7 @@ import com.tencent.sms.verify.R;
 import com.tencent.wgx.utils.click.SafeClickListener;
 import com.tencent.wgx.utils.toast.ToastUtil;
 
-/** Unbinds the bound phone number; once done, "unbind_phone_number" is published and the page closes. */
+/** Unbinds the bound phone number; once done, the number is no longer kept as bound, "unbind_phone_number" is published and the page closes. */
 public class UnBindPhoneNumberActivity extends LolActivity {
 
     @Override
@@ -34,6 +35,7 @@ public class UnBindPhoneNumberActivity extends LolActivity {
                 new UnbindPhoneProtocol(AppContext.getUuid()).post(UnBindPhoneNumberActivity.this, new ProtocolCallback<RequestCheckCodeResult>() {
                     @Override
                     public void onSuccess(RequestCheckCodeResult result, boolean fromCache) {
+                        VerificationManager.getInstance().setBoundPhoneNum(null);
                         EventCenter.getInstance().publish("unbind_phone_number");
                         finish();
                     }

@@ -5,10 +5,14 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.tencent.container.app.BackendRule
+import com.tencent.qt.qtl.activity.verification.buss.VerificationHelper
+import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
 import com.tencent.sms.verify.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +57,34 @@ class ChangeBoundPhoneTest {
         shadowOf(bound).receiveResult(change.intent, Activity.RESULT_OK, shadowOf(page).resultIntent)
         val shown = Robolectric.buildActivity(PhoneNumBindAndChangeActivity::class.java, shadowOf(bound).nextStartedActivity).setup().get()
         assertEquals("139****0000", shown.findViewById<TextView>(R.id.tv_phone).text.toString())
+    }
+
+    /** Unbinding from the bound-number page ends the binding: a later phone check asks for a code again. */
+    @Test
+    fun unbindingEndsTheBinding() {
+        val app = RuntimeEnvironment.getApplication()
+        VerificationManager.getInstance().setBoundPhoneNum("13812345678")
+        PhoneNumBindAndChangeActivity.launch(app, "13812345678")
+        val bound = Robolectric.buildActivity(PhoneNumBindAndChangeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        bound.findViewById<TextView>(R.id.tv_unbind_phone).performClick()
+        val page = Robolectric.buildActivity(UnBindPhoneNumberActivity::class.java, shadowOf(bound).nextStartedActivity).setup().get()
+        server.enqueue("""{"result":0,"data":{"result":0}}""")
+        page.findViewById<TextView>(R.id.tv_unbind_phone).performClick()
+        server.takeRequest("/go/mlol_sms_policy/unbind")
+        assertTrue(waitFor { page.isFinishing && bound.isFinishing })
+
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VerificationHelper.create(VerificationManager.VERIFICATION_BUSS_TYPE.CHECK_PHONE_NUM).verify(caller, null,
+            object : VerificationHelper.VerifyCallback {
+                override fun onVerifyResult(passed: Boolean) = fail("checked without a code")
+            }, "unbound", null)
+        assertEquals(VerificationCodeInputActivity::class.java.name, shadowOf(caller).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @After
+    fun forgetTheNumber() {
+        VerificationManager.getInstance().setBoundPhoneNum(null)
     }
 
     private fun waitFor(done: () -> Boolean): Boolean {
