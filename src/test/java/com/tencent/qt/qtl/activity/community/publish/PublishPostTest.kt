@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.tencent.community.R
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.activity.community.publish.dialog.UploadProgressDialog
+import com.tencent.qt.qtl.activity.community.publish.vote.PKEditActivity
 import com.tencent.qt.qtl.rn.activity.BaseRNActivity
 import com.tencent.qtl_aicreate.picker.AicPickerActivity
 import org.json.JSONObject
@@ -156,6 +158,26 @@ class PublishPostTest {
         activity.findViewById<View>(R.id.publish_send).performClick()
         val labels = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8()).getJSONArray("labels")
         assertEquals(listOf(32, 31), (0 until labels.length()).map { labels.getInt(it) })
+    }
+
+    /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows. */
+    @Test
+    fun pkVoteIsEditedFromItsPanel() {
+        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon().appendQueryParameter("vote_info",
+            """{"voteType":2,"title":"Mid or Top","endDate":"2030-01-01","voteInfo":[{"option":"Mid"},{"option":"Top"}]}""").build().toString())
+        val panel = activity.findViewById<View>(R.id.pk_layout)
+        assertEquals("Mid or Top", panel.findViewById<TextView>(R.id.title).text.toString())
+
+        panel.performClick()
+        val edit = shadowOf(activity).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(PKEditActivity::class.java, edit.intent).setup().get()
+        val list = editor.findViewById<RecyclerView>(R.id.vote_edit_list)
+        Screens.layOut(list)
+        list.findViewById<EditText>(R.id.tv_pk_title).setText("Jungle or Bot")
+        editor.findViewById<ViewGroup>(com.tencent.qt.qtl.R.id.nav_right_buttons).getChildAt(0).performClick()
+
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        assertEquals("Jungle or Bot", panel.findViewById<TextView>(R.id.title).text.toString())
     }
 
     /** The location action opens the nearby-location RN page for its result; the place picked there shows. */
