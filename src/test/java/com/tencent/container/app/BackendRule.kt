@@ -15,6 +15,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.rules.ExternalResource
+import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -40,6 +41,12 @@ class BackendRule : ExternalResource() {
     fun requestsOnOneThread() {
         val thread = requestThread ?: Executors.newSingleThreadExecutor().also { requestThread = it }
         HttpProtocolUtils.setExecutors(thread, thread)
+    }
+
+    /** Lets the requests handed to this test's own thread end and their answers reach the main thread. */
+    fun finishRequests() {
+        requestThread?.run { shutdown(); awaitTermination(5, TimeUnit.SECONDS) }
+        ShadowLooper.idleMainLooper()
     }
 
     /**

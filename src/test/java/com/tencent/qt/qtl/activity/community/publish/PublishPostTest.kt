@@ -5,18 +5,26 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.aicreate.CreationAlbumTest
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.qt.qtl.activity.community.publish.dialog.UploadProgressDialog
+import com.tencent.qt.qtl.activity.community.publish.vote.PKEditActivity
 import com.tencent.qt.qtl.rn.activity.BaseRNActivity
+import com.tencent.qtl_aicreate.picker.AicPickerActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * valpage://lol_community_post_publish: the page opened with a text and a picture publishes them, then closes; its
@@ -38,6 +47,8 @@ class PublishPostTest {
 
     @After
     fun tearDown() {
+        // A post sent by the test ends here, its page hearing back before the next test's pages start.
+        server.finishRequests()
         // The post's sticky publishing state is process-wide.
         PublishManager.INSTANCE.release()
     }
@@ -58,16 +69,45 @@ class PublishPostTest {
 
         repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{"topic_id":"t1","feeds_data":""}}""") }
         activity.findViewById<View>(R.id.publish_send).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress is UploadProgressDialog && progress.isShowing)
 
         val post = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8())
         assertEquals("hello summoners", post.getString("body"))
         assertEquals("https://pic.example/post.jpg", post.getJSONArray("pics").getJSONObject(0).getString("imageUrl"))
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (activity.isFinishing) return
+            if (activity.isFinishing) {
+                assertFalse(progress.isShowing)
+                return
+            }
             Thread.sleep(20)
         }
         assertTrue(activity.isFinishing)
+    }
+
+    /**
+     * The album action opens the creation album for the slots left (a network picture takes one); the pictures
+     * picked there join the post's, and a second pick hands back the whole selection, which replaces the first.
+     */
+    @Test
+    fun albumPicturesJoinThePost() {
+        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon()
+            .appendQueryParameter("pics", """[{"file":"https://pic.example/post.jpg","isNetworkPic":true}]""").build().toString())
+        val app = RuntimeEnvironment.getApplication()
+        CreationAlbumTest.photo = File(app.cacheDir, "shot.jpg").apply { writeBytes(ByteArray(16)) }.path
+        Robolectric.setupContentProvider(CreationAlbumTest.MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val grid = activity.findViewById<RecyclerView>(R.id.publish_pic_recycler)
+
+        for (tick in listOf(true, false)) {
+            activity.findViewById<View>(R.id.publish_pic_btn).performClick()
+            val album = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(AicPickerActivity::class.java.name, album.component!!.className)
+            assertEquals(8, album.getIntExtra("aic_max_select_count", 0))
+            CreationAlbumTest.pickFirst(Robolectric.buildActivity(AicPickerActivity::class.java, album).setup().get(), tick)
+            assertEquals(2, grid.adapter!!.itemCount)
+        }
     }
 
     /** The toolbar: the face toggle opens and closes the face panel, the visibility picked goes out with the post. */
@@ -112,6 +152,26 @@ class PublishPostTest {
         activity.findViewById<View>(R.id.publish_send).performClick()
         val labels = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8()).getJSONArray("labels")
         assertEquals(listOf(32, 31), (0 until labels.length()).map { labels.getInt(it) })
+    }
+
+    /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows. */
+    @Test
+    fun pkVoteIsEditedFromItsPanel() {
+        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon().appendQueryParameter("vote_info",
+            """{"voteType":2,"title":"Mid or Top","endDate":"2030-01-01","voteInfo":[{"option":"Mid"},{"option":"Top"}]}""").build().toString())
+        val panel = activity.findViewById<View>(R.id.pk_layout)
+        assertEquals("Mid or Top", panel.findViewById<TextView>(R.id.title).text.toString())
+
+        panel.performClick()
+        val edit = shadowOf(activity).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(PKEditActivity::class.java, edit.intent).setup().get()
+        val list = editor.findViewById<RecyclerView>(R.id.vote_edit_list)
+        Screens.layOut(list)
+        list.findViewById<EditText>(R.id.tv_pk_title).setText("Jungle or Bot")
+        editor.findViewById<ViewGroup>(com.tencent.qt.qtl.R.id.nav_right_buttons).getChildAt(0).performClick()
+
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        assertEquals("Jungle or Bot", panel.findViewById<TextView>(R.id.title).text.toString())
     }
 
     /** The location action opens the nearby-location RN page for its result; the place picked there shows. */
