@@ -3,9 +3,11 @@ package com.tencent.container.page.foreground
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.tencent.kit.eventcenter.EventCenter
 
 /**
- * Counts the started activities of the app, so the app is in the foreground while one is started.
+ * Counts the started activities of the app, so the app is in the foreground while one is started; the switches
+ * are posted as the topics app_switch_to_foreground and app_switch_to_background, with the activity that made them.
  */
 object AppForeground {
     private var app: Application? = null
@@ -13,11 +15,11 @@ object AppForeground {
 
     private val callbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityStarted(activity: Activity) {
-            started++
+            if (started++ == 0) EventCenter.getInstance().post("app_switch_to_foreground", activity)
         }
 
         override fun onActivityStopped(activity: Activity) {
-            if (started > 0) started--
+            if (started > 0 && --started == 0) EventCenter.getInstance().post("app_switch_to_background", activity)
         }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
