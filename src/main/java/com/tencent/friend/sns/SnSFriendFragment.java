@@ -194,7 +194,7 @@ public class SnSFriendFragment extends FragmentEx implements Refreshable {
 
                         // Each tab pulls its own scene, so a response for another scene is
                         // ignored.
-                        if (!scene.equals(response.scene)) {
+                        if (!TextUtils.equals(scene, response.scene)) {
                             return;
                         }
                         Logger2.log("SnSFriendFragment", "pullSnSFriends>>>" + scene + "entity.userEntities");

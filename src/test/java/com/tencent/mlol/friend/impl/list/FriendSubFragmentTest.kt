@@ -34,6 +34,23 @@ class FriendSubFragmentTest {
     fun forgetRole() = MainRoleManager.getInstance().clear()
 
     @Test
+    fun communityTabOfTheFriendListShowsTheFriends() {
+        server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[]}}""",
+            "/go/relation/friend/list" to """{"result":0,"data":{"version":"1","addedUsers":[{"uuid":"cm_u1","ts":1}]}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"cm_u1","name":"Community Mate"}}]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://friend_list?tabKey=community").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+
+        server.takeRequest("/go/relation/friend/list")
+        Screens.awaitText(activity.window.decorView, "Community Mate")
+        assertTrue(Screens.texts(activity.window.decorView).contains("Community Mate"))
+    }
+
+    @Test
     fun pickedRoleReloadsTheGameFriends() {
         MainRoleManager.getInstance().putRoleInfo("lol", RoleInfo("Role", 3, 0).apply { id = "r1" })
         server.enqueue("""{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}""")
