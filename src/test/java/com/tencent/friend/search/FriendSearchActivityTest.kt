@@ -1,11 +1,13 @@
 package com.tencent.friend.search
 
 import android.view.View
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.friend.R
 import com.tencent.friend.sns.SnsFriendCache
+import com.tencent.mlol.chat.api.IChatUiService
 import com.tencent.mlol.friend.impl.entity.UserEntity
 import com.tencent.profile.user.UserInfoProvider
 import com.tencent.wegamex.components.search.SearchBarView
@@ -16,9 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Friend search: the friends the SNS list keeps are looked up by name; a match is listed under the friends' header. */
+/** Friend search (valpage://friend_search): the friends the SNS list keeps are looked up by name; a match is listed under the friends' header. */
 @RunWith(RobolectricTestRunner::class)
 class FriendSearchActivityTest {
     @get:Rule
@@ -29,7 +33,9 @@ class FriendSearchActivityTest {
         SnsFriendCache.save("sns_friend_" + AppContext.getUserId(), listOf(UserEntity().apply { uuid = "fs11_u1" }))
         server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"fs11_u1","name":"Searchable Friend"}}]}""")
 
-        val activity = Robolectric.buildActivity(FriendSearchActivity::class.java).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, IChatUiService.SCHEME_ACT_SEARCH_FRIEND))
+        val activity = Robolectric.buildActivity(FriendSearchActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val body = server.takeRequest("/go/user_profile/query/user").body.readUtf8()
         assertTrue(body.contains("fs11_u1"))
         val root = activity.window.decorView

@@ -373,6 +373,7 @@ public class LolRouteModule {
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(com.tencent.game.down.center.DownloadCenterFragment.class);
 
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(VideoDownloadCenterFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(com.tencent.mlol.friend.impl.partner.GamePartnerContainerFragment.class);
     }
 
 

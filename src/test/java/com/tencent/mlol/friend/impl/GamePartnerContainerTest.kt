@@ -3,12 +3,10 @@ package com.tencent.mlol.friend.impl
 import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.BackendRule
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator
-import com.tencent.mlol.friend.impl.partner.GamePartnerContainerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** valpage://partner_tab shows the tabs of its config and then switches to the tab that tab_data's default_tab names. */
+/** valpage://partner_tab (registered at the start) shows the tabs of its config and then switches to the tab that tab_data's default_tab names. */
 @RunWith(RobolectricTestRunner::class)
 class GamePartnerContainerTest {
     @get:Rule
@@ -31,7 +29,6 @@ class GamePartnerContainerTest {
         server.enqueue("""{"tabs":[{"title":"Hot","key":"hot","uri":"valpage://none_hot","is_default_tab":1},
             {"title":"Mates","key":"mates","uri":"valpage://none_mates"}]}""")
         val app = RuntimeEnvironment.getApplication()
-        FragmentRouter.getInstance().register(GamePartnerContainerFragment::class.java)
         val page = Uri.parse("valpage://partner_tab").buildUpon().appendQueryParameter("config_key", "partner_tabs")
             .appendQueryParameter("tab_data", "valpage://x?default_tab=mates").build().toString()
         val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
