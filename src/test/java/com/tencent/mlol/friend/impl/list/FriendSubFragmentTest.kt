@@ -3,6 +3,7 @@ package com.tencent.mlol.friend.impl.list
 import android.net.Uri
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -24,7 +25,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** valpage://friend_game shows the game tabs with the role switch of the tab's game; a role picked there reloads the game friends. */
+/**
+ * valpage://friend_game shows the game tabs with the role switch of the tab's game; a role picked there reloads the game
+ * friends, which a game tab lists as rows with their role names (a row's remind button subscribes to that friend).
+ */
 @RunWith(RobolectricTestRunner::class)
 class FriendSubFragmentTest {
     @get:Rule
@@ -38,12 +42,7 @@ class FriendSubFragmentTest {
         server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[]}}""",
             "/go/relation/friend/list" to """{"result":0,"data":{"version":"1","addedUsers":[{"uuid":"cm_u1","ts":1}]}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"cm_u1","name":"Community Mate"}}]}"""))
-        val app = RuntimeEnvironment.getApplication()
-        val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://friend_list?tabKey=community").build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = open("valpage://friend_list?tabKey=community")
 
         server.takeRequest("/go/relation/friend/list")
         Screens.awaitText(activity.window.decorView, "Community Mate")
@@ -55,12 +54,7 @@ class FriendSubFragmentTest {
         MainRoleManager.getInstance().putRoleInfo("lol", RoleInfo("Role", 3, 0).apply { id = "r1" })
         server.enqueue("""{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}""")
         repeat(6) { server.enqueue("""{"result":0,"data":{}}""") }
-        val app = RuntimeEnvironment.getApplication()
-        val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://friend_game?game_id=lol").build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = open("valpage://friend_game?game_id=lol")
         val root = activity.window.decorView
 
         server.takeRequest("/go/relation/friend/tab")
@@ -75,5 +69,38 @@ class FriendSubFragmentTest {
         ShadowLooper.idleMainLooper()
 
         assertTrue(JSONObject(server.takeRequest("/go/relation/game_friend/list").body.readUtf8()).has("scene"))
+    }
+
+    @Test
+    fun friendRowShowsTheRoleAndItsRemindButtonSubscribes() {
+        server.answerByPath(mapOf(
+            "/go/relation/friend/tab" to """{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}""",
+            "/go/relation/game_friend/list" to """{"result":0,"data":{"relation_list":[{"uuid":"gf_u1","scene":"fs_1"}],"next_baton":""}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"gf_u1","name":"Comm"},"gameInfoList":[{"roleName":"Ahri Main"}]}]}""",
+            "/go/relation/subscribe/add" to """{"result":0,"data":"ok"}"""))
+        val activity = open("valpage://friend_game?game_id=lol")
+        val root = activity.window.decorView
+
+        Screens.awaitText(root, "Ahri Main")
+        assertTrue(Screens.texts(root).contains("Ahri Main"))
+        val remind = activity.findViewById<TextView>(R.id.game_friend_opt_btn)
+        remind.performClick()
+
+        val body = JSONObject(server.takeRequest("/go/relation/subscribe/add").body.readUtf8())
+        assertEquals("s_lol", body.getString("scene"))
+        assertEquals("fs_1", body.getString("subscribeScene"))
+        val end = System.currentTimeMillis() + 10_000
+        while (!remind.isSelected && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(remind.isSelected)
+    }
+
+    private fun open(uri: String): FragmentUriActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        return Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 }
