@@ -11,6 +11,7 @@ import com.tencent.mlol.chat.api.IChatUiService
 import com.tencent.mlol.friend.impl.entity.UserEntity
 import com.tencent.profile.user.UserInfoProvider
 import com.tencent.wegamex.components.search.SearchBarView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Friend search (valpage://friend_search): the friends the SNS list keeps are looked up by name; a match is listed under the friends' header. */
+/** Friend search (valpage://friend_search): the friends the SNS list keeps are looked up by name; a match is listed under the friends' header; the summoner search finds players by the typed name. */
 @RunWith(RobolectricTestRunner::class)
 class FriendSearchActivityTest {
     @get:Rule
@@ -33,9 +34,7 @@ class FriendSearchActivityTest {
         SnsFriendCache.save("sns_friend_" + AppContext.getUserId(), listOf(UserEntity().apply { uuid = "fs11_u1" }))
         server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"fs11_u1","name":"Searchable Friend"}}]}""")
 
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, IChatUiService.SCHEME_ACT_SEARCH_FRIEND))
-        val activity = Robolectric.buildActivity(FriendSearchActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = openSearch()
         val body = server.takeRequest("/go/user_profile/query/user").body.readUtf8()
         assertTrue(body.contains("fs11_u1"))
         val root = activity.window.decorView
@@ -49,5 +48,24 @@ class FriendSearchActivityTest {
         Screens.awaitText(root, "Searchable Friend")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lv_search_result).visibility)
         assertTrue(Screens.texts(root).contains("盟友"))
+    }
+
+    @Test
+    fun summonerSearchFindsThePlayersOfTheTypedName() {
+        server.answerByPath(mapOf("/go/relation/player/search" to """{"result":0,"data":{"player_list":[{"uuid":"p1","game_nick":"Faker Prime"}]}}"""))
+        val search = openSearch()
+        search.findViewById<SearchBarView>(R.id.searchBar).getETInput().setText("Faker")
+        search.findViewById<View>(R.id.player_search).performClick()
+
+        val players = Robolectric.buildActivity(PlayerSearchActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        assertEquals("Faker", JSONObject(server.takeRequest("/go/relation/player/search").body.readUtf8()).getString("search_nick"))
+        Screens.awaitText(players.window.decorView, "Faker Prime")
+        assertTrue(Screens.texts(players.findViewById(R.id.lv_player_result)).contains("Faker Prime"))
+    }
+
+    private fun openSearch(): FriendSearchActivity {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, IChatUiService.SCHEME_ACT_SEARCH_FRIEND))
+        return Robolectric.buildActivity(FriendSearchActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 }
