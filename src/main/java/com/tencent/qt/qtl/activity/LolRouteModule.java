@@ -374,6 +374,7 @@ public class LolRouteModule {
 
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(VideoDownloadCenterFragment.class);
         com.tencent.base.route.activity.FragmentRouter.getInstance().register(com.tencent.zone.main.TeamEditHomeFragment.class);
+        com.tencent.base.route.activity.FragmentRouter.getInstance().register(com.tencent.mlol.friend.impl.partner.GamePartnerContainerFragment.class);
     }
 
 
