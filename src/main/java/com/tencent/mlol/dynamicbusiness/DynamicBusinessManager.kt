@@ -49,7 +49,10 @@ import com.tencent.mlol.dynamicbusiness.list.cell.AnimListBox
 import com.tencent.mlol.dynamicbusiness.list.cell.CommonListBox
 import com.tencent.mlol.dynamicbusiness.list.cell.ListHeader
 import com.tencent.mlol.dynamicbusiness.list.cell.ListItem
+import com.tencent.mlol.dynamicbusiness.modules.CalendarModule
 import com.tencent.mlol.dynamicbusiness.modules.CommonApisModule
+import com.tencent.mlol.dynamicbusiness.modules.EventModule
+import com.tencent.mlol.dynamicbusiness.modules.ScrollToPageModule
 import com.tencent.mlol.dynamicbusiness.tab.cell.TabContainerBox
 import com.tencent.mlol.dynamicbusiness.tab.cell.TabHeader
 import com.tencent.mlol.dynamicbusiness.tab.cell.TabSegment
@@ -117,6 +120,9 @@ object DynamicBusinessManager {
         ApiManager.addGlobal(RouteModule())
         ApiManager.addGlobal(AccountModule())
         ApiManager.addGlobal(CommonApisModule())
+        ApiManager.addGlobal(EventModule())
+        ApiManager.addGlobal(CalendarModule())
+        ApiManager.addGlobal(ScrollToPageModule())
 
         // The test environment reads layouts from "mval", and every other build reads from "zm".
         LayoutLoader.setEnv(if (AppConfig2.isTestEnv()) {

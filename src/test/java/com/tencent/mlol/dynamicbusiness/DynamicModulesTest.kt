@@ -1,6 +1,8 @@
 package com.tencent.mlol.dynamicbusiness
 
 import android.app.Activity
+import android.net.Uri
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.mimero.plaster.api.ApiManager
 import com.mimero.plaster.core.BindContext
 import org.json.JSONObject
@@ -10,7 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** A dynamic layout's calls reach the bridge modules the start registers: Route.openPage opens the page, nativeCreateJson makes a JSON object. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,5 +30,19 @@ class DynamicModulesTest {
         val opened = shadowOf(page).nextStartedActivity.toUri(0)
         assertTrue(opened, opened.contains("c3"))
         assertTrue(api.call("nativeCreateJson", null) is JSONObject)
+    }
+
+    @Test
+    fun layoutAsksTheAudioStatusThroughTheEventModule() {
+        val app = RuntimeEnvironment.getApplication()
+        val audio = "http://127.0.0.1/voice/e1.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        ActivityRouteManager.getInstance().jump(app, "valaction://audio_player2/play?url=" + Uri.encode(audio))
+        ShadowLooper.idleMainLooper()
+        ActivityRouteManager.getInstance().jump(app, "valaction://audio_player2/stop")
+
+        val status = ApiManager(BindContext()).call("Event.native", arrayOf("onQueryAudioStatus")) as JSONObject
+        assertEquals(audio, status.getString("url"))
+        assertEquals("stop", status.getString("state"))
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.base.http.HttpClientProvider;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -22,7 +24,7 @@ import okhttp3.Response;
 
 /** A multipart/form-data POST of form fields and files; the callback runs on the main thread. */
 public class MultipartRequest implements Uploader {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = HttpClientProvider.getClient();
 
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, File> files = new LinkedHashMap<>();
