@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.widget.LinearLayout
 import com.blankj.utilcode.util.SPUtils
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.tencent.imagewatcher.ImageWatchActivity
+import com.tencent.oneshare.R
 import com.tencent.qt.qtl.rn.RnEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +25,7 @@ import java.lang.reflect.Proxy
 /**
  * RN page events reach the cases the start registers (RouteRegistry) through the RN event bus: storage is
  * kept, text copied, web and profile links opened, the page closed, the loading dialog shown and hidden,
- * a chat and the image viewer opened.
+ * a chat and the image viewer opened; schemes, the login page and the share sheet opened.
  */
 @RunWith(RobolectricTestRunner::class)
 class RnBusinessCasesTest {
@@ -69,6 +71,21 @@ class RnBusinessCasesTest {
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals(ImageWatchActivity::class.java.name, preview.component!!.className)
         assertEquals(1, preview.getIntExtra("curPosition", -1))
+    }
+
+    @Test
+    fun pageEventsOpenSchemesLoginAndShareSheet() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = View(activity)
+        val bus = RnEventBus.getInstance().callback
+        assertTrue(bus.onEvent(view, "OpenScheme", event("scheme" to "valpage://club_page?id=c12")))
+        assertTrue(shadowOf(activity).nextStartedActivity.toUri(0).contains("c12"))
+        assertTrue(bus.onEvent(view, "Login", event()))
+        assertTrue(shadowOf(activity).nextStartedActivity.toUri(0).contains("login"))
+        assertTrue(bus.onEvent(view, "Share", event("title" to "t12", "url" to "https://example.com/s12")))
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertTrue(sheet.findViewById<LinearLayout>(R.id.ll_share_channels).childCount > 0)
     }
 
     private fun array(vararg items: String): ReadableArray =
