@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * A layout the config names is downloaded; the dynamic page opened by its route shows it, with the
- * data the host gives bound into it.
+ * data the host gives bound into it. A layout the config gives no address for comes from the config's pages API.
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicPageTest {
@@ -65,6 +66,29 @@ class DynamicPageTest {
         page.updateJson(JSONObject().put("title", "Ranked season"))
         val title = ViewIdUtils.findViewById(page.view, "card_title") as TextView
         assertEquals("Ranked season", title.text.toString())
+    }
+
+    @Test
+    fun layoutWithoutItsOwnAddressComesFromThePagesApi() {
+        backend.enqueue("""<FrameBox layout_width="match_parent"><Text text="pages"/></FrameBox>""")
+        DynamicLayoutManager.setup(Utils.getApp(), OkHttpClient(), emptyList())
+        LayoutLoader.setEnv("zm")
+        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+                serverApi = AppConfig2.baseUrl + "/dynamic"
+                layouts = listOf(LayoutItemInfo().apply {
+                    layout = "pages_card"
+                    version = 2
+                })
+            })
+        })
+        LayoutLoader.checkUpdate()
+        val request = backend.takeRequest()
+        assertEquals("/dynamic/pages", request.requestUrl!!.encodedPath())
+        assertEquals("pages_card", request.requestUrl!!.queryParameter("module"))
+        assertEquals("zm", request.requestUrl!!.queryParameter("app"))
+        waitFor { LayoutLoader.readLayout("pages_card") != null }
+        assertTrue(LayoutLoader.readLayout("pages_card")!!.contains("pages"))
     }
 
     private fun waitFor(condition: () -> Boolean) {
