@@ -8,6 +8,7 @@ import com.mimero.plaster.util.ViewIdUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.dynamiclayout.DynamicLayoutManager
 import com.tencent.mlol.dynamiclayout.loader.LayoutLoader
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * A layout the config names is downloaded; the dynamic page opened by its route shows it, with the
- * data the host gives bound into it. A layout the config gives no address for comes from the config's pages API.
+ * data the host gives bound into it. A layout the config gives no address for comes from the config's pages API;
+ * a tab container shows the titles of its segments.
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicPageTest {
@@ -89,6 +92,34 @@ class DynamicPageTest {
         assertEquals("zm", request.requestUrl!!.queryParameter("app"))
         waitFor { LayoutLoader.readLayout("pages_card") != null }
         assertTrue(LayoutLoader.readLayout("pages_card")!!.contains("pages"))
+    }
+
+    @Test
+    fun tabContainerShowsItsSegments() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.enqueue("""<TabContainerBox layout_width="match_parent" layout_height="match_parent">
+            <TabSegment title="Hot" scheme="valpage://video_download_center"/><TabSegment title="New" scheme="valpage://video_download_center"/></TabContainerBox>""")
+        DynamicBusinessManager.setup()
+        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+                layouts = listOf(LayoutItemInfo().apply {
+                    layout = "tab_page"
+                    version = 1
+                    downloadUrl = AppConfig2.baseUrl + "/layouts/tab_page.xml"
+                })
+            })
+        })
+        LayoutLoader.checkUpdate()
+        backend.takeRequest("/layouts/tab_page.xml")
+        waitFor { LayoutLoader.readLayout("tab_page") != null }
+
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://dynamic_page?layout=tab_page").build().toString()
+        ActivityRouteManager.getInstance().jump(app, container)
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); Screens.texts(activity.window.decorView).contains("New") }
+        assertTrue(Screens.texts(activity.window.decorView).toString(), Screens.texts(activity.window.decorView).containsAll(listOf("Hot", "New")))
     }
 
     private fun waitFor(condition: () -> Boolean) {
