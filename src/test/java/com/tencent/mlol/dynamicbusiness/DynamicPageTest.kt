@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 /**
  * A layout the config names is downloaded; the dynamic page opened by its route shows it, with the
  * data the host gives bound into it. A layout the config gives no address for comes from the config's pages API;
- * a tab container shows the titles of its segments.
+ * a tab container shows the titles of its segments; an image cell loads its picture through the setup's image loader.
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicPageTest {
@@ -120,6 +120,36 @@ class DynamicPageTest {
             shadowOf(app).nextStartedActivity).setup().get()
         waitFor { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); Screens.texts(activity.window.decorView).contains("New") }
         assertTrue(Screens.texts(activity.window.decorView).toString(), Screens.texts(activity.window.decorView).containsAll(listOf("Hot", "New")))
+    }
+
+    @Test
+    fun imageCellLoadsItsPicture() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.enqueue("""<FrameBox layout_width="match_parent"><Image layout_width="40" layout_height="40" src="${'$'}{bean.pic}"/></FrameBox>""")
+        DynamicBusinessManager.setup()
+        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+                layouts = listOf(LayoutItemInfo().apply {
+                    layout = "pic_card"
+                    version = 1
+                    downloadUrl = AppConfig2.baseUrl + "/layouts/pic_card.xml"
+                })
+            })
+        })
+        LayoutLoader.checkUpdate()
+        backend.takeRequest("/layouts/pic_card.xml")
+        waitFor { LayoutLoader.readLayout("pic_card") != null }
+
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://dynamic_page?layout=pic_card").build().toString()
+        ActivityRouteManager.getInstance().jump(app, container)
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        val page = activity.contentFragment as DynamicFragment
+        waitFor { page.view != null }
+        page.updateJson(JSONObject().put("pic", AppConfig2.baseUrl + "/img/p1.png"))
+        ShadowLooper.idleMainLooper()
+        backend.takeRequest("/img/p1.png")
     }
 
     private fun waitFor(condition: () -> Boolean) {
