@@ -1,6 +1,7 @@
 package com.tencent.predeterminemoudles
 
 import android.app.Activity
+import android.view.View
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import org.json.JSONObject
@@ -14,7 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Reserving a game not yet reserved sends the reservation and shows the backend's title and text in the reserve dialog. */
+/**
+ * Reserving a game not yet reserved sends the reservation and shows the backend's title and text in the reserve dialog;
+ * confirming it with the Wi-Fi download tip ticked allows the silent download.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GameReserveDialogTest {
     @get:Rule
@@ -42,6 +46,11 @@ class GameReserveDialogTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(Screens.texts(dialog.window!!.decorView).containsAll(listOf("Reserved", "We will tell you at launch")))
+        // The ticked Wi-Fi download tip is sent with the confirmation.
+        dialog.findViewById<View>(R.id.game_reserve_positive).performClick()
+        val silent = JSONObject(backend.takeRequest("/go/game_act/set_silent_download").body.readUtf8())
+        assertEquals("g10", silent.getString("gameId"))
+        assertEquals(1, silent.getInt("opType"))
     }
 
     private fun awaitUntil(done: () -> Boolean) {
