@@ -1,7 +1,9 @@
 package com.tencent.predeterminemoudles
 
+import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.mlol.download.extend.DownloadUtils
+import com.tencent.qt.qtl.account.AccountHelper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -10,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** A game's reservation is asked from the backend; the game's download button then shows that state. */
+/** A game's reservation is asked from the backend; the game's download button then shows that state, until the user signs out. */
 @RunWith(RobolectricTestRunner::class)
 class GameBookManagerTest {
     @get:Rule
@@ -41,5 +43,26 @@ class GameBookManagerTest {
         }
         assertEquals(1, status)
         assertEquals(1, DownloadUtils.getButtonStatus(null, "com.example.none", 0, null, "g9"))
+    }
+
+    @Test
+    fun signingOutForgetsTheAccountsReservations() {
+        backend.enqueue("""{"result":0,"data":{"accountInfoList":[{"accountType":1,"appointmentState":1,"silentDownload":0,
+            "appointmentTime":0,"plat":0,"book_type":0,"reserveInfo":{"reserveId":"g12","name":"Arena","resStatus":1}}]}}""")
+        AppContext.setSession("u12", "o12", 12L, 1, 0)
+        var status: Int? = null
+        GameBookManager.getInstance().queryBookInfo("g12", object : GameBookManager.BookCallback {
+            override fun onResult(result: Int) { status = result }
+            override fun onFail(retcode: Int, message: String?) { status = retcode }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (status == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(1, DownloadUtils.getButtonStatus(null, "com.example.none", 0, null, "g12"))
+
+        AccountHelper.logout("")
+        assertEquals(-1, DownloadUtils.getButtonStatus(null, "com.example.none", 0, null, "g12"))
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.container.app
 
 import android.content.Context
 import com.tencent.container.app.login.LoginStateHolder
+import com.tencent.kit.eventcenter.EventCenter
 
 /**
  * The running app and its logged-in account: login writes the session here with [setSession], the
@@ -32,6 +33,7 @@ object AppContext {
    */
   @JvmStatic
   fun setSession(uuid: String?, openId: String?, uin: Long, loginType: Int, accountType: Int) {
+    val wasLogin = isLogin()
     prefs()?.edit()
       ?.putString("uuid", uuid ?: "")
       ?.putString("openid", openId ?: "")
@@ -40,6 +42,13 @@ object AppContext {
       ?.putInt("account_type", accountType)
       ?.apply()
     LoginStateHolder.post(!uuid.isNullOrEmpty())
+    // A login and a logout are told on their topics too (the club visit report, the game reservations and the
+    // notice page take them).
+    if (!uuid.isNullOrEmpty() && !wasLogin) {
+      EventCenter.getInstance().publish("App_Login_Success")
+    } else if (uuid.isNullOrEmpty() && wasLogin) {
+      EventCenter.getInstance().publish("App_Login_Out")
+    }
   }
 
   @JvmStatic
