@@ -19,16 +19,20 @@ import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * A layout the config names is downloaded; the dynamic page opened by its route shows it, with the
- * data the host gives bound into it.
+ * data the host gives bound into it. A layout the config gives no address for comes from the config's pages API;
+ * a tab container shows the titles of its segments; an image cell loads its picture through the setup's image loader.
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicPageTest {
@@ -65,5 +69,86 @@ class DynamicPageTest {
         page.updateJson(JSONObject().put("title", "Ranked season"))
         val title = ViewIdUtils.findViewById(page.view, "card_title") as TextView
         assertEquals("Ranked season", title.text.toString())
+    }
+
+    @Test
+    fun layoutWithoutItsOwnAddressComesFromThePagesApi() {
+        backend.enqueue("""<FrameBox layout_width="match_parent"><Text text="pages"/></FrameBox>""")
+        DynamicLayoutManager.setup(Utils.getApp(), OkHttpClient(), emptyList())
+        LayoutLoader.setEnv("zm")
+        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+                serverApi = AppConfig2.baseUrl + "/dynamic"
+                layouts = listOf(LayoutItemInfo().apply {
+                    layout = "pages_card"
+                    version = 2
+                })
+            })
+        })
+        LayoutLoader.checkUpdate()
+        val request = backend.takeRequest()
+        assertEquals("/dynamic/pages", request.requestUrl!!.encodedPath())
+        assertEquals("pages_card", request.requestUrl!!.queryParameter("module"))
+        assertEquals("zm", request.requestUrl!!.queryParameter("app"))
+        Screens.await { LayoutLoader.readLayout("pages_card") != null }
+        assertTrue(LayoutLoader.readLayout("pages_card")!!.contains("pages"))
+    }
+
+    @Test
+    fun tabContainerShowsItsSegments() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.enqueue("""<TabContainerBox layout_width="match_parent" layout_height="match_parent">
+            <TabSegment title="Hot" scheme="valpage://video_download_center"/><TabSegment title="New" scheme="valpage://video_download_center"/></TabContainerBox>""")
+        DynamicBusinessManager.setup()
+        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+                layouts = listOf(LayoutItemInfo().apply {
+                    layout = "tab_page"
+                    version = 1
+                    downloadUrl = AppConfig2.baseUrl + "/layouts/tab_page.xml"
+                })
+            })
+        })
+        LayoutLoader.checkUpdate()
+        backend.takeRequest("/layouts/tab_page.xml")
+        Screens.await { LayoutLoader.readLayout("tab_page") != null }
+
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://dynamic_page?layout=tab_page").build().toString()
+        ActivityRouteManager.getInstance().jump(app, container)
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        Screens.await { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); Screens.texts(activity.window.decorView).contains("New") }
+        assertTrue(Screens.texts(activity.window.decorView).toString(), Screens.texts(activity.window.decorView).containsAll(listOf("Hot", "New")))
+    }
+
+    @Test
+    fun imageCellLoadsItsPicture() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.enqueue("""<FrameBox layout_width="match_parent"><Image layout_width="40" layout_height="40" src="${'$'}{bean.pic}"/></FrameBox>""")
+        DynamicBusinessManager.setup()
+        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+                layouts = listOf(LayoutItemInfo().apply {
+                    layout = "pic_card"
+                    version = 1
+                    downloadUrl = AppConfig2.baseUrl + "/layouts/pic_card.xml"
+                })
+            })
+        })
+        LayoutLoader.checkUpdate()
+        backend.takeRequest("/layouts/pic_card.xml")
+        Screens.await { LayoutLoader.readLayout("pic_card") != null }
+
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://dynamic_page?layout=pic_card").build().toString()
+        ActivityRouteManager.getInstance().jump(app, container)
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        val page = activity.contentFragment as DynamicFragment
+        Screens.await { page.view != null }
+        page.updateJson(JSONObject().put("pic", AppConfig2.baseUrl + "/img/p1.png"))
+        ShadowLooper.idleMainLooper()
+        backend.takeRequest("/img/p1.png")
     }
 }
