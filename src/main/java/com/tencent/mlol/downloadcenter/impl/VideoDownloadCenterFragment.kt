@@ -10,9 +10,9 @@ import com.tencent.container.page.fragment.FragmentEx
 import com.tencent.kit.eventcenter.EventCenter
 
 /**
- * The video tab of the download center. No video download is kept here (the code has no
- * implementation of IDownloadCenterService), so the tab is empty and tells the download center
- * there is nothing to manage ("video_manage_btn_update" 0 hides its manage button).
+ * The video tab of the download center. The code gives no list of video downloads for it to show
+ * (DownloadCenterServiceImpl only keeps one file per vid), so the tab is empty and tells the download
+ * center there is nothing to manage ("video_manage_btn_update" 0 hides its manage button).
  */
 @RouteInfo("valpage://video_download_center")
 class VideoDownloadCenterFragment : FragmentEx() {

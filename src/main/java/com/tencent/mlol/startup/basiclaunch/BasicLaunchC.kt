@@ -17,6 +17,8 @@ import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.community.CommunityServiceImpl
 import com.tencent.mlol.community.api.ICommunityService
 import com.tencent.mlol.contentcreation.api.ICreationService
+import com.tencent.mlol.downloadcenter.api.IDownloadCenterService
+import com.tencent.mlol.downloadcenter.impl.DownloadCenterServiceImpl
 import com.tencent.mlol.favor.FavorDataServiceImpl
 import com.tencent.mlol.favor.api.IFavorDataService
 import com.tencent.mlol.zonemain.IZoneMainUiService
@@ -46,6 +48,7 @@ class BasicLaunchC : StartupTask() {
         services.register(IZoneMainUiService::class.java, ZoneMainUiServiceImpl())
         services.register(ICreationService::class.java, CreationServiceImpl())
         services.register(ICommunityService::class.java, CommunityServiceImpl())
+        services.register(IDownloadCenterService::class.java, DownloadCenterServiceImpl())
         CommentModule.init()
         ChatModule.init()
         GameModule.init()

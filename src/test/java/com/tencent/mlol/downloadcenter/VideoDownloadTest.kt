@@ -1,0 +1,53 @@
+package com.tencent.mlol.downloadcenter
+
+import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.BackendRule
+import com.tencent.mlol.downloadcenter.api.IDownloadCenterService
+import com.tencent.wegamex.service.ServiceLocator
+import okhttp3.HttpUrl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/** The download action asks the backend for the video's address by its loader and stores the file under the vid. */
+@RunWith(RobolectricTestRunner::class)
+class VideoDownloadTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    @Test
+    fun downloadActionStoresTheVideo() {
+        val service = ServiceLocator.getService(IDownloadCenterService::class.java)
+        val address = HttpUrl.parse(AppConfig2.baseUrl)!!.resolve("/v.mp4").toString()
+        backend.answerByPath(mapOf(
+            "/go/battle_info/highlight/get_vid_url" to """{"result":0,"data":{"download_url":"$address"}}""",
+            "/v.mp4" to "VIDEO"))
+        backend.requestsOnOneThread()
+
+        ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(),
+            "valaction://downloadVideo?docid=d1&biz=b1&source_game_zone=lol")
+        backend.finishRequests()
+
+        assertTrue(backend.takeRequest("/go/battle_info/highlight/get_vid_url").body.readUtf8().startsWith("""{"docid":"d1","biz":"b1""""))
+        backend.takeRequest("/v.mp4")
+        val deadline = System.currentTimeMillis() + 5000
+        while (!service.isVideoExist("d1") && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("VIDEO", File(service.getExistVideoPath("d1")).readText())
+    }
+
+    @Test
+    fun agameDocAsksTheAgameAddress() {
+        backend.requestsOnOneThread()
+
+        ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(), "valaction://downloadVideo?docid=d2&biz=b2")
+        backend.finishRequests()
+
+        assertTrue(backend.takeRequest("/go/agame/highlight/get_vid_url").body.readUtf8().contains(""""docid":"d2""""))
+    }
+}
