@@ -80,6 +80,8 @@ class RnBusinessCasesTest {
         val bus = RnEventBus.getInstance().callback
         assertTrue(bus.onEvent(view, "OpenScheme", event("scheme" to "valpage://club_page?id=c12")))
         assertTrue(shadowOf(activity).nextStartedActivity.toUri(0).contains("c12"))
+        assertTrue(bus.onEvent(view, "PlayVideo", event("vid" to "v12")))
+        assertTrue(shadowOf(activity).nextStartedActivity.data.toString().startsWith("valpage://tkv?uri=v12"))
         assertTrue(bus.onEvent(view, "Login", event()))
         assertTrue(shadowOf(activity).nextStartedActivity.toUri(0).contains("login"))
         assertTrue(bus.onEvent(view, "Share", event("title" to "t12", "url" to "https://example.com/s12")))

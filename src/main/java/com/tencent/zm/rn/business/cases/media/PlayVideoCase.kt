@@ -1,21 +1,20 @@
 package com.tencent.zm.rn.business.cases.media
 
-import android.net.Uri
-import com.tencent.base.route.activity.ActivityRouteManager
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableNativeMap
 import com.tencent.qt.qtl.rn.event.RnEventListener
+import com.tencent.video_center.TVKPlayerActivity
 
 /**
- * "PlayVideo": opens the video of the vid in the player page.
+ * "PlayVideo": plays the vid in the app's player page (TVKPlayerActivity, valpage://tkv).
  */
 class PlayVideoCase : RnEventListener {
     override fun eventNames(): Array<String> = arrayOf("PlayVideo")
 
     override fun onHandleEvent(view: View?, action: String?, curr: ReadableMap?): Boolean {
         val param = curr?.getMap("rnParam")
-        param?.takeIf { it.hasKey("vid") }?.getString("vid")?.let { ActivityRouteManager.getInstance().jump(view?.context ?: return true, "valpage://player_page?id=" + Uri.encode(it)) }
+        param?.takeIf { it.hasKey("vid") }?.getString("vid")?.let { TVKPlayerActivity.launch(view?.context ?: return true, it) }
         return true
     }
 
