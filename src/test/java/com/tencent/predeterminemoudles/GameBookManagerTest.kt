@@ -47,8 +47,10 @@ class GameBookManagerTest {
 
     @Test
     fun signingOutForgetsTheAccountsReservations() {
-        backend.enqueue("""{"result":0,"data":{"accountInfoList":[{"accountType":1,"appointmentState":1,"silentDownload":0,
-            "appointmentTime":0,"plat":0,"book_type":0,"reserveInfo":{"reserveId":"g12","name":"Arena","resStatus":1}}]}}""")
+        // the sign-in sends requests of its own, which queued answers could reach first
+        backend.answerByPath(mapOf("/go/game_act/get_reservation" to """{"result":0,"data":{"accountInfoList":[{"accountType":1,
+            "appointmentState":1,"silentDownload":0,"appointmentTime":0,"plat":0,"book_type":0,
+            "reserveInfo":{"reserveId":"g12","name":"Arena","resStatus":1}}]}}"""))
         AppContext.setSession("u12", "o12", 12L, 1, 0)
         var status: Int? = null
         GameBookManager.getInstance().queryBookInfo("g12", object : GameBookManager.BookCallback {
