@@ -4,13 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.CommentModule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,24 +18,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 /** A comment whose praise style is "arcane" shows the arcane praise icon in the comment list. */
 @RunWith(RobolectricTestRunner::class)
 class PraiseStyleTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
 
-    @After
-    fun tearDown() {
-        executor.shutdownNow()
-    }
 
     @Test
     fun arcaneCommentShowsArcanePraiseIcon() {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         CommentModule.init()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[{"comment_id":"c7","comment_uuid":"u7",
             "content":"arcane comment","timestamp":1700000000,"favour_num":1,"favour_style":"arcane"}],"next_start_time":"","total_num":1}}""")

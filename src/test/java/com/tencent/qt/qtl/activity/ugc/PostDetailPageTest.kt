@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.AppContext
@@ -24,24 +23,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import java.util.concurrent.Executors
 
 /** valpage://community_post: the post's detail page shows the post; its share panel shares it and deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailPageTest {
     @get:Rule
     val server = BackendRule()
-    private val executor = Executors.newSingleThreadExecutor()
 
     @After
     fun tearDown() {
-        executor.shutdownNow()
         AppContext.setSession("", null, 0, 0, 0)
     }
 
     private fun openPost(author: String): UgcFriendPostDetailActivity {
         val app = RuntimeEnvironment.getApplication()
-        HttpProtocolUtils.setExecutors(executor, executor)
+        server.requestsOnOneThread()
         server.answerByPath(mapOf("/go/moments/topic/detail" to """{"result":0,"data":{"topic_list":[{"topic_id":"p1",
             "topic_user_id":"$author","topic_title":"Ace clutch","topic_content":"Four kills with a Sheriff"}]}}"""))
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://community_post?postId=p1&from=feeds"))

@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 
 import com.blankj.utilcode.util.Utils;
-import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.container.app.BackendRule;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.qt.qtl.activity.ugc.item.ReadTopicProtocol;
 import com.tencent.qt.qtl.activity.ugc.item.ReadTopicResult;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -28,17 +24,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ReadTopicProtocolTest {
     @Rule
     public final BackendRule server = new BackendRule();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
-
-    @After
-    public void tearDown() throws Exception {
-        executor.shutdownNow();
-    }
 
     @Test
     public void postsTopicIdToReadPath() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        HttpProtocolUtils.setExecutors(executor, executor);
+        server.requestsOnOneThread();
         server.enqueue("{\"result\":0,\"data\":{}}");
 
         new ReadTopicProtocol("t42").post(new BaseProtocol.ProtocolCallback<ReadTopicResult>() {
