@@ -1,20 +1,13 @@
 package com.tencent.zone.main
 
-import android.net.Uri
-import android.os.Looper
 import androidx.viewpager.widget.ViewPager
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
-import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.container.app.Screens
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The mall tab of the main screen, opened by its route, shows the shop channel's tabs from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,34 +15,41 @@ class ZoneMallHomeFragmentTest {
     @get:Rule
     val server = BackendRule()
 
+    private val tabs = "{\"code\":0,\"defaultTabId\":\"coupon\",\"data\":[" +
+        "{\"id\":\"2\",\"key\":\"nourl\",\"name\":\"Hidden\"}," +
+        "{\"id\":\"1\",\"key\":\"goods\",\"name\":\"Goods\",\"url\":\"valpage://goods_list\"}," +
+        "{\"id\":\"3\",\"key\":\"coupon\",\"name\":\"Coupons\",\"url\":\"valpage://coupon_list\"}]}"
+
+    private fun openMall(page: String): ViewPager {
+        val activity = Screens.openInContainer(page)
+        val pager = (activity.contentFragment as ZoneMallHomeFragment).requireView().findViewById<ViewPager>(R.id.pager)
+        Screens.await { pager.adapter?.count ?: 0 > 0 }
+        return pager
+    }
+
     @Test
     fun mallRouteShowsTheShopChannelTabs() {
-        server.enqueue("{\"code\":0,\"defaultTabId\":\"coupon\",\"data\":[" +
-            "{\"id\":\"1\",\"key\":\"goods\",\"name\":\"Goods\",\"url\":\"valpage://goods_list\"}," +
-            "{\"id\":\"3\",\"key\":\"coupon\",\"name\":\"Coupons\",\"url\":\"valpage://coupon_list\"}," +
-            "{\"id\":\"2\",\"key\":\"nourl\",\"name\":\"Hidden\"}]}")
-        val app = RuntimeEnvironment.getApplication()
-        val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://mobile_store_main").build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        server.enqueue(tabs)
+        val pager = openMall("valpage://mobile_store_main")
 
         val request = server.takeRequest()
         assertEquals("/go/zone/v3/channel", request.requestUrl!!.encodedPath())
         assertEquals("shop", request.requestUrl!!.queryParameter("zone"))
-
-        val page = activity.contentFragment as ZoneMallHomeFragment
-        val pager = page.requireView().findViewById<ViewPager>(R.id.pager)
-        val end = System.currentTimeMillis() + 10_000
-        while (pager.adapter?.count ?: 0 == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        // the tab without a url is left out; the server's default tab is shown first
+        // the tab without a url is left out (and doesn't shift the others); the server's default tab is shown first
         assertEquals(2, pager.adapter!!.count)
         assertEquals("Goods", pager.adapter!!.getPageTitle(0).toString())
         assertEquals("Coupons", pager.adapter!!.getPageTitle(1).toString())
         assertEquals(1, pager.currentItem)
+    }
+
+    /** NewZoneDataSource: the link's default_tab wins over the server's; a failed load shows the tabs last received. */
+    @Test
+    fun linksTabWinsAndAFailedLoadShowsTheLastTabs() {
+        server.enqueue(tabs)
+        assertEquals(0, openMall("valpage://mobile_store_main?default_tab=goods").currentItem)
+
+        server.enqueueError(500)
+        val pager = openMall("valpage://mobile_store_main?default_tab=coupon")
+        assertEquals("Coupons", pager.adapter!!.getPageTitle(pager.currentItem).toString())
     }
 }

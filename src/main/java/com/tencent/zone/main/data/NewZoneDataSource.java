@@ -197,12 +197,12 @@ public class NewZoneDataSource implements DataCallback<DataEvent, DataResult.Res
                 // selected match is found, the default id is no longer searched.
                 if (selectIdx == -1) {
                     if (!TextUtils.isEmpty(selectedTabKey) && TextUtils.equals(selectedTabKey, item.getKey())) {
-                        selectIdx = i;
+                        selectIdx = tabInfos.size();
                     }
                 }
                 if (selectIdx == -1 && defaultIdx == -1) {
                     if (!TextUtils.isEmpty(defaultTabId) && TextUtils.equals(defaultTabId, item.getKey())) {
-                        defaultIdx = i;
+                        defaultIdx = tabInfos.size();
                     }
                 }
                 // The third argument joins name and URL. Name "News" and URL "u1" give "News_u1".
