@@ -19,13 +19,17 @@ class GamePrivacySettingTest {
     @get:Rule
     val server = BackendRule()
 
-    @Test
-    fun assetEntryOpensItsSwitchAndTheBackendGetsIt() {
+    private fun openFromPrivacyPage(entry: Int): GamePrivacySettingActivity {
         val app = RuntimeEnvironment.getApplication()
         AbsPrivacySettingActivity.launch(app)
         val privacy = Robolectric.buildActivity(PrivacySettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        privacy.findViewById<View>(R.id.entry_show_my_val_asset).performClick()
-        val page = Robolectric.buildActivity(GamePrivacySettingActivity::class.java, shadowOf(privacy).nextStartedActivity).setup().get()
+        privacy.findViewById<View>(entry).performClick()
+        return Robolectric.buildActivity(GamePrivacySettingActivity::class.java, shadowOf(privacy).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun assetEntryOpensItsSwitchAndTheBackendGetsIt() {
+        val page = openFromPrivacyPage(R.id.entry_show_my_val_asset)
 
         assertEquals("游戏资产", page.title.toString())
         val row = page.findViewById<SettingItemView>(R.id.switch_game_privacy_agame)
@@ -33,5 +37,16 @@ class GamePrivacySettingTest {
         row.findViewById<View>(R.id.checkbox).performClick()
         val body = server.takeRequest("/go/user_switch/set").body.readUtf8()
         assertTrue(body, body.contains(UserSwitch.VAL_SWITCH_SHOW_MY_GAME_ASSET.key))
+    }
+
+    /** The val data page shows the mobile game's row with a switch of its own, whose tap the backend gets too. */
+    @Test
+    fun valDataPageSendsTheMobileGameSwitch() {
+        val page = openFromPrivacyPage(R.id.entry_show_val_data)
+        val row = page.findViewById<SettingItemView>(R.id.switch_game_privacy_codev)
+        assertEquals(View.VISIBLE, row.visibility)
+        row.findViewById<View>(R.id.checkbox).performClick()
+        val body = server.takeRequest("/go/user_switch/set").body.readUtf8()
+        assertTrue(body, body.contains(UserSwitch.VAL_SWITCH_SHOW_CODEV_WA_DATA.key))
     }
 }
