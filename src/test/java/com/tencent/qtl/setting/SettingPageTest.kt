@@ -4,6 +4,7 @@ import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.Screens
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,5 +32,12 @@ class SettingPageTest {
         page.findViewById<View>(R.id.entry_logout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_positive).performClick()
         assertFalse(AppContext.isLogin())
+    }
+
+    /** The cache row's size: under 10 bytes 0KB, under 1 KB 1KB, then two decimals in KB, MB or GB. */
+    @Test
+    fun cacheSizeIsShownInItsUnit() {
+        assertEquals(listOf("0KB", "1KB", "1.50KB", "1.50MB", "2.00GB"),
+            listOf(9L, 10L, 1536L, 1572864L, 2147483648L).map { SettingActivity.getSizeString(it) })
     }
 }

@@ -34,4 +34,14 @@ public class KickOffDialogTest {
         assertEquals(Uri.parse("valpage://login"), next.getData());
         assertTrue(dialog.isFinishing());
     }
+
+    /** Without a reason the notice says the account signed in on another device, naming the app. */
+    @Test
+    public void kickOffWithoutReasonShowsTheDefaultNotice() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("valpage://kick_off")).setPackage(app.getPackageName());
+        QTKickOffDialog dialog = Robolectric.buildActivity(QTKickOffDialog.class, intent).setup().get();
+        String shown = ((TextView) dialog.findViewById(R.id.reason)).getText().toString();
+        assertTrue(shown, shown.startsWith("你的账号在其它设备登录了" + app.getString(R.string.app_name)));
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.qt.qtl.rn.activity.RNHostActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,12 +46,73 @@ class SchemeHandlersTest {
     }
 
     /**
+     * SchemeUriResolver's other rules: the old TV tab link names the news tab and its update link, the news tab link
+     * drops its target; a page of the fragment router opens in the page container with its title, a dialogue link in
+     * the half container with its height.
+     */
+    @Test
+    fun oldTabLinksAndFragmentPagesAreRewritten() {
+        val tv = open("valpage://main?goto=tab_tv")
+        assertEquals("news", tv.getQueryParameter("default_tab"))
+        assertTrue(tv.getQueryParameter("tab_update_scheme")!!.startsWith("valpage://news?zone=plat&action=update"))
+        assertNull(open("valpage://main?goto=tab_news&target=valpage%3A%2F%2Fx").getQueryParameter("tab_update_scheme"))
+
+        val page = open("valpage://mobile_store_main?title=Shop&isFullScreen=1")
+        assertEquals("container", page.host)
+        assertEquals("Shop", page.getQueryParameter("title"))
+        assertEquals("1", page.getQueryParameter("isFullScreen"))
+        assertEquals("valpage://mobile_store_main?title=Shop&isFullScreen=1", page.getQueryParameter("uri"))
+
+        val half = open("valpage://mobile_store_main?dialogue=1&height=300")
+        assertEquals("halfContainer", half.host)
+        assertEquals("300", half.getQueryParameter("height"))
+    }
+
+    /**
+     * The min-version gate lets an app at or above the version through and ignores a version that is no number; an
+     * old app without an upgrade link of its own gets the app's download page.
+     */
+    @Test
+    fun minVersionGateLetsCurrentAppsThrough() {
+        assertEquals("valpage://setting?min_version=20101", open("valpage://setting?min_version=20101").toString())
+        assertEquals("valpage://setting?min_version=v3", open("valpage://setting?min_version=v3").toString())
+        val upgrade = open("valpage://setting?min_version=20102")
+        assertEquals("web_pure", upgrade.host)
+        assertTrue(upgrade.getQueryParameter("url")!!.contains("isUpgrade=1"))
+    }
+
+    /**
+     * The web route LolRouteModule adds last: a web link asking for the news view opens the news page, the caller's
+     * extras and request code go along; an empty jump without extras is refused.
+     */
+    @Test
+    fun webLinksOpenTheirPageWithTheCallersExtras() {
+        val link = "http://127.0.0.1:18080/n.html?webview=cc"
+        val extras = android.os.Bundle().apply { putString("from", "home") }
+        assertTrue(ActivityRouteManager.getInstance().jump(app, link, extras))
+        val news = shadowOf(app).nextStartedActivity
+        assertEquals("news_detail", news.data!!.host)
+        assertEquals(link, news.data!!.getQueryParameter("url"))
+        assertEquals("home", news.getStringExtra("from"))
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(ActivityRouteManager.getInstance().jumpForResult(from, "http://127.0.0.1:18080/p.html", 7))
+        val forResult = shadowOf(from).nextStartedActivityForResult
+        assertEquals(7, forResult.requestCode)
+        assertEquals("web_pure", forResult.intent.data!!.host)
+
+        assertFalse(ActivityRouteManager.getInstance().jump(app, ""))
+    }
+
+    /**
      * showModalPage opens its page from the bottom; openApp opens the link it carries; min_version sends an old app to
      * the upgrade link; show_send_topic opens the publish page for the list it names, over the top page.
      */
     @Test
     fun actionLinksOpenThePagesTheyCarry() {
         assertEquals("valpage://setting?animFromBottom=1", open("valaction://showModalPage?intent=valpage://setting").toString())
+        assertEquals("valpage://setting?a=1&animFromBottom=1",
+            open("valaction://showModalPage?intent=" + Uri.encode("valpage://setting?a=1")).toString())
         assertEquals("valpage://setting", open("valpage://openApp?scheme=" + Uri.encode("valpage://setting")).toString())
         assertEquals("valpage://dark_mode_setting", open("valpage://setting?min_version=999999&upgrade_intent=" +
             Uri.encode("valpage://dark_mode_setting")).toString())

@@ -37,4 +37,18 @@ class DailyTaskActivityTest {
         val signIn = JSONObject(server.takeRequest("/go/user_profile/community_sign_in").body.readUtf8())
         assertTrue(signIn.has("uuid"))
     }
+
+    /** A sign-in task lists its sub-tasks below it with the days signed of all; a signed-in task says so. */
+    @Test
+    fun signInTaskListsItsDaysAndASignedInTaskSaysSo() {
+        server.answerByPath(mapOf(
+            "/go/user_profile/get_community_info" to """{"result":0,"data":{"exp":1,"level":1,"mengbi":0,"exp_percent":0}}""",
+            "/go/user_profile/get_community_task" to """{"result":0,"data":{"task_list":[{"task_id":1,"name":"Check-in",
+                "reward":"+5","status":0,"jump_url":"QIANDAO","sub_task_list":[{"task_id":2,"name":"Week streak",
+                "reward":"+20","status":1,"jump_url":"QIANDAO","total_day_count":7,"sign_day_count":3}]}]}}"""))
+        val page = Robolectric.buildActivity(DailyTaskActivity::class.java).setup().get()
+        val list = page.findViewById<ListView>(R.id.pull_list_view)
+        Screens.awaitText(list, "3/7")
+        assertTrue(Screens.texts(list).containsAll(listOf("Check-in", "已签到", "Week streak", "3/7")))
+    }
 }
