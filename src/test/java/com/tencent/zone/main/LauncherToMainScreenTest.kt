@@ -2,11 +2,13 @@ package com.tencent.zone.main
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -44,5 +46,31 @@ class LauncherToMainScreenTest {
         // the zone config's two tabs make the bottom tab bar
         assertEquals(2, main.findViewById<RecyclerView>(R.id.tab_title_list).adapter!!.itemCount)
         assertEquals("zone_config_plat", server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key"))
+    }
+
+    /**
+     * A link handed to the launcher (another app's url-encoded "intent" extra, or a push's link) opens once the main
+     * screen starts; a push link naming an account that is not signed in on the device is dropped.
+     */
+    @Test
+    fun launcherHandsItsLinkToTheMainScreen() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        AppContext.setSession("u1", "o1", 1L, 1, 0)
+        assertEquals("valpage://setting", openedFromLauncher(Intent().putExtra("intent", Uri.encode("valpage://setting"))))
+        assertEquals("valpage://setting?uin=1", openedFromLauncher(push("valpage://setting?uin=1")))
+        assertNull(openedFromLauncher(push("valpage://setting?uin=9")))
+    }
+
+    private fun push(link: String) = Intent().putExtra("pending_intent_src_intent", link).putExtra("from_push_click", true)
+
+    private fun openedFromLauncher(extras: Intent): String? {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java,
+            Intent(app, LauncherActivity::class.java).putExtras(extras)).setup().get()
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+        ShadowLooper.idleMainLooper()
+        val main = Robolectric.buildActivity(MainZoneHomeActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
+        return started.firstOrNull { it.startsWith("valpage://setting") }
     }
 }
