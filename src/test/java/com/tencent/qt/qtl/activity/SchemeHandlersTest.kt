@@ -4,11 +4,14 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.BackendRule
 import com.tencent.qt.qtl.rn.activity.RNHostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +26,9 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class SchemeHandlersTest {
+    @get:Rule
+    val server = BackendRule()
+
     private val app = RuntimeEnvironment.getApplication()
 
     private fun open(link: String): Uri {
@@ -138,5 +144,18 @@ class SchemeHandlersTest {
 
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://launch_wx_miniprogram?userName=gh_11&path=index"))
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    /** openApp: an app link that opens nothing downloads the app it names and opens its download page a moment later. */
+    @Test
+    fun openAppDownloadsTheAppItCannotOpen() {
+        server.answerByPath(emptyMap())
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(ActivityRouteManager.getInstance().jump(from, "valpage://openApp?scheme=" + Uri.encode("otherapp://home") +
+            "&download=" + Uri.encode(AppConfig2.baseUrl + "/games/g.apk") + "&downloadScheme=" + Uri.encode("valpage://setting")))
+        server.takeRequest("/games/g.apk")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val started = generateSequence { shadowOf(from).nextStartedActivity }.mapNotNull { it.dataString }.toList()
+        assertTrue(started.toString(), started.contains("valpage://setting"))
     }
 }
