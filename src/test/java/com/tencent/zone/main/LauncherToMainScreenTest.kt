@@ -8,6 +8,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The launcher, once the privacy terms are agreed, takes a signed-in user to the main screen and its tabs. */
@@ -72,5 +74,25 @@ class LauncherToMainScreenTest {
         val main = Robolectric.buildActivity(MainZoneHomeActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
         return started.firstOrNull { it.startsWith("valpage://setting") }
+    }
+
+    /**
+     * A signed-in user whose platform ticket is gone is asked on the main screen to sign in again with that platform;
+     * going on ends the session and opens the login page.
+     */
+    @Test
+    fun expiredTicketAsksToSignInAgain() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        AppContext.setSession("u2", "o2", 2L, 2, 0)
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainZoneHomeActivity::class.java,
+            MainZoneHomeActivity.createLaunch2MainTab(app, null, true)).setup().get()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(Screens.texts(dialog.window!!.decorView).contains("微信票据过期，请重新登录"))
+
+        dialog.findViewById<android.view.View>(R.id.action_positive).performClick()
+        assertFalse(AppContext.isLogin())
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
+        assertTrue(started.toString(), started.contains("valpage://login"))
     }
 }
