@@ -54,4 +54,17 @@ class NoticeActivityTest {
             EventBus.getDefault().unregister(this)
         }
     }
+
+    /** A tap on the notice's picture opens its compatible link when its own link opens nothing, and ends the notice. */
+    @Test
+    fun pictureTapFallsBackToTheCompatibleLink() {
+        val notice = GsonUtils.fromJson("{\"article_id\":\"n2\",\"imageUrl\":\"https://img.example/n2.png\"," +
+            "\"intent\":\"valpage://no_such_page\",\"compatibleUrl\":\"valpage://setting\"}", Notice::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NoticeActivity.launch(host, notice, "1")
+        val page = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        page.findViewById<View>(R.id.fl_jump).performClick()
+        assertEquals("valpage://setting", shadowOf(page).nextStartedActivity.dataString)
+        assertTrue(page.isFinishing)
+    }
 }
