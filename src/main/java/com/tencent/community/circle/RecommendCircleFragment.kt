@@ -152,9 +152,8 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // Toggles the current page between 1 and 2. Page 0's first click: state null,
-                    // seeded to 1, so sort type 2 is set and state becomes 2. Second click: sort
-                    // type 1 plus refresh(), and state becomes 1. Only the switch back to 1 calls
-                    // refresh().
+                    // seeded to 1, so sort type 2 plus refresh(), and state becomes 2. Second click:
+                    // sort type 1 plus refresh(), and state becomes 1.
                     if (fragments.size == 0) return
                     val currentIndex = viewPager!!.currentItem
 
@@ -168,6 +167,7 @@ class RecommendCircleFragment : FragmentEx(), Refreshable {
                             val fragment = fragments[currentIndex]
                             if (fragment is UgcFriendFragment) {
                                 fragment.setSortType(2)
+                                fragment.refresh()
                             }
                             tabStates[currentIndex] = 2
                         }

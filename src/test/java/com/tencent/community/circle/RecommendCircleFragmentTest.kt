@@ -1,6 +1,8 @@
 package com.tencent.community.circle
 
 import android.net.Uri
+import android.view.View
+import com.tencent.community.R
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -58,5 +60,24 @@ class RecommendCircleFragmentTest {
         assertEquals("plat", request.requestUrl!!.queryParameter("zone"))
         // the header's label is 0: an unfiltered ask, naming no label
         assertFalse(JSONObject(request.body.readUtf8()).has("label_id"))
+    }
+
+    @Test
+    fun filterAsksTheCircleListInTheChosenOrder() {
+        val tabs = "{\"result\":0,\"code\":1,\"data\":[{\"title\":\"Mates\",\"key\":\"m\"," +
+                "\"schemeUrl\":\"valpage://circle_list?listKey=mates-11\",\"webUrl\":\"\"}]}"
+        server.answerByPath(mapOf("/go/mlol_ugc/tab" to tabs))
+        val activity = Screens.openInContainer("valpage://circle_tab_list")
+        val view = activity.contentFragment!!.requireView()
+        Screens.awaitText(view, "Mates")
+
+        // the shown tab asks in the "all" order, then "newest" and "all" each ask again in theirs
+        assertEquals(1, JSONObject(server.takeRequest("/go/moments/topic/list").body.readUtf8()).getInt("order_by"))
+        for (order in listOf(2, 1)) {
+            view.findViewById<View>(R.id.filter_action_container).performClick()
+            val body = JSONObject(server.takeRequest("/go/moments/topic/list").body.readUtf8())
+            assertEquals("mates-11", body.getString("list_key"))
+            assertEquals(order, body.getInt("order_by"))
+        }
     }
 }
