@@ -726,11 +726,11 @@ public class PublishVideoTask implements Runnable {
         // For example, targets named A and B with ids "1" and "2" give "，审核后将分发至A、B".
         StringBuilder builder = new StringBuilder();
         builder.append("，审核后将分发至");
-        for (int i = 0; i < shareTargets.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             if (i > 0) {
                 builder.append("、");
             }
-            builder.append(shareTargets.get(i).getName());
+            builder.append(list.get(i).getName());
         }
         return builder.toString();
     }
