@@ -152,7 +152,7 @@ public class WonderfulHelper {
                 data.videoRealPath = path;
                 //查询缓存中是否选中
                 for(LocalMedia localMedia : SelectedManager.getSelectedResult()) {
-                    if(localMedia.mediaType == SelectMediaType.A_GAME) {
+                    if(localMedia.mediaType == SelectMediaType.A_GAME && path.equals(localMedia.getRealPath())) {
                         data.isSelect = true;
                         break;
                     }

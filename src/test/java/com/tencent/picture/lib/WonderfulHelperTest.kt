@@ -1,17 +1,41 @@
 package com.tencent.picture.lib
 
+import com.blankj.utilcode.util.EncryptUtils
+import com.tencent.gametalkai.common.GTHelper
 import com.tencent.picture.lib.adapter.holder.VideoPartItemData
+import com.tencent.picture.lib.entity.LocalMedia
+import com.tencent.picture.lib.entity.WonderfulAGameData
 import com.tencent.picture.lib.entity.WonderfulListData
+import com.tencent.picture.lib.manager.SelectedManager
 import com.tencent.videocut.utils.GsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.io.File
 
-/** The server's cloud highlights become picker rows, waiting in the cloud until downloaded. */
+/**
+ * The server's cloud highlights become picker rows, waiting in the cloud until downloaded; the other game's
+ * highlights show only when downloaded, ticked when that very video is among the picked media.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WonderfulHelperTest.NoRecognitionLibrary::class], instrumentedPackages = ["com.tencent.gametalkai.common"])
 class WonderfulHelperTest {
+    /** The recognition engine's native library loads on a device only; its duration reading is plain Java. */
+    @Implements(GTHelper::class)
+    class NoRecognitionLibrary {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun __staticInitializer__() {
+            }
+        }
+    }
 
     @Test
     fun cloudHighlightsBecomePickerRows() {
@@ -29,5 +53,28 @@ class WonderfulHelperTest {
         assertEquals(SelectMediaType.L_GAME, row.mediaType)
         assertEquals(WonderfulDown.CLOUD, row.wonderfulStatus)
         assertFalse(row.isSelect)
+    }
+
+    @Test
+    fun downloadedAGameHighlightsAreTickedByTheirOwnPick() {
+        val dir = File(RuntimeEnvironment.getApplication().filesDir, "video_download").apply { mkdirs() }
+        val files = listOf("a1", "a2").map { File(dir, EncryptUtils.encryptMD5ToString(it) + ".mp4").apply { writeBytes(ByteArray(8)) } }
+        val page = GsonUtils.json2Obj("""{"video_list":[{"data":[{"video_info":{"vid":"a1"},"game_info":{"stats":{"kills":3,"has_won":true}}},
+            {"video_info":{"vid":"a2"},"game_info":{"stats":{"deaths":4}}},{"video_info":{"vid":"gone"},"game_info":{}}]}]}""",
+            WonderfulAGameData::class.java)!!
+        SelectedManager.getSelectedResult().add(LocalMedia().apply {
+            mediaType = SelectMediaType.A_GAME
+            realPath = files[1].absolutePath
+        })
+        val rows = ArrayList<VideoPartItemData>()
+        try {
+            WonderfulHelper.aGame2VideoPart(rows, page.video_list!!, 3)
+        } finally {
+            SelectedManager.clearSelectResult()
+        }
+
+        assertEquals(listOf("3/0/0 胜", "0/4/0 负"), rows.map { it.videoGameTag })
+        assertEquals(listOf(false, true), rows.map { it.isSelect })
+        assertEquals(files.map { it.absolutePath }, rows.map { it.videoRealPath })
     }
 }
