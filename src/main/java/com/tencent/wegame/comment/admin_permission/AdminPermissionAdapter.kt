@@ -10,10 +10,6 @@ class AdminPermissionAdapter(private val data: AdminPermissionInfo?) : Permissio
     override fun getUgcTopics(): List<PermissionBaseInfo>? = data?.ugc?.topic
     override fun getUgcIds(): List<Int>? = data?.ugc?.ids
     override fun getImmersiveVideos(): List<PermissionBaseInfo>? = data?.immersive_video
-    /**
-     * Both secondary getters read the same ugc topic and ids as the primary ones, so both
-     * permission checks give equal results here.
-     */
-    override fun getUgcTopicsSecondary(): List<PermissionBaseInfo>? = data?.ugc?.topic
-    override fun getUgcIdsSecondary(): List<Int>? = data?.ugc?.ids
+    override fun getUgcTopicsSecondary(): List<PermissionBaseInfo>? = data?.ugc_ext?.topic
+    override fun getUgcIdsSecondary(): List<Int>? = data?.ugc_ext?.ids
 }
