@@ -126,6 +126,7 @@ public class ChildCommentModel extends BaseCommentModel {
                             userInfos.addAll(pageEntity.getCommentList());
                         }
                         userInfos.add(parentComment);
+                        loadUserInfo(userInfos);
                     }
                 }
             }

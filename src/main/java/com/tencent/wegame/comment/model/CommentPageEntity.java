@@ -73,7 +73,9 @@ public class CommentPageEntity<T extends CommentEntity> extends ProtocolResult {
                     } else {
                         return CommentModel.RemoveCommentResult.COMMENT;
                     }
-                } else if (!ObjectUtils.isEmpty(entity.replyShowInfoList) && TextUtils.equals(entity.commentId, removed.commentId)) {
+                } else if (!ObjectUtils.isEmpty(entity.replyShowInfoList) && removed instanceof ReplyCommentEntity
+                        && ((ReplyCommentEntity) removed).getParentComment() != null
+                        && TextUtils.equals(entity.commentId, ((ReplyCommentEntity) removed).getParentComment().commentId)) {
                     //更新外显回复的信息
                     entity.lastReplyUuid = null;
                     entity.allReplyCount--;

@@ -42,6 +42,19 @@ class GameFriendServiceTest {
     }
 
     @Test
+    fun pagesOfTheRelationListFollowInTheServersOrder() {
+        server.enqueue("""{"result":0,"msg":"","data":{"relation_list":[{"uuid":"u1"},{"uuid":"u2"}],"next_baton":"b2"}}""")
+        server.enqueue("""{"result":0,"msg":"","data":{"relation_list":[{"uuid":"u3"}],"next_baton":""}}""")
+        var uuids: List<String?>? = null
+
+        service.pullGameFriend("s1") { friends -> uuids = friends.map { it.uuid } }
+
+        assertEquals(listOf("u1", "u2", "u3"), await { uuids })
+        server.takeRequest("/go/relation/game_friend/list")
+        assertEquals("b2", JSONObject(server.takeRequest("/go/relation/game_friend/list").body.readUtf8()).getString("baton"))
+    }
+
+    @Test
     fun subscribePostsBothScenesAndReportsSuccess() {
         server.enqueue("""{"result":0,"msg":"","data":"ok"}""")
         var subscribed: Boolean? = null

@@ -52,13 +52,11 @@ internal class GameFriendLoader(private val areaScene: String) {
         val friends = data?.relationList.orEmpty().mapNotNull { relation ->
             relation?.let { it.asFriendEntity() }
         }
-        // Each newer page is placed before the earlier ones. For example, page one [A, B] then
-        // page two [C] gives [C, A, B].
         val merged = GameFriendListPageData(
                 true,
                 response.errorCode,
                 "",
-                friends + current.userFriendList,
+                current.userFriendList + friends,
                 data?.nextBaton ?: ""
         )
         // Null data or an empty nextBaton ends the paging. A failure on any page returns only the
