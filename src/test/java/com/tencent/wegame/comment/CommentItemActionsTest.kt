@@ -50,6 +50,18 @@ class CommentItemActionsTest {
     }
 
     @Test
+    fun secondTapWhileTheLikeIsUnansweredIsIgnored() {
+        val list = openListShowing("p2", "tap twice")
+        val praise = list.findViewById<PraiseLayout>(R.id.comment_item_praise_layout)
+        praise.performClick()
+        praise.performClick()
+
+        server.takeRequest("/go/comment/like")
+        assertTrue(praise.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected)
+        assertEquals("4", praise.findViewById<android.widget.TextView>(R.id.comment_item_praise_count).text.toString())
+    }
+
+    @Test
     fun menuCopyPutsTheCommentOnTheClipboard() {
         val list = openListShowing("m1", "copy me")
         (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).contains("copy me") }.performClick()

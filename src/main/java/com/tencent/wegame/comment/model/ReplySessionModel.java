@@ -131,6 +131,7 @@ public class ReplySessionModel extends BaseCommentModel {
                         commentList.addAll(pageEntity.getCommentList());
                     }
                     commentList.add(parentComment);
+                    loadUserInfo(commentList);
                 }
             }
         });

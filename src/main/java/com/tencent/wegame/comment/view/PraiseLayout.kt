@@ -264,7 +264,7 @@ class PraiseLayout : FrameLayout {
             return
         }
 
-        if (!praiseInFlight.compareAndSet(true, true)) {
+        if (praiseInFlight.compareAndSet(false, true)) {
             CommentActionHandler().praise(
                 context,
                 comment.appId,

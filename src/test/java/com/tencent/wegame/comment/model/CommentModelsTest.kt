@@ -67,4 +67,15 @@ class CommentModelsTest {
         // a first reply without praise turns the floor to time order
         assertEquals(CommentType.CHILD_COMMENT_TIME, model.commentType)
     }
+
+    @Test
+    fun replySessionLoadsTheUsersOfItsCommentToo() {
+        server.requestsOnOneThread()
+        val model = ReplySessionModel(1, CommentType.REPLY_SESSION, "t1", "tu", CommentConverter.toCommentEntity(1, "t1", item), "r1")
+        model.updatePageData(page(0, 0, CommentConverter.toReplyCommentEntity(1, "t1", "c1", reply("r1", "u2"))))
+
+        val users = server.takeRequest("/go/user_profile/query/user").body.readUtf8()
+        assertTrue(users, users.contains("u1") && users.contains("u2"))
+        assertEquals(listOf("r1"), model.allCommentEntity.map { it.commentId })
+    }
 }
