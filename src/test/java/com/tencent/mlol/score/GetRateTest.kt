@@ -1,6 +1,8 @@
 package com.tencent.mlol.score
 
+import android.view.View
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.RatingBar
 import android.widget.TextView
 import com.tencent.container.app.BackendRule
@@ -16,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** A rate fetched from the backend shows in the rating panel: the user's stars, the state and one row per star. */
+/**
+ * A rate fetched from the backend shows in the rating panel: the user's stars, the state and one row per star; rows go
+ * from the highest rate down with their share, and a rating the pre-check refuses goes back and is not sent.
+ */
 @RunWith(RobolectricTestRunner::class)
 class GetRateTest {
     @get:Rule
@@ -50,5 +55,39 @@ class GetRateTest {
         assertEquals(4f, panel.findViewById<RatingBar>(R.id.rate_panel_rating_bar).rating)
         assertEquals("已评分", panel.findViewById<TextView>(R.id.rate_panel_state).text.toString())
         assertEquals(2, panel.findViewById<LinearLayout>(R.id.rate_panel_progress_container).childCount)
+    }
+
+    @Test
+    fun panelRowsAndRefusedRating() {
+        val panel = CommonRatePanelImpl(RuntimeEnvironment.getApplication())
+        panel.setRateId("r8")
+        panel.setRateData(0, RateCommonStruct(rateId = "r8", maxRate = 5.0, distribute = listOf(
+            Distribute(1, 3, 0.2), Distribute(5, 5, 0.5), Distribute(2, 4, 0.256))))
+        assertEquals("撰写评分", panel.findViewById<TextView>(R.id.rate_panel_state).text.toString())
+        val rows = panel.findViewById<LinearLayout>(R.id.rate_panel_progress_container)
+        val stars = listOf(R.id.score_progress_star_1, R.id.score_progress_star_2, R.id.score_progress_star_3,
+            R.id.score_progress_star_4, R.id.score_progress_star_5)
+        assertEquals(listOf(5, 4, 3), (0 until rows.childCount).map { row ->
+            stars.count { rows.getChildAt(row).findViewById<View>(it).visibility == View.VISIBLE }
+        })
+        assertEquals(listOf("50.00%", "25.60%", "20.00%"), (0 until rows.childCount).map {
+            rows.getChildAt(it).findViewById<TextView>(R.id.score_progress_text).text.toString()
+        })
+        assertEquals(25, rows.getChildAt(1).findViewById<ProgressBar>(R.id.score_progress).progress)
+
+        val bar = panel.findViewById<RatingBar>(R.id.rate_panel_rating_bar)
+        panel.setPreCheckListener { false }
+        bar.onRatingBarChangeListener.onRatingChanged(bar, 2f, true)
+        assertEquals(0f, bar.rating)
+        panel.setPreCheckListener { true }
+        server.enqueue("""{"result":0,"data":{"rate_id":"r8","my_rate":3}}""")
+        bar.onRatingBarChangeListener.onRatingChanged(bar, 3f, true)
+        val sent = JSONObject(server.takeRequest().body.readUtf8())
+        assertEquals("r8", sent.getString("rate_id"))
+        assertEquals(3.0, sent.getDouble("rate"), 0.0)
+
+        panel.setRateData(0, RateCommonStruct(rateId = "r8", myRate = 3.0))
+        assertEquals(0, rows.childCount)
+        assertEquals("已评分", panel.findViewById<TextView>(R.id.rate_panel_state).text.toString())
     }
 }

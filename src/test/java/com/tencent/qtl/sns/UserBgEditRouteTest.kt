@@ -5,7 +5,12 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -16,7 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The background editor (valpage://user_bg_edit, registered by LolRouteModule at the start) lists the tabs and backgrounds of the backend. */
+/**
+ * The background editor (valpage://user_bg_edit, registered by LolRouteModule at the start) lists the tabs and backgrounds
+ * of the backend; an unowned background, or one whose theme isn't worn, only tells why; an owned one of the worn theme is
+ * checked and saved as the user's background.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UserBgEditRouteTest {
     @get:Rule
@@ -38,5 +47,37 @@ class UserBgEditRouteTest {
         val page = activity.contentFragment as UserBgEditFragment
         Screens.awaitText(page.requireView(), "Night city")
         assertTrue(Screens.texts(page.requireView()).containsAll(listOf("Themes", "Night city")))
+    }
+
+    @Test
+    fun onlyAnOwnedBackgroundOfTheWornThemeIsSaved() {
+        server.answerByPath(mapOf("/go/user_profile/get_background_list_v2" to """{"result":0,"data":{"tabs":[],"list":[
+            {"title":"B1","img":"https://pic.example/b1.png","is_own":0,"is_using_theme":1,"intent":"valpage://dress_home","id":"b1"},
+            {"title":"B2","img":"https://pic.example/b2.png","is_own":1,"is_using_theme":0,"intent":"valpage://dress_home","id":"b2"},
+            {"title":"B3","img":"https://pic.example/b3.png","is_own":1,"is_using_theme":1,"id":"b3"}],"baton":""}}"""))
+        val activity = Screens.openInContainer("valpage://user_bg_edit")
+        val page = (activity.contentFragment as UserBgEditFragment).requireView()
+        Screens.awaitText(page, "B3")
+        fun find(view: View): RecyclerView? = view as? RecyclerView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        val rows = find(page)!!
+        fun row(i: Int) = rows.findViewHolderForAdapterPosition(i)!!.itemView
+        fun tapAndRead(i: Int): List<String> {
+            row(i).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            return Screens.texts(dialog.window!!.decorView).also { dialog.dismiss() }
+        }
+
+        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.iv_disable_mask).visibility)
+        assertTrue(tapAndRead(0).contains("当前未拥有对应主页装扮"))
+        assertFalse(row(1).findViewById<View>(R.id.tv_title).isEnabled)
+        assertTrue(tapAndRead(1).contains("当前未使用对应主页装扮，不可使用该背景图"))
+        row(2).performClick()
+        Screens.layOut(page)
+        assertEquals(listOf(false, false, true), (0..2).map { row(it).findViewById<View>(R.id.iv_check).isSelected })
+
+        page.findViewById<View>(R.id.cv_commit).performClick()
+        val saved = JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8())
+        assertEquals("https://pic.example/b3.png", saved.getString("background_url"))
     }
 }

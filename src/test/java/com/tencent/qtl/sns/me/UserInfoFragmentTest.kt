@@ -20,7 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** valpage://user_head shows the user's follow and fans counts; a tap on the follow count opens the followed users. */
+/**
+ * valpage://user_head shows the user's follow and fans counts; a tap on the follow count opens the followed users. An
+ * account being cancelled shows no counts and opens nothing; impression counts are shortened (K from a thousand, W
+ * above a hundred thousand).
+ */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoFragmentTest {
     @get:Rule
@@ -44,5 +48,23 @@ class UserInfoFragmentTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(SnSFriendActivity::class.java.name, opened.component!!.className)
         assertEquals("u1", opened.getStringExtra("uuid"))
+    }
+
+    @Test
+    fun cancelledAccountShowsNoCounts() {
+        server.answerByPath(mapOf(
+            "/go/relation/user/stat" to """{"result":0,"data":{"fans_num":5,"attention_num":2}}""",
+            "/go/mine/expression/get_show" to """{"result":0,"data":{"show_list":[{"id":"a","num":1234},{"id":"b","num":234567},{"id":"c","num":12}]}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"cancel13","name":"Neon","cancelState":1}}]}"""))
+        val activity = Screens.openInContainer("valpage://user_head?userId=cancel13")
+        val fans = activity.findViewById<TextView>(R.id.fans_num)
+        val impressions = activity.findViewById<android.view.ViewGroup>(R.id.ll_impression_list)
+        Screens.await { fans.text.toString() == "-" && impressions.childCount == 3 && activity.findViewById<TextView>(R.id.name).text.toString() == "Neon" }
+        assertEquals("-", activity.findViewById<TextView>(R.id.subscribe_num).text.toString())
+        assertEquals(listOf("1.2K", "23W", "12"), Screens.texts(impressions))
+
+        activity.findViewById<View>(R.id.subscribeEntry).performClick()
+        activity.findViewById<View>(R.id.fansEntry).performClick()
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }
