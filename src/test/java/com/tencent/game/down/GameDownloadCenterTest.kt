@@ -23,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The game tab of the download center lists the game whose download was started and isn't installed, once the
- * app publishes its package update (as the install receiver does after clearing installed tasks).
+ * app publishes its package update (as the install receiver does after clearing installed tasks); a download the server
+ * refused shows as failed.
  */
 @RunWith(RobolectricTestRunner::class)
 class GameDownloadCenterTest {
@@ -51,7 +52,7 @@ class GameDownloadCenterTest {
         EventCenter.getInstance().publish("event_app_package_info_update")
         val list = activity.findViewById<RecyclerView>(R.id.lego_list_recycler)
         Screens.awaitText(list, "Game One")
-        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Game One"))
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(listOf("Game One", "下载失败，请重新尝试")))
         // The download manager outlives the test's app: the task goes, as a user's removal takes it.
         DownloadManagerV2.getInstance().removeTask(url)
     }

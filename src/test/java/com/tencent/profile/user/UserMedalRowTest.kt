@@ -1,6 +1,9 @@
 package com.tencent.profile.user
 
+import android.view.View
 import android.view.ViewGroup
+import com.blankj.utilcode.util.GsonUtils
+import com.tencent.profile.user.entity.User
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
@@ -18,7 +21,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A comment row (valpage://multi_comment_list) shows its author's medals in the profile module's medal row; a tap on a medal tells what it is for. */
+/**
+ * A comment row (valpage://multi_comment_list) shows its author's medals in the profile module's medal row; a tap on a
+ * medal tells what it is for. Medals without a picture are left out, and a user without medals hides the row.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UserMedalRowTest {
     @get:Rule
@@ -43,5 +49,19 @@ class UserMedalRowTest {
         assertEquals(1, medals.childCount)
         medals.getChildAt(0).performClick()
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Season champion"))
+    }
+
+    @Test
+    fun rowSkipsMedalsWithoutPictureAndHidesWhenEmpty() {
+        val row = UserMedalViewImpl(RuntimeEnvironment.getApplication())
+        val medals = GsonUtils.fromJson("""{"medalInfoList":[{"medalUrl":"https://pic.example/a.png"},{"desc":"no picture"},
+            {"medalUrl":"https://pic.example/b.png"}]}""", User::class.java)
+        row.bindUser(medals)
+        assertEquals(View.VISIBLE, row.visibility)
+        assertEquals(2, row.childCount)
+
+        row.bindUser(GsonUtils.fromJson("""{"medalInfoList":[]}""", User::class.java))
+        assertEquals(View.GONE, row.visibility)
+        assertEquals(0, row.childCount)
     }
 }

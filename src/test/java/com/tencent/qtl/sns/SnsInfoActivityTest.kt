@@ -1,5 +1,6 @@
 package com.tencent.qtl.sns
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import com.tencent.container.app.AppContext
@@ -14,10 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The personal info page (its manifest entry, extra "uuid") shows the user the backend answers in
- * its header and, under it, the user's dress-up entry that the backend gives for that user.
+ * its header and, under it, the user's dress-up entry that the backend gives for that user. A nickname coming back from
+ * the nickname page is sent only when it is new, not blank and without spaces; a gender other than 1 or 9 is sent as 2.
  */
 @RunWith(RobolectricTestRunner::class)
 class SnsInfoActivityTest {
@@ -39,6 +42,33 @@ class SnsInfoActivityTest {
             Screens.awaitText(content, "Neon bubble")
             assertTrue(Screens.texts(content).contains("Neon bubble"))
             assertEquals("Omen", activity.findViewById<TextView>(R.id.sns8_profile_name).text.toString())
+        } finally {
+            AppContext.setSession("", null, 0, 0, 0)
+        }
+    }
+
+    @Test
+    fun editedNicknameAndGenderRules() {
+        server.answerByPath(mapOf(
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"nick6","name":"Omen"}}]}""",
+            "/go/user_profile/modify" to """{"result":0,"data":0}"""))
+        AppContext.setSession("nick6", null, 0, 2, 0)
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "nick6")
+            val activity = Robolectric.buildActivity(SnsInfoActivity::class.java, intent).setup().get()
+            Screens.await { activity.findViewById<TextView>(R.id.sns8_profile_name).text.toString() == "Omen" }
+            fun answer(code: Int, value: String) = activity.onActivityResult(code, Activity.RESULT_OK,
+                Intent().putExtra("data", """{"modifyInfo":"$value"}"""))
+
+            answer(SnsInfoActivity.REQUEST_CODE_MODIFY_NICKNAME, "   ")
+            assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast())
+            answer(SnsInfoActivity.REQUEST_CODE_MODIFY_NICKNAME, "a b")
+            assertEquals("昵称不支持空格", ShadowToast.getTextOfLatestToast())
+            answer(SnsInfoActivity.REQUEST_CODE_MODIFY_NICKNAME, "Omen")
+            answer(SnsInfoActivity.REQUEST_CODE_MODIFY_GENDER, "5")
+            assertEquals(2, JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8()).getInt("gender"))
+            answer(SnsInfoActivity.REQUEST_CODE_MODIFY_NICKNAME, " Viper ")
+            assertEquals("Viper", JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8()).getString("nick"))
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
         }
