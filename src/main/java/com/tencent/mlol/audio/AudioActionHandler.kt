@@ -8,6 +8,7 @@ import com.tencent.base.apicenter.util.ParamReader
 import com.tencent.common.log.Logger
 
 @ActionInfo(values = arrayOf("playAudio",
+    "pauseAudio",
     "stopAudio",
     "onQueryAudioStatus",
     "onPlayStatusSpeech"))

@@ -3,6 +3,7 @@ package com.tencent.mlol.audio
 import com.tencent.base.route.activity.ActivityRouteManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,5 +29,22 @@ class AudioActionRouteTest {
 
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://audio_player2/stop"))
         assertFalse(AudioServerManager.player.isPlaying())
+    }
+
+    @Test
+    fun pauseLinkPausesWhatPlaysAndStopsOtherwise() {
+        val app = RuntimeEnvironment.getApplication()
+        val audio = "http://127.0.0.1/voice/a2.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        ActivityRouteManager.getInstance().jump(app, "valaction://audio_player2/play?url=" + android.net.Uri.encode(audio))
+        ShadowLooper.idleMainLooper()
+        assertTrue(AudioServerManager.player.isPlaying())
+
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://audio_player2/pause"))
+        assertFalse(AudioServerManager.player.isPlaying())
+        assertNotEquals("stop", AudioServerManager.state) // paused, not released
+        // nothing plays now: a second pause releases the player
+        ActivityRouteManager.getInstance().jump(app, "valaction://audio_player2/pause")
+        assertEquals("stop", AudioServerManager.state)
     }
 }
