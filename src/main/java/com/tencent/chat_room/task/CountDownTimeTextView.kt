@@ -105,6 +105,7 @@ class CountDownTimeTextView : AppCompatTextView, View.OnAttachStateChangeListene
         if (endTimestamp <= currentTime || currentTime < startTimestamp) { //到达终止时间戳
             text = param.expiredText()
             Logger2.debug("CountDownTimeTextView", "renderTime expired text :${param.expiredText()}")
+            onCountDownEndListener?.invoke()
             return
         }
         val formatTime = formatTime(gap)
