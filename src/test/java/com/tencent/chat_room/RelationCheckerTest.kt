@@ -1,8 +1,11 @@
 package com.tencent.chat_room
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -34,5 +37,22 @@ class RelationCheckerTest {
         val state = states.single()
         assertEquals("Bea", state.user.communityInfo.name)
         assertTrue(state.focused && state.anchor && state.notVerified)
+    }
+
+    @Test
+    fun failedRelationCheckAnswersAnEmptyStateAndFreesTheChecker() {
+        server.answerByPath(mapOf(
+            "/go/user_profile/query/user" to """{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"rc39","name":"Cy","anchor_id":3}}]}""",
+            "/go/relation/check_relation" to """{"code":5,"msg":"busy"}"""))
+        val checker = RelationChecker()
+        val states = mutableListOf<RoomUserState>()
+        checker.checkRelation("rc39") { states.add(it) }
+        Screens.await { states.isNotEmpty() }
+        assertNull(states[0].user)
+        assertFalse(states[0].anchor || states[0].focused)
+
+        checker.checkRelation("rc39") { states.add(it) }
+        Screens.await { states.size == 2 }
+        assertEquals(2, states.size)
     }
 }
