@@ -179,8 +179,7 @@ public class TVKPlayerActivity extends LolActivity {
         shareDesc = uri.getQueryParameter("shareDesc");
         shareThumbUrl = uri.getQueryParameter("shareThumbUrl");
         downloadUrl = uri.getQueryParameter("downloadUrl");
-        // The query key read here is "toZM", while shareVideo writes "toZm".
-        toZm = "1".equals(uri.getQueryParameter("toZM"));
+        toZm = "1".equals(uri.getQueryParameter("toZm"));
         scene = uri.getQueryParameter("scene");
         biz = uri.getQueryParameter("biz");
         zmSource = uri.getQueryParameter("zm_source");
