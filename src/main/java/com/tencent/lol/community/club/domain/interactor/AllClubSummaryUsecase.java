@@ -55,9 +55,9 @@ public class AllClubSummaryUsecase extends UseCase<DataResult.Result<ClubSummary
 
         Map<String, String> formParams = new HashMap<>();
         if (summaryEntity.is_focus == 1) {
-            formParams.put(isPlayer ? "add_player_list" : "remove_club_list", summaryEntity.id);
+            formParams.put(isPlayer ? "remove_player_list" : "remove_club_list", summaryEntity.id);
         } else {
-            formParams.put(isPlayer ? "remove_player_list" : "add_club_list", summaryEntity.id);
+            formParams.put(isPlayer ? "add_player_list" : "add_club_list", summaryEntity.id);
         }
         HttpProtocolUtils.postForm(url, HttpHeaders.create(), formParams, null, ProtocolPriority.Normal, new HttpProtocol.Callback() {
             @Override
