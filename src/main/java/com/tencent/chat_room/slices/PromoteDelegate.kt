@@ -132,7 +132,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
                     openPromote(it)
                 })
 
-                viewModel?.loadPromote(roomInfo?.mainId ?: "", roomInfo?.mainId ?: "")
+                viewModel?.loadPromote(roomInfo?.mainId ?: "", roomInfo?.subId ?: "")
             }
         }
     }
@@ -176,7 +176,7 @@ class PromoteDelegate : BaseChatRoomSlice() {
     private fun showPromoteLayout() {
         chatActivity.let {
             if (it != null && promoteLayout != null) {
-                if (CollectionUtils.isNotEmpty(promotes) && isLandscape(it)) {
+                if (CollectionUtils.isNotEmpty(promotes) && !isLandscape(it)) {
                     promoteLayout?.visibility = View.VISIBLE
                 }
             }
