@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -37,5 +38,16 @@ class RoomRotationTest {
             orientation = Configuration.ORIENTATION_LANDSCAPE
         })
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun autoRotateOffKeepsTheLandscapeTheRoomIsIn() {
+        RuntimeEnvironment.setQualifiers("+land")
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java).setup().get()
+
+        Settings.System.putInt(activity.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0)
+        activity.contentResolver.notifyChange(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
     }
 }

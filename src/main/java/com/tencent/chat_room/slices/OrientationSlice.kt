@@ -2,6 +2,7 @@ package com.tencent.chat_room.slices
 
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
@@ -39,7 +40,8 @@ internal class OrientationSlice : BaseChatRoomSlice() {
                                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             } else {
                                 // 系统自动旋转关闭时，用户转动屏幕无效，保持锁定时的方向，重要代码 !!!
-                                activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation)
+                                activity.setRequestedOrientation(if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+                                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                             }
                         }
                     }
