@@ -41,4 +41,16 @@ class ChatRoomSwitchControlTest {
         assertFalse(ChatRoomSwitchControl.isBulletOpen())
         assertTrue(ChatRoomSwitchControl.isChatOpen())
     }
+
+    @Test
+    fun failedFetchKeepsTheStoredSwitches() {
+        ChatRoomSwitchControl.setBulletOpen(true)
+        ChatRoomSwitchControl.setChatOpen(false)
+        server.enqueueError(500)
+        ChatRoomSwitchControl.fetchRoomConfig()
+        server.takeRequest()
+        server.finishRequests()
+        assertTrue(ChatRoomSwitchControl.isBulletOpen())
+        assertFalse(ChatRoomSwitchControl.isChatOpen())
+    }
 }
