@@ -27,6 +27,9 @@ class CountDownTimeTextView : AppCompatTextView, View.OnAttachStateChangeListene
     var param: CountDownParam = CountDownParam("00:00")
 
     var onCountDownEndListener: (() -> Unit)? = null
+    // Set while the time left shows, so only a countdown that runs out calls the end listener
+    // (a task whose deadline has already passed would otherwise reload itself again and again).
+    private var counting = false
 
     private val timerRunnable = Runnable { renderTime() }
 
@@ -105,11 +108,15 @@ class CountDownTimeTextView : AppCompatTextView, View.OnAttachStateChangeListene
         if (endTimestamp <= currentTime || currentTime < startTimestamp) { //到达终止时间戳
             text = param.expiredText()
             Logger2.debug("CountDownTimeTextView", "renderTime expired text :${param.expiredText()}")
-            onCountDownEndListener?.invoke()
+            if (counting) {
+                counting = false
+                onCountDownEndListener?.invoke()
+            }
             return
         }
         val formatTime = formatTime(gap)
         text = formatTime
+        counting = true
         Logger2.debug("CountDownTimeTextView", "renderTime formatTime : $formatTime")
         // Each tick recomputes from the clock, so a late tick does not make the display drift.
         handler.postDelayed(timerRunnable, 1000)

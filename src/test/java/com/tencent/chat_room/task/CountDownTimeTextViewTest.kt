@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** A task's countdown shows the time left (hours only when there are some) and, once it runs out, the expired text and its end listener. */
+/** A task's countdown shows the time left (hours only when there are some) and, once it runs out, the expired text and its end listener (not again for a deadline already past). */
 @RunWith(RobolectricTestRunner::class)
 class CountDownTimeTextViewTest {
     @Test
@@ -28,6 +28,9 @@ class CountDownTimeTextViewTest {
         view.startCountDown(System.currentTimeMillis() - 1)
         ShadowLooper.idleMainLooper()
         assertEquals("00:00", view.text.toString())
+        assertEquals(1, ended)
+        view.startCountDown(System.currentTimeMillis() - 1)
+        ShadowLooper.idleMainLooper()
         assertEquals(1, ended)
     }
 }
