@@ -47,7 +47,9 @@ class LauncherToMainScreenTest {
         Screens.awaitText(content, "Mine")
         // the zone config's two tabs make the bottom tab bar
         assertEquals(2, main.findViewById<RecyclerView>(R.id.tab_title_list).adapter!!.itemCount)
-        assertEquals("zone_config_plat", server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key"))
+        // other parts of the start read their own keys from the same path
+        val keys = generateSequence { server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key") }
+        assertTrue(keys.take(5).any { it == "zone_config_plat" })
     }
 
     /**
