@@ -54,7 +54,7 @@ class SchemeHandlersTest {
     /**
      * SchemeUriResolver's other rules: the old TV tab link names the news tab and its update link, the news tab link
      * drops its target; a page of the fragment router opens in the page container with its title, a dialogue link in
-     * the half container with its height.
+     * the half container with its height; the old send-topic link keeps its task and club.
      */
     @Test
     fun oldTabLinksAndFragmentPagesAreRewritten() {
@@ -72,6 +72,10 @@ class SchemeHandlersTest {
         val half = open("valpage://mobile_store_main?dialogue=1&height=300")
         assertEquals("halfContainer", half.host)
         assertEquals("300", half.getQueryParameter("height"))
+
+        // the old send-topic link keeps its task and club; a label without a numeric id is left out
+        val publish = open("valpage://friend_circle_sendTopic?taskType=3&clubId=9&labelid=x&label_title=Baron")
+        assertEquals(listOf("3", "9", null), listOf("taskType", "clubId", "labels").map { publish.getQueryParameter(it) })
     }
 
     /**
