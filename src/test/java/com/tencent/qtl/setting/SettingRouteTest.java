@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.tencent.base.route.activity.ActivityRouteManager;
+import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.qtl.setting.protocol.DarkModeSettingActivity;
 
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /** The settings pages open through their valpage:// routes and show their choices. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,22 @@ public class SettingRouteTest {
         assertEquals(VideoNeTrafficSwitchActivity.Companion.getTitle(), page.getTitle().toString());
         shadowOf(list).populateItems();
         assertTrue(((android.widget.CheckedTextView) list.getChildAt(0).findViewById(android.R.id.text1)).isChecked());
+    }
+
+    /** A tapped choice is stored and is the one checked on the next visit. */
+    @Test
+    public void videoNetTrafficChoiceIsKeptForTheNextVisit() {
+        VideoNeTrafficSwitchActivity page = open("valpage://setting_video_net_traffic", VideoNeTrafficSwitchActivity.class);
+        ListView list = page.findViewById(android.R.id.list);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(VideoNeTrafficSwitchActivity.VIDEO_AUTO_PLAY_ONLY_WIFI,
+                (int) CacheManager.getInstance().get(VideoNeTrafficSwitchActivity.KEY_VIDEO_AUTO_PLAY, -1));
+
+        ListView again = open("valpage://setting_video_net_traffic", VideoNeTrafficSwitchActivity.class).findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(again).populateItems();
+        assertTrue(((android.widget.CheckedTextView) again.getChildAt(1).findViewById(android.R.id.text1)).isChecked());
     }
 
     @Test
