@@ -65,9 +65,9 @@ class PicPreviewViewModel : ViewModel() {
         if (currentShowIndex == 0) {
             _currentShowIndex.value = Random.nextInt(size)
         }
-        // Renders the template after the stored index, wrapping round the list. For example, with
-        // 3 templates and a stored index of 4, this gives 5 % 3 = 2.
-        val index = _currentShowIndex.value?.let { it + 1 } ?: 0
+        // Renders the template at the stored index, wrapping round the list. For example, with
+        // 3 templates and a stored index of 4, this gives 4 % 3 = 1.
+        val index = _currentShowIndex.value ?: 0
         val renderData = templateList[index % size]
         adjustTextCnt(renderData)
 
@@ -86,12 +86,10 @@ class PicPreviewViewModel : ViewModel() {
      * 改变文字内容，保证预览时文字不会超过指定个数
      */
     private fun adjustTextCnt(renderData: RenderData) {
-        // The return below exits adjustTextCnt itself, not just this effect. Effects after the
-        // first one with empty or short text are left as they are.
         renderData.effects?.forEach {
             val textLayerValue = it.layers?.texts?.firstOrNull()?.value
             if (textLayerValue.isNullOrEmpty() || textLayerValue.length <= MAX_SHOW_TEXT_CNT) {
-                return
+                return@forEach
             }
             it.layers?.texts?.firstOrNull()?.value = textLayerValue.substring(0, MAX_SHOW_TEXT_CNT)
         }
