@@ -206,10 +206,9 @@ class LabelSlice(
             if (topicLabel.is_super != 1) {
                 val text = mainSlice.getBodyEdit()!!.editableText.toString()
                 val tmpStr = text.substring(0, curEditPos)
-                val topicIndex = tmpStr.indexOf("#")
-                // The span replaced runs from the first '#' before the cursor, not the nearest
-                // one. For "x #lo" with the cursor at 5 it is [2,5), and it becomes labelname plus
-                // a space.
+                val topicIndex = tmpStr.lastIndexOf("#")
+                // The span replaced runs from the nearest '#' before the cursor. For "x #lo" with
+                // the cursor at 5 it is [2,5), and it becomes labelname plus a space.
                 if (topicIndex != -1 && topicIndex < curEditPos) {
                     mainSlice.getBodyEdit()!!.editableText.replace(topicIndex, curEditPos, (topicLabel.labelname + " "))
                     val editable = mainSlice.getBodyEdit()!!.editableText
