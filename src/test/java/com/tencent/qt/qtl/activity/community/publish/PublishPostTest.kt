@@ -17,6 +17,8 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.kit.eventcenter.EventCenter
+import com.tencent.qt.qtl.activity.community.publish.label.LabelSelectBean
 import com.tencent.qt.qtl.activity.community.publish.dialog.UploadProgressDialog
 import com.tencent.qt.qtl.activity.community.publish.vote.PKEditActivity
 import com.tencent.qt.qtl.rn.activity.BaseRNActivity
@@ -152,6 +154,17 @@ class PublishPostTest {
         activity.findViewById<View>(R.id.publish_send).performClick()
         val labels = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8()).getJSONArray("labels")
         assertEquals(listOf(32, 31), (0 until labels.length()).map { labels.getInt(it) })
+    }
+
+    /** A topic picked while typing "#..." replaces the topic being typed (from the nearest '#' before the cursor) only. */
+    @Test
+    fun pickedTopicReplacesOnlyTheTopicBeingTyped() {
+        val activity = openPublishPage("valpage://lol_community_post_publish?draft_content=%23LoL%20hi%20%23ga")
+        val body = activity.findViewById<EditText>(R.id.publish_body_edit)
+        body.setSelection(body.length())
+
+        EventCenter.getInstance().post("publish_select_label", LabelSelectBean(labelid = 7, labelname = "#Gank"))
+        assertEquals("#LoL hi #Gank ", body.text.toString())
     }
 
     /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows. */
