@@ -35,7 +35,8 @@ class TopFunctionPermissionTest {
         ActivityRouteManager.getInstance().jump(host, "valCreate://openHome?zm_source=1")
         val home = Robolectric.buildActivity(AiCreateHomeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         backend.enqueue("""{"result":0,"data":{"result_list":[{"action":"edit_highlights","result":0,"extra":"{\"title\":\"精彩时刻\"}"}]}}""")
-        backend.takeRequest("/go/ugc_control/action/check")
+        val asked = backend.takeRequest("/go/ugc_control/action/check").body.readUtf8()
+        assertTrue(asked, listOf("edit_highlights", "edit_local_video", "add_tft_lineup").all { asked.contains("\"$it\"") })
         Screens.awaitText(home.window.decorView, "精彩时刻")
         val item = home.findViewById<View>(R.id.function_recyclerview).findViewById<View>(R.id.ll_fun_item)
 

@@ -71,11 +71,13 @@ class HomePermissionViewModel : ViewModel() {
         const val ADD_TFT_LINEUP = "add_tft_lineup" // 云顶阵容
         const val ADD_LOL_STRATEGY = "add_lol_strategy" // 英雄联盟游戏攻略
         const val ADD_JCC_LINEUP = "add_jcc_lineup" // 金铲铲阵容
-        /**
-         * Only these three add actions are checked. The FUN_ constants are never sent in the
-         * request.
-         */
+        /** The top functions and the add actions whose permission is checked. */
         val actionList = listOf(
+            FUN_UPLOAD_URL,
+            FUN_LOCAL,
+            FUN_HIGHLIGHTS,
+            FUN_SCREEN_RECORDER,
+            FUN_LOCAL_IMAGE,
             ADD_TFT_LINEUP,
             ADD_LOL_STRATEGY,
             ADD_JCC_LINEUP
