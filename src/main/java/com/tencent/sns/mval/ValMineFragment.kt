@@ -150,7 +150,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
     private var isFirstSelection = true
     private var uuid: String = ""
 
-    private val switchViewModel: UserSwitchViewModel by lazy { getViewModel(UserSwitchViewModel::class.java) }
+    private val switchViewModel: UserSwitchViewModel by lazy { getSessionScopeViewModel(UserSwitchViewModel::class.java) }
     private val dynamicParams = JSONObject()
 
     override fun onCreate(savedInstanceState: Bundle?) {

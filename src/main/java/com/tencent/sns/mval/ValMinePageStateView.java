@@ -301,7 +301,7 @@ public class ValMinePageStateView extends BaseView {
     }
 
     public void enableSprayHint(boolean enableSprayHint) {
-        sprayHintEnabled = true;
+        sprayHintEnabled = enableSprayHint;
     }
 
     /**

@@ -1,7 +1,14 @@
 package com.tencent.sns.mval
 
 import android.net.Uri
+import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import com.tencent.container.mvvm.AppViewModelScope
+import com.tencent.qtl.sns.R
+import com.tencent.sns.mval.dialog.ValBattleEvaluateFragment
+import com.tencent.switches.protocol.UserSwitch
+import com.tencent.switches.viewmodel.UserSwitchViewModel
 import com.mimero.plaster.util.ViewIdUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
@@ -27,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The signed-in user's mine page with its card tab (a dynamic layout that the page's card binder binds): a tap on
  * the user's certification opens the VIP cert dialog; once the card is bound, the grade of the user's last match
- * pops up when the backend has a new one.
+ * pops up when the backend has a new one; new sprays show as a tip, or only as a red point when the user turned the
+ * bubble alert switch off.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineCardTest {
@@ -57,6 +65,24 @@ class MineCardTest {
         Screens.await { page.childFragmentManager.findFragmentByTag("ValBattleEvaluateFragment") != null }
         val popup = page.childFragmentManager.findFragmentByTag("ValBattleEvaluateFragment") as DialogFragment
         assertTrue(popup.dialog!!.isShowing)
+    }
+
+    @Test
+    fun newSpraysShowOnlyARedPointWithTheBubbleAlertOff() {
+        val page = openCardPage("spray12", """{"has_role":1,"scene":"s12"}""", "",
+            "/go/mine/capsule/get_newest" to """{"result":0,"data":{"new_num":2,"tip":"2 new sprays"}}""",
+            "/go/user_switch/get" to """{"result":0,"data":{"val_switch_person_bubble_alert":1}}""")
+        val switches = ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel::class.java)
+        switches.refresh()
+        Screens.await { switches.getSwitchLiveData(UserSwitch.VAL_SWITCH_PERSON_BUBBLE_ALERT.key).value == 1 }
+        controller.pause().resume()
+
+        val redPoint = page.requireView().findViewById<View>(R.id.iv_red_point)
+        Screens.await { redPoint.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, redPoint.visibility)
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.tv_notice_tip).visibility)
+        // The page's grade check (shared by all pages) must end before the next page asks.
+        Screens.await { !ValBattleEvaluateFragment.sOnQuery }
     }
 
     /** The page opened as the app does, after the card layout was downloaded, until its card tab is bound. */

@@ -44,8 +44,9 @@ class ValMinePageTest {
 
     @Test
     fun minePageShowsTheUserOfTheBackend() {
-        server.enqueue("""{"result":0,"data":{"has_role":1,"scene":"s42","tab_empty_msg":"No records yet","tab":{"tabs":[]}}}""")
-        repeat(2) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u42","name":"Sage"}}]}""") }
+        server.answerByPath(mapOf(
+            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s42","tab_empty_msg":"No records yet","tab":{"tabs":[]}}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u42","name":"Sage"}}]}"""))
         AppContext.setSession("u42", null, 0, 2, 0)
         val page = openMinePage()
 
