@@ -1,6 +1,11 @@
 package com.tencent.qtl.sns
 
+import android.app.Activity
 import android.widget.ListView
+import com.tencent.container.app.Screens
+import com.tencent.mlol.sns.ReportDialogListener
+import com.tencent.mlol.sns.ReportListener
+import com.tencent.mlol.sns.ReportParams
 import com.tencent.container.app.BackendRule
 import com.tencent.mlol.sns.IUGCReportService
 import com.tencent.qt.qtl.R
@@ -18,7 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The report service opens the report page for a user; the reason picked there is sent to the backend. */
+/**
+ * The report service opens the report page for a user; the reason picked there is sent to the backend. A refused report
+ * cancels the dialog's caller and tells no report listener; a taken one tells both.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ReportServiceTest {
     @get:Rule
@@ -44,5 +52,42 @@ class ReportServiceTest {
             Thread.sleep(20)
         }
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun onlyATakenReportTellsItsListeners() {
+        server.enqueue("""{"result":-1,"msg":"busy"}""")
+        server.enqueue("""{"result":0,"data":0}""")
+        val service = ServiceLocator.getService(IUGCReportService::class.java)
+        val told = mutableListOf<String>()
+        val listener = object : ReportListener {
+            override fun onReportSent(reportId: String) {
+                told += reportId
+            }
+        }
+        service.registerReportListener(listener)
+        val outcomes = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun reportOnce() {
+            service.showReportDialog(activity, ReportParams(IUGCReportService.TYPE_COMMENT, "c9"), object : ReportDialogListener {
+                override fun onSelectReason(reason: String) {
+                    outcomes += "sent"
+                }
+
+                override fun onCancel() {
+                    outcomes += "cancelled"
+                }
+            })
+            shadowOf(ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.list)).performItemClick(0)
+            assertEquals("c9", JSONObject(server.takeRequest("/go/report/send").body.readUtf8()).getString("report_user_id"))
+        }
+
+        reportOnce()
+        Screens.await { outcomes.size == 1 }
+        reportOnce()
+        Screens.await { outcomes.size == 2 }
+        service.unregisterReportListener(listener)
+        assertEquals(listOf("cancelled", "sent"), outcomes)
+        assertEquals(listOf("c9"), told)
     }
 }
