@@ -8,6 +8,7 @@ import com.tencent.container.app.Screens
 import com.tencent.zone.main.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,7 +20,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * valaction://checkReceivedGift asks the backend for gifts waiting for the user and opens the
- * received-gift popup with them; accepting one there sends the take call for that gift.
+ * received-gift popup with them; accepting one there sends the take call for that gift. No waiting gift, or a refused
+ * ask, opens nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftNoticeTakeTest {
@@ -50,5 +52,19 @@ class GiftNoticeTakeTest {
         assertEquals("accept", take.getString("mode"))
         assertEquals("g77", take.getString("gift_id"))
         assertEquals("s1", take.getString("scene"))
+    }
+
+    @Test
+    fun noGiftOrRefusedAskOpensNothing() {
+        server.requestsOnOneThread()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        server.enqueue("""{"result":0,"data":[]}""")
+        server.enqueue("""{"result":-1,"msg":"busy"}""")
+        repeat(2) {
+            assertTrue(ActivityRouteManager.getInstance().jump(host, "valaction://checkReceivedGift"))
+            server.takeRequest("/go/mlol_store/agame/gift_notice_v2")
+        }
+        server.finishRequests()
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 }
