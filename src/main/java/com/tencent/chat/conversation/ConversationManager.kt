@@ -60,8 +60,8 @@ class ConversationManager {
 
     /** Keeps the box of a box type; a null box leaves the kept one as it is. */
     @Synchronized
-    fun updateBox(box: Conversation?, boxType: String) {
-        if (box != null) boxes[boxType] = box
+    fun updateBox(box: Conversation?, boxType: String?) {
+        if (box != null && boxType != null) boxes[boxType] = box
     }
 
     fun notifyListeners() {

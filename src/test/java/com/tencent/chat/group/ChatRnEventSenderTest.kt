@@ -36,4 +36,16 @@ class ChatRnEventSenderTest {
         EventCenter.getInstance().unregister(this)
         assertEquals(listOf("m1", "m2"), received)
     }
+
+    @Test
+    fun withTheLimitSwitchedOffEveryPushPasses() {
+        MsgFrequencyLimitCache.saveMsgFrequencyLimit(MsgFrequencyLimitRsp(openRecvFrequency = 0, recvMsgFrequency = 1))
+        EventCenter.getInstance().register(this)
+        val sender = ChatRnEventSender()
+
+        repeat(3) { sender.onPushReceived("m$it") }
+
+        EventCenter.getInstance().unregister(this)
+        assertEquals(listOf("m0", "m1", "m2"), received)
+    }
 }

@@ -1,9 +1,14 @@
 package com.tencent.chat.group
 
 import com.tencent.chat.ChatSessionManager
+import com.tencent.container.app.BackendRule
+import com.tencent.entity.Conversation
+import com.tencent.entity.ConversationFlagUtil2
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,5 +33,33 @@ class GroupPushTest {
             Thread.sleep(20)
         }
         assertEquals("Squad", chat.conversationManager.getConversation("g1")!!.session_name)
+    }
+
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun unbindDropsTheGroupAndSystemPushUpdatesItsSession() {
+        server.requestsOnOneThread()
+        server.answerByPath(mapOf("/go/chat/message/list" to """{"result":0,"msg":"","data":{"message_list":[]}}"""))
+        val chat = ChatSessionManager.getInstance()
+        chat.conversationManager.saveConversation(Conversation().apply { session_id = "g2"; session_name = "Old" })
+        fun push(type: Int, data: JSONObject) =
+            chat.groupPushReceiver.onBroadcastGroupMsg(JSONObject().put("type", type).put("data", data.toString()).toString().toByteArray())
+
+        push(1, JSONObject().put("type", "unbind").put("session_id", "g2").put("content", JSONObject()))
+        assertEquals("Old", chat.conversationManager.getConversation("g2")!!.session_name)
+        push(1, JSONObject().put("type", "unbind").put("session_id", "g2").put("content", JSONObject().put("uuid", "u1")))
+        assertNull(chat.conversationManager.getConversation("g2"))
+
+        val session = JSONObject().put("session_id", "sys2").put("un_read_num", 4).put("last_sender_uuid", "other").put("is_system_user", 1)
+        push(3, JSONObject().put("data", session.toString()))
+        val system = chat.conversationManager.getConversation("sys2")!!
+        assertEquals("系统消息", system.session_name)
+        assertEquals(4, system.unReadNum)
+        assertTrue(ConversationFlagUtil2.isSystem(system.flag))
+        assertEquals("valpage://chat.1v1?session_id=sys2&from=2&is_system_user=1", JSONObject(system.conversationContext).getString("scheme"))
+        server.takeRequest("/go/chat/message/list")
+        chat.conversationManager.removeConversation(system)
     }
 }
