@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.impl.R
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /** What a listed comment shows and offers: its replies under it; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,10 +56,18 @@ class CommentItemActionsTest {
     fun secondTapWhileTheLikeIsUnansweredIsIgnored() {
         val list = openListShowing("p2", "tap twice")
         val praise = list.findViewById<PraiseLayout>(R.id.comment_item_praise_layout)
+        // the like stays unanswered until both taps are done
+        val held = Executors.newSingleThreadExecutor()
+        val release = CountDownLatch(1)
+        held.execute { release.await() }
+        HttpProtocolUtils.setExecutors(held, held)
         praise.performClick()
         praise.performClick()
+        release.countDown()
 
         server.takeRequest("/go/comment/like")
+        server.requestsOnOneThread()
+        held.shutdown()
         assertTrue(praise.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected)
         assertEquals("4", praise.findViewById<android.widget.TextView>(R.id.comment_item_praise_count).text.toString())
     }
