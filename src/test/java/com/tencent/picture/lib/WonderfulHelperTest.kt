@@ -1,7 +1,6 @@
 package com.tencent.picture.lib
 
 import com.blankj.utilcode.util.EncryptUtils
-import com.tencent.gametalkai.common.GTHelper
 import com.tencent.picture.lib.adapter.holder.VideoPartItemData
 import com.tencent.picture.lib.entity.LocalMedia
 import com.tencent.picture.lib.entity.WonderfulAGameData
@@ -14,9 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import java.io.File
 
 /**
@@ -24,19 +20,7 @@ import java.io.File
  * highlights show only when downloaded, ticked when that very video is among the picked media.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WonderfulHelperTest.NoRecognitionLibrary::class], instrumentedPackages = ["com.tencent.gametalkai.common"])
 class WonderfulHelperTest {
-    /** The recognition engine's native library loads on a device only; its duration reading is plain Java. */
-    @Implements(GTHelper::class)
-    class NoRecognitionLibrary {
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun __staticInitializer__() {
-            }
-        }
-    }
-
     @Test
     fun cloudHighlightsBecomePickerRows() {
         val page = GsonUtils.json2Obj("""{"video_list":[{"video_info":{"file_id":"f1","cover_url":"https://cdn.example/c.jpg",

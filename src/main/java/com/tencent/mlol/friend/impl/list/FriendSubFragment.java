@@ -145,7 +145,7 @@ public class FriendSubFragment extends SimpleTabFragment {
                 tipsLayout.setVisibility(8);
                 MtaHelper.traceEvent("60434", 3040);
                 Intent intent = new Intent(FriendSubFragment.this.getContext(), AccountManagerExActivity.class);
-                intent.putExtra("JUMP_FROM", "1");
+                intent.putExtra("JUMP_FROM", 1);
                 FriendSubFragment.this.getContext().startActivity(intent);
             }
         });

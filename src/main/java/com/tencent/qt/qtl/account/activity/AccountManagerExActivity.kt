@@ -87,7 +87,9 @@ class AccountManagerExActivity : LolActivity() {
         enableBackBarButton()
         setTitle("账号管理")
         // When mFrom is 1, a role management button is added and the bind tip is anchored to it.
-        // Otherwise the tip is anchored to the back button.
+        // Otherwise the tip is anchored to the back button. The title comes before onCreate, so
+        // mFrom is read from the intent here.
+        mFrom = intent.getIntExtra(jumpFromKey, 0)
         if (mFrom == 1) {
             mRightBtn = addRightButton("角色管理", object : SafeClickListener() {
                 override fun onSafeClick(view: View) {

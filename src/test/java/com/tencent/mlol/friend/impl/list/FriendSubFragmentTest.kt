@@ -5,11 +5,14 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
 import com.tencent.qt.qtl.MainRoleManager
+import com.tencent.qt.qtl.account.AccountManager
+import com.tencent.qt.qtl.account.activity.AccountManagerExActivity
 import com.tencent.qt.qtl.game_role.RoleInfo
 import org.json.JSONObject
 import org.junit.After
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * valpage://friend_game shows the game tabs with the role switch of the tab's game; a role picked there reloads the game
  * friends, which a game tab lists as rows with their role names (a row's remind button subscribes to that friend).
+ * The community tab's sync tip opens the account page with its role management button.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendSubFragmentTest {
@@ -95,6 +99,22 @@ class FriendSubFragmentTest {
             Thread.sleep(20)
         }
         assertTrue(remind.isSelected)
+    }
+
+    @Test
+    fun syncTipOpensTheAccountPageWithItsRoleManagement() {
+        AppContext.setSession("u8", "o8", 88L, 1, 0)
+        AccountManager.requestAccountList(null)
+        server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[]}}""",
+            "/go/relation/friend/list" to """{"result":0,"data":{"version":"1","addedUsers":[]}}"""))
+        val activity = open("valpage://friend_list?tabKey=community")
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tips_layout).visibility)
+
+        activity.findViewById<View>(R.id.icon_add_follow).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val page = Robolectric.buildActivity(AccountManagerExActivity::class.java, started).setup().get()
+        assertTrue(Screens.texts(page.window.decorView).contains("角色管理"))
     }
 
     private fun open(uri: String): FragmentUriActivity {
