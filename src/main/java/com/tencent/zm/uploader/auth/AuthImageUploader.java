@@ -29,7 +29,7 @@ public class AuthImageUploader extends BaseImageUploader {
             result.msg = json.optString("msg");
             if (json.has("data")) {
                 JSONObject data = json.optJSONObject("data");
-                result.cosUrl = data.optString("url");
+                result.url = data.optString("url");
             }
         } catch (Exception e) {
             Logger2.exception(e);
