@@ -25,7 +25,6 @@ class ImageUploaderTest {
 
     @Test
     fun authUploadAnswersTheUrlAndMissingFileFails() {
-        server.answerByPath(mapOf("/go/pic_upload/upload/auth" to """{"result":0,"data":{"url":"https://cos.example/a1.png"}}"""))
         val results = mutableListOf<UploaderResult>()
         val listener = object : UploadListener {
             override fun onProgress(progress: Int) {}
@@ -34,6 +33,7 @@ class ImageUploaderTest {
         UploaderFactory.createPrimary().upload("COMMON", "/no/such/file.png", null, listener)
         assertEquals(-1, results.single().code)
 
+        server.answerByPath(mapOf("/go/pic_upload/upload/auth" to """{"result":0,"data":{"url":"https://cos.example/a1.png"}}"""))
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "card.png").apply { writeText("card-bytes") }
         UploaderFactory.createSecondary().upload("IDCARD", picture.absolutePath, mapOf("card_type" to "1"), listener)
         val body = server.takeRequest("/go/pic_upload/upload/auth").body.readUtf8()
