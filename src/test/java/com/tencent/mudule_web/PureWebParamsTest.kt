@@ -1,0 +1,36 @@
+package com.tencent.mudule_web
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.WindowManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The pure web page reads its options from its own link, else from the page url inside it: a hidden navigation
+ * bar there hides the title bar and goes full screen. A url that is not http(s) closes the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PureWebParamsTest {
+    @Test
+    fun optionsComeFromTheInnerUrlAndABadUrlCloses() {
+        val hidden = open("http://127.0.0.1:18080/act/full.html?navigationBarHidden=1")
+        assertFalse(hidden.isFinishing)
+        assertEquals(View.GONE, hidden.titleView.container.visibility)
+        assertTrue(hidden.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
+        assertTrue(open("ftp://127.0.0.1/act/file").isFinishing)
+    }
+
+    private fun open(url: String): PureWebActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("valpage://web_pure?url=" + Uri.encode(url))).setClass(app, PureWebActivity::class.java)
+        return Robolectric.buildActivity(PureWebActivity::class.java, intent).setup().get()
+    }
+}
