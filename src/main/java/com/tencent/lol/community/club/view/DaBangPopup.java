@@ -217,10 +217,10 @@ public class DaBangPopup {
         Map<String, String> temp = new HashMap<>();
         temp.put("club_id", data.club_id);
 
-        new ProtocolRequest().setPath("/go/club/hit_top").setBody(GsonUtils.toJson(temp)).send(new ProtocolCallback() {
+        new ProtocolRequest().setPath("/go/club/hit_top").setBody(GsonUtils.toJson(temp)).send(new ProtocolCallback<DaBangRsp.DaBangData>() {
             @Override
-            public void onSuccess(Object response, boolean fromCache) {
-                handleSuccess((DaBangRsp.DaBangData) response, fromCache);
+            public void onSuccess(DaBangRsp.DaBangData response, boolean fromCache) {
+                handleSuccess(response, fromCache);
             }
 
             public void handleSuccess(DaBangRsp.DaBangData result, boolean fromCache) {
