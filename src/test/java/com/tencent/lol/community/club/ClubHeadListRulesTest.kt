@@ -38,7 +38,7 @@ class ClubHeadListRulesTest {
         assertTrue(Uri.parse(tabs[0].uri).getQueryParameter("urls")!!.contains("list_key=club_label*12"))
         assertEquals("[\"https://h.example/list?uuid=u1\"]", Uri.parse(tabs[1].uri).getQueryParameter("urls"))
 
-        server.enqueueError(500)
+        repeat(2) { server.enqueueError(500) }
         val cached = source.load(DataEvent(DataEvent.REFRESH), null).blockingFirst()
         assertTrue(cached.isSuccess)
         assertFalse(cached.getExtra<Boolean>("realSuccess"))
