@@ -2,6 +2,8 @@ package com.tencent.qt.qtl.activity.ugc.item.vote
 
 import android.app.Activity
 import android.view.View
+import android.widget.CheckedTextView
+import android.widget.TextView
 import com.tencent.community.R
 import com.tencent.container.app.BackendRule
 import com.tencent.qt.qtl.activity.community.publish.vote.bean.VoteFeed
@@ -9,7 +11,9 @@ import com.tencent.qt.qtl.activity.community.publish.vote.bean.VoteFeedItem
 import com.tencent.qt.qtl.activity.ugc.item.PublishEventListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +63,27 @@ class PKVoteTest {
         awaitEvents(events, 2)
         assertNull(feed.myVote)
         assertEquals("3", feed.voteInfo!![0].optionScore)
+    }
+
+
+    @Test
+    fun expiredVoteShowsItsSharesAndTakesNoVote() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val feed = VoteFeed().apply {
+            voteId = "pk8"
+            isExpire = 1
+            myVote = "blue"
+            voteInfo = listOf(VoteFeedItem().apply { optionId = "red"; option = "Red"; optionScore = "1" },
+                VoteFeedItem().apply { optionId = "blue"; option = "Blue"; optionScore = "3" })
+        }
+        val view = PKDetailView(activity).also { activity.setContentView(it) }
+        view.setData("post8", feed, null)
+
+        assertEquals("25%  1", view.findViewById<TextView>(R.id.first_rate).text.toString())
+        assertEquals("75%  3", view.findViewById<TextView>(R.id.second_rate).text.toString())
+        assertTrue(view.findViewById<CheckedTextView>(R.id.state).isChecked)
+        assertFalse(view.findViewById<View>(R.id.first_option).hasOnClickListeners())
+        assertFalse(view.findViewById<View>(R.id.second_option).hasOnClickListeners())
     }
 
     private fun awaitEvents(events: List<String>, count: Int) {
