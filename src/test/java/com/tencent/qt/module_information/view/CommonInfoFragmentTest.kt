@@ -3,6 +3,7 @@ package com.tencent.qt.module_information.view
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import com.tencent.container.app.AppConfig
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -64,5 +65,31 @@ class CommonInfoFragmentTest {
         activity.findViewById<View>(R.id.iv_feeds_floatview).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(shadowOf(activity).nextStartedActivity.toUri(0).contains("hot_rank"))
+        // closed, the banner hides
+        activity.findViewById<View>(R.id.iv_feeds_floatview_close).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, float.visibility)
+    }
+
+    @Test
+    fun feedAddressGetsItsPlaceholdersAndSubChannelAndSafeModeDropsCards() {
+        server.answerByPath(emptyMap())
+        AppConfig.safeMode = true
+        try {
+            val feeds = Uri.parse("valpage://feeds").buildUpon().appendQueryParameter("waterFlow", "1")
+                .appendQueryParameter("subChannel", "5").appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/zone/versioncard\"," +
+                    "\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?g=${'$'}GAME${'$'}&wf=${'$'}WaterFlow${'$'}\"]").build().toString()
+            Screens.openInContainer(feeds)
+
+            var request = server.takeRequest()
+            while (!request.path!!.startsWith("/go/mlol_news/") && !request.path!!.startsWith("/go/zone/")) request = server.takeRequest()
+            // the version card is left out in safe mode; no zone is known, so the zone placeholder stays
+            assertEquals("/go/mlol_news/tag_feeds", request.requestUrl!!.encodedPath())
+            assertEquals("${'$'}ZONE${'$'}", request.requestUrl!!.queryParameter("g"))
+            assertEquals("1", request.requestUrl!!.queryParameter("wf"))
+            assertEquals(listOf("5"), request.requestUrl!!.queryParameterValues("subChannel"))
+        } finally {
+            AppConfig.safeMode = false
+        }
     }
 }
