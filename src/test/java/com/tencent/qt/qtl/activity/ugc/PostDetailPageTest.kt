@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.AppContext
@@ -35,10 +36,10 @@ class PostDetailPageTest {
         AppContext.setSession("", null, 0, 0, 0)
     }
 
-    private fun openPost(author: String): UgcFriendPostDetailActivity {
+    private fun openPost(author: String, more: String = ""): UgcFriendPostDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
-        server.answerByPath(mapOf("/go/moments/topic/detail" to """{"result":0,"data":{"topic_list":[{"topic_id":"p1",
+        server.answerByPath(mapOf("/go/moments/topic/detail" to """{"result":0,"data":{"topic_list":[{"topic_id":"p1",$more
             "topic_user_id":"$author","topic_title":"Ace clutch","topic_content":"Four kills with a Sheriff"}]}}"""))
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://community_post?postId=p1&from=feeds"))
         val activity = Robolectric.buildActivity(UgcFriendPostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -60,6 +61,20 @@ class PostDetailPageTest {
 
         assertEquals("/go/moments/topic/detail", server.takeRequest("/go/moments/topic/detail").requestUrl!!.encodedPath())
         assertTrue(Screens.texts(activity.window.decorView).contains("Ace clutchFour kills with a Sheriff"))
+    }
+
+    @Test
+    fun postShowsItsPlaceAwardHotLabelAndPictureCount() {
+        val activity = openPost("u2", """"poi":{"title":"Ascent"},"award_info":{"title":"Play of the week"},
+            "hot_label_info":{"title":"Hot in Ranked","content":"12 posts"},"topic_pic_list":[{"pic_url":"https://img.example/1.png",
+            "width":100,"height":100},{"pic_url":"https://img.example/2.png","width":100,"height":100}],""")
+        val page = activity.window.decorView
+
+        assertEquals("Ascent", page.findViewById<TextView>(R.id.location).text.toString())
+        assertTrue(Screens.texts(page.findViewById(R.id.award_view)).contains("Play of the week"))
+        assertTrue(Screens.texts(page.findViewById(R.id.hot_label_view)).containsAll(listOf("Hot in Ranked", "12 posts")))
+        assertEquals("1/2", page.findViewById<TextView>(R.id.index_num).text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.team_info_container).visibility)
     }
 
     @Test
