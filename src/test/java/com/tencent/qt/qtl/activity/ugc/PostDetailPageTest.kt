@@ -43,7 +43,8 @@ class PostDetailPageTest {
             "topic_user_id":"$author","topic_title":"Ace clutch","topic_content":"Four kills with a Sheriff"}]}}"""))
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://community_post?postId=p1&from=feeds"))
         val activity = Robolectric.buildActivity(UgcFriendPostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        Screens.awaitText(activity.window.decorView, "Ace clutch")
+        // the title may carry a badge before it (a vote post)
+        Screens.await { Screens.texts(activity.window.decorView).any { it.endsWith("Ace clutch") } }
         return activity
     }
 
@@ -75,6 +76,20 @@ class PostDetailPageTest {
         assertTrue(Screens.texts(page.findViewById(R.id.hot_label_view)).containsAll(listOf("Hot in Ranked", "12 posts")))
         assertEquals("1/2", page.findViewById<TextView>(R.id.index_num).text.toString())
         assertEquals(View.GONE, page.findViewById<View>(R.id.team_info_container).visibility)
+    }
+
+    @Test
+    fun postShowsItsTeamLinkVoteAndVideo() {
+        val activity = openPost("u2", """"topic_type":3,"vote_info":{"voteId":"v1","voteType":1,"voteInfo":[{"optionId":"a",
+            "option":"Jett"},{"optionId":"b","option":"Raze"}]},"team_info":{"game_title":"Duo queue","role_name":"Sage#123"},
+            "outer_link":{"title":"Patch 9.1 notes","link_url":"valpage://news"},"parsed_videocontent":{"vid":"v77"},""")
+        val page = activity.window.decorView
+
+        assertEquals("Duo queue", page.findViewById<TextView>(R.id.team_title).text.toString())
+        assertEquals("Sage#123", page.findViewById<TextView>(R.id.role_name).text.toString())
+        assertEquals("Patch 9.1 notes", page.findViewById<TextView>(R.id.tv_post_link_title).text.toString())
+        assertEquals(listOf("Jett", "Raze"), Screens.texts(page.findViewById(R.id.vote_options)))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.video_layout).visibility)
     }
 
     @Test
