@@ -7,6 +7,9 @@ import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import androidx.recyclerview.widget.RecyclerView
+import com.tencent.lol.opensdk.extension.api.cache.ShareJsApi
+import com.tencent.web_extension.bridge.JsCallback
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The launcher, once the privacy terms are agreed, takes a signed-in user to the main screen and its tabs. */
+/** The launcher, once the privacy terms are agreed, takes a signed-in user to the main screen and its tabs (and share channels). */
 @RunWith(RobolectricTestRunner::class)
 class LauncherToMainScreenTest {
     @get:Rule
@@ -50,6 +53,15 @@ class LauncherToMainScreenTest {
         // other parts of the start read their own keys from the same path
         val keys = generateSequence { server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key") }
         assertTrue(keys.take(5).any { it == "zone_config_plat" })
+        // the main screen registers the Weibo app with the share channels the start configured, so a page can share to it
+        val answers = mutableListOf<String>()
+        ShareJsApi(main, null).invoke("shareLink", JSONObject("""{"title":"t","url":"https://s.example/w","channel":"weibo"}"""),
+            object : JsCallback {
+                override fun onResult(result: JSONObject) {}
+                override fun onSuccess(data: JSONObject) { answers.add("ok") }
+                override fun onFail() { answers.add("fail") }
+            })
+        assertEquals(listOf("ok"), answers)
     }
 
     /**

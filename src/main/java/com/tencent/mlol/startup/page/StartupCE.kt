@@ -18,6 +18,8 @@ class StartupCE : StartupTask() {
         ShareUtils.configWeibo("", "")
         ShareUtils.registerValChannels()
         ShareManager.registerZmChannels()
+        // Read by the main screen, which registers the Weibo app, and by the web share API.
+        ShareUtils.initialized = true
         return StartupCE::class.java.name
     }
 }
