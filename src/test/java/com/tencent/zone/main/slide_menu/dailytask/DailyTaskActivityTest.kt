@@ -21,11 +21,12 @@ class DailyTaskActivityTest {
 
     @Test
     fun tasksShowAndTheSignInButtonSignsIn() {
-        // One answer serves both the level and the task list requests, whichever comes first.
+        // One answer serves both the level and the task list requests (by path: an earlier page may still ask too).
         val answer = """{"result":0,"data":{"exp":120,"level":3,"mengbi":50,"exp_percent":40,"task_list":[
             {"task_id":1,"name":"Daily check-in","reward":"+5","status":1,"jump_url":"QIANDAO","total_day_count":7,"sign_day_count":3},
             {"task_id":2,"name":"Post once","reward":"+10","status":0,"jump_url":"valpage://lol_community_post_publish"}]}}"""
-        repeat(5) { server.enqueue(answer) }
+        server.answerByPath(mapOf("/go/user_profile/get_community_info" to answer, "/go/user_profile/get_community_task" to answer,
+            "/go/user_profile/community_sign_in" to """{"result":0,"data":{}}"""))
         val page = Robolectric.buildActivity(DailyTaskActivity::class.java).setup().get()
         val list = page.findViewById<ListView>(R.id.pull_list_view)
         Screens.awaitText(list, "Lv3")
