@@ -1,5 +1,6 @@
 package com.tencent.chat_room
 
+import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import com.tencent.chat_room.activity.ChatRoomActivity
@@ -15,14 +16,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** On the full-screen room page a rate-barrage push shows its text; its button opens the barrage's page over the room. */
+/** On the room page turned to landscape (full screen) a rate-barrage push shows its text; its button opens the barrage's page over the room. */
 @RunWith(RobolectricTestRunner::class)
 class RateBarrageLandscapeTest {
 
     @Test
     fun pushedBarrageShowsAndOpensItsPage() {
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java).setup().get()
-        activity.stateViewModel.isFullScreen.value = true
+        activity.onConfigurationChanged(Configuration(activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+        })
 
         EventBus.getDefault().post(LiveLinkPushEvent("rate_barrage",
             """{"content":"Rate the MVP","rate":"4.5","intent":"valpage://player_expect_sheet?match_id=m1"}"""))

@@ -95,6 +95,7 @@ class ChatRoomActivity : LolActivity() {
         super.onConfigurationChanged(newConfig)
         val landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         roomSlices.forEach { it.onRotationChanged(landscape) }
+        stateViewModel.isFullScreen.value = landscape
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
