@@ -3,6 +3,9 @@ package com.tencent.mlol.downloadcenter
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.kit.eventcenter.EventCenter
+import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.mlol.downloadcenter.api.IDownloadCenterService
 import com.tencent.wegamex.service.ServiceLocator
 import okhttp3.HttpUrl
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The download action asks the backend for the video's address by its loader and stores the file under the vid. */
+/** The download action asks the backend for the video's address by its loader, stores the file under the vid and tells the player page. */
 @RunWith(RobolectricTestRunner::class)
 class VideoDownloadTest {
     @get:Rule
@@ -29,6 +32,7 @@ class VideoDownloadTest {
             "/go/battle_info/highlight/get_vid_url" to """{"result":0,"data":{"download_url":"$address"}}""",
             "/v.mp4" to "VIDEO"))
         backend.requestsOnOneThread()
+        val completed = Completed().also { EventCenter.getInstance().register(it) }
 
         ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(),
             "valaction://downloadVideo?docid=d1&biz=b1&source_game_zone=lol")
@@ -39,6 +43,16 @@ class VideoDownloadTest {
         val deadline = System.currentTimeMillis() + 5000
         while (!service.isVideoExist("d1") && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals("VIDEO", File(service.getExistVideoPath("d1")).readText())
+        Screens.await { completed.vids.isNotEmpty() }
+        EventCenter.getInstance().unregister(completed)
+        assertEquals(listOf("d1"), completed.vids)
+    }
+
+    class Completed {
+        val vids = mutableListOf<String>()
+
+        @TopicSubscribe(topic = "video_download_completed")
+        fun onCompleted(vid: String) { vids.add(vid) }
     }
 
     @Test

@@ -29,8 +29,9 @@ class SnsInfoActivityTest {
 
     @Test
     fun infoPageShowsTheUserAndTheDressUpEntry() {
-        repeat(2) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u5","name":"Omen"}}]}""") }
-        repeat(2) { server.enqueue("""{"result":0,"data":{"content":"Neon bubble","intent":"valpage://dress_home"}}""") }
+        server.answerByPath(mapOf(
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u5","name":"Omen"}}]}""",
+            "/go/user_profile/dress/homepage_content" to """{"result":0,"data":{"content":"Neon bubble","intent":"valpage://dress_home"}}"""))
         AppContext.setSession("u5", null, 0, 2, 0)
         try {
             val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "u5")
