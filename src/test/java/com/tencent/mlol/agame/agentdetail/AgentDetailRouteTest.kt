@@ -28,8 +28,8 @@ class AgentDetailRouteTest {
     @get:Rule
     val server = BackendRule()
 
-    private fun openAgent(agentId: Int, answer: String): FragmentUriActivity {
-        server.enqueue(answer)
+    private fun openAgent(agentId: Int, answer: String?): FragmentUriActivity {
+        if (answer != null) server.enqueue(answer) else server.enqueueError(500)
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://valorant_agent_detail?agentId=$agentId").build().toString()
@@ -50,6 +50,15 @@ class AgentDetailRouteTest {
         val texts = Screens.texts(page.requireView())
         assertTrue(texts.containsAll(listOf("Sage", "Sentinel", "Heals allies")))
         assertEquals(View.VISIBLE, page.requireView().findViewById<TextView>(R.id.agent_detail_head_map_entry).visibility)
+    }
+
+    @Test
+    fun reopenedAgentShowsItsCachedHeaderWhenTheBackendFails() {
+        val first = openAgent(9, """{"result":0,"data":{"name":"Viper","tabs":[{"title":"Skills","scheme_url":"valpage://chat_room_default"}]}}""")
+        Screens.awaitText(first.contentFragment!!.requireView(), "Viper")
+        val again = openAgent(9, null).contentFragment!!.requireView()
+        Screens.awaitText(again, "Viper")
+        assertTrue(Screens.texts(again).contains("Viper"))
     }
 
     @Test

@@ -173,6 +173,7 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
 
     private Map<String, String> dynamicParams = new HashMap<>();
     private Runnable tabConfigLoad;
+    private String cachedValueKey;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -313,6 +314,8 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
     }
 
     protected String getCachedValue(String key) {
+        // The key a page's override reads under, so that the loaded config is cached there.
+        cachedValueKey = key;
         // A missing cache entry is returned as "", not null.
         return CacheManager.getInstance().get(key, "");
     }
@@ -348,6 +351,11 @@ public class SimpleTabFragmentV2 extends RefreshMvvmFragment<SimpleTabFragmentV2
             @Override
             public void requestConfig(String url, HttpProtocol.Callback callback) {
                 sendRequest(url, callback);
+            }
+
+            @Override
+            public void writeCache(String key, String text) {
+                CacheManager.getInstance().put(TextUtils.isEmpty(cachedValueKey) ? key : cachedValueKey, text);
             }
         });
         // The load runs through loadTabConfig, so a page whose tabs come from elsewhere can skip it

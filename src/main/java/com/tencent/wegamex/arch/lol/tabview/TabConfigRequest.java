@@ -31,6 +31,11 @@ class TabConfigRequest implements DataCallback<DataEvent, DataResult.Result<TabC
         TabConfigRsp parseConfig(String rawContent);
 
         void requestConfig(String url, HttpProtocol.Callback callback);
+
+        /** Caches a parsed config; a page that reads its cache under another key writes it there. */
+        default void writeCache(String key, String text) {
+            CacheManager.getInstance().put(key, text);
+        }
     }
 
     private final String cacheKey;
@@ -80,7 +85,7 @@ class TabConfigRequest implements DataCallback<DataEvent, DataResult.Result<TabC
                 String text = response.asText();
                 rsp = parse(text);
                 if (rsp != null && !TextUtils.isEmpty(cacheKey)) {
-                    CacheManager.getInstance().put(cacheKey, text);
+                    callbacks.writeCache(cacheKey, text);
                 }
             }
             if (rsp != null) {
