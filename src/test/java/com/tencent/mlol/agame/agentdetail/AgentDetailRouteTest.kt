@@ -29,7 +29,7 @@ class AgentDetailRouteTest {
     val server = BackendRule()
 
     private fun openAgent(agentId: Int, answer: String?): FragmentUriActivity {
-        if (answer != null) server.enqueue(answer) else server.enqueueError(500)
+        if (answer != null) server.enqueue(answer)
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://valorant_agent_detail?agentId=$agentId").build().toString()
@@ -54,8 +54,10 @@ class AgentDetailRouteTest {
 
     @Test
     fun reopenedAgentShowsItsCachedHeaderWhenTheBackendFails() {
-        val first = openAgent(9, """{"result":0,"data":{"name":"Viper","tabs":[{"title":"Skills","scheme_url":"valpage://chat_room_default"}]}}""")
-        Screens.awaitText(first.contentFragment!!.requireView(), "Viper")
+        val top = "/go/agame/strategy/agent/top"
+        server.answerByPath(mapOf(top to """{"result":0,"data":{"name":"Viper","tabs":[{"title":"Skills","scheme_url":"valpage://chat_room_default"}]}}"""))
+        Screens.awaitText(openAgent(9, null).contentFragment!!.requireView(), "Viper")
+        server.answerByPath(mapOf(top to """{"result":1}"""))
         val again = openAgent(9, null).contentFragment!!.requireView()
         Screens.awaitText(again, "Viper")
         assertTrue(Screens.texts(again).contains("Viper"))
