@@ -53,6 +53,25 @@ class CommentItemActionsTest {
     }
 
     @Test
+    fun likeOnOnePageShowsOnAnotherPageOfTheComment() {
+        server.requestsOnOneThread()
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"s1","comment_uuid":"u7","author_uuid":"a7","content":"on two pages","timestamp":1700000000,"favour_num":3}],
+            "next_start_time":"","total_num":1}}"""))
+        val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
+        val lists = (1..2).map { Screens.openInContainer(uri).findViewById<RecyclerView>(R.id.comment_list_recycler_view) }
+        lists.forEach { Screens.awaitText(it, "on two pages") }
+        lists[0].findViewById<PraiseLayout>(R.id.comment_item_praise_layout).performClick()
+        server.takeRequest("/go/comment/like")
+        ShadowLooper.idleMainLooper()
+
+        val other = lists[1].findViewById<PraiseLayout>(R.id.comment_item_praise_layout)
+        Screens.awaitText(other, "4")
+        assertEquals("4", other.findViewById<android.widget.TextView>(R.id.comment_item_praise_count).text.toString())
+        assertTrue(other.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected)
+    }
+
+    @Test
     fun secondTapWhileTheLikeIsUnansweredIsIgnored() {
         val list = openListShowing("p2", "tap twice")
         val praise = list.findViewById<PraiseLayout>(R.id.comment_item_praise_layout)

@@ -33,7 +33,14 @@ class CommentActionHandler {
                isPraised: Boolean, praisedTag: String?, emojiNo: String?, callback: PraiseCallback?) {
         val param = LikeCommentParam(appId, CLIENT_TYPE, null, topicId, commentId, commentUuid,
             if (isPraised) praisedTag ?: "1" else "", emojiNo, null)
-        LikeCommentProtocol(param).post(ResultCallback { success, _ -> callback?.onPraiseResult(success) })
+        LikeCommentProtocol(param).post(ResultCallback { success, _ ->
+            // Other pages showing the comment (PraiseLayout) take the new state; the sender's own page is told by its context.
+            if (success) {
+                EventCenter.getInstance().post("comment_praise_changed", hashMapOf("context" to context,
+                    "topic_id" to topicId, "comment_id" to commentId, "is_favor" to isPraised))
+            }
+            callback?.onPraiseResult(success)
+        })
     }
 
     /**
