@@ -34,4 +34,23 @@ class FriendConversationHeadTest {
         assertEquals("valpage://fans", head.schemeUrl)
         assertEquals("fans", head.redDotKey)
     }
+
+    @Test
+    fun lastAnsweredHeadEntriesShowWhileTheConfigIsAsked() {
+        server.enqueue("""{"function_list":[{"title":"Kept","scheme_url":"valpage://kept","red_dot_key":"kept"}]}""")
+        val first = FriendConversationViewModel()
+        first.refreshHead()
+        server.takeRequest("/go/zone/views_layout")
+        val end = System.currentTimeMillis() + 10_000
+        while (first.headStateLiveData.value != 101 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        server.enqueueError(500)
+
+        val next = FriendConversationViewModel()
+        next.refreshHead()
+
+        assertEquals("Kept", next.headItems!!.single().text)
+    }
 }

@@ -53,6 +53,7 @@ class FriendConversationViewModel : ViewModel(), ConversationManager.Conversatio
                     headStateLiveData.postValue(102)
                     return
                 }
+                CacheManager.getInstance().put("FriendConversationViewModel_head_rsp", GsonUtils.toJson(result))
                 headItems = buildHeadItems(result)
                 headStateLiveData.postValue(101)
             }
