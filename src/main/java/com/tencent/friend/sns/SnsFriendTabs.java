@@ -16,4 +16,9 @@ public class SnsFriendTabs {
     public static List<FriendTabInfo> getTabs(String userId) {
         return CacheManager.getInstance().get("sns_friend_tabs_" + userId, ArrayList.class);
     }
+
+    /** Keeps the game tabs the friend page was answered (a copy: the page appends its own tab to its list). */
+    public static void save(String userId, List<FriendTabInfo> tabs) {
+        CacheManager.getInstance().put("sns_friend_tabs_" + userId, new ArrayList<>(tabs));
+    }
 }

@@ -28,6 +28,7 @@ import com.tencent.container.fragment.helper.TabFragmentHelper;
 import com.tencent.container.refresh.Refreshable;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.friend.R;
+import com.tencent.friend.sns.SnsFriendTabs;
 import com.tencent.kit.cache.store.CacheManager;
 import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.kit.eventcenter.TopicSubscribe;
@@ -304,6 +305,7 @@ public class FriendSubFragment extends SimpleTabFragment {
                 // A fresh mutable list is used when the game list is empty, so the loop runs
                 // empty and the native tab can still be appended.
                 FriendSubFragment.this.friendTabs = CollectionUtils.isEmpty(result.getGame()) ? new ArrayList<>() : result.getGame();
+                SnsFriendTabs.save(AppContext.getUuid(), FriendSubFragment.this.friendTabs);
                 List<ModeTabInfo> modeTabList = new ArrayList<>();
                 for (int i2 = 0; i2 < FriendSubFragment.this.friendTabs.size(); i2++) {
                     FriendTabInfo friendTabInfo = FriendSubFragment.this.friendTabs.get(i2);

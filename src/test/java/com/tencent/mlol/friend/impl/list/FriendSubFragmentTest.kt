@@ -10,6 +10,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
+import com.tencent.friend.sns.SnSFriendFragment
 import com.tencent.qt.qtl.MainRoleManager
 import com.tencent.qt.qtl.account.AccountManager
 import com.tencent.qt.qtl.account.activity.AccountManagerExActivity
@@ -115,6 +116,20 @@ class FriendSubFragmentTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val page = Robolectric.buildActivity(AccountManagerExActivity::class.java, started).setup().get()
         assertTrue(Screens.texts(page.window.decorView).contains("角色管理"))
+    }
+
+    @Test
+    fun answeredGameTabsNameTheFriendScenesElsewhere() {
+        server.answerByPath(mapOf("/go/relation/friend/tab" to
+            """{"result":0,"data":{"game":[{"game_id":"tft","game_name":"TFT","scene":"s_tft","is_default":true}]}}"""))
+        open("valpage://friend_game?game_id=tft")
+        server.takeRequest("/go/relation/friend/tab")
+        val end = System.currentTimeMillis() + 10_000
+        while (SnSFriendFragment.getGameNameByScene("s_tft").isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals("TFT", SnSFriendFragment.getGameNameByScene("s_tft"))
     }
 
     private fun open(uri: String): FragmentUriActivity {
