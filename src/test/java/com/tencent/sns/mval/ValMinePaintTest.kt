@@ -29,8 +29,9 @@ class ValMinePaintTest {
 
     @Test
     fun paintGreetingWithoutRoleTellsNoPaint() {
-        server.enqueue("""{"result":0,"data":{"has_role":1,"scene":"s12","role_info":{"is_ban":0},"tab":{"tabs":[]}}}""")
-        repeat(3) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"paint12","name":"Raze"}}]}""") }
+        server.answerByPath(mapOf(
+            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s12","role_info":{"is_ban":0},"tab":{"tabs":[]}}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"paint12","name":"Raze"}}]}"""))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://valorant_mine?uuid=paint12&game_zone=val").build().toString()
