@@ -2,6 +2,7 @@ package com.tencent.video_center.detail;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.tencent.container.protocol.BaseProtocol;
 import com.tencent.lego.adapter.core.LegoAdapter;
 import com.tencent.lego.adapter.core.LegoItem;
@@ -116,37 +117,42 @@ public class CommentController {
                 .post(new BaseProtocol.ProtocolCallback<GetCommentListData>() {
                     @Override
                     public void onSuccess(GetCommentListData data, boolean fromCache) {
-                        if (!topicId.equals(commentId)) {
-                            return;
-                        }
-                        List<LegoItem> rows = new ArrayList<>();
-                        if (data != null && data.getCommentList() != null) {
-                            for (CommentItem comment : data.getCommentList()) {
-                                CommentEntity entity = CommentConverter.toCommentEntity(appId, topicId, comment);
-                                if (entity != null) {
-                                    rows.add(new CommentMainItem(context, entity));
-                                }
-                            }
-                        }
-                        nextStartTime = data == null || data.getNextStartTime() == null ? "" : data.getNextStartTime();
-                        if (first) {
-                            adapter.refreshItems(rows);
-                        } else {
-                            adapter.addItems(rows);
-                        }
-                        boolean more = !nextStartTime.isEmpty();
-                        adapter.removeAllFooterItems();
-                        if (!more && showFooter) {
-                            adapter.addFooterItem(new CommentFooterItem(context));
-                        }
-                        refreshLayout.setEnableLoadMore(more);
-                        refreshLayout.finishLoadMore();
+                        // The answer comes on the request thread; the list changes on the main thread.
+                        ThreadUtils.runOnUiThread(() -> show(appId, topicId, data, first));
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-                        refreshLayout.finishLoadMore();
+                        ThreadUtils.runOnUiThread(() -> refreshLayout.finishLoadMore());
                     }
                 });
+    }
+
+    private void show(int appId, String topicId, GetCommentListData data, boolean first) {
+        if (!topicId.equals(commentId)) {
+            return;
+        }
+        List<LegoItem> rows = new ArrayList<>();
+        if (data != null && data.getCommentList() != null) {
+            for (CommentItem comment : data.getCommentList()) {
+                CommentEntity entity = CommentConverter.toCommentEntity(appId, topicId, comment);
+                if (entity != null) {
+                    rows.add(new CommentMainItem(context, entity));
+                }
+            }
+        }
+        nextStartTime = data == null || data.getNextStartTime() == null ? "" : data.getNextStartTime();
+        if (first) {
+            adapter.refreshItems(rows);
+        } else {
+            adapter.addItems(rows);
+        }
+        boolean more = !nextStartTime.isEmpty();
+        adapter.removeAllFooterItems();
+        if (!more && showFooter) {
+            adapter.addFooterItem(new CommentFooterItem(context));
+        }
+        refreshLayout.setEnableLoadMore(more);
+        refreshLayout.finishLoadMore();
     }
 }

@@ -7,16 +7,18 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 import com.tencent.common.framework_observer.data.DataObserver;
 import com.tencent.common.framework_observer.data.ObservableData;
 import com.viewpagerindicator.TabPageIndicator;
 
 /**
- * One tab of a tab strip: its title, the underline shown while selected, and a red dot. Colours,
- * sizes and badges come from the pager adapter when it is a {@link TabStyleProvider} or a
+ * One tab of a tab strip: its title or icon, the underline shown while selected, and a red dot. Colours,
+ * sizes, icons and badges come from the pager adapter when it is a {@link TabStyleProvider} or a
  * {@link TabBadgeProvider}.
  */
 public class SimpleTabViewGroup extends FrameLayout {
@@ -64,6 +66,9 @@ public class SimpleTabViewGroup extends FrameLayout {
     }
 
     protected TextView titleView;
+    protected ImageView iconView;
+    private String iconUrl;
+    private String selectedIconUrl;
     protected View indicatorView;
     protected View dotView;
     protected int normalBgColor;
@@ -94,6 +99,9 @@ public class SimpleTabViewGroup extends FrameLayout {
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        iconView = new ImageView(context);
+        iconView.setVisibility(GONE);
+        addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         indicatorView = new View(context);
         indicatorView.setBackgroundColor(selectedTextColor);
         addView(indicatorView, new LayoutParams(SizeUtils.dp2px(16), SizeUtils.dp2px(3), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
@@ -127,6 +135,18 @@ public class SimpleTabViewGroup extends FrameLayout {
             if (style.getTabWidth(position) > 0) {
                 setMinimumWidth(style.getTabWidth(position));
             }
+            if (style.isTabIconVisible(position)) {
+                iconUrl = style.getTabIconUrl(position);
+                selectedIconUrl = style.getSelectedTabIconUrl(position);
+                int width = style.getTabIconWidth(position) > 0 ? style.getTabIconWidth(position) : SizeUtils.dp2px(16);
+                int height = style.getTabIconHeight(position) > 0 ? style.getTabIconHeight(position) : SizeUtils.dp2px(16);
+                // The icon stands before the title, or alone in the middle when the title is hidden.
+                iconView.setLayoutParams(new LayoutParams(width, height, style.isTabTextVisible(position)
+                        ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER));
+                titleView.setPadding(style.isTabTextVisible(position) ? width + SizeUtils.dp2px(4) : 0, 0, 0, 0);
+                iconView.setVisibility(VISIBLE);
+            }
+            titleView.setVisibility(style.isTabTextVisible(position) ? VISIBLE : GONE);
             if (style.isTabDotVisible(position)) {
                 setDotVisible(true);
             }
@@ -181,6 +201,9 @@ public class SimpleTabViewGroup extends FrameLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? selectedTextSize : normalTextSize);
         titleView.setTypeface(selected || bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         indicatorView.setVisibility(selected ? VISIBLE : INVISIBLE);
+        if (iconView.getVisibility() == VISIBLE) {
+            Glide.with(getContext()).load(selected && selectedIconUrl != null ? selectedIconUrl : iconUrl).into(iconView);
+        }
         updateBackground();
     }
 

@@ -2,6 +2,8 @@ package com.tencent.mlol.friend.impl.list
 
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -10,6 +12,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
+import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup
 import com.tencent.friend.sns.SnSFriendFragment
 import com.tencent.qt.qtl.MainRoleManager
 import com.tencent.qt.qtl.account.AccountManager
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * valpage://friend_game shows the game tabs with the role switch of the tab's game; a role picked there reloads the game
- * friends, which a game tab lists as rows with their role names (a row's remind button subscribes to that friend).
+ * friends, which a game tab (its game's icon before its name) lists as rows with their role names (a row's remind button subscribes to that friend).
  * The community tab's sync tip opens the account page with its role management button.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,7 +82,8 @@ class FriendSubFragmentTest {
     @Test
     fun friendRowShowsTheRoleAndItsRemindButtonSubscribes() {
         server.answerByPath(mapOf(
-            "/go/relation/friend/tab" to """{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}""",
+            "/go/relation/friend/tab" to """{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true,
+                "game_icon":"https://cdn.example/lol.png"}]}}""",
             "/go/relation/game_friend/list" to """{"result":0,"data":{"relation_list":[{"uuid":"gf_u1","scene":"fs_1"}],"next_baton":""}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"gf_u1","name":"Comm"},"gameInfoList":[{"roleName":"Ahri Main"}]}]}""",
             "/go/relation/subscribe/add" to """{"result":0,"data":"ok"}"""))
@@ -88,6 +92,9 @@ class FriendSubFragmentTest {
 
         Screens.awaitText(root, "Ahri Main")
         assertTrue(Screens.texts(root).contains("Ahri Main"))
+        // the game's tab shows the game's icon before its name
+        val tab = allViews(root).filterIsInstance<SimpleTabViewGroup>().first { it.titleView.text.toString() == "LOL" }
+        assertEquals(View.VISIBLE, (tab.getChildAt(1) as ImageView).visibility)
         val remind = activity.findViewById<TextView>(R.id.game_friend_opt_btn)
         remind.performClick()
 
@@ -131,6 +138,9 @@ class FriendSubFragmentTest {
         }
         assertEquals("TFT", SnSFriendFragment.getGameNameByScene("s_tft"))
     }
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
 
     private fun open(uri: String): FragmentUriActivity {
         val app = RuntimeEnvironment.getApplication()
