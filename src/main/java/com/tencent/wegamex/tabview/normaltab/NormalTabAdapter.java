@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.wegamex.tabview.TabInfo;
 
@@ -70,8 +71,17 @@ public class NormalTabAdapter<T extends TabInfo> extends FragmentStatePagerAdapt
         return item == null ? null : FragmentRouter.getInstance().create(context, item.getUri());
     }
 
-    /** The fragment's arguments; bundle is what the routed fragment holds (may be null). */
+    /**
+     * The fragment's arguments; bundle is what the routed fragment holds (may be null). The tab
+     * itself goes along as JSON under "arg_info_json" (read by the info feed pages).
+     */
     protected Bundle createFragmentArgs(Bundle bundle, T item, int position) {
+        if (item != null) {
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
+            bundle.putString("arg_info_json", GsonUtils.toJson(item));
+        }
         return bundle;
     }
 

@@ -5,6 +5,8 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.kit.eventcenter.EventCenter
+import com.tencent.kit.eventcenter.TopicSubscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -37,5 +39,30 @@ class InformationHomeFragmentTest {
         val view = activity.contentFragment!!.requireView()
         Screens.awaitText(view, "Patch notes")
         assertTrue(Screens.texts(view).containsAll(listOf("Headlines", "Patch notes")))
+    }
+
+    /** A tab page gets its tab from the tab strip: the "activity" tab's feed page tells that the active tab shows. */
+    @Test
+    fun activityTabPageKnowsItIsTheActiveTab() {
+        server.answerByPath(mapOf("/go/information/tabs" to
+            "{\"code\":0,\"data\":[{\"name\":\"Events\",\"url\":\"valpage://feeds?tag=events\",\"key\":\"activity\"}]}"))
+        val shown = ActiveTabShown().also { EventCenter.getInstance().register(it) }
+        val app = RuntimeEnvironment.getApplication()
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://news?zone=lol").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        Screens.awaitText(activity.window.decorView, "Events")
+        Screens.await { shown.count > 0 }
+        EventCenter.getInstance().unregister(shown)
+        assertTrue(shown.count > 0)
+    }
+
+    class ActiveTabShown {
+        var count = 0
+
+        @TopicSubscribe(topic = "onActiveTabVisible")
+        fun onShown() { count++ }
     }
 }
