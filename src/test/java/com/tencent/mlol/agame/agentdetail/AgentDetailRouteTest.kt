@@ -3,7 +3,6 @@ package com.tencent.mlol.agame.agentdetail
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -13,9 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -30,11 +27,7 @@ class AgentDetailRouteTest {
 
     private fun openAgent(agentId: Int, answer: String?): FragmentUriActivity {
         if (answer != null) server.enqueue(answer)
-        val app = RuntimeEnvironment.getApplication()
-        val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://valorant_agent_detail?agentId=$agentId").build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        return Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return Screens.openInContainer("valpage://valorant_agent_detail?agentId=$agentId")
     }
 
     @Test

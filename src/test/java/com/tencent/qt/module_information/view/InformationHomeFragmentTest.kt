@@ -1,10 +1,7 @@
 package com.tencent.qt.module_information.view
 
-import android.net.Uri
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import org.junit.Assert.assertEquals
@@ -12,10 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The news route loads the tabs of its zone and shows them over its pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +21,7 @@ class InformationHomeFragmentTest {
     fun newsRouteShowsTheTabsOfItsZone() {
         server.enqueue("{\"code\":0,\"data\":[{\"name\":\"Headlines\",\"url\":\"valpage://feeds_headlines\"},"
                 + "{\"name\":\"Patch notes\",\"url\":\"valpage://feeds_patch\"}]}")
-        val app = RuntimeEnvironment.getApplication()
-        val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://news?zone=lol").build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer("valpage://news?zone=lol")
 
         assertTrue(activity.contentFragment is InformationHomeFragment)
         assertEquals("lol", server.takeRequest("/go/information/tabs").requestUrl!!.queryParameter("zone"))
@@ -47,11 +36,7 @@ class InformationHomeFragmentTest {
         server.answerByPath(mapOf("/go/information/tabs" to
             "{\"code\":0,\"data\":[{\"name\":\"Events\",\"url\":\"valpage://feeds?tag=events\",\"key\":\"activity\"}]}"))
         val shown = ActiveTabShown().also { EventCenter.getInstance().register(it) }
-        val app = RuntimeEnvironment.getApplication()
-        val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://news?zone=lol").build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer("valpage://news?zone=lol")
 
         Screens.awaitText(activity.window.decorView, "Events")
         Screens.await { shown.count > 0 }

@@ -135,18 +135,21 @@ public class SimpleTabViewGroup extends FrameLayout {
             if (style.getTabWidth(position) > 0) {
                 setMinimumWidth(style.getTabWidth(position));
             }
+            boolean textVisible = style.isTabTextVisible(position);
             if (style.isTabIconVisible(position)) {
                 iconUrl = style.getTabIconUrl(position);
                 selectedIconUrl = style.getSelectedTabIconUrl(position);
-                int width = style.getTabIconWidth(position) > 0 ? style.getTabIconWidth(position) : SizeUtils.dp2px(16);
-                int height = style.getTabIconHeight(position) > 0 ? style.getTabIconHeight(position) : SizeUtils.dp2px(16);
+                int width = style.getTabIconWidth(position);
+                int height = style.getTabIconHeight(position);
+                if (width <= 0) width = SizeUtils.dp2px(16);
+                if (height <= 0) height = SizeUtils.dp2px(16);
                 // The icon stands before the title, or alone in the middle when the title is hidden.
-                iconView.setLayoutParams(new LayoutParams(width, height, style.isTabTextVisible(position)
-                        ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER));
-                titleView.setPadding(style.isTabTextVisible(position) ? width + SizeUtils.dp2px(4) : 0, 0, 0, 0);
+                iconView.setLayoutParams(new LayoutParams(width, height,
+                        textVisible ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER));
+                titleView.setPadding(textVisible ? width + SizeUtils.dp2px(4) : 0, 0, 0, 0);
                 iconView.setVisibility(VISIBLE);
             }
-            titleView.setVisibility(style.isTabTextVisible(position) ? VISIBLE : GONE);
+            titleView.setVisibility(textVisible ? VISIBLE : GONE);
             if (style.isTabDotVisible(position)) {
                 setDotVisible(true);
             }
