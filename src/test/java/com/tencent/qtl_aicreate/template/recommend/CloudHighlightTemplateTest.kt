@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.qtl_aicreate.R
 import com.tencent.qtl_aicreate.common.DownloadVideoActivity
 import org.json.JSONObject
@@ -61,6 +62,8 @@ class CloudHighlightTemplateTest {
         }
         assertTrue(next.isEnabled)
         val music = page.findViewById<View>(R.id.btn_change_music)
+        // the music button's title is posted apart from the enabled next step
+        Screens.await { music.findViewById<TextView>(R.id.tv_tips).text.toString() == "Song" }
         assertEquals(View.VISIBLE, music.visibility)
         assertEquals("Song", music.findViewById<TextView>(R.id.tv_tips).text.toString())
     }
