@@ -29,9 +29,9 @@ class DailyTaskActivityTest {
             "/go/user_profile/community_sign_in" to """{"result":0,"data":{}}"""))
         val page = Robolectric.buildActivity(DailyTaskActivity::class.java).setup().get()
         val list = page.findViewById<ListView>(R.id.pull_list_view)
-        Screens.awaitText(list, "Lv3")
-        Screens.awaitText(list, "Post once")
-        assertTrue(Screens.texts(list).containsAll(listOf("Lv3", "Daily check-in", "签到", "Post once", "已完成")))
+        val shown = listOf("Lv3", "Daily check-in", "签到", "Post once", "已完成")
+        Screens.await { Screens.layOut(list); Screens.texts(list).containsAll(shown) }
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(shown))
 
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_click) }
             .first { it?.text?.toString() == "签到" }.performClick()
