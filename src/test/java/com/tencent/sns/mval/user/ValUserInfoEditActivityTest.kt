@@ -56,6 +56,8 @@ class ValUserInfoEditActivityTest {
         AppContext.setSession("u9", null, 0, 2, 0)
         try {
             val activity = Robolectric.buildActivity(ValUserInfoEditActivity::class.java).setup().get()
+            // The layout is read off the main thread and attached by a main-thread post; its views send the query.
+            Screens.await { ViewIdUtils.findViewById(activity.findViewById(com.tencent.qtl.sns.R.id.edit_view), "dyu_name") != null }
             val users = JSONObject(server.takeRequest("/go/user_profile/query/user").body.readUtf8())
             assertEquals("u9", users.getJSONArray("users").getJSONObject(0).getString("uuid"))
 
