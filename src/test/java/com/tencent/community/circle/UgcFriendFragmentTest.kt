@@ -1,6 +1,7 @@
 package com.tencent.community.circle
 
 import com.tencent.container.app.BackendRule
+import com.tencent.community.team.v1.UgcTeamInfoFragment
 import com.tencent.container.app.Screens
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -26,5 +27,14 @@ class UgcFriendFragmentTest {
         val body = JSONObject(server.takeRequest("/go/moments/topic/list").body.readUtf8())
         assertEquals("following", body.getString("list_key"))
         assertEquals(1, body.getInt("order_by"))
+    }
+
+    @Test
+    fun teamInvitationRouteRequestsItsList() {
+        server.enqueue("{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}")
+        val activity = Screens.openInContainer("valpage://circle_team_invitation?listKey=team-3")
+
+        assertTrue(activity.contentFragment is UgcTeamInfoFragment)
+        assertEquals("team-3", JSONObject(server.takeRequest("/go/moments/topic/list").body.readUtf8()).getString("list_key"))
     }
 }

@@ -1,15 +1,19 @@
 package com.tencent.qt.qtl.activity.ugc
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.imagewatcher.ImageWatchActivity
 import com.tencent.info.feedback.FeedbackManager
 import org.json.JSONObject
 import org.junit.After
@@ -40,7 +44,9 @@ class PostDetailPageTest {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         server.answerByPath(mapOf("/go/moments/topic/detail" to """{"result":0,"data":{"topic_list":[{"topic_id":"p1",$more
-            "topic_user_id":"$author","topic_title":"Ace clutch","topic_content":"Four kills with a Sheriff"}]}}"""))
+            "topic_user_id":"$author","topic_title":"Ace clutch","topic_content":"Four kills with a Sheriff",
+            "userInfo":{"communityInfo":{"uuid":"$author"}}}]}}""", "/go/moments/topic/team_copy" to "{\"result\":0}",
+            "/go/moments/topic/visibility" to "{\"result\":0}", "/go/report/send" to "{\"result\":0}"))
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://community_post?postId=p1&from=feeds"))
         val activity = Robolectric.buildActivity(UgcFriendPostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         // the title may carry a badge before it (a vote post)
@@ -52,6 +58,15 @@ class PostDetailPageTest {
         activity.findViewById<ViewGroup>(R.id.nav_right_buttons).getChildAt(0).performClick()
         return ShadowDialog.getLatestDialog().window!!.decorView
     }
+
+    private fun tapPanelItem(activity: UgcFriendPostDetailActivity, icon: Int) {
+        allViews(openSharePanel(activity)).first { it is ImageView && it.drawable != null && shadowOf(it.drawable).createdFromResId == icon }
+            .let { it.parent as View }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun pickFirst(): Unit = allViews(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<ListView>().first()
+        .let { Screens.layOut(it); it.performItemClick(it.getChildAt(0), 0, 0) }
 
     private fun allViews(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
@@ -120,5 +135,57 @@ class PostDetailPageTest {
         }
         assertTrue(activity.isFinishing)
         assertEquals("p1", FeedbackManager.getInstance().feedbackData.value?.id)
+    }
+
+    @Test
+    fun teamCardCopiesTheRoleNick() {
+        val activity = openPost("u2", """"team_info":{"game_title":"Duo queue","role_name":"Sage#123","game_id":"val"},""")
+        activity.findViewById<View>(R.id.team_info_container).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Sage#123", dialog.findViewById<TextView>(R.id.team_nick).text.toString())
+        dialog.findViewById<View>(R.id.team_copy).performClick()
+
+        val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("Sage#123", clip.getItemAt(0).text.toString())
+        assertEquals("p1", JSONObject(server.takeRequest("/go/moments/topic/team_copy").body.readUtf8()).getString("topic_id"))
+    }
+
+    @Test
+    fun pictureOpensTheWatcher() {
+        val activity = openPost("u2", """"topic_pic_list":[{"originalUrl":"https://img.example/1.png","width":100,"height":100}],""")
+        val images = activity.findViewById<View>(R.id.images)
+        Screens.layOut(images)
+        allViews(images).first { it is ImageView && it.hasOnClickListeners() }.performClick()
+
+        assertEquals(ImageWatchActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun complaintClosesThePost() {
+        val activity = openPost("u2")
+        tapPanelItem(activity, R.drawable.ic_complaint_content)
+        pickFirst()
+
+        assertEquals("u2", JSONObject(server.takeRequest("/go/report/send").body.readUtf8()).getString("report_user_id"))
+        // the page closes 200 ms after the backend took the complaint
+        repeat(100) {
+            if (!activity.isFinishing) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)).also { Thread.sleep(20) }
+        }
+        assertTrue(activity.isFinishing)
+        ShadowDialog.getLatestDialog().dismiss()
+    }
+
+    @Test
+    fun authorMakesThePostVisibleToSelfOnly() {
+        AppContext.setSession("u1", null, 0, 2, 0)
+        val activity = openPost("u1")
+        tapPanelItem(activity, R.drawable.ic_content_visibility_mode)
+        pickFirst()
+
+        assertEquals("self", JSONObject(server.takeRequest("/go/moments/topic/visibility").body.readUtf8()).getString("visibility_mode"))
+        val onlySelf = activity.findViewById<View>(R.id.tv_only_self)
+        Screens.await { onlySelf.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, onlySelf.visibility)
+        ShadowDialog.getLatestDialog().dismiss()
     }
 }
