@@ -5,10 +5,10 @@ import com.tencent.common.mvvm.state.LoadResult
 import com.tencent.common.mvvm.state.PageState
 
 /**
- * The ugc feed list (valpage://feeds/ugc?urls=[...]): the feed list over ugc topic lists, whose
- * loads are told as page states (data: the load's extras) to onStateChanged.
+ * The ugc feed list (valpage://feeds/ugc?urls=[...], and the club tabs' qtpage://feeds/ugc): the feed
+ * list over ugc topic lists, whose loads are told as page states (data: the load's extras) to onStateChanged.
  */
-@RouteInfo("valpage://feeds/ugc")
+@RouteInfo(values = ["valpage://feeds/ugc", "qtpage://feeds/ugc"])
 open class UgcFeedsFragment : CommonInfoFragment() {
 
     override fun onListDataLoaded(result: LoadResult) {

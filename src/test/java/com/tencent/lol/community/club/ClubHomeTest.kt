@@ -10,6 +10,7 @@ import com.tencent.container.app.Screens
 import com.tencent.lol.community.club.view.ClubHomeActivity
 import com.tencent.lol.community.club.view.ClubHomeFragment
 import com.tencent.lol.community.club.view.ClubRNFragment
+import com.tencent.qt.module_information.view.UgcFeedsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The club page, opened by its scheme, shows the club the link names, with its summary and tabs from the backend
- * (the data tab is the club's RN page);
+ * (the data tab is the club's RN page, its news tab the ugc feed list of its qtpage link);
  * the summary's da-bang icon asks for the club's ranking hit and shows it in the da-bang popup.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,7 @@ class ClubHomeTest {
         val pager = page.requireView().findViewById<ViewPager>(R.id.club_pager)
         assertEquals(listOf("Data", "News"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
         assertTrue((pager.adapter as FragmentStatePagerAdapter).getItem(0) is ClubRNFragment)
+        assertTrue((pager.adapter as FragmentStatePagerAdapter).getItem(1) is UgcFeedsFragment)
     }
 
     @Test
