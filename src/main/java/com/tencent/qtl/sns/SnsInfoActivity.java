@@ -71,7 +71,7 @@ public class SnsInfoActivity extends LolActivity {
 
     private ProfileHeaderView profileHeaderView;
     /**
-     * Starts empty and is replaced from the "uuid" intent extra in onCreate.
+     * Starts empty and is replaced from the "uuid" page parameter (extra, or the query of valpage://sns_info) in onCreate.
      */
     private String uuid = "";
 
@@ -105,7 +105,7 @@ public class SnsInfoActivity extends LolActivity {
     @Override
     protected void onCreate() {
         super.onCreate();
-        uuid = IntentUtils.getStringExtra(getIntent(), "uuid");
+        uuid = getParam("uuid", "");
 
         TextView tv = findViewById(R.id.tv_dress_title);
         if (isSelf(uuid)) {

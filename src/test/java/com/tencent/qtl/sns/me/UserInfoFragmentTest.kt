@@ -8,6 +8,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.sns.SnSFriendActivity
+import com.tencent.qtl.sns.SnsInfoActivity
 import com.tencent.qtl.sns.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * valpage://user_head shows the user's follow and fans counts; a tap on the follow count opens the followed users. An
  * account being cancelled shows no counts and opens nothing; impression counts are shortened (K from a thousand, W
- * above a hundred thousand).
+ * above a hundred thousand). A tap on the user's head opens that user's info page (valpage://sns_info).
  */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoFragmentTest {
@@ -66,5 +67,20 @@ class UserInfoFragmentTest {
         activity.findViewById<View>(R.id.subscribeEntry).performClick()
         activity.findViewById<View>(R.id.fansEntry).performClick()
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun headTapOpensTheUsersInfoPage() {
+        server.answerByPath(mapOf(
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"head14","name":"Fade"}}]}"""))
+        val activity = Screens.openInContainer("valpage://user_head?userId=head14")
+        val name = activity.findViewById<TextView>(R.id.name)
+        Screens.await { name.text.toString() == "Fade" }
+
+        activity.findViewById<View>(R.id.header).performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val info = Robolectric.buildActivity(SnsInfoActivity::class.java, opened).setup().get()
+        Screens.await { info.findViewById<TextView>(R.id.sns8_profile_name).text.toString() == "Fade" }
+        assertEquals("Fade", info.findViewById<TextView>(R.id.sns8_profile_name).text.toString())
     }
 }
