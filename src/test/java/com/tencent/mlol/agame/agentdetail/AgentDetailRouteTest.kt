@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The agent detail (valpage://valorant_agent_detail, registered by LolRouteModule at the start) asks for the agent and
  * shows its header; on a circle list tab it shows the community service's post "+" entry, which opens the publish page
- * for that list.
+ * for that list. Scrolled up, the page shows its title bar on a white background that covers the bar only, not the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class AgentDetailRouteTest {
@@ -70,5 +70,20 @@ class AgentDetailRouteTest {
         val publish = shadowOf(activity).nextStartedActivity
         assertEquals("valpage://lol_community_post_publish", publish.dataString)
         assertEquals("channelId*omen", publish.getStringExtra("list_key"))
+    }
+
+    @Test
+    fun collapsedHeaderShowsTheTitleBarOverTheList() {
+        val activity = openAgent(6, """{"result":0,"data":{"name":"Cypher","tabs":[{"title":"Skills","scheme_url":"valpage://chat_room_default"}]}}""")
+        val page = activity.contentFragment!!.requireView()
+        Screens.awaitText(page, "Cypher")
+        page.findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.app_bar_layout).setExpanded(false, false)
+        Screens.layOut(activity.window.decorView)
+
+        val nav = page.findViewById<View>(R.id.agame_agent_detail_nav)
+        assertEquals("英雄详情", nav.findViewById<TextView>(R.id.nav_title).text.toString())
+        val background = nav.findViewById<View>(R.id.nav_bg)
+        assertEquals(1f, background.alpha)
+        assertTrue("white cover ${background.height}px of a ${page.height}px page", background.height <= nav.findViewById<View>(R.id.nav_title).height)
     }
 }
