@@ -1,11 +1,16 @@
 package com.tencent.chat_room
 
+import android.view.ViewGroup
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat_room.activity.ChatRoomActivity
+import com.tencent.chat_room.activity.ChatRoomViewModel
 import com.tencent.chat_room.slices.FragmentHolder
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens.await
 import com.tencent.container.app.Screens.awaitText
+import com.tencent.container.app.Screens.layOut
 import com.tencent.container.app.Screens.texts
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The room opened by valpage://chat_room shows its message tab (valpage://chat_room_message) welcoming the user to
@@ -42,5 +48,26 @@ class ChatRoomMessagePageTest {
         assertNotNull(ChatRoomActivity.getSlice(activity, FragmentHolder::class.java)!!.fragment)
         awaitText(screen, "评论一次")
         assertTrue(texts(screen).contains("去完成"))
+    }
+
+    @Test
+    fun openingATaskDoesNotWelcomeAgain() {
+        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{"room_id":"r3","title":"Semi","tabs":[
+            {"title":"Chat","scheme_url":"valpage://chat_room_message","is_default_tab":1}],
+            "live_dialog_activity":{"entrances":[{"mission_id":3,"type":"comment","text":"评论一次","ordinal":1}]}}}"""))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=r3&vid=v3"))
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = activity.window.decorView
+        awaitText(screen, "欢迎进入直播间")
+
+        val room = activity.getViewModel(ChatRoomViewModel::class.java).chatRoomEvent
+        val shown = room.value
+        awaitText(screen, "评论一次")
+        activity.findViewById<ViewGroup>(R.id.chat_room_task_layout).getChildAt(0).performClick()
+        await { room.value !== shown }
+        ShadowLooper.idleMainLooper()
+        layOut(screen)
+        assertEquals(1, texts(screen).count { it.startsWith("欢迎进入") })
     }
 }

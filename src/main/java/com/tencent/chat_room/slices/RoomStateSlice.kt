@@ -8,7 +8,8 @@ import com.tencent.kit.eventcenter.EventCenter
 
 /**
  * Whether the user is in the room: 0 entering, 1 entering again, 2 entered, 3 failed (tap to
- * retry). The room is entered when the backend gave its data, and failed when it gave none.
+ * retry). The room is entered once, when the backend first gave its data (later refreshes of that data
+ * don't enter it again), and failed when it gave none.
  */
 class RoomStateSlice : BaseChatRoomSlice() {
 
@@ -24,7 +25,7 @@ class RoomStateSlice : BaseChatRoomSlice() {
                 val rsp = it?.rsp
                 if (rsp == null) {
                     roomState.value = 3
-                } else {
+                } else if (roomState.value != 2) {
                     roomState.value = 2
                     ChatRoomManager.getInstance().enterRoom(rsp)
                 }
