@@ -4,6 +4,7 @@ import android.content.Intent
 import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.slices.MsgIconSlice
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.kit.eventcenter.EventCenter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -14,7 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The room fetches the user's message icons and keeps them for the room's views; a changed own title fetches them again. */
+/**
+ * The room fetches the user's message icons and keeps them for the room's views; a changed own title fetches them again.
+ * The chat's icon button lists them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RoomMsgIconsTest {
     @get:Rule
@@ -37,6 +41,26 @@ class RoomMsgIconsTest {
 
             EventCenter.getInstance().publish("refreshOwnTitle")
             server.takeRequest("/go/club/msg_icons")
+        } finally {
+            MsgIconSlice.MsgIconCache.cachedWrapper = null
+        }
+    }
+
+    @Test
+    fun iconButtonListsTheIcons() {
+        server.answerByPath(mapOf("/go/club/msg_icons" to """{"code":0,"data":{"url_pre":"https://icons.example/","list":[{"id":"1","name":"Champion","url":"c.png"}]}}""",
+            "/go/club/room_info" to """{"code":0,"data":{"room_id":"r36","tabs":[{"title":"Chat","scheme_url":"valpage://chat_room_message","is_default_tab":1}]}}"""))
+        MsgIconSlice.MsgIconCache.cachedWrapper = null
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", "r36")
+            val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
+            Screens.awaitText(activity.window.decorView, "欢迎进入直播间")
+            Screens.await { MsgIconSlice.MsgIconCache.cachedWrapper != null }
+
+            activity.findViewById<android.view.View>(R.id.chat_room_msg_icon).performClick()
+            ShadowLooper.idleMainLooper()
+            val dialog = activity.supportFragmentManager.findFragmentByTag("showMsgIconDialog")!!
+            assertEquals(listOf("Champion"), Screens.texts(dialog.requireView()))
         } finally {
             MsgIconSlice.MsgIconCache.cachedWrapper = null
         }
