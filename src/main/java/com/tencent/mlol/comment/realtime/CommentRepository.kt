@@ -38,6 +38,8 @@ class CommentRepository {
 
     fun loadInitialData() {
         reset()
+        // The comments the list already shows count as handed over.
+        presenter?.getViewModel()?.getStateLiveData()?.value?.commentList?.mapNotNullTo(seenIds) { it.commentId }
         fetchMore()
     }
 

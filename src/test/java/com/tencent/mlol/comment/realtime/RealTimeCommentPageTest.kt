@@ -1,6 +1,7 @@
 package com.tencent.mlol.comment.realtime
 
 import android.net.Uri
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -12,10 +13,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * valpage://realtime_comment: its slices ask for the filter config and the input banner's counts, then the list
- * slice asks for the comments of the page's list key and shows them.
+ * slice asks for the comments of the page's list key and shows them; the live ticker does not add the listed ones again.
  */
 @RunWith(RobolectricTestRunner::class)
 class RealTimeCommentPageTest {
@@ -42,5 +45,23 @@ class RealTimeCommentPageTest {
         val listView = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
         Screens.awaitText(listView, "live comment")
         assertTrue(Screens.texts(listView).toString(), Screens.texts(listView).contains("live comment"))
+    }
+
+    @Test
+    fun liveTickerDoesNotRepeatTheListedComment() {
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"rt2","comment_uuid":"u32","content":"listed once","timestamp":1700000000}],"next_start_time":"","total_num":1}}"""))
+        val activity = Screens.openInContainer("valpage://realtime_comment?targetId=match78&listKey=realtime*&showInputViewFlag=false")
+        val listView = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(listView, "listed once")
+
+        server.takeRequest("/go/comment/list")
+        server.takeRequest("/go/comment/list") // the ticker's fetch
+        repeat(20) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        Screens.layOut(listView)
+        assertEquals(Screens.texts(listView).toString(), 1, Screens.texts(listView).count { it == "listed once" })
     }
 }
