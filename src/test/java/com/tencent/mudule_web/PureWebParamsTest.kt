@@ -15,7 +15,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The pure web page reads its options from its own link, else from the page url inside it: a hidden navigation
- * bar there hides the title bar and goes full screen. A url that is not http(s) closes the page.
+ * bar there hides the title bar and goes full screen, a hidden line the title bar's bottom line. A url that is not
+ * http(s) closes the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class PureWebParamsTest {
@@ -26,6 +27,8 @@ class PureWebParamsTest {
         assertEquals(View.GONE, hidden.titleView.container.visibility)
         assertTrue(hidden.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
         assertTrue(open("ftp://127.0.0.1/act/file").isFinishing)
+        val noLine = open("http://127.0.0.1:18080/act/page.html?isHideLine=1")
+        assertEquals(View.GONE, noLine.findViewById<View>(R.id.title_bottom_divider).visibility)
     }
 
     private fun open(url: String): PureWebActivity {

@@ -56,7 +56,7 @@ public class TitleView {
 
     /** Fades the background and the title; 0 is transparent, 1 opaque. */
     public void setTitleAlpha(float alpha) {
-        for (int id : new int[]{R.id.nav_bg, R.id.nav_bottom_line, R.id.nav_title}) {
+        for (int id : new int[]{R.id.nav_bg, R.id.title_bottom_divider, R.id.nav_title}) {
             if (findView(id) != null) {
                 findView(id).setAlpha(alpha);
             }
@@ -95,8 +95,8 @@ public class TitleView {
     }
 
     public void setBottomLineVisibility(int visibility) {
-        if (findView(R.id.nav_bottom_line) != null) {
-            findView(R.id.nav_bottom_line).setVisibility(visibility);
+        if (findView(R.id.title_bottom_divider) != null) {
+            findView(R.id.title_bottom_divider).setVisibility(visibility);
         }
     }
 
