@@ -1,0 +1,53 @@
+package com.tencent.qt.qtl.activity.newversion
+
+import android.content.Intent
+import android.net.Uri
+import androidx.viewpager.widget.ViewPager
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.lol.info.version.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The version page (its manifest activity, opened with the version_key uri; nothing in the code links to it) shows the
+ * version's tabs from the backend, each tab its changes; its right button opens the since-version page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VersionMainPageTest {
+    @get:Rule
+    val server = BackendRule()
+
+    @Test
+    fun versionTabsShowTheirChanges() {
+        server.answerByPath(mapOf(
+            "/go/hero_group/verInfo" to """{"result":0,"data":{"version_key":"v2","version_name":"14.2"}}""",
+            "/go/hero_group/verTabList" to """{"result":0,"data":[
+                {"tab_id":"hero","tab_name":"Heroes","tab_url":"https://api.example/go/hero_group/verItems"},
+                {"tab_id":"skin","tab_name":"Skins","tab_url":"https://api.example/go/hero_group/verSkins"}]}""",
+            "/go/hero_group/verItems" to """{"code":0,"num":1,"data":[{"type":"hero","version_key":"v2","item_id":"h1",
+                "hero_nick":"Nick","short_desc":"Shorter cooldown"}]}""",
+            "/go/hero_group/verSkins" to """{"code":0,"num":1,"data":[{"type":"skin","version_key":"v2","item_id":"s1",
+                "skin_name":"Dragon Skin"}]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, NewVerMainActivity::class.java).setData(Uri.parse("valpage://newver?version_key=v2"))
+        val activity = Robolectric.buildActivity(NewVerMainActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        Screens.awaitText(root, "Shorter cooldown")
+        assertEquals("v2", server.takeRequest("/go/hero_group/verTabList").requestUrl!!.queryParameter("ver"))
+
+        activity.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        Screens.awaitText(root, "Dragon Skin")
+        assertTrue(Screens.texts(root).containsAll(listOf("Heroes", "Skins", "Nick", "Dragon Skin")))
+
+        activity.findViewById<android.view.View>(R.id.right_btn_view).performClick()
+        assertEquals("valpage://newver_acc_ver_main", shadowOf(activity).nextStartedActivity.dataString.substringBefore('?'))
+    }
+}
