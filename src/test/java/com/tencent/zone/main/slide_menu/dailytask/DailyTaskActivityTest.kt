@@ -1,11 +1,15 @@
 package com.tencent.zone.main.slide_menu.dailytask
 
+import android.database.DataSetObserver
+import android.os.Looper
+import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import android.widget.TextView
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.zone.main.R
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -51,5 +55,21 @@ class DailyTaskActivityTest {
         val list = page.findViewById<ListView>(R.id.pull_list_view)
         Screens.awaitText(list, "3/7")
         assertTrue(Screens.texts(list).containsAll(listOf("Check-in", "已签到", "Week streak", "3/7")))
+    }
+
+    /** The task list changes on the main thread: on a device a shown list changed on the request thread throws. */
+    @Test
+    fun taskListChangesOnTheMainThread() {
+        server.answerByPath(mapOf("/go/user_profile/get_community_task" to
+            """{"result":0,"data":{"task_list":[{"task_id":1,"name":"Like","reward":"+1","status":0,"jump_url":""}]}}"""))
+        val controller = Robolectric.buildActivity(DailyTaskActivity::class.java).setup()
+        val list = controller.get().findViewById<ListView>(R.id.pull_list_view)
+        val onMain = java.util.Collections.synchronizedList(mutableListOf<Boolean>())
+        (list.adapter as HeaderViewListAdapter).wrappedAdapter.registerDataSetObserver(object : DataSetObserver() {
+            override fun onChanged() { onMain.add(Looper.myLooper() == Looper.getMainLooper()) }
+        })
+        controller.pause().resume()
+        Screens.await { onMain.isNotEmpty() }
+        assertEquals(listOf(true), onMain.distinct())
     }
 }
