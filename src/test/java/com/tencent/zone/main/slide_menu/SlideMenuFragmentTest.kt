@@ -27,11 +27,10 @@ class SlideMenuFragmentTest {
 
     @Test
     fun slideMenuOpensTheAccountPageAndTheSettings() {
-        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        server.answerByPath(emptyMap())
         AppContext.setSession("u3", "o3", 3L, 1, 0)
-        val app = RuntimeEnvironment.getApplication()
-        val main = Robolectric.buildActivity(MainZoneHomeActivity::class.java,
-            MainZoneHomeActivity.createLaunch2MainTab(app, null, true)).setup().visible().get()
+        val start = MainZoneHomeActivity.createLaunch2MainTab(RuntimeEnvironment.getApplication(), null, true)
+        val main = Robolectric.buildActivity(MainZoneHomeActivity::class.java, start).setup().visible().get()
         // the menu is put in the drawer a moment after the start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         MainZoneHomeActivity.openSlideMenu(main)
