@@ -80,7 +80,7 @@ public abstract class BaseProtocol<T> {
 
     protected ProtocolThread getThread() {
         Protocol protocol = getClass().getAnnotation(Protocol.class);
-        return protocol != null ? protocol.thread() : ProtocolThread.NetworkThread;
+        return protocol != null ? protocol.thread() : ProtocolThread.MainThread;
     }
 
     /** The type of T as the subclass declares it. */

@@ -15,5 +15,5 @@ import java.lang.annotation.Target;
 public @interface Protocol {
     String path();
 
-    ProtocolThread thread() default ProtocolThread.NetworkThread;
+    ProtocolThread thread() default ProtocolThread.MainThread;
 }

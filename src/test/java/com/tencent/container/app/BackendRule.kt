@@ -92,6 +92,16 @@ class BackendRule : ExternalResource() {
 
     fun takeRequest(): RecordedRequest = server.takeRequest(10, TimeUnit.SECONDS)!!
 
+    /** Like takeRequest(path), running the main looper meanwhile: for a request the app sends from an answer on the main thread. */
+    fun awaitRequest(path: String): RecordedRequest {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            val request = server.takeRequest(20, TimeUnit.MILLISECONDS)
+            if (request == null) ShadowLooper.idleMainLooper() else if (request.requestUrl!!.encodedPath() == path) return request
+        }
+        throw AssertionError("no request to $path")
+    }
+
     /** The next request to the path; what other parts of the started app send meanwhile is passed over. */
     fun takeRequest(path: String): RecordedRequest {
         while (true) {

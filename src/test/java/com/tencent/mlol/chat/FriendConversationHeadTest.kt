@@ -1,13 +1,13 @@
 package com.tencent.mlol.chat
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.chat.impl.conversation.FriendConversationViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The conversation page's head entries are the functions of the message page's views_layout config. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +24,8 @@ class FriendConversationHeadTest {
 
         val request = server.takeRequest("/go/zone/views_layout")
         assertEquals("message_config_v2", request.requestUrl!!.queryParameter("key"))
-        val end = System.currentTimeMillis() + 10_000
-        while (model.headStateLiveData.value != 101 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        // An earlier test's entries may show first, from the cache; wait for the answer's.
+        Screens.await { model.headItems?.singleOrNull()?.redDotKey == "fans" }
         val head = model.headItems!!.single()
         assertEquals("Fans", head.text)
         assertEquals("valpage://fans", head.schemeUrl)
@@ -41,11 +38,7 @@ class FriendConversationHeadTest {
         val first = FriendConversationViewModel()
         first.refreshHead()
         server.takeRequest("/go/zone/views_layout")
-        val end = System.currentTimeMillis() + 10_000
-        while (first.headStateLiveData.value != 101 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { first.headItems?.singleOrNull()?.text == "Kept" }
         server.enqueueError(500)
 
         val next = FriendConversationViewModel()

@@ -1,6 +1,7 @@
 package com.tencent.mlol.comment
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.wegame.comment.admin_permission.AdminPermissionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,10 +27,7 @@ class AdminPermissionTest {
         AdminPermissionManager.refresh()
 
         assertEquals("/go/mlol_webapis/lol_mobile/get_user_permission", server.takeRequest().requestUrl!!.encodedPath())
-        val end = System.currentTimeMillis() + 10_000
-        while (AdminPermissionManager.getNewsComments() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-        }
+        Screens.await { AdminPermissionManager.getNewsComments() != null }
         assertEquals("删除", AdminPermissionManager.getNewsComments()!!.single().title)
         assertTrue(AdminPermissionManager.hasUgcPermission(listOf(5, 9)))
         assertTrue(AdminPermissionManager.hasTopicPermission(listOf(3)))

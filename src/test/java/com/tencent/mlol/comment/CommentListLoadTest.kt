@@ -3,7 +3,10 @@ package com.tencent.mlol.comment
 import com.tencent.container.app.BackendRule
 import com.tencent.mlol.comment.list.CommentFilterViewModel
 import com.tencent.mlol.comment.list.ReplyRepository
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,16 +51,19 @@ class CommentListLoadTest {
         assertTrue(state.hasMore)
     }
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     @Test
-    fun replySessionListsTheRepliesOfTheComment() = runBlocking {
+    fun replySessionListsTheRepliesOfTheComment() {
         server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[
             {"reply_id":"r1","from_uuid":"u2","to_uuid":"u1","content":"re"}],"next_start_time":"","total_num":1}}""")
         val param = CommentParamBuilder().setTargetId("topic1").setProtocolType("c1").setTopicDataJson("r1").build()
-        val result = ReplyRepository().getReplies(param, "")
+        // The answer comes on the main thread, so the test thread (the main one) must not block on it.
+        val replies = CoroutineScope(Dispatchers.Unconfined).async { ReplyRepository().getReplies(param, "") }
 
         val body = JSONObject(server.takeRequest().body.readUtf8())
         assertEquals("c1", body.getString("comment_id"))
         assertEquals("r1", body.getString("reply_id"))
+        val result = await { if (replies.isCompleted) replies.getCompleted() else null }
         assertTrue(result.isSuccess)
         assertEquals("re", result.data!!.replyList!!.single().content)
     }

@@ -2,6 +2,7 @@ package com.tencent.wegame.comment.admin_permission
 
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,8 +31,7 @@ class ContentPermissionTest {
         })
         val url = server.takeRequest("/go/mlol_webapis/lol_mobile/get_user_permission_v2").requestUrl!!
         assertEquals("10", url.queryParameter("content_type"))
-        val end = System.currentTimeMillis() + 10_000
-        while (!answered && System.currentTimeMillis() < end) Thread.sleep(20)
+        Screens.await { answered }
         return checker
     }
 
@@ -66,8 +66,7 @@ class ContentPermissionTest {
         AdminPermissionManager.fetchContentPermission("c1", null, ContentType.UGC, object : PermissionCheckListener {
             override fun onChecked(data: PermissionChecker?) { checker = data; answered = true }
         })
-        val end = System.currentTimeMillis() + 10_000
-        while (!answered && System.currentTimeMillis() < end) Thread.sleep(20)
+        Screens.await { answered }
         assertTrue(answered)
         assertNull(checker)
 
