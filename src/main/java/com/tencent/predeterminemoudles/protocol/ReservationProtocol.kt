@@ -4,9 +4,8 @@ import com.blankj.utilcode.util.GsonUtils
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
-import com.tencent.container.protocol.ProtocolThread
 
-@Protocol(path = "/go/game_act/reservation", thread = ProtocolThread.MainThread)
+@Protocol(path = "/go/game_act/reservation")
 class ReservationProtocol(private val gameId: String?, private val accountId: String?, private val accountType: Int): BaseProtocol<SubscribeResult>() {
     /**
      * Builds, for example, {"gameId":"","accountInfo":[{...}],"clientType":...}. The server

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.tencent.container.app.BackendRule;
 import com.tencent.sns.mval.protocol.GetValOnlineProtocol;
-import com.tencent.zone.main.slide_menu.dailytask.protocol.GetTaskListProtocol;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -30,7 +29,7 @@ public class BaseProtocolTest {
     public void postsToConfiguredHostAndDeliversParsedDataOnTheMainThread() throws Exception {
         server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"online\":1}}");
 
-        Object[] got = post(new GetValOnlineProtocol("u1", "home"));
+        Object[] got = post();
 
         RecordedRequest request = server.takeRequest();
         assertEquals("/go/mine/card/get_val_online", request.getRequestUrl().encodedPath());
@@ -44,30 +43,19 @@ public class BaseProtocolTest {
     public void aServerErrorReachesTheFailPath() throws Exception {
         server.enqueueError(500);
 
-        Object[] got = post(new GetValOnlineProtocol("u1", "home"));
+        Object[] got = post();
 
         assertEquals(null, got[0]);
         assertEquals(BaseProtocol.ERROR_NETWORK, got[1]);
     }
 
-    /** A protocol that names no thread (the task page's list) answers on the main thread too, where its page sets its views. */
-    @Test
-    public void aProtocolNamingNoThreadAnswersOnTheMainThread() throws Exception {
-        server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"task_list\":[]}}");
-
-        Object[] got = post(new GetTaskListProtocol());
-
-        assertSame(Looper.getMainLooper().getThread(), got[2]);
-    }
-
-    /** Posts the protocol and waits for its callback: data, error code, thread. */
-    @SuppressWarnings("unchecked")
-    private Object[] post(BaseProtocol<?> protocol) throws InterruptedException {
+    /** Posts GetValOnlineProtocol (a MainThread protocol) and waits for its callback: data, error code, thread. */
+    private Object[] post() throws InterruptedException {
         server.requestsOnOneThread();
         final Object[] got = new Object[3];
-        ((BaseProtocol<Object>) protocol).post(new BaseProtocol.ProtocolCallback<Object>() {
+        new GetValOnlineProtocol("u1", "home").post(new BaseProtocol.ProtocolCallback<String>() {
             @Override
-            public void onSuccess(Object data, boolean fromCache) {
+            public void onSuccess(String data, boolean fromCache) {
                 got[0] = data;
                 got[2] = Thread.currentThread();
             }

@@ -3,9 +3,8 @@ package com.tencent.community.circle.protocol
 import com.google.gson.JsonObject
 import com.tencent.container.protocol.CacheProtocol
 import com.tencent.container.protocol.Protocol
-import com.tencent.container.protocol.ProtocolThread
 
-@Protocol(path = "/go/mlol_ugc/tab", thread = ProtocolThread.MainThread)
+@Protocol(path = "/go/mlol_ugc/tab")
 class RecommendTabProtocol : CacheProtocol<List<CircleTab>>() {
 
     override fun getCacheKey(): String {

@@ -3,9 +3,8 @@ package com.tencent.game.codev.impl.team
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
-import com.tencent.container.protocol.ProtocolThread
 
-@Protocol(path = "/go/team/codev/current_team", thread = ProtocolThread.MainThread)
+@Protocol(path = "/go/team/codev/current_team")
 class CurrentTeamProtocol(
     private val scene: String?
 ) : BaseProtocol<TeamResult>() {

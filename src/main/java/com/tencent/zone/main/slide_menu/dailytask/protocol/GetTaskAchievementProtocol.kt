@@ -4,9 +4,8 @@ import com.google.gson.JsonObject
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
-import com.tencent.container.protocol.ProtocolThread
 
-@Protocol(path = "/go/user_profile/get_community_info", thread = ProtocolThread.MainThread)
+@Protocol(path = "/go/user_profile/get_community_info")
 class GetTaskAchievementProtocol : BaseProtocol<GetTaskAchievementProtocol.TaskAchievement>() {
     data class TaskAchievement(val exp: Int, val level: Int, val mengbi: Int, val exp_percent: Int)
 

@@ -4,9 +4,8 @@ import com.google.gson.JsonObject
 import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.container.protocol.Protocol
-import com.tencent.container.protocol.ProtocolThread
 
-@Protocol(path = "/go/user_profile/get_community_task", thread = ProtocolThread.MainThread)
+@Protocol(path = "/go/user_profile/get_community_task")
 class GetTaskListProtocol : BaseProtocol<GetTaskListProtocol.TaskListResult>() {
     /**
      * task_list is nullable, so callers must handle a missing list, not just an empty one.
