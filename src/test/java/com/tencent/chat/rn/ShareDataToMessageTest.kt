@@ -46,7 +46,7 @@ class ShareDataToMessageTest {
 
         val check = JSONObject(server.takeRequest("/go/moments/topic/check_valid").body.readUtf8())
         assertEquals("t7", check.getJSONArray("topic_ids").getString(0))
-        val body = JSONObject(server.awaitRequest("/go/chat/message/send").body.readUtf8())
+        val body = JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8())
         assertEquals("c2", body.getString("session_id"))
         assertEquals("t7", JSONObject(body.getString("text")).getString("topic_id"))
     }

@@ -90,16 +90,14 @@ class BackendRule : ExternalResource() {
         }
     }
 
-    fun takeRequest(): RecordedRequest = server.takeRequest(10, TimeUnit.SECONDS)!!
-
-    /** Like takeRequest(path), running the main looper meanwhile: for a request the app sends from an answer on the main thread. */
-    fun awaitRequest(path: String): RecordedRequest {
+    /** The next request; the main looper runs while it waits, for a request the app sends from an answer on the main thread. */
+    fun takeRequest(): RecordedRequest {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            val request = server.takeRequest(20, TimeUnit.MILLISECONDS)
-            if (request == null) ShadowLooper.idleMainLooper() else if (request.requestUrl!!.encodedPath() == path) return request
+            server.takeRequest(20, TimeUnit.MILLISECONDS)?.let { return it }
+            ShadowLooper.idleMainLooper()
         }
-        throw AssertionError("no request to $path")
+        throw AssertionError("no request within 10 s")
     }
 
     /** The next request to the path; what other parts of the started app send meanwhile is passed over. */

@@ -26,7 +26,7 @@ class ValZoneRouteHandlerTest {
 
         val set = server.takeRequest("/go/zone/gamezone/set")
         assertEquals("codev", org.json.JSONObject(set.body.readUtf8()).getString("game_zone"))
-        server.awaitRequest("/go/zone/gamezone/get")
+        server.takeRequest("/go/zone/gamezone/get")
         val end = System.currentTimeMillis() + 10_000
         while (GameZoneHolder.getCurrentGameZone() != GameZone.CodeV && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
