@@ -4,10 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.video.player.wrapper_v1.TopController
 import com.tencent.video.player.wrapper_v1.listener.OnTopControllerListener
 import com.tencent.videocenter.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,9 +22,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The video player screen, opened for a vid through its valpage://tkv link, plays that vid; its share tap hands the link's share params on. */
+/** The video player screen, opened for a vid through its valpage://tkv link, plays that vid; its share tap hands the link's share params on; its edit tap after a download opens publishing. */
 @RunWith(RobolectricTestRunner::class)
 class TVKPlayerRouteTest {
+    @get:Rule
+    val server = BackendRule()
 
     @Test
     fun launchOpensThePlayerForTheVid() {
@@ -49,5 +56,21 @@ class TVKPlayerRouteTest {
         val share = Uri.parse(jumped.last { it.startsWith("valaction://shareVideo") })
         assertEquals("https://video.example/v/34", share.getQueryParameter("shareUrl"))
         assertEquals("1", share.getQueryParameter("toZm"))
+    }
+
+    @Test
+    fun editTapAfterTheDownloadOpensPublishingWithoutAZmSource() {
+        val app = RuntimeEnvironment.getApplication()
+        val address = AppConfig2.baseUrl + "/v35.mp4"
+        server.answerByPath(mapOf("/v35.mp4" to "VIDEO"))
+        val link = Uri.parse("valpage://tkv").buildUpon().appendQueryParameter("uri", address)
+            .appendQueryParameter("enable_download", "1").appendQueryParameter("fileId", "f35").appendQueryParameter("scene", "s1").build()
+        val activity = Robolectric.buildActivity(TVKPlayerActivity::class.java, Intent(Intent.ACTION_VIEW, link).setClass(app, TVKPlayerActivity::class.java)).setup().get()
+        val actions = activity.findViewById<VideoPlayerView>(R.id.video_player_view).uiController.actionContainer
+        val download = actions.getChildAt(0).apply { performClick() }
+        Screens.await { actions.getChildAt(0) !== download }
+
+        actions.getChildAt(0).performClick()
+        assertNotNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -31,7 +31,7 @@ interface IDownloadCenterService : WegameService {
      * @param taskId      任务id
      * @param zmSource    来源
      */
-    fun editVideo(context: Context, taskId: String, zmSource: String)
+    fun editVideo(context: Context, taskId: String, zmSource: String?)
 
     /**
      * 编辑视频支持禁止下载配置
@@ -40,7 +40,7 @@ interface IDownloadCenterService : WegameService {
      * @param zmSource    来源
      * @param enable_download 是否允许下载
      */
-    fun editVideoPublish(context: Context, taskId: String, zmSource: String, enable_download: String)
+    fun editVideoPublish(context: Context, taskId: String, zmSource: String?, enable_download: String)
 
     /**
      * 查询视频是否存在
