@@ -12,13 +12,14 @@ import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.opensdk.web_extension.PageInfoModule;
 import com.tencent.container.page.fragment.FragmentEx;
 import com.tencent.lol.jsapi.function.PagePresentationModule;
+import com.tencent.mudule_web.info.FileChooserClient;
 import com.tencent.opensdk.WebViewHelper;
 import com.tencent.smtt.sdk.WebView;
 
 /**
  * The web page: page_scheme://web?url=... (LolRouteModule wraps plain http links into this form) shows
  * the page of its "url" parameter in a web view; so does page_scheme://web_pure?url=..., the content
- * of PureWebActivity.
+ * of PureWebActivity. A page's file input asks a host page that is a FileChooserClient.UploadChooser for the files.
  */
 @RouteInfo(value = "valpage://web?url=xxx", values = {"valpage://web_pure?url=xxx"})
 public class WebViewFragment extends FragmentEx {
@@ -43,6 +44,9 @@ public class WebViewFragment extends FragmentEx {
                 }
             }
         });
+        if (getActivity() instanceof FileChooserClient.UploadChooser) {
+            webView.setWebChromeClient(new FileChooserClient((FileChooserClient.UploadChooser) getActivity()));
+        }
         String url = getParam("url", "");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);

@@ -1,5 +1,8 @@
 package com.tencent.mudule_web
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.smtt.sdk.WebView
@@ -28,5 +31,22 @@ class PureWebPageTest {
 
         val webView = (activity.contentFragment as WebViewFragment).requireView() as WebView
         assertEquals(link, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun fileInputOpensTheImagePickerAndHandsThePickBack() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("valpage://web_pure?url=" + Uri.encode("http://127.0.0.1:18080/act/upload.html")))
+        val activity = Robolectric.buildActivity(PureWebActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = (activity.contentFragment as WebViewFragment).requireView() as WebView
+        val picked = mutableListOf<Uri>()
+
+        shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, { picked.addAll(it.orEmpty()) }, null)
+
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("image/*", chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+        val photo = Uri.parse("content://media/external/images/1")
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(photo))
+        assertEquals(listOf(photo), picked)
     }
 }
