@@ -51,7 +51,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import org.json.JSONObject
 
-@RouteInfo("valpage://user_bg_edit")
+@RouteInfo(values = ["valpage://user_bg_edit", "qtpage://user_bg_edit"])
 class UserBgEditFragment : ListMvvmFragment<Any>() {
 
     private var progressDialog: QTProgressDialog? = null

@@ -3,6 +3,7 @@ package com.tencent.qtl.sns
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
+import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -15,12 +16,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The personal info page (its manifest entry, extra "uuid") shows the user the backend answers in
  * its header and, under it, the user's dress-up entry that the backend gives for that user. A nickname coming back from
  * the nickname page is sent only when it is new, not blank and without spaces; a gender other than 1 or 9 is sent as 2.
+ * On the user's own page the background opens the background editor and the medals the medal page (their qtpage links).
  */
 @RunWith(RobolectricTestRunner::class)
 class SnsInfoActivityTest {
@@ -37,7 +40,7 @@ class SnsInfoActivityTest {
             val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "u5")
             val activity = Robolectric.buildActivity(SnsInfoActivity::class.java, intent).setup().get()
 
-            val dress = JSONObject(server.takeRequest("/go/user_profile/dress/homepage_content").body.readUtf8())
+            val dress = JSONObject(server.awaitRequest("/go/user_profile/dress/homepage_content").body.readUtf8())
             assertEquals("u5", dress.getString("uuid"))
             val content = activity.findViewById<android.view.View>(android.R.id.content)
             Screens.awaitText(content, "Neon bubble")
@@ -70,6 +73,27 @@ class SnsInfoActivityTest {
             assertEquals(2, JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8()).getInt("gender"))
             answer(SnsInfoActivity.REQUEST_CODE_MODIFY_NICKNAME, " Viper ")
             assertEquals("Viper", JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8()).getString("nick"))
+        } finally {
+            AppContext.setSession("", null, 0, 0, 0)
+        }
+    }
+
+    @Test
+    fun backgroundAndMedalTapsOpenTheirPages() {
+        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"bg7","name":"Sage"}}]}"""))
+        AppContext.setSession("bg7", null, 0, 2, 0)
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "bg7")
+            val activity = Robolectric.buildActivity(SnsInfoActivity::class.java, intent).setup().get()
+            Screens.await { activity.findViewById<TextView>(R.id.sns8_profile_name).text.toString() == "Sage" }
+            fun page(started: Intent?) = FragmentRouter.getInstance().findFragmentClass(started?.data?.getQueryParameter("uri"))?.simpleName
+
+            activity.findViewById<android.view.View>(R.id.sns8_profile_bg).performClick()
+            assertEquals("UserBgEditFragment", page(shadowOf(activity).nextStartedActivity))
+            activity.findViewById<android.view.View>(R.id.sns8_profile_medals).performClick()
+            val medal = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(SnsInfoActivity.REQUEST_CODE_MEDAL, medal.requestCode)
+            assertEquals("RNFragment", page(medal.intent))
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
         }
