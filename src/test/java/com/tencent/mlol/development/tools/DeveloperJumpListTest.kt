@@ -3,6 +3,8 @@ package com.tencent.mlol.development.tools
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.container.app.Screens
+import com.tencent.game.codev.impl.team.TestCodeVFloatingViewActivity
+import com.tencent.qtl.sns.dressup.DressUpTestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,18 +17,15 @@ import org.robolectric.shadows.ShadowLog
 
 /**
  * The developer jump list shows its fixed entries; the recruitment entry opens the recruit calculator
- * through its scheme, which rates every three-key mix of its players (C(8,3) rows in the log).
+ * through its scheme, which rates every three-key mix of its players (C(8,3) rows in the log). The chat-bubble and
+ * floating-ball entries open their test screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeveloperJumpListTest {
     @Test
     fun recruitmentEntryOpensTheCalculator() {
         val app = RuntimeEnvironment.getApplication()
-        val list = Robolectric.buildActivity(FixedJumpActivity::class.java).setup().get()
-        val recycler = list.findViewById<RecyclerView>(R.id.recyclerView)
-        Screens.layOut(recycler)
-        rowShowing(recycler, "游戏功能")?.let { if (rowShowing(recycler, "EGame招聘中心") == null) it.performClick() }
-        Screens.layOut(recycler)
+        val recycler = listShowing("游戏功能", "EGame招聘中心")
 
         rowShowing(recycler, "EGame招聘中心")!!.performClick()
         val intent = shadowOf(app).nextStartedActivity
@@ -37,6 +36,27 @@ class DeveloperJumpListTest {
         val rows = ShadowLog.getLogsForTag("devuser").map { it.msg }
         assertEquals(56, rows.size)
         assertTrue(rows.contains(",IG OMG TT,0.0,0.0"))
+    }
+
+    @Test
+    fun testEntriesOpenTheirScreens() {
+        val app = RuntimeEnvironment.getApplication()
+        val recycler = listShowing("其他", "聊天气泡领取")
+
+        for ((entry, screen) in listOf("聊天气泡领取" to DressUpTestActivity::class.java, "手游开黑悬浮球" to TestCodeVFloatingViewActivity::class.java)) {
+            rowShowing(recycler, entry)!!.performClick()
+            assertEquals(screen.name, shadowOf(app).nextStartedActivity?.resolveActivity(app.packageManager)?.className)
+        }
+    }
+
+    /** The jump list, its group opened where the entry is not shown yet. */
+    private fun listShowing(group: String, entry: String): RecyclerView {
+        val list = Robolectric.buildActivity(FixedJumpActivity::class.java).setup().get()
+        val recycler = list.findViewById<RecyclerView>(R.id.recyclerView)
+        Screens.layOut(recycler)
+        rowShowing(recycler, group)?.let { if (rowShowing(recycler, entry) == null) it.performClick() }
+        Screens.layOut(recycler)
+        return recycler
     }
 
     private fun rowShowing(recycler: RecyclerView, text: String): View? =
