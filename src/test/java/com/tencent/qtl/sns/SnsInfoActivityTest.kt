@@ -40,7 +40,7 @@ class SnsInfoActivityTest {
             val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "u5")
             val activity = Robolectric.buildActivity(SnsInfoActivity::class.java, intent).setup().get()
 
-            val dress = JSONObject(server.awaitRequest("/go/user_profile/dress/homepage_content").body.readUtf8())
+            val dress = JSONObject(server.takeRequest("/go/user_profile/dress/homepage_content").body.readUtf8())
             assertEquals("u5", dress.getString("uuid"))
             val content = activity.findViewById<android.view.View>(android.R.id.content)
             Screens.awaitText(content, "Neon bubble")
