@@ -1,5 +1,6 @@
 package com.tencent.chat_room
 
+import android.view.View
 import android.view.ViewGroup
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat_room.activity.ChatRoomActivity
@@ -20,11 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The room opened by valpage://chat_room shows its message tab (valpage://chat_room_message) welcoming the user to
- * the room from the backend, and the room's task entrances over it.
+ * the room from the backend, and the room's task entrances over it; a barrage task's button puts its text in the room.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomMessagePageTest {
@@ -69,5 +71,24 @@ class ChatRoomMessagePageTest {
         ShadowLooper.idleMainLooper()
         layOut(screen)
         assertEquals(1, texts(screen).count { it.startsWith("欢迎进入") })
+    }
+
+    @Test
+    fun barrageTaskPutsItsTextInTheRoom() {
+        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{"room_id":"r4","title":"Grand","tabs":[
+            {"title":"Chat","scheme_url":"valpage://chat_room_message","is_default_tab":1}],
+            "live_dialog_activity":{"entrances":[{"mission_id":4,"type":"barrage","text":"发弹幕","ordinal":1,"detail":{"title":"Cheer",
+            "condition_list":[{"type":"barrage","text":"Send one","barrage_content":"GoGoGo"}],"action":{"action_text":"Send","is_enable":1}}}]}}}"""))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=r4&vid=v4"))
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = activity.window.decorView
+        awaitText(screen, "发弹幕")
+
+        activity.findViewById<ViewGroup>(R.id.chat_room_task_layout).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.chat_room_task_detail_confirm_btn).performClick()
+        awaitText(screen, "GoGoGo")
+        assertTrue(texts(screen).contains("GoGoGo"))
     }
 }
