@@ -2,6 +2,7 @@ package com.tencent.chat_room
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.activity.ChatRoomViewModel
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The room opened by valpage://chat_room shows its message tab (valpage://chat_room_message) welcoming the user to
- * the room from the backend, and the room's task entrances over it; a barrage task's button puts its text in the room.
+ * the room from the backend, and the room's task entrances over it; a barrage task's button puts its text in the room,
+ * a comment task's button brings the user to the comment tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomMessagePageTest {
@@ -74,21 +76,30 @@ class ChatRoomMessagePageTest {
     }
 
     @Test
-    fun barrageTaskPutsItsTextInTheRoom() {
-        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{"room_id":"r4","title":"Grand","tabs":[
-            {"title":"Chat","scheme_url":"valpage://chat_room_message","is_default_tab":1}],
-            "live_dialog_activity":{"entrances":[{"mission_id":4,"type":"barrage","text":"发弹幕","ordinal":1,"detail":{"title":"Cheer",
-            "condition_list":[{"type":"barrage","text":"Send one","barrage_content":"GoGoGo"}],"action":{"action_text":"Send","is_enable":1}}}]}}}"""))
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=r4&vid=v4"))
-        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val screen = activity.window.decorView
-        awaitText(screen, "发弹幕")
+    fun barrageTaskPutsItsTextInTheRoomAndACommentTaskOpensTheCommentTab() {
+        val activity = confirmTask("r4", "barrage")
+        awaitText(activity.window.decorView, "GoGoGo")
+        assertTrue(texts(activity.window.decorView).contains("GoGoGo"))
 
+        val pager = confirmTask("r5", "comment").findViewById<ViewPager>(R.id.chat_room_view_pager)
+        await { pager.currentItem == 1 }
+        assertEquals(1, pager.currentItem)
+    }
+
+    /** Opens a room with a chat and a comment tab and a task of the type, and presses the task's confirm button. */
+    private fun confirmTask(roomId: String, type: String): ChatRoomActivity {
+        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{"room_id":"$roomId","title":"Grand","tabs":[
+            {"title":"Chat","scheme_url":"valpage://chat_room_message","is_default_tab":1},
+            {"title":"Talk","scheme_url":"valpage://realtime_comment?targetId=t1"}],
+            "live_dialog_activity":{"entrances":[{"mission_id":4,"type":"$type","text":"Task $type","ordinal":1,"detail":{"title":"Cheer",
+            "condition_list":[{"type":"$type","text":"Do it","barrage_content":"GoGoGo"}],"action":{"action_text":"Go","is_enable":1}}}]}}}"""))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=$roomId&vid=v4"))
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        awaitText(activity.window.decorView, "Task $type")
         activity.findViewById<ViewGroup>(R.id.chat_room_task_layout).getChildAt(0).performClick()
         ShadowLooper.idleMainLooper()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.chat_room_task_detail_confirm_btn).performClick()
-        awaitText(screen, "GoGoGo")
-        assertTrue(texts(screen).contains("GoGoGo"))
+        return activity
     }
 }
