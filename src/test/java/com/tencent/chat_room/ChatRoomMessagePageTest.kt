@@ -56,12 +56,9 @@ class ChatRoomMessagePageTest {
 
     @Test
     fun openingATaskDoesNotWelcomeAgain() {
-        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{"room_id":"r3","title":"Semi","tabs":[
+        val activity = openRoom("r3", """"title":"Semi","tabs":[
             {"title":"Chat","scheme_url":"valpage://chat_room_message","is_default_tab":1}],
-            "live_dialog_activity":{"entrances":[{"mission_id":3,"type":"comment","text":"评论一次","ordinal":1}]}}}"""))
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=r3&vid=v3"))
-        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            "live_dialog_activity":{"entrances":[{"mission_id":3,"type":"comment","text":"评论一次","ordinal":1}]}""")
         val screen = activity.window.decorView
         awaitText(screen, "欢迎进入直播间")
 
@@ -88,18 +85,23 @@ class ChatRoomMessagePageTest {
 
     /** Opens a room with a chat and a comment tab and a task of the type, and presses the task's confirm button. */
     private fun confirmTask(roomId: String, type: String): ChatRoomActivity {
-        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{"room_id":"$roomId","title":"Grand","tabs":[
+        val activity = openRoom(roomId, """"title":"Grand","tabs":[
             {"title":"Chat","scheme_url":"valpage://chat_room_message","is_default_tab":1},
             {"title":"Talk","scheme_url":"valpage://realtime_comment?targetId=t1"}],
             "live_dialog_activity":{"entrances":[{"mission_id":4,"type":"$type","text":"Task $type","ordinal":1,"detail":{"title":"Cheer",
-            "condition_list":[{"type":"$type","text":"Do it","barrage_content":"GoGoGo"}],"action":{"action_text":"Go","is_enable":1}}}]}}}"""))
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=$roomId&vid=v4"))
-        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            "condition_list":[{"type":"$type","text":"Do it","barrage_content":"GoGoGo"}],"action":{"action_text":"Go","is_enable":1}}}]}""")
         awaitText(activity.window.decorView, "Task $type")
         activity.findViewById<ViewGroup>(R.id.chat_room_task_layout).getChildAt(0).performClick()
         ShadowLooper.idleMainLooper()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.chat_room_task_detail_confirm_btn).performClick()
         return activity
+    }
+
+    /** Opens the room through its link, the backend answering its room info with the room's other fields. */
+    private fun openRoom(roomId: String, fields: String): ChatRoomActivity {
+        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{"room_id":"$roomId",$fields}}"""))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=$roomId&vid=v$roomId"))
+        return Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 }

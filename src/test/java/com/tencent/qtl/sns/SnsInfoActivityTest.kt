@@ -2,6 +2,7 @@ package com.tencent.qtl.sns
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppContext
@@ -88,9 +89,9 @@ class SnsInfoActivityTest {
             Screens.await { activity.findViewById<TextView>(R.id.sns8_profile_name).text.toString() == "Sage" }
             fun page(started: Intent?) = FragmentRouter.getInstance().findFragmentClass(started?.data?.getQueryParameter("uri"))?.simpleName
 
-            activity.findViewById<android.view.View>(R.id.sns8_profile_bg).performClick()
+            activity.findViewById<View>(R.id.sns8_profile_bg).performClick()
             assertEquals("UserBgEditFragment", page(shadowOf(activity).nextStartedActivity))
-            activity.findViewById<android.view.View>(R.id.sns8_profile_medals).performClick()
+            activity.findViewById<View>(R.id.sns8_profile_medals).performClick()
             val medal = shadowOf(activity).nextStartedActivityForResult
             assertEquals(SnsInfoActivity.REQUEST_CODE_MEDAL, medal.requestCode)
             assertEquals("RNFragment", page(medal.intent))

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 /** The home notice shows its picture with the "don't remind" box; closing it remembers the choice and ends the notice. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +29,8 @@ class NoticeActivityTest {
 
     @Test
     fun noticeRemembersDontRemindAndSignalsItsEndWhenClosed() {
-        val notice = GsonUtils.fromJson("{\"article_id\":\"n1\",\"imageUrl\":\"https://img.example/n1.png\"," +
-            "\"intent\":\"valpage://no_such_page\",\"needHide\":\"1\",\"isHide\":\"0\"}", Notice::class.java)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        NoticeActivity.launch(host, notice, "86400")
-        val started = shadowOf(host).nextStartedActivityForResult
+        val started = launch("\"article_id\":\"n1\",\"imageUrl\":\"https://img.example/n1.png\"," +
+            "\"intent\":\"valpage://no_such_page\",\"needHide\":\"1\",\"isHide\":\"0\"", "86400")
         assertEquals(NoticeActivity.mRequestCode, started.requestCode)
 
         EventBus.getDefault().register(this)
@@ -58,13 +56,18 @@ class NoticeActivityTest {
     /** A tap on the notice's picture opens its compatible link when its own link opens nothing, and ends the notice. */
     @Test
     fun pictureTapFallsBackToTheCompatibleLink() {
-        val notice = GsonUtils.fromJson("{\"article_id\":\"n2\",\"imageUrl\":\"https://img.example/n2.png\"," +
-            "\"intent\":\"valpage://no_such_page\",\"compatibleUrl\":\"valpage://setting\"}", Notice::class.java)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        NoticeActivity.launch(host, notice, "1")
-        val page = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val started = launch("\"article_id\":\"n2\",\"imageUrl\":\"https://img.example/n2.png\"," +
+            "\"intent\":\"valpage://no_such_page\",\"compatibleUrl\":\"valpage://setting\"", "1")
+        val page = Robolectric.buildActivity(NoticeActivity::class.java, started.intent).setup().get()
         page.findViewById<View>(R.id.fl_jump).performClick()
         assertEquals("valpage://setting", shadowOf(page).nextStartedActivity.dataString)
         assertTrue(page.isFinishing)
+    }
+
+    /** Launches the notice of the given JSON fields from a host page, with the given last-shown time; what the host started. */
+    private fun launch(fields: String, ts: String): ShadowActivity.IntentForResult {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NoticeActivity.launch(host, GsonUtils.fromJson("{$fields}", Notice::class.java), ts)
+        return shadowOf(host).nextStartedActivityForResult
     }
 }
