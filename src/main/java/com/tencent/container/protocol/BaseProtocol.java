@@ -46,10 +46,10 @@ public abstract class BaseProtocol<T> {
         void onFail(int errCode, String errMsg);
     }
 
-    /** A parsed answer. */
+    /** A parsed answer; an unreadable one has no message, "" (callers read the message as non-null). */
     public class ProtocolResponse {
         public int code = ERROR_PARSE;
-        public String msg;
+        public String msg = "";
         public T data;
     }
 

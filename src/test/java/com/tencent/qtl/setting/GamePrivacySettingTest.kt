@@ -1,6 +1,7 @@
 package com.tencent.qtl.setting
 
 import android.view.View
+import android.widget.CompoundButton
 import com.tencent.container.app.BackendRule
 import com.tencent.switches.protocol.UserSwitch
 import org.junit.Assert.assertEquals
@@ -48,5 +49,18 @@ class GamePrivacySettingTest {
         row.findViewById<View>(R.id.checkbox).performClick()
         val body = server.takeRequest("/go/user_switch/set").body.readUtf8()
         assertTrue(body, body.contains(UserSwitch.VAL_SWITCH_SHOW_CODEV_WA_DATA.key))
+    }
+
+    /** A tap the backend answers with a body that is not JSON keeps the switch's new state, as the page's failure path implies. */
+    @Test
+    fun aSwitchWhoseAnswerIsNotJsonKeepsItsNewState() {
+        server.answerByPath(mapOf("/go/user_switch/set" to "<html>busy</html>"))
+        server.requestsOnOneThread()
+        val page = openFromPrivacyPage(R.id.entry_show_my_val_asset)
+        val box = page.findViewById<SettingItemView>(R.id.switch_game_privacy_agame).findViewById<CompoundButton>(R.id.checkbox)
+        val before = box.isChecked
+        box.performClick()
+        server.finishRequests()
+        assertEquals(!before, box.isChecked)
     }
 }
