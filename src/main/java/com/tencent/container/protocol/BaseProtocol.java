@@ -46,7 +46,7 @@ public abstract class BaseProtocol<T> {
         void onFail(int errCode, String errMsg);
     }
 
-    /** A parsed answer; an unreadable one has no message, "" (callers read the message as non-null). */
+    /** A parsed answer; an unreadable one has the message "" (callers read it as non-null), a read one without "msg" none. */
     public class ProtocolResponse {
         public int code = ERROR_PARSE;
         public String msg = "";
@@ -111,7 +111,7 @@ public abstract class BaseProtocol<T> {
         try {
             JSONObject json = new JSONObject(response);
             rsp.code = json.optInt("result", json.optInt("code", ERROR_PARSE));
-            rsp.msg = json.optString("msg");
+            rsp.msg = json.optString("msg", null);
             Object data = json.opt("data");
             if (data != null && data != JSONObject.NULL) {
                 rsp.data = parseData(data.toString());

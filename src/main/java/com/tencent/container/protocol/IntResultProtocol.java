@@ -15,7 +15,7 @@ public abstract class IntResultProtocol extends BaseProtocol<Integer> {
         try {
             JSONObject json = new JSONObject(response);
             rsp.code = json.optInt("result", json.optInt("code", ERROR_PARSE));
-            rsp.msg = json.optString("msg");
+            rsp.msg = json.optString("msg", null);
             rsp.data = rsp.code;
         } catch (Exception e) {
             Log.e("IntResultProtocol", "parseResponse error", e);

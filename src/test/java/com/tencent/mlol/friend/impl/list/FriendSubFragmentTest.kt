@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * valpage://friend_game shows the game tabs with the role switch of the tab's game; a role picked there reloads the game
- * friends, which a game tab (its game's icon before its name) lists as rows with their role names (a row's remind button subscribes to that friend; a refusal shows the server's message and leaves the button off).
+ * friends, which a game tab (its game's icon before its name) lists as rows with their role names (a row's remind button subscribes to that friend; a refusal without a message shows the default failure text and leaves the button off).
  * The community tab's sync tip opens the account page with its role management button.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -111,12 +111,12 @@ class FriendSubFragmentTest {
     }
 
     @Test
-    fun refusedReminderShowsTheServersMessageAndLeavesTheButtonOff() {
+    fun refusedReminderWithoutAMessageShowsTheDefaultTextAndLeavesTheButtonOff() {
         server.answerByPath(mapOf(
             "/go/relation/friend/tab" to """{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}""",
             "/go/relation/game_friend/list" to """{"result":0,"data":{"relation_list":[{"uuid":"rf_u1","scene":"rf_1"}],"next_baton":""}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"rf_u1","name":"Comm"},"gameInfoList":[{"roleName":"Refused Role"}]}]}""",
-            "/go/relation/subscribe/add" to """{"result":7,"msg":"Reminder limit"}"""))
+            "/go/relation/subscribe/add" to """{"result":7}"""))
         val activity = open("valpage://friend_game?game_id=lol")
         Screens.awaitText(activity.window.decorView, "Refused Role")
         val remind = activity.findViewById<TextView>(R.id.game_friend_opt_btn)
@@ -124,7 +124,7 @@ class FriendSubFragmentTest {
 
         server.takeRequest("/go/relation/subscribe/add")
         Screens.await { ShadowToast.shownToastCount() > 0 }
-        assertEquals("Reminder limit", ShadowToast.getTextOfLatestToast())
+        assertEquals("订阅失败", ShadowToast.getTextOfLatestToast())
         assertTrue(!remind.isSelected)
     }
 
