@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** valpage://community_post: the post's detail page shows the post; its share panel shares it and deletes it. */
@@ -76,6 +77,25 @@ class PostDetailPageTest {
         val activity = openPost("u2")
 
         assertEquals("/go/moments/topic/detail", server.takeRequest("/go/moments/topic/detail").requestUrl!!.encodedPath())
+        assertTrue(Screens.texts(activity.window.decorView).contains("Ace clutchFour kills with a Sheriff"))
+    }
+
+    @Test
+    fun busyBackendToastsItsMessageAndTheItemAsksAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        server.answerByPath(mapOf("/go/moments/topic/detail" to """{"result":1003,"msg":"Server busy"}"""))
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://community_post?postId=p1&from=feeds"))
+        val activity = Robolectric.buildActivity(UgcFriendPostDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        server.takeRequest("/go/moments/topic/detail")
+        Screens.await { ShadowToast.getTextOfLatestToast() == "Server busy" }
+        assertEquals("Server busy", ShadowToast.getTextOfLatestToast())
+
+        // a second later the item asks again, and the post shows
+        server.answerByPath(mapOf("/go/moments/topic/detail" to """{"result":0,"data":{"topic_list":[{"topic_id":"p1",
+            "topic_user_id":"u2","topic_title":"Ace clutch","topic_content":"Four kills with a Sheriff"}]}}"""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        server.takeRequest("/go/moments/topic/detail")
+        Screens.await { Screens.texts(activity.window.decorView).contains("Ace clutchFour kills with a Sheriff") }
         assertTrue(Screens.texts(activity.window.decorView).contains("Ace clutchFour kills with a Sheriff"))
     }
 

@@ -6,6 +6,7 @@ import android.widget.CheckedTextView
 import android.widget.TextView
 import com.tencent.community.R
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.activity.community.publish.vote.bean.VoteFeed
 import com.tencent.qt.qtl.activity.community.publish.vote.bean.VoteFeedItem
 import com.tencent.qt.qtl.activity.ugc.item.PublishEventListener
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** Voting on a post's PK sends the chosen option and counts it; tapping it again, confirmed, cancels the vote. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,19 +32,14 @@ class PKVoteTest {
 
     @Test
     fun voteThenCancelTheChosenOption() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val feed = VoteFeed().apply {
-            voteId = "pk7"
-            voteInfo = listOf(VoteFeedItem().apply { optionId = "red"; option = "Red"; optionScore = "3" },
-                VoteFeedItem().apply { optionId = "blue"; option = "Blue"; optionScore = "5" })
-        }
+        val feed = redBlueVote("pk7")
         val events = mutableListOf<String>()
         val listener = object : PublishEventListener {
             override fun onPublishEvent(event: String) {
                 events.add(event)
             }
         }
-        val view = PKDetailView(activity).also { activity.setContentView(it) }
+        val view = pkView()
         view.setData("post7", feed, listener)
 
         server.enqueue("{\"result\":0,\"data\":1}")
@@ -84,6 +81,32 @@ class PKVoteTest {
         assertTrue(view.findViewById<CheckedTextView>(R.id.state).isChecked)
         assertFalse(view.findViewById<View>(R.id.first_option).hasOnClickListeners())
         assertFalse(view.findViewById<View>(R.id.second_option).hasOnClickListeners())
+    }
+
+    @Test
+    fun refusedVoteToastsTheBackendsMessageAndCountsNothing() {
+        val feed = redBlueVote("pk9")
+        val view = pkView()
+        view.setData("post9", feed, null)
+
+        server.enqueue("{\"result\":5,\"msg\":\"Vote closed\"}")
+        view.findViewById<View>(R.id.first_option).performClick()
+        server.takeRequest("/go/vote/vote")
+        Screens.await { ShadowToast.getTextOfLatestToast() == "Vote closed" }
+        assertEquals("Vote closed", ShadowToast.getTextOfLatestToast())
+        assertNull(feed.myVote)
+        assertEquals("3", feed.voteInfo!![0].optionScore)
+    }
+
+    private fun redBlueVote(id: String) = VoteFeed().apply {
+        voteId = id
+        voteInfo = listOf(VoteFeedItem().apply { optionId = "red"; option = "Red"; optionScore = "3" },
+            VoteFeedItem().apply { optionId = "blue"; option = "Blue"; optionScore = "5" })
+    }
+
+    private fun pkView(): PKDetailView {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        return PKDetailView(activity).also { activity.setContentView(it) }
     }
 
     private fun awaitEvents(events: List<String>, count: Int) {
