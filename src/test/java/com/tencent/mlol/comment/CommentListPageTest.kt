@@ -4,6 +4,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.impl.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -21,13 +24,33 @@ class CommentListPageTest {
         assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false")
     }
 
-    private fun assertPageShowsComment(uri: String) {
+    @Test
+    fun nextPageAfterAFailedOneKeepsTheCommentsShownBefore() {
+        val activity = assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false", "t2")
+        val layout = activity.findViewById<SmartRefreshLayout>(R.id.comment_list_refresh_layout)
+        // What the layout calls when the user pulls up at the end of the list.
+        val more = { (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
+            .apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout) }
+        server.enqueueError(500)
+        more()
+        server.takeRequest("/go/comment/list")
+        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"c2","comment_uuid":"u2","content":"second comment","timestamp":1700000001}],
+            "next_start_time":"","total_num":2}}""")
+        more()
+        server.takeRequest("/go/comment/list")
+        val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(list, "second comment")
+        assertEquals(listOf("first comment", "second comment"), Screens.texts(list).filter { it.endsWith(" comment") })
+    }
+
+    private fun assertPageShowsComment(uri: String, next: String = ""): android.app.Activity {
         server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).
         CommentModule.init()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"c1","comment_uuid":"u1","content":"first comment","timestamp":1700000000,"favour_num":3}],
-            "next_start_time":"","total_num":1}}""")
+            "next_start_time":"$next","total_num":1}}""")
 
         val activity = Screens.openInContainer(uri)
 
@@ -35,5 +58,6 @@ class CommentListPageTest {
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
         Screens.awaitText(list, "first comment")
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("first comment"))
+        return activity
     }
 }

@@ -85,7 +85,9 @@ class CommentFilterViewModel : ViewModel() {
             }
 
             override fun onFail(errCode: Int, errMsg: String?) {
-                stateLiveData.postValue(CommentListViewData(2, isRefresh, errorMsg = errMsg ?: "",
+                // A failed next page keeps the comments loaded before, for the next page to add to.
+                val old = if (isRefresh) emptyList() else stateLiveData.value?.commentList ?: emptyList<CommentEntity>()
+                stateLiveData.postValue(CommentListViewData(2, isRefresh, old, errorMsg = errMsg ?: "",
                     param = param, listKey = key))
             }
         })
