@@ -417,8 +417,8 @@ public class CommentFragment extends FragmentEx {
     }
 
     /**
-     * Does nothing after destroy or while a load is pending. loading is cleared only in
-     * DataChangeCallback.dataChanged.
+     * Does nothing after destroy or while a load is pending. loading is cleared when the model
+     * reports back (DataChangeCallback.dataChanged or onFailure).
      */
     public void refresh() {
         if (isDestroyed()) return;
@@ -531,6 +531,7 @@ public class CommentFragment extends FragmentEx {
         public void onFailure(String msg) {
             CommentFragment fragment = fragmentRef != null ? fragmentRef.get() : null;
             if (fragment != null && !fragment.isDestroyed()) {
+                fragment.loading = false;
                 if (model != null) {
                     List<CommentEntity> allCommentEntity = model.getAllCommentEntity();
                     fragment.showComments(allCommentEntity, allCommentEntity.size(), false);

@@ -1,5 +1,7 @@
 package com.tencent.wegame.comment
 
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
@@ -24,23 +26,50 @@ class MultiCommentListTest {
 
     @Test
     fun multiCommentListShowsTheTopicsComments() {
+        server.enqueue(COMMENT_PAGE)
+        val activity = open()
+
+        val body = server.takeRequest("/go/comment/list").body.readUtf8()
+        assertTrue(body, body.contains("\"topic7\""))
+        assertShowsComment(activity)
+    }
+
+    /** A failed first page shows the server's message; a tap on it loads the list again. */
+    @Test
+    fun aTapOnTheFailureMessageLoadsTheListAgain() {
+        server.enqueue("""{"result":1,"msg":"server busy"}""")
+        val activity = open()
+        server.takeRequest("/go/comment/list")
+        val message = activity.findViewById<TextView>(R.id.empty_view_text)
+        Screens.awaitText(message, "server busy")
+        assertEquals(View.VISIBLE, message.visibility)
+
+        server.enqueue(COMMENT_PAGE)
+        message.performClick()
+        server.takeRequest("/go/comment/list")
+        assertShowsComment(activity)
+    }
+
+    private fun open(): MultiCommentListActivity {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).
         CommentModule.init()
-        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
-            {"comment_id":"c1","comment_uuid":"u1","content":"a comment on the topic","timestamp":1700000000}],
-            "next_start_time":"","total_num":1}}""")
-
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://multi_comment_list?app_id=1&topic_id=topic7&comment_type=1"))
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MultiCommentListActivity::class.java.name, app.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
-        val activity = Robolectric.buildActivity(MultiCommentListActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(MultiCommentListActivity::class.java, started).setup().get()
+    }
 
-        val body = server.takeRequest("/go/comment/list").body.readUtf8()
-        assertTrue(body, body.contains("\"topic7\""))
+    private fun assertShowsComment(activity: MultiCommentListActivity) {
         val list = activity.findViewById<RecyclerView>(R.id.lv_content)
         Screens.awaitText(list, "a comment on the topic")
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("a comment on the topic"))
+    }
+
+    private companion object {
+        const val COMMENT_PAGE = """{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"c1","comment_uuid":"u1","content":"a comment on the topic","timestamp":1700000000}],
+            "next_start_time":"","total_num":1}}"""
     }
 }
