@@ -129,8 +129,8 @@ public class CommentFragment extends FragmentEx {
         positionCommentType = (CommentType) args.getSerializable("position_comment_type_key");
         positionCommentId = args.getString("position_comment_id_key");
         // Falls back to the "commentId" page parameter for the comment to locate.
-            positionCommentId = getParam("commentId", "");
         if (StringUtils.isEmpty((CharSequence) positionCommentId)) {
+            positionCommentId = getParam("commentId", "");
         }
         parentComment = (CommentEntity) args.getParcelable("parant_comment_key");
         replyCommentId = args.getString("replyCommentId", "");

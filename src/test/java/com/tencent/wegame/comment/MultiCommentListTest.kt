@@ -50,12 +50,23 @@ class MultiCommentListTest {
         assertShowsComment(activity)
     }
 
-    private fun open(): MultiCommentListActivity {
+    /** A link naming a comment to locate asks for that comment when the list does not hold it. */
+    @Test
+    fun aCommentToLocateIsAskedForWhenTheListLacksIt() {
+        server.enqueue(COMMENT_PAGE)
+        server.enqueue("""{"result":0,"data":{}}""")
+        open("&position_comment_id=c9")
+        server.takeRequest("/go/comment/list")
+        val body = server.takeRequest("/go/comment/detail").body.readUtf8()
+        assertTrue(body, body.contains("\"c9\""))
+    }
+
+    private fun open(query: String = ""): MultiCommentListActivity {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).
         CommentModule.init()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://multi_comment_list?app_id=1&topic_id=topic7&comment_type=1"))
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://multi_comment_list?app_id=1&topic_id=topic7&comment_type=1$query"))
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MultiCommentListActivity::class.java.name, app.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
         return Robolectric.buildActivity(MultiCommentListActivity::class.java, started).setup().get()
