@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 /**
  * The creation SDK's backend calls: a JSON POST through the host's network (AiCreate.appService),
  * whose answer {"result", "msg", "data"} comes back as a CommonData and the data read as the
- * listener's type.
+ * listener's type; an answer that can't be read so goes to onFailure.
  */
 object RequestHelper {
     private val gson = Gson()
@@ -21,10 +21,15 @@ object RequestHelper {
         val headers = header.filterValues { it != null }.mapValues { it.value.toString() }
         AiCreate.appService.requestPost(url, false, body, headers, object : INetworkStatusListener {
             override fun onSuccess(result: String) {
-                val json = JSONObject(result)
-                val commonData = CommonData(json.optInt("result"), json.optString("msg"))
-                val data = json.opt("data")?.takeIf { it != JSONObject.NULL }?.let {
-                    gson.fromJson<T>(it.toString(), dataType(listener))
+                val (commonData, data) = try {
+                    val json = JSONObject(result)
+                    CommonData(json.optInt("result"), json.optString("msg")) to json.opt("data")?.takeIf { it != JSONObject.NULL }?.let {
+                        gson.fromJson<T>(it.toString(), dataType(listener))
+                    }
+                } catch (e: Exception) {
+                    // An answer that is not the JSON asked for fails as the host's unread answers do.
+                    listener?.onFailure(-1, "请求失败")
+                    return
                 }
                 listener?.onSuccess(commonData, data)
             }
