@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
  * The personal info page (its manifest entry, extra "uuid") shows the user the backend answers in
  * its header and, under it, the user's dress-up entry that the backend gives for that user. A nickname coming back from
  * the nickname page is sent only when it is new, not blank and without spaces; a gender other than 1 or 9 is sent as 2.
+ * A nickname the server refuses shows the server's message and the old name stays.
  * On the user's own page the background opens the background editor and the medals the medal page (their qtpage links).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +75,28 @@ class SnsInfoActivityTest {
             assertEquals(2, JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8()).getInt("gender"))
             answer(SnsInfoActivity.REQUEST_CODE_MODIFY_NICKNAME, " Viper ")
             assertEquals("Viper", JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8()).getString("nick"))
+        } finally {
+            AppContext.setSession("", null, 0, 0, 0)
+        }
+    }
+
+    @Test
+    fun refusedNicknameShowsTheServersMessageAndKeepsTheName() {
+        server.answerByPath(mapOf(
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"nick7","name":"Omen"}}]}""",
+            "/go/user_profile/modify" to """{"result":3,"msg":"Name taken"}"""))
+        AppContext.setSession("nick7", null, 0, 2, 0)
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "nick7")
+            val activity = Robolectric.buildActivity(SnsInfoActivity::class.java, intent).setup().get()
+            val name = activity.findViewById<TextView>(R.id.sns8_profile_name)
+            Screens.await { name.text.toString() == "Omen" }
+            activity.onActivityResult(SnsInfoActivity.REQUEST_CODE_MODIFY_NICKNAME, Activity.RESULT_OK,
+                Intent().putExtra("data", """{"modifyInfo":"Viper"}"""))
+            server.takeRequest("/go/user_profile/modify")
+            Screens.await { ShadowToast.getTextOfLatestToast() == "Name taken" }
+            assertEquals("Name taken", ShadowToast.getTextOfLatestToast())
+            assertEquals("Omen", name.text.toString())
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
         }
