@@ -6,6 +6,7 @@ import com.tencent.qtl.sns.R
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.tencent.container.app.Screens
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The tool setup screen loads the user's tools and the others from the backend into its grid; in edit mode a tap moves
  * a tool between the two parts (an added one goes before the fixed last entry), and only four tools and that entry
- * are saved.
+ * are saved. A load the server refuses shows its message and the reload text in place of the grid.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValToolSetUpActivityTest {
@@ -46,6 +47,18 @@ class ValToolSetUpActivityTest {
         }
         // header, 2 of mine, the "other" header, 1 other
         assertEquals(5, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun failedLoadShowsTheServersMessageInPlaceOfTheGrid() {
+        server.enqueue("""{"result":5,"msg":"Tools busy"}""")
+        val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().get()
+        server.takeRequest("/go/mine/card/get_tool_list")
+        val desc = activity.findViewById<TextView>(R.id.empty_desc)
+        Screens.await { desc.text.toString() == "Tools busy" }
+        assertEquals("Tools busy", desc.text.toString())
+        assertEquals("点击重新加载", activity.findViewById<TextView>(R.id.empty_load_bth).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.recycler_view).visibility)
     }
 
     @Test
