@@ -24,7 +24,7 @@ class PrivTipDialogTest {
         val dialog = PrivTipDialog(activity, "Cafe perks", privs, "valpage://news?zone=perksonly")
         dialog.show()
 
-        assertEquals(listOf("Cafe perks", "Double XP", "Free skin"),
+        assertEquals(listOf("Cafe perks", "Double XP", "Free skin", "Open"),
             Screens.texts(dialog.window!!.decorView).filter { it.isNotEmpty() })
         dialog.findViewById<android.view.View>(R.id.launcher).performClick()
         val started = shadowOf(activity).nextStartedActivity.toUri(0)
