@@ -2,6 +2,7 @@ package com.tencent.qt.qtl;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -59,8 +61,17 @@ public class AppStarter {
             ShadowLooper.idleMainLooper();
             // activities started from the app and from the shown activity land in one queue
             Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            if (next == null) {
                 break;
+            }
+            if (next.getComponent() == null) {
+                // a scheme link names no class: the manifest's intent filters pick it, as on a device
+                ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+                if (target == null) {
+                    System.out.println("no activity for " + next.getDataString());
+                    break;
+                }
+                next.setClassName(app, target.activityInfo.name);
             }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -77,6 +88,11 @@ public class AppStarter {
         }
         System.out.println("screen: " + shown.getClass().getName());
         print(shown.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
     }
 
     private static void print(View view, String indent) {
