@@ -8,6 +8,11 @@ import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
 
 /**
  * The personal info page (its manifest entry, extra "uuid") shows the user the backend answers in
@@ -26,6 +33,7 @@ import org.robolectric.shadows.ShadowToast
  * the nickname page is sent only when it is new, not blank and without spaces; a gender other than 1 or 9 is sent as 2.
  * A nickname the server refuses shows the server's message and the old name stays.
  * On the user's own page the background opens the background editor and the medals the medal page (their qtpage links).
+ * A head picture whose upload gets no answer shows that it failed.
  */
 @RunWith(RobolectricTestRunner::class)
 class SnsInfoActivityTest {
@@ -118,6 +126,29 @@ class SnsInfoActivityTest {
             val medal = shadowOf(activity).nextStartedActivityForResult
             assertEquals(SnsInfoActivity.REQUEST_CODE_MEDAL, medal.requestCode)
             assertEquals("RNFragment", page(medal.intent))
+        } finally {
+            AppContext.setSession("", null, 0, 0, 0)
+        }
+    }
+
+    @Test
+    fun headUploadWithoutAnAnswerShowsItFailed() {
+        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"hd8","name":"Sage"}}]}"""))
+        val backend = ReflectionHelpers.getField<MockWebServer>(server, "server")
+        val answers = backend.dispatcher
+        backend.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.path!!.startsWith("/go/pic_upload/"))
+                MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) else answers.dispatch(request)
+        }
+        AppContext.setSession("hd8", null, 0, 2, 0)
+        try {
+            val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "hd8")
+            val activity = Robolectric.buildActivity(SnsInfoActivity::class.java, intent).setup().get()
+            val picture = File(activity.cacheDir, "head8.png").apply { writeText("head-bytes") }
+            activity.onActivityResult(SnsInfoActivity.REQUEST_CODE_MODIFY_USER_HEAD, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(picture.absolutePath)))
+            Screens.await { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("上传失败", ShadowToast.getTextOfLatestToast())
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
         }

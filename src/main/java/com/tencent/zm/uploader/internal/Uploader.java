@@ -5,7 +5,9 @@ import java.util.Map;
 /** Posts a request and reports how it went. */
 public interface Uploader {
 
+    /** BaseImageUploader hands a failure on as its ordinal, and callers read code 0 as success: 0 is no error. */
     enum ErroCode {
+        NONE,
         NETWORK_ERROR,
         HTTP_ERROR
     }
