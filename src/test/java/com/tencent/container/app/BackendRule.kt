@@ -14,6 +14,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.rules.ExternalResource
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
@@ -81,12 +82,14 @@ class BackendRule : ExternalResource() {
 
     /**
      * From now on each request gets the body given for its path, else an empty success: for pages whose
-     * start requests race, where queued answers could reach the wrong request.
+     * start requests race, where queued answers could reach the wrong request. A request whose path starts with
+     * [dropping] loses its connection once it is sent.
      */
-    fun answerByPath(bodies: Map<String, String>) {
+    fun answerByPath(bodies: Map<String, String>, dropping: String? = null) {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                MockResponse().setBody(bodies[request.requestUrl!!.encodedPath()] ?: """{"result":0,"data":{}}""")
+            override fun dispatch(request: RecordedRequest) = if (dropping != null && request.path!!.startsWith(dropping))
+                MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
+            else MockResponse().setBody(bodies[request.requestUrl!!.encodedPath()] ?: """{"result":0,"data":{}}""")
         }
     }
 

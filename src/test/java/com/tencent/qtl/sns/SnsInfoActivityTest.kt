@@ -8,11 +8,6 @@ import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import okhttp3.mockwebserver.SocketPolicy
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
@@ -133,13 +127,8 @@ class SnsInfoActivityTest {
 
     @Test
     fun headUploadWithoutAnAnswerShowsItFailed() {
-        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"hd8","name":"Sage"}}]}"""))
-        val backend = ReflectionHelpers.getField<MockWebServer>(server, "server")
-        val answers = backend.dispatcher
-        backend.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = if (request.path!!.startsWith("/go/pic_upload/"))
-                MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) else answers.dispatch(request)
-        }
+        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"hd8","name":"Sage"}}]}"""),
+            dropping = "/go/pic_upload/")
         AppContext.setSession("hd8", null, 0, 2, 0)
         try {
             val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "hd8")
