@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** valpage://setting opens the settings page: a signed-in user sees its rows, and the confirmed logout row ends the session. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +33,27 @@ class SettingPageTest {
         page.findViewById<View>(R.id.entry_logout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_positive).performClick()
         assertFalse(AppContext.isLogin())
+    }
+
+    /** The clear-cache page empties the cache; back on the settings page, its cache row shows the size measured again. */
+    @Test
+    fun clearedCacheShowsOnReturn() {
+        val app = RuntimeEnvironment.getApplication()
+        File(app.externalCacheDir, "c.bin").writeBytes(ByteArray(4096))
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://setting"))
+        val setting = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val root = setting.get().findViewById<View>(android.R.id.content)
+        Screens.awaitText(root, "4.00KB")
+
+        setting.get().findViewById<View>(R.id.entry_clear_cache).performClick()
+        val clear = Robolectric.buildActivity(ClearCacheActivity::class.java, shadowOf(setting.get()).nextStartedActivity).setup().get()
+        val rows = ArrayList<View>()
+        clear.findViewById<View>(android.R.id.content).findViewsWithText(rows, app.getString(R.string.start8_setting_clear_cache), View.FIND_VIEWS_WITH_TEXT)
+        rows.single().performClick()
+        clear.finish()
+        setting.pause().stop().restart().start().resume()
+        Screens.awaitText(root, "0KB")
+        assertTrue(Screens.texts(root).contains("0KB"))
     }
 
     /** The cache row's size: under 10 bytes 0KB, under 1 KB 1KB, then two decimals in KB, MB or GB. */

@@ -8,6 +8,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.lol.opensdk.extension.api.cache.ShareJsApi
+import com.tencent.lol.redpoints.manager.RedPointManager
 import com.tencent.web_extension.bridge.JsCallback
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The launcher, once the privacy terms are agreed, takes a signed-in user to the main screen and its tabs (and share channels). */
+/** The launcher, once the privacy terms are agreed, takes a signed-in user to the main screen and its tabs (with their red points, and share channels). */
 @RunWith(RobolectricTestRunner::class)
 class LauncherToMainScreenTest {
     @get:Rule
@@ -34,7 +35,7 @@ class LauncherToMainScreenTest {
     @Test
     fun launcherOpensTheMainScreenWithTheZoneTabs() {
         repeat(60) { server.enqueue("""{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"},""" +
-            """{"key":"mine","schemeurl":"valpage://mine_tab","normalTitle":"Mine"}]}""") }
+            """{"key":"mine","schemeurl":"valpage://mine_tab","normalTitle":"Mine","red_point_tag":"chat_unread_msg","is_red_number":1}]}""") }
         AppContext.setSession("u1", "o1", 1L, 1, 0)
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -50,6 +51,11 @@ class LauncherToMainScreenTest {
         Screens.awaitText(content, "Mine")
         // the zone config's two tabs make the bottom tab bar
         assertEquals(2, main.findViewById<RecyclerView>(R.id.tab_title_list).adapter!!.itemCount)
+        // a tab naming a red point shows the count the chat puts on it
+        RedPointManager.getInstance().getRedPoint("chat_unread_msg").setCount(3)
+        Screens.awaitText(content, "3")
+        assertTrue(Screens.texts(content).contains("3"))
+        RedPointManager.getInstance().getRedPoint("chat_unread_msg").setCount(0)
         // other parts of the start read their own keys from the same path
         val keys = generateSequence { server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key") }
         assertTrue(keys.take(5).any { it == "zone_config_plat" })
