@@ -8,6 +8,8 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.json.JSONObject
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The circle tab list asks the backend for its tabs and shows each tab whose page routes. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +83,23 @@ class RecommendCircleFragmentTest {
             assertEquals("mates-11", body.getString("list_key"))
             assertEquals(order, body.getInt("order_by"))
         }
+    }
+
+    /** A pull on the circle page refreshes the shown circle list; when its answer is in, the pull ends. */
+    @Test
+    fun pullRefreshesTheCircleListAndEnds() {
+        server.answerByPath(mapOf("/go/mlol_ugc/tab" to "{\"result\":0,\"code\":1,\"data\":[{\"title\":\"Mates\",\"key\":\"m\"," +
+                "\"schemeUrl\":\"valpage://circle_list?listKey=mates-11\",\"webUrl\":\"\"}]}",
+            "/go/moments/topic/list" to "{\"result\":0,\"data\":{\"topic_list\":[]}}"))
+        val view = Screens.openInContainer("valpage://circle_tab_list").contentFragment!!.requireView()
+        Screens.awaitText(view, "Mates")
+        server.takeRequest("/go/moments/topic/list")
+
+        val pull = view.findViewById<WGSmartRefreshLayout>(R.id.refreshLayout)
+        pull.autoRefresh()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        server.takeRequest("/go/moments/topic/list")
+        Screens.await { pull.state == RefreshState.None }
+        assertEquals(RefreshState.None, pull.state)
     }
 }

@@ -1,12 +1,19 @@
 package com.tencent.qt.qtl.activity.mall.share
 
+import android.Manifest
+import android.os.Looper
 import android.view.View
+import android.widget.CheckedTextView
+import android.widget.EditText
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.app.Screens.awaitText
 import com.tencent.container.app.Screens.texts
 import com.tencent.mlol.mall.R
+import com.tencent.qt.qtl.activity.verification.VerificationCodeInputActivity
 import com.tencent.share.ui.WGXShareDialog
+import com.tencent.sms.verify.R as SmsR
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** valpage://goods_share asks for the goods given and shows their cards; the share button opens the channel panel. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +49,32 @@ class GoodsShareActivityTest {
 
         page.findViewById<View>(R.id.share_button).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is WGXShareDialog && ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /**
+     * Publishing to the community first checks the phone on the code page; once the code passes, that page closes and
+     * the publish goes on (here to the card picture, which can't load on this machine).
+     */
+    @Test
+    fun publishGoesOnAfterThePhoneCheck() {
+        server.answerByPath(mapOf("/go/battle_info/get_share_goods_info" to """{"result":0,"data":{"nickname":"Ahri main",
+            "list":[{"goods_id":"101","big_title":"Star Guardian","sub_title":"Ahri"}]}}""",
+            "/go/mlol_sms_policy/check_code" to """{"result":0,"data":{"result":0}}"""))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://goods_share?skin_id=5&goods_ids=101&title=Skin&from=mall"))
+        val page = Robolectric.buildActivity(GoodsShareActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        awaitText(page.window.decorView, "Star Guardian Ahri")
+
+        page.findViewById<View>(R.id.share_to_publish).performClick()
+        val check = Robolectric.buildActivity(VerificationCodeInputActivity::class.java,
+            shadowOf(page).nextStartedActivityForResult.intent).setup().get()
+        check.findViewById<CheckedTextView>(SmsR.id.bind_agreement)?.isChecked = true
+        check.findViewById<EditText>(SmsR.id.et_phone_num).setText("13800001111")
+        check.findViewById<EditText>(SmsR.id.et_verifiactio_code).setText("654321")
+        check.findViewById<View>(SmsR.id.tv_send_check_code).performClick()
+        Screens.await { check.isFinishing }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals("图片加载失败，暂无内容可分享", ShadowToast.getTextOfLatestToast())
     }
 }
