@@ -1,9 +1,12 @@
 package com.tencent.qtl.sns.me
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -24,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * valpage://user_head shows the user's follow and fans counts; a tap on the follow count opens the followed users. An
  * account being cancelled shows no counts and opens nothing; impression counts are shortened (K from a thousand, W
- * above a hundred thousand). A tap on the user's head opens that user's info page (valpage://sns_info).
+ * above a hundred thousand). A tap on the user's head opens that user's info page (valpage://sns_info); a nickname edited there shows here on return.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoFragmentTest {
@@ -70,17 +73,34 @@ class UserInfoFragmentTest {
     }
 
     @Test
-    fun headTapOpensTheUsersInfoPage() {
+    fun headTapOpensTheInfoPageAndANicknameEditedThereShowsBack() {
         server.answerByPath(mapOf(
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"head14","name":"Fade"}}]}"""))
-        val activity = Screens.openInContainer("valpage://user_head?userId=head14")
-        val name = activity.findViewById<TextView>(R.id.name)
-        Screens.await { name.text.toString() == "Fade" }
+        AppContext.setSession("head14", null, 0, 2, 0)
+        try {
+            val activity = Screens.openInContainer("valpage://user_head?userId=head14")
+            val name = activity.findViewById<TextView>(R.id.name)
+            Screens.await { name.text.toString() == "Fade" }
 
-        activity.findViewById<View>(R.id.header).performClick()
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val info = Robolectric.buildActivity(SnsInfoActivity::class.java, opened).setup().get()
-        Screens.await { info.findViewById<TextView>(R.id.sns8_profile_name).text.toString() == "Fade" }
-        assertEquals("Fade", info.findViewById<TextView>(R.id.sns8_profile_name).text.toString())
+            activity.findViewById<View>(R.id.header).performClick()
+            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val info = Robolectric.buildActivity(SnsInfoActivity::class.java, opened).setup()
+            val infoName = info.get().findViewById<TextView>(R.id.sns8_profile_name)
+            Screens.await { infoName.text.toString() == "Fade" }
+            assertEquals("Fade", infoName.text.toString())
+
+            infoName.performClick()
+            val nickPage = shadowOf(info.get()).nextStartedActivityForResult
+            server.answerByPath(mapOf(
+                "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"head14","name":"Raze"}}]}""",
+                "/go/user_profile/modify" to """{"result":0,"data":0}"""))
+            shadowOf(info.get()).receiveResult(nickPage.intent, Activity.RESULT_OK, Intent().putExtra("data", """{"modifyInfo":"Raze"}"""))
+            Screens.await { infoName.text.toString() == "Raze" }
+            info.pause().stop().destroy()
+            Screens.await { name.text.toString() == "Raze" }
+            assertEquals("Raze", name.text.toString())
+        } finally {
+            AppContext.setSession("", null, 0, 0, 0)
+        }
     }
 }
