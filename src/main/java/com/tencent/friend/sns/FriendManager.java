@@ -26,14 +26,14 @@ public class FriendManager {
         void onFail(int retCode, String retMsg, String error);
     }
 
-    /** The friends of the list without a game scene. */
+    /** The friends of the list without a scene (the friend page's community tab, whose scene is null). */
     public List<RoomFriend> getFriendList() {
-        return load("");
+        return load(null);
     }
 
     /** The friends of that list and of each game tab's list. */
     public List<RoomFriend> getAllFriends() {
-        List<RoomFriend> friends = load("");
+        List<RoomFriend> friends = load(null);
         List<FriendTabInfo> tabs = SnsFriendTabs.getTabs(AppContext.getUuid());
         for (FriendTabInfo tab : tabs == null ? new ArrayList<FriendTabInfo>() : tabs) {
             if (tab.scene != null && !tab.scene.isEmpty()) {
@@ -45,6 +45,7 @@ public class FriendManager {
 
     private List<RoomFriend> load(String scene) {
         List<RoomFriend> friends = new ArrayList<>();
+        // SnSFriendFragment's key: a null scene reads "null" in it, as there.
         List<UserEntity> users = SnsFriendCache.load("sns_friend_" + AppContext.getUserId() + scene);
         if (users != null) {
             for (UserEntity user : users) {

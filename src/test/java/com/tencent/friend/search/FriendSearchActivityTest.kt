@@ -1,15 +1,13 @@
 package com.tencent.friend.search
 
+import android.net.Uri
 import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
-import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
-import com.tencent.friend.sns.SnsFriendCache
 import com.tencent.mlol.chat.api.IChatUiService
-import com.tencent.mlol.friend.impl.entity.UserEntity
-import com.tencent.profile.user.UserInfoProvider
 import com.tencent.wegamex.components.search.SearchBarView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -21,30 +19,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
-/** Friend search (valpage://friend_search): the friends the SNS list keeps are looked up by name; a match is listed under the friends' header; the summoner search finds players by the typed name. */
+/** Friend search (valpage://friend_search): the friends the community tab of the friend page listed are looked up by name; a match is listed under the friends' header; the summoner search finds players by the typed name. */
 @RunWith(RobolectricTestRunner::class)
 class FriendSearchActivityTest {
     @get:Rule
     val server = BackendRule()
 
     @Test
-    fun typedNameListsTheMatchingFriend() {
-        SnsFriendCache.save("sns_friend_" + AppContext.getUserId(), listOf(UserEntity().apply { uuid = "fs11_u1" }))
-        server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"fs11_u1","name":"Searchable Friend"}}]}""")
+    fun friendOfTheCommunityTabIsFoundByTypedName() {
+        server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[]}}""",
+            "/go/relation/friend/list" to """{"result":0,"data":{"version":"1","addedUsers":[{"uuid":"fs11_u1","ts":1}]}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"fs11_u1","name":"Searchable Friend"}}]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val tab = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", "valpage://friend_list?tabKey=community").build()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, tab.toString()))
+        val friends = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.awaitText(friends.window.decorView, "Searchable Friend")
 
         val activity = openSearch()
-        val body = server.takeRequest("/go/user_profile/query/user").body.readUtf8()
-        assertTrue(body.contains("fs11_u1"))
-        val root = activity.window.decorView
-        val end = System.currentTimeMillis() + 10_000
-        while (UserInfoProvider.getUser("fs11_u1", true, false) == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-
         activity.findViewById<SearchBarView>(R.id.searchBar).getETInput().setText("searchable")
+        val root = activity.window.decorView
         Screens.awaitText(root, "Searchable Friend")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lv_search_result).visibility)
         assertTrue(Screens.texts(root).contains("盟友"))
