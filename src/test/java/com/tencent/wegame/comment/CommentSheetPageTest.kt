@@ -1,18 +1,23 @@
 package com.tencent.wegame.comment
 
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
+import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.impl.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
-/** The comment sheets: the reply session of a reply and the detail sheet of a comment show the replies the backend sends. */
+/** The comment sheets: the reply session of a reply and the detail sheet of a comment show the replies the backend sends; a reply deleted from its menu leaves the reloaded session. */
 @RunWith(RobolectricTestRunner::class)
 class CommentSheetPageTest {
     @get:Rule
@@ -28,6 +33,28 @@ class CommentSheetPageTest {
     fun detailSheetShowsTheRepliesOfTheComment() {
         assertSheetShowsReply(
             CommentRouter.DetailSheetRouter.buildDetailSheetUrl("topic1", "u1", "c1"), "/go/comment/reply_list")
+    }
+
+    @Test
+    fun ownReplyDeletedFromItsMenuLeavesTheSession() {
+        server.requestsOnOneThread()
+        CommentModule.init()
+        server.answerByPath(mapOf("/go/comment/reply_session" to """{"result":0,"msg":"","data":{"reply_list":[
+            {"reply_id":"r1","from_uuid":"${AppContext.getUuid()}","author_uuid":"a1","content":"my reply"}],"next_start_time":"","total_num":1}}"""))
+        val activity = Screens.openInContainer("valpage://comments_reply_sheet?targetId=topic1&replyCommentId=r1&title=reply")
+        val list = activity.findViewById<RecyclerView>(R.id.comment_reply_list_recycler_view)
+        Screens.awaitText(list, "my reply")
+        server.answerByPath(mapOf("/go/comment/reply_session" to """{"result":0,"msg":"","data":{"reply_list":[],"total_num":0}}"""))
+
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).contains("my reply") }.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)
+        val delete = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "删除" }
+        menu.performItemClick(null, delete, delete.toLong())
+
+        assertTrue(server.takeRequest("/go/comment/delete").body.readUtf8().contains("\"comment_id\":\"r1\""))
+        Screens.await { Screens.layOut(list); !Screens.texts(list).contains("my reply") }
+        assertFalse(Screens.texts(list).contains("my reply"))
     }
 
     private fun assertSheetShowsReply(uri: String, path: String) {
