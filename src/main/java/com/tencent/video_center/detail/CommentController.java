@@ -152,6 +152,8 @@ public class CommentController {
         if (!more && showFooter) {
             adapter.addFooterItem(new CommentFooterItem(context));
         }
+        // addItems and the footer change don't rebind the list by themselves.
+        adapter.notifyDataSetChanged();
         refreshLayout.setEnableLoadMore(more);
         refreshLayout.finishLoadMore();
     }
