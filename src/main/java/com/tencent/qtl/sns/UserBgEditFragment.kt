@@ -324,6 +324,8 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
             if(data == null){
                 return
             }
+            // The next page goes on from the baton of this one.
+            this.setRequestParam(DataEvent.LOAD_MORE, data.getExtra<Any>("baton") ?: "")
             //如果有没有选中的背景默认使用服务器推送的
             if(selectedBg == null){
                 data.getData()?.let {

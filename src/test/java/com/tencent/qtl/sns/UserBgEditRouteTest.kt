@@ -1,6 +1,8 @@
 package com.tencent.qtl.sns
 
 import android.net.Uri
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -47,6 +49,25 @@ class UserBgEditRouteTest {
         val page = activity.contentFragment as UserBgEditFragment
         Screens.awaitText(page.requireView(), "Night city")
         assertTrue(Screens.texts(page.requireView()).containsAll(listOf("Themes", "Night city")))
+    }
+
+    @Test
+    fun pullingUpAsksForTheBatonOfThePageBeforeAndAddsItsBackgrounds() {
+        fun page(title: String, baton: String) = """{"result":0,"data":{"tabs":[],"list":[{"title":"$title","img":"","is_own":1,"id":"$title"}],"baton":"$baton"}}"""
+        server.answerByPath(mapOf("/go/user_profile/get_background_list_v2" to page("Night city", "n2")))
+        val page = (Screens.openInContainer("valpage://user_bg_edit").contentFragment as UserBgEditFragment).requireView()
+        Screens.awaitText(page, "Night city")
+        server.answerByPath(mapOf("/go/user_profile/get_background_list_v2" to page("Day city", "")))
+        fun find(view: View): SmartRefreshLayout? = view as? SmartRefreshLayout
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        val layout = find(page)!!
+        // What the layout calls when the user pulls up at the end of the list.
+        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        // The page's start may ask for the first page more than once before the next page is asked for.
+        val batons = generateSequence { JSONObject(server.takeRequest("/go/user_profile/get_background_list_v2").body.readUtf8()).getString("baton") }
+        assertEquals("n2", batons.take(3).firstOrNull { it.isNotEmpty() })
+        Screens.awaitText(page, "Day city")
+        assertEquals(listOf("Night city", "Day city"), Screens.texts(page).filter { it.endsWith(" city") })
     }
 
     @Test
