@@ -179,8 +179,9 @@ public class LegoListView {
         requestParams.put(type, param);
     }
 
+    /** Sends the event to the view model; a next page is not asked for again while a load is out. */
     protected void requestData(DataEvent event) {
-        if (viewModel != null) {
+        if (viewModel != null && !(loading && event.type == DataEvent.LOAD_MORE)) {
             setLoadingState(true);
             viewModel.load(requestParams.containsKey(event.type) ? new DataEvent(event.type, requestParams.get(event.type)) : event);
         }
