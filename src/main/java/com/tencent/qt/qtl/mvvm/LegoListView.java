@@ -258,7 +258,10 @@ public class LegoListView {
     }
 
     public void onLoadResult(LoadResult result) {
-        lastResult = result;
+        // A failed next page leaves the list as it was: whether more follow stays as the last page said.
+        if (result.isSuccess() || result.isRefresh() || lastResult == null) {
+            lastResult = result;
+        }
         setLoadingState(false);
         if (!result.isSuccess() && !TextUtils.isEmpty(errorToast)) {
             ToastUtil.show(errorToast);

@@ -6,37 +6,57 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.qt.module_information.view.CommonInfoFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A feed list asks once for the next page the answer names when its end is reached; a refresh asks for the first page again. */
+/** A feed list asks once for the next page the answer names when its end is reached, and again after that page failed; a refresh asks for the first page again. */
 @RunWith(RobolectricTestRunner::class)
 class LegoListViewPagingTest {
     @get:Rule
     val server = BackendRule()
 
-    @Test
-    fun endOfFeedListAsksNextUrlOnceAndRefreshStartsOver() {
-        val base = AppConfig2.baseUrl.trimEnd('/')
+    private val base = AppConfig2.baseUrl.trimEnd('/')
+
+    /** The feed list opened through its route, after its first page (which names feeds_two as next). */
+    private fun openFeedList(dropping: String? = null): LegoListView {
         server.answerByPath(mapOf(
             "/go/feeds_one" to """{"code":0,"data":{"hasMore":true,"nextUrl":"$base/go/feeds_two","feedsInfo":[]}}""",
-            "/go/feeds_two" to """{"code":0,"data":{"hasMore":false,"feedsInfo":[]}}"""))
+            "/go/feeds_two" to """{"code":0,"data":{"hasMore":false,"feedsInfo":[]}}"""), dropping)
         val activity = Screens.openInContainer(Uri.parse("valpage://feeds/tag_list").buildUpon()
             .appendQueryParameter("urls", "[\"$base/go/feeds_one\"]").build().toString())
         server.takeRequest("/go/feeds_one")
         val list = CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }
             .get(activity.contentFragment) as LegoListView
         Screens.await { list.hasMoreData() }
+        return list
+    }
 
-        // What the list's refresh layout calls at the end of the list.
+    /** What the list's refresh layout calls at the end of the list. */
+    private fun scrollToEnd(list: LegoListView) {
         LegoListView::class.java.getDeclaredMethod("onLoadMore").apply { isAccessible = true }.invoke(list)
         server.takeRequest("/go/feeds_two")
+    }
+
+    @Test
+    fun endOfFeedListAsksNextUrlOnceAndRefreshStartsOver() {
+        val list = openFeedList()
+        scrollToEnd(list)
         Screens.await { !list.isLoading }
         list.refresh()
 
         val paths = setOf("/go/feeds_one", "/go/feeds_two")
         assertEquals("/go/feeds_one", generateSequence { server.takeRequest().requestUrl!!.encodedPath() }.first { it in paths })
+    }
+
+    @Test
+    fun failedNextPageIsAskedAgainAtTheNextEnd() {
+        val list = openFeedList(dropping = "/go/feeds_two")
+        scrollToEnd(list)
+        Screens.await { !list.isLoading }
+
+        assertTrue("a failed page is no end of the list", list.hasMoreData())
     }
 }
