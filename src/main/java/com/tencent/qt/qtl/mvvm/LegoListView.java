@@ -179,8 +179,9 @@ public class LegoListView {
         requestParams.put(type, param);
     }
 
+    /** Sends the event to the view model; a next page is not asked for again while a load is out. */
     protected void requestData(DataEvent event) {
-        if (viewModel != null) {
+        if (viewModel != null && !(loading && event.type == DataEvent.LOAD_MORE)) {
             setLoadingState(true);
             viewModel.load(requestParams.containsKey(event.type) ? new DataEvent(event.type, requestParams.get(event.type)) : event);
         }
@@ -257,7 +258,10 @@ public class LegoListView {
     }
 
     public void onLoadResult(LoadResult result) {
-        lastResult = result;
+        // A failed next page leaves the list as it was: whether more follow stays as the last page said.
+        if (result.isSuccess() || result.isRefresh() || lastResult == null) {
+            lastResult = result;
+        }
         setLoadingState(false);
         if (!result.isSuccess() && !TextUtils.isEmpty(errorToast)) {
             ToastUtil.show(errorToast);
