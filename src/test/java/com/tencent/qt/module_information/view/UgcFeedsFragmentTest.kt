@@ -1,6 +1,11 @@
 package com.tencent.qt.module_information.view
 
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -40,6 +45,22 @@ class UgcFeedsFragmentTest {
         assertTrue(activity.contentFragment is SubscribeFeedsFragment)
         assertEquals("following-11", server.takeRequest(TOPIC_LIST).requestUrl!!.queryParameter("list_key"))
     }
+
+    @Test
+    fun pullOnTheFeedListAsksItsFirstPageAgain() {
+        val activity = open("valpage://feeds/ugc", "channelId*all-12")
+        server.takeRequest(TOPIC_LIST)
+        val layout = find(activity.contentFragment!!.requireView())!!
+        // What the layout calls when the user pulls the list down.
+        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
+            .get(layout) as OnRefreshListener).onRefresh(layout)
+
+        assertEquals("channelId*all-12", server.takeRequest(TOPIC_LIST).requestUrl!!.queryParameter("list_key"))
+        Screens.await { layout.state == RefreshState.None }
+    }
+
+    private fun find(view: View): SmartRefreshLayout? = view as? SmartRefreshLayout
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
 
     private companion object {
         const val TOPIC_LIST = "/go/moments/topic/list"
