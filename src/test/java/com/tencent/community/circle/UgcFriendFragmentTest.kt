@@ -4,7 +4,10 @@ import com.tencent.container.app.BackendRule
 import com.tencent.community.team.v1.UgcTeamInfoFragment
 import com.tencent.container.app.Screens
 import org.json.JSONObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +30,25 @@ class UgcFriendFragmentTest {
         val body = JSONObject(server.takeRequest("/go/moments/topic/list").body.readUtf8())
         assertEquals("following", body.getString("list_key"))
         assertEquals(1, body.getInt("order_by"))
+    }
+
+    @Test
+    fun nextPageAsksFromTheStartTheAnswerGaveAndStopsAtTheEnd() {
+        server.requestsOnOneThread()
+        server.enqueue("{\"result\":0,\"data\":{\"next_start\":\"s2\",\"feeds_list\":[]}}")
+        val list = (Screens.openInContainer("valpage://circle_list?listKey=all*").contentFragment as UgcFriendFragment).getListView()!!
+        server.takeRequest("/go/moments/topic/list")
+        Screens.await { list.hasMoreData() }
+        val layout = list.refreshLayout!!
+        // What the layout calls when the user pulls up at the end of the list.
+        val more = { (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
+            .apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout) }
+        server.enqueue("{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}")
+        more()
+
+        assertEquals("s2", JSONObject(server.takeRequest("/go/moments/topic/list").body.readUtf8()).getString("start"))
+        Screens.await { !list.isLoading }
+        assertFalse(list.hasMoreData())
     }
 
     @Test
