@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Another user's mine page carries the visitor's actions and the paint panel: a visitor with no main game role
- * has no spray paint to greet with, and the panel tells so.
+ * has no spray paint to greet with, and the panel tells so; its search takes the place of the paint pan until cancelled.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValMinePaintTest {
@@ -29,6 +29,27 @@ class ValMinePaintTest {
 
     @Test
     fun paintGreetingWithoutRoleTellsNoPaint() {
+        val page = openVisitedPage()
+        page.requireView().findViewById<View>(R.id.sns8_action_paint).performClick()
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("暂无可用喷漆"))
+    }
+
+    /** The panel's search icon swaps the paint pan for the search bar and its results; cancel swaps them back. */
+    @Test
+    fun paintSearchTakesThePlaceOfThePanUntilCancelled() {
+        val panel = openVisitedPage().childFragmentManager.fragments.filterIsInstance<ValPaintFragment>().single().requireView()
+        val searchBar = panel.findViewById<View>(R.id.searchBar)
+        val pan = panel.findViewById<View>(R.id.frame_pan)
+        // shown within the panel (the panel itself opens only on the paint action)
+        val shown = { v: View -> generateSequence(v) { it.parent as? View }.takeWhile { it !== panel }.all { it.visibility == View.VISIBLE } }
+        assertTrue(shown(pan) && !shown(searchBar))
+        panel.findViewById<View>(R.id.iv_search).performClick()
+        assertTrue(shown(searchBar) && !shown(pan))
+        panel.findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(shown(pan) && !shown(searchBar))
+    }
+
+    private fun openVisitedPage(): ValMineFragment {
         server.answerByPath(mapOf(
             "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s12","role_info":{"is_ban":0},"tab":{"tabs":[]}}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"paint12","name":"Raze"}}]}"""))
@@ -40,8 +61,6 @@ class ValMinePaintTest {
         val page = activity.contentFragment as ValMineFragment
         Screens.awaitText(page.requireView(), "Raze")
         ShadowLooper.idleMainLooper()
-
-        page.requireView().findViewById<View>(R.id.sns8_action_paint).performClick()
-        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("暂无可用喷漆"))
+        return page
     }
 }
