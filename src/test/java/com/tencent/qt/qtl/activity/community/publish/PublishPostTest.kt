@@ -167,7 +167,7 @@ class PublishPostTest {
         assertEquals("#LoL hi #Gank ", body.text.toString())
     }
 
-    /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows. */
+    /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows, its typed title whole. */
     @Test
     fun pkVoteIsEditedFromItsPanel() {
         val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon().appendQueryParameter("vote_info",
@@ -180,11 +180,11 @@ class PublishPostTest {
         val editor = Robolectric.buildActivity(PKEditActivity::class.java, edit.intent).setup().get()
         val list = editor.findViewById<RecyclerView>(R.id.vote_edit_list)
         Screens.layOut(list)
-        list.findViewById<EditText>(R.id.tv_pk_title).setText("Jungle or Bot")
+        list.findViewById<EditText>(R.id.tv_pk_title).setText("Jungle or Bot, who carries the late game?")
         editor.findViewById<ViewGroup>(com.tencent.qt.qtl.R.id.nav_right_buttons).getChildAt(0).performClick()
 
         shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-        assertEquals("Jungle or Bot", panel.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Jungle or Bot, who carries the late game?", panel.findViewById<TextView>(R.id.title).text.toString())
     }
 
     /** The location action opens the nearby-location RN page for its result; the place picked there shows. */
