@@ -112,18 +112,21 @@ public abstract class BaseProtocol<T> {
             JSONObject json = new JSONObject(response);
             rsp.code = json.optInt("result", json.optInt("code", ERROR_PARSE));
             rsp.msg = json.optString("msg", null);
-            Object data = json.opt("data");
-            if (data != null && data != JSONObject.NULL) {
-                rsp.data = parseData(data.toString());
-            }
+            rsp.data = parseData(json, rsp.code);
         } catch (Exception e) {
             Log.e(TAG, "parseResponse error", e);
         }
         return rsp;
     }
 
+    /** The answer's "data" as T; null when it has none. */
     @SuppressWarnings("unchecked")
-    private T parseData(String data) {
+    protected T parseData(JSONObject json, int code) {
+        Object value = json.opt("data");
+        if (value == null || value == JSONObject.NULL) {
+            return null;
+        }
+        String data = value.toString();
         Type type = getResultType();
         if (type == String.class) {
             return (T) data;
