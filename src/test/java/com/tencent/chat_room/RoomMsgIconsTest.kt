@@ -55,7 +55,8 @@ class RoomMsgIconsTest {
             val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", "r36")
             val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
             Screens.awaitText(activity.window.decorView, "欢迎进入直播间")
-            Screens.await { MsgIconSlice.MsgIconCache.cachedWrapper != null }
+            // a room page of an earlier test may still get its (empty) answer: wait for this page's icons
+            Screens.await { MsgIconSlice.MsgIconCache.cachedWrapper?.list?.isNotEmpty() == true }
 
             activity.findViewById<android.view.View>(R.id.chat_room_msg_icon).performClick()
             ShadowLooper.idleMainLooper()
