@@ -1,18 +1,21 @@
 package com.tencent.zone.main
 
 import android.app.Activity
+import android.content.res.Configuration
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -43,5 +46,21 @@ class SpecialZoneHomeActivityTest {
 
         page.findViewById<View>(R.id.right_icon_close).performClick()
         assertTrue(page.isFinishing)
+    }
+
+    /** Turned to landscape, the page stays (it handles the turn itself) and hides its bottom tab bar. */
+    @Test
+    fun turningToLandscapeKeepsThePageAndHidesTheTabBar() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityRouteManager.getInstance().jump(from, "valpage://main_zone?zone=lol")
+        val controller = Robolectric.buildActivity(SpecialZoneHomeActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val page = controller.get()
+        Screens.awaitText(page.findViewById(R.id.tab_title_list), "News")
+
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange(Configuration(page.resources.configuration))
+        assertSame(page, controller.get())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tab_title_content).visibility)
     }
 }
