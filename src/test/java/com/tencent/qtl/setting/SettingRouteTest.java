@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -80,10 +82,17 @@ public class SettingRouteTest {
         Application app = RuntimeEnvironment.getApplication();
         AbsPrivacySettingActivity.launch(app);
         Intent started = shadowOf(app).getNextStartedActivity();
-        PrivacySettingActivity page = Robolectric.buildActivity(PrivacySettingActivity.class, started).setup().get();
+        ActivityController<PrivacySettingActivity> controller = Robolectric.buildActivity(PrivacySettingActivity.class, started).setup();
+        PrivacySettingActivity page = controller.get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.entry_battle_history).getVisibility());
         assertEquals(app.getString(R.string.start_setting_permission_off),
                 ((android.widget.TextView) page.findViewById(R.id.camera_state)).getText().toString());
+        // allowed in the system settings meanwhile, the rows say so when the user comes back
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        controller.pause().resume();
+        for (int state : new int[]{R.id.camera_state, R.id.calendar_state}) {
+            assertEquals(app.getString(R.string.start_setting_permission_on), ((android.widget.TextView) page.findViewById(state)).getText().toString());
+        }
     }
 
     @Test
