@@ -59,6 +59,11 @@ public class FragmentUriActivity extends LolActivity {
     }
 
     protected void loadFragment() {
+        // a page the system rebuilds (a turn) gets its fragment back from the fragment manager, with its state
+        contentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (contentFragment != null) {
+            return;
+        }
         Fragment fragment = createFragment();
         if (fragment == null || isFinishing()) {
             return;
