@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** valaction://friend_add_attention applies to the friend's scene and shows the server's answer. */
+/** valaction://friend_add_attention applies to the friend's scene and shows the server's answer, unless the page that asked has closed. */
 @RunWith(RobolectricTestRunner::class)
 class FriendAddRouteTest {
     @get:Rule
@@ -35,5 +35,19 @@ class FriendAddRouteTest {
             Thread.sleep(20)
         }
         assertEquals("applied", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun answerAfterThePageClosedShowsNothing() {
+        server.requestsOnOneThread()
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        ActivityRouteManager.getInstance().jump(controller.get(), "valaction://friend_add_attention?scene=s1&friend_scene=s2")
+        server.takeRequest("/go/relation/friend/apply/add")
+        controller.get().finish()
+        controller.pause().stop().destroy()
+
+        server.enqueue("""{"result":0,"msg":"","data":{"msg":"applied"}}""")
+        server.finishRequests()
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 }

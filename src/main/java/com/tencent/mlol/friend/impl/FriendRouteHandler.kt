@@ -11,7 +11,7 @@ import com.tencent.wgx.utils.toast.ToastUtil
 
 /**
  * valaction://friend_add_attention?scene=..&friend_scene=..: applies to the friend's scene from the
- * user's scene (FriendApplyAddProtocol) and shows the server's message.
+ * user's scene (FriendApplyAddProtocol) and shows the server's message, unless the page that asked has closed.
  */
 class FriendRouteHandler : RouteHandler() {
 
@@ -19,7 +19,7 @@ class FriendRouteHandler : RouteHandler() {
         val u = Uri.parse(uri ?: return false)
         if (u.scheme != "valaction" || u.host != "friend_add_attention") return false
         FriendApplyAddProtocol(u.getQueryParameter("scene") ?: "", u.getQueryParameter("friend_scene") ?: "")
-            .post(object : BaseProtocol.ProtocolCallback<GameFriendAddRsp> {
+            .post(context, object : BaseProtocol.ProtocolCallback<GameFriendAddRsp> {
                 override fun onSuccess(data: GameFriendAddRsp?, fromCache: Boolean) {
                     data?.msg?.let { ToastUtil.show(it) }
                 }
