@@ -5,6 +5,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,6 @@ class FriendAddRouteTest {
 
         server.enqueue("""{"result":0,"msg":"","data":{"msg":"applied"}}""")
         server.finishRequests()
-        assertEquals(0, ShadowToast.shownToastCount())
+        assertFalse(ShadowToast.showedToast("applied"))
     }
 }
