@@ -5,6 +5,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** valaction://friend_add_attention applies to the friend's scene and shows the server's answer. */
+/** valaction://friend_add_attention applies to the friend's scene and shows the server's answer, unless the page that asked has closed. */
 @RunWith(RobolectricTestRunner::class)
 class FriendAddRouteTest {
     @get:Rule
@@ -35,5 +36,19 @@ class FriendAddRouteTest {
             Thread.sleep(20)
         }
         assertEquals("applied", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun answerAfterThePageClosedShowsNothing() {
+        server.requestsOnOneThread()
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        ActivityRouteManager.getInstance().jump(controller.get(), "valaction://friend_add_attention?scene=s1&friend_scene=s2")
+        server.takeRequest("/go/relation/friend/apply/add")
+        controller.get().finish()
+        controller.pause().stop().destroy()
+
+        server.enqueue("""{"result":0,"msg":"","data":{"msg":"applied"}}""")
+        server.finishRequests()
+        assertFalse(ShadowToast.showedToast("applied"))
     }
 }
