@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in for the chat room's live video player controller (the player is native and not
- * here): play only marks it playing and tells the play-state listener; it is never full screen,
- * and what it is told to show over the video (title, messages, icons, promotes) is not drawn.
+ * here): play only marks it playing and tells the play-state listener; it is full screen while
+ * told landscape, until told to leave it, and what it is told to show over the video (title, messages, icons, promotes) is not drawn.
  */
 public class ChatRoomVideoController {
 
@@ -34,6 +34,7 @@ public class ChatRoomVideoController {
     }
 
     private boolean playing;
+    private boolean fullScreen;
     private PlayStateListener playStateListener;
 
     public ChatRoomVideoController() {
@@ -44,7 +45,7 @@ public class ChatRoomVideoController {
     }
 
     public boolean isFullScreen() {
-        return false;
+        return fullScreen;
     }
 
     public boolean isPlaying() {
@@ -70,6 +71,7 @@ public class ChatRoomVideoController {
     }
 
     public void exitFullScreen(boolean animate) {
+        fullScreen = false;
     }
 
     public void refreshVideo() {
@@ -79,6 +81,7 @@ public class ChatRoomVideoController {
     }
 
     public void setLandscape(boolean landscape) {
+        fullScreen = landscape;
     }
 
     public void setVoiceMuted(boolean muted) {

@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The chat-room page follows the system auto-rotate setting, and turning the screen closes the room's pop-ups. */
+/**
+ * The chat-room page follows the system auto-rotate setting, and turning the screen closes the room's pop-ups.
+ * Back in full screen (landscape) leaves full screen first, the next back closes the room.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RoomRotationTest {
 
@@ -49,5 +52,18 @@ class RoomRotationTest {
         activity.contentResolver.notifyChange(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), null)
         ShadowLooper.idleMainLooper()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+    }
+
+    @Test
+    fun backLeavesFullScreenBeforeTheRoom() {
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java).setup().get()
+        activity.onConfigurationChanged(Configuration(activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+        })
+
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }

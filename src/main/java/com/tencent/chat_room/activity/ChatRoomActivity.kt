@@ -98,6 +98,12 @@ class ChatRoomActivity : LolActivity() {
         stateViewModel.isFullScreen.value = landscape
     }
 
+    /** A slice that consumes back (the video leaving full screen) keeps the page open. */
+    override fun onBackPressed() {
+        if (roomSlices.any { it.isLandscapeAllowed() }) return
+        super.onBackPressed()
+    }
+
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         roomSlices.forEach { it.onPictureInPictureModeChanged(isInPictureInPictureMode) }
