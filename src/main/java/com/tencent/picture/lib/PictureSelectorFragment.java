@@ -53,16 +53,19 @@ public class PictureSelectorFragment extends PictureCommonFragment {
             }
             dispatchTransformResult();
         });
-        if (savedInstanceState != null) {
-            return;
-        }
         if (config.chooseMode == SelectMimeType.ofImage()) {
+            if (savedInstanceState != null) {
+                return;
+            }
             ImageFragment imageFragment = new ImageFragment(this);
             imageFragment.setSelectAdapter(rvSelected, selectedAdapter);
             getChildFragmentManager().beginTransaction()
                     .add(R.id.fl_picker_content, imageFragment, ImageFragment.TAG).commitNow();
         } else {
-            WonderfulMomentFragment wonderfulFragment = WonderfulMomentFragment.newInstance();
+            // a rebuilt page gets its restored highlight list back, wired again
+            WonderfulMomentFragment restored = (WonderfulMomentFragment) getChildFragmentManager()
+                    .findFragmentByTag(WonderfulMomentFragment.TAG);
+            WonderfulMomentFragment wonderfulFragment = restored != null ? restored : WonderfulMomentFragment.newInstance();
             wonderfulFragment.setSelectAdapter(rvSelected, selectedAdapter);
             wonderfulFragment.setChangeWonderfulListener(new WonderfulMomentFragment.OnChangeClickListener() {
                 @Override
@@ -80,8 +83,10 @@ public class PictureSelectorFragment extends PictureCommonFragment {
                     showDataStatus(1);
                 }
             });
-            getChildFragmentManager().beginTransaction()
-                    .add(R.id.fl_picker_content, wonderfulFragment, WonderfulMomentFragment.TAG).commitNow();
+            if (restored == null) {
+                getChildFragmentManager().beginTransaction()
+                        .add(R.id.fl_picker_content, wonderfulFragment, WonderfulMomentFragment.TAG).commitNow();
+            }
         }
     }
 
