@@ -167,6 +167,15 @@ class PublishPostTest {
         assertEquals("#LoL hi #Gank ", body.text.toString())
     }
 
+    /** The page's cancel with text typed asks about the draft, as its back key does, and the page stays open. */
+    @Test
+    fun cancelWithContentAsksAboutTheDraft() {
+        val activity = openPublishPage("valpage://lol_community_post_publish?draft_content=unsent")
+        activity.findViewById<View>(R.id.publish_cancel).performClick()
+        assertFalse(activity.isFinishing)
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("是否保存草稿？"))
+    }
+
     /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows, its typed title whole. */
     @Test
     fun pkVoteIsEditedFromItsPanel() {

@@ -151,7 +151,14 @@ public class PublishMainSlice extends BaseSlice {
         setLocation(location);
         setVisibleType(this, visibleType);
 
-        findViewById(R.id.publish_cancel).setOnClickListener(v -> activity.onBackPressed());
+        findViewById(R.id.publish_cancel).setOnClickListener(v -> {
+            // As the page's back key: with content the draft dialog asks first.
+            if (hasContent()) {
+                showDraftDialog();
+            } else {
+                activity.finish();
+            }
+        });
         findViewById(R.id.publish_send).setOnClickListener(v -> publish());
         findViewById(R.id.publish_pic_btn).setOnClickListener(v ->
                 PermissionHelper.INSTANCE.request("STORAGE", new AlbumPermissionCallback(this)));
