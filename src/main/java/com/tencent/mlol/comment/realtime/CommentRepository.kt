@@ -54,7 +54,9 @@ class CommentRepository {
     fun fetchMore() {
         val viewModel = presenter?.getViewModel() ?: return
         val param = viewModel.getStateLiveData().value?.param ?: return
-        if (loading || released) return
+        if (loading) return
+        // A fetch after release (the page started again) fetches anew; an answer of before is still dropped.
+        released = false
         loading = true
         val key = listKey
         GetCommentListProtocol(GetCommentListParam(param.appId, param.topicId, param.topicUuid, key, nextStartTime))

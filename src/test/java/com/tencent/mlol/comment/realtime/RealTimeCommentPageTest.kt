@@ -3,8 +3,10 @@ package com.tencent.mlol.comment.realtime
 import android.net.Uri
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.impl.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -12,7 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -63,5 +67,23 @@ class RealTimeCommentPageTest {
         }
         Screens.layOut(listView)
         assertEquals(Screens.texts(listView).toString(), 1, Screens.texts(listView).count { it == "listed once" })
+    }
+
+    /** Left (stopped) and come back to, the page fetches new live comments again. */
+    @Test
+    fun liveFetchGoesOnWhenThePageComesBack() {
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"rt3","comment_uuid":"u33","content":"before leaving","timestamp":1700000000}],"next_start_time":"","total_num":1}}"""))
+        val uri = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri",
+            "valpage://realtime_comment?targetId=match79&listKey=realtime*&showInputViewFlag=false").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(), uri))
+        val page = Robolectric.buildActivity(FragmentUriActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        Screens.awaitText(page.get().window.decorView, "before leaving")
+        server.takeRequest("/go/comment/list")
+        server.takeRequest("/go/comment/list") // the live fetch
+
+        page.pause().stop().restart().start().resume()
+        assertEquals("realtime*", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("list_key"))
     }
 }
