@@ -34,10 +34,12 @@ public class ChangeBoundPhoneNumActivity extends LolActivity {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
-            ChangeBoundPhoneNumFragment fragment = new ChangeBoundPhoneNumFragment();
-            fragment.oldPhoneNum = getIntent().getStringExtra("phone_num_key");
+        ChangeBoundPhoneNumFragment fragment = (ChangeBoundPhoneNumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = new ChangeBoundPhoneNumFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
         }
+        // Also to a fragment the system rebuilt (page recreated): the field is not kept in its state.
+        fragment.oldPhoneNum = getIntent().getStringExtra("phone_num_key");
     }
 }

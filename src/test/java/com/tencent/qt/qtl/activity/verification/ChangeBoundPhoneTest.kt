@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The bound-number page's change action: the new number gets a code, the change goes to the backend with the old
@@ -57,6 +58,19 @@ class ChangeBoundPhoneTest {
         shadowOf(bound).receiveResult(change.intent, Activity.RESULT_OK, shadowOf(page).resultIntent)
         val shown = Robolectric.buildActivity(PhoneNumBindAndChangeActivity::class.java, shadowOf(bound).nextStartedActivity).setup().get()
         assertEquals("139****0000", shown.findViewById<TextView>(R.id.tv_phone).text.toString())
+    }
+
+    /** Recreated (turned), the change page still knows the bound number: typed again, it is refused. */
+    @Test
+    fun recreatedPageStillRefusesTheOldNumber() {
+        val app = RuntimeEnvironment.getApplication()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ChangeBoundPhoneNumActivity.launch4Result(caller, "13812345678", 0)
+        val page = Robolectric.buildActivity(ChangeBoundPhoneNumActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().recreate().get()
+        page.findViewById<EditText>(R.id.et_phone_num).setText("13812345678")
+        page.findViewById<TextView>(R.id.tv_get_verification_code).performClick()
+        assertEquals(app.getString(R.string.same_old_new_num_and_reinput), ShadowToast.getTextOfLatestToast())
     }
 
     /** Unbinding from the bound-number page ends the binding: a later phone check asks for a code again. */
