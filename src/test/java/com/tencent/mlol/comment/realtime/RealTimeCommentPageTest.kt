@@ -72,6 +72,7 @@ class RealTimeCommentPageTest {
     /** Left (stopped) and come back to, the page fetches new live comments again. */
     @Test
     fun liveFetchGoesOnWhenThePageComesBack() {
+        server.requestsOnOneThread()
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"rt3","comment_uuid":"u33","content":"before leaving","timestamp":1700000000}],"next_start_time":"","total_num":1}}"""))
         val uri = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri",
@@ -82,6 +83,7 @@ class RealTimeCommentPageTest {
         Screens.awaitText(page.get().window.decorView, "before leaving")
         server.takeRequest("/go/comment/list")
         server.takeRequest("/go/comment/list") // the live fetch
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } // its answer comes back
 
         page.pause().stop().restart().start().resume()
         assertEquals("realtime*", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("list_key"))
