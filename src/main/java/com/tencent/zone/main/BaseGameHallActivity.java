@@ -817,6 +817,9 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         if (searchBarController != null) {
             searchBarController.setZone(getZoneId());
         }
+        if (tabDataSource instanceof HomeTabDataSource) {
+            ((HomeTabDataSource) tabDataSource).setZoneId(getZoneId());
+        }
     }
 
     protected String getZoneId() {

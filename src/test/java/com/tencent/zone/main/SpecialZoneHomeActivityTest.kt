@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -51,10 +52,7 @@ class SpecialZoneHomeActivityTest {
     /** Turned to landscape, the page stays (it handles the turn itself) and hides its bottom tab bar. */
     @Test
     fun turningToLandscapeKeepsThePageAndHidesTheTabBar() {
-        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ActivityRouteManager.getInstance().jump(from, "valpage://main_zone?zone=lol")
-        val controller = Robolectric.buildActivity(SpecialZoneHomeActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val controller = openLolZoneWithOneTab()
         val page = controller.get()
         Screens.awaitText(page.findViewById(R.id.tab_title_list), "News")
 
@@ -62,5 +60,24 @@ class SpecialZoneHomeActivityTest {
         controller.configurationChange(Configuration(page.resources.configuration))
         assertSame(page, controller.get())
         assertEquals(View.GONE, page.findViewById<View>(R.id.tab_title_content).visibility)
+    }
+
+    /** A second zone link, opened from the zone page, reaches that page (the code's onNewIntent) and loads the new zone's tabs. */
+    @Test
+    fun secondZoneLinkReloadsTheOpenPageForThatZone() {
+        val controller = openLolZoneWithOneTab()
+        val page = controller.get()
+        assertEquals("zone_config_lol", server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key"))
+
+        ActivityRouteManager.getInstance().jump(page, "valpage://main_zone?zone=tft")
+        controller.newIntent(shadowOf(page).nextStartedActivity)
+        assertEquals("zone_config_tft", server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key"))
+    }
+
+    private fun openLolZoneWithOneTab(): ActivityController<SpecialZoneHomeActivity> {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityRouteManager.getInstance().jump(from, "valpage://main_zone?zone=lol")
+        return Robolectric.buildActivity(SpecialZoneHomeActivity::class.java, shadowOf(from).nextStartedActivity).setup()
     }
 }

@@ -23,10 +23,15 @@ import io.reactivex.Observable;
  * else the first. Without an answer the config kept from before is used.
  */
 public class HomeTabDataSource implements DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> {
-    private final String zoneId;
+    private String zoneId;
     private String defaultTabKey;
 
     public HomeTabDataSource(String zoneId) {
+        setZoneId(zoneId);
+    }
+
+    /** The page was opened again for another zone: the next load is that zone's. */
+    public void setZoneId(String zoneId) {
         this.zoneId = TextUtils.isEmpty(zoneId) ? "plat" : zoneId;
     }
 
