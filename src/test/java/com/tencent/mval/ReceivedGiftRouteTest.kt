@@ -42,6 +42,7 @@ class ReceivedGiftRouteTest {
         assertEquals(ValReceivedGiftActivity::class.java.name,
             app.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
         val popup = Robolectric.buildActivity(ValReceivedGiftActivity::class.java, started).setup().get()
+        assertTrue(popup.window.isFloating)
 
         assertEquals(2, popup.findViewById<ViewPager2>(R.id.view_pager).adapter!!.itemCount)
         val dots = popup.findViewById<LinearLayout>(R.id.pager_indicator)
