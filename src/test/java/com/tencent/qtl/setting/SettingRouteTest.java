@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import androidx.lifecycle.MutableLiveData;
+import com.tencent.switches.protocol.UserSwitch;
+import com.tencent.switches.viewmodel.UserSwitchViewModel;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -73,8 +76,11 @@ public class SettingRouteTest {
     @Test
     public void featureSwitchesPageShowsTheQualitySwitchOnlyWhileTheAnimationSwitchIsOn() {
         FeatureSwitchesActivity page = open("valpage://feature_switches", FeatureSwitchesActivity.class);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.feature_switch_shop_card_flip).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.feature_switch_shop_commodity_quality).getVisibility());
+        View quality = page.findViewById(R.id.feature_switch_shop_commodity_quality);
+        assertEquals(View.GONE, quality.getVisibility());
+        ((MutableLiveData<Integer>) page.getSessionScopeViewModel(UserSwitchViewModel.class) // animation switch on (0)
+                .getSwitchLiveData(UserSwitch.VAL_CLOSE_SHOP_COMMODITY_ANIMATION.getKey())).setValue(0);
+        assertEquals(View.VISIBLE, quality.getVisibility());
     }
 
     @Test
