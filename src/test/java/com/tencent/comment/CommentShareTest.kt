@@ -54,7 +54,7 @@ class CommentShareTest {
             Thread.sleep(20)
         }
         val dialog = ShadowDialog.getLatestDialog()
-        assertNotNull(dialog)
+        assertNotNull(dialog.findViewById<android.widget.ImageView>(com.tencent.oneshare.R.id.iv_share_image).drawable)
         assertTrue(dialog.isShowing)
         assertTrue(Screens.texts(dialog.window!!.decorView).contains("为你生成分享图，分享给更多的好友吧"))
     }
