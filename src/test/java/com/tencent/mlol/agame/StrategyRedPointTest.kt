@@ -11,7 +11,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The strategy red point asks the backend and shows (-1) on the app's red point of its key, which the discovery list reads;
@@ -21,22 +20,6 @@ import org.robolectric.shadows.ShadowLooper
 class StrategyRedPointTest {
     @get:Rule
     val server = BackendRule()
-
-    @Test
-    fun backendAnswerShowsTheRedPoint() {
-        server.enqueue("""{"result":0,"data":[{"key":"ValStrategyRedPoint","showRedPoint":true,"updateKey":"k1"}]}""")
-
-        ValStrategyRedPoint().onBind(null)
-        val keys = JSONObject(server.takeRequest().body.readUtf8()).getJSONObject("keys")
-        assertEquals("", keys.getString("ValStrategyRedPoint"))
-        val point = RedPointManager.getInstance().getRedPoint("ValStrategyRedPoint")
-        val end = System.currentTimeMillis() + 10_000
-        while (point.getCount() != -1 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertEquals(-1, point.getCount())
-    }
 
     @Test
     fun seenPointSendsItsUpdateKeyUntilANewOneShows() {
@@ -49,7 +32,7 @@ class StrategyRedPointTest {
             Screens.await { point.getCount() == (if (show) -1 else 0) }
             return sent
         }
-        ask(true, "k1")
+        assertEquals("", ask(true, "k1"))
         EventCenter.getInstance().post("onRnVisible", hashMapOf<String, Any>("bundleName" to "OtherPage"))
         assertEquals(-1, point.getCount())
         EventCenter.getInstance().post("onRnVisible", hashMapOf<String, Any>("bundleName" to "ValorantDataList"))

@@ -7,6 +7,7 @@ import com.tencent.entity.Conversation
 import com.tencent.mlol.chat.impl.conversation.items.ConversationActionDialog
 import com.tencent.qt.qtl.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ class ConversationActionDialogTest {
         val options = dialog.findViewById<ListView>(R.id.list)
         assertEquals(3, options.adapter.count)
         options.performItemClick(null, 1, 1)
+        assertNotNull(sessions.getConversation("d1"))
 
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.action_positive).performClick()
         assertNull(sessions.getConversation("d1"))
