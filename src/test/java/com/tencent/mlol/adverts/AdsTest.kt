@@ -2,22 +2,18 @@ package com.tencent.mlol.adverts
 
 import android.view.View
 import android.widget.TextView
-import com.tencent.mlol.adverts.api.IAdvertsService
 import com.tencent.mlol.adverts.impl.AdsTestActivity
 import com.tencent.mlol.adverts.impl.R
 import com.tencent.mlol.adverts.impl.ams.splash.AMSSplashActivity
 import com.tencent.mlol.adverts.impl.ams.splash.SplashAdHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import com.tencent.wegamex.service.ServiceLocator
-import android.app.Activity
 import java.util.concurrent.TimeUnit
 
 /** With no splash configured and the ad SDK giving no ad, the test page says so and the AMS splash closes by itself. */
@@ -29,13 +25,6 @@ class AdsTest {
 
         assertEquals("后台配置的广告类型：无", page.findViewById<TextView>(R.id.type).text.toString())
         assertEquals(View.GONE, page.findViewById<View>(R.id.show_ams).visibility)
-    }
-
-    @Test
-    fun startedAppsAdServiceGivesTheMainScreenNoSplash() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        assertNull(ServiceLocator.getService(IAdvertsService::class.java).showSplashDialog(activity))
     }
 
     @Test

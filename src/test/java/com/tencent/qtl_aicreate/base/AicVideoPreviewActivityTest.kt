@@ -4,6 +4,7 @@ import android.content.Intent
 import com.tencent.container.app.Screens
 import com.tencent.qtl_aicreate.R
 import com.tencent.qtl_aicreate.publish.fragment.VideoPreviewFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +27,8 @@ class AicVideoPreviewActivityTest {
         ShadowLooper.idleMainLooper()
 
         assertTrue(Screens.texts(activity.binding.root).contains("视频预览"))
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_player) is VideoPreviewFragment)
+        val player = activity.supportFragmentManager.findFragmentById(R.id.fragment_player) as VideoPreviewFragment
+        assertEquals(video.path, player.requireArguments().getString("key_preview_video_path"))
         activity.findViewById<android.view.View>(R.id.iv_title_bar_back).performClick()
         assertTrue(activity.isFinishing)
     }
