@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The creation home's highlight function opens the highlight picker only once storage may be used:
+ * valCreate://openHome opens the creation home, which shows the functions the backend allows. Its highlight function opens the highlight picker only once storage may be used:
  * without the permission the picker stays closed, with it the picker opens and lists the user's
  * cloud highlights from the backend.
  */
@@ -33,7 +33,9 @@ class TopFunctionPermissionTest {
     fun highlightsNeedStorage() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ActivityRouteManager.getInstance().jump(host, "valCreate://openHome?zm_source=1")
-        val home = Robolectric.buildActivity(AiCreateHomeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(AiCreateHomeActivity::class.java.name, opened.resolveActivity(host.packageManager)!!.className)
+        val home = Robolectric.buildActivity(AiCreateHomeActivity::class.java, opened).setup().get()
         backend.enqueue("""{"result":0,"data":{"result_list":[{"action":"edit_highlights","result":0,"extra":"{\"title\":\"精彩时刻\"}"}]}}""")
         val asked = backend.takeRequest("/go/ugc_control/action/check").body.readUtf8()
         assertTrue(asked, listOf("edit_highlights", "edit_local_video", "add_tft_lineup").all { asked.contains("\"$it\"") })
