@@ -11,7 +11,7 @@ import com.tencent.video.player.wrapper_v1.TopController
 import com.tencent.video.player.wrapper_v1.listener.OnTopControllerListener
 import com.tencent.videocenter.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +71,7 @@ class TVKPlayerRouteTest {
         Screens.await { actions.getChildAt(0) !== download }
 
         actions.getChildAt(0).performClick()
-        assertNotNull(shadowOf(activity).nextStartedActivity)
+        val publish = shadowOf(activity).nextStartedActivity
+        assertTrue(publish.getStringExtra("video_info")!!.contains("video_download") && !publish.hasExtra("zm_source"))
     }
 }

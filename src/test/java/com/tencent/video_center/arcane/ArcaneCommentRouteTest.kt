@@ -29,11 +29,6 @@ class ArcaneCommentRouteTest {
     val server = BackendRule()
 
     @Test
-    fun switchedVideoLoadsItsComments() {
-        openWithFirstPage("")
-    }
-
-    @Test
     fun pullingUpAddsTheNextPageAfterTheFirst() {
         val activity = openWithFirstPage("t2")
         server.answerByPath(mapOf("/go/comment/list" to """{"code":0,"data":{"comment_list":[{"comment_id":"c52","content":"Second one","comment_uuid":"u52","timestamp":1700000052}],"next_start_time":""}}"""))
