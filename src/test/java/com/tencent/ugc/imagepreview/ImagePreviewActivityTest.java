@@ -25,8 +25,8 @@ public class ImagePreviewActivityTest {
     public void previewShowsBigPictureOfChosenItemAndBackCloses() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<ImagePreviewActivity.ImageItem> items = new ArrayList<>();
-        items.add(new ImagePreviewActivity.ImageItem("http://127.0.0.1/a.png", "http://127.0.0.1/a_big.png", null));
-        items.add(new ImagePreviewActivity.ImageItem("http://127.0.0.1/b.png", null, null));
+        items.add(new ImagePreviewActivity.ImageItem("http://127.0.0.1/a.png", null, null));
+        items.add(new ImagePreviewActivity.ImageItem("http://127.0.0.1/b.png", "http://127.0.0.1/b_big.png", null));
 
         ImagePreviewActivity.launch(from, "t", 1, items);
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -34,7 +34,7 @@ public class ImagePreviewActivityTest {
 
         ViewGroup content = preview.findViewById(android.R.id.content);
         ImageWatcher watcher = (ImageWatcher) content.getChildAt(content.getChildCount() - 1);
-        assertEquals("http://127.0.0.1/b.png", watcher.getCurrentUrl());
+        assertEquals("http://127.0.0.1/b_big.png", watcher.getCurrentUrl());
         preview.onBackPressed();
         assertTrue(preview.isFinishing());
     }
