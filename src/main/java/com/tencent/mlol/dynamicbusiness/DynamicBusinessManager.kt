@@ -36,9 +36,9 @@ import com.tencent.mlol.dynamicbusiness.bridge.AccountModule
 import com.tencent.mlol.dynamicbusiness.bridge.JumpAndReportModule
 import com.tencent.mlol.dynamicbusiness.bridge.NativeBridgeModule
 import com.tencent.mlol.dynamicbusiness.bridge.ReportModule
-import com.tencent.mlol.dynamicbusiness.bridge.RouteModule
+import com.tencent.mlol.dynamicbusiness.modules.RouteModule
 import com.tencent.mlol.dynamicbusiness.bridge.StatusBarModule
-import com.tencent.mlol.dynamicbusiness.bridge.SystemModule
+import com.tencent.mlol.dynamicbusiness.modules.SystemModule
 import com.tencent.mlol.dynamicbusiness.bridge.UserInfoModule
 import com.tencent.mlol.dynamicbusiness.cells.CommonScrollViewBox
 import com.tencent.mlol.dynamicbusiness.cells.EmojiText

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** A dynamic layout's calls reach the bridge modules the start registers: Route.openPage opens the page, nativeCreateJson makes a JSON object. */
+/** A dynamic layout's calls reach the bridge modules the start registers: Route.openPage opens the page and checkAppOrSchemeExist finds an app link, System names the platform, nativeCreateJson makes a JSON object. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicModulesTest {
     @Test
@@ -30,6 +30,8 @@ class DynamicModulesTest {
         val opened = shadowOf(page).nextStartedActivity.toUri(0)
         assertTrue(opened, opened.contains("c3"))
         assertTrue(api.call("nativeCreateJson", null) is JSONObject)
+        assertEquals(true, api.call("Route.checkAppOrSchemeExist", arrayOf(JSONObject().put("uri", "valpage://setting"))))
+        assertEquals("android", api.call("System.getPlatform", null))
     }
 
     @Test
