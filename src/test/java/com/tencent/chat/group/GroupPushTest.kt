@@ -25,6 +25,7 @@ class GroupPushTest {
             .put("data", JSONObject().put("type", "msg").put("lastest_msg", session.toString()).toString())
 
         chat.groupPushReceiver.onBroadcastGroupMsg(push.toString().toByteArray())
+        Thread.sleep(500) // time for a dispatch the pause should hold back
         assertNull(chat.conversationManager.getConversation("g1"))
 
         chat.groupPushReceiver.resumeGroupMessages()
