@@ -88,6 +88,7 @@ class RecommendCircleFragmentTest {
     /** A pull on the circle page refreshes the shown circle list; when its answer is in, the pull ends. */
     @Test
     fun pullRefreshesTheCircleListAndEnds() {
+        server.requestsOnOneThread()
         server.answerByPath(mapOf("/go/mlol_ugc/tab" to "{\"result\":0,\"code\":1,\"data\":[{\"title\":\"Mates\",\"key\":\"m\"," +
                 "\"schemeUrl\":\"valpage://circle_list?listKey=mates-11\",\"webUrl\":\"\"}]}",
             "/go/moments/topic/list" to "{\"result\":0,\"data\":{\"topic_list\":[]}}"))
