@@ -1,5 +1,8 @@
 package com.tencent.common.arch.usecase;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.tencent.common.datasource.DataCallback;
@@ -10,7 +13,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Observable value fed by a data source: each handled event is answered by the source, and the
- * answer becomes the value. Once destroyed, no answer is taken any more.
+ * answer becomes the value. Once destroyed, no answer is taken any more. A value set off the main
+ * thread (a request callback) is handed to the main thread.
  */
 public class UseCase<V> extends MutableLiveData<V> {
 
@@ -34,6 +38,15 @@ public class UseCase<V> extends MutableLiveData<V> {
                     }
                 }, error -> {
                 }));
+    }
+
+    @Override
+    public void setValue(V value) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.setValue(value);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> super.setValue(value));
+        }
     }
 
     public boolean isDestroyed() {

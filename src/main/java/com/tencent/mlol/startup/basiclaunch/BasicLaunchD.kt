@@ -2,6 +2,8 @@ package com.tencent.mlol.startup.basiclaunch
 
 import android.content.Context
 import com.tencent.base.http.HttpProtocolUtils
+import com.tencent.container.app.AppConfig2
+import com.tencent.container.net.url.UrlEncoder
 import com.tencent.mlol.core.StartupTask
 import com.tencent.qt.qtl.activity.AppValHostRewriter
 import com.tencent.qt.qtl.activity.GameZoneParamFilter
@@ -14,6 +16,7 @@ import java.util.concurrent.Executors
  * The HTTP layer of every process: its executors (high priority requests get threads of their
  * own) and the interceptors that move old hosts to the current ones and add the game zone.
  * Executors and interceptors are made once, so a second start adds no threads or duplicates.
+ * Urls name the platform and the app's version by the $PLAT$, $VERSION$ and $PROTO_VERSION$ macros.
  */
 class BasicLaunchD : StartupTask() {
     override fun start(context: Context): String {
@@ -22,6 +25,9 @@ class BasicLaunchD : StartupTask() {
         HttpProtocolUtils.addUrlInterceptor(mlolHostRewriter)
         HttpProtocolUtils.addUrlInterceptor(gameZoneParamFilter)
         HttpProtocolUtils.addHeaderInterceptor(gameZoneUrlTransform)
+        UrlEncoder.putPlaceholder("\$PLAT\$", "android")
+        UrlEncoder.putPlaceholder("\$VERSION\$", AppConfig2.getVersionName(context))
+        UrlEncoder.putPlaceholder("\$PROTO_VERSION\$", AppConfig2.getVersionName(context))
         return BasicLaunchD::class.java.name
     }
 

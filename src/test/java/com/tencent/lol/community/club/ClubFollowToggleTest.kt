@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The follow toggle of the club head list: a followed player is removed from the followed players and an
- * unfollowed club added to the followed clubs; on success the shown item flips its follow state and fans count.
+ * unfollowed club added to the followed clubs; on success the list's observers see the item's new fans count
+ * (the request answers on a request thread).
  */
 @RunWith(RobolectricTestRunner::class)
 class ClubFollowToggleTest {
@@ -27,15 +28,19 @@ class ClubFollowToggleTest {
         server.answerByPath(mapOf(
             "/go/club/focus_player" to """{"result":0}""",
             "/go/club/focus_club" to """{"result":0}"""))
+        val shown = mutableListOf<Int>()
         val player = toggle("player", 1)
+        player.observeForever { shown.add(it.data.data[0].fans_num) }
         assertEquals("remove_player_list=p1", server.takeRequest("/go/club/focus_player").body.readUtf8())
-        Screens.await { player.value!!.data.data[0].is_focus == 0 }
-        assertEquals(9, player.value!!.data.data[0].fans_num)
+        Screens.await { shown.size == 2 }
+        assertEquals(listOf(10, 9), shown)
+        assertEquals(0, player.value!!.data.data[0].is_focus)
 
         val club = toggle("club", 0)
+        club.observeForever { shown.add(it.data.data[0].fans_num) }
         assertEquals("add_club_list=p1", server.takeRequest("/go/club/focus_club").body.readUtf8())
-        Screens.await { club.value!!.data.data[0].is_focus == 1 }
-        assertEquals(11, club.value!!.data.data[0].fans_num)
+        Screens.await { shown.size == 4 }
+        assertEquals(11, shown[3])
     }
 
     private fun toggle(type: String, focused: Int): AllClubSummaryUsecase {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * valpage://user_head shows the user's follow and fans counts; a tap on the follow count opens the followed users. An
+ * valpage://user_head shows the user's follow and fans counts (in the number font of the app's assets); a tap on the follow count opens the followed users. An
  * account being cancelled shows no counts and opens nothing; impression counts are shortened (K from a thousand, W
  * above a hundred thousand). A tap on the user's head opens that user's info page (valpage://sns_info); a nickname edited there shows here on return.
  */
@@ -47,6 +47,7 @@ class UserInfoFragmentTest {
         assertEquals("u1", JSONObject(server.takeRequest("/go/relation/user/stat").body.readUtf8()).getString("uuid"))
         Screens.awaitText(activity.window.decorView, "2")
         assertEquals("5", activity.findViewById<TextView>(R.id.fans_num).text.toString())
+        assertTrue(activity.findViewById<TextView>(R.id.fans_num).typeface != TextView(activity).typeface)
 
         activity.findViewById<View>(R.id.subscribeEntry).performClick()
         val opened = shadowOf(app).nextStartedActivity

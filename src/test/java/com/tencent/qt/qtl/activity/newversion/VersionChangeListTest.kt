@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The version-change page opened by its route lists the hero changes since the chosen version, from the backend. */
+/** The version-change page opened by its route lists the hero changes since the chosen version, from the backend
+ * (asked with the app's version). */
 @RunWith(RobolectricTestRunner::class)
 class VersionChangeListTest {
     @get:Rule
@@ -41,6 +42,7 @@ class VersionChangeListTest {
         val tabs = server.takeRequest().requestUrl!!
         assertEquals("/go/hero_group/verTabList", tabs.encodedPath())
         assertEquals("v1", tabs.queryParameter("startver"))
+        assertEquals("1.0", tabs.queryParameter("version"))
         assertEquals("/go/hero_group/verItems", server.takeRequest().requestUrl!!.encodedPath())
     }
 }
