@@ -1,6 +1,8 @@
 package com.mimero.plaster.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -161,8 +163,12 @@ public class LayoutEngine {
         }
     }
 
-    /** Sets the noted attributes on the views of the layout shown in root. */
+    /** Sets the noted attributes on the views of the layout shown in root, on the main thread. */
     public void bindView(View root, BindGroup group) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> bindView(root, group));
+            return;
+        }
         Map<Object, View> views;
         synchronized (shown) {
             views = shown.get(root);

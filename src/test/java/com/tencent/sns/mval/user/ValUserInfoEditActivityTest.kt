@@ -54,6 +54,10 @@ class ValUserInfoEditActivityTest {
 
         repeat(3) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Jett"}}]}""") }
         AppContext.setSession("u9", null, 0, 2, 0)
+        // The page binds its layout from a pool thread; a view touched there throws on that thread.
+        val thrown = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
         try {
             val activity = Robolectric.buildActivity(ValUserInfoEditActivity::class.java).setup().get()
             // The layout is read off the main thread and attached by a main-thread post; its views send the query.
@@ -69,7 +73,10 @@ class ValUserInfoEditActivityTest {
             val nickPage = shadowOf(activity).nextStartedActivityForResult
             assertEquals(1005, nickPage.requestCode)
             assertTrue(nickPage.intent.dataString!!.contains("PersonNickNameModify"))
+            Thread.sleep(500) // the page's second bind (loader and profile service both answer)
+            assertEquals(emptyList<Throwable>(), thrown)
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
             AppContext.setSession("", null, 0, 0, 0)
         }
     }
