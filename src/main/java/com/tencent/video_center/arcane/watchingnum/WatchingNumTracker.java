@@ -42,7 +42,8 @@ public class WatchingNumTracker {
                 try {
                     WatchingNumRsp rsp = GsonUtils.fromJson(response.asText(Charset.defaultCharset()), WatchingNumRsp.class);
                     if (rsp != null && rsp.num > 0) {
-                        numView.setText(String.valueOf(rsp.num));
+                        // The answer comes on a request thread; the view is set on the main thread.
+                        numView.post(() -> numView.setText(String.valueOf(rsp.num)));
                     }
                 } catch (Exception ignored) {
                 }
