@@ -1,14 +1,19 @@
 package com.tencent.mlol.comment
 
+import android.app.Activity
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.wegame.comment.admin_permission.AdminPermissionManager
+import com.tencent.wegame.comment.admin_permission.PermissionBaseInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** After a login the admin permissions are fetched and answer the comment menu's checks. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +36,20 @@ class AdminPermissionTest {
         assertEquals("删除", AdminPermissionManager.getNewsComments()!!.single().title)
         assertTrue(AdminPermissionManager.hasUgcPermission(listOf(5, 9)))
         assertTrue(AdminPermissionManager.hasTopicPermission(listOf(3)))
+    }
+
+    /** A pre-action the server does not let go on asks first: its tips show in a confirm dialog. */
+    @Test
+    fun aHeldPreActionShowsItsTipsInADialog() {
+        server.answerByPath(mapOf("/pre" to """{"code":0,"data":{"isContinue":false,"tips":"确认隐藏这条帖子？"}}"""))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val info = PermissionBaseInfo("隐藏", null, AppConfig2.baseUrl + "/act", AppConfig2.baseUrl + "/pre", null, null)
+
+        AdminPermissionManager.handlePermissionClick(activity, info, null, null)
+
+        server.takeRequest("/pre")
+        Screens.await { ShadowDialog.getLatestDialog() != null }
+        val texts = Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(texts.toString(), texts.contains("确认隐藏这条帖子？"))
     }
 }

@@ -187,7 +187,7 @@ object AdminPermissionManager : PermissionChecker {
     }
 
     internal fun dispatchPreActionResultInstance(result: PreActionResult?, code: Int, msg: String?, callback: BaseProtocol.ProtocolCallback<PreActionResult>?) {
-        ThreadManager.getInstance().getExecutor().execute(PreActionResultRunnable(result, callback, code, msg))
+        ThreadManager.getInstance().getMainExecutor().execute(PreActionResultRunnable(result, callback, code, msg))
     }
 
     internal fun dispatchActionResultInstance(sucess: Boolean, code: Int, msg: String?, callback: PermissionCallback?) {
