@@ -587,7 +587,7 @@ public class CommentFragment extends FragmentEx {
                     @Override
                     public void run() {
                         if (model.removeCommentFromPageData(event.commentEntity) != CommentModel.RemoveCommentResult.NONE) {
-                            ThreadManager.getInstance().getExecutor().execute(new Runnable() {
+                            ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isDestroyed()) {
