@@ -54,10 +54,11 @@ class ValUserInfoEditActivityTest {
 
         repeat(3) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Jett"}}]}""") }
         AppContext.setSession("u9", null, 0, 2, 0)
-        // The page binds its layout from a pool thread; a view touched there throws on that thread.
+        // The page binds its layout from a pool thread; a view touched there throws on that thread (other
+        // threads left by earlier tests may throw too: only the wrong-thread error counts).
         val thrown = mutableListOf<Throwable>()
         val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> if (e.javaClass.simpleName == "CalledFromWrongThreadException") thrown.add(e) }
         try {
             val activity = Robolectric.buildActivity(ValUserInfoEditActivity::class.java).setup().get()
             // The layout is read off the main thread and attached by a main-thread post; its views send the query.
