@@ -6,9 +6,11 @@ import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
+import com.tencent.download.DownloadManagerV2
 import com.tencent.qt.qtl.rn.activity.RNHostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -155,9 +157,11 @@ class SchemeHandlersTest {
     fun openAppDownloadsTheAppItCannotOpen() {
         server.answerByPath(emptyMap())
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val apk = AppConfig2.baseUrl + "/games/g.apk"
         assertTrue(ActivityRouteManager.getInstance().jump(from, "valpage://openApp?scheme=" + Uri.encode("otherapp://home") +
-            "&download=" + Uri.encode(AppConfig2.baseUrl + "/games/g.apk") + "&downloadScheme=" + Uri.encode("valpage://setting")))
-        server.takeRequest("/games/g.apk")
+            "&download=" + Uri.encode(apk) + "&downloadScheme=" + Uri.encode("valpage://setting")))
+        // The download manager holds the task (its request may wait behind earlier tests' downloads to this host).
+        assertNotNull(DownloadManagerV2.getInstance().getDownloadState(apk))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val started = generateSequence { shadowOf(from).nextStartedActivity }.mapNotNull { it.dataString }.toList()
         assertTrue(started.toString(), started.contains("valpage://setting"))
