@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.download.DownloadManagerV2
 import com.tencent.mlol.downloadcenter.impl.DownloadCenterFragment
 import com.tencent.mlol.downloadcenter.impl.R
 import org.junit.Assert.assertEquals
@@ -22,6 +23,8 @@ class DownloadCenterPageTest {
     @Test
     fun routeShowsVideoTab() {
         val app = RuntimeEnvironment.getApplication()
+        // No download tasks: earlier tests in this JVM may have left theirs in the shared manager.
+        DownloadManagerV2.getInstance().downloadStates.keys.forEach { DownloadManagerV2.getInstance().removeTask(it) }
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://download_center?defaultTab=video").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))

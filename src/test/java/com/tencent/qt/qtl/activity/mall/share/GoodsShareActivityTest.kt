@@ -12,6 +12,7 @@ import com.tencent.container.app.Screens.awaitText
 import com.tencent.container.app.Screens.texts
 import com.tencent.mlol.mall.R
 import com.tencent.qt.qtl.activity.verification.VerificationCodeInputActivity
+import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
 import com.tencent.share.ui.WGXShareDialog
 import com.tencent.sms.verify.R as SmsR
 import org.json.JSONObject
@@ -57,6 +58,7 @@ class GoodsShareActivityTest {
      */
     @Test
     fun publishGoesOnAfterThePhoneCheck() {
+        VerificationManager.getInstance().boundPhoneNum = null // no number bound (an earlier test in this JVM may have bound one)
         server.answerByPath(mapOf("/go/battle_info/get_share_goods_info" to """{"result":0,"data":{"nickname":"Ahri main",
             "list":[{"goods_id":"101","big_title":"Star Guardian","sub_title":"Ahri"}]}}""",
             "/go/mlol_sms_policy/check_code" to """{"result":0,"data":{"result":0}}"""))
