@@ -6,6 +6,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.wegame.comment.admin_permission.AdminPermissionManager
 import com.tencent.wegame.comment.admin_permission.PermissionBaseInfo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,6 +21,14 @@ import org.robolectric.shadows.ShadowDialog
 class AdminPermissionTest {
     @get:Rule
     val server = BackendRule()
+
+    /** The permissions are process-wide: later test classes' apps start with none loaded, as a new process would. */
+    @After
+    fun forgetThePermissions() {
+        AdminPermissionManager::class.java.declaredFields.filter { it.type == List::class.java }
+            .forEach { it.isAccessible = true; it.set(null, null) }
+        AdminPermissionManager.retryCount = 0
+    }
 
     @Test
     fun refreshLoadsThePermissionsOfTheUser() {

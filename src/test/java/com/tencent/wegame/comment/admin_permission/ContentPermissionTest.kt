@@ -23,7 +23,8 @@ class ContentPermissionTest {
     fun signOut() = AppContext.setSession("", null, 0, 0, 0)
 
     private fun check(data: String): PermissionChecker? {
-        server.enqueue("""{"code":0,"msg":"","data":$data}""")
+        // by path: a login watcher an earlier test's app left (the game zone's) may send its request meanwhile
+        server.answerByPath(mapOf("/go/mlol_webapis/lol_mobile/get_user_permission_v2" to """{"code":0,"msg":"","data":$data}"""))
         var checker: PermissionChecker? = null
         var answered = false
         AdminPermissionManager.fetchContentPermission("c1", "p1", ContentType.COMMENT, object : PermissionCheckListener {
