@@ -26,6 +26,7 @@ class LicenseInitTaskTest {
     @Test
     fun onlyALoginRefreshesTheUserAndAccounts() {
         AppContext.setSession("", null, 0, 0, 0)
+        AccountManager.clearAccountList() // the process-wide list an earlier test's login loaded
         repeat(40) { server.enqueue("""{"result":0,"msg":"","data":[]}""") }
         MlolManager.initTools(RuntimeEnvironment.getApplication())
         ShadowLooper.idleMainLooper()

@@ -51,5 +51,8 @@ class UploadFileTest {
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("正在上传图片"))
         val body = server.takeRequest("/go/pic_upload/upload/image").body.readUtf8()
         assertTrue(body, body.contains("COMMON") && body.contains("picture-bytes"))
+        // Each earlier app's upload case uploads too; an answer arriving after this test would dismiss its
+        // dialog in the next test, whose looper never posted that dialog's traversal barrier: close them here.
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
     }
 }
