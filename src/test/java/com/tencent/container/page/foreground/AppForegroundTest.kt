@@ -42,5 +42,7 @@ class AppForegroundTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
         assertEquals("s2", JSONObject(server.takeRequest("/go/team/codev/current_team").body.readUtf8()).getString("scene"))
+        // the manager's ask-once flag is process-wide: let this ask end so later tests' apps may ask
+        Screens.await { !CodeVTeamManager.isFetchPending }
     }
 }
