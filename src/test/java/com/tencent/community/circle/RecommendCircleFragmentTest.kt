@@ -100,7 +100,8 @@ class RecommendCircleFragmentTest {
         pull.autoRefresh()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         server.takeRequest("/go/moments/topic/list")
-        Screens.await { pull.state == RefreshState.None }
+        // the pull's closing animation runs on the main looper's clock: move it on while waiting
+        Screens.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); pull.state == RefreshState.None }
         assertEquals(RefreshState.None, pull.state)
     }
 }
