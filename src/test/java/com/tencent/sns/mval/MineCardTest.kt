@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.tencent.container.mvvm.AppViewModelScope
 import com.tencent.qtl.sns.R
 import com.tencent.sns.mval.dialog.ValBattleEvaluateFragment
+import com.tencent.zone.main.val_zone.GameZoneHolder
+import com.tencent.mlol.zonemain.GameZone
 import com.tencent.switches.protocol.UserSwitch
 import com.tencent.switches.viewmodel.UserSwitchViewModel
 import com.mimero.plaster.util.ViewIdUtils
@@ -57,6 +59,10 @@ class MineCardTest {
 
     @Test
     fun newMatchGradePopsUp() {
+        // the zone and the popup's query flags are process-wide: an earlier class may have left the CodeV zone
+        GameZoneHolder::class.java.getDeclaredField("currentGameZone").apply { isAccessible = true }.set(null, GameZone.AGame)
+        ValBattleEvaluateFragment.sOnQuery = false
+        ValBattleEvaluateFragment.sOnShow = false
         val page = openCardPage("grade10", """{"has_role":1,"scene":"s10"}""", "",
             "/go/agame/career/score/update" to """{"result":0,"data":{"is_update":true,"score_level":"S"}}""")
         // The user comes back to the page: the check runs whenever the page shows with its card bound.
