@@ -1,10 +1,8 @@
 package com.tencent.common.arch.usecase;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.lifecycle.MutableLiveData;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.tencent.common.datasource.DataCallback;
 import com.tencent.common.datasource.model.DataEvent;
 
@@ -42,11 +40,7 @@ public class UseCase<V> extends MutableLiveData<V> {
 
     @Override
     public void setValue(V value) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.setValue(value);
-        } else {
-            new Handler(Looper.getMainLooper()).post(() -> super.setValue(value));
-        }
+        ThreadUtils.runOnUiThread(() -> super.setValue(value));
     }
 
     public boolean isDestroyed() {

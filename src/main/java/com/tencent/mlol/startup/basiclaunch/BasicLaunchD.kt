@@ -26,8 +26,9 @@ class BasicLaunchD : StartupTask() {
         HttpProtocolUtils.addUrlInterceptor(gameZoneParamFilter)
         HttpProtocolUtils.addHeaderInterceptor(gameZoneUrlTransform)
         UrlEncoder.putPlaceholder("\$PLAT\$", "android")
-        UrlEncoder.putPlaceholder("\$VERSION\$", AppConfig2.getVersionName(context))
-        UrlEncoder.putPlaceholder("\$PROTO_VERSION\$", AppConfig2.getVersionName(context))
+        val version = AppConfig2.getVersionName(context)
+        UrlEncoder.putPlaceholder("\$VERSION\$", version)
+        UrlEncoder.putPlaceholder("\$PROTO_VERSION\$", version)
         return BasicLaunchD::class.java.name
     }
 
