@@ -5,10 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.login.LoginStateHolder
+import com.tencent.container.page.result.ActivityResultDispatcher
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.core.StartupTask
 import com.tencent.mlol.core.TaskInitializer
 import com.tencent.mlol.startup.task.LicenseInitTask
+import com.tencent.qt.qtl.rn.RnEventBus
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -66,6 +68,12 @@ class BackendRule : ExternalResource() {
             val lastOfEachKind = pending.associateBy { it()::class.java }.values.toSet()
             pending.retainAll(lastOfEachKind)
         }
+        // Each app's start registers its RN cases (an upload case also listens for activity results) again: keep
+        // this app's, the last of each class.
+        val cases = RnEventBus::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+        (cases.get(RnEventBus.getInstance()) as Map<String, MutableList<Any>>).values.forEach { it.retainAll(it.associateBy { case -> case.javaClass }.values.toSet()) }
+        val results = ActivityResultDispatcher::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+        (results.get(ActivityResultDispatcher.getInstance()) as MutableList<Any>).let { it.retainAll(it.associateBy { listener -> listener.javaClass }.values.toSet()) }
         val login = LoginStateHolder.loginLiveData() as MutableLiveData<Boolean>
         val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(login)
         (observers as Iterable<Map.Entry<Observer<in Boolean>, Any>>).map { it.key }

@@ -9,7 +9,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.rn.RnEventBus
 import com.tencent.qt.qtl.rn.activity.RNHostActivity
-import net.mischneider.d
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 
-/** An RN page's "UploadFile" event lets the user pick a picture; the page shows the upload and sends the picture to the backend. */
+/** An RN page's "UploadFile" event lets the user pick a picture; the page shows the upload, sends the picture to the backend and closes when it answers. */
 @RunWith(RobolectricTestRunner::class)
 class UploadFileTest {
     @get:Rule
@@ -36,11 +36,8 @@ class UploadFileTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://single_task_rn_page?bundle=UploadPage"))
         val page = Robolectric.buildActivity(RNHostActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val reply = object : d {
-            override fun a(result: Any?) {}
-            override fun b(error: Any?) {}
-        }
-        assertTrue(RnEventBus.getInstance().callback.onEventWithCallback(View(page), "UploadFile", null, reply))
+        // No reply callback: the answer would go back in a react-native map, whose native library the JVM lacks.
+        assertTrue(RnEventBus.getInstance().callback.onEventWithCallback(View(page), "UploadFile", null, null))
 
         // The picker hands its choice back to the page.
         val picture = File(app.cacheDir, "pick1.png").apply { writeText("picture-bytes") }
@@ -48,11 +45,11 @@ class UploadFileTest {
         ReflectionHelpers.callInstanceMethod<Any>(page, "onActivityResult", ClassParameter.from(Int::class.java, 101),
             ClassParameter.from(Int::class.java, Activity.RESULT_OK), ClassParameter.from(Intent::class.java, picked))
 
-        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("正在上传图片"))
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(Screens.texts(progress.window!!.decorView).contains("正在上传图片"))
         val body = server.takeRequest("/go/pic_upload/upload/image").body.readUtf8()
         assertTrue(body, body.contains("COMMON") && body.contains("picture-bytes"))
-        // Each earlier app's upload case uploads too; an answer arriving after this test would dismiss its
-        // dialog in the next test, whose looper never posted that dialog's traversal barrier: close them here.
-        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        Screens.await { !progress.isShowing }
+        assertFalse(progress.isShowing)
     }
 }
