@@ -7,6 +7,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** qtblacklist://against opens the report reasons of the started app; picking one reports the chat partner. */
+/** qtblacklist://against opens the report reasons of the started app (the link counts as handled); picking one reports the chat partner. */
 @RunWith(RobolectricTestRunner::class)
 class ReportRouteTest {
     @get:Rule
@@ -24,7 +25,7 @@ class ReportRouteTest {
     @Test
     fun pickedReasonReportsTheUser() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ActivityRouteManager.getInstance().jump(activity, "qtblacklist://against?uuid=u1")
+        assertTrue(ActivityRouteManager.getInstance().jump(activity, "qtblacklist://against?uuid=u1"))
         shadowOf(Looper.getMainLooper()).idle()
 
         val reasons = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.chat.R.id.list)

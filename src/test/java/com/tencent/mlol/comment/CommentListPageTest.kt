@@ -44,6 +44,20 @@ class CommentListPageTest {
         assertEquals(listOf("first comment", "second comment"), Screens.texts(list).filter { it.endsWith(" comment") })
     }
 
+    /** The input banner under the list shows the topic's comment count and praise count from the backend. */
+    @Test
+    fun inputBannerShowsTheTopicsCounts() {
+        CommentModule.init()
+        server.answerByPath(mapOf(
+            "/go/comment/count" to """{"result":0,"msg":"","data":{"num_list":[{"comment_num":12}]}}""",
+            "/go/user_like/check" to """{"result":0,"msg":"","data":{"status":1,"like_num":34}}"""))
+        val activity = Screens.openInContainer("valpage://comment_list?targetId=topic1")
+        assertTrue(server.takeRequest("/go/user_like/check").body.readUtf8().contains("\"obj_id\":\"topic1\""))
+        val banner = activity.findViewById<android.view.View>(R.id.comment_list_banner_container)
+        Screens.awaitText(banner, "34")
+        assertTrue(Screens.texts(banner).toString(), Screens.texts(banner).contains("12"))
+    }
+
     private fun assertPageShowsComment(uri: String, next: String = ""): android.app.Activity {
         server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).

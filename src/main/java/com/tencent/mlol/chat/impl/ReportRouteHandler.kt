@@ -42,9 +42,7 @@ class ReportRouteHandler : RouteHandler() {
                     // false.
                     if (TextUtils.equals("qtblacklist", schemeProtocol) && TextUtils.equals("against", schemeAction)) {
                         handleReportAction(context, schemeAction, schemeUri)
-                        // Returns false even after the dialog is shown, the same as the unmatched
-                        // path.
-                        return false
+                        return true
                     }
                 }
             }
