@@ -16,8 +16,8 @@ internal class UnsubscribeClickListener(
             service.unsubscribeGameFriend(friendId, zoneId, ValMineFragment.getUuid(fragment).orEmpty()) { success, _, _ ->
                 if (success) {
                     ToastUtil.show("取消订阅成功")
-                    // The follow state is cleared only after the service reports success.
-                    ValMineFragment.getFollowViewModel(fragment)?.setFollowing(false)
+                    // The reminder is cleared only after the service reports success.
+                    ValMineFragment.getFollowViewModel(fragment)?.setSubscribed(false)
                 } else {
                     ToastUtil.show("取消订阅失败")
                 }

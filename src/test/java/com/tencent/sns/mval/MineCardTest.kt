@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
  * The signed-in user's mine page with its card tab (a dynamic layout that the page's card binder binds): a tap on
  * the user's certification opens the VIP cert dialog; once the card is bound, the grade of the user's last match
  * pops up when the backend has a new one; new sprays show as a tip, or only as a red point when the user turned the
- * bubble alert switch off.
+ * bubble alert switch off. On a visited page, cancelling the online reminder clears it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineCardTest {
@@ -91,14 +91,27 @@ class MineCardTest {
         Screens.await { !ValBattleEvaluateFragment.sOnQuery }
     }
 
+    @Test
+    fun cancelledReminderClearsTheSubscription() {
+        val page = openCardPage("sub13", """{"has_role":1,"role_info":{"my_scene":"m13","friend_scene":"f13"}}""", "",
+            "/go/relation/subscribe/del" to """{"result":0,"data":"ok"}""", visited = "host13")
+        val relation = ValMineFragment.getFollowViewModel(page)!!
+        relation.setSubscribed(true)
+        ViewIdUtils.findViewById(page.view, "val_head_subscribe").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
+        server.takeRequest("/go/relation/subscribe/del")
+        Screens.await { relation.getRelation().value?.isSubscribed() == false }
+        assertEquals(false, relation.getRelation().value!!.isSubscribed())
+    }
+
     /** The page opened as the app does, after the card layout was downloaded, until its card tab is bound. */
-    private fun openCardPage(uuid: String, card: String, userExtra: String, vararg answers: Pair<String, String>): ValMineFragment {
+    private fun openCardPage(uuid: String, card: String, userExtra: String, vararg answers: Pair<String, String>, visited: String? = null): ValMineFragment {
         val cardData = JSONObject(card).put("tab", JSONObject("""{"tabs":[
             {"title":"Card","key":"card","uri":"valpage://dynamic_page?layout=card_$uuid"}]}"""))
         server.answerByPath(mapOf(
             "/go/app_update/dynamic_ui_package" to """{"code":0,"data":{"layouts":[{"layout":"card_$uuid","version":1,
                 "downloadUrl":"${AppConfig2.baseUrl}/layouts/card_$uuid.xml"}]}}""",
-            "/layouts/card_$uuid.xml" to """<FrameBox layout_width="match_parent"><Text id="val_card_cert_dialog" text="cert"/></FrameBox>""",
+            "/layouts/card_$uuid.xml" to """<FrameBox layout_width="match_parent"><Text id="val_card_cert_dialog" text="cert"/><Text id="val_head_subscribe" text="remind"/></FrameBox>""",
             "/go/mine/card/val_card" to """{"result":0,"data":$cardData}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"$uuid","name":"Viper"$userExtra}}]}""",
             *answers))
@@ -108,7 +121,7 @@ class MineCardTest {
         AppContext.setSession(uuid, null, 0, 2, 0)
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://valorant_mine?game_zone=val").build().toString()
+            .appendQueryParameter("uri", "valpage://valorant_mine?game_zone=val" + (visited?.let { "&uuid=$it" } ?: "")).build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
         controller = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val activity = controller.get()
