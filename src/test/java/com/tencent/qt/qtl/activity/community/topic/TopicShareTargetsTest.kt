@@ -27,23 +27,33 @@ class TopicShareTargetsTest {
 
     @Test
     fun shareButtonOffersTheTopicsTargets() {
+        val sheet = openShareSheet(""",
+            "chat_share_info":{"data":{"title":"Duo queue","content":"Find a partner","url":"https://topic.example/8"}}""")
+        assertTrue(sheet.toString(), sheet.containsAll(listOf("聊天大厅", "微信好友", "朋友圈", "手机QQ", "QQ空间")))
+    }
+
+    /** A topic with common share info only (no chat share info) still opens the sheet with WeChat and QQ. */
+    @Test
+    fun topicWithoutChatShareInfoOffersTheOutsideTargets() {
+        val sheet = openShareSheet("")
+        assertTrue(sheet.toString(), sheet.containsAll(listOf("微信好友", "手机QQ")) && "聊天大厅" !in sheet)
+    }
+
+    private fun openShareSheet(chatShareInfo: String): List<String> {
         val app = RuntimeEnvironment.getApplication()
         server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":8,"label_name":"#Duo queue","read_num":12,
             "topic_num":1,"content":"Find a partner","tabs":[],
-            "common_share_info":{"title":"Duo queue","content":"Find a partner","thumb_url":"","url":"https://topic.example/8"},
-            "chat_share_info":{"data":{"title":"Duo queue","content":"Find a partner","url":"https://topic.example/8"}}}]}}""")
+            "common_share_info":{"title":"Duo queue","content":"Find a partner","thumb_url":"","url":"https://topic.example/8"}$chatShareInfo}]}}""")
         repeat(4) { server.enqueue("""{"result":0,"data":{}}""") }
 
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("valpage://topic_detail?topicId=8"))
             .setClass(app, NewTopicDetailActivity::class.java)
         val activity = Robolectric.buildActivity(NewTopicDetailActivity::class.java, intent).setup().get()
-        val view = activity.window.decorView
-        Screens.awaitText(view, "Duo queue")
+        Screens.awaitText(activity.window.decorView, "Duo queue")
 
         val share = activity.findViewById<ViewGroup>(R.id.nav_right_buttons)
         assertTrue(share.childCount > 0)
         share.getChildAt(share.childCount - 1).performClick()
-        val sheet = Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(sheet.toString(), sheet.containsAll(listOf("聊天大厅", "微信好友", "朋友圈", "手机QQ", "QQ空间")))
+        return Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
     }
 }

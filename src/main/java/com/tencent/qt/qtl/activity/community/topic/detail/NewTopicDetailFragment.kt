@@ -513,7 +513,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
         }
 
         val shareInfo = topicState!!.common_share_info!!
-        val chatRoomShareInfo = topicState!!.chat_share_info!!
+        val chatRoomShareInfo = topicState!!.chat_share_info
 
         // 分享上报信息
         val reportActionInfo = mapOf(
@@ -569,11 +569,11 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
                         // not serialise to a JSON object, message stays null and nothing is sent.
                         try {
                             message = ShareMsg().apply {
-                                title = chatRoomShareInfo.data?.title
-                                content = chatRoomShareInfo.data?.content
-                                thumb_url = chatRoomShareInfo.data?.thumb_url
-                                url = chatRoomShareInfo.data?.url
-                                intent_ext = chatRoomShareInfo.data?.intent
+                                title = chatRoomShareInfo?.data?.title
+                                content = chatRoomShareInfo?.data?.content
+                                thumb_url = chatRoomShareInfo?.data?.thumb_url
+                                url = chatRoomShareInfo?.data?.url
+                                intent_ext = chatRoomShareInfo?.data?.intent
                                 expand_msg_info = Gson().toJsonTree(chatRoomShareInfo).asJsonObject
                             }
                         } catch (e: Exception) {
