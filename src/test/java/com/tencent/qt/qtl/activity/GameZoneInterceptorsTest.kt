@@ -1,5 +1,6 @@
 package com.tencent.qt.qtl.activity
 
+import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.mlol.zonemain.GameZone
@@ -7,6 +8,7 @@ import com.tencent.zone.main.val_zone.GetGameZoneProtocol
 import com.tencent.zone.main.val_zone.SetGameZoneProtocol
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,5 +40,14 @@ class GameZoneInterceptorsTest {
         val set = JSONObject(server.takeRequest("/go/zone/gamezone/set").body.readUtf8())
         assertEquals(other.zoneName, set.getString("game_zone"))
         assertEquals(zone, set.getString("source_game_zone"))
+    }
+
+    /** The start also joins AppValHostRewriter and MlolHostRewriter: a url of an old host goes to the current one. */
+    @Test
+    fun oldHostsMoveToTheCurrentOnes() {
+        for (old in listOf("app-old.example", "legacy.example")) {
+            val url = HttpProtocolUtils.applyUrlInterceptors("https://$old/go/a?x=1")
+            assertTrue(url, url.startsWith("https://app.example/go/a?x=1"))
+        }
     }
 }
