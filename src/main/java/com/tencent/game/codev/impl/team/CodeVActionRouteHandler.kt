@@ -28,11 +28,11 @@ class CodeVActionRouteHandler : RouteHandler() {
                     // A missing or non-numeric count means one pulse.
                     val count = uri.getQueryParameter("count")?.toIntOrNull() ?: 1
                     CodeVTeamManager.vibrate(count)
+                    return true
                 }
 
                 "hideFloatingBall" -> {
                     CodeVTeamManager.hideFloatingBall()
-                    // Only hideFloatingBall returns true. vibrate falls through to false.
                     return true
                 }
 
