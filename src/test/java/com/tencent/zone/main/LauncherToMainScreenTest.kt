@@ -11,8 +11,13 @@ import com.tencent.lol.opensdk.extension.api.cache.ShareJsApi
 import com.tencent.lol.redpoints.manager.RedPointManager
 import com.tencent.web_extension.bridge.JsCallback
 import org.json.JSONObject
+import android.widget.ImageView
+import com.tencent.kit.eventcenter.EventCenter
+import com.tencent.share.ui.WGXShareDialog
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -114,5 +119,21 @@ class LauncherToMainScreenTest {
         assertFalse(AppContext.isLogin())
         val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
         assertTrue(started.toString(), started.contains("valpage://login"))
+    }
+
+    /** A video just published (the publish task's share event) is offered on the main screen in the share dialog, with its picture. */
+    @Test
+    fun publishedVideoOpensTheShareDialog() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        AppContext.setSession("u1", "o1", 1L, 1, 0)
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(MainZoneHomeActivity::class.java, MainZoneHomeActivity.createLaunch2MainTab(app, null, true)).setup()
+        EventCenter.getInstance().post("on_video_share_event", hashMapOf<String, Any>("title" to "My clip", "vid" to "v1",
+            "width" to 720, "height" to 1280, "shareUrl" to "https://s.example/v1", "desc" to "#ace", "topicList" to listOf(hashMapOf("name" to "ace"))))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is WGXShareDialog && dialog.isShowing)
+        assertNotNull(dialog.findViewById<ImageView>(com.tencent.oneshare.R.id.iv_share_image).drawable)
     }
 }
