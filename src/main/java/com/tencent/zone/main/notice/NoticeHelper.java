@@ -147,9 +147,9 @@ public class NoticeHelper {
             }
 
             public void showNoticeImage(Bitmap resource, Transition<? super Bitmap> transition) {
-                if (activity != null && !activity.isInNewsTab()
-                    && !activity.isDrawerLayoutOpen()
-                    && activity.isResume) {
+                if (activity != null && (!activity.isInNewsTab()
+                    || activity.isDrawerLayoutOpen()
+                    || !activity.isResume)) {
                     return;
                 }
                 NoticeActivity.launch(activity, notice, adTimer);
