@@ -123,4 +123,11 @@ class GameBookManagerTest {
         assertEquals(listOf(1, 7), answers)
         assertEquals(-1, GameBookManager.getInstance().getResStatus("g42"))
     }
+
+    @Test
+    fun answerWithNoAccountReadsAsNotReserved() {
+        backend.answerByPath(mapOf("/go/game_act/get_reservation" to """{"result":0,"data":{"accountInfoList":[]}}"""))
+        query("g43")
+        assertEquals(0, DownloadUtils.getButtonStatus(null, "com.example.none", 0, null, "g43"))
+    }
 }

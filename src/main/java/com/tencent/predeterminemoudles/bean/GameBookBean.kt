@@ -2,9 +2,9 @@ package com.tencent.predeterminemoudles.bean
 
 data class GameBookBean(val accountInfoList: List<ReserveAccountInfo>?) {
     /**
-     * Only the first account entry is read; a null list gives null.
+     * Only the first account entry is read; a null or empty list gives null.
      */
-    val data: ReserveAccountInfo? get() = accountInfoList?.get(0)
+    val data: ReserveAccountInfo? get() = accountInfoList?.firstOrNull()
 
     val resStatus: Int
         get() {
