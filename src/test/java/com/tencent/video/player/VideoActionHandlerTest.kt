@@ -4,8 +4,16 @@ import android.app.Activity
 import android.net.Uri
 import com.blankj.utilcode.util.Utils
 import com.tencent.base.route.activity.ActivityRouteManager
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.chat.ChatSessionManager
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.entity.Conversation
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,10 +21,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.Date
 
-/** valaction://shareVideo (the route LolRouteModule adds) opens the share panel over the current page. */
+/** valaction://shareVideo (the route LolRouteModule adds) opens the share panel over the current page; a friend picked in it gets the share message. */
 @RunWith(RobolectricTestRunner::class)
 class VideoActionHandlerTest {
+    @get:Rule
+    val server = BackendRule()
 
     @Test
     fun shareVideoOpensTheSharePanel() {
@@ -30,5 +41,27 @@ class VideoActionHandlerTest {
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(ActivityRouteManager.getInstance().jump(activity, "valaction://unknownVideoAction"))
+    }
+
+    @Test
+    fun shareVideoToAFriendSendsTheShareMessage() {
+        ChatSessionManager.getInstance().conversationManager.saveConversation(Conversation().apply {
+            session_id = "vs1"; session_name = "vs1"; owner_uuid = "vu1"; time = Date(Long.MAX_VALUE / 2 + System.nanoTime() / 1000)
+        })
+        server.answerByPath(mapOf())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val uri = Uri.parse("valaction://shareVideo").buildUpon().appendQueryParameter("shareUrl", "https://video.example/v/2")
+            .appendQueryParameter("supportChannels", "valapp_friend").appendQueryParameter("shareData", """{"title":"Clip 2"}""").build()
+        ActivityRouteManager.getInstance().jump(activity, uri.toString())
+        val dialog = ShadowDialog.getLatestDialog()
+        val recycler = dialog.findViewById<RecyclerView>(com.tencent.chat.R.id.chant_recent_recycler_view)
+        Screens.await { (recycler.adapter?.itemCount ?: 0) > 0 }
+        Screens.layOut(dialog.window!!.decorView)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(com.tencent.chat.R.id.chat_recent_share).performClick()
+
+        val sent = JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8())
+        assertEquals("vs1", sent.getString("session_id"))
+        assertTrue(sent.toString().contains("Clip 2"))
+        assertFalse(dialog.isShowing)
     }
 }
