@@ -3,9 +3,9 @@ package com.tencent.share.channel;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ImageUtils;
 import com.tencent.share.core.ImageExtra;
 import com.tencent.share.core.OperationHandler;
 import com.tencent.share.core.ShareData;
@@ -24,7 +24,8 @@ public class DownloadOperation implements OperationHandler {
             bitmap = BitmapFactory.decodeFile(imageExtra.path);
         }
         if (bitmap != null) {
-            ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
+            // As a JPEG entry of the media store (utilcode's save2Album asks for "image/*", which it refuses).
+            MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null);
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.tencent.sns.mval
 
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.widget.LinearLayout
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
@@ -29,7 +31,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The signed-in user's mine page (valpage://valorant_mine, registered by LolRouteModule at the start) asks
  * the backend for the user's card and shows the user the backend answers, and the backend's message when the
- * card has no tabs; its share button makes the card's share image and reports the share task.
+ * card has no tabs; its share button makes the card's share image and reports the share task, and the sheet's
+ * save operation adds the image to the album (the test host's media store takes the entry, not its bytes).
  */
 @RunWith(RobolectricTestRunner::class)
 class ValMinePageTest {
@@ -82,6 +85,10 @@ class ValMinePageTest {
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(ShadowDialog.getLatestDialog() is WGXShareDialog)
+
+        ShadowDialog.getLatestDialog().findViewById<LinearLayout>(com.tencent.oneshare.R.id.ll_share_operations).getChildAt(0).performClick()
+        val saved = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.last()
+        assertEquals("image/jpeg", saved.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
     }
 
     private fun openMinePage(): ValMineFragment {
