@@ -97,21 +97,8 @@ class DynamicPageTest {
     @Test
     fun tabContainerShowsItsSegments() {
         val app = RuntimeEnvironment.getApplication()
-        backend.enqueue("""<TabContainerBox layout_width="match_parent" layout_height="match_parent">
+        downloadLayout("tab_page", """<TabContainerBox layout_width="match_parent" layout_height="match_parent">
             <TabSegment title="Hot" scheme="valpage://video_download_center"/><TabSegment title="New" scheme="valpage://video_download_center"/></TabContainerBox>""")
-        DynamicBusinessManager.setup()
-        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
-            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
-                layouts = listOf(LayoutItemInfo().apply {
-                    layout = "tab_page"
-                    version = 1
-                    downloadUrl = AppConfig2.baseUrl + "/layouts/tab_page.xml"
-                })
-            })
-        })
-        LayoutLoader.checkUpdate()
-        backend.takeRequest("/layouts/tab_page.xml")
-        Screens.await { LayoutLoader.readLayout("tab_page") != null }
 
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://dynamic_page?layout=tab_page").build().toString()
@@ -122,23 +109,20 @@ class DynamicPageTest {
         assertTrue(Screens.texts(activity.window.decorView).toString(), Screens.texts(activity.window.decorView).containsAll(listOf("Hot", "New")))
     }
 
+    /** Linear and card boxes get their own views and show what they hold. */
+    @Test
+    fun linearAndCardBoxesShowTheirCells() {
+        downloadLayout("box_card", """<LinearBox orientation="vertical"><CardBox><Text text="in a card"/></CardBox></LinearBox>""")
+
+        val activity = Screens.openInContainer("valpage://dynamic_page?layout=box_card")
+        Screens.awaitText(activity.window.decorView, "in a card")
+        assertTrue(Screens.texts(activity.window.decorView).contains("in a card"))
+    }
+
     @Test
     fun imageCellLoadsItsPicture() {
         val app = RuntimeEnvironment.getApplication()
-        backend.enqueue("""<FrameBox layout_width="match_parent"><Image layout_width="40" layout_height="40" src="${'$'}{bean.pic}"/></FrameBox>""")
-        DynamicBusinessManager.setup()
-        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
-            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
-                layouts = listOf(LayoutItemInfo().apply {
-                    layout = "pic_card"
-                    version = 1
-                    downloadUrl = AppConfig2.baseUrl + "/layouts/pic_card.xml"
-                })
-            })
-        })
-        LayoutLoader.checkUpdate()
-        backend.takeRequest("/layouts/pic_card.xml")
-        Screens.await { LayoutLoader.readLayout("pic_card") != null }
+        downloadLayout("pic_card", """<FrameBox layout_width="match_parent"><Image layout_width="40" layout_height="40" src="${'$'}{bean.pic}"/></FrameBox>""")
 
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://dynamic_page?layout=pic_card").build().toString()
@@ -150,5 +134,23 @@ class DynamicPageTest {
         page.updateJson(JSONObject().put("pic", AppConfig2.baseUrl + "/img/p1.png"))
         ShadowLooper.idleMainLooper()
         backend.takeRequest("/img/p1.png")
+    }
+
+    /** Serves the layout as the download the config names for it and waits until it is read. */
+    private fun downloadLayout(name: String, xml: String) {
+        backend.enqueue(xml)
+        DynamicBusinessManager.setup()
+        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+                layouts = listOf(LayoutItemInfo().apply {
+                    layout = name
+                    version = 1
+                    downloadUrl = AppConfig2.baseUrl + "/layouts/$name.xml"
+                })
+            })
+        })
+        LayoutLoader.checkUpdate()
+        backend.takeRequest("/layouts/$name.xml")
+        Screens.await { LayoutLoader.readLayout(name) != null }
     }
 }
