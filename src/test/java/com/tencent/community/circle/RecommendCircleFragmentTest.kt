@@ -92,9 +92,13 @@ class RecommendCircleFragmentTest {
         server.answerByPath(mapOf("/go/mlol_ugc/tab" to "{\"result\":0,\"code\":1,\"data\":[{\"title\":\"Mates\",\"key\":\"m\"," +
                 "\"schemeUrl\":\"valpage://circle_list?listKey=mates-11\",\"webUrl\":\"\"}]}",
             "/go/moments/topic/list" to "{\"result\":0,\"data\":{\"topic_list\":[]}}"))
-        val view = Screens.openInContainer("valpage://circle_tab_list").contentFragment!!.requireView()
+        val page = Screens.openInContainer("valpage://circle_tab_list").contentFragment!!
+        val view = page.requireView()
         Screens.awaitText(view, "Mates")
         server.takeRequest("/go/moments/topic/list")
+        // the first load's end finishes the refresh, and cancels a pull still opening: pull once it is in
+        val list = page.childFragmentManager.fragments.filterIsInstance<UgcFriendFragment>().single().listView!!
+        Screens.await { !list.isLoading }
 
         val pull = view.findViewById<WGSmartRefreshLayout>(R.id.refreshLayout)
         pull.autoRefresh()

@@ -56,6 +56,8 @@ class ValMinePageTest {
 
         Screens.awaitText(page.requireView(), "Sage")
         assertTrue(Screens.texts(page.requireView()).contains("Sage"))
+        // the user's profile may answer before the card: wait for the card's empty message too
+        Screens.awaitText(page.requireView(), "No records yet")
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.ll_empty_no_scroll).visibility)
         assertTrue(Screens.texts(page.requireView()).contains("No records yet"))
     }
