@@ -1,10 +1,14 @@
 package com.tencent.common.log
 
 import android.util.Log
+import com.blankj.utilcode.util.Utils
+import java.io.File
 
 /**
  * The app's log facade. Every level writes to the Android log under the caller's tag; the
- * exception forms write the throwable's stack trace.
+ * exception forms write the throwable's stack trace. The lines are also kept for the app's log file
+ * ("log/app.log" in its files, which the log upload sends): buffered, and written out when the buffer
+ * fills or on flush.
  */
 object Logger2 {
 
@@ -49,13 +53,34 @@ object Logger2 {
     @JvmStatic fun printStackTrace(t: Throwable?) = exception(t)
     @JvmStatic fun printThrowable(t: Throwable?) = exception(t)
 
-    /** Log lines go straight to the Android log, so there is no buffer left to write out. */
-    @JvmStatic fun flush(sync: Boolean) {}
+    /** Writes the buffered lines to the log file: on this thread when sync, else on a thread of its own. */
+    @JvmStatic fun flush(sync: Boolean) {
+        if (sync) writeOut() else Thread(::writeOut, "Logger2-flush").apply { isDaemon = true }.start()
+    }
 
     private const val TAG = "Logger2"
+    private const val LEVELS = "??VDIWEA"
+    private val buffer = StringBuilder()
 
     private fun write(priority: Int, tag: String?, msg: Any?, t: Throwable?) {
         val text = if (t == null) msg.toString() else msg.toString() + "\n" + Log.getStackTraceString(t)
         Log.println(priority, tag ?: TAG, text)
+        val full = synchronized(buffer) {
+            buffer.append(String.format("%tF %<tT ", System.currentTimeMillis())).append(LEVELS[priority]).append('/')
+                .append(tag ?: TAG).append(": ").append(text).append('\n')
+            buffer.length > 16 * 1024
+        }
+        if (full) flush(false)
+    }
+
+    @Synchronized
+    private fun writeOut() {
+        val lines = synchronized(buffer) { buffer.toString().also { buffer.setLength(0) } }
+        if (lines.isEmpty()) return
+        try {
+            File(Utils.getApp().filesDir, "log/app.log").apply { parentFile?.mkdirs() }.appendText(lines)
+        } catch (e: Exception) {
+            Log.w(TAG, "log file not written", e)
+        }
     }
 }

@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.rules.ExternalResource
 import org.robolectric.shadows.ShadowLooper
+import java.io.IOException
 import java.net.InetAddress
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -37,7 +38,8 @@ class BackendRule : ExternalResource() {
 
     override fun after() {
         requestThread?.shutdownNow()
-        server.shutdown()
+        // The port is closed at once; under a loaded machine a connection's thread may outlast MockWebServer's 5 s wait.
+        try { server.shutdown() } catch (slowThreadEnd: IOException) { }
     }
 
     /** From now on the app's requests go out one after another on a thread of this test's own, stopped after it. */

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.common.log.Logger2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.rn.RnEventBus
@@ -51,5 +52,16 @@ class UploadFileTest {
         assertTrue(body, body.contains("COMMON") && body.contains("picture-bytes"))
         Screens.await { !progress.isShowing }
         assertFalse(progress.isShowing)
+    }
+
+    /** The page's "UploadLog" event sends the app's log file, zipped, to the backend. */
+    @Test
+    fun logUploadSendsTheAppsLogFile() {
+        server.answerByPath(mapOf("/go/pic_upload/upload/image" to """{"result":0,"data":{"file_url":"https://cos.example/log.zip"}}"""))
+        Logger2.info("UploadFileTest", "a line for the log file")
+        val view = View(RuntimeEnvironment.getApplication())
+        assertTrue(RnEventBus.getInstance().callback.onEventWithCallback(view, "UploadLog", null, null))
+        val body = server.takeRequest("/go/pic_upload/upload/image").body.readUtf8()
+        assertTrue(body.contains("log.zip") && body.contains("app.log"))
     }
 }
