@@ -121,6 +121,21 @@ class LauncherToMainScreenTest {
         assertTrue(started.toString(), started.contains("valpage://login"))
     }
 
+    /** A kick from the long connection on the main screen ends the session and opens the kick-off notice. */
+    @Test
+    fun kickOffEndsTheSessionAndShowsTheNotice() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        AppContext.setSession("u1", "o1", 1L, 1, 0)
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainZoneHomeActivity::class.java, MainZoneHomeActivity.createLaunch2MainTab(app, null, true)).setup().get()
+        EventCenter.getInstance().publish("ChannelState_KickUser")
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(AppContext.isLogin())
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
+        assertTrue(started.toString(), started.contains("valpage://kick_off"))
+    }
+
     /** A video just published (the publish task's share event) is offered on the main screen in the share dialog, with its picture. */
     @Test
     fun publishedVideoOpensTheShareDialog() {

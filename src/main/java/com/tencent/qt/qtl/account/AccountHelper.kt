@@ -35,13 +35,16 @@ object AccountHelper {
 
     /** Ends the session and opens the login page. */
     fun relogin(context: Context) {
-        logout("")
+        logout(null)
         AccountRouter.launchLogin(context)
     }
 
-    /** Ends the session. */
+    /** Ends the session; a logout with a reason (a kick-off) shows the kick-off notice with it. */
     fun logout(reason: String?) {
         AuthSuite.logout()
         AppContext.setSession(null, null, 0L, 0, 0)
+        if (reason != null) {
+            AccountManager.handleKickOff(reason)
+        }
     }
 }
