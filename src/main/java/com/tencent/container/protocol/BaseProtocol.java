@@ -13,6 +13,7 @@ import com.tencent.base.http.HttpProtocolUtils;
 import com.tencent.base.http.ProtocolPriority;
 import com.tencent.container.app.AppConfig2;
 import com.tencent.container.net.header.HttpHeaders;
+import com.tencent.kit.eventcenter.EventCenter;
 
 import org.json.JSONObject;
 
@@ -34,6 +35,8 @@ public abstract class BaseProtocol<T> {
     public static final int ERROR_NETWORK = -1;
     /** Code for an answer that could not be read. */
     public static final int ERROR_PARSE = -4;
+    /** Code the backend answers when the web ticket (wt) of the session is not valid. */
+    private static final int WEB_TOKEN_ERROR = 999999;
 
     /** The message a failed request reports: the error's name. */
     public static String getErrorMsg(HttpProtocol.ErrorCode code) {
@@ -152,6 +155,10 @@ public abstract class BaseProtocol<T> {
             String text = response.asText(StandardCharsets.UTF_8);
             ProtocolResponse rsp = parseResponse(text);
             onResponse(text, rsp);
+            if (rsp != null && rsp.code == WEB_TOKEN_ERROR) {
+                // the web ticket is refused: the main screen asks for a new one
+                EventCenter.getInstance().publish("Web_Token_Error");
+            }
             if (rsp == null) {
                 deliver(context, callback, null, ERROR_PARSE, "");
             } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.container.page.activity.QTActivity;
+import com.tencent.kit.eventcenter.EventCenter;
 import com.tencent.mlol.zonemain.IZoneMainUiService;
 import com.tencent.wegamex.service.ServiceLocator;
 import com.tencent.wglogin.authsuite.AuthSuite;
@@ -53,7 +54,11 @@ public class QuickLoginFirstActivity extends QTActivity {
         AuthSuite.getInstance().authorize(this, type, new AuthCallback() {
             @Override
             public void onAuthSuccess(SsoLicense license) {
-                ServiceLocator.getService(IZoneMainUiService.class).jumpToMainHomeByLogin(QuickLoginFirstActivity.this, getIntent().getExtras(), () -> finish());
+                // the launcher waits under this page until the account goes on to the next page
+                ServiceLocator.getService(IZoneMainUiService.class).jumpToMainHomeByLogin(QuickLoginFirstActivity.this, getIntent().getExtras(), () -> {
+                    EventCenter.getInstance().post("Account_jump_next_activity");
+                    finish();
+                });
             }
 
             @Override

@@ -13,6 +13,7 @@ import com.tencent.web_extension.bridge.JsCallback
 import org.json.JSONObject
 import android.widget.ImageView
 import com.tencent.kit.eventcenter.EventCenter
+import com.tencent.mlol.MlolManager
 import com.tencent.share.ui.WGXShareDialog
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /** The launcher, once the privacy terms are agreed, takes a signed-in user to the main screen and its tabs (with their red points, and share channels). */
@@ -119,6 +121,19 @@ class LauncherToMainScreenTest {
         assertFalse(AppContext.isLogin())
         val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
         assertTrue(started.toString(), started.contains("valpage://login"))
+    }
+
+    /** A backend answer refusing the session's web ticket (999999) makes the main screen ask for a new ticket. */
+    @Test
+    fun refusedWebTicketIsAskedForAgain() {
+        repeat(60) { server.enqueue("""{"result":999999}""") }
+        MlolManager.initTools(RuntimeEnvironment.getApplication())
+        AppContext.setSession("u6", "o6", 6L, 1, 0)
+        Robolectric.buildActivity(MainZoneHomeActivity::class.java,
+            MainZoneHomeActivity.createLaunch2MainTab(RuntimeEnvironment.getApplication(), null, true)).setup()
+        val asked = { ShadowLog.getLogsForTag("MainZoneHomeActivity").any { it.msg == "tryRequestWT requestWT" } }
+        Screens.await(asked)
+        assertTrue(asked())
     }
 
     /** A video just published (the publish task's share event) is offered on the main screen in the share dialog, with its picture. */

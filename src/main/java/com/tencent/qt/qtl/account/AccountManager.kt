@@ -25,6 +25,7 @@ import com.tencent.common.log.Logger
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.page.stack.ActivityStackManager
+import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.lol.report.BeaconHelper
 import com.tencent.mlol.thread.ThreadManager
 import com.tencent.mlol.zonemain.IZoneMainUiService
@@ -510,11 +511,12 @@ object AccountManager {
         }
     }
 
-    /** Keeps the list that arrived and hands it to the listener. */
+    /** Keeps the list that arrived, tells the pages (Account_List_Update) and hands it to the listener. */
     private class AccountListCallback(private val listener: AccountRequestCallback?) : AccountService.ResultCallback<List<AccountData>> {
         override fun onResult(code: Int, data: List<AccountData>?, msg: String?) {
             if (code == 0 && data != null) {
                 accountList = data.toMutableList()
+                EventCenter.getInstance().publish("Account_List_Update")
             }
             listener?.onResult(code == 0, accountList)
         }

@@ -13,6 +13,7 @@ import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
 import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup
+import com.tencent.mlol.MlolManager
 import com.tencent.friend.sns.SnSFriendFragment
 import com.tencent.qt.qtl.MainRoleManager
 import com.tencent.qt.qtl.account.AccountManager
@@ -142,6 +143,18 @@ class FriendSubFragmentTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val page = Robolectric.buildActivity(AccountManagerExActivity::class.java, started).setup().get()
         assertTrue(Screens.texts(page.window.decorView).contains("角色管理"))
+    }
+
+    /** The account list a login loads (Account_List_Update) makes the open friend page ask for its tabs again. */
+    @Test
+    fun accountListArrivingAtLoginReloadsTheFriendTabs() {
+        server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[]}}"""))
+        open("valpage://friend_list?tabKey=community")
+        server.takeRequest("/go/relation/friend/tab")
+        MlolManager.initTools(RuntimeEnvironment.getApplication())
+        AppContext.setSession("u9", "o9", 9L, 1, 0)
+        ShadowLooper.idleMainLooper()
+        server.takeRequest("/go/relation/friend/tab")
     }
 
     @Test
