@@ -54,8 +54,9 @@ class CommentListPageTest {
         val activity = Screens.openInContainer("valpage://comment_list?targetId=topic1")
         assertTrue(server.takeRequest("/go/user_like/check").body.readUtf8().contains("\"obj_id\":\"topic1\""))
         val banner = activity.findViewById<android.view.View>(R.id.comment_list_banner_container)
-        Screens.awaitText(banner, "34")
-        assertTrue(Screens.texts(banner).toString(), Screens.texts(banner).contains("12"))
+        // the two counts answer separately: wait for both
+        Screens.await { Screens.texts(banner).containsAll(listOf("12", "34")) }
+        assertTrue(Screens.texts(banner).toString(), Screens.texts(banner).containsAll(listOf("12", "34")))
     }
 
     private fun assertPageShowsComment(uri: String, next: String = ""): android.app.Activity {
