@@ -1,11 +1,14 @@
 package com.tencent.container.app
 
+import android.app.Activity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.login.LoginStateHolder
 import com.tencent.container.page.result.ActivityResultDispatcher
+import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.core.StartupTask
 import com.tencent.mlol.core.TaskInitializer
@@ -18,6 +21,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.IOException
 import java.net.InetAddress
@@ -76,6 +80,12 @@ class BackendRule : ExternalResource() {
         (cases.get(RnEventBus.getInstance()) as Map<String, MutableList<Any>>).values.forEach { it.retainAll(it.associateBy { case -> case.javaClass }.values.toSet()) }
         val results = ActivityResultDispatcher::class.java.getDeclaredField("listeners").apply { isAccessible = true }
         (results.get(ActivityResultDispatcher.getInstance()) as MutableList<Any>).let { it.retainAll(it.associateBy { listener -> listener.javaClass }.values.toSet()) }
+        // Earlier apps' pages stay on the process-wide event bus: take them off, so this test's topics don't reach them.
+        val app = RuntimeEnvironment.getApplication()
+        val bus = EventCenter::class.java.getDeclaredField("subscribers").apply { isAccessible = true }.get(EventCenter.getInstance())
+        synchronized(bus) { (bus as Map<Any, Any>).keys.toList() }
+            .filter { (it is Activity && it.application !== app) || (it is Fragment && it.activity?.application !== app) }
+            .forEach(EventCenter.getInstance()::unregister)
         val login = LoginStateHolder.loginLiveData() as MutableLiveData<Boolean>
         val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(login)
         (observers as Iterable<Map.Entry<Observer<in Boolean>, Any>>).map { it.key }
