@@ -29,24 +29,24 @@ class ClubFollowToggleTest {
             "/go/club/focus_player" to """{"result":0}""",
             "/go/club/focus_club" to """{"result":0}"""))
         val shown = mutableListOf<Int>()
-        val player = toggle("player", 1)
-        player.observeForever { shown.add(it.data.data[0].fans_num) }
+        val player = toggle("player", 1, shown)
         assertEquals("remove_player_list=p1", server.takeRequest("/go/club/focus_player").body.readUtf8())
         Screens.await { shown.size == 2 }
         assertEquals(listOf(10, 9), shown)
         assertEquals(0, player.value!!.data.data[0].is_focus)
 
-        val club = toggle("club", 0)
-        club.observeForever { shown.add(it.data.data[0].fans_num) }
+        toggle("club", 0, shown)
         assertEquals("add_club_list=p1", server.takeRequest("/go/club/focus_club").body.readUtf8())
         Screens.await { shown.size == 4 }
         assertEquals(11, shown[3])
     }
 
-    private fun toggle(type: String, focused: Int): AllClubSummaryUsecase {
+    /** Observed before the toggle's request goes out, which may answer at once. */
+    private fun toggle(type: String, focused: Int, shown: MutableList<Int>): AllClubSummaryUsecase {
         val usecase = AllClubSummaryUsecase(type)
         val rsp = GsonUtils.fromJson("""{"result":0,"data":[{"id":"p1","is_focus":$focused,"fans_num":10}]}""", ClubSummaryRsp::class.java)
         usecase.value = DataResult.Result(true, rsp)
+        usecase.observeForever { shown.add(it.data.data[0].fans_num) }
         usecase.handleEvent(DataEvent(100, GsonUtils.fromJson("""{"id":"p1","is_focus":$focused}""", rsp.data[0].javaClass)))
         return usecase
     }
