@@ -70,16 +70,14 @@ class BackendRule : ExternalResource() {
         val pendingField = TaskInitializer::class.java.getDeclaredField("pending").apply { isAccessible = true }
         for (field in MlolManager::class.java.declaredFields.filter { TaskInitializer::class.java.isAssignableFrom(it.type) }) {
             field.isAccessible = true
-            val pending = pendingField.get(field.get(MlolManager)) as MutableList<() -> StartupTask>
-            val lastOfEachKind = pending.associateBy { it()::class.java }.values.toSet()
-            pending.retainAll(lastOfEachKind)
+            (pendingField.get(field.get(MlolManager)) as MutableList<() -> StartupTask>).keepLastOfEachKind { it()::class.java }
         }
         // Each app's start registers its RN cases (an upload case also listens for activity results) again: keep
         // this app's, the last of each class.
         val cases = RnEventBus::class.java.getDeclaredField("listeners").apply { isAccessible = true }
-        (cases.get(RnEventBus.getInstance()) as Map<String, MutableList<Any>>).values.forEach { it.retainAll(it.associateBy { case -> case.javaClass }.values.toSet()) }
+        (cases.get(RnEventBus.getInstance()) as Map<String, MutableList<Any>>).values.forEach { it.keepLastOfEachKind { case -> case.javaClass } }
         val results = ActivityResultDispatcher::class.java.getDeclaredField("listeners").apply { isAccessible = true }
-        (results.get(ActivityResultDispatcher.getInstance()) as MutableList<Any>).let { it.retainAll(it.associateBy { listener -> listener.javaClass }.values.toSet()) }
+        (results.get(ActivityResultDispatcher.getInstance()) as MutableList<Any>).keepLastOfEachKind { it.javaClass }
         // Earlier apps' pages stay on the process-wide event bus: take them off, so this test's topics don't reach them.
         val app = RuntimeEnvironment.getApplication()
         val bus = EventCenter::class.java.getDeclaredField("subscribers").apply { isAccessible = true }.get(EventCenter.getInstance())
@@ -95,6 +93,9 @@ class BackendRule : ExternalResource() {
         LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }.set(login, notSet)
         login.value = false
     }
+
+    /** Drops every element but the last of each kind. */
+    private fun <T> MutableList<T>.keepLastOfEachKind(kind: (T) -> Any) = retainAll(associateBy(kind).values.toSet())
 
     fun enqueue(body: String) = server.enqueue(MockResponse().setBody(body))
 
