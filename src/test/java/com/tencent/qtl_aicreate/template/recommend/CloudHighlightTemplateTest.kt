@@ -2,6 +2,7 @@ package com.tencent.qtl_aicreate.template.recommend
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -9,6 +10,7 @@ import com.tencent.qtl_aicreate.R
 import com.tencent.qtl_aicreate.common.DownloadVideoActivity
 import org.json.JSONObject
 import com.tencent.qtl_aicreate.template.music.MusicLibraryHelper
+import com.template.template_visual.view.TrackContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -33,6 +36,31 @@ class CloudHighlightTemplateTest {
 
     @Test
     fun highlightGetsTemplatesRendered() {
+        val page = openRecommendPage("""[{"id":"base","useBase":true,"renderWidth":720,"renderHeight":1280,
+            "effects":[{"type":"bgm","id":"m1.mp3","name":"Song","resPath":"m1.mp3","recommend":"1"}]},{"id":"t2","renderWidth":720,"renderHeight":1280}]""")
+        val ask = JSONObject(server.takeRequest("/template/list").body.readUtf8())
+        assertEquals("329", ask.getString("biz"))
+        assertEquals("6", ask.getString("scene"))
+        val music = page.findViewById<View>(R.id.btn_change_music)
+        // the music button's title is posted apart from the enabled next step
+        Screens.await { music.findViewById<TextView>(R.id.tv_tips).text.toString() == "Song" }
+        assertEquals(View.VISIBLE, music.visibility)
+        assertEquals("Song", music.findViewById<TextView>(R.id.tv_tips).text.toString())
+    }
+
+    /** The start gives no production flag, so this is the development build: a long press on the player shows the render's effect tracks. */
+    @Test
+    fun longPressShowsTheEffectTracks() {
+        val page = openRecommendPage("""[{"id":"base","useBase":true,"renderWidth":720,"renderHeight":1280,"effects":[
+            {"type":"lut","duration":500},{"type":"lut","start":300,"duration":500},{"type":"pageffect","duration":800}]}]""")
+        page.findViewById<View>(R.id.cl_player).performLongClick()
+        val container = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TrackContainer
+        val tracks = container.getChildAt(0) as ViewGroup
+        assertEquals(listOf(2, 1), (0 until tracks.childCount).map { ((tracks.getChildAt(it) as ViewGroup).getChildAt(0) as ViewGroup).childCount })
+    }
+
+    /** A cloud highlight (biz 329) opened as the picker opens it, until its recommend page has rendered the templates answered. */
+    private fun openRecommendPage(templates: String): TemplateRecommendActivity {
         val app = RuntimeEnvironment.getApplication()
         server.enqueue("""{"result":0,"data":{"from":"cloud","game_info":{},"video_info":{"video_duration":8000}}}""")
         val download = Robolectric.buildActivity(DownloadVideoActivity::class.java, Intent(app, DownloadVideoActivity::class.java)
@@ -48,12 +76,8 @@ class CloudHighlightTemplateTest {
         }
         assertEquals(TemplateRecommendActivity::class.java.name, started.component!!.className)
 
-        server.enqueue("""{"result":0,"data":[{"id":"base","useBase":true,"renderWidth":720,"renderHeight":1280,
-            "effects":[{"type":"bgm","id":"m1.mp3","name":"Song","resPath":"m1.mp3","recommend":"1"}]},{"id":"t2","renderWidth":720,"renderHeight":1280}]}""")
+        server.enqueue("""{"result":0,"data":$templates}""")
         val page = Robolectric.buildActivity(TemplateRecommendActivity::class.java, started).setup().get()
-        val ask = JSONObject(server.takeRequest("/template/list").body.readUtf8())
-        assertEquals("329", ask.getString("biz"))
-        assertEquals("6", ask.getString("scene"))
 
         val next = page.findViewById<TextView>(R.id.btn_next_step)
         while (!next.isEnabled && System.currentTimeMillis() < end) {
@@ -61,11 +85,7 @@ class CloudHighlightTemplateTest {
             Thread.sleep(20)
         }
         assertTrue(next.isEnabled)
-        val music = page.findViewById<View>(R.id.btn_change_music)
-        // the music button's title is posted apart from the enabled next step
-        Screens.await { music.findViewById<TextView>(R.id.tv_tips).text.toString() == "Song" }
-        assertEquals(View.VISIBLE, music.visibility)
-        assertEquals("Song", music.findViewById<TextView>(R.id.tv_tips).text.toString())
+        return page
     }
 
     @After
