@@ -136,21 +136,34 @@ class DynamicPageTest {
         backend.takeRequest("/img/p1.png")
     }
 
-    /** Serves the layout as the download the config names for it and waits until it is read. */
-    private fun downloadLayout(name: String, xml: String) {
-        backend.enqueue(xml)
+    /** Lists, grids and flows repeat their row layout once per item of their collection; a flex box holds them. */
+    @Test
+    fun containersRepeatTheirRowLayoutPerItem() {
+        downloadLayout("row_card" to """<Text text="${'$'}{bean.name}"/>""",
+            "list_card" to """<FlexBox flexWrap="wrap"><List layoutName="row_card" collection='[{"name":"Ahri"},{"name":"Jinx"}]'/>
+                <Grid spanCount="2" layoutName="row_card" collection='[{"name":"Zed"}]'/><Flow layoutName="row_card" collection='[{"name":"Lux"}]'/></FlexBox>""")
+
+        val activity = Screens.openInContainer("valpage://dynamic_page?layout=list_card")
+        Screens.awaitText(activity.window.decorView, "Zed")
+        assertTrue(Screens.texts(activity.window.decorView).containsAll(listOf("Ahri", "Jinx", "Zed", "Lux")))
+    }
+
+    private fun downloadLayout(name: String, xml: String) = downloadLayout(name to xml)
+
+    /** Serves the layouts as the downloads the config names for them and waits until they are read. */
+    private fun downloadLayout(vararg named: Pair<String, String>) {
+        backend.answerByPath(named.associate { "/layouts/${it.first}.xml" to it.second })
         DynamicBusinessManager.setup()
         LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
             override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
-                layouts = listOf(LayoutItemInfo().apply {
+                layouts = named.map { (name, _) -> LayoutItemInfo().apply {
                     layout = name
                     version = 1
                     downloadUrl = AppConfig2.baseUrl + "/layouts/$name.xml"
-                })
+                } }
             })
         })
         LayoutLoader.checkUpdate()
-        backend.takeRequest("/layouts/$name.xml")
-        Screens.await { LayoutLoader.readLayout(name) != null }
+        Screens.await { named.all { LayoutLoader.readLayout(it.first) != null } }
     }
 }
