@@ -6,6 +6,7 @@ import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.entity.CommentItem
+import com.tencent.mlol.comment.entity.ReplyItem
 import com.tencent.mlol.comment.share.CommentShareActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,18 +30,28 @@ class CommentShareTest {
 
     @Test
     fun shareLinkShowsTheShareDialog() {
-        val app = RuntimeEnvironment.getApplication()
-        server.requestsOnOneThread()
-        // As the start does (BasicLaunchC and the comment module's registration).
-        CommentModule.init()
-        server.enqueue("""{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"u1","name":"Writer"}}]}""")
         val comment = CommentItem().apply {
             comment_id = "c1"
             comment_uuid = "u1"
             content = "worth sharing"
         }
 
-        val link = CommentRouter.ShareRouter.buildCommentShareUrl(comment, "new*")
+        assertShareDialog("u1", CommentRouter.ShareRouter.buildCommentShareUrl(comment, "new*"))
+    }
+
+    /** A reply's share link (its menu's share) shares the reply through the same dialog. */
+    @Test
+    fun replyShareLinkShowsTheShareDialog() {
+        val reply = ReplyItem().apply { reply_id = "r1"; from_uuid = "u2"; content = "a reply worth sharing" }
+        assertShareDialog("u2", CommentRouter.ShareRouter.buildReplyShareUrl("c1", reply, "new*"))
+    }
+
+    private fun assertShareDialog(authorUuid: String, link: String) {
+        val app = RuntimeEnvironment.getApplication()
+        server.requestsOnOneThread()
+        // As the start does (BasicLaunchC and the comment module's registration).
+        CommentModule.init()
+        server.enqueue("""{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"$authorUuid","name":"Writer"}}]}""")
         assertTrue(ActivityRouteManager.getInstance().jump(app, link))
         val started = shadowOf(app).nextStartedActivity
         assertEquals(CommentShareActivity::class.java.name, app.packageManager.resolveActivity(started, 0)!!.activityInfo.name)

@@ -2,6 +2,7 @@ package com.tencent.mlol.comment.realtime
 
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
@@ -67,6 +68,24 @@ class RealTimeCommentPageTest {
         }
         Screens.layOut(listView)
         assertEquals(Screens.texts(listView).toString(), 1, Screens.texts(listView).count { it == "listed once" })
+    }
+
+    /** A config of style no_title_right_filter heads the list with its tabs and each tab's count; a tap lists that tab. */
+    @Test
+    fun noTitleFilterShowsTheCountsAndSwitchesTheList() {
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[],"total_num":0}}""",
+            "/go/zone/kv" to """{"filter_style":"no_title_right_filter","filter":[{"key":"hot","title":"Hottest","is_default":1},
+                {"key":"new","title":"Newest","is_default":0}]}""",
+            "/go/comment/main_count" to """{"result":0,"msg":"","data":{"num_list":[{"list_key":"hot","comment_num":12}]}}"""))
+        val activity = Screens.openInContainer("valpage://realtime_comment?targetId=match80&configKey=rt_filter&showInputViewFlag=false")
+        val listView = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(listView, "Hottest 12")
+        assertTrue(Screens.texts(listView).toString(), Screens.texts(listView).contains("Newest"))
+
+        server.takeRequest("/go/comment/list")
+        val newest = ArrayList<View>().also { listView.findViewsWithText(it, "Newest", View.FIND_VIEWS_WITH_TEXT) }
+        (newest[0].parent as View).performClick()
+        assertEquals("new", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("list_key"))
     }
 
     /** Left (stopped) and come back to, the page fetches new live comments again. */
