@@ -61,12 +61,22 @@ class MultiCommentListTest {
         assertTrue(body, body.contains("\"c9\""))
     }
 
-    private fun open(query: String = ""): MultiCommentListActivity {
+    /** A list of all comments (type 0) shows the newest comments under their title and count. */
+    @Test
+    fun allCommentsListShowsTheNewestUnderTheirTitle() {
+        server.enqueue(COMMENT_PAGE)
+        val activity = open(type = 0)
+        server.takeRequest("/go/comment/list")
+        assertShowsComment(activity)
+        assertTrue(Screens.texts(activity.findViewById(R.id.lv_content)).contains("最新评论(1)"))
+    }
+
+    private fun open(query: String = "", type: Int = 1): MultiCommentListActivity {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).
         CommentModule.init()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://multi_comment_list?app_id=1&topic_id=topic7&comment_type=1$query"))
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://multi_comment_list?app_id=1&topic_id=topic7&comment_type=$type$query"))
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MultiCommentListActivity::class.java.name, app.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
         return Robolectric.buildActivity(MultiCommentListActivity::class.java, started).setup().get()

@@ -8,6 +8,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.impl.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -86,6 +87,33 @@ class RealTimeCommentPageTest {
         val newest = ArrayList<View>().also { listView.findViewsWithText(it, "Newest", View.FIND_VIEWS_WITH_TEXT) }
         (newest[0].parent as View).performClick()
         assertEquals("new", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("list_key"))
+    }
+
+    /** A listed comment of another topic shows that topic's title; a tap on it opens the topic. */
+    @Test
+    fun commentOfAnotherTopicOpensItsTopic() {
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"rt5","comment_uuid":"u35","content":"from elsewhere","timestamp":1700000000,
+            "topic_data":{"topic_id":"st9","title":"Origin post","jump_info":"valpage://realtime_comment?targetId=st9"}}],"total_num":1}}"""))
+        val activity = Screens.openInContainer("valpage://realtime_comment?targetId=match81&listKey=realtime*&showInputViewFlag=false")
+        val listView = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(listView, "原文：Origin post")
+
+        listView.findViewById<View>(R.id.comment_item_topic).performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.toUri(0)
+        assertTrue(opened, opened.contains("targetId%3Dst9") || opened.contains("targetId=st9"))
+    }
+
+    /** With a shown comment lottery, the input banner offers the lottery's entry in place of its buttons. */
+    @Test
+    fun lotteryInfoShowsItsEntryInTheBanner() {
+        CommentModule.init()
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[],"total_num":0}}"""))
+        val page = Uri.parse("valpage://realtime_comment").buildUpon().appendQueryParameter("targetId", "match82")
+            .appendQueryParameter("comment_lottery_info", """{"is_show":1,"intent_text":"Ask to win","intent":"open_lottery"}""").build()
+        val banner = Screens.openInContainer(page.toString()).findViewById<View>(R.id.comment_list_banner_container)
+        Screens.await { Screens.texts(banner).contains("Ask to win") }
+        assertTrue(Screens.texts(banner).toString(), Screens.texts(banner).contains("Ask to win"))
     }
 
     /** Left (stopped) and come back to, the page fetches new live comments again. */

@@ -1,8 +1,12 @@
 package com.tencent.mlol.development.tools
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.container.app.Screens
+import com.tencent.game.codev.impl.team.CodeVTeamFloatingView
 import com.tencent.game.codev.impl.team.TestCodeVFloatingViewActivity
 import com.tencent.qtl.sns.dressup.DressUpTestActivity
 import org.junit.Assert.assertEquals
@@ -47,6 +51,19 @@ class DeveloperJumpListTest {
             rowShowing(recycler, entry)!!.performClick()
             assertEquals(screen.name, shadowOf(app).nextStartedActivity?.resolveActivity(app.packageManager)?.className)
         }
+    }
+
+    /** On the floating-ball test screen, Show puts the team ball over it and Hide takes it away. */
+    @Test
+    fun floatingTestScreenShowsAndHidesTheBall() {
+        val screen = Robolectric.buildActivity(TestCodeVFloatingViewActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("valpage://test_floating"))).setup().get()
+        val decor = screen.window.decorView as ViewGroup
+        fun balls() = (0 until decor.childCount).count { decor.getChildAt(it) is CodeVTeamFloatingView }
+        screen.findViewById<View>(com.tencent.game.codev.impl.R.id.show).performClick()
+        assertEquals(1, balls())
+        screen.findViewById<View>(com.tencent.game.codev.impl.R.id.hide).performClick()
+        assertEquals(0, balls())
     }
 
     /** The jump list, its group opened where the entry is not shown yet. */
