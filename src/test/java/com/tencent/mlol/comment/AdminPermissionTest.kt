@@ -1,11 +1,13 @@
 package com.tencent.mlol.comment
 
 import android.app.Activity
+import android.widget.ListView
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.wegame.comment.admin_permission.AdminPermissionManager
 import com.tencent.wegame.comment.admin_permission.PermissionBaseInfo
+import com.tencent.wegame.comment.admin_permission.PermissionCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,5 +62,24 @@ class AdminPermissionTest {
         Screens.await { ShadowDialog.getLatestDialog() != null }
         val texts = Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(texts.toString(), texts.contains("确认隐藏这条帖子？"))
+    }
+
+    /** A permission with sub-actions lists them; the picked one's action goes to the server, whose refusal reaches the caller. */
+    @Test
+    fun aPickedSubActionsRefusalReachesTheCaller() {
+        server.answerByPath(mapOf("/act" to """{"code":7,"msg":"no right"}"""))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val hide = PermissionBaseInfo("隐藏", null, AppConfig2.baseUrl + "/act", null, null, null)
+        var refusal: Pair<Int, String?>? = null
+        AdminPermissionManager.handlePermissionClick(activity, PermissionBaseInfo("管理", null, null, null, listOf(hide), null), null,
+            object : PermissionCallback {
+                override fun onFinish() {}
+                override fun onError(code: Int, msg: String?) { refusal = code to msg }
+            })
+
+        ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list).performItemClick(null, 0, 0)
+        server.takeRequest("/act")
+        Screens.await { refusal != null }
+        assertEquals(7 to "no right", refusal)
     }
 }
