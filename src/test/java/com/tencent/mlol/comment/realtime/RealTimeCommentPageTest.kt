@@ -2,11 +2,13 @@ package com.tencent.mlol.comment.realtime
 
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.impl.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -67,6 +69,51 @@ class RealTimeCommentPageTest {
         }
         Screens.layOut(listView)
         assertEquals(Screens.texts(listView).toString(), 1, Screens.texts(listView).count { it == "listed once" })
+    }
+
+    /** A config of style no_title_right_filter heads the list with its tabs and each tab's count; a tap lists that tab. */
+    @Test
+    fun noTitleFilterShowsTheCountsAndSwitchesTheList() {
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[],"total_num":0}}""",
+            "/go/zone/kv" to """{"filter_style":"no_title_right_filter","filter":[{"key":"hot","title":"Hottest","is_default":1},
+                {"key":"new","title":"Newest","is_default":0}]}""",
+            "/go/comment/main_count" to """{"result":0,"msg":"","data":{"num_list":[{"list_key":"hot","comment_num":12}]}}"""))
+        val activity = Screens.openInContainer("valpage://realtime_comment?targetId=match80&configKey=rt_filter&showInputViewFlag=false")
+        val listView = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(listView, "Hottest 12")
+        assertTrue(Screens.texts(listView).toString(), Screens.texts(listView).contains("Newest"))
+
+        server.takeRequest("/go/comment/list")
+        val newest = ArrayList<View>().also { listView.findViewsWithText(it, "Newest", View.FIND_VIEWS_WITH_TEXT) }
+        (newest[0].parent as View).performClick()
+        assertEquals("new", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("list_key"))
+    }
+
+    /** A listed comment of another topic shows that topic's title; a tap on it opens the topic. */
+    @Test
+    fun commentOfAnotherTopicOpensItsTopic() {
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"rt5","comment_uuid":"u35","content":"from elsewhere","timestamp":1700000000,
+            "topic_data":{"topic_id":"st9","title":"Origin post","jump_info":"valpage://realtime_comment?targetId=st9"}}],"total_num":1}}"""))
+        val activity = Screens.openInContainer("valpage://realtime_comment?targetId=match81&listKey=realtime*&showInputViewFlag=false")
+        val listView = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(listView, "原文：Origin post")
+
+        listView.findViewById<View>(R.id.comment_item_topic).performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.toUri(0)
+        assertTrue(opened, opened.contains("targetId%3Dst9") || opened.contains("targetId=st9"))
+    }
+
+    /** With a shown comment lottery, the input banner offers the lottery's entry in place of its buttons. */
+    @Test
+    fun lotteryInfoShowsItsEntryInTheBanner() {
+        CommentModule.init()
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[],"total_num":0}}"""))
+        val page = Uri.parse("valpage://realtime_comment").buildUpon().appendQueryParameter("targetId", "match82")
+            .appendQueryParameter("comment_lottery_info", """{"is_show":1,"intent_text":"Ask to win","intent":"open_lottery"}""").build()
+        val banner = Screens.openInContainer(page.toString()).findViewById<View>(R.id.comment_list_banner_container)
+        Screens.await { Screens.texts(banner).contains("Ask to win") }
+        assertTrue(Screens.texts(banner).toString(), Screens.texts(banner).contains("Ask to win"))
     }
 
     /** Left (stopped) and come back to, the page fetches new live comments again. */
