@@ -14,8 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 
-/** The game card's button follows the download events of its own URL and the reservation state of its game. */
+/** The game card's button follows the download events of its own URL and the reservation state of its game; an installed game's button plays it. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadButtonStateTest {
     private fun state(desc: String, downloadUrl: String?) = ReserveStateInfo(null, desc, null, null, true, null, false, null,
@@ -59,6 +65,24 @@ class DownloadButtonStateTest {
         // another game's state leaves the card as it is
         EventCenter.getInstance().publish("key_game_book_all_appointment_state", mapOf("gameId" to "g33", "allAppointmentState" to 1))
         assertEquals("立即预约", button.text.toString())
+    }
+
+    @Test
+    fun installedGamesButtonPlaysItAfterTheConfirm() {
+        val app = RuntimeEnvironment.getApplication()
+        val game = ComponentName("com.example.arena", "com.example.arena.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(game)
+        shadowOf(app.packageManager).addIntentFilterForActivity(game, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("arena") })
+        val installed = ReserveStateInfo(null, "Out now", null, null, true, null, false, null, null, "com.example.arena", null, null,
+            "arena://open", null, null, 0, null, "Open Arena?", null, 0, null, null)
+        val button = card(GameReserveInfo("g34", "Arena", null, 1, mapOf("1" to installed))).findViewById<TextView>(R.id.download)
+        assertEquals("玩一把", button.text.toString())
+
+        button.performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("arena://open" to "com.example.arena", started.dataString to started.`package`)
     }
 
     @Test

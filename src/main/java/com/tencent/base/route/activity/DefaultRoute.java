@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.tencent.base.route.api.Route;
 
 /**
- * The last route: opens the activity of this app whose manifest intent filter matches the uri.
+ * The last route: opens the activity (of this app or another) whose intent filter matches the uri.
  */
 class DefaultRoute implements Route {
     @Override
@@ -41,8 +41,9 @@ class DefaultRoute implements Route {
             return null;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri.trim()));
-        intent.setPackage(context.getPackageName());
         if (bundle != null) {
+            // another app's scheme opens in the package the caller names (schemePackageName), else in any app that takes it
+            intent.setPackage(bundle.getString("schemePackageName"));
             intent.putExtras(bundle);
         }
         return intent.resolveActivity(context.getPackageManager()) == null ? null : intent;
