@@ -16,24 +16,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
-/** What a listed comment shows and offers: its replies under it; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard. */
+/** What a listed comment shows and offers: its replies under it; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard, report sends it with the picked reason and share opens its share page; a rated comment shows its rating and rate link; a tap on the commenter opens their profile. */
 @RunWith(RobolectricTestRunner::class)
 class CommentItemActionsTest {
     @get:Rule
     val server = BackendRule()
 
-    private fun openListShowing(commentId: String, content: String): RecyclerView {
+    private fun openListShowing(commentId: String, content: String, extra: String = ""): RecyclerView {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
-        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
-            {"comment_id":"$commentId","comment_uuid":"u7","author_uuid":"a7","content":"$content","timestamp":1700000000,"favour_num":3}],
-            "next_start_time":"","total_num":1}}""")
-        server.enqueue("""{"result":0,"msg":"","data":{}}""")
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"$commentId","comment_uuid":"u7","author_uuid":"a7","content":"$content","timestamp":1700000000,"favour_num":3$extra}],
+            "next_start_time":"","total_num":1}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u7","name":"Commenter"}}]}"""))
         val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
         val activity = Screens.openInContainer(uri)
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
@@ -105,14 +106,64 @@ class CommentItemActionsTest {
     }
 
     @Test
+    fun menuReportSendsTheCommentWithThePickedReason() {
+        val list = openListShowing("rp1", "report me")
+        pickFromMenu(list, "report me", "举报")
+        shadowOf(ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)).performItemClick(0)
+
+        val body = org.json.JSONObject(server.takeRequest("/go/report/send").body.readUtf8())
+        assertEquals("u7", body.getString("report_user_id"))
+        assertEquals("rp1", body.getJSONObject("extend").getString("comment_id"))
+    }
+
+    @Test
+    fun menuShareOpensTheSharePageOfTheComment() {
+        val list = openListShowing("sh1", "share me")
+        pickFromMenu(list, "share me", "分享")
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data!!
+        assertEquals("comment_share", started.host)
+        assertTrue(started.getQueryParameter("comment_data")!!.contains("\"comment_id\":\"sh1\""))
+    }
+
+    @Test
+    fun ratedCommentShowsItsRatingAndOpensItsRateLink() {
+        val list = openListShowing("rt1", "rated", ""","rate_info":{"my_rate":4,"name":"Rater","rate_title":"rated it",
+            "rate_intent_title":"Rate too","rate_intent":"valpage://club_page?id=8"}""")
+        Screens.awaitText(list, "Rate too")
+        assertTrue(Screens.texts(list).containsAll(listOf("Rater", "rated it")))
+
+        list.findViewById<android.view.View>(R.id.comment_item_intent_btn).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("valpage://club_page?id=8", started.data!!.getQueryParameter("uri"))
+    }
+
+    @Test
+    fun tapOnTheCommentersAvatarOpensTheirProfile() {
+        val list = openListShowing("av1", "by commenter")
+        Screens.awaitText(list, "Commenter")
+
+        list.findViewById<android.view.View>(R.id.comment_item_user_head).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(started.toUri(android.content.Intent.URI_INTENT_SCHEME).contains("u7"))
+    }
+
+    private fun pickFromMenu(list: RecyclerView, content: String, action: String) {
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).contains(content) }.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)
+        val index = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == action }
+        menu.performItemClick(null, index, index.toLong())
+    }
+
+    @Test
     fun replyListShowsTheRepliesOfTheComment() {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
-        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"r1","comment_uuid":"u7","author_uuid":"a7","content":"has replies","timestamp":1700000000,"reply_num":1,
              "reply_ids":[{"reply_id":"rr1","from_uuid":"u8","to_uuid":"u7","content":"first reply","timestamp":1700000001}]}],
-            "next_start_time":"","total_num":1}}""")
-        repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{}}""") }
+            "next_start_time":"","total_num":1}}"""))
         val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
         val activity = Screens.openInContainer(uri)
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)

@@ -11,6 +11,9 @@ import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListData
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListParam
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListProtocol
+import com.tencent.profile.user.entity.IUserProfileService
+import com.tencent.profile.user.entity.UserQueryParam
+import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * Pages of comments of one topic under the current list key (filter). State: status 1 loaded,
@@ -80,6 +83,9 @@ class CommentFilterViewModel : ViewModel() {
                 } ?: emptyList()
                 val old = if (isRefresh) emptyList() else stateLiveData.value?.commentList ?: emptyList<CommentEntity>()
                 nextStartTime = result?.nextStartTime ?: ""
+                // The rows only observe their authors' profiles: fetch those of this page's authors and reply senders.
+                val uuids = page.map { it.commentUuid } + page.flatMap { it.reply_ids ?: emptyList() }.map { it.from_uuid }
+                ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(uuids.filterNotNull().map { UserQueryParam(it, "", true) })
                 stateLiveData.postValue(CommentListViewData(1, isRefresh, old + page, page,
                     result?.totalNum ?: (old.size + page.size), nextStartTime.isNotEmpty(), "", null, param, key))
             }
