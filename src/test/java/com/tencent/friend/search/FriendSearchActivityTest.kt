@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Friend search (valpage://friend_search): the friends the community tab of the friend page listed are looked up by name; a match is listed under the friends' header; the summoner search finds players by the typed name. */
+/** Friend search (valpage://friend_search): the friends the community tab of the friend page listed are looked up by name; a match is listed under the friends' header and a tap on it opens the friend's profile; the summoner search finds players by the typed name. */
 @RunWith(RobolectricTestRunner::class)
 class FriendSearchActivityTest {
     @get:Rule
@@ -43,6 +43,10 @@ class FriendSearchActivityTest {
         Screens.awaitText(root, "Searchable Friend")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lv_search_result).visibility)
         assertTrue(Screens.texts(root).contains("盟友"))
+
+        val results = activity.findViewById<android.widget.ListView>(R.id.lv_search_result)
+        shadowOf(results).performItemClick((0 until results.adapter.count).first { results.adapter.getItemViewType(it) == 2 })
+        assertTrue(shadowOf(activity).nextStartedActivity.toUri(android.content.Intent.URI_INTENT_SCHEME).contains("fs11_u1"))
     }
 
     @Test

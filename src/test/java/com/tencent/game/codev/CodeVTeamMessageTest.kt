@@ -3,6 +3,7 @@ package com.tencent.game.codev
 import android.app.Activity
 import android.content.Context
 import android.os.Vibrator
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Team messages reach the team ball through the registered CodeV game service: another member's join raises the red
  * point, the game start lights the ball and vibrates, the user's own join only records the team, a dismissal takes
- * the ball away; valaction://vibrate plays the asked count of pulses.
+ * the ball away; a tap on the ball opens the team's page; valaction://vibrate plays the asked count of pulses.
  */
 @RunWith(RobolectricTestRunner::class)
 class CodeVTeamMessageTest {
@@ -74,6 +75,16 @@ class CodeVTeamMessageTest {
         service.onReceivedTeamMsg("""{"type":"team_change","content":{"action":"team_dismiss"}}""")
         assertNull(ballOn(activity))
         assertEquals(false, CacheManager.getInstance().get("code_v_team_me1", true))
+    }
+
+    @Test
+    fun tapOnTheBallOpensTheTeamPage() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
+        CodeVTeamManager.showFloatingBall("team2", "valpage://club_page?id=4", "")
+        val ball = ballOn(activity)!!
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        assertEquals("valpage://club_page?id=4", shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("uri"))
     }
 
     @Test

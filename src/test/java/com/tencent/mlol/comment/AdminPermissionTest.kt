@@ -6,6 +6,8 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.wegame.comment.admin_permission.AdminPermissionManager
 import com.tencent.wegame.comment.admin_permission.PermissionBaseInfo
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** After a login the admin permissions are fetched and answer the comment menu's checks. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +63,27 @@ class AdminPermissionTest {
         Screens.await { ShadowDialog.getLatestDialog() != null }
         val texts = Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(texts.toString(), texts.contains("确认隐藏这条帖子？"))
+    }
+
+    /** An admin's comment menu lists the admin actions first; one sends its link with the comment's id filled in. */
+    @Test
+    fun adminActionInTheCommentMenuSendsItsLinkForTheComment() {
+        server.requestsOnOneThread()
+        server.answerByPath(mapOf(
+            "/go/mlol_webapis/lol_mobile/get_user_permission" to """{"code":0,"data":{"news_comment":[{"title":"封禁","action":"${AppConfig2.baseUrl}/act?cid=${'$'}COMMENT_ID${'$'}"}]}}""",
+            "/go/comment/list" to """{"result":0,"data":{"comment_list":[{"comment_id":"c5","comment_uuid":"u7","author_uuid":"a7","content":"ban me","timestamp":1700000000}],"total_num":1}}""",
+            "/act" to """{"code":0}"""))
+        AdminPermissionManager.refresh()
+        Screens.await { AdminPermissionManager.hasNewComment() }
+        val list = Screens.openInContainer("valpage://comment_list?targetId=topic9&showInputViewFlag=false")
+            .findViewById<RecyclerView>(com.tencent.mlol.comment.impl.R.id.comment_list_recycler_view)
+        Screens.awaitText(list, "ban me")
+        (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).contains("ban me") }.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val menu = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)
+        assertEquals("封禁", menu.adapter.getItem(0).toString())
+        menu.performItemClick(null, 0, 0)
+        assertEquals("c5", server.takeRequest("/act").requestUrl!!.queryParameter("cid"))
     }
 }

@@ -4,6 +4,10 @@ import android.app.Activity
 import android.view.View
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.predeterminemoudles.GameReserveDialog
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import com.tencent.download.DownloadManagerV2
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.download.extend.GameReserveView
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** A reserved game downloaded from its card in the started app is reported to the backend under its reservation id. */
+/** A reserved game downloaded from its card in the started app is reported to the backend under its reservation id; the card's reserve button reserves the game and shows the reserve dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ReserveDownloadReportTest {
     @get:Rule
@@ -46,5 +50,24 @@ class ReserveDownloadReportTest {
         } finally {
             DownloadManagerV2.getInstance().removeTask(url)
         }
+    }
+
+    @Test
+    fun reserveButtonOfTheCardReservesTheGame() {
+        backend.answerByPath(mapOf(
+            "/go/game_act/get_reservation" to """{"result":0,"data":{"accountInfoList":[{"accountType":1,"appointmentState":0,
+                "silentDownload":0,"appointmentTime":0,"plat":0,"book_type":0,"reserveInfo":{"reserveId":"g12","name":"Arena","resStatus":0}}]}}""",
+            "/go/game_act/reservation" to """{"result":0,"data":{"title":"Reserved","desc":"See you at launch","btnText":"OK"}}"""))
+        val state = ReserveStateInfo(null, "Opens Friday", null, null, true, null, false, null, null,
+            "com.example.g12", null, null, null, null, null, 0, null, null, null, 0, null, null)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val card = GameReserveView(activity)
+        activity.setContentView(card)
+        card.setData(GameReserveInfo("g12", "Arena", null, 2, mapOf("2" to state)))
+
+        card.findViewById<View>(R.id.download).performClick()
+        assertEquals("g12", JSONObject(backend.takeRequest("/go/game_act/reservation").body.readUtf8()).getString("gameId"))
+        Screens.await { ShadowDialog.getLatestDialog() is GameReserveDialog }
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("See you at launch"))
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The weapon detail page (declared in the manifest; the code gives it no route) of the codev zone asks for the weapon and
@@ -53,5 +54,36 @@ class ArmDetailActivityTest {
         assertEquals("Weapon not found", message.text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_view).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_content).visibility)
+    }
+
+    private fun openCodevWeapon(answer: String): ArmDetailActivity {
+        server.enqueue(answer)
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(ArmDetailActivity::class.java, Intent(app, ArmDetailActivity::class.java).putExtra("game_zone", "codev"))
+            .setup().get()
+        server.takeRequest("/go/codev/asset/gun_skin_detail")
+        return activity
+    }
+
+    @Test
+    fun weaponTabsShowTheirTitlesAndMarkTheTappedTab() {
+        val activity = openCodevWeapon("""{"result":0,"data":{"progress":0,"total":0,"gun_data":{"name":"Vandal",
+            "tabs":[{"is_default_tab":true,"scheme_url":"valpage://none_a","title":"Skins"},{"is_default_tab":false,"scheme_url":"valpage://none_b","title":"Stats"}]}}}""")
+        val root = activity.window.decorView
+        Screens.awaitText(root, "Stats")
+
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)
+        tabs.getTabAt(1)!!.view.performClick()
+        fun indicator(i: Int) = tabs.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tv_tab_indicator).visibility
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(indicator(0), indicator(1)))
+    }
+
+    @Test
+    fun tappingTheDescriptionOpensItInADialog() {
+        val activity = openCodevWeapon("""{"result":0,"data":{"progress":0,"total":0,"gun_data":{"name":"Vandal","describe":"Full auto rifle"}}}""")
+        Screens.awaitText(activity.window.decorView, "Vandal")
+
+        activity.findViewById<View>(R.id.arm_detail_head_des).performClick()
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Full auto rifle"))
     }
 }

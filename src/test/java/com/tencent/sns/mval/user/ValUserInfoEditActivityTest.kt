@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The profile edit page (its manifest entry) shows, in its downloaded layout, the signed-in user
  * the backend answers; its name row passes the community service's profile check and opens the
- * nickname page for its result.
+ * nickname page for its result; the new name it answers is sent and shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValUserInfoEditActivityTest {
@@ -74,6 +74,14 @@ class ValUserInfoEditActivityTest {
             val nickPage = shadowOf(activity).nextStartedActivityForResult
             assertEquals(1005, nickPage.requestCode)
             assertTrue(nickPage.intent.dataString!!.contains("PersonNickNameModify"))
+            // the nickname page answers the new name: it is sent (trimmed) and shown
+            server.answerByPath(mapOf("/go/user_profile/modify" to """{"result":0,"data":0}""",
+                "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Neon"}}]}"""))
+            shadowOf(activity).receiveResult(nickPage.intent, android.app.Activity.RESULT_OK,
+                android.content.Intent().putExtra("data", """{"modifyInfo":" Neon "}"""))
+            assertEquals("Neon", JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8()).getString("nick"))
+            Screens.await { name() == "Neon" }
+            assertEquals("Neon", name())
             Thread.sleep(500) // the page's second bind (loader and profile service both answer)
             assertEquals(emptyList<Throwable>(), thrown)
         } finally {

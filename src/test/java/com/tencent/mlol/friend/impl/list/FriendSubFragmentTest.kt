@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * valpage://friend_game shows the game tabs with the role switch of the tab's game; a role picked there reloads the game
  * friends, which a game tab (its game's icon before its name) lists as rows with their role names (a row's remind button subscribes to that friend; a refusal without a message shows the default failure text and leaves the button off).
- * The community tab's sync tip opens the account page with its role management button.
+ * Opened to share (isSearch=share), a row's send button sends to that friend once; a row's long-press menu subscribes.
+ * A community friend's row opens the friend's profile. The community tab's sync tip opens the account page with its role management button.
  */
 @RunWith(RobolectricTestRunner::class)
 class FriendSubFragmentTest {
@@ -57,6 +58,11 @@ class FriendSubFragmentTest {
         server.takeRequest("/go/relation/friend/list")
         Screens.awaitText(activity.window.decorView, "Community Mate")
         assertTrue(Screens.texts(activity.window.decorView).contains("Community Mate"))
+
+        // a tap on the row opens the friend's profile
+        generateSequence(activity.findViewById<View>(R.id.tv_friend_name)) { it.parent as? View }
+            .first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.toUri(android.content.Intent.URI_INTENT_SCHEME).contains("cm_u1"))
     }
 
     @Test
@@ -128,6 +134,40 @@ class FriendSubFragmentTest {
         assertEquals("订阅失败", ShadowToast.getTextOfLatestToast())
         assertTrue(!remind.isSelected)
     }
+
+    @Test
+    fun friendListOpenedToShareSendsToTheTappedFriendOnce() {
+        server.answerByPath(friendRow("sh_u1", "sh_1", "Share Role"))
+        val activity = open("valpage://friend_game?game_id=lol&isSearch=share")
+        Screens.awaitText(activity.window.decorView, "发送")
+        val send = activity.findViewById<TextView>(R.id.game_friend_opt_btn)
+        send.performClick()
+
+        server.takeRequest("/go/chat/message/send")
+        assertEquals("已发送", send.text.toString())
+        assertTrue(!send.isEnabled)
+    }
+
+    @Test
+    fun longPressMenuSubscribesToTheFriend() {
+        server.answerByPath(friendRow("lp_u1", "lp_1", "Pressed Role") + ("/go/relation/subscribe/add" to """{"result":0,"data":"ok"}"""))
+        val activity = open("valpage://friend_game?game_id=lol")
+        Screens.awaitText(activity.window.decorView, "Pressed Role")
+        val icon = activity.findViewById<View>(R.id.game_friend_subscribe_iv)
+        (icon.parent as View).let { row -> generateSequence(row) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView } }.performLongClick()
+        val menu = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)
+        assertEquals("订阅提醒", menu.adapter.getItem(0).toString())
+        menu.performItemClick(null, 0, 0)
+
+        server.takeRequest("/go/relation/subscribe/add")
+        Screens.await { icon.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, icon.visibility)
+    }
+
+    private fun friendRow(uuid: String, scene: String, role: String) = mapOf(
+        "/go/relation/friend/tab" to """{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}""",
+        "/go/relation/game_friend/list" to """{"result":0,"data":{"relation_list":[{"uuid":"$uuid","scene":"$scene"}],"next_baton":""}}""",
+        "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"$uuid","name":"Comm"},"gameInfoList":[{"roleName":"$role"}]}]}""")
 
     @Test
     fun syncTipOpensTheAccountPageWithItsRoleManagement() {
