@@ -3,6 +3,9 @@ package com.tencent.qtl.sns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.tencent.container.protocol.BaseProtocol
+import com.tencent.friend.protocol.UGCUserStatProtocol
+import com.tencent.friend.protocol.UGCUserStatResult
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
 import com.tencent.profile.user.entity.UserQueryParam
@@ -10,7 +13,7 @@ import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * The data of one user's page (uuid): the profile, from the user profile service, and the follow
- * and fans counts. The code holds no path for the counts, so they stay unset.
+ * and fans counts (UGCUserStatProtocol, as the relationship pages ask them).
  */
 class SnsViewModel : ViewModel() {
 
@@ -28,8 +31,16 @@ class SnsViewModel : ViewModel() {
 
     fun getFollowCount(): LiveData<FollowCount> = followCount
 
-    /** Asks the server for the user again; the answer reaches getUserLiveData. */
+    /** Asks the server for the user and the user's counts again; the answers reach getUserLiveData and getFollowCount. */
     fun refresh() {
         ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(UserQueryParam(uuid))
+        UGCUserStatProtocol(uuid).post(object : BaseProtocol.ProtocolCallback<UGCUserStatResult> {
+            override fun onSuccess(data: UGCUserStatResult?, fromCache: Boolean) {
+                if (data != null) followCount.postValue(FollowCount(data.attention_num, data.fans_num))
+            }
+
+            override fun onFail(errCode: Int, errMsg: String?) {
+            }
+        })
     }
 }

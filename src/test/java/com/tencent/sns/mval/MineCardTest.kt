@@ -32,12 +32,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The signed-in user's mine page with its card tab (a dynamic layout that the page's card binder binds): a tap on
  * the user's certification opens the VIP cert dialog; once the card is bound, the grade of the user's last match
- * pops up when the backend has a new one; new sprays show as a tip, or only as a red point when the user turned the
- * bubble alert switch off. On a visited page, cancelling the online reminder clears it.
+ * pops up when the backend has a new one (its close button closes it); new sprays show as a tip, or only as a red point when the user turned the
+ * bubble alert switch off; a tap on the card copies its name, and the card shows the user's fans count. On a visited page, cancelling the online reminder clears it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineCardTest {
@@ -71,6 +73,12 @@ class MineCardTest {
         Screens.await { page.childFragmentManager.findFragmentByTag("ValBattleEvaluateFragment") != null }
         val popup = page.childFragmentManager.findFragmentByTag("ValBattleEvaluateFragment") as DialogFragment
         assertTrue(popup.dialog!!.isShowing)
+        // its close button appears once the animation has started; a tap closes the popup
+        val dialog = popup.dialog!!
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        popup.requireView().findViewById<View>(R.id.iv_close).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(!dialog.isShowing)
     }
 
     @Test
@@ -104,6 +112,21 @@ class MineCardTest {
         assertEquals(false, relation.getRelation().value!!.isSubscribed())
     }
 
+    @Test
+    fun cardTapCopiesTheCardName() {
+        val page = openCardPage("copy14", """{"has_role":0,"card":{"name":"Viper#0001"}}""", "")
+        ViewIdUtils.findViewById(page.view, "val_card_share_container").performClick()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("Viper#0001", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun cardShowsTheUsersFansCount() {
+        val page = openCardPage("fans15", """{"has_role":0}""", "", "/go/relation/user/stat" to """{"result":0,"data":{"fans_num":12,"attention_num":3}}""")
+        Screens.awaitText(page.requireView(), "12")
+        assertTrue(Screens.texts(page.requireView()).contains("12"))
+    }
+
     /** The page opened as the app does, after the card layout was downloaded, until its card tab is bound. */
     private fun openCardPage(uuid: String, card: String, userExtra: String, vararg answers: Pair<String, String>, visited: String? = null): ValMineFragment {
         val cardData = JSONObject(card).put("tab", JSONObject("""{"tabs":[
@@ -111,7 +134,7 @@ class MineCardTest {
         server.answerByPath(mapOf(
             "/go/app_update/dynamic_ui_package" to """{"code":0,"data":{"layouts":[{"layout":"card_$uuid","version":1,
                 "downloadUrl":"${AppConfig2.baseUrl}/layouts/card_$uuid.xml"}]}}""",
-            "/layouts/card_$uuid.xml" to """<FrameBox layout_width="match_parent"><Text id="val_card_cert_dialog" text="cert"/><Text id="val_head_subscribe" text="remind"/></FrameBox>""",
+            "/layouts/card_$uuid.xml" to """<FrameBox layout_width="match_parent"><Text id="val_card_cert_dialog" text="cert"/><Text id="val_head_subscribe" text="remind"/><Text id="val_card_share_container" text="card"/><Text text="${'$'}{initParam.fans_des}"/></FrameBox>""",
             "/go/mine/card/val_card" to """{"result":0,"data":$cardData}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"$uuid","name":"Viper"$userExtra}}]}""",
             *answers))
