@@ -1,5 +1,6 @@
 package com.tencent.sns.mval
 
+import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -32,7 +33,8 @@ import java.util.concurrent.TimeUnit
  * The signed-in user's mine page (valpage://valorant_mine, registered by LolRouteModule at the start) asks
  * the backend for the user's card and shows the user the backend answers, and the backend's message when the
  * card has no tabs; its share button makes the card's share image and reports the share task, and the sheet's
- * save operation adds the image to the album (the test host's media store takes the entry, not its bytes).
+ * save operation adds the image to the album (the test host's media store takes the entry, not its bytes); its
+ * notice and setting buttons open the spray wall and the settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValMinePageTest {
@@ -68,13 +70,14 @@ class ValMinePageTest {
     @Test
     fun shareMakesTheCardImage() {
         server.answerByPath(mapOf(
-            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s43","card":{"name":"Jett#43"},"tab":{"tabs":[]}}}""",
+            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s43","card":{"name":"Jett#43"},"tab_empty_msg":"Card s43","tab":{"tabs":[]}}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u43","name":"Jett"}}]}"""))
         AppContext.setSession("u43", null, 0, 2, 0)
         MainRoleManager.getInstance().putRoleInfo("u43", RoleInfo("Jett", 1, 1))
         val page = openMinePage()
         server.takeRequest("/go/mine/card/val_card")
         Screens.awaitText(page.requireView(), "Jett")
+        Screens.awaitText(page.requireView(), "Card s43") // the card's answer races the profile's
 
         val share = page.requireView().findViewById<View>(R.id.right_menu_share)
         assertEquals(View.VISIBLE, share.visibility)
@@ -91,6 +94,20 @@ class ValMinePageTest {
         ShadowDialog.getLatestDialog().findViewById<LinearLayout>(com.tencent.oneshare.R.id.ll_share_operations).getChildAt(0).performClick()
         val saved = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.last()
         assertEquals("image/jpeg", saved.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+    }
+
+    @Test
+    fun noticeAndSettingButtonsOpenTheirPages() {
+        server.answerByPath(mapOf("/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s44","tab":{"tabs":[]}}}"""))
+        AppContext.setSession("u44", null, 0, 2, 0)
+        val page = openMinePage()
+        server.takeRequest("/go/mine/card/val_card")
+        val app = RuntimeEnvironment.getApplication()
+
+        page.requireView().findViewById<View>(R.id.right_menu_notice).performClick()
+        assertTrue(shadowOf(app).nextStartedActivity.toUri(Intent.URI_INTENT_SCHEME).contains("PaintedWall"))
+        page.requireView().findViewById<View>(R.id.right_menu_setting).performClick()
+        assertEquals("valpage://setting", shadowOf(app).nextStartedActivity.dataString)
     }
 
     private fun openMinePage(): ValMineFragment {

@@ -14,12 +14,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The weapon detail page (declared in the manifest; the code gives it no route) of the codev zone asks for the weapon and
- * shows it (the other zones' skin progress colours are hidden strings, which the page can't parse); a refusal shows the
- * backend's message in place of the weapon.
+ * shows it (the other zones' skin progress colours are hidden strings, which the page can't parse), with its tabs, its
+ * description in a dialog and its skins entry; a refusal shows the backend's message in place of the weapon.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArmDetailActivityTest {
@@ -85,5 +86,14 @@ class ArmDetailActivityTest {
 
         activity.findViewById<View>(R.id.arm_detail_head_des).performClick()
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Full auto rifle"))
+    }
+
+    @Test
+    fun skinEntryOpensTheSkinsPageOfTheAnswer() {
+        val activity = openCodevWeapon("""{"result":0,"data":{"progress":0,"total":0,"intent":"valpage://club_page?id=6","gun_data":{"name":"Vandal"}}}""")
+        Screens.awaitText(activity.window.decorView, "Vandal")
+
+        activity.findViewById<View>(R.id.agame_arm_detail_head_skin_entry_container).performClick()
+        assertEquals("valpage://club_page?id=6", shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("uri"))
     }
 }

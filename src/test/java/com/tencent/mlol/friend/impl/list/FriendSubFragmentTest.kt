@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * valpage://friend_game shows the game tabs with the role switch of the tab's game; a role picked there reloads the game
  * friends, which a game tab (its game's icon before its name) lists as rows with their role names (a row's remind button subscribes to that friend; a refusal without a message shows the default failure text and leaves the button off).
- * Opened to share (isSearch=share), a row's send button sends to that friend once; a row's long-press menu subscribes.
+ * Opened to share (isSearch=share), a row's send button sends to that friend once; a row's long-press menu subscribes and its avatar opens the friend's page.
  * A community friend's row opens the friend's profile. The community tab's sync tip opens the account page with its role management button.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -162,6 +162,16 @@ class FriendSubFragmentTest {
         server.takeRequest("/go/relation/subscribe/add")
         Screens.await { icon.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, icon.visibility)
+    }
+
+    @Test
+    fun friendAvatarOpensTheFriendsPage() {
+        server.answerByPath(friendRow("av_u1", "av_1", "Avatar Role"))
+        val activity = open("valpage://friend_game?game_id=lol")
+        Screens.awaitText(activity.window.decorView, "Avatar Role")
+
+        activity.findViewById<View>(R.id.game_friend_iv_friend_avatar).performClick()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.toUri(android.content.Intent.URI_INTENT_SCHEME).contains("av_u1"))
     }
 
     private fun friendRow(uuid: String, scene: String, role: String) = mapOf(
