@@ -7,6 +7,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.qtl.sns.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Another user's mine page carries the visitor's actions and the paint panel: a visitor with no main game role
- * has no spray paint to greet with, and the panel tells so; its search takes the place of the paint pan until cancelled.
+ * has no spray paint to greet with, and the panel tells so; its search takes the place of the paint pan until cancelled;
+ * the comment action opens the page's comment tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValMinePaintTest {
@@ -49,9 +51,17 @@ class ValMinePaintTest {
         assertTrue(shown(pan) && !shown(searchBar))
     }
 
-    private fun openVisitedPage(): ValMineFragment {
+    @Test
+    fun commentActionOpensTheCommentTab() {
+        val page = openVisitedPage("""[{"title":"Card","key":"card","uri":"valpage://none_card"},{"title":"Comments","key":"comment","uri":"valpage://none_comment"}]""")
+        page.requireView().findViewById<View>(R.id.sns8_action_comment).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, page.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).currentItem)
+    }
+
+    private fun openVisitedPage(tabs: String = "[]"): ValMineFragment {
         server.answerByPath(mapOf(
-            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s12","role_info":{"is_ban":0},"tab":{"tabs":[]}}}""",
+            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s12","role_info":{"is_ban":0},"tab":{"tabs":$tabs}}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"paint12","name":"Raze"}}]}"""))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
