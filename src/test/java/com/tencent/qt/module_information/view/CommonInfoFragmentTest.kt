@@ -7,6 +7,7 @@ import com.tencent.container.app.AppConfig
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.qt.module_information.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,5 +92,23 @@ class CommonInfoFragmentTest {
         } finally {
             AppConfig.safeMode = false
         }
+    }
+
+    /** A feed tab asking for the download card shows it once an app link starts a download of an app it can't open. */
+    @Test
+    fun downloadCardShowsTheAppBeingDownloaded() {
+        server.answerByPath(mapOf("/go/mlol_news/tag_feeds" to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
+        val feeds = Uri.parse("valpage://feeds").buildUpon().appendQueryParameter("insertDownloadStateCard", "1")
+            .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=3\"]").build().toString()
+        val activity = Screens.openInContainer(feeds)
+        var card: View? = null
+        Screens.await { card = activity.findViewById<View>(R.id.download_state_more_action)?.parent as View?; card != null }
+        assertEquals(0f, card!!.alpha)
+
+        val apk = AppConfig2.baseUrl + "/games/card.apk"
+        ActivityRouteManager.getInstance().jump(activity, "valpage://openApp?scheme=" + Uri.encode("otherapp://home") + "&download=" +
+            Uri.encode(apk) + "&appDetail=" + Uri.encode("{\"name\":\"Game C\",\"packageName\":\"com.game.c\",\"downloadUrl\":\"$apk\"}"))
+        Screens.await { card!!.alpha == 1f }
+        assertEquals(1f, card!!.alpha)
     }
 }
