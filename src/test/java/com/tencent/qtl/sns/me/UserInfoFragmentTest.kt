@@ -13,7 +13,13 @@ import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.sns.SnSFriendActivity
 import com.tencent.qtl.sns.SnsInfoActivity
 import com.tencent.qtl.sns.R
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.json.JSONObject
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -103,5 +109,21 @@ class UserInfoFragmentTest {
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
         }
+    }
+
+    /** A user wearing a dress-up package of level 4 gets its header logo, once the package is downloaded from its address. */
+    @Test
+    fun dressUpPackageShowsItsHeaderLogo() {
+        val zip = ByteArrayOutputStream()
+        ZipOutputStream(zip).use { z -> listOf("top_logo.png", "top_bg.png").forEach { z.putNextEntry(ZipEntry(it)); z.write(1); z.closeEntry() } }
+        val packages = MockWebServer().apply { enqueue(MockResponse().setBody(Buffer().write(zip.toByteArray()))); start() }
+        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"dress15","name":"Sage",""" +
+            """"dress_up_id":"d15","dress_up_level":4,"dress_up_download_url":"${packages.url("/d15.zip")}"}}]}"""))
+        val activity = Screens.openInContainer("valpage://user_head?userId=dress15")
+        val logo = activity.findViewById<android.widget.ImageView>(R.id.v_top_logo)
+        Screens.await { logo.drawable != null }
+        assertEquals(View.VISIBLE, logo.visibility)
+        assertTrue(logo.drawable != null)
+        packages.shutdown()
     }
 }
