@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The version-change page opened by its route lists the hero changes since the chosen version, from the backend
+/** The version-change page opened by its route lists the hero changes since the chosen version (with their skill changes), from the backend
  * (asked with the app's version). */
 @RunWith(RobolectricTestRunner::class)
 class VersionChangeListTest {
@@ -28,7 +28,8 @@ class VersionChangeListTest {
         server.enqueue("""{"result":0,"data":[{"tab_id":"hero","tab_name":"Heroes","tab_type":"hero_list",
             "tab_url":"https://api.example/go/hero_group/verItems"}]}""")
         server.enqueue("""{"code":0,"num":1,"data":[{"type":"hero","version_key":"v1","version_name":"14.1",
-            "item_id":"h1","hero_nick":"Nick","hero_name":"Name","short_desc":"Shorter cooldown","skill_list":[]}]}""")
+            "item_id":"h1","hero_nick":"Nick","hero_name":"Name","short_desc":"Shorter cooldown",
+            "skill_list":[{"skill_name":"Updraft","skill_desc":"More height","skill_remove_desc_list":["Old height",""]}]}]}""")
         val app = RuntimeEnvironment.getApplication()
 
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://newver_acc_ver_main?since_version_key=v1"))
@@ -37,7 +38,7 @@ class VersionChangeListTest {
         val root = activity.window.decorView
         Screens.awaitText(root, "Shorter cooldown")
 
-        assertTrue(Screens.texts(root).containsAll(listOf("14.1版本", "Nick", "Name", "Shorter cooldown")))
+        assertTrue(Screens.texts(root).containsAll(listOf("14.1版本", "Nick", "Name", "Shorter cooldown", "Updraft", "More height", "Old height")))
         assertEquals("/go/hero_group/verInfo", server.takeRequest().requestUrl!!.encodedPath())
         val tabs = server.takeRequest().requestUrl!!
         assertEquals("/go/hero_group/verTabList", tabs.encodedPath())
