@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The version page (its manifest activity, opened with the version_key uri; nothing in the code links to it) shows the
- * version's tabs from the backend, each tab its changes; its right button opens the since-version page.
+ * version's tabs from the backend, each tab its changes (a skin's video plays from its button); its right button opens the since-version page.
  */
 @RunWith(RobolectricTestRunner::class)
 class VersionMainPageTest {
@@ -35,7 +35,7 @@ class VersionMainPageTest {
             "/go/hero_group/verItems" to """{"code":0,"num":1,"data":[{"type":"hero","version_key":"v2","item_id":"h1",
                 "hero_nick":"Nick","short_desc":"Shorter cooldown"}]}""",
             "/go/hero_group/verSkins" to """{"code":0,"num":1,"data":[{"type":"skin","version_key":"v2","item_id":"s1",
-                "skin_name":"Dragon Skin"}]}"""))
+                "skin_name":"Dragon Skin","video_addr":{"type":"vid","vid":"vid77"}}]}"""))
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, NewVerMainActivity::class.java).setData(Uri.parse("valpage://newver?version_key=v2"))
         val activity = Robolectric.buildActivity(NewVerMainActivity::class.java, intent).setup().get()
@@ -46,6 +46,9 @@ class VersionMainPageTest {
         activity.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
         Screens.awaitText(root, "Dragon Skin")
         assertTrue(Screens.texts(root).containsAll(listOf("Heroes", "Skins", "Nick", "Dragon Skin")))
+        // the skin's video plays on a tap on its play button
+        activity.findViewById<android.view.View>(R.id.play_view).performClick()
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("vid77"))
 
         activity.findViewById<android.view.View>(R.id.right_btn_view).performClick()
         assertEquals("valpage://newver_acc_ver_main", shadowOf(activity).nextStartedActivity.dataString.substringBefore('?'))
