@@ -74,10 +74,11 @@ class PostDetailPageTest {
 
     @Test
     fun routeOpensThePost() {
-        val activity = openPost("u2")
+        val activity = openPost("u2", """"comment_ref_info":{"rate_info":{"name":"Jett","rate_title":"Duelist","max_rate":10,"my_rate":8}},""")
 
         assertEquals("/go/moments/topic/detail", server.takeRequest("/go/moments/topic/detail").requestUrl!!.encodedPath())
-        assertTrue(Screens.texts(activity.window.decorView).contains("Ace clutchFour kills with a Sheriff"))
+        // with the score the post gave what it rates
+        assertTrue(Screens.texts(activity.window.decorView).containsAll(listOf("Ace clutchFour kills with a Sheriff", "Jett", "8/10")))
     }
 
     @Test
