@@ -64,4 +64,28 @@ class VideoDownloadTest {
 
         assertTrue(backend.takeRequest("/go/agame/highlight/get_vid_url").body.readUtf8().contains(""""docid":"d2""""))
     }
+
+    @Test
+    fun vidAsksTheAddressByVidAndScene() {
+        val body = download("valaction://downloadVideo?vid=v3&scene=s3", "/go/agame/highlight/get_vid_url", "download_url", "v3")
+        assertTrue(body.startsWith("""{"vid":"v3","scene":"s3","pre_url":"""""))
+    }
+
+    @Test
+    fun exchangeLinkIsExchangedBeforeTheDownload() {
+        val body = download("valaction://downloadVideo?vid=v4&exchange_link_flag=2&scene=s4", "/go/mlol_news/video/refresh_url", "play_url", "v4")
+        assertTrue(body.startsWith("""{"play_url":"v4","scene":"s4","exchange_link_flag":2"""))
+    }
+
+    /** Opens [link] with [path] answering the address under [key]; returns what [path] was sent once the file for [vid] is stored. */
+    private fun download(link: String, path: String, key: String, vid: String): String {
+        val address = AppConfig2.baseUrl + "/$vid.mp4"
+        backend.answerByPath(mapOf(path to """{"result":0,"data":{"$key":"$address"}}""", "/$vid.mp4" to vid))
+        ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(), link)
+        val body = backend.takeRequest(path).body.readUtf8()
+        val service = ServiceLocator.getService(IDownloadCenterService::class.java)
+        Screens.await { service.isVideoExist(vid) }
+        assertTrue(service.isVideoExist(vid))
+        return body
+    }
 }
