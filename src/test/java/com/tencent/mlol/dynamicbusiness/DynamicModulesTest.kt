@@ -5,9 +5,13 @@ import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.mimero.plaster.api.ApiManager
 import com.mimero.plaster.core.BindContext
+import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,10 +21,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.LinkedBlockingQueue
 
 /** A dynamic layout's calls reach the bridge modules the start registers: Route.openPage opens the page and checkAppOrSchemeExist finds an app link, System names the platform, nativeCreateJson makes a JSON object. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicModulesTest {
+    @get:Rule
+    val backend = BackendRule()
+
     @Test
     fun layoutCallsReachTheRegisteredModules() {
         val page = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -46,5 +54,18 @@ class DynamicModulesTest {
         val status = ApiManager(BindContext()).call("Event.native", arrayOf("onQueryAudioStatus")) as JSONObject
         assertEquals(audio, status.getString("url"))
         assertEquals("stop", status.getString("state"))
+    }
+
+    @Test
+    fun layoutGetsTheUsersItAsksForInItsCallback() {
+        backend.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u7","name":"Sage"}}]}"""))
+        val answers = LinkedBlockingQueue<Any>()
+        val layout = BindContext().apply { addFunction("onUsers") { _, args -> answers.add(args[0]) } }
+
+        ApiManager(layout).call("User.getUserInfo", arrayOf(JSONArray().put(JSONObject().put("uuid", "u7").put("scene", "s7")), "onUsers"))
+
+        Screens.await { answers.isNotEmpty() }
+        val users = answers.poll() as JSONObject
+        assertEquals("Sage", users.getJSONObject("u7").getJSONObject("communityInfo").getString("name"))
     }
 }
