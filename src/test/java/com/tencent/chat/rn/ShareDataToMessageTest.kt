@@ -51,6 +51,33 @@ class ShareDataToMessageTest {
         assertEquals("t7", JSONObject(body.getString("text")).getString("topic_id"))
     }
 
+    @Test
+    fun giftIsSentAsAGiftMessage() {
+        server.enqueue("""{"result":0,"msg":"","data":{"session_id":"c3","chat_msg_seq":9}}""")
+        val rnParam = readable(mapOf("key" to "gift", "session_id" to "c3", "my_scene" to "s1", "uuid" to "u3", "context" to """{"title":"Rose"}"""))
+
+        RnEventBus.getInstance().globalEventListener.onHandleEvent(View(RuntimeEnvironment.getApplication()),
+            "ShareDataToMessage", readable(mapOf("rnParam" to rnParam)))
+
+        val body = JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8())
+        assertEquals("1", body.getString("expand_type"))
+        assertEquals("Rose", JSONObject(body.getString("expand_context")).getJSONObject("giftMsg").getString("title"))
+    }
+
+    @Test
+    fun labelShareIsSentAsAShareCard() {
+        server.enqueue("""{"result":0,"msg":"","data":{"session_id":"c4","chat_msg_seq":10}}""")
+        val card = readable(mapOf("title" to "Ace", "content" to "5 kills", "thumb_url" to "", "url" to "u", "intent" to "valpage://x"))
+        val rnParam = readable(mapOf("key" to "val_label_share", "session_id" to "c4", "my_scene" to "s1", "share_data" to readable(mapOf("data" to card))))
+
+        RnEventBus.getInstance().globalEventListener.onHandleEvent(View(RuntimeEnvironment.getApplication()),
+            "ShareDataToMessage", readable(mapOf("rnParam" to rnParam)))
+
+        val card2 = JSONObject(JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8()).getString("text"))
+        assertEquals("Ace", card2.getString("title"))
+        assertEquals("valpage://x", card2.getString("intent_ext"))
+    }
+
     private fun readable(values: Map<String, Any>): ReadableMap =
         Proxy.newProxyInstance(ReadableMap::class.java.classLoader, arrayOf(ReadableMap::class.java)) { _, method, args ->
             when (method.name) {
