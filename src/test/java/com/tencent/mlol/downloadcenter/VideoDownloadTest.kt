@@ -8,6 +8,7 @@ import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.mlol.downloadcenter.api.IDownloadCenterService
 import com.tencent.wegamex.service.ServiceLocator
+import android.net.Uri
 import okhttp3.HttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,10 +78,16 @@ class VideoDownloadTest {
         assertTrue(body.startsWith("""{"play_url":"v4","scene":"s4","exchange_link_flag":2"""))
     }
 
-    /** Opens [link] with [path] answering the address under [key]; returns what [path] was sent once the file for [vid] is stored. */
-    private fun download(link: String, path: String, key: String, vid: String): String {
-        val address = AppConfig2.baseUrl + "/$vid.mp4"
-        backend.answerByPath(mapOf(path to """{"result":0,"data":{"$key":"$address"}}""", "/$vid.mp4" to vid))
+    @Test
+    fun playUrlIsExchangedBeforeTheDownload() {
+        val url = AppConfig2.baseUrl + "/old.mp4"
+        val body = download("valaction://downloadVideo?vid=" + Uri.encode(url), "/go/mlol_news/video/refresh_url", "play_url", url, "/new.mp4")
+        assertTrue(body, body.startsWith("""{"play_url":"$url""""))
+    }
+
+    /** Opens [link] with [path] answering the address of [file] under [key]; returns what [path] was sent once the file for [vid] is stored. */
+    private fun download(link: String, path: String, key: String, vid: String, file: String = "/$vid.mp4"): String {
+        backend.answerByPath(mapOf(path to """{"result":0,"data":{"$key":"${AppConfig2.baseUrl + file}"}}""", file to vid))
         ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(), link)
         val body = backend.takeRequest(path).body.readUtf8()
         val service = ServiceLocator.getService(IDownloadCenterService::class.java)
