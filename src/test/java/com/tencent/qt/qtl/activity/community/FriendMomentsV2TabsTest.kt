@@ -2,6 +2,7 @@ package com.tencent.qt.qtl.activity.community
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.community.team.v1.UgcTeamInfoFragment
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -37,5 +38,22 @@ class FriendMomentsV2TabsTest {
         Screens.awaitText(view, "Invites")
         val texts = Screens.texts(view)
         assertTrue(texts.toString(), texts.containsAll(listOf("Square", "Invites")) && !texts.contains("NoLink"))
+    }
+
+    /** valaction://see_all_team_invite on this page switches it to its team-invitation tab. */
+    @Test
+    fun seeAllTeamInviteSelectsTheInvitationTab() {
+        val app = RuntimeEnvironment.getApplication()
+        server.answerByPath(mapOf("/go/zone/ugc/tab" to """{"code":0,"data":{"tabs":[{"title":"Square",
+            "scheme_url":"valpage://circle_list?listKey=square","is_default_tab":1},{"title":"Invites","scheme_url":"valpage://circle_team_invitation"}]}}"""))
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", "valpage://circle_tab").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.awaitText(activity.window.decorView, "Invites")
+        val page = activity.contentFragment as LolFriendMomentsFragmentV2
+        assertTrue(page.currentFragment !is UgcTeamInfoFragment)
+
+        assertTrue(ActivityRouteManager.getInstance().jump(activity, "valaction://see_all_team_invite"))
+        Screens.await { page.currentFragment is UgcTeamInfoFragment }
     }
 }
