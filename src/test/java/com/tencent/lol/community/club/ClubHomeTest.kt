@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.lol.community.club.view.ClubHomeActivity
 import com.tencent.lol.community.club.view.ClubHomeFragment
 import com.tencent.lol.community.club.view.ClubRNFragment
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -47,8 +49,8 @@ class ClubHomeTest {
     @Test
     fun daBangIconShowsTheClubsRankingHit() {
         val page = openClub()
-        repeat(4) { server.takeRequest() }
-        server.enqueue("{\"result\":0,\"data\":{\"club_id\":\"c1\",\"club_score\":90,\"gap_to_last\":5,\"hit_times\":2}}")
+        // the page's other start requests (their number depends on what earlier tests left) pass by
+        server.answerByPath(mapOf("/go/club/get_hit_entry" to "{\"result\":0,\"data\":{\"club_id\":\"c1\",\"club_score\":90,\"gap_to_last\":5,\"hit_times\":2}}"))
 
         page.requireView().findViewById<View>(R.id.da_bang).performClick()
         assertTrue(server.takeRequest("/go/club/get_hit_entry").body.readUtf8().contains("\"club_id\":\"c"))
@@ -75,5 +77,27 @@ class ClubHomeTest {
         val page = activity.contentFragment as ClubHomeFragment
         Screens.awaitText(page.requireView(), "Since 2019")
         return page
+    }
+
+    /** The summary's heat rank opens the club's heat list while the backend's fans switch is on, else shows the switch's tip. */
+    @Test
+    fun heatRankFollowsTheFansSwitch() {
+        fun tapHeatRank(switch: String): ClubHomeFragment {
+            server.answerByPath(mapOf("/go/zone/kv" to """{"clubAttentionFansSwitch":"$switch","tips":"Soon"}""",
+                "/go/club/get_head_list" to """{"result":0,"array_titles":[],"data":[{"id":"c1","time_content":"Since 2011"},{"id":"c2","time_content":"Since 2019"}]}"""))
+            val app = RuntimeEnvironment.getApplication()
+            assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://club_page?id=c2"))
+            val activity = Robolectric.buildActivity(ClubHomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val page = activity.contentFragment as ClubHomeFragment
+            Screens.awaitText(page.requireView(), "Since 2019")
+            Screens.await { CacheManager.getInstance().get("clubAttentionFansSwitch", "") == switch }
+            page.requireView().findViewById<View>(R.id.hot_rank).performClick()
+            return page
+        }
+        tapHeatRank("0")
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Soon"))
+        val page = tapHeatRank("1")
+        val opened = shadowOf(page.requireActivity()).nextStartedActivity
+        assertTrue(opened.toUri(0), opened.toUri(0).contains("WGClubHeatList"))
     }
 }
