@@ -3,6 +3,7 @@ package com.tencent.zone.main
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
+import android.view.KeyEvent
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** The launcher, once the privacy terms are agreed, takes a signed-in user to the main screen and its tabs (with their red points, and share channels). */
 @RunWith(RobolectricTestRunner::class)
@@ -165,5 +167,19 @@ class LauncherToMainScreenTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is WGXShareDialog && dialog.isShowing)
         assertNotNull(dialog.findViewById<ImageView>(com.tencent.oneshare.R.id.iv_share_image).drawable)
+    }
+
+    /** Back on the main screen first asks to press again; a second press within three seconds leaves. */
+    @Test
+    fun backTwiceLeavesTheMainScreen() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        val main = Robolectric.buildActivity(MainZoneHomeActivity::class.java,
+            MainZoneHomeActivity.createLaunch2MainTab(RuntimeEnvironment.getApplication(), null, true)).setup().get()
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back))
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertTrue(main.isFinishing)
     }
 }
