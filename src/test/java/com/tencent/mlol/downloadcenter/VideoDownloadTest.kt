@@ -10,6 +10,7 @@ import com.tencent.mlol.downloadcenter.api.IDownloadCenterService
 import com.tencent.wegamex.service.ServiceLocator
 import android.net.Uri
 import okhttp3.HttpUrl
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -82,7 +83,7 @@ class VideoDownloadTest {
     fun playUrlIsExchangedBeforeTheDownload() {
         val url = AppConfig2.baseUrl + "/old.mp4"
         val body = download("valaction://downloadVideo?vid=" + Uri.encode(url), "/go/mlol_news/video/refresh_url", "play_url", url, "/new.mp4")
-        assertTrue(body, body.startsWith("""{"play_url":"$url""""))
+        assertEquals(url, JSONObject(body).getString("play_url"))
     }
 
     /** Opens [link] with [path] answering the address of [file] under [key]; returns what [path] was sent once the file for [vid] is stored. */

@@ -53,7 +53,8 @@ class CloudHighlightTemplateTest {
     fun longPressShowsTheEffectTracks() {
         val page = openRecommendPage("""[{"id":"base","useBase":true,"renderWidth":720,"renderHeight":1280,"effects":[
             {"type":"lut","duration":500},{"type":"lut","start":300,"duration":500},{"type":"pageffect","duration":800}]}]""")
-        page.findViewById<View>(R.id.cl_player).performLongClick()
+        // the next step may still be enabled from before the load began: press until the render is in
+        Screens.await { page.findViewById<View>(R.id.cl_player).performLongClick(); ShadowDialog.getLatestDialog() != null }
         val container = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TrackContainer
         val tracks = container.getChildAt(0) as ViewGroup
         assertEquals(listOf(2, 1), (0 until tracks.childCount).map { ((tracks.getChildAt(it) as ViewGroup).getChildAt(0) as ViewGroup).childCount })
