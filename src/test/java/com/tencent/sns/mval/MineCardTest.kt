@@ -100,6 +100,22 @@ class MineCardTest {
     }
 
     @Test
+    fun sprayTipTapOpensTheSprayWall() {
+        val page = openCardPage("spray16", """{"has_role":1,"scene":"s16"}""", "",
+            "/go/mine/capsule/get_newest" to """{"result":0,"data":{"new_num":3,"tip":"3 new sprays"}}""",
+            "/go/user_switch/get" to """{"result":0,"data":{"val_switch_person_bubble_alert":0}}""")
+        val switches = ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel::class.java)
+        switches.refresh()
+        Screens.await { switches.getSwitchLiveData(UserSwitch.VAL_SWITCH_PERSON_BUBBLE_ALERT.key).value == 0 }
+        controller.pause().resume()
+
+        Screens.awaitText(page.requireView(), "3 new sprays")
+        page.requireView().findViewById<View>(R.id.tv_notice_tip).performClick()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString!!.contains("PaintedWall"))
+        Screens.await { !ValBattleEvaluateFragment.sOnQuery }
+    }
+
+    @Test
     fun cancelledReminderClearsTheSubscription() {
         val page = openCardPage("sub13", """{"has_role":1,"role_info":{"my_scene":"m13","friend_scene":"f13"}}""", "",
             "/go/relation/subscribe/del" to """{"result":0,"data":"ok"}""", visited = "host13")
