@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The signed-in user's mine page with its card tab (a dynamic layout that the page's card binder binds): a tap on
  * the user's certification opens the VIP cert dialog; once the card is bound, the grade of the user's last match
- * pops up when the backend has a new one (its close button closes it); new sprays show as a tip, or only as a red point when the user turned the
+ * pops up when the backend has a new one (its close button closes it); new sprays show as a tip that opens the spray wall, or only as a red point when the user turned the
  * bubble alert switch off; a tap on the card copies its name, and the card shows the user's fans count. On a visited page, cancelling the online reminder clears it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -83,13 +83,7 @@ class MineCardTest {
 
     @Test
     fun newSpraysShowOnlyARedPointWithTheBubbleAlertOff() {
-        val page = openCardPage("spray12", """{"has_role":1,"scene":"s12"}""", "",
-            "/go/mine/capsule/get_newest" to """{"result":0,"data":{"new_num":2,"tip":"2 new sprays"}}""",
-            "/go/user_switch/get" to """{"result":0,"data":{"val_switch_person_bubble_alert":1}}""")
-        val switches = ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel::class.java)
-        switches.refresh()
-        Screens.await { switches.getSwitchLiveData(UserSwitch.VAL_SWITCH_PERSON_BUBBLE_ALERT.key).value == 1 }
-        controller.pause().resume()
+        val page = openWithNewSprays("12", bubbleAlert = 1)
 
         val redPoint = page.requireView().findViewById<View>(R.id.iv_red_point)
         Screens.await { redPoint.visibility == View.VISIBLE }
@@ -101,15 +95,8 @@ class MineCardTest {
 
     @Test
     fun sprayTipTapOpensTheSprayWall() {
-        val page = openCardPage("spray16", """{"has_role":1,"scene":"s16"}""", "",
-            "/go/mine/capsule/get_newest" to """{"result":0,"data":{"new_num":3,"tip":"3 new sprays"}}""",
-            "/go/user_switch/get" to """{"result":0,"data":{"val_switch_person_bubble_alert":0}}""")
-        val switches = ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel::class.java)
-        switches.refresh()
-        Screens.await { switches.getSwitchLiveData(UserSwitch.VAL_SWITCH_PERSON_BUBBLE_ALERT.key).value == 0 }
-        controller.pause().resume()
-
-        Screens.awaitText(page.requireView(), "3 new sprays")
+        val page = openWithNewSprays("16", bubbleAlert = 0)
+        Screens.awaitText(page.requireView(), "16 new sprays")
         page.requireView().findViewById<View>(R.id.tv_notice_tip).performClick()
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString!!.contains("PaintedWall"))
         Screens.await { !ValBattleEvaluateFragment.sOnQuery }
@@ -141,6 +128,18 @@ class MineCardTest {
         val page = openCardPage("fans15", """{"has_role":0}""", "", "/go/relation/user/stat" to """{"result":0,"data":{"fans_num":12,"attention_num":3}}""")
         Screens.awaitText(page.requireView(), "12")
         assertTrue(Screens.texts(page.requireView()).contains("12"))
+    }
+
+    /** The page with new sprays, after the user's bubble alert switch (0 on, 1 off) was loaded. */
+    private fun openWithNewSprays(n: String, bubbleAlert: Int): ValMineFragment {
+        val page = openCardPage("spray$n", """{"has_role":1,"scene":"s$n"}""", "",
+            "/go/mine/capsule/get_newest" to """{"result":0,"data":{"new_num":2,"tip":"$n new sprays"}}""",
+            "/go/user_switch/get" to """{"result":0,"data":{"val_switch_person_bubble_alert":$bubbleAlert}}""")
+        val switches = ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel::class.java)
+        switches.refresh()
+        Screens.await { switches.getSwitchLiveData(UserSwitch.VAL_SWITCH_PERSON_BUBBLE_ALERT.key).value == bubbleAlert }
+        controller.pause().resume()
+        return page
     }
 
     /** The page opened as the app does, after the card layout was downloaded, until its card tab is bound. */
