@@ -18,8 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import com.tencent.chat_room.fragment.EmptyFragment
 
-/** A milestone pushed on the room's long link loads its list from the pushed address; a tapped milestone opens its link. */
+/** A milestone pushed on the room's long link loads its list from the pushed address; a tapped milestone opens its link, an in-app one inside the room. */
 @RunWith(RobolectricTestRunner::class)
 class RoomMilestoneTest {
     @get:Rule
@@ -27,18 +29,32 @@ class RoomMilestoneTest {
 
     @Test
     fun pushedMilestonesShowAndOpenTheirLink() {
+        val (activity, milestone) = pushMilestone("r34", 0, "valpage://tkv?vid=m34")
+        milestone.performClick()
+        assertEquals("valpage://tkv?vid=m34", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun inAppMilestoneOpensItsPageInTheRoom() {
+        val (activity, milestone) = pushMilestone("r35", 1, "valpage://chat_room_default")
+        milestone.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.promote_layout_container).visibility)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.promote_layout_container) is EmptyFragment)
+    }
+
+    /** A room whose long link pushes a milestone list holding one "First blood" entry; returns the room and that entry. */
+    private fun pushMilestone(room: String, inApp: Int, action: String): Pair<ChatRoomActivity, View> {
         // The room's own requests get the same answer, and so do the rooms earlier tests left resumed in this process (they take the push too).
-        repeat(40) { server.enqueue("""{"code":0,"data":{"room_id":"r34","list":[{"text":"First blood","action":"valpage://tkv?vid=m34","in_app":0}]}}""") }
-        val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", "r34")
+        repeat(40) { server.enqueue("""{"code":0,"data":{"room_id":"$room","list":[{"text":"First blood","action":"$action","in_app":$inApp}]}}""") }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", room)
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
 
-        EventBus.getDefault().post(LiveLinkPushEvent("ms", """{"t":"ms","req_url":"${AppConfig2.baseUrl}/milestones/r34"}"""))
-        server.takeRequest("/milestones/r34")
+        EventBus.getDefault().post(LiveLinkPushEvent("ms", """{"t":"ms","req_url":"${AppConfig2.baseUrl}/milestones/$room"}"""))
+        server.takeRequest("/milestones/$room")
         val milestones = activity.findViewById<View>(R.id.milestone)
         awaitText(milestones, "First blood")
         assertTrue(texts(milestones).contains("First blood"))
-
-        (0 until (milestones as android.view.ViewGroup).childCount).map { milestones.getChildAt(it) }.first().performClick()
-        assertEquals("valpage://tkv?vid=m34", shadowOf(activity).nextStartedActivity.dataString)
+        return activity to (milestones as android.view.ViewGroup).getChildAt(0)
     }
 }
