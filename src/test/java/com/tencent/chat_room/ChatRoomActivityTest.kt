@@ -9,6 +9,7 @@ import com.tencent.chat_room.activity.ChatRoomEvent
 import com.tencent.chat_room.activity.ChatRoomViewModel
 import com.tencent.chat_room.proto.ChatRoomRsp
 import com.tencent.chat_room.slices.LockSlice
+import com.tencent.chat_room.fragment.RealTimeDataFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The chat-room page (in the manifest) runs its slices: the screen lock, and the match-score entry in landscape. */
+/** The chat-room page (in the manifest) runs its slices: the screen lock, and the match-score entry in landscape, which opens the match score. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomActivityTest {
 
@@ -42,6 +43,12 @@ class ChatRoomActivityTest {
             orientation = Configuration.ORIENTATION_LANDSCAPE
         })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_match_score_entry).visibility)
+        // a tap opens the match score over the full screen (the slice reads the orientation from the resources)
+        RuntimeEnvironment.setQualifiers("+land")
+        activity.findViewById<View>(R.id.iv_match_score_entry).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.full_screen_layout).visibility)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.full_screen_layout) is RealTimeDataFragment)
     }
 
     @Test
