@@ -16,11 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * valaction://checkReceivedGift asks the backend for gifts waiting for the user and opens the
- * received-gift popup with them; accepting one there sends the take call for that gift. No waiting gift, or a refused
+ * received-gift popup with them; accepting one there sends the take call for that gift and, once taken, announces it and takes it off the popup. No waiting gift, or a refused
  * ask, opens nothing.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,11 @@ class GiftNoticeTakeTest {
         assertEquals("accept", take.getString("mode"))
         assertEquals("g77", take.getString("gift_id"))
         assertEquals("s1", take.getString("scene"))
+        // the taken gift is announced; the user's OK takes it off the popup, which closes with its last gift
+        Screens.await { ShadowDialog.getLatestDialog()?.let { Screens.texts(it.window!!.decorView).contains("你已成功解锁JettSpray") } == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
+        Screens.await { popup.isFinishing }
+        assertTrue(popup.isFinishing)
     }
 
     @Test

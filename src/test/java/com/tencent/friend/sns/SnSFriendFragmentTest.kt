@@ -1,12 +1,10 @@
 package com.tencent.friend.sns
 
-import android.net.Uri
+import android.view.View
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -15,14 +13,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** valpage://friend_community lists the scene's friends; a long press unfollows one, which leaves the list. */
+/** valpage://friend_community lists the scene's friends; a long press unfollows one, which leaves the list; a row's chat button opens the chat with that friend. */
 @RunWith(RobolectricTestRunner::class)
 class SnSFriendFragmentTest {
     @get:Rule
@@ -33,12 +29,7 @@ class SnSFriendFragmentTest {
         server.enqueue("""{"result":0,"data":{"scene":"v1_===_focus","version":"2","addedUsers":[{"uuid":"u1","ts":1}]}}""")
         server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u1","name":"Nick"}}]}""")
         server.enqueue("""{"result":0,"data":0}""")
-        val app = RuntimeEnvironment.getApplication()
-        val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://friend_community?scene=v1_===_focus").build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        val activity = Screens.openInContainer("valpage://friend_community?scene=v1_===_focus")
         val root = activity.window.decorView
 
         assertEquals("v1_===_focus", JSONObject(server.takeRequest("/go/relation/friend/list").body.readUtf8()).getString("scene"))
@@ -61,4 +52,18 @@ class SnSFriendFragmentTest {
         }
         assertFalse(Screens.texts(root).contains("Nick"))
     }
+
+    @Test
+    fun chatButtonOpensTheChatWithTheFriend() {
+        server.answerByPath(mapOf("/go/relation/friend/list" to """{"result":0,"data":{"scene":"v1_===_focus","version":"3","addedUsers":[{"uuid":"u7","ts":1}]}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u7","name":"Chatty"}}]}"""))
+        val activity = Screens.openInContainer("valpage://friend_community?scene=v1_===_focus")
+        Screens.awaitText(activity.window.decorView, "Chatty")
+
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).contains("Chatty") }
+        row.findViewById<View>(R.id.btn_chat_or_invite).performClick()
+        assertEquals("valpage://message_chat?from=1&uuid=u7", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
 }

@@ -1,17 +1,21 @@
 package com.tencent.zm.rn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.ReadableMap;
+import com.tencent.kit.eventcenter.EventCenter;
+import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.qt.qtl.rn.RnEventBus;
 import com.tencent.share.core.ShareUtils;
 import com.tencent.zm.rn.business.R;
@@ -34,7 +38,8 @@ import java.util.Map;
 
 /**
  * An RN page asks, through the RN event bus, to share its image in two modes: the share sheet shows
- * both mode tabs with the sending side selected, and a tapped channel is answered back to the page.
+ * both mode tabs with the sending side selected, a tapped channel or download is answered back to the page, and a
+ * tapped mode tab tells the page which side to send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDoubleModeRnPageTest {
@@ -66,6 +71,23 @@ public class ShareDoubleModeRnPageTest {
         assertTrue(sheet.findViewById(R.id.ll_share_all).isSelected());
         ((LinearLayout) sheet.findViewById(R.id.ll_share_channels)).getChildAt(0).performClick();
         assertEquals("wxSession", answers.get(0));
+
+        // the other mode's tab tells the page to send that side; the download operation is answered too
+        EventCenter.getInstance().register(this);
+        sheet.findViewById(R.id.ll_share_personal).performClick();
+        EventCenter.getInstance().unregister(this);
+        assertTrue(sheet.findViewById(R.id.ll_share_personal).isSelected());
+        assertEquals("ProductRNPageBase64", toPage.get(0).get(RnEventBus.KEY_EVENT));
+        assertFalse(((Bundle) toPage.get(0).get(RnEventBus.KEY_PARAMS)).getBoolean("selectModeLeftStatus", true));
+        ((LinearLayout) sheet.findViewById(R.id.ll_share_operations)).getChildAt(0).performClick();
+        assertEquals("download", answers.get(1));
+    }
+
+    private final List<Map<String, Object>> toPage = new ArrayList<>();
+
+    @TopicSubscribe(topic = RnEventBus.TOPIC_RN_TO_JS)
+    public void onEventToPage(Map<String, Object> data) {
+        toPage.add(data);
     }
 
     private static String pngBase64() {

@@ -1,5 +1,6 @@
 package com.tencent.lol.community.club
 
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -13,6 +14,7 @@ import com.tencent.lol.community.club.view.ClubHomeFragment
 import com.tencent.lol.community.club.view.ClubRNFragment
 import com.tencent.qt.module_information.view.UgcFeedsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The club page, opened by its scheme, shows the club the link names, with its summary and tabs from the backend
  * (the data tab is the club's RN page, its news tab the ugc feed list of its qtpage link);
- * the summary's da-bang icon asks for the club's ranking hit and shows it in the da-bang popup.
+ * the summary's da-bang icon asks for the club's ranking hit and shows it in the da-bang popup, whose upgrade opens the fans centre.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClubHomeTest {
@@ -63,6 +65,20 @@ class ClubHomeTest {
         val popup = shadowOf(app).latestPopupWindow
         assertTrue(popup.isShowing)
         assertEquals("距离上一名还差：5次打榜", popup.contentView.findViewById<TextView>(R.id.gap_to_last).text.toString())
+
+        popup.contentView.findViewById<View>(R.id.dabang_upgrade).performClick()
+        val opened = shadowOf(app).nextStartedActivity.toUri(0)
+        assertTrue(opened, opened.contains("WGClubFansCenter") && opened.contains("c1"))
+        assertFalse(popup.isShowing)
+    }
+
+    /** The all-clubs entrance of a page opened for one club opens the club list in single-club mode. */
+    @Test
+    fun allClubsEntranceOpensTheListForOneClub() {
+        val page = openClub()
+        page.requireView().findViewById<View>(R.id.all_club_entrance).performClick()
+        val opened = Uri.decode(shadowOf(page.requireActivity()).nextStartedActivity.toUri(0))
+        assertTrue(opened, opened.contains("WGAllClub") && opened.contains("isSingleClub=1"))
     }
 
     private fun openClub(): ClubHomeFragment {
