@@ -2,6 +2,7 @@ package com.tencent.mlol.dynamicbusiness
 
 import android.net.Uri
 import android.os.Looper
+import android.view.Gravity
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
 import com.mimero.plaster.util.ViewIdUtils
@@ -42,7 +43,7 @@ class DynamicPageTest {
     @Test
     fun downloadedLayoutShowsBoundData() {
         val app = RuntimeEnvironment.getApplication()
-        backend.enqueue("""<FrameBox layout_width="match_parent"><Text id="card_title" text="${'$'}{bean.title}"/></FrameBox>""")
+        backend.enqueue("""<FrameBox layout_width="match_parent"><Text id="card_title" gravity="center_horizontal | bottom" text="${'$'}{bean.title}"/></FrameBox>""")
         DynamicLayoutManager.setup(Utils.getApp(), OkHttpClient(), emptyList())
         LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
             override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
@@ -69,6 +70,7 @@ class DynamicPageTest {
         page.updateJson(JSONObject().put("title", "Ranked season"))
         val title = ViewIdUtils.findViewById(page.view, "card_title") as TextView
         assertEquals("Ranked season", title.text.toString())
+        assertEquals(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, title.gravity)
     }
 
     @Test

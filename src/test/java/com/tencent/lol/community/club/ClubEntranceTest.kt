@@ -5,6 +5,7 @@ import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.kit.cache.store.CacheManager
 import com.tencent.lol.community.club.view.ClubEntranceActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The club entrance asks the backend where a signed-in user goes: a first visit opens the interest list, once. */
+/** The club entrance asks the backend where a signed-in user goes: a first visit opens the interest list, once; a returning visitor goes straight to the club page. */
 @RunWith(RobolectricTestRunner::class)
 class ClubEntranceTest {
     @get:Rule
@@ -41,6 +42,22 @@ class ClubEntranceTest {
             assertTrue(opened, opened.contains("WGClubInterestedList"))
             assertTrue(entrance.isFinishing)
             assertTrue(CacheManager.getInstance().get("show_club_select_page", false))
+        } finally {
+            CacheManager.getInstance().put("show_club_select_page", false, 2)
+            AppContext.setSession("", null, 0, 0, 0)
+        }
+    }
+
+    @Test
+    fun returningVisitorGoesStraightToTheClubPage() {
+        CacheManager.getInstance().put("show_club_select_page", true, 2)
+        AppContext.setSession("web10-club", null, 0, 2, 0)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val entrance = Robolectric.buildActivity(ClubEntranceActivity::class.java, Intent(app, ClubEntranceActivity::class.java)).setup().get()
+            // the club page opens in the page container (its fragment route)
+            assertEquals("valpage://club_page", shadowOf(entrance).nextStartedActivity.data!!.getQueryParameter("uri"))
+            assertTrue(entrance.isFinishing)
         } finally {
             CacheManager.getInstance().put("show_club_select_page", false, 2)
             AppContext.setSession("", null, 0, 0, 0)
