@@ -1,6 +1,7 @@
 package com.tencent.mval
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
@@ -18,10 +19,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * valaction://checkReceivedGift asks the backend for gifts waiting for the user and opens the
- * received-gift popup with them; accepting one there sends the take call for that gift and, once taken, announces it and takes it off the popup. No waiting gift, or a refused
+ * received-gift popup with them, each gift counting down its time left; accepting one there sends the take call for that gift and, once taken, announces it and takes it off the popup. No waiting gift, or a refused
  * ask, opens nothing.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +48,11 @@ class GiftNoticeTakeTest {
         }
         val popup = Robolectric.buildActivity(ValReceivedGiftActivity::class.java, started).setup().visible().get()
         Screens.awaitText(popup.window.decorView, "Jett")
+        // 800 s left (hour, minute and second units are hidden strings), one less each second
+        val countDown = popup.findViewById<TextView>(R.id.count_down)
+        assertEquals("1320", countDown.text.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("1319", countDown.text.toString())
 
         server.enqueue("""{"result":0,"data":0}""")
         popup.findViewById<View>(R.id.accept).performClick()

@@ -8,6 +8,9 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.json.JSONObject
+import com.tencent.mlol.community.api.PublishingEvent
+import com.tencent.mlol.community.api.PublishingState
+import org.greenrobot.eventbus.EventBus
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout
 import org.junit.Assert.assertEquals
@@ -23,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The circle tab list asks the backend for its tabs and shows each tab whose page routes. */
+/** The circle tab list asks the backend for its tabs and shows each tab whose page routes, and the state of a post being published. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendCircleFragmentTest {
     @get:Rule
@@ -107,5 +110,16 @@ class RecommendCircleFragmentTest {
         // the pull's closing animation runs on the main looper's clock: move it on while waiting
         Screens.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); pull.state == RefreshState.None }
         assertEquals(RefreshState.None, pull.state)
+    }
+
+    /** A post being published shows its state over the circle tabs, in place of the tabs' divider. */
+    @Test
+    fun publishingPostShowsItsStateOverTheTabs() {
+        server.answerByPath(mapOf("/go/mlol_ugc/tab" to "{\"result\":0,\"code\":1,\"data\":[]}"))
+        val view = Screens.openInContainer("valpage://circle_tab_list").contentFragment!!.requireView()
+
+        EventBus.getDefault().post(PublishingEvent(PublishingState.Failed, "My post", null, "Network down", null))
+        Screens.awaitText(view, "Network down")
+        assertEquals(View.GONE, view.findViewById<View>(R.id.indicator_divider).visibility)
     }
 }

@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit
  * card has no tabs; its share button makes the card's share image and reports the share task, and the sheet's
  * save operation adds the image to the album (the test host's media store takes the entry, not its bytes); its
  * notice and setting buttons open the spray wall and the settings.
+ * A header the card's config names is the page of its link, the config's data filled into the link.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValMinePageTest {
@@ -108,6 +109,15 @@ class ValMinePageTest {
         assertTrue(shadowOf(app).nextStartedActivity.toUri(Intent.URI_INTENT_SCHEME).contains("PaintedWall"))
         page.requireView().findViewById<View>(R.id.right_menu_setting).performClick()
         assertEquals("valpage://setting", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun cardHeaderIsThePageOfItsLinkWithItsData() {
+        server.answerByPath(mapOf("/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s45","tab":{"tabs":[],
+            "main_header":{"list":[{"scheme_url":"valpage://friend_community?scene=${'$'}JSON_DATA${'$'}","data":"s_head"}]}}}}"""))
+        AppContext.setSession("u45", null, 0, 2, 0)
+        openMinePage()
+        assertEquals("s_head", JSONObject(server.takeRequest("/go/relation/friend/list").body.readUtf8()).getString("scene"))
     }
 
     private fun openMinePage(): ValMineFragment {
