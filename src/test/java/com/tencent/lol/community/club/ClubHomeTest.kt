@@ -95,7 +95,7 @@ class ClubHomeTest {
         return page
     }
 
-    /** The summary's heat rank opens the club's heat list while the backend's fans switch is on, else shows the switch's tip. */
+    /** The summary's heat rank and fans rank open the club's lists while the backend's fans switch is on, else show the switch's tip. */
     @Test
     fun heatRankFollowsTheFansSwitch() {
         fun tapHeatRank(switch: String): ClubHomeFragment {
@@ -115,5 +115,22 @@ class ClubHomeTest {
         val page = tapHeatRank("1")
         val opened = shadowOf(page.requireActivity()).nextStartedActivity
         assertTrue(opened.toUri(0), opened.toUri(0).contains("WGClubHeatList"))
+        // the fans rank follows the same switch
+        page.requireView().findViewById<View>(R.id.fans_container).performClick()
+        assertTrue(shadowOf(page.requireActivity()).nextStartedActivity.toUri(0).contains("WGFansHeatLis"))
+    }
+
+    /** The summary lists the club's top players; its "more" opens the club's full player list. */
+    @Test
+    fun morePlayersOpensTheClubsPlayerList() {
+        server.answerByPath(mapOf("/go/club/get_head_list" to """{"result":0,"array_titles":[],"data":[{"id":"c3",
+            "time_content":"Since 2020","top5_players":[{"id":"p1","name":"Faker"}]}]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://club_page?id=c3"))
+        val page = Robolectric.buildActivity(ClubHomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().contentFragment as ClubHomeFragment
+        Screens.awaitText(page.requireView(), "Faker")
+        page.requireView().findViewById<View>(R.id.more_player).performClick()
+        val opened = Uri.decode(shadowOf(page.requireActivity()).nextStartedActivity.toUri(0))
+        assertTrue(opened, opened.contains("WGAllPlayer") && opened.contains("c3"))
     }
 }
