@@ -79,10 +79,11 @@ object AppConfig {
   @JvmStatic
   fun buildUrl(url: String?): String = AppConfig2.buildUrl(url)
 
-  /** The backend host is trusted (for web pages reaching the app's bridge). */
+  /** The backend host is trusted (for web pages reaching the app's bridge); callers pass a url or only its host. */
   @JvmStatic
   fun isTrustedHost(url: String?): Boolean {
     if (url.isNullOrEmpty()) return false
+    if (!url.contains("://")) return url == Uri.parse(AppConfig2.baseUrl).host
     val h = Uri.parse(url).encodedAuthority ?: return false
     return h == AppConfig2.host
   }

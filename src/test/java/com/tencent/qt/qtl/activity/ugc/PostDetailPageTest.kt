@@ -3,6 +3,8 @@ package com.tencent.qt.qtl.activity.ugc
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -10,6 +12,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URLEncoder
 import java.time.Duration
 
 /** valpage://community_post: the post's detail page shows the post; its share panel shares it and deletes it. */
@@ -41,11 +45,11 @@ class PostDetailPageTest {
         AppContext.setSession("", null, 0, 0, 0)
     }
 
-    private fun openPost(author: String, more: String = ""): UgcFriendPostDetailActivity {
+    private fun openPost(author: String, more: String = "", content: String = "Four kills with a Sheriff"): UgcFriendPostDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         server.answerByPath(mapOf("/go/moments/topic/detail" to """{"result":0,"data":{"topic_list":[{"topic_id":"p1",$more
-            "topic_user_id":"$author","topic_title":"Ace clutch","topic_content":"Four kills with a Sheriff",
+            "topic_user_id":"$author","topic_title":"Ace clutch","topic_content":"$content",
             "userInfo":{"communityInfo":{"uuid":"$author"}}}]}}""", "/go/moments/topic/team_copy" to "{\"result\":0}",
             "/go/moments/topic/visibility" to "{\"result\":0}", "/go/report/send" to "{\"result\":0}"))
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://community_post?postId=p1&from=feeds"))
@@ -169,6 +173,49 @@ class PostDetailPageTest {
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("Sage#123", clip.getItemAt(0).text.toString())
         assertEquals("p1", JSONObject(server.takeRequest("/go/moments/topic/team_copy").body.readUtf8()).getString("topic_id"))
+    }
+
+    @Test
+    fun copyPutsThePostTextOnTheClipboard() {
+        val activity = openPost("u2")
+        tapPanelItem(activity, R.drawable.ic_copy_content)
+
+        val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("Four kills with a Sheriff", clip.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun shareImageShowsThePostAsAPicture() {
+        val activity = openPost("u2")
+        val panel = openSharePanel(activity)
+        allViews(panel).first { it is TextView && it.text.toString() == "生成分享图" }.let { it.parent as View }.performClick()
+
+        val picture = ShadowDialog.getLatestDialog()
+        assertTrue(picture.isShowing && picture.window!!.decorView != panel)
+        val image = picture.findViewById<ImageView>(R.id.iv_share_image)
+        assertTrue(image.visibility == View.VISIBLE && image.drawable is android.graphics.drawable.BitmapDrawable)
+        picture.dismiss()
+    }
+
+    @Test
+    fun outerLinkOpensWithItsTitle() {
+        val activity = openPost("u2", """"outer_link":{"title":"Patch notes","com_url":"valpage://web?url=https%3A%2F%2Fexample.com%2Fpatch"},""")
+        activity.findViewById<View>(R.id.post_link_container).performClick()
+
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("valpage://web?url=https%3A%2F%2Fexample.com%2Fpatch", opened.getStringExtra("uri"))
+        assertEquals("Patch notes", opened.getStringExtra("title"))
+    }
+
+    @Test
+    fun backendLinkInThePostTextOpensInTheWebPage() {
+        val link = AppConfig2.baseUrl + "/guide"
+        val activity = openPost("u2", content = "Read <a href=\\\"$link\\\">the guide</a>")
+        val content = activity.findViewById<TextView>(R.id.content)
+        (content.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(content) }
+
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("valpage://web?url=" + URLEncoder.encode(link, "UTF-8"), opened.data!!.getQueryParameter("uri"))
     }
 
     @Test
