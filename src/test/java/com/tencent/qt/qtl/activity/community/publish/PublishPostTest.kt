@@ -196,6 +196,21 @@ class PublishPostTest {
         assertEquals("Jungle or Bot, who carries the late game?", panel.findViewById<TextView>(R.id.title).text.toString())
     }
 
+    /** The text vote the page opens with lists its options; its delete, confirmed, drops it: the page then has nothing to keep. */
+    @Test
+    fun textVoteShowsItsOptionsAndIsDeleted() {
+        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon().appendQueryParameter("vote_info",
+            """{"voteType":1,"title":"Best map","endDate":"2030-01-01","voteInfo":[{"option":"Ascent"},{"option":"Bind"}]}""").build().toString())
+        val panel = activity.findViewById<View>(R.id.vote_layout)
+        assertTrue(Screens.texts(panel).containsAll(listOf("Best map", "Ascent", "Bind")))
+
+        panel.findViewById<View>(R.id.delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_positive).performClick()
+        assertEquals(View.GONE, panel.visibility)
+        activity.findViewById<View>(R.id.publish_cancel).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
     /** The location action opens the nearby-location RN page for its result; the place picked there shows. */
     @Test
     fun locationPickedOnTheNearbyPageShows() {
