@@ -11,23 +11,44 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.base.route.activity.ActivityRouteManager;
+import com.tencent.container.app.BackendRule;
+import com.tencent.container.app.Screens;
 import com.tencent.qt.barcode.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 /** The QR card opened by its scheme shows a QR code that leads to the user's card page. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeCardTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    /** The card shows the name of its user as the profile server answers it. */
+    @Test
+    public void cardShowsTheUsersName() {
+        server.answerByPath(Collections.singletonMap("/go/user_profile/query/user",
+                "{\"result\":0,\"data\":[{\"communityInfo\":{\"uuid\":\"card-user-8\",\"name\":\"Phoenix\"}}]}"), null);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://barcode_card?uuid=card-user-8&region=1"));
+        BarcodeCardActivity card = Robolectric.buildActivity(BarcodeCardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        Screens.INSTANCE.awaitText(card.getWindow().getDecorView(), "Phoenix");
+        assertEquals("Phoenix", ((TextView) card.findViewById(R.id.sns_name)).getText().toString());
+    }
 
     @Test
     public void cardShowsQrCodeOfTheUsersCardPage() throws Exception {
