@@ -1,8 +1,12 @@
 package com.tencent.qt.qtl.activity.newversion
 
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.lol.info.version.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -12,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The version-change page opened by its route lists the hero changes since the chosen version (with their skill changes), from the backend
  * (asked with the app's version). */
@@ -45,5 +50,11 @@ class VersionChangeListTest {
         assertEquals("v1", tabs.queryParameter("startver"))
         assertEquals("1.0", tabs.queryParameter("version"))
         assertEquals("/go/hero_group/verItems", server.takeRequest().requestUrl!!.encodedPath())
+
+        // a row's share shows the row as a picture, in the share panel
+        root.findViewById<View>(R.id.share_view).performClick()
+        val image = ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.iv_share_image)
+        assertTrue(image.drawable is BitmapDrawable)
+        ShadowDialog.getLatestDialog().dismiss()
     }
 }
