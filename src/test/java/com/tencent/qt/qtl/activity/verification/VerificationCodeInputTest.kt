@@ -26,13 +26,29 @@ class VerificationCodeInputTest {
     @get:Rule
     val server = BackendRule()
 
-    @Test
-    fun passedCodeClosesThePageWithItsResult() {
+    private fun openPage(): VerificationCodeInputActivity {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         VerificationCodeInputActivity.launch(caller, VerificationManager.VERIFICATION_BUSS_TYPE.CHECK_PHONE_NUM, "13800001111", "goods", "2")
         val started = shadowOf(caller).nextStartedActivityForResult
         assertEquals(11, started.requestCode)
-        val page = Robolectric.buildActivity(VerificationCodeInputActivity::class.java, started.intent).setup().get()
+        return Robolectric.buildActivity(VerificationCodeInputActivity::class.java, started.intent).setup().get()
+    }
+
+    private fun result(page: Activity) =
+        shadowOf(page).resultIntent.getSerializableExtra("SubscribeCheckCodeResult") as VerificationManager.SubscribeCheckCodeResult
+
+    @Test
+    fun closeEndsThePageWithACancelledCheck() {
+        val page = openPage()
+        page.findViewById<android.view.View>(R.id.close).performClick()
+
+        assertTrue(page.isFinishing)
+        assertTrue(result(page).isCanncel && !result(page).checkResult)
+    }
+
+    @Test
+    fun passedCodeClosesThePageWithItsResult() {
+        val page = openPage()
 
         server.enqueue("""{"result":0,"data":{"result":0}}""")
         page.findViewById<CheckedTextView>(R.id.bind_agreement)?.isChecked = true
@@ -48,8 +64,7 @@ class VerificationCodeInputTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(page.isFinishing)
-        val result = shadowOf(page).resultIntent.getSerializableExtra("SubscribeCheckCodeResult") as VerificationManager.SubscribeCheckCodeResult
-        assertTrue(result.checkResult)
-        assertEquals("goods", result.tag)
+        assertTrue(result(page).checkResult)
+        assertEquals("goods", result(page).tag)
     }
 }
