@@ -68,4 +68,32 @@ class DynamicModulesTest {
         val users = answers.poll() as JSONObject
         assertEquals("Sage", users.getJSONObject("u7").getJSONObject("communityInfo").getString("name"))
     }
+
+    @Test
+    fun layoutPostsThroughNativeFetchAndGetsTheAnswerInItsCallback() {
+        backend.answerByPath(mapOf("/go/layout/vote" to """{"result":0,"votes":5}"""))
+        val answers = LinkedBlockingQueue<Array<Any?>>()
+        val layout = BindContext().apply { addFunction("onVoted") { _, args -> answers.add(args) } }
+        val request = JSONObject().put("method", "post").put("body", JSONObject().put("option", 2))
+
+        ApiManager(layout).call("nativeFetch", arrayOf("https://${com.tencent.container.app.AppConfig2.host}/go/layout/vote", request, "onVoted", "x1"))
+
+        assertEquals(2, JSONObject(backend.takeRequest("/go/layout/vote").body.readUtf8()).getInt("option"))
+        Screens.await { answers.isNotEmpty() }
+        val args = answers.poll()
+        assertEquals(listOf(0, 5, "x1"), listOf(args[0], (args[1] as JSONObject).getInt("votes"), args[2]))
+    }
+
+    @Test
+    fun layoutAskingACalendarEventWithoutThePermissionIsToldItIsRefused() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val answers = LinkedBlockingQueue<Array<Any?>>()
+        val layout = BindContext().apply { setPageContext(page); addFunction("onEvent") { _, args -> answers.add(args) } }
+
+        ApiManager(layout).call("Calendar.getCalendar", arrayOf("41", "onEvent", 1700L))
+
+        Screens.await { answers.isNotEmpty() }
+        val args = answers.poll()
+        assertEquals(listOf("-2", 1700L), listOf((args[0] as JSONObject).get("code"), args[1]))
+    }
 }
