@@ -71,6 +71,46 @@ class MultiCommentListTest {
         assertTrue(Screens.texts(activity.findViewById(R.id.lv_content)).contains("最新评论(1)"))
     }
 
+    /** "Only the author" reloads the list with the author's comments. */
+    @Test
+    fun authorOnlyButtonReloadsTheAuthorsComments() {
+        server.enqueue(COMMENT_PAGE)
+        val activity = open()
+        server.takeRequest("/go/comment/list")
+        assertShowsComment(activity)
+        server.enqueue(COMMENT_PAGE.replace("a comment on the topic", "by the author"))
+
+        (findText(activity.window.decorView, "只看作者")!!.parent as View).performClick()
+
+        assertTrue(server.takeRequest("/go/comment/list").body.readUtf8().contains("\"list_key\":\"author*\""))
+        Screens.awaitText(activity.findViewById(R.id.lv_content), "by the author")
+    }
+
+    /** Scrolling to the end of the list asks for the page after the last start time and adds its comments. */
+    @Test
+    fun loadMoreAsksForTheNextPage() {
+        server.enqueue(COMMENT_PAGE.replace("\"next_start_time\":\"\"", "\"next_start_time\":\"t2\"").replace("\"total_num\":1", "\"total_num\":2"))
+        val activity = open()
+        server.takeRequest("/go/comment/list")
+        assertShowsComment(activity)
+        server.enqueue(COMMENT_PAGE.replace("a comment on the topic", "on the second page").replace("c1", "c2"))
+
+        val list = activity.findViewById<RecyclerView>(R.id.lv_content)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 10)
+        list.scrollBy(0, 5)
+
+        assertTrue(server.takeRequest("/go/comment/list").body.readUtf8().contains("\"start_time\":\"t2\""))
+        Screens.awaitText(list, "on the second page")
+        assertShowsComment(activity)
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
     private fun open(query: String = "", type: Int = 1): MultiCommentListActivity {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
