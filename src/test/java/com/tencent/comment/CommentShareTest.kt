@@ -1,5 +1,11 @@
 package com.tencent.comment
 
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.util.Base64
+import android.widget.ImageView
+import com.blankj.utilcode.util.SizeUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -7,6 +13,7 @@ import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.entity.CommentItem
 import com.tencent.mlol.comment.entity.ReplyItem
+import com.tencent.mlol.comment.entity.TopicData
 import com.tencent.mlol.comment.share.CommentShareActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 
 /** A comment's share link loads its author and offers the share picture in the share dialog. */
@@ -46,7 +54,27 @@ class CommentShareTest {
         assertShareDialog("u2", CommentRouter.ShareRouter.buildReplyShareUrl("c1", reply, "new*"))
     }
 
-    private fun assertShareDialog(authorUuid: String, link: String) {
+    /** A comment the server marks for common share gets the picture on its share background with the topic link's QR code. */
+    @Test
+    fun commonShareCommentComposesTheSharePicture() {
+        val out = ByteArrayOutputStream()
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out)
+        val comment = CommentItem().apply {
+            comment_id = "c1"
+            comment_uuid = "u1"
+            content = "worth sharing"
+            isCommonShare = true
+            shareBgUrl = "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
+            topic_data = TopicData().apply { detail_url = "https://topic.example/detail?id=7" }
+        }
+
+        val picture = (assertShareDialog("u1", CommentRouter.ShareRouter.buildCommentShareUrl(comment, "new*"))
+            .findViewById<ImageView>(com.tencent.oneshare.R.id.iv_share_image).drawable as BitmapDrawable).bitmap
+        // Shown scaled to the screen: at 390 dp wide it holds the comment and 225 dp of background, titles and QR code.
+        assertTrue(picture.height * SizeUtils.dp2px(390f) / picture.width > SizeUtils.dp2px(225f))
+    }
+
+    private fun assertShareDialog(authorUuid: String, link: String): Dialog {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).
@@ -65,8 +93,9 @@ class CommentShareTest {
             Thread.sleep(20)
         }
         val dialog = ShadowDialog.getLatestDialog()
-        assertNotNull(dialog.findViewById<android.widget.ImageView>(com.tencent.oneshare.R.id.iv_share_image).drawable)
+        assertNotNull(dialog.findViewById<ImageView>(com.tencent.oneshare.R.id.iv_share_image).drawable)
         assertTrue(dialog.isShowing)
         assertTrue(Screens.texts(dialog.window!!.decorView).contains("为你生成分享图，分享给更多的好友吧"))
+        return dialog
     }
 }
