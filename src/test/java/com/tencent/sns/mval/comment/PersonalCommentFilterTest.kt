@@ -29,14 +29,9 @@ class PersonalCommentFilterTest {
 
     @Test
     fun pickedFilterReloadsTheRating() {
-        server.enqueue("""{"result":0,"data":{"rate_id":"season1","average":8.6,"max_rate":5,"my_rate":4,"distribute":[]}}""")
+        server.enqueue(RATE)
         val app = RuntimeEnvironment.getApplication()
-        val filters = """[{"key":"season1","title":"S1","is_default":1},{"key":"season2","title":"S2","is_default":0}]"""
-        val page = Uri.parse("valpage://val_personal_comment_list").buildUpon()
-            .appendQueryParameter("comment_filter_key", filters).build().toString()
-        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
-        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+        val activity = openPage()
 
         assertEquals("season1", JSONObject(server.takeRequest("/go/vote/get_rate").body.readUtf8()).getString("rate_id"))
         val view = activity.contentFragment!!.requireView()
@@ -51,5 +46,29 @@ class PersonalCommentFilterTest {
         second.itemView.findViewById<android.view.View>(R.id.fl_comment_selected).performClick()
 
         assertEquals("season2", JSONObject(server.takeRequest("/go/vote/get_rate").body.readUtf8()).getString("rate_id"))
+    }
+
+    /** When the comments of the rating fail to load, the list shows the server's message. */
+    @Test
+    fun failedCommentListShowsTheServersMessage() {
+        server.answerByPath(mapOf("/go/vote/get_rate" to RATE, "/go/comment/list" to """{"result":1,"msg":"comments are resting"}"""))
+        val view = openPage().contentFragment!!.requireView()
+        server.takeRequest("/go/comment/list")
+        Screens.awaitText(view, "comments are resting")
+        assertTrue(Screens.texts(view).contains("comments are resting"))
+    }
+
+    private fun openPage(): FragmentUriActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val filters = """[{"key":"season1","title":"S1","is_default":1},{"key":"season2","title":"S2","is_default":0}]"""
+        val page = Uri.parse("valpage://val_personal_comment_list").buildUpon()
+            .appendQueryParameter("comment_filter_key", filters).build().toString()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", page).build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        return Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+    }
+
+    private companion object {
+        const val RATE = """{"result":0,"data":{"rate_id":"season1","average":8.6,"max_rate":5,"my_rate":4,"distribute":[]}}"""
     }
 }
