@@ -12,6 +12,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** valpage://comment_list opens in the page container and shows the comments the backend sends. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,12 +61,26 @@ class CommentListPageTest {
         assertTrue(Screens.texts(banner).toString(), Screens.texts(banner).containsAll(listOf("12", "34")))
     }
 
-    private fun assertPageShowsComment(uri: String, next: String = ""): android.app.Activity {
+    /** Under a comment with more replies than it carries, "共N条回复" opens the comment's detail sheet. */
+    @Test
+    fun moreRepliesRowOpensTheCommentsDetailSheet() {
+        val activity = assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false",
+            extra = ""","reply_num":3,"reply_ids":[{"reply_id":"r1","from_uuid":"u2","content":"first reply"}]""")
+        val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(list, "共3条回复")
+        fun row(v: android.view.View): android.view.View? = if (v is android.widget.TextView && v.text.toString() == "共3条回复") v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        row(list)!!.performClick()
+        val sheet = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(sheet.toString(), sheet.toUri(0).contains("commentId=c1"))
+    }
+
+    private fun assertPageShowsComment(uri: String, next: String = "", extra: String = ""): android.app.Activity {
         server.requestsOnOneThread()
         // As the start does (BasicLaunchC and the comment module's registration).
         CommentModule.init()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
-            {"comment_id":"c1","comment_uuid":"u1","content":"first comment","timestamp":1700000000,"favour_num":3}],
+            {"comment_id":"c1","comment_uuid":"u1","content":"first comment","timestamp":1700000000,"favour_num":3$extra}],
             "next_start_time":"$next","total_num":1}}""")
 
         val activity = Screens.openInContainer(uri)
