@@ -112,4 +112,23 @@ public class SettingRouteTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.custom_setting_container).getVisibility());
         assertTrue(((RadioButton) page.findViewById(R.id.light_mode)).isChecked());
     }
+
+    @org.junit.After
+    public void forgetDarkMode() { // the saved mode and the night mode outlive one test in this JVM
+        CacheManager.getInstance().remove("dark_mode_value");
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    /** Choosing dark and tapping done asks to restart; confirming keeps the mode and returns to the launcher. */
+    @Test
+    public void darkModeSaveKeepsTheChoiceAndRestartsAtTheLauncher() {
+        DarkModeSettingActivity page = open("valpage://dark_mode_setting", DarkModeSettingActivity.class);
+        page.findViewById(R.id.follow_system).performClick();
+        page.findViewById(R.id.dark_mode).performClick();
+        ((android.view.ViewGroup) page.findViewById(com.tencent.qt.qtl.R.id.nav_right_buttons)).getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.tencent.qt.qtl.R.id.action_positive).performClick();
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, (int) CacheManager.getInstance().get("dark_mode_value", -1));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("valpage://launcher", next.getDataString());
+    }
 }

@@ -56,5 +56,8 @@ class ImpressionGiftTest {
         assertEquals("imp7", sent.getString("uuid"))
         assertEquals("heart", sent.getString("id"))
         assertEquals(1, sent.getInt("num"))
+        // the gift is taken: the popup closes and the header asks for the user's impressions again
+        Screens.await { !shadowOf(app).latestPopupWindow.isShowing }
+        server.takeRequest("/go/mine/expression/get_show")
     }
 }
