@@ -72,4 +72,16 @@ class DailyTaskActivityTest {
         Screens.await { onMain.isNotEmpty() }
         assertEquals(listOf(true), onMain.distinct())
     }
+
+    /** The task page's banner shows what the backend lists; a banner whose intent no route takes opens its url. */
+    @Test
+    fun bannerTapOpensItsUrlWhenItsIntentLeadsNowhere() {
+        server.answerByPath(mapOf("/php_cgi/news/php/varcache_misson_banner.php" to
+            """{"code":0,"data":[{"pic_url":"","intent":"","jump_url":"valpage://dark_mode_setting"}]}"""))
+        val page = Robolectric.buildActivity(DailyTaskActivity::class.java).setup().get()
+        val gallery = page.findViewById<androidx.viewpager.widget.ViewPager>(R.id.business_gallery)
+        Screens.await { Screens.layOut(gallery); gallery.childCount > 0 }
+        gallery.getChildAt(0).performClick()
+        assertEquals("valpage://dark_mode_setting", org.robolectric.Shadows.shadowOf(page).nextStartedActivity.dataString)
+    }
 }
