@@ -21,19 +21,20 @@ class InfoSearchContentFragmentTest {
     @get:Rule
     val server = BackendRule()
 
-    @Test
-    fun feedSearchRouteShowsTheResultTabs() {
+    private fun openSearch(answer: String): FragmentUriActivity {
         // The page's first load (no keywords yet) and its search may reach the backend in either order.
-        repeat(2) {
-            server.enqueue("{\"code\":0,\"data\":{\"tabs\":[{\"title\":\"Videos\",\"uri\":\"valpage://search_videos\"},"
-                    + "{\"title\":\"Posts\",\"uri\":\"valpage://search_posts\"}]}}")
-        }
+        repeat(2) { server.enqueue(answer) }
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://feed_search/custom?keywords=jungle&label=lol").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
-        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun feedSearchRouteShowsTheResultTabs() {
+        val activity = openSearch("{\"code\":0,\"data\":{\"tabs\":[{\"title\":\"Videos\",\"uri\":\"valpage://search_videos\"},"
+                + "{\"title\":\"Posts\",\"uri\":\"valpage://search_posts\"}]}}")
 
         var request = server.takeRequest("/go/customize_search/custom")
         if (request.requestUrl!!.queryParameter("keywords") == null) request = server.takeRequest("/go/customize_search/custom")
@@ -41,5 +42,16 @@ class InfoSearchContentFragmentTest {
         val view = activity.contentFragment!!.requireView()
         Screens.awaitText(view, "Posts")
         assertTrue(Screens.texts(view).containsAll(listOf("Videos", "Posts")))
+    }
+
+    /** A result's cover picture opens its intent when tapped. */
+    @Test
+    fun searchCoverOpensItsIntent() {
+        val activity = openSearch("""{"code":0,"data":{"tabs":[{"title":"Videos","uri":"valpage://search_videos"}],
+            "cover":{"imageUrl":"","intent":"valpage://dark_mode_setting","width":750,"height":300}}}""")
+        val cover = activity.findViewById<android.view.View>(com.tencent.qt.module_information.R.id.cover)
+        Screens.await { cover.hasOnClickListeners() }
+        cover.performClick()
+        assertEquals("valpage://dark_mode_setting", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
