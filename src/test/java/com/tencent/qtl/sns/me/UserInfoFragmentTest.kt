@@ -111,6 +111,19 @@ class UserInfoFragmentTest {
         }
     }
 
+    /** A tap on the shown app number copies it. */
+    @Test
+    fun appNumberTapCopiesIt() {
+        server.answerByPath(mapOf(
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"num3","name":"Sage","appNum":"8812"}}]}"""))
+        val activity = Screens.openInContainer("valpage://user_head?userId=num3")
+        val num = activity.findViewById<TextView>(R.id.tv_zm_num)
+        Screens.await { num.text.toString() == "8812" }
+        num.performClick()
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("8812", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
     /** A user wearing a dress-up package of level 4 gets its header logo, once the package is downloaded from its address. */
     @Test
     fun dressUpPackageShowsItsHeaderLogo() {
