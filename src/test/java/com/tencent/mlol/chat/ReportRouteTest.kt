@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.ListView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
+import com.tencent.mlol.sns.ISnsDataService
+import com.tencent.wegamex.service.ServiceLocator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** qtblacklist://against opens the report reasons of the started app (the link counts as handled); picking one reports the chat partner. */
+/** qtblacklist://against opens the report reasons of the started app (the link counts as handled); picking one reports the chat partner and offers to blacklist them. */
 @RunWith(RobolectricTestRunner::class)
 class ReportRouteTest {
     @get:Rule
@@ -35,5 +37,10 @@ class ReportRouteTest {
         val body = JSONObject(server.takeRequest("/go/report/send").body.readUtf8())
         assertEquals(100204, body.getInt("report_appid"))
         assertEquals("u1", body.getString("report_user_id"))
+
+        // After the report, the user is asked to blacklist the partner too; confirming does so.
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
+        assertTrue(ServiceLocator.getService(ISnsDataService::class.java).isUserInBlackList("u1"))
     }
 }

@@ -7,6 +7,8 @@ import com.mimero.plaster.api.ApiManager
 import com.mimero.plaster.core.BindContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.kit.eventcenter.EventCenter
+import com.tencent.kit.eventcenter.TopicSubscribe
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.LinkedBlockingQueue
 
-/** A dynamic layout's calls reach the bridge modules the start registers: Route.openPage opens the page and checkAppOrSchemeExist finds an app link, System names the platform, nativeCreateJson makes a JSON object. */
+/** A dynamic layout's calls reach the bridge modules the start registers: Route.openPage and native_jumpAndReport open the page, checkAppOrSchemeExist finds an app link, System names the platform, nativeCreateJson makes a JSON object, Event.post reaches the app's subscribers. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicModulesTest {
     @get:Rule
@@ -40,6 +42,26 @@ class DynamicModulesTest {
         assertTrue(api.call("nativeCreateJson", null) is JSONObject)
         assertEquals(true, api.call("Route.checkAppOrSchemeExist", arrayOf(JSONObject().put("uri", "valpage://setting"))))
         assertEquals("android", api.call("System.getPlatform", null))
+        assertEquals(true, api.call("native_jumpAndReport", arrayOf("valpage://club_page?id=c4", "e4", JSONObject().put("k", "v"))))
+        assertTrue(shadowOf(page).nextStartedActivity.toUri(0).contains("c4"))
+    }
+
+    private var posted: Any? = null
+
+    @TopicSubscribe(topic = "layout_event")
+    fun onLayoutEvent(value: Any?) {
+        posted = value
+    }
+
+    @Test
+    fun layoutPostsAnEventToTheAppsSubscribers() {
+        EventCenter.getInstance().register(this)
+        try {
+            ApiManager(BindContext()).call("Event.post", arrayOf("layout_event", "p1"))
+        } finally {
+            EventCenter.getInstance().unregister(this)
+        }
+        assertEquals("p1", posted)
     }
 
     @Test
