@@ -8,18 +8,20 @@ import com.tencent.mlol.download.extend.R
 import com.tencent.predeterminemoudles.bean.GameReserveInfo
 import com.tencent.predeterminemoudles.bean.ReserveStateInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The reserve card shows the game and the text of its reservation state; closing it keeps it hidden. */
+/** The reserve card shows the game and the text of its reservation state; a tap opens its detail page; closing it keeps it hidden. */
 @RunWith(RobolectricTestRunner::class)
 class GameReserveViewTest {
     @Test
     fun cardShowsGameAndStateTextUntilClosed() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val state = ReserveStateInfo(null, "Opens on Friday", "Reserve", null, true, null, false, null, null,
+        val state = ReserveStateInfo(null, "Opens on Friday", "Reserve", "valpage://club_page?id=c9", true, null, false, null, null,
             "com.example.arena", null, null, null, null, null, 0, null, null, null, 0, null, null)
         val card = GameReserveView(activity)
         activity.setContentView(card)
@@ -29,6 +31,8 @@ class GameReserveViewTest {
         assertEquals(View.VISIBLE, card.visibility)
         assertEquals("Arena", card.findViewById<TextView>(R.id.game_name).text.toString())
         assertEquals("Opens on Friday", card.findViewById<TextView>(R.id.game_desc).text.toString())
+        card.performClick()
+        assertTrue(shadowOf(activity).nextStartedActivity.toUri(0).contains("c9"))
         card.findViewById<View>(R.id.close_btn).performClick()
         card.setData(GameReserveInfo("g9", "Arena", null, 1, mapOf("1" to state)))
         assertEquals(View.GONE, card.visibility)

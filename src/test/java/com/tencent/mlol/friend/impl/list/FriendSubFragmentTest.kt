@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * valpage://friend_game shows the game tabs with the role switch of the tab's game; a role picked there reloads the game
+ * valpage://friend_game shows the game tabs with the role switch of the tab's game (switching tabs switches it); a role picked there reloads the game
  * friends, which a game tab (its game's icon before its name) lists as rows with their role names (a row's remind button subscribes to that friend; a refusal without a message shows the default failure text and leaves the button off).
  * Opened to share (isSearch=share), a row's send button sends to that friend once; a row's long-press menu subscribes and its avatar opens the friend's page.
  * A community friend's row opens the friend's profile. The community tab's sync tip opens the account page with its role management button.
@@ -85,6 +85,21 @@ class FriendSubFragmentTest {
         ShadowLooper.idleMainLooper()
 
         assertTrue(JSONObject(server.takeRequest("/go/relation/game_friend/list").body.readUtf8()).has("scene"))
+    }
+
+    @Test
+    fun switchingToAnotherGameTabShowsThatGamesRole() {
+        MainRoleManager.getInstance().putRoleInfo("lol", RoleInfo("Role", 3, 0).apply { id = "r1" })
+        MainRoleManager.getInstance().putRoleInfo("tft", RoleInfo("Role", 3, 0).apply { id = "r2" })
+        server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[
+            {"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true},{"game_id":"tft","game_name":"TFT","scene":"s_tft"}]}}"""))
+        val activity = open("valpage://friend_game?game_id=lol")
+        val switch = activity.findViewById<View>(R.id.friend_role_switch)
+        Screens.awaitText(switch, "r1")
+
+        allViews(activity.window.decorView).filterIsInstance<androidx.viewpager.widget.ViewPager>().first().currentItem = 1
+        ShadowLooper.idleMainLooper()
+        assertTrue(Screens.texts(switch).contains("r2"))
     }
 
     @Test
