@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.LinkedBlockingQueue
 
-/** A dynamic layout's calls reach the bridge modules the start registers: Route.openPage and native_jumpAndReport open the page, checkAppOrSchemeExist finds an app link, System names the platform, nativeCreateJson makes a JSON object, Event.post reaches the app's subscribers. */
+/** A dynamic layout's calls reach the bridge modules the start registers: Route.openPage and native_jumpAndReport open the page, checkAppOrSchemeExist finds an app link, System names the platform, UIUtils sets the status bar light, nativeCreateJson makes a JSON object, Event.post reaches the app's subscribers. */
 @RunWith(RobolectricTestRunner::class)
 class DynamicModulesTest {
     @get:Rule
@@ -44,6 +44,8 @@ class DynamicModulesTest {
         assertEquals("android", api.call("System.getPlatform", null))
         assertEquals(true, api.call("native_jumpAndReport", arrayOf("valpage://club_page?id=c4", "e4", JSONObject().put("k", "v"))))
         assertTrue(shadowOf(page).nextStartedActivity.toUri(0).contains("c4"))
+        api.call("UIUtils.setStatusBarLightMode", arrayOf(true))
+        assertEquals(true, api.call("UIUtils.isStatusBarLightMode", null))
     }
 
     private var posted: Any? = null
