@@ -58,7 +58,7 @@ class AudioPlayer {
 
                 setOnErrorListener { preparedMp, what, extra ->
                     preparedCallback?.invoke(false)
-                    val msg = when(what) {
+                    val msg = when(extra) {
                         MediaPlayer.MEDIA_ERROR_UNSUPPORTED -> "格式不支持"
                         MediaPlayer.MEDIA_ERROR_IO -> "文件/网络错误"
                         else -> "未知错误：$what"

@@ -59,6 +59,6 @@ class AudioActionRouteTest {
 
         created!!.invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO)
         Screens.await { AudioServerManager.state == "failed" }
-        assertEquals(listOf(audio, "failed"), listOf(AudioServerManager.url, AudioServerManager.state))
+        assertEquals(listOf(audio, "failed", "文件/网络错误"), listOf(AudioServerManager.url, AudioServerManager.state, AudioServerManager.msg))
     }
 }
