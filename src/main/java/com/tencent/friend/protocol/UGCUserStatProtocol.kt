@@ -9,4 +9,16 @@ import com.tencent.container.protocol.Protocol
 class UGCUserStatProtocol(uuid: String?) : BaseProtocol<UGCUserStatResult>(Req(uuid)) {
 
     class Req(@SerializedName("uuid") val uuid: String?)
+
+    /** Posts the request and hands an answer's counts on; a failure leaves them unset. */
+    fun postCounts(onCounts: (UGCUserStatResult) -> Unit) {
+        post(object : BaseProtocol.ProtocolCallback<UGCUserStatResult> {
+            override fun onSuccess(data: UGCUserStatResult?, fromCache: Boolean) {
+                if (data != null) onCounts(data)
+            }
+
+            override fun onFail(errCode: Int, errMsg: String?) {
+            }
+        })
+    }
 }

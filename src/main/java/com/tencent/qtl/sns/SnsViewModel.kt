@@ -3,9 +3,7 @@ package com.tencent.qtl.sns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.tencent.container.protocol.BaseProtocol
 import com.tencent.friend.protocol.UGCUserStatProtocol
-import com.tencent.friend.protocol.UGCUserStatResult
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
 import com.tencent.profile.user.entity.UserQueryParam
@@ -34,13 +32,6 @@ class SnsViewModel : ViewModel() {
     /** Asks the server for the user and the user's counts again; the answers reach getUserLiveData and getFollowCount. */
     fun refresh() {
         ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(UserQueryParam(uuid))
-        UGCUserStatProtocol(uuid).post(object : BaseProtocol.ProtocolCallback<UGCUserStatResult> {
-            override fun onSuccess(data: UGCUserStatResult?, fromCache: Boolean) {
-                if (data != null) followCount.postValue(FollowCount(data.attention_num, data.fans_num))
-            }
-
-            override fun onFail(errCode: Int, errMsg: String?) {
-            }
-        })
+        UGCUserStatProtocol(uuid).postCounts { followCount.postValue(FollowCount(it.attention_num, it.fans_num)) }
     }
 }

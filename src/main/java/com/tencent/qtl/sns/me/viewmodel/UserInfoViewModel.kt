@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.friend.protocol.UGCUserStatProtocol
-import com.tencent.friend.protocol.UGCUserStatResult
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.profile.user.entity.User
 import com.tencent.profile.user.entity.UserQueryParam
@@ -40,14 +39,7 @@ class UserInfoViewModel : ViewModel() {
     fun load() {
         ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(UserQueryParam(uuid))
         loadImpression(0)
-        UGCUserStatProtocol(uuid).post(object : BaseProtocol.ProtocolCallback<UGCUserStatResult> {
-            override fun onSuccess(data: UGCUserStatResult?, fromCache: Boolean) {
-                if (data != null) stats.postValue(UserStats(data.attention_num, data.fans_num, 0, 0, null))
-            }
-
-            override fun onFail(errCode: Int, errMsg: String?) {
-            }
-        })
+        UGCUserStatProtocol(uuid).postCounts { stats.postValue(UserStats(it.attention_num, it.fans_num, 0, 0, null)) }
     }
 
     /** Asks for the user's impressions again; the protocol sends the uuid only, not the type. */
