@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.ListView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.sns.ISnsDataService
 import com.tencent.wegamex.service.ServiceLocator
 import org.json.JSONObject
@@ -30,7 +31,8 @@ class ReportRouteTest {
         assertTrue(ActivityRouteManager.getInstance().jump(activity, "qtblacklist://against?uuid=u1"))
         shadowOf(Looper.getMainLooper()).idle()
 
-        val reasons = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.chat.R.id.list)
+        val reasonsDialog = ShadowDialog.getLatestDialog()
+        val reasons = reasonsDialog.findViewById<ListView>(com.tencent.chat.R.id.list)
         server.enqueue("""{"result":0,"msg":"","data":0}""")
         reasons.performItemClick(null, 0, 0)
 
@@ -38,8 +40,8 @@ class ReportRouteTest {
         assertEquals(100204, body.getInt("report_appid"))
         assertEquals("u1", body.getString("report_user_id"))
 
-        // After the report, the user is asked to blacklist the partner too; confirming does so.
-        shadowOf(Looper.getMainLooper()).idle()
+        // After the report's answer, the user is asked to blacklist the partner too; confirming does so.
+        Screens.await { ShadowDialog.getLatestDialog() !== reasonsDialog }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
         assertTrue(ServiceLocator.getService(ISnsDataService::class.java).isUserInBlackList("u1"))
     }
