@@ -3,6 +3,7 @@ package com.tencent.zone.main.notice
 import android.graphics.Bitmap
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.zone.main.MainZoneHomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -43,8 +45,9 @@ class NoticeHelperTest {
 
         controller.resume()
         helper.fetchNotice(main)
-        idle()
-        assertEquals(NoticeActivity.mRequestCode, shadowOf(main).nextStartedActivityForResult.requestCode)
+        var started: ShadowActivity.IntentForResult? = null
+        Screens.await { started = shadowOf(main).nextStartedActivityForResult; started != null }
+        assertEquals(NoticeActivity.mRequestCode, started!!.requestCode)
     }
 
     private fun idle() {
