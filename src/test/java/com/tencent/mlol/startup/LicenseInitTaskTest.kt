@@ -2,6 +2,7 @@ package com.tencent.mlol.startup
 
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.MlolManager
 import com.tencent.qt.qtl.account.AccountManager
 import org.json.JSONObject
@@ -37,6 +38,7 @@ class LicenseInitTaskTest {
 
         val body = JSONObject(server.takeRequest("/go/user_profile/query/user").body.readUtf8())
         assertEquals("u8", body.getJSONArray("users").getJSONObject(0).getString("uuid"))
+        Screens.await { AccountManager.getAccountList().orEmpty().isNotEmpty() }
         assertEquals("u8", AccountManager.getAccountList()!!.single().selfUuid)
     }
 }
