@@ -122,7 +122,7 @@ public abstract class BaseProtocol<T> {
         return rsp;
     }
 
-    /** The answer's "data" as T; null when it has none. */
+    /** The answer's "data" as T (a whole number read untyped stays an Integer); null when it has none. */
     @SuppressWarnings("unchecked")
     protected T parseData(JSONObject json, int code) {
         Object value = json.opt("data");
@@ -133,6 +133,9 @@ public abstract class BaseProtocol<T> {
         Type type = getResultType();
         if (type == String.class) {
             return (T) data;
+        }
+        if (type == Object.class && value instanceof Integer) {
+            return (T) value;
         }
         return new Gson().fromJson(data, type);
     }

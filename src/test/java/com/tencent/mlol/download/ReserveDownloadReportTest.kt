@@ -33,7 +33,7 @@ class ReserveDownloadReportTest {
 
     @Test
     fun cardDownloadReportsTheReservedGame() {
-        backend.answerByPath(emptyMap())
+        backend.answerByPath(mapOf("/go/game_act/report_download" to """{"result":0,"data":0}"""))
         MarketJumpManager.configLoaded = false // another test of the run may have started the app already
         MlolManager.initTools(RuntimeEnvironment.getApplication())
         ShadowLooper.idleMainLooper()
@@ -47,6 +47,7 @@ class ReserveDownloadReportTest {
         try {
             card.findViewById<View>(R.id.download).performClick()
             assertEquals("g11", JSONObject(backend.takeRequest("/go/game_act/report_download").body.readUtf8()).getString("game_id"))
+            repeat(10) { Thread.sleep(20); ShadowLooper.idleMainLooper() } // the report's answer (a number) is read as an Int
         } finally {
             DownloadManagerV2.getInstance().removeTask(url)
         }
