@@ -1,6 +1,7 @@
 package com.tencent.qt.module_appupdate
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.tencent.kit.eventcenter.EventCenter
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The update confirm screen, opened as ZMUpgradeManager opens it for a newer release: it shows the
  * release notes line by line, the update tap shows the download's progress, the cancel tap tells
- * the app and closes.
+ * the app and closes. A tap beside the dialog closes the screen, one on the dialog keeps it.
  */
 @RunWith(RobolectricTestRunner::class)
 class SoftUpdateConfirmTest {
@@ -56,6 +57,18 @@ class SoftUpdateConfirmTest {
             EventCenter.getInstance().unregister(this)
         }
         assertEquals(1, cancels)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun tapBesideTheDialogClosesIt() {
+        val activity = Robolectric.buildActivity(SoftUpdateConfirmActivity::class.java).setup().visible().get()
+        val root = activity.findViewById<View>(R.id.update_root)
+        val at = IntArray(2).also(root::getLocationOnScreen)
+        fun tap(x: Int, y: Int) = activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0))
+        tap(at[0] + root.width / 2, at[1] + 2)
+        assertFalse(activity.isFinishing)
+        tap(1, 1)
         assertTrue(activity.isFinishing)
     }
 }

@@ -2,8 +2,12 @@ package com.tencent.qtl.setting
 
 import android.view.View
 import android.widget.CompoundButton
+import androidx.lifecycle.ViewModelProvider
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
+import com.tencent.container.mvvm.AppViewModelScope
 import com.tencent.switches.protocol.UserSwitch
+import com.tencent.switches.viewmodel.UserSwitchViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -62,5 +66,17 @@ class GamePrivacySettingTest {
         box.performClick()
         server.finishRequests()
         assertEquals(!before, box.isChecked)
+    }
+
+    /** A switch value loaded from the backend (0 on, 1 off) shows on the open page's row. */
+    @Test
+    fun loadedSwitchShowsOnItsRow() {
+        val page = openFromPrivacyPage(R.id.entry_show_my_val_asset)
+        val box = page.findViewById<SettingItemView>(R.id.switch_game_privacy_agame).findViewById<CompoundButton>(R.id.checkbox)
+        val wasOn = box.isChecked
+        server.answerByPath(mapOf("/go/user_switch/get" to """{"result":0,"data":{"val_switch_show_my_game_asset":${if (wasOn) 1 else 0}}}"""))
+        ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel::class.java).refresh()
+        Screens.await { box.isChecked != wasOn }
+        assertEquals(!wasOn, box.isChecked)
     }
 }

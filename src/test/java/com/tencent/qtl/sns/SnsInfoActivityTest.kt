@@ -8,6 +8,7 @@ import com.tencent.base.route.activity.FragmentRouter
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.ugc.imagepreview.ImagePreviewActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +28,7 @@ import java.io.File
  * the nickname page is sent only when it is new, not blank and without spaces; a gender other than 1 or 9 is sent as 2.
  * A nickname the server refuses shows the server's message and the old name stays.
  * On the user's own page the background opens the background editor and the medals the medal page (their qtpage links).
- * A head picture whose upload gets no answer shows that it failed.
+ * A head picture whose upload gets no answer shows that it failed. A tap on a friend's head previews it as a friend's head.
  */
 @RunWith(RobolectricTestRunner::class)
 class SnsInfoActivityTest {
@@ -141,5 +142,17 @@ class SnsInfoActivityTest {
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
         }
+    }
+
+    @Test
+    fun friendsHeadTapPreviewsIt() {
+        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"fr9","name":"Jett"}}]}"""))
+        val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "fr9")
+        val activity = Robolectric.buildActivity(SnsInfoActivity::class.java, intent).setup().get()
+        Screens.await { activity.findViewById<TextView>(R.id.sns8_profile_name).text.toString() == "Jett" }
+        activity.findViewById<View>(R.id.sns8_profile_head).performClick()
+        val preview = shadowOf(activity).nextStartedActivity
+        assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals("好友头像", preview.getStringExtra("title"))
     }
 }

@@ -11,6 +11,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.sns.SnSFriendActivity
+import com.tencent.qt.qtl.follow.data.fans.FansManager
 import com.tencent.qtl.sns.SnsInfoActivity
 import com.tencent.qtl.sns.R
 import okhttp3.mockwebserver.MockResponse
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * valpage://user_head shows the user's follow and fans counts (in the number font of the app's assets); a tap on the follow count opens the followed users. An
@@ -138,5 +141,23 @@ class UserInfoFragmentTest {
         assertEquals(View.VISIBLE, logo.visibility)
         assertTrue(logo.drawable != null)
         packages.shutdown()
+    }
+
+    /** On the user's own header, a fans change the server pushes shows the new fans count. */
+    @Test
+    fun ownFansCountFollowsAFansChange() {
+        server.answerByPath(mapOf("/go/relation/user/stat" to """{"result":0,"data":{"fans_num":5,"attention_num":2}}"""))
+        AppContext.setSession("fans15", null, 0, 2, 0)
+        try {
+            val fans = Screens.openInContainer("valpage://user_head?userId=fans15").findViewById<TextView>(R.id.fans_num)
+            Screens.await { fans.text.toString() == "5" }
+            server.answerByPath(mapOf("/go/relation/user/stat" to """{"result":0,"data":{"fans_num":6,"attention_num":2}}"""))
+            FansManager.getInstance().onFansChanged()
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            Screens.await { fans.text.toString() == "6" }
+            assertEquals("6", fans.text.toString())
+        } finally {
+            AppContext.setSession("", null, 0, 0, 0)
+        }
     }
 }
