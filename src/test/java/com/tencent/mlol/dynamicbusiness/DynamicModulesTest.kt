@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -46,6 +47,13 @@ class DynamicModulesTest {
         assertTrue(shadowOf(page).nextStartedActivity.toUri(0).contains("c4"))
         api.call("UIUtils.setStatusBarLightMode", arrayOf(true))
         assertEquals(true, api.call("UIUtils.isStatusBarLightMode", null))
+    }
+
+    @Test
+    fun layoutShowsItsToast() {
+        ApiManager(BindContext()).call("nativeToast", arrayOf("Saved"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast())
     }
 
     private var posted: Any? = null

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The feed list route opens its page, which asks the backend for the feed address it was given and tips what came. */
@@ -110,5 +111,10 @@ class CommonInfoFragmentTest {
             Uri.encode(apk) + "&appDetail=" + Uri.encode("{\"name\":\"Game C\",\"packageName\":\"com.game.c\",\"downloadUrl\":\"$apk\"}"))
         Screens.await { card!!.alpha == 1f }
         assertEquals(1f, card!!.alpha)
+
+        // not interested in it: confirmed, the card hides
+        activity.findViewById<View>(R.id.download_state_more_action).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
+        assertEquals(0f, card!!.alpha)
     }
 }

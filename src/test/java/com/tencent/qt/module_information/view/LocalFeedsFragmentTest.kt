@@ -2,6 +2,7 @@ package com.tencent.qt.module_information.view
 
 import android.Manifest
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppConfig2
@@ -9,6 +10,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.qt.module_information.R
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -42,5 +44,19 @@ class LocalFeedsFragmentTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_positive).performClick()
         val grant = server.takeRequest("/go/setting/lbs_rank_grant")
         assertTrue(JSONObject(grant.body.readUtf8()).getBoolean("grant"))
+    }
+
+    @Test
+    fun switchingTheRankToLocationWithoutThePermissionOpensTheAppsSettings() {
+        server.answerByPath(mapOf("/go/mlol_news/city_feeds" to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
+        val feeds = Uri.parse("valpage://feeds/local").buildUpon()
+            .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/city_feeds\"]").build().toString()
+        val activity = Screens.openInContainer(feeds)
+
+        assertTrue(ActivityRouteManager.getInstance().jump(activity, "valaction://switch_rank_lbs"))
+        ShadowLooper.idleMainLooper()
+        val settings = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:" + AppConfig2.getPackageName(), settings.dataString)
     }
 }

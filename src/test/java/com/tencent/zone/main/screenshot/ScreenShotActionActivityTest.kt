@@ -3,7 +3,9 @@ package com.tencent.zone.main.screenshot
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import android.widget.LinearLayout
 import com.tencent.zone.main.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,5 +42,10 @@ class ScreenShotActionActivityTest {
         }
         assertNotNull(ShadowDialog.getLatestDialog())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        // saving the share picture stores it in the album and closes the prompt
+        ShadowDialog.getLatestDialog().findViewById<LinearLayout>(com.tencent.oneshare.R.id.ll_share_operations).getChildAt(0).performClick()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(prompt.contentResolver).insertStatements.single().uri)
+        assertTrue(prompt.isFinishing)
     }
 }
