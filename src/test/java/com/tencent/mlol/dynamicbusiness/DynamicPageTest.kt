@@ -4,6 +4,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.Utils
 import com.mimero.plaster.util.ViewIdUtils
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -33,7 +35,7 @@ import java.util.concurrent.TimeUnit
 /**
  * A layout the config names is downloaded; the dynamic page opened by its route shows it, with the
  * data the host gives bound into it. A layout the config gives no address for comes from the config's pages API;
- * a tab container shows the titles of its segments; an image cell loads its picture through the setup's image loader.
+ * a tab container shows the titles of its segments (a sticking one tells its pages not to refresh); an image cell loads its picture through the setup's image loader.
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicPageTest {
@@ -109,6 +111,22 @@ class DynamicPageTest {
             shadowOf(app).nextStartedActivity).setup().get()
         Screens.await { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); Screens.texts(activity.window.decorView).contains("New") }
         assertTrue(Screens.texts(activity.window.decorView).toString(), Screens.texts(activity.window.decorView).containsAll(listOf("Hot", "New")))
+    }
+
+    /** A tab container that sticks its tabs tells the pages it makes not to refresh themselves. */
+    @Test
+    fun stickingTabContainerTellsItsPagesNotToRefresh() {
+        val app = RuntimeEnvironment.getApplication()
+        downloadLayout("stick_tab_page", """<TabContainerBox layout_width="match_parent" layout_height="match_parent" enableStick="1">
+            <TabSegment title="Hot" scheme="valpage://video_download_center"/></TabContainerBox>""")
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://dynamic_page?layout=stick_tab_page").build().toString()
+        ActivityRouteManager.getInstance().jump(app, container)
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
+        Screens.await { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); pages(activity.supportFragmentManager).any { it.arguments?.containsKey("noRefresh") == true } }
+        assertEquals("1", pages(activity.supportFragmentManager).firstNotNullOfOrNull { it.arguments?.getString("noRefresh") })
     }
 
     /** Linear and card boxes get their own views and show what they hold. */

@@ -73,7 +73,16 @@ public class SimpleTabView extends BaseRefreshView<TabConfigRsp> {
     }
 
     protected ModeTabPagerAdapter createAdapter(Context context, FragmentManager fm) {
-        return new ModeTabPagerAdapter(context, fm);
+        return new ModeTabPagerAdapter(context, fm) {
+            @Override
+            protected Fragment createFragment(ModeTabInfo tabInfo, int position) {
+                Fragment fragment = super.createFragment(tabInfo, position);
+                if (fragmentListener != null) {
+                    fragmentListener.onFragmentCreated(tabInfo, position, fragment);
+                }
+                return fragment;
+            }
+        };
     }
 
     protected RefreshViewModel createViewModel(View rootView, LifecycleOwner owner) {
