@@ -30,4 +30,16 @@ class ZoneInfoHomeFragmentTest {
         Screens.awaitText(view, "Esports")
         assertTrue(Screens.texts(view).containsAll(listOf("Patch notes", "Esports")))
     }
+
+    @Test
+    fun unreadableConfigFallsBackToTheMobileGamesHotTab() {
+        server.answerByPath(mapOf("/go/zone/v2/game_channel" to "unreadable"))
+        val zone = Uri.parse("valpage://news_zone_tab?configKey=news_lol_zone").buildUpon()
+            .appendQueryParameter("key", "{\"game\":\"lgame\"}").build().toString()
+        val activity = Screens.openInContainer(zone)
+
+        val view = activity.contentFragment!!.requireView()
+        Screens.awaitText(view, "热门")
+        assertTrue(Screens.texts(view).contains("热门"))
+    }
 }
