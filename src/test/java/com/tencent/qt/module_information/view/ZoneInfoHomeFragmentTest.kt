@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The zone news route posts its key for the zone's channel config and shows the tabs it answers with. */
+/** The zone news route posts its key for the zone's channel config and shows the tabs it answers with (an unreadable answer: the mobile game's hot tab). */
 @RunWith(RobolectricTestRunner::class)
 class ZoneInfoHomeFragmentTest {
     @get:Rule
@@ -21,9 +21,7 @@ class ZoneInfoHomeFragmentTest {
     fun zoneNewsRouteShowsTheTabsOfItsChannelConfig() {
         server.enqueue("{\"result\":0,\"tabs\":[{\"title\":\"Patch notes\",\"uri\":\"valpage://zone_tab_patch\"},"
                 + "{\"title\":\"Esports\",\"uri\":\"valpage://zone_tab_esports\"}]}")
-        val zone = Uri.parse("valpage://news_zone_tab?configKey=news_lol_zone").buildUpon()
-            .appendQueryParameter("key", "{\"game\":\"val\"}").build().toString()
-        val activity = Screens.openInContainer(zone)
+        val activity = openZone("val")
 
         assertEquals("val", JSONObject(server.takeRequest("/go/zone/v2/game_channel").body.readUtf8()).getString("game"))
         val view = activity.contentFragment!!.requireView()
@@ -34,12 +32,11 @@ class ZoneInfoHomeFragmentTest {
     @Test
     fun unreadableConfigFallsBackToTheMobileGamesHotTab() {
         server.answerByPath(mapOf("/go/zone/v2/game_channel" to "unreadable"))
-        val zone = Uri.parse("valpage://news_zone_tab?configKey=news_lol_zone").buildUpon()
-            .appendQueryParameter("key", "{\"game\":\"lgame\"}").build().toString()
-        val activity = Screens.openInContainer(zone)
-
-        val view = activity.contentFragment!!.requireView()
+        val view = openZone("lgame").contentFragment!!.requireView()
         Screens.awaitText(view, "热门")
         assertTrue(Screens.texts(view).contains("热门"))
     }
+
+    private fun openZone(game: String) = Screens.openInContainer(Uri.parse("valpage://news_zone_tab?configKey=news_lol_zone")
+        .buildUpon().appendQueryParameter("key", "{\"game\":\"$game\"}").build().toString())
 }
