@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The home wrap opens the team-edit tab inside it; a user without access sees the no-permission panel. */
+/** The home wrap opens the team-edit tab inside it; a user without access sees the no-permission panel; the tab pages get the link to open when done. */
 @RunWith(RobolectricTestRunner::class)
 class TeamEditHomeFragmentTest {
     @get:Rule
@@ -40,5 +40,19 @@ class TeamEditHomeFragmentTest {
         // outside the default zone the top bar's back button closes the page
         page.getTopView()!!.backButton!!.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** The page hands the link to open after the edit (its finishIntent) on to each of its tab pages. */
+    @Test
+    fun teamEditTabsGetTheLinkToOpenWhenDone() {
+        server.answerByPath(mapOf("/go/team/topic_invite/tabs" to
+            "{\"code\":0,\"data\":[{\"name\":\"Invites\",\"key\":\"k1\",\"url\":\"valpage://video_download_center\"}]}"))
+        val edit = Uri.parse("valpage://team_edit_home?zone=val").buildUpon()
+            .appendQueryParameter("finishIntent", "valpage://team_done").build().toString()
+        val activity = Screens.openInContainer(edit)
+
+        val page = activity.contentFragment as TeamEditHomeFragment
+        Screens.await { page.childFragmentManager.fragments.isNotEmpty() }
+        assertEquals("valpage://team_done", page.childFragmentManager.fragments.first().arguments?.getString("finishIntent"))
     }
 }
