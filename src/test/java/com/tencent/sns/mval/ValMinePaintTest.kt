@@ -54,6 +54,8 @@ class ValMinePaintTest {
     @Test
     fun commentActionOpensTheCommentTab() {
         val page = openVisitedPage("""[{"title":"Card","key":"card","uri":"valpage://none_card"},{"title":"Comments","key":"comment","uri":"valpage://none_comment"}]""")
+        // the tabs come with the card's answer, which may arrive after the user's name
+        Screens.await { page.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).adapter?.count == 2 }
         page.requireView().findViewById<View>(R.id.sns8_action_comment).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(1, page.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).currentItem)

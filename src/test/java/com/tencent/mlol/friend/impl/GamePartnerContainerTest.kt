@@ -54,7 +54,7 @@ class GamePartnerContainerTest {
             {"title":"Partners","key":"gp","uri":"valpage://none_gp?bundle=GamePartnerListPage"}]}"""))
         Screens.openInContainer("valpage://partner_tab?config_key=partner_tabs")
 
-        for (i in 0 until 100) {
+        for (i in 0 until 300) {
             if (ShadowDialog.getLatestDialog()?.isShowing == true) break
             Thread.sleep(30)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

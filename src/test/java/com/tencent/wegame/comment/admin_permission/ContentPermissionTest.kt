@@ -61,7 +61,7 @@ class ContentPermissionTest {
     fun signedOutOrFailedCheckGivesNoPermission() {
         server.requestsOnOneThread()
         AppContext.setSession("admin", null, 0, 2, 0)
-        server.enqueue("""{"code":-1,"msg":"no"}""")
+        server.answerByPath(mapOf("/go/mlol_webapis/lol_mobile/get_user_permission_v2" to """{"code":-1,"msg":"no"}"""))
         var answered = false
         var checker: PermissionChecker? = AdminPermissionAdapter(null)
         AdminPermissionManager.fetchContentPermission("c1", null, ContentType.UGC, object : PermissionCheckListener {

@@ -1,10 +1,10 @@
 package com.tencent.qt.qtl.activity.verification
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.activity.verification.buss.VerificationHelper
 import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
 import com.tencent.sms.verify.R
@@ -102,11 +102,7 @@ class ChangeBoundPhoneTest {
     }
 
     private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(100) {
-            if (done()) return true
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Screens.await(done)
         return done()
     }
 }

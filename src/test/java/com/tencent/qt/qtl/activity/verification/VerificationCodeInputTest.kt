@@ -1,10 +1,10 @@
 package com.tencent.qt.qtl.activity.verification
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.CheckedTextView
 import android.widget.EditText
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
 import com.tencent.sms.verify.R
 import org.json.JSONObject
@@ -58,11 +58,7 @@ class VerificationCodeInputTest {
         assertEquals("13800001111", check.getString("phone_num"))
         assertEquals("654321", check.getString("code"))
 
-        for (i in 0 until 100) {
-            if (page.isFinishing) break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Screens.await { page.isFinishing }
         assertTrue(page.isFinishing)
         assertTrue(result(page).checkResult)
         assertEquals("goods", result(page).tag)

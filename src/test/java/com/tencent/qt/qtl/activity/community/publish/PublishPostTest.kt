@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -77,15 +76,9 @@ class PublishPostTest {
         val post = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8())
         assertEquals("hello summoners", post.getString("body"))
         assertEquals("https://pic.example/post.jpg", post.getJSONArray("pics").getJSONObject(0).getString("imageUrl"))
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (activity.isFinishing) {
-                assertFalse(progress.isShowing)
-                return
-            }
-            Thread.sleep(20)
-        }
+        Screens.await { activity.isFinishing }
         assertTrue(activity.isFinishing)
+        assertFalse(progress.isShowing)
     }
 
     /**

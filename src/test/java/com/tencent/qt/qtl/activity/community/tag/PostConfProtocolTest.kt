@@ -1,7 +1,7 @@
 package com.tencent.qt.qtl.activity.community.tag
 
-import android.os.Looper
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.protocol.BaseProtocol
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -10,7 +10,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The topics a video post may carry come from the post config. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +32,7 @@ class PostConfProtocolTest {
 
         val body = JSONObject(server.takeRequest("/go/moments/topic/post_conf").body.readUtf8())
         assertTrue(body.getBoolean("is_video"))
-        for (i in 0 until 100) {
-            if (result != null) break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Screens.await { result != null }
         assertEquals(listOf(TagInfo("7", "Clips")), result?.tag_list)
     }
 }

@@ -1,14 +1,13 @@
 package com.tencent.qt.qtl.activity.community.publish.album
 
-import android.os.Looper
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.protocol.BaseProtocol
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The user's personal albums come from the backend for the given uuid, without their contents. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +31,7 @@ class PersonalAlbumProtocolTest {
         val url = server.takeRequest("/go/mlol_news/personal_album").requestUrl!!
         assertEquals("u-3", url.queryParameter("uuid"))
         assertEquals("0", url.queryParameter("need_content"))
-        for (i in 0 until 100) {
-            if (albums != null) break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Screens.await { albums != null }
         assertEquals(listOf("Trip", "Home"), albums?.map { it.album_title })
     }
 }
