@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
-/** What a listed comment shows and offers: its replies under it; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard, report sends it with the picked reason and share opens its share page; a rated comment shows its rating and rate link; a tap on the commenter opens their profile. */
+/** What a listed comment shows and offers: its replies under it, each after its sender, a tap on whom opens their profile; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard, report sends it with the picked reason and share opens its share page; a rated comment shows its rating and rate link; a tap on the commenter opens their profile. */
 @RunWith(RobolectricTestRunner::class)
 class CommentItemActionsTest {
     @get:Rule
@@ -157,25 +157,20 @@ class CommentItemActionsTest {
     }
 
     @Test
-    fun replyListShowsTheRepliesOfTheComment() {
-        val app = RuntimeEnvironment.getApplication()
+    fun replyListShowsEachReplyAfterItsSenderWhoseTapOpensTheirProfile() {
         server.requestsOnOneThread()
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"r1","comment_uuid":"u7","author_uuid":"a7","content":"has replies","timestamp":1700000000,"reply_num":1,
              "reply_ids":[{"reply_id":"rr1","from_uuid":"u8","to_uuid":"u7","content":"first reply","timestamp":1700000001}]}],
-            "next_start_time":"","total_num":1}}"""))
-        val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
-        val activity = Screens.openInContainer(uri)
+            "next_start_time":"","total_num":1}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u8","name":"Replier"}}]}"""))
+        val activity = Screens.openInContainer("valpage://comment_list?targetId=topic9&showInputViewFlag=false")
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
-        Screens.awaitText(list, "has replies")
+        Screens.awaitText(list, " Replier: first reply")
 
-        val replies = list.findViewById<RecyclerView>(R.id.comment_item_reply_rv)
-        val end = System.currentTimeMillis() + 10_000
-        while (Screens.texts(replies).none { it.contains("first reply") } && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Screens.layOut(list)
-            Thread.sleep(20)
-        }
-        assertTrue(Screens.texts(replies).toString(), Screens.texts(replies).any { it.contains("first reply") })
+        val reply = list.findViewById<RecyclerView>(R.id.comment_item_reply_rv).getChildAt(0) as android.widget.TextView
+        (reply.text as android.text.Spanned).getSpans(0, 1, android.text.style.ClickableSpan::class.java)[0].onClick(reply)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(started.toUri(android.content.Intent.URI_INTENT_SCHEME).contains("u8"))
     }
 }
