@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
-/** What a listed comment shows and offers: its replies under it, each after its sender, a tap on whom opens their profile; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard, report sends it with the picked reason and share opens its share page; a rated comment shows its rating and rate link; a tap on the commenter opens their profile. */
+/** What a listed comment shows and offers: its replies under it, each after its sender, a tap on whom opens their profile; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard, report sends it with the picked reason and thanks the user once the backend takes it and share opens its share page; a rated comment shows its rating and rate link; a tap on the commenter opens their profile. */
 @RunWith(RobolectricTestRunner::class)
 class CommentItemActionsTest {
     @get:Rule
@@ -34,7 +34,8 @@ class CommentItemActionsTest {
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"$commentId","comment_uuid":"u7","author_uuid":"a7","content":"$content","timestamp":1700000000,"favour_num":3$extra}],
             "next_start_time":"","total_num":1}}""",
-            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u7","name":"Commenter"}}]}"""))
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u7","name":"Commenter"}}]}""",
+            "/go/report/send" to """{"result":0}"""))
         val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
         val activity = Screens.openInContainer(uri)
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
@@ -114,6 +115,8 @@ class CommentItemActionsTest {
         val body = org.json.JSONObject(server.takeRequest("/go/report/send").body.readUtf8())
         assertEquals("u7", body.getString("report_user_id"))
         assertEquals("rp1", body.getJSONObject("extend").getString("comment_id"))
+        Screens.await { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "举报成功，违规打击感谢你的支持，谢谢" }
+        assertEquals("举报成功，违规打击感谢你的支持，谢谢", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test
