@@ -23,7 +23,8 @@ class CommentListPageTest {
 
     @Test
     fun commentListPageShowsTheComments() {
-        assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false")
+        val activity = assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false", extra = ""","from_addr":"Shenzhen"""")
+        assertTrue(Screens.texts(activity.findViewById(R.id.comment_list_recycler_view)).contains("Shenzhen"))
     }
 
     @Test

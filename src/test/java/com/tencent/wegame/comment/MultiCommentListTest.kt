@@ -105,6 +105,20 @@ class MultiCommentListTest {
         assertShowsComment(activity)
     }
 
+    /** A comment's reply list (type 4) shows the comment above the replies the backend sends for it. */
+    @Test
+    fun replyListShowsTheCommentAboveItsReplies() {
+        server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[{"reply_id":"r1","from_uuid":"u2","content":"a reply to it"}],
+            "next_start_time":"","total_num":1}}""")
+        val parent = android.net.Uri.encode("""{"commentId":"c1","commentUuid":"u1","content":"the replied comment"}""")
+        val activity = open("&parent_comment=$parent", type = 4)
+
+        assertTrue(server.takeRequest("/go/comment/reply_list").body.readUtf8().contains("\"c1\""))
+        val list = activity.findViewById<RecyclerView>(R.id.lv_content)
+        Screens.awaitText(list, "a reply to it")
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(listOf("the replied comment", "a reply to it")))
+    }
+
     private fun findText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
         view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }

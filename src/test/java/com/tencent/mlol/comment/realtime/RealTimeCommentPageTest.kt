@@ -71,6 +71,23 @@ class RealTimeCommentPageTest {
         assertEquals(Screens.texts(listView).toString(), 1, Screens.texts(listView).count { it == "listed once" })
     }
 
+    /** A comment that a later live fetch brings is put on top of the listed ones. */
+    @Test
+    fun liveFetchPutsANewCommentOnTop() {
+        fun page(id: String, text: String) = mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"$id","comment_uuid":"u36","content":"$text","timestamp":1700000000}],"next_start_time":"","total_num":1}}""")
+        server.answerByPath(page("rt6", "listed first"))
+        val activity = Screens.openInContainer("valpage://realtime_comment?targetId=match83&listKey=realtime*&showInputViewFlag=false")
+        val listView = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(listView, "listed first")
+
+        server.answerByPath(page("rt7", "just arrived")) // the ticker fetches again while nothing is queued
+        Screens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Screens.layOut(listView)
+            Screens.texts(listView).contains("just arrived") }
+        val texts = Screens.texts(listView)
+        assertTrue(texts.toString(), texts.indexOf("just arrived") in 0 until texts.indexOf("listed first"))
+    }
+
     /** A config of style no_title_right_filter heads the list with its tabs and each tab's count; a tap lists that tab. */
     @Test
     fun noTitleFilterShowsTheCountsAndSwitchesTheList() {
