@@ -50,15 +50,16 @@ class MultiCommentListTest {
         assertShowsComment(activity)
     }
 
-    /** A link naming a comment to locate asks for that comment when the list does not hold it. */
+    /** A link naming a comment to locate asks for that comment when the list (of all comments, type 0) does not hold it. */
     @Test
     fun aCommentToLocateIsAskedForWhenTheListLacksIt() {
         server.enqueue(COMMENT_PAGE)
-        server.enqueue("""{"result":0,"data":{}}""")
-        open("&position_comment_id=c9")
+        server.enqueue("""{"result":0,"data":{"comment_id":"c9","comment_uuid":"u9","content":"the located comment"}}""")
+        val activity = open("&position_comment_id=c9", type = 0)
         server.takeRequest("/go/comment/list")
         val body = server.takeRequest("/go/comment/detail").body.readUtf8()
         assertTrue(body, body.contains("\"c9\""))
+        assertShowsComment(activity)
     }
 
     /** A list of all comments (type 0) shows the newest comments under their title and count. */
@@ -105,10 +106,11 @@ class MultiCommentListTest {
         assertShowsComment(activity)
     }
 
-    /** A comment's reply list (type 4) shows the comment above the replies the backend sends for it. */
+    /** A comment's reply list (type 4) shows the comment above the replies the backend sends for it; a reply's dialogue entry opens its dialogue. */
     @Test
     fun replyListShowsTheCommentAboveItsReplies() {
-        server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[{"reply_id":"r1","from_uuid":"u2","content":"a reply to it"}],
+        server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[{"reply_id":"r1","from_uuid":"u2","content":"a reply to it",
+            "dialogue_title":"Dialogue","dialogue_intent":"valpage://multi_comment_list?topic_id=topic7&comment_type=5"}],
             "next_start_time":"","total_num":1}}""")
         val parent = android.net.Uri.encode("""{"commentId":"c1","commentUuid":"u1","content":"the replied comment"}""")
         val activity = open("&parent_comment=$parent", type = 4)
@@ -117,6 +119,10 @@ class MultiCommentListTest {
         val list = activity.findViewById<RecyclerView>(R.id.lv_content)
         Screens.awaitText(list, "a reply to it")
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(listOf("the replied comment", "a reply to it")))
+
+        ArrayList<View>().also { list.findViewsWithText(it, "Dialogue>", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        val dialogue = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data!!
+        assertEquals("r1", dialogue.getQueryParameter("replyCommentId"))
     }
 
     private fun findText(view: View, text: String): View? = when {

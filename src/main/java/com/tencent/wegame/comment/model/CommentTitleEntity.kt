@@ -1,8 +1,14 @@
 package com.tencent.wegame.comment.model
 
+import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.wegame.comment.CommentType
 
 /**
- * Title row above a group of comments: the group's type and its count.
+ * Title row above a group of comments: the group's type and its count. A CommentEntity, as the
+ * other rows of a comment model's list (CommentLineEntity, ReplyCountBean) are.
  */
-class CommentTitleEntity(val appId: Int, val type: CommentType, val count: Int)
+class CommentTitleEntity(appId: Int, val type: CommentType, val count: Int) : CommentEntity() {
+    init {
+        this.appId = appId
+    }
+}
