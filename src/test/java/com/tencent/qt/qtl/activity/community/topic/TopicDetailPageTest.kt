@@ -9,6 +9,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** valpage://topic_detail asks the label stat for its topic and shows the topic's name, counts and description. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +33,34 @@ class TopicDetailPageTest {
         Screens.awaitText(view, "Ranked tips")
         val texts = Screens.texts(view)
         assertTrue(texts.toString(), texts.containsAll(listOf("Ranked tips", "1.5k浏览", "3条内容", "Share your climb")))
+    }
+
+    @Test
+    fun publishButtonOpensThePublishLinkFromTheTopic() {
+        server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"Tips",
+            "publish":{"text":"Post now","intent":"valpage://lol_community_post_publish?label_id=7"},"tabs":[]}]}}""")
+        val activity = Screens.openInContainer("valpage://topic_detail?topicId=7")
+        val view = activity.window.decorView
+        Screens.awaitText(view, "Post now")
+
+        view.findViewById<android.view.View>(com.tencent.community.R.id.publish_btn).performClick()
+        assertEquals("valpage://lol_community_post_publish?label_id=7&scene=2", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun longDescriptionCollapsesAndExpandsOnTap() {
+        val long = (1..30).joinToString("\\n") { "line $it" }
+        server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"Tips","content":"$long","tabs":[]}]}}""")
+        val view = Screens.openInContainer("valpage://topic_detail?topicId=7").window.decorView
+        Screens.awaitText(view, "Tips")
+        Screens.layOut(view)
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+        val expand = view.findViewById<android.widget.CheckedTextView>(com.tencent.community.R.id.expend_btn)
+        val container = view.findViewById<android.view.View>(com.tencent.community.R.id.content_container)
+        assertEquals(android.view.View.VISIBLE, expand.visibility)
+        assertTrue(container.layoutParams.height > 0)
+        expand.performClick()
+        assertEquals(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, container.layoutParams.height)
     }
 }
