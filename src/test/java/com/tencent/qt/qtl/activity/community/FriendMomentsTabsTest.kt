@@ -43,4 +43,16 @@ class FriendMomentsTabsTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Following", "Squads", "Rules")))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button_layout).visibility)
     }
+
+    /** valaction://see_all_team_invite on a circle page without an invitation tab opens the link it carries. */
+    @Test
+    fun seeAllTeamInviteWithoutInvitationTabOpensItsLink() {
+        server.answerByPath(mapOf("/go/zone/ugc/tab" to """{"code":0,"data":{"tabs":[{"title":"Following","scheme_url":"valpage://none_a"}]}}"""))
+        val activity = Screens.openInContainer("valpage://friend_circle_tab_old")
+        Screens.awaitText(activity.window.decorView, "Following")
+
+        assertTrue(ActivityRouteManager.getInstance().jump(activity, "valaction://see_all_team_invite?intent=valpage%3A%2F%2Flol_community_post_publish"))
+        Screens.await { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("valpage://lol_community_post_publish", shadowOf(activity).nextStartedActivity.dataString)
+    }
 }

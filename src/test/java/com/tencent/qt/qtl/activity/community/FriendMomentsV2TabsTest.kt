@@ -6,6 +6,10 @@ import com.tencent.community.team.v1.UgcTeamInfoFragment
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.mlol.community.api.PublishingEvent
+import com.tencent.mlol.community.api.PublishingState
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,5 +59,19 @@ class FriendMomentsV2TabsTest {
 
         assertTrue(ActivityRouteManager.getInstance().jump(activity, "valaction://see_all_team_invite"))
         Screens.await { page.currentFragment is UgcTeamInfoFragment }
+    }
+
+    /** A post being published shows its state on the circle tab of its own channel only. */
+    @Test
+    fun publishingStateShowsForThisChannelOnly() {
+        server.answerByPath(mapOf("/go/zone/ugc/tab" to """{"code":0,"data":{"tabs":[{"title":"Square","scheme_url":"valpage://circle_list"}]}}"""))
+        val view = Screens.openInContainer("valpage://circle_tab?channelId=5").window.decorView
+        Screens.awaitText(view, "Square")
+
+        EventBus.getDefault().post(PublishingEvent(PublishingState.Failed, "Mine", null, "Network down", null).apply { channelId = "5" })
+        EventBus.getDefault().post(PublishingEvent(PublishingState.Failed, "Other", null, "Other channel down", null).apply { channelId = "9" })
+        Screens.awaitText(view, "Network down")
+        assertTrue(Screens.texts(view).contains("Network down"))
+        assertFalse(Screens.texts(view).contains("Other channel down"))
     }
 }
