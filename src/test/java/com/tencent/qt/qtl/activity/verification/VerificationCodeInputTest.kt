@@ -47,6 +47,15 @@ class VerificationCodeInputTest {
     }
 
     @Test
+    fun backEndsThePageWithACancelledCheck() {
+        val page = openPage()
+        page.onBackPressed()
+
+        assertTrue(page.isFinishing)
+        assertTrue(result(page).isCanncel && !result(page).checkResult)
+    }
+
+    @Test
     fun passedCodeClosesThePageWithItsResult() {
         val page = openPage()
 
