@@ -64,6 +64,7 @@ class AgentDetailRouteTest {
         val page = activity.contentFragment as AgentDetailFragment
         Screens.awaitText(page.requireView(), "Omen")
 
+        Screens.await { page.requireView().findViewById<View>(com.tencent.community.R.id.postAdd) != null }
         val entry = page.requireView().findViewById<View>(com.tencent.community.R.id.postAdd)
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.agame_agent_detail_circle_publish).visibility)
         entry.performClick()
