@@ -26,7 +26,7 @@ class ChatRoomBannerTest {
         val room = """{"code":0,"data":{"room_id":"r31","title":"Semi",
             "tabs":[{"title":"Chat","scheme_url":"valpage://chat_room_message?match_name=Semi","is_default_tab":1}],
             "banner_info":{"image_url":"file:///banner31.png","intent":"valpage://tkv?vid=vb31","room_id":"r31"}}}"""
-        repeat(10) { server.enqueue(room) }
+        server.answerByPath(mapOf("/go/club/room_info" to room))
         val app = RuntimeEnvironment.getApplication()
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=r31"))
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

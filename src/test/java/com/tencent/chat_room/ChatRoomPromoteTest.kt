@@ -25,8 +25,8 @@ class ChatRoomPromoteTest {
 
     @Test
     fun roomShowsItsPromotes() {
-        // The page's other requests (the room, the message icons) may come first: each gets the same answer.
-        repeat(3) { server.enqueue("""{"code":0,"data":[{"type":1,"title":"Guess the winner","intent":"valpage://guess","image":"","taskid":"t1"}]}""") }
+        server.answerByPath(mapOf("/go/recommend/platlivefloatv2" to
+            """{"code":0,"data":[{"type":1,"title":"Guess the winner","intent":"valpage://guess","image":"","taskid":"t1"}]}"""))
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("main_id", "m9")
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
 

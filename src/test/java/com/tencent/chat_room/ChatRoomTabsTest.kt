@@ -26,7 +26,7 @@ class ChatRoomTabsTest {
     fun roomFromTheBackendShowsItsTabs() {
         val room = """{"code":0,"data":{"room_id":"r1","title":"Final","tabs":[
             {"title":"Chat","scheme_url":"valpage://chat_room_message?match_name=Final","is_default_tab":1}]}}"""
-        repeat(4) { server.enqueue(room) }
+        server.answerByPath(mapOf("/go/club/room_info" to room))
         val app = RuntimeEnvironment.getApplication()
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=r1&vid=v1"))
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

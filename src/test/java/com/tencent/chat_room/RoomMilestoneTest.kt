@@ -45,8 +45,9 @@ class RoomMilestoneTest {
 
     /** A room whose long link pushes a milestone list holding one "First blood" entry; returns the room and that entry. */
     private fun pushMilestone(room: String, inApp: Int, action: String): Pair<ChatRoomActivity, View> {
-        // The room's own requests get the same answer, and so do the rooms earlier tests left resumed in this process (they take the push too).
-        repeat(40) { server.enqueue("""{"code":0,"data":{"room_id":"$room","list":[{"text":"First blood","action":"$action","in_app":$inApp}]}}""") }
+        // The room's own request gets the same answer, and so do the rooms earlier tests left resumed in this process (they take the push too).
+        val answer = """{"code":0,"data":{"room_id":"$room","list":[{"text":"First blood","action":"$action","in_app":$inApp}]}}"""
+        server.answerByPath(mapOf("/go/club/room_info" to answer, "/milestones/$room" to answer))
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", room)
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
 

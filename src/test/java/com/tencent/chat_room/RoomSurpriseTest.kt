@@ -27,12 +27,9 @@ class RoomSurpriseTest {
 
     @Test
     fun sentMessagePlaysItsSurprise() {
-        // The room's other requests (room, message icons, promotes) get the same answer.
-        repeat(6) {
-            server.enqueue("""{"code":0,"data":{"room_id":"r33","list":[],"reclist":["gg"],
+        server.answerByPath(mapOf("/go/club/word_bullet" to """{"code":0,"data":{"room_id":"r33","list":[],"reclist":["gg"],
                 "surpriselist":[{"surprise_text":"","img_url":"file:///none.png","img_width":10,"img_height":10},
-                {"surprise_text":"gg","img_url":"file:///gg.png","img_width":80,"img_height":60}]}}""")
-        }
+                {"surprise_text":"gg","img_url":"file:///gg.png","img_width":80,"img_height":60}]}}"""))
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", "r33")
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
 

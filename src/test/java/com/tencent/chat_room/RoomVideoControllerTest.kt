@@ -23,7 +23,7 @@ class RoomVideoControllerTest {
 
     @Test
     fun retryReloadsTheRoom() {
-        repeat(40) { server.enqueue("""{"code":0,"data":{}}""") }
+        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{}}"""))
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", "r42")
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
         assertTrue(texts(activity.findViewById(R.id.no_living_area)).contains("节目尚未开始，请稍后再来"))

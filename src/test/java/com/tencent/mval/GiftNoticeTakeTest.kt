@@ -34,8 +34,9 @@ class GiftNoticeTakeTest {
     @Test
     fun noticedGiftIsAccepted() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        server.enqueue("""{"result":0,"data":[{"gift_id":"g77","gift_name":"Spray","quality":1,"scene":"s1",
-            "sender_name":"Jett","server_ts":100,"expire_ts":900,"is_package":0}]}""")
+        server.answerByPath(mapOf("/go/mlol_store/agame/gift_notice_v2" to """{"result":0,"data":[{"gift_id":"g77","gift_name":"Spray",
+            "quality":1,"scene":"s1","sender_name":"Jett","server_ts":100,"expire_ts":900,"is_package":0}]}""",
+            "/go/mlol_store/agame/gift_take" to """{"result":0,"data":0}"""))
 
         assertTrue(ActivityRouteManager.getInstance().jump(host, "valaction://checkReceivedGift"))
         server.takeRequest("/go/mlol_store/agame/gift_notice_v2")
@@ -54,7 +55,6 @@ class GiftNoticeTakeTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals("1319", countDown.text.toString())
 
-        server.enqueue("""{"result":0,"data":0}""")
         popup.findViewById<View>(R.id.accept).performClick()
         val take = JSONObject(server.takeRequest("/go/mlol_store/agame/gift_take").body.readUtf8())
         assertEquals("accept", take.getString("mode"))

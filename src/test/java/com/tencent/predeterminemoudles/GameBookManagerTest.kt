@@ -23,8 +23,7 @@ class GameBookManagerTest {
 
     @Test
     fun queriedReservationDrivesDownloadButton() {
-        backend.enqueue("""{"result":0,"data":{"accountInfoList":[{"accountType":1,"appointmentState":1,"silentDownload":0,
-            "appointmentTime":0,"plat":0,"book_type":0,"reserveInfo":{"reserveId":"g9","name":"Arena","resStatus":1}}]}}""")
+        backend.answerByPath(mapOf("/go/game_act/get_reservation" to bookAnswer("g9", 1)))
         var status: Int? = null
         GameBookManager.getInstance().queryBookInfo("g9", object : GameBookManager.BookCallback {
             override fun onResult(result: Int) {
@@ -36,7 +35,7 @@ class GameBookManagerTest {
             }
         })
 
-        val request = backend.takeRequest()
+        val request = backend.takeRequest("/go/game_act/get_reservation")
         assertEquals("/go/game_act/get_reservation", request.requestUrl!!.encodedPath())
         assertEquals("g9", JSONObject(request.body.readUtf8()).getString("gameId"))
         val end = System.currentTimeMillis() + 10_000

@@ -30,7 +30,7 @@ class ShortVideoHomeActivityTest {
         val offered = PublishConstant.channelBindingMap
         PublishConstant.originChannelBindingMap = hashMapOf("1" to true)
         try {
-            server.enqueue("""{"code":0,"data":[{"name":"For you","url":"valpage://video_feeds_none"}]}""")
+            server.answerByPath(mapOf("/go/mlol_news/varcache_video_immersive_tab" to """{"code":0,"data":[{"name":"For you","url":"valpage://video_feeds_none"}]}"""))
             val intent = Intent(RuntimeEnvironment.getApplication(), ShortVideoHomeActivity::class.java)
                 .putExtra("uri", "valpage://web_pure?url=x")
             val activity = Robolectric.buildActivity(ShortVideoHomeActivity::class.java, intent).setup().get()

@@ -19,7 +19,7 @@ class VideoUrlExchangeTest {
 
     @Test
     fun playUrlIsExchanged() {
-        server.enqueue("""{"result":0,"data":{"play_url":"https://cdn.local/v2.mp4","expire_ts":1700000000}}""")
+        server.answerByPath(mapOf("/go/mlol_news/video/refresh_url" to """{"result":0,"data":{"play_url":"https://cdn.local/v2.mp4","expire_ts":1700000000}}"""))
 
         var result: ExchangeVideoUrlResult? = null
         ServiceLocator.getService(IVideoCenterService::class.java).exchangeIfNeed("https://cdn.local/v1.mp4", "2", null,

@@ -26,7 +26,7 @@ class UserInfoDialogTest {
 
     @Test
     fun followFromTheMemberCard() {
-        repeat(10) { server.enqueue("""{"code":0,"data":1}""") }
+        server.answerByPath(mapOf("/go/relation/follow" to """{"code":0,"data":1}"""))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val dialog = UserInfoDialog(host, "Ann")
         dialog.show()

@@ -54,7 +54,8 @@ class RecommendCircleFragmentTest {
 
     @Test
     fun hotRecommendHeaderAsksForTheRecommendedCircles() {
-        repeat(2) { server.enqueue("{\"result\":0,\"code\":1,\"data\":[]}") }
+        val empty = "{\"result\":0,\"code\":1,\"data\":[]}"
+        server.answerByPath(mapOf("/go/mlol_ugc/tab" to empty, "/go/recommend/platcircle" to empty))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://circle_tab_list").build().toString()
@@ -62,8 +63,7 @@ class RecommendCircleFragmentTest {
         Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
 
         // the tab list and the header ask in either order
-        val request = listOf(server.takeRequest(), server.takeRequest())
-            .first { it.requestUrl!!.encodedPath() == "/go/recommend/platcircle" }
+        val request = server.takeRequest("/go/recommend/platcircle")
         assertEquals("plat", request.requestUrl!!.queryParameter("zone"))
         // the header's label is 0: an unfiltered ask, naming no label
         assertFalse(JSONObject(request.body.readUtf8()).has("label_id"))

@@ -22,7 +22,7 @@ class UgcFriendFragmentTest {
 
     @Test
     fun circleListRouteRequestsTheTopicsOfItsListKey() {
-        server.enqueue("{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}")
+        server.answerByPath(mapOf("/go/moments/topic/list" to "{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}"))
         val list = "valpage://circle_list?&sceneName=AttentionCircleRecommendMain&listKey=following&defualtFilterType=2"
         val activity = Screens.openInContainer(list)
 
@@ -35,7 +35,7 @@ class UgcFriendFragmentTest {
     @Test
     fun nextPageAsksFromTheStartTheAnswerGaveAndStopsAtTheEnd() {
         server.requestsOnOneThread()
-        server.enqueue("{\"result\":0,\"data\":{\"next_start\":\"s2\",\"feeds_list\":[]}}")
+        server.answerByPath(mapOf("/go/moments/topic/list" to "{\"result\":0,\"data\":{\"next_start\":\"s2\",\"feeds_list\":[]}}"))
         val list = (Screens.openInContainer("valpage://circle_list?listKey=all*").contentFragment as UgcFriendFragment).getListView()!!
         server.takeRequest("/go/moments/topic/list")
         Screens.await { list.hasMoreData() }
@@ -43,7 +43,7 @@ class UgcFriendFragmentTest {
         // What the layout calls when the user pulls up at the end of the list.
         val more = { (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
             .apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout) }
-        server.enqueue("{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}")
+        server.answerByPath(mapOf("/go/moments/topic/list" to "{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}"))
         more()
 
         assertEquals("s2", JSONObject(server.takeRequest("/go/moments/topic/list").body.readUtf8()).getString("start"))
@@ -53,7 +53,7 @@ class UgcFriendFragmentTest {
 
     @Test
     fun teamInvitationRouteRequestsItsList() {
-        server.enqueue("{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}")
+        server.answerByPath(mapOf("/go/moments/topic/list" to "{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}"))
         val activity = Screens.openInContainer("valpage://circle_team_invitation?listKey=team-3")
 
         assertTrue(activity.contentFragment is UgcTeamInfoFragment)

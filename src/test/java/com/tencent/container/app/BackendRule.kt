@@ -48,7 +48,7 @@ class BackendRule : ExternalResource() {
 
     /** From now on the app's requests go out one after another on a thread of this test's own, stopped after it. */
     fun requestsOnOneThread() {
-        val thread = requestThread ?: Executors.newSingleThreadExecutor().also { requestThread = it }
+        val thread = requestThread?.takeUnless { it.isShutdown } ?: Executors.newSingleThreadExecutor().also { requestThread = it }
         HttpProtocolUtils.setExecutors(thread, thread)
     }
 

@@ -27,11 +27,11 @@ public class BaseProtocolTest {
 
     @Test
     public void postsToConfiguredHostAndDeliversParsedDataOnTheMainThread() throws Exception {
-        server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"online\":1}}");
+        server.answerByPath(java.util.Collections.singletonMap("/go/mine/card/get_val_online", "{\"result\":0,\"msg\":\"\",\"data\":{\"online\":1}}"), null);
 
         Object[] got = post();
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest("/go/mine/card/get_val_online");
         assertEquals("/go/mine/card/get_val_online", request.getRequestUrl().encodedPath());
         assertEquals("u1", new JSONObject(request.getBody().readUtf8()).getString("uuid"));
         assertEquals(null, got[1]);

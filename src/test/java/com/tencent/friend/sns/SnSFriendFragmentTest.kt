@@ -26,9 +26,9 @@ class SnSFriendFragmentTest {
 
     @Test
     fun unfollowReachesTheBackendAndDropsTheRow() {
-        server.enqueue("""{"result":0,"data":{"scene":"v1_===_focus","version":"2","addedUsers":[{"uuid":"u1","ts":1}]}}""")
-        server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u1","name":"Nick"}}]}""")
-        server.enqueue("""{"result":0,"data":0}""")
+        server.answerByPath(mapOf("/go/relation/friend/list" to """{"result":0,"data":{"scene":"v1_===_focus","version":"2","addedUsers":[{"uuid":"u1","ts":1}]}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u1","name":"Nick"}}]}""",
+            "/go/relation/follow" to """{"result":0,"data":0}"""))
         val activity = Screens.openInContainer("valpage://friend_community?scene=v1_===_focus")
         val root = activity.window.decorView
 

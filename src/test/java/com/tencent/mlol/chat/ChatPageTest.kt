@@ -26,8 +26,8 @@ class ChatPageTest {
     @Test
     fun chatPageShowsTheSessionsMessages() {
         val app = RuntimeEnvironment.getApplication()
-        server.enqueue("""{"result":0,"msg":"","data":{"message_list":[{"msg_type":0,"chat_msg_seq":5,
-            "sender_id":"other","msg_body":{"new_msg_body":{"text":{"str":"see you at eight"}}}}]}}""")
+        server.answerByPath(mapOf("/go/chat/message/list" to """{"result":0,"msg":"","data":{"message_list":[{"msg_type":0,"chat_msg_seq":5,
+            "sender_id":"other","msg_body":{"new_msg_body":{"text":{"str":"see you at eight"}}}}]}}"""))
 
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://message_chat?sessionId=c1"))
         val activity = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

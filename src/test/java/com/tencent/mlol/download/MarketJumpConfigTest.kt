@@ -22,7 +22,7 @@ class MarketJumpConfigTest {
 
     @Test
     fun fetchedConfigForbidsItsUrlsAndEnablesH5Downloads() {
-        repeat(6) { backend.enqueue("""{"forbidUrls":["https://blocked.example/"],"enableH5DefaultDownload":true}""") }
+        backend.answerByPath(mapOf("/go/zone/kv_tree" to """{"forbidUrls":["https://blocked.example/"],"enableH5DefaultDownload":true}"""))
         val app = RuntimeEnvironment.getApplication()
 
         MarketJumpManager.configLoaded = false // another test of the run may have started the app already

@@ -42,8 +42,7 @@ class VideoDownloadTest {
 
         assertTrue(backend.takeRequest("/go/battle_info/highlight/get_vid_url").body.readUtf8().startsWith("""{"docid":"d1","biz":"b1""""))
         backend.takeRequest("/v.mp4")
-        val deadline = System.currentTimeMillis() + 5000
-        while (!service.isVideoExist("d1") && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Screens.await { service.isVideoExist("d1") }
         assertEquals("VIDEO", File(service.getExistVideoPath("d1")).readText())
         Screens.await { completed.vids.isNotEmpty() }
         EventCenter.getInstance().unregister(completed)

@@ -20,7 +20,7 @@ class FavorDataServiceTest {
 
     @Test
     fun favorSavesTheItemOnTheBackend() {
-        backend.enqueue("""{"result":0,"msg":""}""")
+        backend.answerByPath(mapOf("/go/favorites/add" to """{"result":0,"msg":""}"""))
         var answer: Pair<Int, String>? = null
 
         ServiceLocator.getService(IFavorDataService::class.java).favor(

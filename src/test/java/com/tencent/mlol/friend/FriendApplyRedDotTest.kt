@@ -29,7 +29,7 @@ class FriendApplyRedDotTest {
     @Test
     fun applicationsShowAsTheDotsCount() {
         MainRoleManager.getInstance().putRoleInfo("agame", RoleInfo("Role", 1, 0))
-        server.enqueue("""{"result":0,"data":{"apply_list":[{},{}]}}""")
+        server.answerByPath(mapOf("/go/relation/friend/apply/list" to """{"result":0,"data":{"apply_list":[{},{}]}}"""))
 
         FriendApplyRedDotObserver().onBind(null)
 

@@ -29,8 +29,8 @@ class GetRateTest {
 
     @Test
     fun fetchedRateShowsInPanel() {
-        server.enqueue("""{"result":0,"data":{"rate_id":"r7","average":8.6,"max_rate":5,"my_rate":4,
-            "distribute":[{"num":3,"rate":4,"ratio":0.3},{"num":7,"rate":5,"ratio":0.7}]}}""")
+        server.answerByPath(mapOf("/go/vote/get_rate" to """{"result":0,"data":{"rate_id":"r7","average":8.6,"max_rate":5,"my_rate":4,
+            "distribute":[{"num":3,"rate":4,"ratio":0.3},{"num":7,"rate":5,"ratio":0.7}]}}"""))
 
         var rate: RateCommonStruct? = null
         GetRateProtocol("r7").post(RuntimeEnvironment.getApplication(), object : BaseProtocol.ProtocolCallback<RateCommonStruct> {
@@ -41,7 +41,7 @@ class GetRateTest {
             override fun onFail(errCode: Int, errMsg: String?) {
             }
         })
-        val request = server.takeRequest()
+        val request = server.takeRequest("/go/vote/get_rate")
         assertEquals("/go/vote/get_rate", request.requestUrl!!.encodedPath())
         assertEquals("r7", JSONObject(request.body.readUtf8()).getString("rate_id"))
         val end = System.currentTimeMillis() + 10_000

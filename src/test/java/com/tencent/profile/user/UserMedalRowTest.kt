@@ -34,11 +34,10 @@ class UserMedalRowTest {
     fun authorsMedalShowsAndTellsItsMeaning() {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
-        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"m1","comment_uuid":"medal11","content":"nice ace","timestamp":1700000000,"favour_num":0}],
-            "next_start_time":"","total_num":1}}""")
-        repeat(3) { server.enqueue("""{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"medal11","name":"Killjoy"},
-            "medalInfoList":[{"medalUrl":"https://pic.example/medal.png","desc":"Season champion"}]}]}""") }
+            "next_start_time":"","total_num":1}}""", "/go/user_profile/query/user" to """{"result":0,"msg":"","data":[{"communityInfo":
+            {"uuid":"medal11","name":"Killjoy"},"medalInfoList":[{"medalUrl":"https://pic.example/medal.png","desc":"Season champion"}]}]}"""))
 
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://multi_comment_list?app_id=1&topic_id=topic11&comment_type=1"))
         val activity = Robolectric.buildActivity(MultiCommentListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

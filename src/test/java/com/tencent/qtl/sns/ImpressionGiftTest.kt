@@ -29,10 +29,9 @@ class ImpressionGiftTest {
 
     @Test
     fun impressionGiftIsSent() {
-        repeat(4) {
-            server.enqueue("""{"result":0,"data":{"fans_num":1,"attention_num":1,"asset":9,
-                "show_list":[{"id":"heart","name":"Kind","num":3}],"list":[{"id":"heart","name":"Kind","price":2}]}}""")
-        }
+        server.answerByPath(mapOf("/go/mine/expression/get_show" to """{"result":0,"data":{"fans_num":1,"attention_num":1,"asset":9,
+                "show_list":[{"id":"heart","name":"Kind","num":3}],"list":[{"id":"heart","name":"Kind","price":2}]}}""",
+            "/go/mine/expression/send" to """{"result":0,"data":0}"""))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://user_head?userId=imp7").build().toString()
@@ -49,7 +48,6 @@ class ImpressionGiftTest {
         val popup = shadowOf(app).latestPopupWindow.contentView
         Screens.layOut(popup)
         assertTrue(Screens.texts(popup).contains("Kind"))
-        server.enqueue("""{"result":0,"data":0}""")
         popup.findViewById<RecyclerView>(R.id.impression_send_list).getChildAt(0).findViewById<View>(R.id.tv_send).performClick()
 
         val sent = JSONObject(server.takeRequest("/go/mine/expression/send").body.readUtf8())

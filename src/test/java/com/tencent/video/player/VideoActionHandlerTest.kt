@@ -62,6 +62,7 @@ class VideoActionHandlerTest {
         val sent = JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8())
         assertEquals("vs1", sent.getString("session_id"))
         assertTrue(sent.toString().contains("Clip 2"))
+        Screens.await { !dialog.isShowing }
         assertFalse(dialog.isShowing)
     }
 }

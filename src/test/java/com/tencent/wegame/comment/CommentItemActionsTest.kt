@@ -50,6 +50,7 @@ class CommentItemActionsTest {
 
         val like = server.takeRequest("/go/comment/like").body.readUtf8()
         assertTrue(like, like.contains("\"comment_id\":\"p1\""))
+        Screens.await { praise.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected }
         assertTrue(praise.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected)
     }
 
@@ -88,6 +89,7 @@ class CommentItemActionsTest {
         server.takeRequest("/go/comment/like")
         server.requestsOnOneThread()
         held.shutdown()
+        Screens.await { praise.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected }
         assertTrue(praise.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected)
         assertEquals("4", praise.findViewById<android.widget.TextView>(R.id.comment_item_praise_count).text.toString())
     }

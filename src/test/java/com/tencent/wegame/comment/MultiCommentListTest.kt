@@ -26,7 +26,7 @@ class MultiCommentListTest {
 
     @Test
     fun multiCommentListShowsTheTopicsComments() {
-        server.enqueue(COMMENT_PAGE)
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE))
         val activity = open()
 
         val body = server.takeRequest("/go/comment/list").body.readUtf8()
@@ -37,14 +37,14 @@ class MultiCommentListTest {
     /** A failed first page shows the server's message; a tap on it loads the list again. */
     @Test
     fun aTapOnTheFailureMessageLoadsTheListAgain() {
-        server.enqueue("""{"result":1,"msg":"server busy"}""")
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":1,"msg":"server busy"}"""))
         val activity = open()
         server.takeRequest("/go/comment/list")
         val message = activity.findViewById<TextView>(R.id.empty_view_text)
         Screens.awaitText(message, "server busy")
         assertEquals(View.VISIBLE, message.visibility)
 
-        server.enqueue(COMMENT_PAGE)
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE))
         message.performClick()
         server.takeRequest("/go/comment/list")
         assertShowsComment(activity)
@@ -53,8 +53,7 @@ class MultiCommentListTest {
     /** A link naming a comment to locate asks for that comment when the list does not hold it. */
     @Test
     fun aCommentToLocateIsAskedForWhenTheListLacksIt() {
-        server.enqueue(COMMENT_PAGE)
-        server.enqueue("""{"result":0,"data":{}}""")
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE))
         open("&position_comment_id=c9")
         server.takeRequest("/go/comment/list")
         val body = server.takeRequest("/go/comment/detail").body.readUtf8()
@@ -64,7 +63,7 @@ class MultiCommentListTest {
     /** A list of all comments (type 0) shows the newest comments under their title and count. */
     @Test
     fun allCommentsListShowsTheNewestUnderTheirTitle() {
-        server.enqueue(COMMENT_PAGE)
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE))
         val activity = open(type = 0)
         server.takeRequest("/go/comment/list")
         assertShowsComment(activity)
@@ -74,11 +73,11 @@ class MultiCommentListTest {
     /** "Only the author" reloads the list with the author's comments. */
     @Test
     fun authorOnlyButtonReloadsTheAuthorsComments() {
-        server.enqueue(COMMENT_PAGE)
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE))
         val activity = open()
         server.takeRequest("/go/comment/list")
         assertShowsComment(activity)
-        server.enqueue(COMMENT_PAGE.replace("a comment on the topic", "by the author"))
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE.replace("a comment on the topic", "by the author")))
 
         (findText(activity.window.decorView, "只看作者")!!.parent as View).performClick()
 
@@ -89,11 +88,11 @@ class MultiCommentListTest {
     /** Scrolling to the end of the list asks for the page after the last start time and adds its comments. */
     @Test
     fun loadMoreAsksForTheNextPage() {
-        server.enqueue(COMMENT_PAGE.replace("\"next_start_time\":\"\"", "\"next_start_time\":\"t2\"").replace("\"total_num\":1", "\"total_num\":2"))
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE.replace("\"next_start_time\":\"\"", "\"next_start_time\":\"t2\"").replace("\"total_num\":1", "\"total_num\":2")))
         val activity = open()
         server.takeRequest("/go/comment/list")
         assertShowsComment(activity)
-        server.enqueue(COMMENT_PAGE.replace("a comment on the topic", "on the second page").replace("c1", "c2"))
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE.replace("a comment on the topic", "on the second page").replace("c1", "c2")))
 
         val list = activity.findViewById<RecyclerView>(R.id.lv_content)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY))

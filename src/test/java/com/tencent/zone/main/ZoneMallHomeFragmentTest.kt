@@ -29,10 +29,10 @@ class ZoneMallHomeFragmentTest {
 
     @Test
     fun mallRouteShowsTheShopChannelTabs() {
-        server.enqueue(tabs)
+        server.answerByPath(mapOf("/go/zone/v3/channel" to tabs))
         val pager = openMall("valpage://mobile_store_main")
 
-        val request = server.takeRequest()
+        val request = server.takeRequest("/go/zone/v3/channel")
         assertEquals("/go/zone/v3/channel", request.requestUrl!!.encodedPath())
         assertEquals("shop", request.requestUrl!!.queryParameter("zone"))
         // the tab without a url is left out (and doesn't shift the others); the server's default tab is shown first

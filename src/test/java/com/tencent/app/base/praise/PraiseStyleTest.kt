@@ -31,8 +31,8 @@ class PraiseStyleTest {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         CommentModule.init()
-        server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[{"comment_id":"c7","comment_uuid":"u7",
-            "content":"arcane comment","timestamp":1700000000,"favour_num":1,"favour_style":"arcane"}],"next_start_time":"","total_num":1}}""")
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[{"comment_id":"c7","comment_uuid":"u7",
+            "content":"arcane comment","timestamp":1700000000,"favour_num":1,"favour_style":"arcane"}],"next_start_time":"","total_num":1}}"""))
         val uri = "valpage://comment_list?targetId=topic7&showInputViewFlag=false"
         assertTrue(ActivityRouteManager.getInstance().jump(app, Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", uri).build().toString()))
         val started: Intent = shadowOf(app).nextStartedActivity

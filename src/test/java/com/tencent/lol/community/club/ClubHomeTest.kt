@@ -82,11 +82,9 @@ class ClubHomeTest {
     }
 
     private fun openClub(): ClubHomeFragment {
-        // Every request of the page (switches, head list, report info) gets the head list.
-        repeat(4) {
-            server.enqueue("{\"result\":0,\"array_titles\":[{\"id\":\"data\",\"title\":\"Data\"},{\"id\":\"dynamic\",\"title\":\"News\"}]," +
-                "\"data\":[{\"id\":\"c1\",\"time_content\":\"Since 2011\"},{\"id\":\"c2\",\"time_content\":\"Since 2019\",\"topic_acct_uuid\":\"u2\"}]}")
-        }
+        // The head list answers by path; the page's other requests (switches, report info) get an empty success.
+        server.answerByPath(mapOf("/go/club/get_head_list" to "{\"result\":0,\"array_titles\":[{\"id\":\"data\",\"title\":\"Data\"},{\"id\":\"dynamic\",\"title\":\"News\"}]," +
+                "\"data\":[{\"id\":\"c1\",\"time_content\":\"Since 2011\"},{\"id\":\"c2\",\"time_content\":\"Since 2019\",\"topic_acct_uuid\":\"u2\"}]}"))
         val app = RuntimeEnvironment.getApplication()
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://club_page?id=c2"))
         val activity = Robolectric.buildActivity(ClubHomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

@@ -26,7 +26,7 @@ class AgentDetailRouteTest {
     val server = BackendRule()
 
     private fun openAgent(agentId: Int, answer: String?): FragmentUriActivity {
-        if (answer != null) server.enqueue(answer)
+        if (answer != null) server.answerByPath(mapOf("/go/agame/strategy/agent/top" to answer))
         return Screens.openInContainer("valpage://valorant_agent_detail?agentId=$agentId")
     }
 

@@ -34,12 +34,9 @@ class RealTimeCommentPageTest {
     @Test
     fun realTimeCommentPageRequestsAndShowsTheList() {
         server.requestsOnOneThread()
-        // One answer fits every call of the page (filter config, banner counts, like check, list): each reads its part.
-        repeat(8) {
-            server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
                 {"comment_id":"rt1","comment_uuid":"u31","content":"live comment","timestamp":1700000000,"favour_num":1}],
-                "next_start_time":"","total_num":1}}""")
-        }
+                "next_start_time":"","total_num":1}}"""))
 
         val uri = Uri.parse("valpage://realtime_comment").buildUpon().appendQueryParameter("targetId", "match77")
             .appendQueryParameter("listKey", "realtime*").appendQueryParameter("showInputViewFlag", "false").build().toString()
@@ -130,7 +127,8 @@ class RealTimeCommentPageTest {
         Screens.awaitText(page.get().window.decorView, "before leaving")
         server.takeRequest("/go/comment/list")
         server.takeRequest("/go/comment/list") // the live fetch
-        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } // its answer comes back
+        server.finishRequests() // its answer comes back
+        server.requestsOnOneThread()
 
         page.pause().stop().restart().start().resume()
         assertEquals("realtime*", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("list_key"))

@@ -30,7 +30,8 @@ class GameFriendServiceTest {
 
     @Test
     fun gameFriendsOfTheSceneComeFromTheRelationList() {
-        server.enqueue("""{"result":0,"msg":"","data":{"relation_list":[{"uuid":"u1","scene":"s1"},{"uuid":"u2","scene":"s1"}],"next_baton":""}}""")
+        server.answerByPath(mapOf("/go/relation/game_friend/list" to
+            """{"result":0,"msg":"","data":{"relation_list":[{"uuid":"u1","scene":"s1"},{"uuid":"u2","scene":"s1"}],"next_baton":""}}"""))
         var uuids: List<String?>? = null
 
         service.pullGameFriend("s1") { friends -> uuids = friends.map { it.uuid } }
@@ -56,7 +57,7 @@ class GameFriendServiceTest {
 
     @Test
     fun subscribePostsBothScenesAndReportsSuccess() {
-        server.enqueue("""{"result":0,"msg":"","data":"ok"}""")
+        server.answerByPath(mapOf("/go/relation/subscribe/add" to """{"result":0,"msg":"","data":"ok"}"""))
         var subscribed: Boolean? = null
 
         service.subscribeGameFriend("my_scene", "friend_scene", "u1") { success, _, _ -> subscribed = success }

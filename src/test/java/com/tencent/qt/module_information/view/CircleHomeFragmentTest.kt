@@ -18,8 +18,8 @@ class CircleHomeFragmentTest {
 
     @Test
     fun circleHomeShowsTheChannelsOfItsTabAddress() {
-        server.enqueue("{\"code\":0,\"data\":[{\"name\":\"Following\",\"url\":\"valpage://circle_following\"},"
-                + "{\"name\":\"Square\",\"url\":\"valpage://circle_square\"}]}")
+        server.answerByPath(mapOf("/go/moments/topic_channel" to "{\"code\":0,\"data\":[{\"name\":\"Following\",\"url\":\"valpage://circle_following\"},"
+                + "{\"name\":\"Square\",\"url\":\"valpage://circle_square\"}]}"))
         val circle = Uri.parse("valpage://friend_circle_tab").buildUpon()
             .appendQueryParameter("tabSrcUrl", "${AppConfig2.baseUrl}/go/moments/topic_channel").build().toString()
         val activity = Screens.openInContainer(circle)

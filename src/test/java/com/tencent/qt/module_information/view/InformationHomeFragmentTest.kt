@@ -19,8 +19,8 @@ class InformationHomeFragmentTest {
 
     @Test
     fun newsRouteShowsTheTabsOfItsZone() {
-        server.enqueue("{\"code\":0,\"data\":[{\"name\":\"Headlines\",\"url\":\"valpage://feeds_headlines\"},"
-                + "{\"name\":\"Patch notes\",\"url\":\"valpage://feeds_patch\"}]}")
+        server.answerByPath(mapOf("/go/information/tabs" to "{\"code\":0,\"data\":[{\"name\":\"Headlines\",\"url\":\"valpage://feeds_headlines\"},"
+                + "{\"name\":\"Patch notes\",\"url\":\"valpage://feeds_patch\"}]}"))
         val activity = Screens.openInContainer("valpage://news?zone=lol")
 
         assertTrue(activity.contentFragment is InformationHomeFragment)

@@ -27,7 +27,7 @@ class LocalFeedsFragmentTest {
 
     @Test
     fun localFeedsLoadAndGrantLocationForTheRank() {
-        repeat(12) { server.enqueue("{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}") }
+        server.answerByPath(mapOf("/go/mlol_news/city_feeds" to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)

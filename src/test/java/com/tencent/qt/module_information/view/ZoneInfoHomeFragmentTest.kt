@@ -19,8 +19,8 @@ class ZoneInfoHomeFragmentTest {
 
     @Test
     fun zoneNewsRouteShowsTheTabsOfItsChannelConfig() {
-        server.enqueue("{\"result\":0,\"tabs\":[{\"title\":\"Patch notes\",\"uri\":\"valpage://zone_tab_patch\"},"
-                + "{\"title\":\"Esports\",\"uri\":\"valpage://zone_tab_esports\"}]}")
+        server.answerByPath(mapOf("/go/zone/v2/game_channel" to "{\"result\":0,\"tabs\":[{\"title\":\"Patch notes\",\"uri\":\"valpage://zone_tab_patch\"},"
+                + "{\"title\":\"Esports\",\"uri\":\"valpage://zone_tab_esports\"}]}"))
         val zone = Uri.parse("valpage://news_zone_tab?configKey=news_lol_zone").buildUpon()
             .appendQueryParameter("key", "{\"game\":\"val\"}").build().toString()
         val activity = Screens.openInContainer(zone)

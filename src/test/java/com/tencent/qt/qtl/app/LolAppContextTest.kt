@@ -50,8 +50,8 @@ class LolAppContextTest {
     @Test
     fun afterPrivacyConsentALoggedInUserGetsTheGameZoneTheBackendNames() {
         AppContext.setSession("u1", "o1", 1L, 1, 0)
-        // The data tasks also fetch the download config (StartupAC) and more: each request gets this answer.
-        repeat(20) { server.enqueue("{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}") }
+        // The data tasks also fetch the download config (StartupAC) and more: those get an empty success.
+        server.answerByPath(mapOf("/go/zone/gamezone/get" to "{\"result\":0,\"msg\":\"\",\"data\":{\"game_zone\":\"codev\"}}"))
 
         MlolManager.initTools(RuntimeEnvironment.getApplication())
         ShadowLooper.idleMainLooper()

@@ -45,7 +45,7 @@ class UserInfoFragmentTest {
 
     @Test
     fun followCountOpensTheFollowedUsers() {
-        repeat(4) { server.enqueue("""{"result":0,"data":{"fans_num":5,"attention_num":2}}""") }
+        server.answerByPath(mapOf("/go/relation/user/stat" to """{"result":0,"data":{"fans_num":5,"attention_num":2}}"""))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://user_head?userId=u1").build().toString()

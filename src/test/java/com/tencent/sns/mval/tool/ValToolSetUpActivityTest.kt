@@ -32,12 +32,12 @@ class ValToolSetUpActivityTest {
 
     @Test
     fun toolsFromBackendFillTheGrid() {
-        server.enqueue("""{"result":0,"data":{
+        server.answerByPath(mapOf("/go/mine/card/get_tool_list" to """{"result":0,"data":{
             "my_tools":[{"id":1,"title":"Map"},{"id":2,"title":"Agents"}],
-            "left_tools":[{"id":3,"title":"Weapons"}]}}""")
+            "left_tools":[{"id":3,"title":"Weapons"}]}}"""))
 
         val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().get()
-        val request = server.takeRequest()
+        val request = server.takeRequest("/go/mine/card/get_tool_list")
         assertEquals("/go/mine/card/get_tool_list", request.requestUrl!!.encodedPath())
         val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val end = System.currentTimeMillis() + 10_000
@@ -51,7 +51,7 @@ class ValToolSetUpActivityTest {
 
     @Test
     fun failedLoadShowsTheServersMessageInPlaceOfTheGrid() {
-        server.enqueue("""{"result":5,"msg":"Tools busy"}""")
+        server.answerByPath(mapOf("/go/mine/card/get_tool_list" to """{"result":5,"msg":"Tools busy"}"""))
         val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().get()
         server.takeRequest("/go/mine/card/get_tool_list")
         val desc = activity.findViewById<TextView>(R.id.empty_desc)
@@ -64,7 +64,7 @@ class ValToolSetUpActivityTest {
     @Test
     fun editedToolsSaveOnlyAsFourAndTheLastEntry() {
         val mine = (1..5).joinToString(",") { """{"id":$it,"title":"T$it"}""" }
-        server.enqueue("""{"result":0,"data":{"my_tools":[$mine],"left_tools":[{"id":6,"title":"T6"}]}}""")
+        server.answerByPath(mapOf("/go/mine/card/get_tool_list" to """{"result":0,"data":{"my_tools":[$mine],"left_tools":[{"id":6,"title":"T6"}]}}"""))
         val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().visible().get()
         server.takeRequest("/go/mine/card/get_tool_list")
         val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)

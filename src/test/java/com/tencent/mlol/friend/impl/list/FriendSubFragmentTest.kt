@@ -68,8 +68,7 @@ class FriendSubFragmentTest {
     @Test
     fun pickedRoleReloadsTheGameFriends() {
         MainRoleManager.getInstance().putRoleInfo("lol", RoleInfo("Role", 3, 0).apply { id = "r1" })
-        server.enqueue("""{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}""")
-        repeat(6) { server.enqueue("""{"result":0,"data":{}}""") }
+        server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}"""))
         val activity = open("valpage://friend_game?game_id=lol")
         val root = activity.window.decorView
 
@@ -98,7 +97,7 @@ class FriendSubFragmentTest {
         Screens.awaitText(switch, "r1")
 
         allViews(activity.window.decorView).filterIsInstance<androidx.viewpager.widget.ViewPager>().first().currentItem = 1
-        ShadowLooper.idleMainLooper()
+        Screens.awaitText(switch, "r2")
         assertTrue(Screens.texts(switch).contains("r2"))
     }
 
@@ -159,6 +158,7 @@ class FriendSubFragmentTest {
         send.performClick()
 
         server.takeRequest("/go/chat/message/send")
+        Screens.await { !send.isEnabled }
         assertEquals("已发送", send.text.toString())
         assertTrue(!send.isEnabled)
     }
@@ -201,7 +201,7 @@ class FriendSubFragmentTest {
         server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[]}}""",
             "/go/relation/friend/list" to """{"result":0,"data":{"version":"1","addedUsers":[]}}"""))
         val activity = open("valpage://friend_list?tabKey=community")
-        ShadowLooper.idleMainLooper()
+        Screens.await { activity.findViewById<View>(R.id.tips_layout).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tips_layout).visibility)
 
         activity.findViewById<View>(R.id.icon_add_follow).performClick()

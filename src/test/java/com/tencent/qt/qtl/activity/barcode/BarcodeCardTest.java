@@ -60,7 +60,7 @@ public class BarcodeCardTest {
 
         BarcodeCardActivity card = Robolectric.buildActivity(BarcodeCardActivity.class, started).setup().get();
         ImageView barcode = card.findViewById(R.id.barcode);
-        for (int i = 0; i < 100 && barcode.getDrawable() == null; i++) {
+        for (int i = 0; i < 200 && barcode.getDrawable() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

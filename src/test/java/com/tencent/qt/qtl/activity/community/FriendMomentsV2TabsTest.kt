@@ -24,8 +24,8 @@ class FriendMomentsV2TabsTest {
     @Test
     fun circleTabShowsTheConfiguredTabs() {
         val app = RuntimeEnvironment.getApplication()
-        server.enqueue("""{"code":0,"data":{"tabs":[{"title":"Square","scheme_url":"valpage://circle_list?listKey=square","is_default_tab":1},
-            {"title":"Invites","scheme_url":"valpage://circle_team_invitation"},{"title":"NoLink"}]}}""")
+        server.answerByPath(mapOf("/go/zone/ugc/tab" to """{"code":0,"data":{"tabs":[{"title":"Square","scheme_url":"valpage://circle_list?listKey=square","is_default_tab":1},
+            {"title":"Invites","scheme_url":"valpage://circle_team_invitation"},{"title":"NoLink"}]}}"""))
 
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://circle_tab").build().toString()

@@ -153,11 +153,7 @@ class PostDetailPageTest {
 
         val delete = JSONObject(server.takeRequest("/go/moments/topic/del").body.readUtf8())
         assertEquals("p1", delete.getString("topic_id"))
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (activity.isFinishing) return@repeat
-            Thread.sleep(20)
-        }
+        Screens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals("p1", FeedbackManager.getInstance().feedbackData.value?.id)
     }
@@ -236,9 +232,7 @@ class PostDetailPageTest {
 
         assertEquals("u2", JSONObject(server.takeRequest("/go/report/send").body.readUtf8()).getString("report_user_id"))
         // the page closes 200 ms after the backend took the complaint
-        repeat(100) {
-            if (!activity.isFinishing) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)).also { Thread.sleep(20) }
-        }
+        Screens.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); activity.isFinishing }
         assertTrue(activity.isFinishing)
         ShadowDialog.getLatestDialog().dismiss()
     }

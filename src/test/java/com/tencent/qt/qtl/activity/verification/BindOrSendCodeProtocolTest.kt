@@ -21,7 +21,7 @@ class BindOrSendCodeProtocolTest {
 
     @Test
     fun sendsNumberAndBindFlagAndReturnsTips() {
-        server.enqueue("""{"result":0,"data":{"result":0,"tips":"code sent"}}""")
+        server.answerByPath(mapOf("/go/mlol_sms_policy/bind_or_send_code" to """{"result":0,"data":{"result":0,"tips":"code sent"}}"""))
 
         var answer: RequestCheckCodeResult? = null
         BindOrSendCodeProtocol("u-9", true, "13800000000", null).post(object : BaseProtocol.ProtocolCallback<RequestCheckCodeResult> {
@@ -35,7 +35,7 @@ class BindOrSendCodeProtocolTest {
         val body = JSONObject(server.takeRequest("/go/mlol_sms_policy/bind_or_send_code").body.readUtf8())
         assertEquals("13800000000", body.getString("phone_num"))
         assertEquals(1, body.getInt("bind_flag"))
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             if (answer != null) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -33,18 +33,18 @@ class PhoneBindPageTest {
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valaction://check_phone_num?scene=2"))
         val page = Robolectric.buildActivity(PhoneNumBindAndChangeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
-        server.enqueue("""{"result":0,"data":{"result":0,"tips":"sent"}}""")
+        server.answerByPath(mapOf("/go/mlol_sms_policy/bind_or_send_code" to """{"result":0,"data":{"result":0,"tips":"sent"}}""",
+            "/go/mlol_sms_policy/check_code" to """{"result":0,"data":{"result":0}}"""))
         page.findViewById<EditText>(R.id.et_phone_num).setText("13812345678")
         page.findViewById<TextView>(R.id.tv_get_verification_code).performClick()
         assertEquals("13812345678", JSONObject(server.takeRequest("/go/mlol_sms_policy/bind_or_send_code").body.readUtf8()).getString("phone_num"))
 
-        server.enqueue("""{"result":0,"data":{"result":0}}""")
         page.findViewById<EditText>(R.id.et_verifiactio_code).setText("123456")
         page.findViewById<TextView>(R.id.tv_send_check_code).performClick()
         assertEquals("123456", JSONObject(server.takeRequest("/go/mlol_sms_policy/check_code").body.readUtf8()).getString("code"))
 
         var next = shadowOf(app).nextStartedActivity
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             if (next != null) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

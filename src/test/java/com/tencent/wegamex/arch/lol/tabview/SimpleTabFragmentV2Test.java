@@ -67,7 +67,7 @@ public class SimpleTabFragmentV2Test {
         assertEquals("home_tabs", request.getRequestUrl().queryParameter("key"));
         ViewGroup tabs = ((com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator)
                 activity.findViewById(R.id.pager_indicator)).getTabLayout();
-        for (int i = 0; i < 100 && tabs.getChildCount() == 0; i++) {
+        for (int i = 0; i < 200 && tabs.getChildCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

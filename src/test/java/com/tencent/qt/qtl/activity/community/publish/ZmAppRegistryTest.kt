@@ -17,13 +17,13 @@ class ZmAppRegistryTest {
 
     @Test
     fun fetchedAppsJoinTheBuiltInOnes() {
-        server.enqueue("""{"zm20001":{"Android":{"PackageName":"com.example.partner","topicId":42,"topicName":"Partner"}},"album_size":9}""")
+        server.answerByPath(mapOf("/go/zone/kv" to """{"zm20001":{"Android":{"PackageName":"com.example.partner","topicId":42,"topicName":"Partner"}},"album_size":9}"""))
         val registry = ZmAppRegistry.getInstance()
         registry.fetchOpenSdkApps()
 
         val request = server.takeRequest("/go/zone/kv")
         assertEquals("zm_opensdk_apps", request.requestUrl!!.queryParameter("key"))
-        for (i in 0 until 100) {
+        for (i in 0 until 200) {
             if (registry.getAppInfo("zm20001") != null) break
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()

@@ -18,8 +18,8 @@ class TopicDetailPageTest {
 
     @Test
     fun topicDetailShowsTheTopicTheBackendSends() {
-        server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"#Ranked tips",
-            "read_num":1500,"topic_num":3,"content":"Share your climb","tabs":[]}]}}""")
+        server.answerByPath(mapOf("/go/moments/label/stat" to """{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"#Ranked tips",
+            "read_num":1500,"topic_num":3,"content":"Share your climb","tabs":[]}]}}"""))
 
         val page = "valpage://topic_detail?topicId=7&postId=p-1"
         val activity = Screens.openInContainer(page)

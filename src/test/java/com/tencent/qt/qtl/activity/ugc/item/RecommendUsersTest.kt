@@ -38,7 +38,7 @@ class RecommendUsersTest {
         Screens.layOut(list)
 
         assertTrue(Screens.texts(list).containsAll(listOf("Ashe main", "Coach")))
-        server.enqueue("{\"result\":0,\"data\":0}")
+        server.answerByPath(mapOf("/go/relation/follow" to "{\"result\":0,\"data\":0}"))
         val follow = list.findViewById<TextView>(R.id.btn_follow)
         follow.performClick()
         val request = JSONObject(server.takeRequest("/go/relation/follow").body.readUtf8())
