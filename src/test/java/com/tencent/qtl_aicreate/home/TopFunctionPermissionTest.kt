@@ -35,8 +35,8 @@ class TopFunctionPermissionTest {
         ActivityRouteManager.getInstance().jump(host, "valCreate://openHome?zm_source=1")
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(AiCreateHomeActivity::class.java.name, opened.resolveActivity(host.packageManager)!!.className)
-        val home = Robolectric.buildActivity(AiCreateHomeActivity::class.java, opened).setup().get()
         backend.answerByPath(mapOf("/go/ugc_control/action/check" to """{"result":0,"data":{"result_list":[{"action":"edit_highlights","result":0,"extra":"{\"title\":\"精彩时刻\"}"}]}}"""))
+        val home = Robolectric.buildActivity(AiCreateHomeActivity::class.java, opened).setup().get()
         val asked = backend.takeRequest("/go/ugc_control/action/check").body.readUtf8()
         assertTrue(asked, listOf("edit_highlights", "edit_local_video", "add_tft_lineup").all { asked.contains("\"$it\"") })
         Screens.awaitText(home.window.decorView, "精彩时刻")

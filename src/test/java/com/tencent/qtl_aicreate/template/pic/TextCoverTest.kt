@@ -26,8 +26,8 @@ class TextCoverTest {
     fun textGetsCoverTemplates() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-        ServiceLocator.getService(ICreationService::class.java).openTextTemplate(host, "今天拿了五杀", "166", null, null)
         backend.answerByPath(mapOf("/template/list" to """{"result":0,"data":[{"id":"t1","effects":[],"renderWidth":720,"renderHeight":960}]}"""))
+        ServiceLocator.getService(ICreationService::class.java).openTextTemplate(host, "今天拿了五杀", "166", null, null)
         val request = backend.takeRequest("/template/list")
         assertTrue(request.body.readUtf8().contains("\"biz\":\"166\""))
         val end = System.currentTimeMillis() + 10_000
