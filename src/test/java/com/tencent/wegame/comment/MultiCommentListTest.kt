@@ -26,7 +26,7 @@ class MultiCommentListTest {
 
     @Test
     fun multiCommentListShowsTheTopicsComments() {
-        server.enqueue(COMMENT_PAGE)
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE))
         val activity = open()
 
         val body = server.takeRequest("/go/comment/list").body.readUtf8()
@@ -37,14 +37,14 @@ class MultiCommentListTest {
     /** A failed first page shows the server's message; a tap on it loads the list again. */
     @Test
     fun aTapOnTheFailureMessageLoadsTheListAgain() {
-        server.enqueue("""{"result":1,"msg":"server busy"}""")
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":1,"msg":"server busy"}"""))
         val activity = open()
         server.takeRequest("/go/comment/list")
         val message = activity.findViewById<TextView>(R.id.empty_view_text)
         Screens.awaitText(message, "server busy")
         assertEquals(View.VISIBLE, message.visibility)
 
-        server.enqueue(COMMENT_PAGE)
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE))
         message.performClick()
         server.takeRequest("/go/comment/list")
         assertShowsComment(activity)
@@ -53,8 +53,8 @@ class MultiCommentListTest {
     /** A link naming a comment to locate asks for that comment when the list (of all comments, type 0) does not hold it. */
     @Test
     fun aCommentToLocateIsAskedForWhenTheListLacksIt() {
-        server.enqueue(COMMENT_PAGE)
-        server.enqueue("""{"result":0,"data":{"comment_id":"c9","comment_uuid":"u9","content":"the located comment"}}""")
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE,
+            "/go/comment/detail" to """{"result":0,"data":{"comment_id":"c9","comment_uuid":"u9","content":"the located comment"}}"""))
         val activity = open("&position_comment_id=c9", type = 0)
         server.takeRequest("/go/comment/list")
         val body = server.takeRequest("/go/comment/detail").body.readUtf8()
@@ -65,7 +65,7 @@ class MultiCommentListTest {
     /** A list of all comments (type 0) shows the newest comments under their title and count. */
     @Test
     fun allCommentsListShowsTheNewestUnderTheirTitle() {
-        server.enqueue(COMMENT_PAGE)
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE))
         val activity = open(type = 0)
         server.takeRequest("/go/comment/list")
         assertShowsComment(activity)
@@ -75,11 +75,11 @@ class MultiCommentListTest {
     /** "Only the author" reloads the list with the author's comments. */
     @Test
     fun authorOnlyButtonReloadsTheAuthorsComments() {
-        server.enqueue(COMMENT_PAGE)
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE))
         val activity = open()
         server.takeRequest("/go/comment/list")
         assertShowsComment(activity)
-        server.enqueue(COMMENT_PAGE.replace("a comment on the topic", "by the author"))
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE.replace("a comment on the topic", "by the author")))
 
         (findText(activity.window.decorView, "只看作者")!!.parent as View).performClick()
 
@@ -90,11 +90,11 @@ class MultiCommentListTest {
     /** Scrolling to the end of the list asks for the page after the last start time and adds its comments. */
     @Test
     fun loadMoreAsksForTheNextPage() {
-        server.enqueue(COMMENT_PAGE.replace("\"next_start_time\":\"\"", "\"next_start_time\":\"t2\"").replace("\"total_num\":1", "\"total_num\":2"))
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE.replace("\"next_start_time\":\"\"", "\"next_start_time\":\"t2\"").replace("\"total_num\":1", "\"total_num\":2")))
         val activity = open()
         server.takeRequest("/go/comment/list")
         assertShowsComment(activity)
-        server.enqueue(COMMENT_PAGE.replace("a comment on the topic", "on the second page").replace("c1", "c2"))
+        server.answerByPath(mapOf("/go/comment/list" to COMMENT_PAGE.replace("a comment on the topic", "on the second page").replace("c1", "c2")))
 
         val list = activity.findViewById<RecyclerView>(R.id.lv_content)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY))
@@ -109,9 +109,9 @@ class MultiCommentListTest {
     /** A comment's reply list (type 4) shows the comment above the replies the backend sends for it; a reply's dialogue entry opens its dialogue. */
     @Test
     fun replyListShowsTheCommentAboveItsReplies() {
-        server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[{"reply_id":"r1","from_uuid":"u2","content":"a reply to it",
+        server.answerByPath(mapOf("/go/comment/reply_list" to """{"result":0,"msg":"","data":{"reply_list":[{"reply_id":"r1","from_uuid":"u2","content":"a reply to it",
             "dialogue_title":"Dialogue","dialogue_intent":"valpage://multi_comment_list?topic_id=topic7&comment_type=5"}],
-            "next_start_time":"","total_num":1}}""")
+            "next_start_time":"","total_num":1}}"""))
         val parent = android.net.Uri.encode("""{"commentId":"c1","commentUuid":"u1","content":"the replied comment"}""")
         val activity = open("&parent_comment=$parent", type = 4)
 

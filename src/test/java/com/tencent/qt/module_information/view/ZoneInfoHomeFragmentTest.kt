@@ -19,8 +19,8 @@ class ZoneInfoHomeFragmentTest {
 
     @Test
     fun zoneNewsRouteShowsTheTabsOfItsChannelConfig() {
-        server.enqueue("{\"result\":0,\"tabs\":[{\"title\":\"Patch notes\",\"uri\":\"valpage://zone_tab_patch\"},"
-                + "{\"title\":\"Esports\",\"uri\":\"valpage://zone_tab_esports\"}]}")
+        server.answerByPath(mapOf("/go/zone/v2/game_channel" to "{\"result\":0,\"tabs\":[{\"title\":\"Patch notes\",\"uri\":\"valpage://zone_tab_patch\"},"
+                + "{\"title\":\"Esports\",\"uri\":\"valpage://zone_tab_esports\"}]}"))
         val activity = openZone("val")
 
         assertEquals("val", JSONObject(server.takeRequest("/go/zone/v2/game_channel").body.readUtf8()).getString("game"))
