@@ -1,18 +1,24 @@
 package com.tencent.chat.rn
 
+import android.graphics.Bitmap
+import android.util.Base64
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableMapKeySetIterator
 import com.facebook.react.bridge.ReadableType
 import com.tencent.container.app.BackendRule
+import com.tencent.kit.cache.store.CacheManager
 import com.tencent.qt.qtl.rn.RnEventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.lang.reflect.Proxy
 
 /** An RN page's "ShareDataToMessage" event (handled as the start registers it) sends a text, or a topic the backend finds valid, to the chosen chat. */
@@ -78,10 +84,26 @@ class ShareDataToMessageTest {
         assertEquals("valpage://x", card2.getString("intent_ext"))
     }
 
+    @Test
+    fun imageStoredByThePageIsSavedAndSent() {
+        server.enqueue("""{"result":0,"msg":"","data":{"session_id":"c5","chat_msg_seq":11}}""")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        CacheManager.getInstance().put("shot", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT), 3)
+        val rnParam = readable(mapOf("key" to "image", "session_id" to "c5", "my_scene" to "s1", "share_data" to readable(mapOf("base64UrlKey" to "shot"))))
+
+        RnEventBus.getInstance().globalEventListener.onHandleEvent(View(RuntimeEnvironment.getApplication()),
+            "ShareDataToMessage", readable(mapOf("rnParam" to rnParam)))
+
+        val body = JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8())
+        assertEquals("c5", body.getString("session_id"))
+        assertTrue(File(body.getString("photo_id")).length() > 0)
+    }
+
     private fun readable(values: Map<String, Any>): ReadableMap =
         Proxy.newProxyInstance(ReadableMap::class.java.classLoader, arrayOf(ReadableMap::class.java)) { _, method, args ->
             when (method.name) {
                 "toString" -> values.toString()
+                "toHashMap" -> HashMap(values)
                 "hasKey" -> values.containsKey(args[0])
                 "isNull" -> values[args[0]] == null
                 "keySetIterator" -> values.keys.iterator().let { keys ->
