@@ -60,10 +60,38 @@ class CloudHighlightTemplateTest {
         assertEquals(listOf(2, 1), (0 until tracks.childCount).map { ((tracks.getChildAt(it) as ViewGroup).getChildAt(0) as ViewGroup).childCount })
     }
 
+    /** Each clip of the highlight's rounds reaches the templates as a kill event (two kills: 30008) with its end and agent. */
+    @Test
+    fun highlightClipsBecomeKillEventsForTheTemplates() {
+        val started = openHighlight("""{"from":"cloud","game_info":{"agent":{"agent_name":"Jett"},"stats":{"mode_name_en":"Rank"}},"video_info":
+            {"video_duration":8000,"rounds":[{"round_clips":[{"clip_sTime":1500,"clip_duration":4000,"clip_events":[{"event_sTime":2000},{"event_sTime":3000}]}]}]}}""")
+
+        val result = JSONObject(started.getStringExtra("aic_template_precise_result")!!)
+        val event = result.getJSONArray("clips").getJSONObject(0).getJSONArray("events").getJSONObject(0)
+        assertEquals(listOf("30008", 2, 5500, "Jett"), listOf(event.get("id"), event.get("kill_num"), event.get("endTime"), event.get("hero")))
+        assertEquals("Rank", result.getJSONObject("gameInfo").getString("mode_name_en"))
+    }
+
     /** A cloud highlight (biz 329) opened as the picker opens it, until its recommend page has rendered the templates answered. */
     private fun openRecommendPage(templates: String): TemplateRecommendActivity {
+        val started = openHighlight("""{"from":"cloud","game_info":{},"video_info":{"video_duration":8000}}""")
+        val end = System.currentTimeMillis() + 10_000
+        server.enqueue("""{"result":0,"data":$templates}""")
+        val page = Robolectric.buildActivity(TemplateRecommendActivity::class.java, started).setup().get()
+
+        val next = page.findViewById<TextView>(R.id.btn_next_step)
+        while (!next.isEnabled && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(next.isEnabled)
+        return page
+    }
+
+    /** The recommend page's intent, started once the highlight detail answered. */
+    private fun openHighlight(detail: String): Intent {
         val app = RuntimeEnvironment.getApplication()
-        server.enqueue("""{"result":0,"data":{"from":"cloud","game_info":{},"video_info":{"video_duration":8000}}}""")
+        server.enqueue("""{"result":0,"data":$detail}""")
         val download = Robolectric.buildActivity(DownloadVideoActivity::class.java, Intent(app, DownloadVideoActivity::class.java)
             .putExtra("biz", "329").putExtra("scene", "rank")).setup().get()
 
@@ -76,17 +104,7 @@ class CloudHighlightTemplateTest {
             started = shadowOf(download).nextStartedActivity
         }
         assertEquals(TemplateRecommendActivity::class.java.name, started.component!!.className)
-
-        server.enqueue("""{"result":0,"data":$templates}""")
-        val page = Robolectric.buildActivity(TemplateRecommendActivity::class.java, started).setup().get()
-
-        val next = page.findViewById<TextView>(R.id.btn_next_step)
-        while (!next.isEnabled && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(next.isEnabled)
-        return page
+        return started
     }
 
     @After
