@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -18,6 +21,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.base.route.activity.ActivityRouteManager;
+import com.tencent.container.app.AppDirs;
 import com.tencent.container.app.BackendRule;
 import com.tencent.container.app.Screens;
 import com.tencent.qt.barcode.R;
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Collections;
 
 /** The QR card opened by its scheme shows a QR code that leads to the user's card page. */
@@ -72,5 +78,23 @@ public class BarcodeCardTest {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertTrue(text, text.endsWith("index.html?uuid=card-user-7"));
+    }
+
+    /** The card menu's second item, with storage granted, saves the card as a picture in the app's folder. */
+    @Test
+    public void cardMenuSavesTheCardPicture() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://barcode_card?uuid=card-user-9&region=1"));
+        BarcodeCardActivity card = Robolectric.buildActivity(BarcodeCardActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        ((ViewGroup) card.getTitleView().getContainer().findViewById(com.tencent.qt.qtl.R.id.nav_right_buttons)).getChildAt(0).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.tencent.qt.qtl.R.id.list)).performItemClick(null, 1, 1);
+
+        java.util.function.BooleanSupplier saved = () -> {
+            File[] pngs = AppDirs.getAppDir().listFiles((dir, name) -> name.endsWith(".png"));
+            return pngs != null && pngs.length > 0 && pngs[0].length() > 0;
+        };
+        Screens.INSTANCE.await(saved::getAsBoolean);
+        assertTrue(saved.getAsBoolean());
     }
 }

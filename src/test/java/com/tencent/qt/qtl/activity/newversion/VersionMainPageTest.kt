@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.lol.info.version.R
+import com.tencent.ugc.imagepreview.ImagePreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The version page (its manifest activity, opened with the version_key uri; nothing in the code links to it) shows the
- * version's tabs from the backend, each tab its changes (a skin's video plays from its button); its right button opens the since-version page.
+ * version's tabs from the backend, each tab its changes (a skin's video plays from its button, its picture opens the preview); its right button opens the since-version page.
  */
 @RunWith(RobolectricTestRunner::class)
 class VersionMainPageTest {
@@ -34,8 +35,9 @@ class VersionMainPageTest {
                 {"tab_id":"skin","tab_name":"Skins","tab_url":"https://api.example/go/hero_group/verSkins"}]}""",
             "/go/hero_group/verItems" to """{"code":0,"num":1,"data":[{"type":"hero","version_key":"v2","item_id":"h1",
                 "hero_nick":"Nick","short_desc":"Shorter cooldown"}]}""",
-            "/go/hero_group/verSkins" to """{"code":0,"num":1,"data":[{"type":"skin","version_key":"v2","item_id":"s1",
-                "skin_name":"Dragon Skin","video_addr":{"type":"vid","vid":"vid77"}}]}"""))
+            "/go/hero_group/verSkins" to """{"code":0,"num":2,"data":[{"type":"skin","version_key":"v2","item_id":"s1",
+                "skin_name":"Dragon Skin","video_addr":{"type":"vid","vid":"vid77"}},{"type":"skin","version_key":"v2","item_id":"s2",
+                "skin_name":"Frost Skin","hero_name":"Ashe","skin_picture_url":"https://img.example/s2.jpg"}]}"""))
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, NewVerMainActivity::class.java).setData(Uri.parse("valpage://newver?version_key=v2"))
         val activity = Robolectric.buildActivity(NewVerMainActivity::class.java, intent).setup().get()
@@ -49,6 +51,13 @@ class VersionMainPageTest {
         // the skin's video plays on a tap on its play button
         activity.findViewById<android.view.View>(R.id.play_view).performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("vid77"))
+        // a skin with a picture shows its hero on the picture card; a tap on the picture previews it
+        Screens.awaitText(root, "Ashe")
+        val found = ArrayList<android.view.View>().apply { root.findViewsWithText(this, "Ashe", android.view.View.FIND_VIEWS_WITH_TEXT) }
+        var card = found[0]
+        while (card.id != R.id.ll_container_new) card = card.parent as android.view.View
+        card.findViewById<android.view.View>(R.id.iv_new_skin_bg).performClick()
+        assertEquals(ImagePreviewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         activity.findViewById<android.view.View>(R.id.right_btn_view).performClick()
         assertEquals("valpage://newver_acc_ver_main", shadowOf(activity).nextStartedActivity.dataString.substringBefore('?'))

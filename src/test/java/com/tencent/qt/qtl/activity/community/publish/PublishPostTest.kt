@@ -169,7 +169,7 @@ class PublishPostTest {
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("是否保存草稿？"))
     }
 
-    /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows, its typed title whole. */
+    /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows, its typed title whole, an edited option trimmed. */
     @Test
     fun pkVoteIsEditedFromItsPanel() {
         val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon().appendQueryParameter("vote_info",
@@ -183,10 +183,12 @@ class PublishPostTest {
         val list = editor.findViewById<RecyclerView>(R.id.vote_edit_list)
         Screens.layOut(list)
         list.findViewById<EditText>(R.id.tv_pk_title).setText("Jungle or Bot, who carries the late game?")
+        list.findViewById<View>(R.id.pk_2).findViewById<EditText>(R.id.tv_pk_text).setText(" Bot ")
         editor.findViewById<ViewGroup>(com.tencent.qt.qtl.R.id.nav_right_buttons).getChildAt(0).performClick()
 
         shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         assertEquals("Jungle or Bot, who carries the late game?", panel.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Bot", panel.findViewById<TextView>(R.id.pk_2).text.toString())
     }
 
     /** The text vote the page opens with lists its options; its delete, confirmed, drops it: the page then has nothing to keep. */
