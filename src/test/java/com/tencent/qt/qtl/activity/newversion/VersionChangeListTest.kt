@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The version-change page opened by its route lists the hero changes since the chosen version (with their skill changes), from the backend
+/** The version-change page opened by its route lists the hero changes since the chosen version (with their skill changes; a hero's header opens its extra section), from the backend
  * (asked with the app's version). */
 @RunWith(RobolectricTestRunner::class)
 class VersionChangeListTest {
@@ -50,6 +50,11 @@ class VersionChangeListTest {
         assertEquals("v1", tabs.queryParameter("startver"))
         assertEquals("1.0", tabs.queryParameter("version"))
         assertEquals("/go/hero_group/verItems", server.takeRequest().requestUrl!!.encodedPath())
+
+        // a tap on the hero's header opens its extra section
+        root.findViewById<View>(R.id.hero_basic_view).performClick()
+        Screens.await { root.findViewById<View>(R.id.hero_extra_view).isShown }
+        assertTrue(root.findViewById<View>(R.id.hero_extra_view).isShown)
 
         // a row's share shows the row as a picture, in the share panel
         root.findViewById<View>(R.id.share_view).performClick()
