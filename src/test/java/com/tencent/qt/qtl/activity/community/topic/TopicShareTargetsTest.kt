@@ -3,10 +3,13 @@ package com.tencent.qt.qtl.activity.community.topic
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.appbar.AppBarLayout
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.R
 import com.tencent.qt.qtl.activity.community.topic.detail.NewTopicDetailActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The topic detail page (its own host, opened by class with the topic_detail uri): a topic with
- * share info gets a share button whose sheet offers the chat hall and the WeChat and QQ targets.
+ * share info gets a share button whose sheet offers the chat hall and the WeChat and QQ targets; scrolled up, its title names the topic.
  */
 @RunWith(RobolectricTestRunner::class)
 class TopicShareTargetsTest {
@@ -39,7 +42,25 @@ class TopicShareTargetsTest {
         assertTrue(sheet.toString(), sheet.containsAll(listOf("微信好友", "手机QQ")) && "聊天大厅" !in sheet)
     }
 
+    /** With the header scrolled up, the page's title shows the topic's name. */
+    @Test
+    fun collapsedHeaderShowsTheTopicName() {
+        val activity = openPage("")
+        val title = activity.findViewById<TextView>(R.id.nav_title)
+        activity.findViewById<AppBarLayout>(com.tencent.community.R.id.app_bar_layout).setExpanded(false, false)
+        Screens.await { title.text.toString() == "#Duo queue" }
+        assertEquals("#Duo queue", title.text.toString())
+    }
+
     private fun openShareSheet(chatShareInfo: String): List<String> {
+        val activity = openPage(chatShareInfo)
+        val share = activity.findViewById<ViewGroup>(R.id.nav_right_buttons)
+        assertTrue(share.childCount > 0)
+        share.getChildAt(share.childCount - 1).performClick()
+        return Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    }
+
+    private fun openPage(chatShareInfo: String): NewTopicDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":8,"label_name":"#Duo queue","read_num":12,
             "topic_num":1,"content":"Find a partner","tabs":[],
@@ -50,10 +71,6 @@ class TopicShareTargetsTest {
             .setClass(app, NewTopicDetailActivity::class.java)
         val activity = Robolectric.buildActivity(NewTopicDetailActivity::class.java, intent).setup().get()
         Screens.awaitText(activity.window.decorView, "Duo queue")
-
-        val share = activity.findViewById<ViewGroup>(R.id.nav_right_buttons)
-        assertTrue(share.childCount > 0)
-        share.getChildAt(share.childCount - 1).performClick()
-        return Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        return activity
     }
 }
