@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** valpage://topic_detail asks the label stat for its topic and shows the topic's name, counts and description. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +38,8 @@ class TopicDetailPageTest {
 
     @Test
     fun publishButtonOpensThePublishLinkFromTheTopic() {
-        server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"Tips",
-            "publish":{"text":"Post now","intent":"valpage://lol_community_post_publish?label_id=7"},"tabs":[]}]}}""")
+        server.answerByPath(mapOf("/go/moments/label/stat" to """{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"Tips",
+            "publish":{"text":"Post now","intent":"valpage://lol_community_post_publish?label_id=7"},"tabs":[]}]}}"""))
         val activity = Screens.openInContainer("valpage://topic_detail?topicId=7")
         val view = activity.window.decorView
         Screens.awaitText(view, "Post now")
@@ -50,14 +51,13 @@ class TopicDetailPageTest {
     @Test
     fun longDescriptionCollapsesAndExpandsOnTap() {
         val long = (1..30).joinToString("\\n") { "line $it" }
-        server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"Tips","content":"$long","tabs":[]}]}}""")
+        server.answerByPath(mapOf("/go/moments/label/stat" to """{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"Tips","content":"$long","tabs":[]}]}}"""))
         val view = Screens.openInContainer("valpage://topic_detail?topicId=7").window.decorView
         Screens.awaitText(view, "Tips")
-        Screens.layOut(view)
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-
+        // an earlier test's answer for the same topic (no description) may show first: wait for the fold
         val expand = view.findViewById<android.widget.CheckedTextView>(com.tencent.community.R.id.expend_btn)
         val container = view.findViewById<android.view.View>(com.tencent.community.R.id.content_container)
+        Screens.await { Screens.layOut(view); ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS); expand.visibility == android.view.View.VISIBLE }
         assertEquals(android.view.View.VISIBLE, expand.visibility)
         assertTrue(container.layoutParams.height > 0)
         expand.performClick()
