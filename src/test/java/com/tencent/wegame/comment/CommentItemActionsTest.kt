@@ -120,6 +120,17 @@ class CommentItemActionsTest {
     }
 
     @Test
+    fun authorCancelsTheTopOfACommentOnTheirTopic() {
+        val me = com.tencent.container.app.AppContext.getUuid()
+        val list = openListShowing("tp1", "on top", ""","author_uuid":"$me","is_author_top_comment":1""")
+        pickFromMenu(list, "on top", "取消作者置顶")
+
+        val body = org.json.JSONObject(server.takeRequest("/go/comment/set_top").body.readUtf8())
+        assertEquals("tp1", body.getString("comment_id"))
+        assertEquals(2, body.getInt("op_type"))
+    }
+
+    @Test
     fun menuShareOpensTheSharePageOfTheComment() {
         val list = openListShowing("sh1", "share me")
         pickFromMenu(list, "share me", "分享")
