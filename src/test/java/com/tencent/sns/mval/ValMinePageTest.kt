@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit
  * save operation adds the image to the album (the test host's media store takes the entry, not its bytes); its
  * notice and setting buttons open the spray wall and the settings.
  * A header the card's config names is the page of its link, the config's data filled into the link.
+ * In the CodeV zone the user's own page shows the privacy tip, whose tap opens the privacy settings.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValMinePageTest {
@@ -120,10 +121,28 @@ class ValMinePageTest {
         assertEquals("s_head", JSONObject(server.takeRequest("/go/relation/friend/list").body.readUtf8()).getString("scene"))
     }
 
-    private fun openMinePage(): ValMineFragment {
+    @Test
+    fun codevOwnPageShowsThePrivacyTipWhoseTapOpensPrivacySettings() {
+        server.answerByPath(mapOf(
+            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s44","tab":{"tabs":[]}}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u44","name":"Sova"}}]}"""))
+        AppContext.setSession("u44", null, 0, 2, 0)
+        // the tip waits for the header: on a later visit the user is known before the card answers
+        Screens.awaitText(openMinePage("codev").requireView(), "Sova")
+        openMinePage("codev")
+
+        Screens.await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        val tip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        tip.contentView.findViewById<View>(R.id.rl_bg).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.tencent.qtl.setting.PrivacySettingActivity", started.component!!.className)
+        assertTrue(!tip.isShowing)
+    }
+
+    private fun openMinePage(zone: String = "val"): ValMineFragment {
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://valorant_mine?game_zone=val").build().toString()
+            .appendQueryParameter("uri", "valpage://valorant_mine?game_zone=$zone").build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
         val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         return activity.contentFragment as ValMineFragment
