@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Another user's mine page carries the visitor's actions and the paint panel: a visitor with no main game role
  * has no spray paint to greet with, and the panel tells so; its search takes the place of the paint pan until cancelled;
+ * a paint picked from the search results is sent to the visited user;
  * the comment action opens the page's comment tab.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,26 @@ class ValMinePaintTest {
     }
 
     @Test
+    fun searchedPaintIsSentToTheVisitedUser() {
+        com.tencent.container.app.AppContext.setSession("v50", null, 0, 2, 0)
+        com.tencent.qt.qtl.MainRoleManager.getInstance().putRoleInfo("v50", com.tencent.qt.qtl.game_role.RoleInfo("Neon", 1, 1).apply { scene = "sc50" })
+        try {
+            val paint = """{"result":0,"data":[{"id":"pt5","name":"Heart","image":""}]}"""
+            val panel = openVisitedPage(search = paint).childFragmentManager.fragments.filterIsInstance<ValPaintFragment>().single().requireView()
+            panel.findViewById<View>(R.id.iv_search).performClick()
+            val results = panel.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+            Screens.awaitText(results, "Heart")
+            results.findViewById<View>(R.id.tv_send).performClick()
+
+            val sent = server.takeRequest("/go/mine/painting/send").body.readUtf8()
+            assertTrue(sent, sent.contains("pt5") && sent.contains("paint12"))
+        } finally {
+            com.tencent.container.app.AppContext.setSession("", null, 0, 0, 0)
+            com.tencent.qt.qtl.MainRoleManager.getInstance().clear()
+        }
+    }
+
+    @Test
     fun commentActionOpensTheCommentTab() {
         val page = openVisitedPage("""[{"title":"Card","key":"card","uri":"valpage://none_card"},{"title":"Comments","key":"comment","uri":"valpage://none_comment"}]""")
         // the tabs come with the card's answer, which may arrive after the user's name
@@ -61,10 +82,11 @@ class ValMinePaintTest {
         assertEquals(1, page.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).currentItem)
     }
 
-    private fun openVisitedPage(tabs: String = "[]"): ValMineFragment {
+    private fun openVisitedPage(tabs: String = "[]", search: String = """{"result":0,"data":[]}"""): ValMineFragment {
         server.answerByPath(mapOf(
             "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s12","role_info":{"is_ban":0},"tab":{"tabs":$tabs}}}""",
-            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"paint12","name":"Raze"}}]}"""))
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"paint12","name":"Raze"}}]}""",
+            "/go/mine/painting/search" to search))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://valorant_mine?uuid=paint12&game_zone=val").build().toString()
