@@ -24,6 +24,7 @@ class CommentListPageTest {
     @Test
     fun commentListPageShowsTheComments() {
         val activity = assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false", extra = ""","from_addr":"Shenzhen"""")
+        Screens.awaitText(activity.findViewById(R.id.comment_list_recycler_view), "Shenzhen") // an earlier test's list of topic1 may show first
         assertTrue(Screens.texts(activity.findViewById(R.id.comment_list_recycler_view)).contains("Shenzhen"))
     }
 
