@@ -66,11 +66,14 @@ class TopicShareTargetsTest {
             "topic_num":1,"content":"Find a partner","tabs":[],
             "common_share_info":{"title":"Duo queue","content":"Find a partner","thumb_url":"","url":"https://topic.example/8"}$chatShareInfo}]}}""")
         repeat(4) { server.enqueue("""{"result":0,"data":{}}""") }
+        server.requestsOnOneThread()
 
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("valpage://topic_detail?topicId=8"))
             .setClass(app, NewTopicDetailActivity::class.java)
         val activity = Robolectric.buildActivity(NewTopicDetailActivity::class.java, intent).setup().get()
         Screens.awaitText(activity.window.decorView, "Duo queue")
+        server.finishRequests() // an earlier test's topic, kept in the process-wide cache, shows first: let this answer land
+        server.requestsOnOneThread()
         return activity
     }
 }
