@@ -48,19 +48,23 @@ class TopicDetailPageTest {
         assertEquals("valpage://lol_community_post_publish?label_id=7&scene=2", shadowOf(activity).nextStartedActivity.dataString)
     }
 
+    /** A long description folds behind a tap; on a second visit too, where the cached answer folds before the fetched one renders again. */
     @Test
     fun longDescriptionCollapsesAndExpandsOnTap() {
         val long = (1..30).joinToString("\\n") { "line $it" }
-        server.answerByPath(mapOf("/go/moments/label/stat" to """{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"Tips","content":"$long","tabs":[]}]}}"""))
-        val view = Screens.openInContainer("valpage://topic_detail?topicId=7").window.decorView
-        Screens.awaitText(view, "Tips")
-        // an earlier test's answer for the same topic (no description) may show first: wait for the fold
-        val expand = view.findViewById<android.widget.CheckedTextView>(com.tencent.community.R.id.expend_btn)
-        val container = view.findViewById<android.view.View>(com.tencent.community.R.id.content_container)
-        Screens.await { Screens.layOut(view); ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS); expand.visibility == android.view.View.VISIBLE }
-        assertEquals(android.view.View.VISIBLE, expand.visibility)
-        assertTrue(container.layoutParams.height > 0)
-        expand.performClick()
-        assertEquals(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, container.layoutParams.height)
+        for (reads in 1..2) {
+            server.answerByPath(mapOf("/go/moments/label/stat" to """{"result":0,"data":{"stat_list":[{"label_id":7,"label_name":"Tips",
+                "read_num":$reads,"content":"$long","tabs":[]}]}}"""))
+            val view = Screens.openInContainer("valpage://topic_detail?topicId=7").window.decorView
+            ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS)
+            Screens.awaitText(view, "${reads}浏览")
+            repeat(3) { Screens.layOut(view); ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS) }
+            val expand = view.findViewById<android.widget.CheckedTextView>(com.tencent.community.R.id.expend_btn)
+            val container = view.findViewById<android.view.View>(com.tencent.community.R.id.content_container)
+            assertEquals(android.view.View.VISIBLE, expand.visibility)
+            assertTrue(container.layoutParams.height > 0)
+            expand.performClick()
+            assertEquals(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, container.layoutParams.height)
+        }
     }
 }

@@ -58,6 +58,7 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
     private var postId: String? = null
     private var topicState: TopicState? = null
     private var shareDialog: WeakReference<Dialog>? = null
+    private val contentCollapseTask = ContentCollapseTask(this)
 
     private class ContentCollapseTask(
         private val fragment: NewTopicDetailFragment
@@ -408,9 +409,10 @@ class NewTopicDetailFragment : SimpleStickyTabFragment() {
 
     private fun scheduleContentCollapse() {
         // 布局完成后检查内容高度，过长时折叠
-        ContentCollapseTask(this).let {
-            ThreadUtils.runOnUiThreadDelayed(it, 50)
-        }
+        // Only the last render's check runs, on the whole content: an earlier fold would cap the heights it reads.
+        ThreadUtils.getMainHandler().removeCallbacks(contentCollapseTask)
+        requireView().findViewById<LinearLayout>(R.id.content_container).layoutParams?.height = LinearLayout.LayoutParams.WRAP_CONTENT
+        ThreadUtils.runOnUiThreadDelayed(contentCollapseTask, 50)
     }
 
     private fun updatePublishButton(state: TopicState?) {
