@@ -45,20 +45,7 @@ class DynamicPageTest {
     @Test
     fun downloadedLayoutShowsBoundData() {
         val app = RuntimeEnvironment.getApplication()
-        backend.enqueue("""<FrameBox layout_width="match_parent"><Text id="card_title" gravity="center_horizontal | bottom" text="${'$'}{bean.title}"/></FrameBox>""")
-        DynamicLayoutManager.setup(Utils.getApp(), OkHttpClient(), emptyList())
-        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
-            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
-                layouts = listOf(LayoutItemInfo().apply {
-                    layout = "test_card"
-                    version = 3
-                    downloadUrl = AppConfig2.baseUrl + "/layouts/test_card.xml"
-                })
-            })
-        })
-        LayoutLoader.checkUpdate()
-        assertEquals("/layouts/test_card.xml", backend.takeRequest().requestUrl!!.encodedPath())
-        Screens.await { LayoutLoader.readLayout("test_card") != null }
+        downloadLayout("test_card", """<FrameBox layout_width="match_parent"><Text id="card_title" gravity="center_horizontal | bottom" text="${'$'}{bean.title}"/></FrameBox>""")
 
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://dynamic_page?layout=test_card").build().toString()
@@ -159,7 +146,7 @@ class DynamicPageTest {
     /** Lists, grids and flows repeat their row layout once per item of their collection; a flex box holds them. */
     @Test
     fun containersRepeatTheirRowLayoutPerItem() {
-        downloadLayout("row_card" to """<Text text="${'$'}{bean.name}"/>""",
+        backend.downloadLayouts("row_card" to """<Text text="${'$'}{bean.name}"/>""",
             "list_card" to """<FlexBox flexWrap="wrap"><List layoutName="row_card" collection='[{"name":"Ahri"},{"name":"Jinx"}]'/>
                 <Grid spanCount="2" layoutName="row_card" collection='[{"name":"Zed"}]'/><Flow layoutName="row_card" collection='[{"name":"Lux"}]'/></FlexBox>""")
 
@@ -168,22 +155,22 @@ class DynamicPageTest {
         assertTrue(Screens.texts(activity.window.decorView).containsAll(listOf("Ahri", "Jinx", "Zed", "Lux")))
     }
 
-    private fun downloadLayout(name: String, xml: String) = downloadLayout(name to xml)
+    private fun downloadLayout(name: String, xml: String) = backend.downloadLayouts(name to xml)
+}
 
-    /** Serves the layouts as the downloads the config names for them and waits until they are read. */
-    private fun downloadLayout(vararg named: Pair<String, String>) {
-        backend.answerByPath(named.associate { "/layouts/${it.first}.xml" to it.second })
-        DynamicBusinessManager.setup()
-        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
-            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
-                layouts = named.map { (name, _) -> LayoutItemInfo().apply {
-                    layout = name
-                    version = 1
-                    downloadUrl = AppConfig2.baseUrl + "/layouts/$name.xml"
-                } }
-            })
+/** Serves the layouts as the downloads the config names for them (and the other answers by path) and waits until they are read. */
+fun BackendRule.downloadLayouts(vararg named: Pair<String, String>, answers: Map<String, String> = emptyMap()) {
+    answerByPath(named.associate { "/layouts/${it.first}.xml" to it.second } + answers)
+    DynamicBusinessManager.setup()
+    LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
+        override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
+            layouts = named.map { (name, _) -> LayoutItemInfo().apply {
+                layout = name
+                version = 1
+                downloadUrl = AppConfig2.baseUrl + "/layouts/$name.xml"
+            } }
         })
-        LayoutLoader.checkUpdate()
-        Screens.await { named.all { LayoutLoader.readLayout(it.first) != null } }
-    }
+    })
+    LayoutLoader.checkUpdate()
+    Screens.await { named.all { LayoutLoader.readLayout(it.first) != null } }
 }

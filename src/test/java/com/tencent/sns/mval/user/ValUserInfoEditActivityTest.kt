@@ -1,18 +1,11 @@
 package com.tencent.sns.mval.user
 
 import android.widget.TextView
-import com.blankj.utilcode.util.Utils
 import com.mimero.plaster.util.ViewIdUtils
-import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.mlol.dynamiclayout.DynamicLayoutManager
-import com.tencent.mlol.dynamiclayout.loader.LayoutLoader
-import com.tencent.mlol.dynamiclayout.loader.data.LayoutItemInfo
-import com.tencent.mlol.dynamiclayout.loader.data.LayoutVersionInfo
-import io.reactivex.Observable
-import okhttp3.OkHttpClient
+import com.tencent.mlol.dynamicbusiness.downloadLayouts
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,23 +85,9 @@ class ValUserInfoEditActivityTest {
     /** The page opened for the signed-in user u9 (Jett) after its layout was downloaded, until its layout is attached. */
     private fun openEditPage(): ValUserInfoEditActivity {
         val ids = listOf("dyu_head", "dyu_camera", "dyu_name_container", "dyu_gender_container", "dyu_app_num_container", "dyu_medal_container")
-        server.enqueue("""<FrameBox layout_width="match_parent">${ids.joinToString("") { "<Text id=\"$it\"/>" }}""" +
-            """<Text id="dyu_name" text="${'$'}{bean.name}"/></FrameBox>""")
-        DynamicLayoutManager.setup(Utils.getApp(), OkHttpClient(), emptyList())
-        LayoutLoader.setConfigSource(object : LayoutLoader.ConfigSource {
-            override fun getConfigObservable(): Observable<LayoutVersionInfo> = Observable.just(LayoutVersionInfo().apply {
-                layouts = listOf(LayoutItemInfo().apply {
-                    layout = "val_userinfo_edit"
-                    version = 1
-                    downloadUrl = AppConfig2.baseUrl + "/layouts/val_userinfo_edit.xml"
-                })
-            })
-        })
-        LayoutLoader.checkUpdate()
-        server.takeRequest("/layouts/val_userinfo_edit.xml")
-        Screens.await { LayoutLoader.readLayout("val_userinfo_edit") != null }
-
-        repeat(3) { server.enqueue("""{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Jett"}}]}""") }
+        server.downloadLayouts("val_userinfo_edit" to """<FrameBox layout_width="match_parent">${ids.joinToString("") { "<Text id=\"$it\"/>" }}""" +
+            """<Text id="dyu_name" text="${'$'}{bean.name}"/></FrameBox>""",
+            answers = mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Jett"}}]}"""))
         AppContext.setSession("u9", null, 0, 2, 0)
         val activity = Robolectric.buildActivity(ValUserInfoEditActivity::class.java).setup().get()
         // The layout is read off the main thread and attached by a main-thread post; its views send the query.
