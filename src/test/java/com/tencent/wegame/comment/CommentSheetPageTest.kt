@@ -1,19 +1,26 @@
 package com.tencent.wegame.comment
 
+import android.os.Bundle
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
+import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.mlol.comment.impl.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -55,6 +62,21 @@ class CommentSheetPageTest {
         assertTrue(server.takeRequest("/go/comment/delete").body.readUtf8().contains("\"comment_id\":\"r1\""))
         Screens.await { Screens.layOut(list); !Screens.texts(list).contains("my reply") }
         assertFalse(Screens.texts(list).contains("my reply"))
+    }
+
+    @Test
+    fun replySheetOpenedWithItsCommentAsksForThatCommentsSession() {
+        server.requestsOnOneThread()
+        CommentModule.init()
+        server.answerByPath(mapOf("/go/comment/reply_session" to """{"result":0,"msg":"","data":{"reply_list":[],"total_num":0}}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val parent = CommentEntity().apply { commentId = "c9" }
+
+        ActivityRouteManager.getInstance().jump(app, "valpage://comments_reply_sheet?targetId=topic1&replyCommentId=r1",
+            Bundle().apply { putParcelable("parentComment", parent) })
+        Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+
+        assertTrue(server.takeRequest("/go/comment/reply_session").body.readUtf8().contains("\"comment_id\":\"c9\""))
     }
 
     private fun assertSheetShowsReply(uri: String, path: String) {

@@ -54,8 +54,13 @@ public class FragmentUriActivity extends LolActivity {
         return getParam("uri", getIntent().getData() != null ? getIntent().getData().toString() : "");
     }
 
+    /** The routed fragment; the extras the caller handed with the uri join its arguments. */
     protected Fragment createFragment() {
-        return FragmentRouter.getInstance().create(this, getRouteUrl());
+        Fragment fragment = FragmentRouter.getInstance().create(this, getRouteUrl());
+        if (fragment != null && fragment.getArguments() != null && getIntent().getExtras() != null) {
+            fragment.getArguments().putAll(getIntent().getExtras());
+        }
+        return fragment;
     }
 
     protected void loadFragment() {
