@@ -22,6 +22,10 @@ import com.tencent.qt.qtl.activity.community.publish.dialog.UploadProgressDialog
 import com.tencent.qt.qtl.activity.community.publish.vote.PKEditActivity
 import com.tencent.qt.qtl.rn.activity.BaseRNActivity
 import com.tencent.qtl_aicreate.picker.AicPickerActivity
+import com.tencent.share.core.ShareData
+import com.tencent.share.core.ShareLinkInfo
+import com.tencent.share.core.ShareManager
+import com.tencent.share.core.WGXShareChannel
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,6 +83,25 @@ class PublishPostTest {
         Screens.await { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertFalse(progress.isShowing)
+    }
+
+    /** A link shared to the in-app timeline opens the page with it; the post sent carries the link. */
+    @Test
+    fun sharedLinkGoesOutWithThePost() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShareManager.getChannelHandler(WGXShareChannel.zmTimeline).share(from, WGXShareChannel.zmTimeline, ShareData().apply {
+            title = "Patch notes"
+            extra = ShareLinkInfo().apply { h5Url = "https://news.example/p/1"; qtUrl = "valpage://news?id=1" }
+        })
+        server.requestsOnOneThread()
+        val activity = Robolectric.buildActivity(PublishActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        activity.findViewById<EditText>(R.id.publish_body_edit).setText("worth a read")
+
+        repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{"topic_id":"t4","feeds_data":""}}""") }
+        activity.findViewById<View>(R.id.publish_send).performClick()
+        val link = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8()).getJSONObject("outerLinkInfo")
+        assertEquals("Patch notes", link.getString("title"))
+        assertEquals("https://news.example/p/1", link.getString("h5Uri"))
     }
 
     /**

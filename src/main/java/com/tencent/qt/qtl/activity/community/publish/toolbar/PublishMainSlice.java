@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.community.R;
+import com.tencent.container.page.PageParamsHelper;
 import com.tencent.lol.permission.PermissionHelper;
 import com.tencent.qt.qtl.activity.community.publish.PublishTask;
 import com.tencent.qt.qtl.activity.community.publish.album.AlbumInfo;
@@ -26,6 +27,7 @@ import com.tencent.qt.qtl.activity.community.publish.bean.LocationInfo;
 import com.tencent.qt.qtl.activity.community.publish.channels.ChannelType;
 import com.tencent.qt.qtl.activity.community.publish.dialog.UploadProgressDialog;
 import com.tencent.qt.qtl.activity.community.publish.bean.MediaItem;
+import com.tencent.qt.qtl.activity.community.publish.bean.OuterLinkInfo;
 import com.tencent.qt.qtl.activity.community.publish.bean.PublishTaskData;
 import com.tencent.qt.qtl.activity.community.publish.picture.PicItem;
 import com.tencent.qt.qtl.activity.community.publish.protocol.PublishResult;
@@ -230,9 +232,10 @@ public class PublishMainSlice extends BaseSlice {
         LabelSlice labelSlice = getSlice(LabelSlice.class);
         RefSlice refSlice = getSlice(RefSlice.class);
         PublishTaskData data = publishTaskData != null ? publishTaskData : new PublishTaskData();
+        OuterLinkInfo link = getOuterLinkInfo();
         data.update(titleEdit.getText().toString(), bodyEdit.getText().toString(),
                 labelSlice != null ? new ArrayList<>(labelSlice.getTopicLabels()) : null, new ArrayList<>(picItems),
-                9, mediaItem, null, generateText, templateText, zmSource, fromText, voteController.getVoteData(), null,
+                9, mediaItem, link != null ? link : data.outerLinkInfo, generateText, templateText, zmSource, fromText, voteController.getVoteData(), null,
                 location, new ArrayList<>(atHelper.getAtUsers()), null, null, null, visibleType,
                 intent.getStringExtra("channel_id"), getListKey(), publishMode, null, null,
                 refSlice != null ? refSlice.getRefInfo() : null, false, 0, null, intent.getStringExtra("template_id"),
@@ -331,6 +334,16 @@ public class PublishMainSlice extends BaseSlice {
 
     public void setZmSource(String zmSource) {
         this.zmSource = zmSource;
+    }
+
+    /** The link a share hands the page (LolPostShare: link_title, link_uri_qt, link_uri_h5); null without one. */
+    private OuterLinkInfo getOuterLinkInfo() {
+        String qtUri = PageParamsHelper.getParam(activity, "link_uri_qt", "");
+        String h5Uri = PageParamsHelper.getParam(activity, "link_uri_h5", "");
+        if (TextUtils.isEmpty(qtUri) && TextUtils.isEmpty(h5Uri)) {
+            return null;
+        }
+        return new OuterLinkInfo(PageParamsHelper.getParam(activity, "link_title", ""), qtUri, h5Uri, null);
     }
 
     public String getListKey() {
