@@ -3,7 +3,7 @@
  * each request path (e.g. /go/chat/message/list) is answered with the JSON file found for it in
  * the folder given at start (<folder>/go/chat/message/list.json; for a request with a query, first
  * <folder>/go/zone/kv@key=x.json; 404 when there is none), and
- * every request with a body is recorded (in memory and appended to <folder>/posted.log).
+ * every request with a body is appended to <folder>/posted.log.
  * Point the app at it with -Dapp.backend.url=http://127.0.0.1:<port>.
  * Run: java com.tencent.container.protocol.standin.BackendStandIn <folder> [port]
  */
@@ -19,14 +19,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class BackendStandIn {
     private final File folder;
     private final HttpServer server;
-    private final List<String[]> posted = Collections.synchronizedList(new ArrayList<>());
 
     public BackendStandIn(File folder, int port) throws IOException {
         this.folder = folder;
@@ -46,17 +42,11 @@ public class BackendStandIn {
         return server.getAddress().getPort();
     }
 
-    /** Path and body of each request that carried a body, in arrival order. */
-    public List<String[]> getPosted() {
-        return new ArrayList<>(posted);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
         if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8);
-            posted.add(new String[]{path, text});
             Files.write(new File(folder, "posted.log").toPath(),
                     (path + "\t" + text.replace('\n', ' ') + "\n").getBytes(StandardCharsets.UTF_8),
                     StandardOpenOption.CREATE, StandardOpenOption.APPEND);

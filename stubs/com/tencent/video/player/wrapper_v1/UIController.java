@@ -152,10 +152,6 @@ public class UIController {
         outputMute = mute;
     }
 
-    public boolean isOutputMute() {
-        return outputMute;
-    }
-
     public ActionContainer getActionContainer() {
         return actionContainer;
     }

@@ -55,10 +55,6 @@ public class Cell {
         AttributeResolver.resolveAttribute(layoutParams, kit.findHolderBySource(source, Box.BoxParams.class), raw, null);
     }
 
-    public Source getSource() {
-        return source;
-    }
-
     public XmlAttributes getXmlAttributes() {
         return xmlAttributes;
     }

@@ -69,10 +69,6 @@ public class BindContext {
         return cell;
     }
 
-    public ApiManager getApiManager() {
-        return apiManager;
-    }
-
     public void addFunction(String name, Function function) {
         functions.put(name, function);
     }

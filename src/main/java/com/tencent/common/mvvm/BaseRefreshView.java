@@ -111,10 +111,6 @@ public class BaseRefreshView<T> {
         this.userVisible = userVisible;
     }
 
-    public boolean isUserVisible() {
-        return userVisible;
-    }
-
     /** Shows the given data as refreshed. */
     public void refresh(T data) {
         onRefresh(data);

@@ -41,16 +41,8 @@ public class SimpleStateView extends StateView {
         return emptyDesc;
     }
 
-    public void setEmptyDesc(String emptyDesc) {
-        this.emptyDesc = emptyDesc;
-    }
-
     /** The message shown for a failed load; without one the failure hint is shown. */
     public String getErrorInfo() {
         return errorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
     }
 }

@@ -173,7 +173,6 @@ object AppConfig2 {
   @JvmStatic fun isHomeLiveCardEnabled(): Boolean = feature("homeLiveCard", true)
   @JvmStatic fun isGameAccount(): Boolean = feature("gameAccount", !isZmApp())
   @JvmStatic fun isFoldEnabled(): Boolean = feature("fold", true)
-  @JvmStatic fun isEmbedded(): Boolean = feature("embedded", false)
   @JvmStatic fun isDirectDelete(): Boolean = feature("directDelete", false)
   @JvmStatic fun isDefaultTabThemeEnabled(): Boolean = feature("defaultTabTheme", true)
   @JvmStatic fun isDarkTheme(): Boolean = feature("darkTheme", isValApp())

@@ -26,10 +26,6 @@ public class SearchBarController {
         this.zone = zone;
     }
 
-    public String getZone() {
-        return zone;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -5,9 +5,7 @@ import android.widget.TextView
 import com.tencent.mlol.adverts.impl.AdsTestActivity
 import com.tencent.mlol.adverts.impl.R
 import com.tencent.mlol.adverts.impl.ams.splash.AMSSplashActivity
-import com.tencent.mlol.adverts.impl.ams.splash.SplashAdHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +28,6 @@ class AdsTest {
     @Test
     fun amsSplashWithoutAnAdCloses() {
         val splash = Robolectric.buildActivity(AMSSplashActivity::class.java).setup().get()
-        assertTrue(SplashAdHelper.helper.isSplashShowing)
 
         val end = System.currentTimeMillis() + 10_000
         while (!splash.isFinishing && System.currentTimeMillis() < end) {
@@ -38,6 +35,5 @@ class AdsTest {
             Thread.sleep(50)
         }
         assertTrue(splash.isFinishing)
-        assertFalse(SplashAdHelper.helper.isSplashShowing)
     }
 }

@@ -2,10 +2,13 @@ package com.tencent.video_center.arcane
 
 import android.net.Uri
 import android.os.Looper
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.app.Screens.awaitText
 import com.tencent.container.app.Screens.texts
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -21,8 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
-/** valpage://arcane/comment (registered at the start) loads the comments of the video its page switches to. */
+/** valpage://arcane/comment (registered at the start) loads the comments of the video its page switches to, and again when an author changes a comment's top. */
 @RunWith(RobolectricTestRunner::class)
 class ArcaneCommentRouteTest {
     @get:Rule
@@ -39,6 +44,27 @@ class ArcaneCommentRouteTest {
         assertEquals("t2", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("start_time"))
         awaitText(activity.window.decorView, "Second one")
         assertEquals(listOf("Great episode", "Second one"), texts(activity.window.decorView).filter { it == "Great episode" || it == "Second one" })
+    }
+
+    @Test
+    fun authorCancellingACommentsTopElsewhereReloadsTheComments() {
+        val activity = openWithFirstPage("")
+        val me = com.tencent.container.app.AppContext.getUuid()
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"code":0,"data":{"comment_list":[{"comment_id":"tp5","content":"Top no more",
+            "comment_uuid":"u7","author_uuid":"$me","is_author_top_comment":1,"timestamp":1700000060}],"next_start_time":"","total_num":1}}""",
+            "/go/comment/set_top" to """{"result":0,"code":0}"""))
+        val list = Screens.openInContainer("valpage://comment_list?targetId=topic9&showInputViewFlag=false")
+            .findViewById<RecyclerView>(com.tencent.mlol.comment.impl.R.id.comment_list_recycler_view)
+        awaitText(list, "Top no more")
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Top no more") }.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)
+        val index = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "取消作者置顶" }
+        menu.performItemClick(null, index, index.toLong())
+
+        assertEquals("tp5", JSONObject(server.takeRequest("/go/comment/set_top").body.readUtf8()).getString("comment_id"))
+        awaitText(activity.window.decorView, "Top no more")
+        assertTrue(texts(activity.window.decorView).contains("Top no more"))
     }
 
     private fun openWithFirstPage(next: String): FragmentUriActivity {

@@ -10,8 +10,4 @@ public class PageParam {
     public PageParam(int page) {
         this.page = page;
     }
-
-    public boolean isFirstPage() {
-        return page == 0;
-    }
 }

@@ -40,9 +40,6 @@ object AppForeground {
     }
 
     @JvmStatic
-    fun isForeground(): Boolean = started > 0
-
-    @JvmStatic
     fun onAppTerminate() {
         app?.unregisterActivityLifecycleCallbacks(callbacks)
         app = null

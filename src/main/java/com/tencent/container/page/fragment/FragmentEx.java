@@ -47,10 +47,6 @@ public class FragmentEx extends Fragment {
         this.mtaMode = mtaMode;
     }
 
-    public MtaMode getMtaMode() {
-        return mtaMode;
-    }
-
     public <T> T getParam(String key, T defaultValue) {
         return PageParamsHelper.getParam(this, key, defaultValue);
     }

@@ -36,10 +36,6 @@ public class CollapsibleTextView extends AppCompatTextView {
         applyText();
     }
 
-    public CharSequence getFullString() {
-        return fullString;
-    }
-
     public void setCollapsedLines(int lines) {
         collapsedLines = lines;
         applyText();

@@ -33,8 +33,6 @@ open class BaseFloatingView @JvmOverloads constructor(
         ignoreOrientation = ignore
     }
 
-    fun isIgnoreOrientation(): Boolean = ignoreOrientation
-
     /** Whether the view handled the last touch itself. */
     open fun isHandled(): Boolean = handled
 

@@ -55,10 +55,6 @@ public class LocalMedia {
         return fileName;
     }
 
-    public String getParentFolderName() {
-        return parentFolderName;
-    }
-
     public long getBucketId() {
         return bucketId;
     }
@@ -79,20 +75,12 @@ public class LocalMedia {
         this.realPath = realPath;
     }
 
-    public String getSandboxPath() {
-        return sandboxPath;
-    }
-
     public void setSandboxPath(String sandboxPath) {
         this.sandboxPath = sandboxPath;
     }
 
     public String getMimeType() {
         return mimeType;
-    }
-
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
     }
 
     public long getDuration() {
@@ -113,10 +101,6 @@ public class LocalMedia {
 
     public int getHeight() {
         return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 
     public int getNum() {

@@ -142,9 +142,4 @@ public class RnEventBus {
     public void onPageVisible(String component) {
         currentComponent = component;
     }
-
-    /** The module of the page last resumed or shown. */
-    public String getCurrentComponent() {
-        return currentComponent;
-    }
 }

@@ -52,7 +52,7 @@ class CommentActionHandler {
         SetTopCommentProtocol(param).post(ResultCallback { success, msg ->
             if (success) {
                 entity.commentItem?.isAuthorTopComment = if (top == 1) 1 else 0
-                EventCenter.getInstance().post("comment_super_operate", hashMapOf("topic_id" to entity.topicId))
+                EventCenter.getInstance().post("auther_set_top", hashMapOf("topic_id" to entity.topicId))
             } else if (!msg.isNullOrEmpty()) {
                 ToastUtil.show(msg)
             }

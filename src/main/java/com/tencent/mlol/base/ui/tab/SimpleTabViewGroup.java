@@ -178,10 +178,6 @@ public class SimpleTabViewGroup extends FrameLayout {
         dotView.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public boolean isDotVisible() {
-        return dotView.getVisibility() == VISIBLE;
-    }
-
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);

@@ -17,10 +17,6 @@ public class LiveMatchViewHolder extends SimpleCardVh<SimpleInfoEntity.LiveMatch
         this.waterFlowMode = waterFlowMode;
     }
 
-    public boolean isWaterFlowMode() {
-        return waterFlowMode;
-    }
-
     @Override
     public void onRefresh(boolean autoRefresh) {
         if (getData() != null) {

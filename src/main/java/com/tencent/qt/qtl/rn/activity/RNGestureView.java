@@ -17,8 +17,4 @@ public class RNGestureView extends ReactRootView {
     public void setEventBridgeEventReceiver(a_2 eventReceiver) {
         this.eventReceiver = eventReceiver;
     }
-
-    public a_2 getEventBridgeEventReceiver() {
-        return eventReceiver;
-    }
 }

@@ -15,10 +15,6 @@ public class SplashAdHelper {
         splashShowing = showing;
     }
 
-    public boolean isSplashShowing() {
-        return splashShowing;
-    }
-
     public LoadAdParams getLoadAdParams(boolean isHotStart) {
         return new LoadAdParams();
     }

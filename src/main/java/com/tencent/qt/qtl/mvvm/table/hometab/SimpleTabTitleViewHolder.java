@@ -99,10 +99,6 @@ public class SimpleTabTitleViewHolder extends MvvmViewHolder<SimpleTabTitleViewH
             return iconUrl;
         }
 
-        public int getIconRes() {
-            return iconRes;
-        }
-
         public Object getExtra() {
             return extra;
         }
