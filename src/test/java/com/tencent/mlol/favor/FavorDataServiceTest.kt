@@ -39,4 +39,22 @@ class FavorDataServiceTest {
         }
         assertEquals(Pair(0, ""), answer)
     }
+
+    @Test
+    fun unFavorTellsTheCallerTheItemIsRemoved() {
+        backend.answerByPath(mapOf("/go/favorites/del" to """{"result":0,"msg":""}"""))
+        var answer: Pair<Int, String>? = null
+
+        ServiceLocator.getService(IFavorDataService::class.java).unFavor("https://news.example/a/2") { error, message ->
+            answer = Pair(error, message)
+        }
+
+        assertEquals("https://news.example/a/2", JSONObject(backend.takeRequest("/go/favorites/del").body.readUtf8()).getString("key"))
+        val end = System.currentTimeMillis() + 10_000
+        while (answer == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals(Pair(0, ""), answer)
+    }
 }
