@@ -41,8 +41,13 @@ public class AttributeResolver {
                 if (xml != null) {
                     xml.getBindAttributes().add(new BindAttribute(target, attribute, expression));
                 }
-            } else if (setValue(target, attribute, getConvertValue(attribute, text)) && xml != null) {
-                xml.getCodes().add(attribute.getCode());
+            } else {
+                Object value = getConvertValue(attribute, text);
+                setValue(target, attribute, value);
+                // A value the layout gives goes to the view even when it is the field's default.
+                if (value != null && xml != null) {
+                    xml.getCodes().add(attribute.getCode());
+                }
             }
         }
     }

@@ -3,6 +3,7 @@ package com.tencent.mlol.dynamicbusiness
 import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -141,6 +142,16 @@ class DynamicPageTest {
         page.updateJson(JSONObject().put("pic", AppConfig2.baseUrl + "/img/p1.png"))
         ShadowLooper.idleMainLooper()
         backend.takeRequest("/img/p1.png")
+    }
+
+    /** A value the layout gives is set on the view even when it is the cell's own default (an image's centerCrop). */
+    @Test
+    fun imageCellTakesTheScaleTypeItsLayoutNames() {
+        downloadLayout("crop_card", """<FrameBox><Image id="crop_pic" scaleType="centerCrop"/></FrameBox>""")
+
+        val activity = Screens.openInContainer("valpage://dynamic_page?layout=crop_card")
+        Screens.await { ViewIdUtils.findViewById(activity.window.decorView, "crop_pic") != null }
+        assertEquals(ImageView.ScaleType.CENTER_CROP, (ViewIdUtils.findViewById(activity.window.decorView, "crop_pic") as ImageView).scaleType)
     }
 
     /** Lists, grids and flows repeat their row layout once per item of their collection; a flex box holds them. */
