@@ -22,13 +22,13 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
-/** What a listed comment shows and offers: its replies under it, each after its sender, a tap on whom opens their profile; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard, report sends it with the picked reason and thanks the user once the backend takes it and share opens its share page; a rated comment shows its rating and rate link; a tap on the commenter opens their profile. */
+/** What a listed comment shows and offers: its replies under it, each after its sender, a tap on whom opens their profile; its praise button sends the like; a tap opens its menu, whose copy puts the text on the clipboard, report sends it with the picked reason and thanks the user once the backend takes it and share opens its share page; a rated comment shows its rating and rate link; a tap on the commenter opens their profile; a tap on its face opens the face's preview. */
 @RunWith(RobolectricTestRunner::class)
 class CommentItemActionsTest {
     @get:Rule
     val server = BackendRule()
 
-    private fun openListShowing(commentId: String, content: String, extra: String = ""): RecyclerView {
+    private fun openListShowing(commentId: String, content: String, extra: String = "", shown: String = content): RecyclerView {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
@@ -39,7 +39,7 @@ class CommentItemActionsTest {
         val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
         val activity = Screens.openInContainer(uri)
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
-        Screens.awaitText(list, content)
+        Screens.awaitText(list, shown)
         return list
     }
 
@@ -162,6 +162,17 @@ class CommentItemActionsTest {
         list.findViewById<android.view.View>(R.id.comment_item_user_head).performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(started.toUri(android.content.Intent.URI_INTENT_SCHEME).contains("u7"))
+    }
+
+    @Test
+    fun tapOnACommentsFaceOpensItsPreview() {
+        val list = openListShowing("fc1", "with face[face=file:///face9.png]", shown = "with face")
+        list.findViewById<android.view.View>(R.id.comment_text_face_img).performClick()
+
+        val app = RuntimeEnvironment.getApplication()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("file:///face9.png", started.getStringExtra(com.tencent.face.ui.FacePreViewActivity.KEY_FACE_URL))
+        assertEquals(com.tencent.face.ui.FacePreViewActivity::class.java.name, app.packageManager.resolveActivity(started, 0)?.activityInfo?.name)
     }
 
     private fun pickFromMenu(list: RecyclerView, content: String, action: String) {
