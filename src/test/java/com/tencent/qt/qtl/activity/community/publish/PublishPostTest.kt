@@ -196,7 +196,7 @@ class PublishPostTest {
     @Test
     fun pkVoteIsEditedFromItsPanel() {
         val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon().appendQueryParameter("vote_info",
-            """{"voteType":2,"title":"Mid or Top","endDate":"2030-01-01","voteInfo":[{"option":"Mid"},{"option":"Top"}]}""").build().toString())
+            """{"voteType":3,"title":"Mid or Top","endDate":"2030-01-01","voteInfo":[{"option":"Mid"},{"option":"Top"}]}""").build().toString())
         val panel = activity.findViewById<View>(R.id.pk_layout)
         assertEquals("Mid or Top", panel.findViewById<TextView>(R.id.title).text.toString())
 

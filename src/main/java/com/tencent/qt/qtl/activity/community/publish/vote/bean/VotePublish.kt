@@ -1,6 +1,6 @@
 package com.tencent.qt.qtl.activity.community.publish.vote.bean
 
-/** A vote being written for a post: text vote (several options) or PK (two). */
+/** A vote being written for a post: text vote (several options) or PK (two; type 3, as a post's vote_info gives it). */
 class VotePublish {
     var voteType: Int = TYPE_TEXT
     var title: String? = null
@@ -11,7 +11,7 @@ class VotePublish {
 
     companion object {
         const val TYPE_TEXT = 1
-        const val TYPE_PK = 2
+        const val TYPE_PK = 3
     }
 }
 
