@@ -125,6 +125,19 @@ class MultiCommentListTest {
         assertEquals("r1", dialogue.getQueryParameter("replyCommentId"))
     }
 
+    /** A reply list (type 4) whose comment has no replies left tells that the comment is deleted and hides the reply input. */
+    @Test
+    fun emptyReplyListTellsTheCommentIsDeleted() {
+        server.answerByPath(mapOf("/go/comment/reply_list" to """{"result":0,"msg":"","data":{"reply_list":[],"next_start_time":"","total_num":0}}"""))
+        val parent = android.net.Uri.encode("""{"commentId":"c1","commentUuid":"u1","content":"the replied comment"}""")
+        val activity = open("&parent_comment=$parent", type = 4)
+        server.takeRequest("/go/comment/reply_list")
+        val message = activity.findViewById<TextView>(R.id.empty_view_text)
+        Screens.awaitText(message, "该评论已删除")
+        assertEquals("该评论已删除", message.text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.comment_input_banner).visibility)
+    }
+
     private fun findText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
         view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
