@@ -135,6 +135,9 @@ public class SimpleTabViewGroup extends FrameLayout {
             if (style.getTabWidth(position) > 0) {
                 setMinimumWidth(style.getTabWidth(position));
             }
+            if (style.getTabPaddingStart(position) > 0 || style.getTabPaddingEnd(position) > 0) {
+                setPaddingRelative(style.getTabPaddingStart(position), 0, style.getTabPaddingEnd(position), 0);
+            }
             boolean textVisible = style.isTabTextVisible(position);
             if (style.isTabIconVisible(position)) {
                 iconUrl = style.getTabIconUrl(position);

@@ -114,9 +114,10 @@ class FriendSubFragmentTest {
 
         Screens.awaitText(root, "Ahri Main")
         assertTrue(Screens.texts(root).contains("Ahri Main"))
-        // the game's tab shows the game's icon before its name
+        // the game's tab shows the game's icon before its name, with the adapter's 24dp padding
         val tab = allViews(root).filterIsInstance<SimpleTabViewGroup>().first { it.titleView.text.toString() == "LOL" }
         assertEquals(View.VISIBLE, (tab.getChildAt(1) as ImageView).visibility)
+        assertEquals(com.blankj.utilcode.util.SizeUtils.dp2px(24f), tab.paddingStart)
         val remind = activity.findViewById<TextView>(R.id.game_friend_opt_btn)
         remind.performClick()
 
