@@ -1,10 +1,14 @@
 package com.tencent.qt.module_information.view
 
+import android.net.Uri
+import android.view.View
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
+import com.tencent.wegamex.components.search.SearchBarView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -42,6 +46,22 @@ class InformationHomeFragmentTest {
         Screens.await { shown.count > 0 }
         EventCenter.getInstance().unregister(shown)
         assertTrue(shown.count > 0)
+    }
+
+    /** A tab given a title bar with one channel: the strip gives way to search boxes hinting the tab's title. */
+    @Test
+    fun singleChannelTabShowsSearchBoxesInsteadOfTheStrip() {
+        server.answerByPath(mapOf("/go/information/tabs" to "{\"code\":0,\"data\":[{\"name\":\"Headlines\",\"url\":\"valpage://feeds_headlines\"}]}"))
+        val style = Uri.encode("{\"normalTitle\":\"Lol news\",\"tabBar\":{\"searchSchemeUrl\":\"valpage://feed_search\"}}")
+        val view = Screens.openInContainer("valpage://news?zone=lol&style_config=$style").contentFragment!!.requireView()
+        val strip = view.findViewById<View>(com.tencent.qt.module_information.R.id.pager_indicator)
+        Screens.await { !strip.isShown }
+
+        assertFalse(strip.isShown)
+        val boxes = mutableListOf<SearchBarView>()
+        fun collect(v: View) { if (v is SearchBarView) boxes.add(v) else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
+        collect(view)
+        assertEquals(setOf("Lol news"), boxes.filter { it.isShown }.map { it.getETInput().hint.toString() }.toSet())
     }
 
     class ActiveTabShown {
