@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The chosen cybercafe shows its picture, name and reward icons; the switch opens its switch link. */
+/** The chosen cybercafe shows its picture, name, reward icons and tags; the switch opens its switch link. */
 @RunWith(RobolectricTestRunner::class)
 class CybercafeInfoViewTest {
 
@@ -24,10 +24,10 @@ class CybercafeInfoViewTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = CybercafeInfoView(activity)
         view.setData(Gson().fromJson("{\"name\":\"Spike Cafe\",\"icon\":\"https://img.example/cafe.png\"," +
-            "\"rewardIcons\":[\"https://img.example/r1.png\",\"\",\"https://img.example/r2.png\"],\"switch_intent\":\"valpage://news?cafe=2\"}",
+            "\"rewardIcons\":[\"https://img.example/r1.png\",\"\",\"https://img.example/r2.png\"],\"tagList\":[{\"title\":\"Quiet\"}],\"switch_intent\":\"valpage://news?cafe=2\"}",
             CybercafeInfo::class.java))
 
-        assertTrue(Screens.texts(view).contains("Spike Cafe"))
+        assertTrue(Screens.texts(view).containsAll(listOf("Spike Cafe", "Quiet")))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cybercafe_img).visibility)
         // an empty icon address is left out
         assertEquals(2, view.findViewById<android.view.ViewGroup>(R.id.reward_icon_container).childCount)
