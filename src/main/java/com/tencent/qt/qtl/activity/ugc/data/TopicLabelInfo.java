@@ -3,11 +3,13 @@ package com.tencent.qt.qtl.activity.ugc.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A topic label a post carries: its id and name, the page it opens (labelurl) and its icon
- * (labelcomurl). Passed between the publish pages as a Parcelable.
+ * (labelcomurl). Passed between the publish pages as a Parcelable; kept in a publish draft (PublishTaskData) as Serializable.
  */
-public class TopicLabelInfo implements Parcelable {
+public class TopicLabelInfo implements Parcelable, Serializable {
     public int labelid;
     public String labelname;
     public String labelurl;

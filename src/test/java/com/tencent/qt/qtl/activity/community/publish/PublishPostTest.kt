@@ -192,6 +192,20 @@ class PublishPostTest {
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("是否保存草稿？"))
     }
 
+    /** A draft kept with its topic and vote (saved from the draft question) opens again, text, topic and vote restored. */
+    @Test
+    fun savedDraftWithTopicAndVoteOpensAgain() {
+        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish?draft_content=unsent").buildUpon()
+            .appendQueryParameter("labels", """[{"labelid":32,"labelname":"Worlds","is_super":1}]""")
+            .appendQueryParameter("vote_info", """{"voteType":1,"title":"Best map","voteInfo":[{"option":"Ascent"},{"option":"Bind"}]}""").build().toString())
+        activity.findViewById<View>(R.id.publish_cancel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_positive).performClick()
+
+        val draft = Robolectric.buildActivity(PublishActivity::class.java, PublishIntentBuilder().setIsDraft(true).buildIntent()).setup().get()
+        assertEquals("unsent", draft.findViewById<EditText>(R.id.publish_body_edit).text.toString())
+        assertTrue(Screens.texts(draft.window.decorView).containsAll(listOf("#Worlds#", "Best map")))
+    }
+
     /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows, its typed title whole, an edited option trimmed. */
     @Test
     fun pkVoteIsEditedFromItsPanel() {

@@ -1,7 +1,9 @@
 package com.tencent.qt.qtl.activity.community.publish.vote.bean
 
+import java.io.Serializable
+
 /** A vote being written for a post: text vote (several options) or PK (two; type 3, as a post's vote_info gives it). */
-class VotePublish {
+class VotePublish : Serializable {
     var voteType: Int = TYPE_TEXT
     var title: String? = null
     var endDate: String? = null
@@ -15,6 +17,6 @@ class VotePublish {
     }
 }
 
-class VotePublishItem {
+class VotePublishItem : Serializable {
     var option: String? = null
 }
