@@ -53,6 +53,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
     private int urlIndex;
     private String nextUrl;
     private boolean loaded;
+    private boolean hasMore;
     private boolean subscribeMode;
 
     public InfoDataSource(String tag, List<String> urls, boolean insertMode, boolean lastReadMarked, boolean noMoreHidden) {
@@ -175,7 +176,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
         }
         processEntities(entities);
         nextUrl = rsp.data != null ? rsp.data.nextUrl : null;
-        boolean hasMore = rsp.data != null && rsp.data.hasMore || urlIndex < urls.size() - 1;
+        hasMore = rsp.data != null && rsp.data.hasMore || urlIndex < urls.size() - 1;
         List<BaseEntity> data;
         if (refresh) {
             List<BaseEntity> old = new ArrayList<>(items);
@@ -230,6 +231,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
         }
         DataResult.Result<List<BaseEntity>> result = new DataResult.Result<>(true, withFixed(items));
         result.putExtra("replaceList", true);
+        result.setHasMore(hasMore);
         return result;
     }
 

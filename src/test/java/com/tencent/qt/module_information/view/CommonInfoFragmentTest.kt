@@ -9,6 +9,10 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.qt.module_information.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.tencent.info.feedback.FeedbackManager
+import com.tencent.qt.qtl.mvvm.LegoListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -116,5 +120,23 @@ class CommonInfoFragmentTest {
         activity.findViewById<View>(R.id.download_state_more_action).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
         assertEquals(0f, card!!.alpha)
+    }
+
+    /** A card dropped as not interesting leaves the list paging: the next page is still asked for. */
+    @Test
+    fun droppedCardKeepsTheNextPage() {
+        server.answerByPath(mapOf("/go/mlol_news/tag_feeds" to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
+        val feeds = Uri.parse("valpage://feeds").buildUpon().appendQueryParameter("urls",
+            "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=4\",\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=5\"]").build().toString()
+        val page = Screens.openInContainer(feeds).contentFragment as CommonInfoFragment
+        server.takeRequest("/go/mlol_news/tag_feeds")
+        val list = CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }.get(page) as LegoListView
+        Screens.await { list.hasMoreData() }
+        FeedbackManager.getInstance().markUninterested("doc-4")
+        ShadowLooper.idleMainLooper()
+        val layout = list.refreshLayout!!
+        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+            .get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        assertEquals("5", server.takeRequest("/go/mlol_news/tag_feeds").requestUrl!!.queryParameter("tagids"))
     }
 }
