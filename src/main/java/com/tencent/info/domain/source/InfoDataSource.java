@@ -99,9 +99,8 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
         }
     }
 
-    /** The page was left: the next refresh starts from the first url. */
+    /** The page was left: its next page still follows the last answer (a refresh starts from the first url). */
     public void onPagePause() {
-        nextUrl = null;
     }
 
     /** Puts the entities at the head of the list (after the fixed ones). */

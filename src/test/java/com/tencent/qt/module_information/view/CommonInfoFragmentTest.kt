@@ -18,7 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.tencent.container.page.activity.FragmentUriActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -138,5 +140,30 @@ class CommonInfoFragmentTest {
         (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
             .get(layout) as OnLoadMoreListener).onLoadMore(layout)
         assertEquals("5", server.takeRequest("/go/mlol_news/tag_feeds").requestUrl!!.queryParameter("tagids"))
+    }
+
+    /** Back on the feed page after leaving it, the next page still follows the address the last answer gave. */
+    @Test
+    fun nextPageAfterLeavingThePageFollowsTheAnswer() {
+        server.answerByPath(mapOf("/go/mlol_news/tag_feeds" to "{\"code\":0,\"data\":{\"hasMore\":true,\"feedsInfo\":[]," +
+            "\"nextUrl\":\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=7\"}}"))
+        val app = RuntimeEnvironment.getApplication()
+        val feeds = Uri.parse("valpage://feeds").buildUpon()
+            .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=6\"]").build().toString()
+        ActivityRouteManager.getInstance().jump(app, "valpage://container?uri=" + Uri.encode(feeds))
+        val screen = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        server.takeRequest("/go/mlol_news/tag_feeds")
+        val list = CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }
+            .get(screen.get().contentFragment) as LegoListView
+        Screens.await { list.hasMoreData() }
+        // no feed came: back on the page it asks once more (first-commit loadDataIfNeeded); then left and back again
+        screen.pause().resume()
+        server.takeRequest("/go/mlol_news/tag_feeds")
+        Screens.await { !list.isLoading }
+        screen.pause().resume()
+        val layout = list.refreshLayout!!
+        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+            .get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        assertEquals("7", server.takeRequest("/go/mlol_news/tag_feeds").requestUrl!!.queryParameter("tagids"))
     }
 }
