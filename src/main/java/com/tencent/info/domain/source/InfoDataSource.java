@@ -53,6 +53,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
     private int urlIndex;
     private String nextUrl;
     private boolean loaded;
+    private boolean hasMore;
     private boolean subscribeMode;
 
     public InfoDataSource(String tag, List<String> urls, boolean insertMode, boolean lastReadMarked, boolean noMoreHidden) {
@@ -98,9 +99,8 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
         }
     }
 
-    /** The page was left: the next refresh starts from the first url. */
+    /** The page was left: its next page still follows the last answer (a refresh starts from the first url). */
     public void onPagePause() {
-        nextUrl = null;
     }
 
     /** Puts the entities at the head of the list (after the fixed ones). */
@@ -175,7 +175,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
         }
         processEntities(entities);
         nextUrl = rsp.data != null ? rsp.data.nextUrl : null;
-        boolean hasMore = rsp.data != null && rsp.data.hasMore || urlIndex < urls.size() - 1;
+        hasMore = rsp.data != null && rsp.data.hasMore || urlIndex < urls.size() - 1;
         List<BaseEntity> data;
         if (refresh) {
             List<BaseEntity> old = new ArrayList<>(items);
@@ -230,6 +230,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
         }
         DataResult.Result<List<BaseEntity>> result = new DataResult.Result<>(true, withFixed(items));
         result.putExtra("replaceList", true);
+        result.setHasMore(hasMore);
         return result;
     }
 
