@@ -17,6 +17,7 @@ import com.tencent.qtl_aicreate.R
 import com.tencent.qtl_aicreate.picker.AicPickerActivity
 import com.tencent.wegamex.service.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,10 +60,7 @@ class CreationAlbumTest {
 
     @Test
     fun picksAnImageThroughTheAlbum() {
-        val app = RuntimeEnvironment.getApplication()
-        photo = File(app.cacheDir, "shot.jpg").apply { writeBytes(ByteArray(16)) }.path
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = deviceWithAPhoto()
         var picked: List<String>? = null
 
         ServiceLocator.getService(ICreationService::class.java).openImageAlbum(host, 1, 9, null,
@@ -71,16 +69,48 @@ class CreationAlbumTest {
                     picked = selectedPaths
                 }
             })
-        pickFirst(Robolectric.buildActivity(AicPickerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get())
+        pickFirst(album(host))
 
         assertEquals(listOf(photo), picked)
     }
+
+    /** Reopened with the paths picked before, the album shows those pictures picked (its new items are the same files). */
+    @Test
+    fun reopenedAlbumShowsThePicturesPickedBefore() {
+        val host = deviceWithAPhoto()
+        val creation = ServiceLocator.getService(ICreationService::class.java)
+        creation.openImageAlbum(host, 1, 9, null, null)
+        pickFirst(album(host))
+
+        creation.openImageAlbum(host, 1, 9, arrayListOf(photo), null)
+        val grid = showGrid(album(host))
+        assertTrue(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_check).isSelected)
+    }
+
+    private fun deviceWithAPhoto(): FragmentActivity {
+        photo = File(RuntimeEnvironment.getApplication().cacheDir, "shot.jpg").apply { writeBytes(ByteArray(16)) }.path
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        return Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    private fun album(host: FragmentActivity) =
+        Robolectric.buildActivity(AicPickerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
 
     companion object {
         var photo = ""
 
         /** Ticks the album's first picture (tick = false leaves the selection as given) and completes the pick. */
         fun pickFirst(picker: AicPickerActivity, tick: Boolean = true) {
+            val grid = showGrid(picker)
+            if (tick) {
+                grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_check).performClick()
+            }
+            picker.findViewById<View>(R.id.tv_complete).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+
+        /** Waits for the album's pictures and lays them out. */
+        fun showGrid(picker: AicPickerActivity): RecyclerView {
             val grid = picker.findViewById<RecyclerView>(R.id.recycler)
             val end = System.currentTimeMillis() + 10_000
             while ((grid.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
@@ -88,11 +118,7 @@ class CreationAlbumTest {
                 Thread.sleep(20)
             }
             Screens.layOut(picker.window.decorView)
-            if (tick) {
-                grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_check).performClick()
-            }
-            picker.findViewById<View>(R.id.tv_complete).performClick()
-            ShadowLooper.idleMainLooper()
+            return grid
         }
     }
 }

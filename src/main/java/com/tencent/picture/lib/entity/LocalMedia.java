@@ -110,4 +110,15 @@ public class LocalMedia {
     public void setNum(int num) {
         this.num = num;
     }
+
+    /** The same file is the same media: the album loads new items each time, a reopen matches the picked ones by path. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof LocalMedia && realPath != null && realPath.equals(((LocalMedia) o).realPath);
+    }
+
+    @Override
+    public int hashCode() {
+        return realPath == null ? 0 : realPath.hashCode();
+    }
 }
