@@ -8,8 +8,8 @@ import com.tencent.share.core.ShareHandler;
 import com.tencent.share.core.WGXShareChannel;
 
 /**
- * In-app chat channel. Callers hand it the sender, request id, share key and the chat card json in
- * {@link ShareData#extra}; how the card reaches the chat is not known from the callers, so nothing is sent yet.
+ * In-app chat hall channel: opens the chat hall picker page the way ShareJsApi does for chatroom, with the
+ * share key, the chat card json in {@link ShareData#extra} and the request id.
  */
 public class ValChatRoomShare implements ShareHandler {
     @Override
@@ -23,5 +23,8 @@ public class ValChatRoomShare implements ShareHandler {
 
     @Override
     public void share(Activity activity, WGXShareChannel channel, ShareData shareData) {
+        if (shareData != null) {
+            ValFriendShare.openSharePage(activity, "ValShareChatHallPage", "分享至聊天大厅", shareData, false);
+        }
     }
 }

@@ -6,9 +6,14 @@ import com.blankj.utilcode.util.Utils
 import com.tencent.base.route.activity.ActivityRouteManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.chat.ChatSessionManager
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.entity.Conversation
+import com.tencent.qt.qtl.MainRoleManager
+import com.tencent.qt.qtl.game_role.RoleInfo
+import android.widget.LinearLayout
+import android.widget.TextView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.Date
@@ -64,5 +70,28 @@ class VideoActionHandlerTest {
         assertTrue(sent.toString().contains("Clip 2"))
         Screens.await { !dialog.isShowing }
         assertFalse(dialog.isShowing)
+    }
+
+    /** The in-app friend channel opens the friend picker page with the sender's role, the share key, the card and the request id. */
+    @Test
+    fun shareVideoToValFriendOpensTheFriendPicker() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        MainRoleManager.getInstance().putRoleInfo(AppConfig2.getCurrentGameZone(), RoleInfo("Sage", 1, 0).apply { scene = "sc9" })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val uri = Uri.parse("valaction://shareVideo").buildUpon().appendQueryParameter("shareUrl", "https://video.example/v/3")
+            .appendQueryParameter("supportChannels", "valapp_friend").appendQueryParameter("shareData", """{"title":"Clip 3"}""")
+            .appendQueryParameter("shareKey", "topic").appendQueryParameter("request_id", "rq3").build()
+        ActivityRouteManager.getInstance().jump(activity, uri.toString())
+        val channels = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(com.tencent.oneshare.R.id.ll_share_channels)
+        (0 until channels.childCount).map { channels.getChildAt(it) }
+            .first { it.findViewById<TextView>(com.tencent.oneshare.R.id.share_app_name).text == "好友" }.performClick()
+
+        val page = Uri.parse(shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("uri"))
+        assertEquals("ValShareFriendPage", page.getQueryParameter("bundle"))
+        assertEquals("sc9", page.getQueryParameter("scene"))
+        assertEquals("topic", page.getQueryParameter("share_key"))
+        assertEquals("""{"title":"Clip 3"}""", page.getQueryParameter("share_data"))
+        assertEquals("rq3", page.getQueryParameter("request_id"))
+        MainRoleManager.getInstance().clear()
     }
 }
