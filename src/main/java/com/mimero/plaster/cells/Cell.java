@@ -41,7 +41,6 @@ public class Cell {
     @AttrSign(code = 100005, name = "onClick")
     public String mOnClick;
 
-    private Source source;
     private final XmlAttributes xmlAttributes = new XmlAttributes();
     private Box.BoxParams layoutParams = new Box.BoxParams();
     private Box parent;
@@ -50,7 +49,6 @@ public class Cell {
     }
 
     public Cell(CellLoader kit, Source source, AttributeRaw raw) {
-        this.source = source;
         AttributeResolver.resolveAttribute(this, kit.findHolderBySource(source, Cell.class), raw, xmlAttributes);
         AttributeResolver.resolveAttribute(layoutParams, kit.findHolderBySource(source, Box.BoxParams.class), raw, null);
     }

@@ -22,8 +22,6 @@ public class SimpleStateView extends StateView {
     }
 
     private OnStateActionListener listener;
-    private String emptyDesc;
-    private String errorInfo;
 
     public SimpleStateView(View stateView, LifecycleOwner owner) {
         super(stateView, owner);
@@ -37,12 +35,13 @@ public class SimpleStateView extends StateView {
         return listener;
     }
 
+    /** No page sets its own empty text: the state view's own is shown. */
     public String getEmptyDesc() {
-        return emptyDesc;
+        return null;
     }
 
-    /** The message shown for a failed load; without one the failure hint is shown. */
+    /** No page sets its own failure message: the failure hint is shown. */
     public String getErrorInfo() {
-        return errorInfo;
+        return null;
     }
 }

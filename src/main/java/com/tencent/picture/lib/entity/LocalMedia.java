@@ -15,7 +15,6 @@ public class LocalMedia {
     /** Where the item comes from: the album, a detected part, or a game highlight. */
     private String path;
     private String fileName;
-    private String parentFolderName;
     private long bucketId;
     public SelectMediaType mediaType = SelectMediaType.LOCAL;
     /** Grid position the item was last bound at. */
@@ -38,7 +37,6 @@ public class LocalMedia {
         media.path = path;
         media.realPath = realPath;
         media.fileName = fileName;
-        media.parentFolderName = parentFolderName;
         media.duration = duration;
         media.mimeType = mimeType;
         media.width = width;

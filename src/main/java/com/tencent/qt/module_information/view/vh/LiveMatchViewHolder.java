@@ -10,11 +10,9 @@ import com.tencent.info.data.entity.SimpleInfoEntity;
  */
 public class LiveMatchViewHolder extends SimpleCardVh<SimpleInfoEntity.LiveMatchInfoEntity> implements RefreshableViewHolder {
 
-    private final boolean waterFlowMode;
 
     public LiveMatchViewHolder(View itemView, boolean waterFlowMode) {
         super(itemView);
-        this.waterFlowMode = waterFlowMode;
     }
 
     @Override

@@ -83,14 +83,12 @@ public class SimpleTabTitleViewHolder extends MvvmViewHolder<SimpleTabTitleViewH
     /** A tab of the bar: the page it opens (class or uri), its title, icons and the config it came from. */
     public static class SimpleTabInfo extends TabInfo {
         private final String iconUrl;
-        private final int iconRes;
         private final Object extra;
         private String selectedIconUrl;
 
         public SimpleTabInfo(String clazz, String title, String iconUrl, String uri, int iconRes, Object extra, String extraData) {
             super(clazz, uri, null, title, null);
             this.iconUrl = iconUrl;
-            this.iconRes = iconRes;
             this.extra = extra;
             setExtraData(extraData);
         }
