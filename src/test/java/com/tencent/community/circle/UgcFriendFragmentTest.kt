@@ -4,8 +4,6 @@ import com.tencent.container.app.BackendRule
 import com.tencent.community.team.v1.UgcTeamInfoFragment
 import com.tencent.container.app.Screens
 import org.json.JSONObject
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,9 +38,7 @@ class UgcFriendFragmentTest {
         server.takeRequest("/go/moments/topic/list")
         Screens.await { list.hasMoreData() }
         val layout = list.refreshLayout!!
-        // What the layout calls when the user pulls up at the end of the list.
-        val more = { (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
-            .apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout) }
+        val more = { Screens.pullUp(layout) }
         server.answerByPath(mapOf("/go/moments/topic/list" to "{\"result\":0,\"data\":{\"next_start\":\"\",\"feeds_list\":[]}}"))
         more()
 

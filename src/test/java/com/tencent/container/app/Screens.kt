@@ -4,6 +4,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.junit.Assert.assertTrue
@@ -27,6 +29,11 @@ object Screens {
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
     }
+
+    /** What the refresh layout calls when the user pulls up at the end of its list. */
+    @JvmStatic
+    fun pullUp(layout: SmartRefreshLayout) = (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
+        .apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout)
 
     /** Opens the page in the page container through the router (valpage://container?uri=...), as a link does; the started container. */
     @JvmStatic

@@ -5,7 +5,6 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.impl.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,9 +31,7 @@ class CommentListPageTest {
     fun nextPageAfterAFailedOneKeepsTheCommentsShownBefore() {
         val activity = assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false", "t2")
         val layout = activity.findViewById<SmartRefreshLayout>(R.id.comment_list_refresh_layout)
-        // What the layout calls when the user pulls up at the end of the list.
-        val more = { (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener")
-            .apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout) }
+        val more = { Screens.pullUp(layout) }
         server.enqueueError(500)
         more()
         server.takeRequest("/go/comment/list")

@@ -2,7 +2,6 @@ package com.tencent.qtl.sns
 
 import android.net.Uri
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -61,8 +60,7 @@ class UserBgEditRouteTest {
         fun find(view: View): SmartRefreshLayout? = view as? SmartRefreshLayout
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
         val layout = find(page)!!
-        // What the layout calls when the user pulls up at the end of the list.
-        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }.get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        Screens.pullUp(layout)
         // The page's start may ask for the first page more than once before the next page is asked for.
         val batons = generateSequence { JSONObject(server.takeRequest("/go/user_profile/get_background_list_v2").body.readUtf8()).getString("baton") }
         assertEquals("n2", batons.take(3).firstOrNull { it.isNotEmpty() })

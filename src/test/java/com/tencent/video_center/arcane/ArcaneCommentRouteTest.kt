@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -37,10 +36,8 @@ class ArcaneCommentRouteTest {
     fun pullingUpAddsTheNextPageAfterTheFirst() {
         val activity = openWithFirstPage("t2")
         server.answerByPath(mapOf("/go/comment/list" to """{"code":0,"data":{"comment_list":[{"comment_id":"c52","content":"Second one","comment_uuid":"u52","timestamp":1700000052}],"next_start_time":""}}"""))
-        // What the layout calls when the user pulls up at the end of the list.
         val layout = activity.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-            .get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        Screens.pullUp(layout)
         assertEquals("t2", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("start_time"))
         awaitText(activity.window.decorView, "Second one")
         assertEquals(listOf("Great episode", "Second one"), texts(activity.window.decorView).filter { it == "Great episode" || it == "Second one" })

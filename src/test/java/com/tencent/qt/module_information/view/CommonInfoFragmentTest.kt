@@ -9,8 +9,6 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.qt.module_information.R
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.tencent.info.feedback.FeedbackManager
 import com.tencent.qt.qtl.mvvm.LegoListView
 import org.junit.Assert.assertEquals
@@ -132,13 +130,12 @@ class CommonInfoFragmentTest {
             "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=4\",\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=5\"]").build().toString()
         val page = Screens.openInContainer(feeds).contentFragment as CommonInfoFragment
         server.takeRequest("/go/mlol_news/tag_feeds")
-        val list = CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }.get(page) as LegoListView
+        val list = listView(page)
         Screens.await { list.hasMoreData() }
         FeedbackManager.getInstance().markUninterested("doc-4")
         ShadowLooper.idleMainLooper()
         val layout = list.refreshLayout!!
-        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-            .get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        Screens.pullUp(layout)
         assertEquals("5", server.takeRequest("/go/mlol_news/tag_feeds").requestUrl!!.queryParameter("tagids"))
     }
 
@@ -153,8 +150,7 @@ class CommonInfoFragmentTest {
         ActivityRouteManager.getInstance().jump(app, "valpage://container?uri=" + Uri.encode(feeds))
         val screen = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         server.takeRequest("/go/mlol_news/tag_feeds")
-        val list = CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }
-            .get(screen.get().contentFragment) as LegoListView
+        val list = listView(screen.get().contentFragment as CommonInfoFragment)
         Screens.await { list.hasMoreData() }
         // no feed came: back on the page it asks once more (first-commit loadDataIfNeeded); then left and back again
         screen.pause().resume()
@@ -162,8 +158,10 @@ class CommonInfoFragmentTest {
         Screens.await { !list.isLoading }
         screen.pause().resume()
         val layout = list.refreshLayout!!
-        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-            .get(layout) as OnLoadMoreListener).onLoadMore(layout)
+        Screens.pullUp(layout)
         assertEquals("7", server.takeRequest("/go/mlol_news/tag_feeds").requestUrl!!.queryParameter("tagids"))
     }
+
+    private fun listView(page: CommonInfoFragment) =
+        CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }.get(page) as LegoListView
 }
