@@ -175,7 +175,8 @@ class FriendSubFragmentTest {
         assertEquals("订阅提醒", menu.adapter.getItem(0).toString())
         menu.performItemClick(null, 0, 0)
 
-        server.takeRequest("/go/relation/subscribe/add")
+        // the menu subscribes for the user's own scene, as the row's remind button does
+        assertEquals("s_lol", JSONObject(server.takeRequest("/go/relation/subscribe/add").body.readUtf8()).getString("scene"))
         Screens.await { icon.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, icon.visibility)
     }

@@ -703,7 +703,7 @@ class GameFriendLegoItem(
         if (data.subscribed) {
             // As in the list button, the flag and icon change only inside the callback passed to
             // the handler.
-            subscribeHandler?.unsubscribe(menuRootView.context, data.scene.orEmpty(), data.scene.orEmpty()) {
+            subscribeHandler?.unsubscribe(menuRootView.context, getContextData<String>("scene").orEmpty(), data.scene.orEmpty()) {
                 data.subscribed = false
                 /* 更新状态 */
                 iconView.visibility = View.GONE
@@ -713,7 +713,7 @@ class GameFriendLegoItem(
                     .traceEvent()
             }
         } else {
-            subscribeHandler?.subscribe(menuRootView.context, data.scene.orEmpty(), data.scene.orEmpty()) {
+            subscribeHandler?.subscribe(menuRootView.context, getContextData<String>("scene").orEmpty(), data.scene.orEmpty()) {
                 data.subscribed = true
                 iconView.visibility = View.VISIBLE
                 /* 发送事件 */
