@@ -2,6 +2,7 @@ package com.tencent.community.circle
 
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import com.tencent.community.R
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
@@ -15,6 +16,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -85,6 +87,8 @@ class RecommendCircleFragmentTest {
             val body = JSONObject(server.takeRequest("/go/moments/topic/list").body.readUtf8())
             assertEquals("mates-11", body.getString("list_key"))
             assertEquals(order, body.getInt("order_by"))
+            // the chosen order's tab shows in another colour than the other
+            assertNotEquals(view.findViewById<TextView>(R.id.tv_all).currentTextColor, view.findViewById<TextView>(R.id.tv_new).currentTextColor)
         }
     }
 
