@@ -3,6 +3,7 @@ package com.tencent.mlol.comment.realtime
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
@@ -12,6 +13,7 @@ import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.impl.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -101,6 +103,18 @@ class RealTimeCommentPageTest {
         val newest = ArrayList<View>().also { listView.findViewsWithText(it, "Newest", View.FIND_VIEWS_WITH_TEXT) }
         (newest[0].parent as View).performClick()
         assertEquals("new", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("list_key"))
+    }
+
+    /** A config of the default style heads the list with its tabs on their own line; the chosen tab stands out. */
+    @Test
+    fun filterLineShowsTheChosenTabApart() {
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[],"total_num":0}}""",
+            "/go/zone/kv" to """{"filter":[{"key":"hot","title":"Hottest","is_default":1},{"key":"new","title":"Newest","is_default":0}]}"""))
+        val listView = Screens.openInContainer("valpage://realtime_comment?targetId=match81&configKey=rt_line&showInputViewFlag=false")
+            .findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(listView, "Newest")
+        val tabs = listOf("Hottest", "Newest").map { t -> ArrayList<View>().also { listView.findViewsWithText(it, t, View.FIND_VIEWS_WITH_TEXT) }[0] as TextView }
+        assertNotEquals(tabs[0].currentTextColor, tabs[1].currentTextColor)
     }
 
     /** A listed comment of another topic shows that topic's title; a tap on it opens the topic. */
