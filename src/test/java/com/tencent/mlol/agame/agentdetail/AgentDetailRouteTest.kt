@@ -42,7 +42,10 @@ class AgentDetailRouteTest {
         Screens.awaitText(page.requireView(), "Sage")
         val texts = Screens.texts(page.requireView())
         assertTrue(texts.containsAll(listOf("Sage", "Sentinel", "Heals allies")))
-        assertEquals(View.VISIBLE, page.requireView().findViewById<TextView>(R.id.agent_detail_head_map_entry).visibility)
+        val mapEntry = page.requireView().findViewById<TextView>(R.id.agent_detail_head_map_entry)
+        assertEquals(View.VISIBLE, mapEntry.visibility)
+        // the map entry carries a word to tap
+        assertTrue(mapEntry.text.isNotEmpty())
     }
 
     @Test
