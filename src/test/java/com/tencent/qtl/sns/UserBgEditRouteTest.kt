@@ -8,6 +8,7 @@ import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.junit.Assert.assertFalse
@@ -48,6 +49,8 @@ class UserBgEditRouteTest {
         val page = activity.contentFragment as UserBgEditFragment
         Screens.awaitText(page.requireView(), "Night city")
         assertTrue(Screens.texts(page.requireView()).containsAll(listOf("Themes", "Night city")))
+        // the save button carries a word
+        assertTrue(page.requireView().findViewById<TextView>(R.id.tv_commit).text.isNotEmpty())
     }
 
     @Test
@@ -94,6 +97,8 @@ class UserBgEditRouteTest {
         row(2).performClick()
         Screens.layOut(page)
         assertEquals(listOf(false, false, true), (0..2).map { row(it).findViewById<View>(R.id.iv_check).isSelected })
+        // the check mark of the picked background is seen
+        assertTrue(row(2).findViewById<View>(R.id.iv_check).height > 0)
 
         page.findViewById<View>(R.id.cv_commit).performClick()
         val saved = JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8())
