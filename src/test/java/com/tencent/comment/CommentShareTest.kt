@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.SizeUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.entity.CommentItem
 import com.tencent.mlol.comment.entity.ReplyItem
@@ -77,8 +76,6 @@ class CommentShareTest {
     private fun assertShareDialog(authorUuid: String, link: String): Dialog {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
-        // As the start does (BasicLaunchC and the comment module's registration).
-        CommentModule.init()
         server.enqueue("""{"result":0,"msg":"","data":[{"communityInfo":{"uuid":"$authorUuid","name":"Writer"}}]}""")
         assertTrue(ActivityRouteManager.getInstance().jump(app, link))
         val started = shadowOf(app).nextStartedActivity

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.impl.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -26,7 +25,6 @@ class VipGuestFramePageTest {
 
     @Test
     fun showsTheHostGuideAndSwitchesFilter() {
-        CommentModule.init()
         server.answerByPath(mapOf(
             "/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
                 {"comment_id":"g1","comment_uuid":"u1","content":"guest comment","timestamp":1700000000}],"next_start_time":"","total_num":1}}""",

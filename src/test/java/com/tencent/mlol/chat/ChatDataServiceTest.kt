@@ -4,7 +4,6 @@ import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.chat.ChatSessionManager
 import com.tencent.container.app.AppConfig2
 import com.tencent.mlol.chat.api.IChatDataService
-import com.tencent.mlol.chat.impl.ChatModule
 import com.tencent.entity.Conversation
 import com.tencent.wegamex.service.ServiceLocator
 import okhttp3.HttpUrl
@@ -39,7 +38,6 @@ class ChatDataServiceTest {
         val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
         server.enqueue(MockResponse().setBody("""{"result":0,"msg":"","data":{"session_id":"c1","chat_msg_seq":7}}"""))
         server.start(InetAddress.getByName(backend.host()), backend.port())
-        ChatModule.init()
         val sessions = ChatSessionManager.getInstance().conversationManager
         sessions.saveConversation(Conversation().apply { session_id = "c1"; session_name = "Friend"; owner_uuid = "u2" })
 

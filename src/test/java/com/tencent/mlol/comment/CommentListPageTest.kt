@@ -48,7 +48,6 @@ class CommentListPageTest {
     /** The input banner under the list shows the topic's comment count and praise count from the backend. */
     @Test
     fun inputBannerShowsTheTopicsCounts() {
-        CommentModule.init()
         server.answerByPath(mapOf(
             "/go/comment/count" to """{"result":0,"msg":"","data":{"num_list":[{"comment_num":12}]}}""",
             "/go/user_like/check" to """{"result":0,"msg":"","data":{"status":1,"like_num":34}}"""))
@@ -76,8 +75,6 @@ class CommentListPageTest {
 
     private fun assertPageShowsComment(uri: String, next: String = "", extra: String = ""): android.app.Activity {
         server.requestsOnOneThread()
-        // As the start does (BasicLaunchC and the comment module's registration).
-        CommentModule.init()
         server.enqueue("""{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"c1","comment_uuid":"u1","content":"first comment","timestamp":1700000000,"favour_num":3$extra}],
             "next_start_time":"$next","total_num":1}}""")

@@ -25,7 +25,6 @@ class CommentPopupTest {
 
     @Test
     fun popupListsTheCommentsAndCloses() {
-        CommentModule.init()
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"p1","comment_uuid":"u1","content":"popup comment","timestamp":1700000000}],"next_start_time":"","total_num":1}}"""))
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -8,7 +8,6 @@ import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
-import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.CommentRouter
 import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.mlol.comment.impl.R
@@ -45,7 +44,6 @@ class CommentSheetPageTest {
     @Test
     fun ownReplyDeletedFromItsMenuLeavesTheSession() {
         server.requestsOnOneThread()
-        CommentModule.init()
         server.answerByPath(mapOf("/go/comment/reply_session" to """{"result":0,"msg":"","data":{"reply_list":[
             {"reply_id":"r1","from_uuid":"${AppContext.getUuid()}","author_uuid":"a1","content":"my reply"}],"next_start_time":"","total_num":1}}"""))
         val activity = Screens.openInContainer("valpage://comments_reply_sheet?targetId=topic1&replyCommentId=r1&title=reply")
@@ -67,7 +65,6 @@ class CommentSheetPageTest {
     @Test
     fun replySheetOpenedWithItsCommentAsksForThatCommentsSession() {
         server.requestsOnOneThread()
-        CommentModule.init()
         server.answerByPath(mapOf("/go/comment/reply_session" to """{"result":0,"msg":"","data":{"reply_list":[],"total_num":0}}"""))
         val app = RuntimeEnvironment.getApplication()
         val parent = CommentEntity().apply { commentId = "c9" }
@@ -81,7 +78,6 @@ class CommentSheetPageTest {
 
     private fun assertSheetShowsReply(uri: String, path: String) {
         server.requestsOnOneThread()
-        CommentModule.init()
         repeat(3) {
             server.enqueue("""{"result":0,"msg":"","data":{"reply_list":[
                 {"reply_id":"r1","from_uuid":"u2","to_uuid":"u1","content":"a reply"}],"next_start_time":"","total_num":1}}""")

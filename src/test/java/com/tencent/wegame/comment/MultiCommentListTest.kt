@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.impl.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -147,8 +146,6 @@ class MultiCommentListTest {
     private fun open(query: String = "", type: Int = 1): MultiCommentListActivity {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
-        // As the start does (BasicLaunchC and the comment module's registration).
-        CommentModule.init()
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://multi_comment_list?app_id=1&topic_id=topic7&comment_type=$type$query"))
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MultiCommentListActivity::class.java.name, app.packageManager.resolveActivity(started, 0)!!.activityInfo.name)

@@ -19,7 +19,6 @@ import com.tencent.kit.eventcenter.TopicSubscribe;
 import com.tencent.qt.qtl.rn.RnEventBus;
 import com.tencent.share.core.ShareUtils;
 import com.tencent.zm.rn.business.R;
-import com.tencent.zm.rn.business.cases.ShareDoubleModeRnPage;
 
 import net.mischneider.d;
 
@@ -48,7 +47,6 @@ public class ShareDoubleModeRnPageTest {
     public void rnEventShowsTwoModeSheetAndAnswersTappedChannel() {
         ShareUtils.configWeixin("", "");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RnEventBus.getInstance().register(new ShareDoubleModeRnPage());
         Map<String, Object> rnParam = new HashMap<>();
         rnParam.put("base64Url", "data:image/png;base64," + pngBase64());
         rnParam.put("selectModeLeftStatus", true);

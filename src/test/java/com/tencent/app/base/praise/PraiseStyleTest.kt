@@ -8,7 +8,6 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
-import com.tencent.mlol.comment.CommentModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -30,7 +29,6 @@ class PraiseStyleTest {
     fun arcaneCommentShowsArcanePraiseIcon() {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
-        CommentModule.init()
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[{"comment_id":"c7","comment_uuid":"u7",
             "content":"arcane comment","timestamp":1700000000,"favour_num":1,"favour_style":"arcane"}],"next_start_time":"","total_num":1}}"""))
         val uri = "valpage://comment_list?targetId=topic7&showInputViewFlag=false"

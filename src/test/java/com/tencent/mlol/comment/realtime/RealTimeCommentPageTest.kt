@@ -8,7 +8,6 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
-import com.tencent.mlol.comment.CommentModule
 import com.tencent.mlol.comment.impl.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -121,7 +120,6 @@ class RealTimeCommentPageTest {
     /** With a shown comment lottery, the input banner offers the lottery's entry in place of its buttons. */
     @Test
     fun lotteryInfoShowsItsEntryInTheBanner() {
-        CommentModule.init()
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[],"total_num":0}}"""))
         val page = Uri.parse("valpage://realtime_comment").buildUpon().appendQueryParameter("targetId", "match82")
             .appendQueryParameter("comment_lottery_info", """{"is_show":1,"intent_text":"Ask to win","intent":"open_lottery"}""").build()

@@ -20,7 +20,6 @@ class OpenPageCaseTest {
     @Test
     fun openPageEventOpensRoute() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RnEventBus.getInstance().register(OpenPageCase())
         val event = readable(mapOf("rnParam" to readable(mapOf("url" to "valpage://single_task_rn_page?bundle=MobileStoreMain"))))
 
         assertTrue(RnEventBus.getInstance().callback.onEvent(View(activity), "OpenPage", event))
