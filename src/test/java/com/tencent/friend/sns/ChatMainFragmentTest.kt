@@ -5,9 +5,12 @@ import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat.R
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator
+import com.tencent.mlol.friend.api.IFriendDataService
+import com.tencent.wegamex.service.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,7 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** valpage://friend_main shows the tabs of its message_contact_tab config; with no unread message and no game role it opens on the message tab. */
+/**
+ * valpage://friend_main shows the tabs of its message_contact_tab config; with no unread message and no game role it opens on the message tab.
+ * Shown, it pulls the community friends that the share sheet's recent chats offer, latest first.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatMainFragmentTest {
     @get:Rule
@@ -47,5 +53,15 @@ class ChatMainFragmentTest {
         assertEquals(2, tabs.childCount)
         assertEquals("Messages", (tabs.getChildAt(1) as SimpleTabViewGroup).titleView.text.toString())
         assertTrue(tabs.getChildAt(1).isSelected)
+    }
+
+    @Test
+    fun shownPagePullsTheFriendsTheShareSheetOffers() {
+        server.answerByPath(mapOf("/go/zone/views_layout" to """{"tabs":[{"title":"Messages","uri":"valpage://message_list"}]}""",
+            "/go/relation/friend/list" to """{"result":0,"data":{"version":"1","addedUsers":[{"uuid":"f-old","ts":1},{"uuid":"f-new","ts":9}]}}"""))
+        Screens.openInContainer("valpage://friend_main")
+        val friends = ServiceLocator.getService(IFriendDataService::class.java)
+        Screens.await { friends.recentSnsFriends.isNotEmpty() }
+        assertEquals(listOf("f-new", "f-old"), friends.recentSnsFriends.map { it.userId })
     }
 }

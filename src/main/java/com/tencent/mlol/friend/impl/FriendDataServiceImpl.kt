@@ -1,25 +1,38 @@
 package com.tencent.mlol.friend.impl
 
+import com.tencent.container.app.AppContext
 import com.tencent.container.protocol.BaseProtocol
+import com.tencent.friend.sns.FriendManager
+import com.tencent.friend.sns.SnsFriendApi
+import com.tencent.friend.sns.SnsFriendCache
 import com.tencent.friend.protocol.SubscribeProtocol
 import com.tencent.friend.protocol.UnsubscribeProtocol
 import com.tencent.mlol.friend.api.FriendListCallback
 import com.tencent.mlol.friend.api.IFriendDataService
 import com.tencent.mlol.friend.api.entity.FriendEntity
+import com.tencent.mlol.friend.impl.entity.FriendListResult
 import com.tencent.mlol.friend.impl.gamefriend.GameFriendLoader
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
- * The friend data of the logged-in user. The code holds no path for the SNS friend list, so it is
- * empty; game friends are pulled with GameFriendLoader (every page of the relation list). A game
+ * The friend data of the logged-in user. The SNS friends are the community list (no scene) kept on
+ * the device under SnSFriendFragment's key, pulled whole ahead of use; game friends are pulled with
+ * GameFriendLoader (every page of the relation list). A game
  * friend's online reminder is set or stopped with the subscribe protocols (my scene, the friend's scene).
  */
 class FriendDataServiceImpl : IFriendDataService {
     override val recentSnsFriends: List<FriendEntity>
-        get() = emptyList()
+        get() = SnsFriendCache.load(snsKey()).orEmpty().sortedByDescending { it.ts }.map { FriendEntity().apply { userId = it.uuid; uuid = it.uuid } }
 
-    override fun prePullSnSFriends() {}
+    override fun prePullSnSFriends() = SnsFriendApi.pullSnsFriends(AppContext.getUserId(), AppContext.getUserId(), null, "",
+        object : FriendManager.Callback<FriendListResult> {
+            override fun onSuccess(result: FriendListResult) = SnsFriendCache.save(snsKey(), result.addedUsers.orEmpty())
+
+            override fun onFail(retCode: Int, retMsg: String?, error: String?) {}
+        })
+
+    private fun snsKey() = "sns_friend_" + AppContext.getUserId() + null
 
     override fun getCachedGameFriends(scene: String): List<FriendEntity> = emptyList()
 
