@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.ConfigRequest
 import com.tencent.container.protocol.BaseProtocol.ProtocolCallback
+import com.tencent.lego.adapter.bridge.BridgeListener
 import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.adapter.core.LegoViewHolder
 import com.tencent.lego.factory.LegoItemFactory
@@ -24,6 +25,7 @@ class CommentTitleRenderer (
 
     private var titleItem: LegoItem? = null
     private var filterItem: FilterItem2? = null
+    private var filterKeyListener: BridgeListener? = null
 
     init {
         LegoItemFactory.getInstance().register(TitleFullItem::class.java)
@@ -32,6 +34,8 @@ class CommentTitleRenderer (
     }
 
     fun clearHeaders() {
+        // A rebind's renderer registers its own listener: this one goes, or a filter change reloads twice.
+        viewHolder.adapter.itemBridge.unregister("legoEventFilterKeyChanged", filterKeyListener)
         val headArea = viewHolder.headArea
         // A separate head area holds the title as a plain view, so adapter headers are left
         // untouched in that case.
@@ -67,7 +71,7 @@ class CommentTitleRenderer (
         val configKey = dataHolder.configKey
         if (configKey.isNullOrEmpty()) return
         // Reloads the list when another filter key is picked in the header
-        viewHolder.adapter.itemBridge.register("legoEventFilterKeyChanged") { _, _, param ->
+        filterKeyListener = BridgeListener { _, _, param ->
             viewHolder.context.let {
                 // The filter view model is shared through the context's ViewModelStore. A context
                 // that is not a ViewModelStoreOwner ignores filter changes. The event parameter
@@ -80,6 +84,7 @@ class CommentTitleRenderer (
                 }
             }
         }
+        viewHolder.adapter.itemBridge.register("legoEventFilterKeyChanged", filterKeyListener)
         ConfigRequest(configKey, CommentListFilter::class.java).post(viewHolder.context, object : ProtocolCallback<CommentListFilter> {
             override fun onSuccess(filter: CommentListFilter?, fromCache: Boolean) {
                 handleFilter(filter, fromCache)

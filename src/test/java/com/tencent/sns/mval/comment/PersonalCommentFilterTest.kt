@@ -30,7 +30,6 @@ class PersonalCommentFilterTest {
     @Test
     fun pickedFilterReloadsTheRating() {
         server.enqueue(RATE)
-        val app = RuntimeEnvironment.getApplication()
         val activity = openPage()
 
         assertEquals("season1", JSONObject(server.takeRequest("/go/vote/get_rate").body.readUtf8()).getString("rate_id"))
@@ -38,14 +37,23 @@ class PersonalCommentFilterTest {
         Screens.awaitText(view, "S1")
         assertTrue(Screens.texts(view).contains("S1"))
 
-        view.findViewById<android.view.View>(R.id.fl_comment_filter).performClick()
-        val rows = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recycler_view)
-        @Suppress("UNCHECKED_CAST")
-        val rowAdapter = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val second = rowAdapter.createViewHolder(rows, rowAdapter.getItemViewType(1)).also { rowAdapter.bindViewHolder(it, 1) }
-        second.itemView.findViewById<android.view.View>(R.id.fl_comment_selected).performClick()
-
+        pickSecondFilter(view)
         assertEquals("season2", JSONObject(server.takeRequest("/go/vote/get_rate").body.readUtf8()).getString("rate_id"))
+    }
+
+    /** After another filter is picked (the list is bound again), the author-only switch asks for the list once per tap. */
+    @Test
+    fun authorSwitchAfterAFilterPickAsksOncePerTap() {
+        server.answerByPath(mapOf("/go/vote/get_rate" to RATE))
+        val view = openPage().contentFragment!!.requireView()
+        server.takeRequest("/go/comment/list")
+        pickSecondFilter(view)
+        server.takeRequest("/go/comment/list")
+        for (key in listOf("author*", "")) {
+            Screens.layOut(view)
+            view.findViewById<android.view.View>(com.tencent.mlol.comment.impl.R.id.comment_title_full_author).performClick()
+            assertEquals(key, JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("list_key"))
+        }
     }
 
     /** When the comments of the rating fail to load, the list shows the server's message. */
@@ -56,6 +64,15 @@ class PersonalCommentFilterTest {
         server.takeRequest("/go/comment/list")
         Screens.awaitText(view, "comments are resting")
         assertTrue(Screens.texts(view).contains("comments are resting"))
+    }
+
+    private fun pickSecondFilter(view: android.view.View) {
+        view.findViewById<android.view.View>(R.id.fl_comment_filter).performClick()
+        val rows = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        @Suppress("UNCHECKED_CAST")
+        val rowAdapter = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val second = rowAdapter.createViewHolder(rows, rowAdapter.getItemViewType(1)).also { rowAdapter.bindViewHolder(it, 1) }
+        second.itemView.findViewById<android.view.View>(R.id.fl_comment_selected).performClick()
     }
 
     private fun openPage(): FragmentUriActivity {
