@@ -27,10 +27,11 @@ public class EmptyStateView {
         error.setVisibility(View.GONE);
     }
 
-    /** Shows the error; a tap on it calls retry. */
+    /** Shows the error (code 0: a load that brought nothing, shown as empty); a tap on it calls retry. */
     public void showError(int errorCode, View.OnClickListener retry) {
         loading.setVisibility(View.GONE);
-        error.setText(error.getResources().getString(R.string.pages_load_failed, errorCode));
+        error.setText(errorCode == 0 ? error.getResources().getString(R.string.hint_empty_normal)
+                : error.getResources().getString(R.string.pages_load_failed, errorCode));
         error.setVisibility(View.VISIBLE);
         error.setOnClickListener(retry);
     }

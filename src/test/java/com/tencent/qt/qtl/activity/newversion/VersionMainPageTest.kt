@@ -62,4 +62,17 @@ class VersionMainPageTest {
         activity.findViewById<android.view.View>(R.id.right_btn_view).performClick()
         assertEquals("valpage://newver_acc_ver_main", shadowOf(activity).nextStartedActivity.dataString.substringBefore('?'))
     }
+
+    /** A version without tabs shows the page's empty state, not a failure. */
+    @Test
+    fun versionWithoutTabsShowsItIsEmpty() {
+        server.answerByPath(mapOf("/go/hero_group/verInfo" to """{"result":0,"data":{"version_key":"v2"}}""",
+            "/go/hero_group/verTabList" to """{"result":0,"data":[]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, NewVerMainActivity::class.java).setData(Uri.parse("valpage://newver?version_key=v2"))
+        val root = Robolectric.buildActivity(NewVerMainActivity::class.java, intent).setup().get().window.decorView
+        val empty = app.getString(com.tencent.qt.qtl.R.string.hint_empty_normal)
+        Screens.awaitText(root, empty)
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains(empty))
+    }
 }
