@@ -74,6 +74,23 @@ class SpecialZoneHomeActivityTest {
         assertEquals("zone_config_tft", server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key"))
     }
 
+    /** A link naming another tab of the open zone page switches the page to that tab. */
+    @Test
+    fun linkWithDefaultTabSwitchesTheOpenPageToThatTab() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News",""" +
+            """"highLightTitle":"NEWS"},{"key":"heroes","schemeurl":"valpage://heroes_tab","normalTitle":"Heroes","highLightTitle":"HEROES"}]}"""))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityRouteManager.getInstance().jump(from, "valpage://main_zone?zone=lol")
+        val controller = Robolectric.buildActivity(SpecialZoneHomeActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val tabs = controller.get().findViewById<RecyclerView>(R.id.tab_title_list)
+        Screens.awaitText(tabs, "NEWS")
+
+        ActivityRouteManager.getInstance().jump(controller.get(), "valpage://main_zone?zone=lol&default_tab=heroes")
+        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
+        Screens.awaitText(tabs, "HEROES")
+        assertEquals(listOf("News", "HEROES"), Screens.texts(tabs).filter { it.isNotEmpty() })
+    }
+
     private fun openLolZoneWithOneTab(): ActivityController<SpecialZoneHomeActivity> {
         server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()

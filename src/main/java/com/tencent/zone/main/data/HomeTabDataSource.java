@@ -19,8 +19,8 @@ import io.reactivex.Observable;
 /**
  * The tabs of a zone's home page: the zone config ("zone_config_" + zone in the backend's config
  * store, kept in ZoneConfigManager for the title bar) turned into one tab per config tab, each
- * carrying its config tab as extra. The tab whose key is the default tab key is selected first,
- * else the first. Without an answer the config kept from before is used.
+ * carrying its config tab as extra. The tab whose key is the default tab key is selected first
+ * (selected index -1 without one). Without an answer the config kept from before is used.
  */
 public class HomeTabDataSource implements DataSource<DataEvent, DataResult.Result<RefreshHomeTabsView.TabsContent>> {
     private String zoneId;
@@ -62,7 +62,7 @@ public class HomeTabDataSource implements DataSource<DataEvent, DataResult.Resul
 
     private DataResult.Result<RefreshHomeTabsView.TabsContent> buildResult(ZoneConfigManager.ZoneConfig config) {
         List<SimpleTabInfo> tabs = new ArrayList<>();
-        int selected = 0;
+        int selected = -1;
         if (config != null && config.getTabs() != null) {
             for (ZoneConfigManager.ZoneConfig.TabInfo tab : config.getTabs()) {
                 if (tab == null || TextUtils.isEmpty(tab.getSchemeurl())) {

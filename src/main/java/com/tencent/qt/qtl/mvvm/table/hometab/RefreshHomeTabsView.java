@@ -102,7 +102,7 @@ public class RefreshHomeTabsView {
         bottomTab.getView().getAdapter().notifyDataSetChanged();
         listener.onContentChanged(content);
         int index = content.selectedIndex;
-        if (last != null) {
+        if (last != null && index < 0) {
             for (int i = 0; i < tabs.size(); i++) {
                 if (tabs.get(i).getTag().equals(last.getTag())) {
                     index = i;
