@@ -62,6 +62,8 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
     protected ModeTabPagerAdapter pagerAdapter;
     private View indicator;
     private StateView stateView;
+    /** A tab chosen before the tabs arrived; selected once they show. */
+    private int pendingTab = -1;
 
     protected int getLayoutId() {
         return com.tencent.qt.qtl.R.layout.lol_tabview_fragment_normal_tab;
@@ -244,7 +246,7 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
         }
     }
 
-    /** Shows the tabs and selects the default one. */
+    /** Shows the tabs and selects the default one, or the one chosen before they arrived. */
     public boolean onTabsLoaded(List tabs) {
         pagerAdapter.setTabs(tabs);
         if (indicator instanceof StandOutTabPageIndicator) {
@@ -256,12 +258,17 @@ public class SimpleTabFragment<T extends ModeTabInfo, R extends SimpleTabFragmen
                 break;
             }
         }
+        int pending = pendingTab;
+        pendingTab = -1;
+        setCurrentTab(pending);
         return true;
     }
 
     public void setCurrentTab(int position) {
         if (viewPager != null && position >= 0 && position < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(position, false);
+        } else {
+            pendingTab = position;
         }
     }
 

@@ -101,6 +101,18 @@ class FriendSubFragmentTest {
         assertTrue(Screens.texts(switch).contains("r2"))
     }
 
+    /** Opened for the game of a later tab, the page starts on that tab: the switch shows that game's role. */
+    @Test
+    fun gameIdOfALaterTabOpensOnThatTab() {
+        MainRoleManager.getInstance().putRoleInfo("lol", RoleInfo("Role", 3, 0).apply { id = "r1" })
+        MainRoleManager.getInstance().putRoleInfo("tft", RoleInfo("Role", 3, 0).apply { id = "r2" })
+        server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[
+            {"game_id":"lol","game_name":"LOL","scene":"s_lol"},{"game_id":"tft","game_name":"TFT","scene":"s_tft"}]}}"""))
+        val switch = open("valpage://friend_game?game_id=tft").findViewById<View>(R.id.friend_role_switch)
+        Screens.awaitText(switch, "r2")
+        assertTrue(Screens.texts(switch).contains("r2"))
+    }
+
     @Test
     fun friendRowShowsTheRoleAndItsRemindButtonSubscribes() {
         server.answerByPath(mapOf(
