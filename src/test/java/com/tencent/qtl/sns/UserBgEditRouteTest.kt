@@ -14,6 +14,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -51,6 +52,22 @@ class UserBgEditRouteTest {
         assertTrue(Screens.texts(page.requireView()).containsAll(listOf("Themes", "Night city")))
         // the save button carries a word
         assertTrue(page.requireView().findViewById<TextView>(R.id.tv_commit).text.isNotEmpty())
+    }
+
+    @Test
+    fun thePickedTabLooksApartFromTheOthers() {
+        fun answer(custom: Int, bg: String) = server.answerByPath(mapOf("/go/user_profile/get_background_list_v2" to """{"result":0,"data":{"tabs":[
+            {"title":"Themes","tab_key":"theme","is_default":${1 - custom}},{"title":"Custom","tab_key":"custom","is_default":$custom}],
+            "list":[{"title":"$bg","img":"","is_own":1,"id":"$bg"}],"baton":""}}"""))
+        answer(0, "Night city")
+        val page = (Screens.openInContainer("valpage://user_bg_edit").contentFragment as UserBgEditFragment).requireView()
+        Screens.awaitText(page, "Night city")
+        answer(1, "Day city")
+        val tabs = page.findViewById<ViewGroup>(R.id.ll_tab_container)
+        tabs.getChildAt(1).performClick()
+        Screens.awaitText(page, "Day city")
+        fun colour(i: Int) = tabs.getChildAt(i).findViewById<TextView>(R.id.tv_title).currentTextColor
+        assertNotEquals(colour(0), colour(1))
     }
 
     @Test
@@ -94,8 +111,12 @@ class UserBgEditRouteTest {
         assertTrue(tapAndRead(0).contains("当前未拥有对应主页装扮"))
         assertFalse(row(1).findViewById<View>(R.id.tv_title).isEnabled)
         assertTrue(tapAndRead(1).contains("当前未使用对应主页装扮，不可使用该背景图"))
+        val save = page.findViewById<TextView>(R.id.tv_commit)
+        val unpicked = save.currentTextColor
         row(2).performClick()
         Screens.layOut(page)
+        // the save button looks ready once a background is picked
+        assertNotEquals(unpicked, save.currentTextColor)
         assertEquals(listOf(false, false, true), (0..2).map { row(it).findViewById<View>(R.id.iv_check).isSelected })
         // the check mark of the picked background is seen
         assertTrue(row(2).findViewById<View>(R.id.iv_check).height > 0)
