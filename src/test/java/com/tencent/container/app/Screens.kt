@@ -44,16 +44,19 @@ object Screens {
         return Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    /** Runs the main looper until the condition holds, for at most 10 seconds; fails if it never does. */
     fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
+        var met = condition()
+        while (!met && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
+            met = condition()
         }
+        assertTrue("condition never met", met)
     }
 
-    /** Runs the main looper and lays the view out until it shows the text, for at most 10 seconds. */
+    /** Runs the main looper and lays the view out until it shows the text, for at most 10 seconds; fails if it never does. */
     fun awaitText(view: View, text: String) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end && !texts(view).contains(text)) {
@@ -61,5 +64,6 @@ object Screens {
             layOut(view)
             Thread.sleep(20)
         }
+        assertTrue("no \"$text\" in ${texts(view)}", texts(view).contains(text))
     }
 }
