@@ -11,7 +11,7 @@ import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.lego.adapter.core.LegoItem
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.mlol.comment.entity.CommentListFilter
-import com.tencent.mlol.comment.lego.item.BaseFilterItem
+import com.tencent.mlol.comment.lego.item.CommentFilterView
 import com.tencent.mlol.comment.lego.item.FilterItem2
 import com.tencent.mlol.comment.lego.item.FilterNoTitleItem
 import com.tencent.wegame.comment.defaultimpl.protocol.CommentMainCountProtocol
@@ -111,7 +111,7 @@ class FilterHeaderSlice : BaseSlice() {
                     }
                 }
                 val item = legoItem
-                if (item is BaseFilterItem) {
+                if (item is CommentFilterView) {
                     item.setKeyAndNumMap(commentMap)
                 }
             }
@@ -141,7 +141,7 @@ class FilterHeaderSlice : BaseSlice() {
         // The item is created once and later binds only update it, so it is added to the adapter
         // only once.
         val item = legoItem
-        if (item is BaseFilterItem) {
+        if (item is CommentFilterView) {
             item.setCommentListFilter(filter)
         } else {
             legoItem = createFilterItem(filter)
