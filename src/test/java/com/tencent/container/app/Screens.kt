@@ -53,7 +53,7 @@ object Screens {
         }
     }
 
-    /** Runs the main looper and lays the view out until it shows the text, for at most 10 seconds. */
+    /** Runs the main looper and lays the view out until it shows the text, for at most 10 seconds; fails if it never does. */
     fun awaitText(view: View, text: String) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end && !texts(view).contains(text)) {
@@ -61,5 +61,6 @@ object Screens {
             layOut(view)
             Thread.sleep(20)
         }
+        assertTrue("no \"$text\" in ${texts(view)}", texts(view).contains(text))
     }
 }

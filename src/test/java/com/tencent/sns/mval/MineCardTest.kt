@@ -151,7 +151,7 @@ class MineCardTest {
                 "downloadUrl":"${AppConfig2.baseUrl}/layouts/card_$uuid.xml"}]}}""",
             "/layouts/card_$uuid.xml" to """<FrameBox layout_width="match_parent"><Text id="val_card_cert_dialog" text="cert"/><Text id="val_head_subscribe" text="remind"/><Text id="val_card_share_container" text="card"/><Text text="${'$'}{initParam.fans_des}"/></FrameBox>""",
             "/go/mine/card/val_card" to """{"result":0,"data":$cardData}""",
-            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"$uuid","name":"Viper"$userExtra}}]}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"${visited ?: uuid}","name":"Viper"$userExtra}}]}""",
             *answers))
         LayoutLoader.checkUpdate()
         Screens.await { LayoutLoader.readLayout("card_$uuid") != null }

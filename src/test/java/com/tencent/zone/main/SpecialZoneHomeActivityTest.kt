@@ -54,7 +54,7 @@ class SpecialZoneHomeActivityTest {
     fun turningToLandscapeKeepsThePageAndHidesTheTabBar() {
         val controller = openLolZoneWithOneTab()
         val page = controller.get()
-        Screens.awaitText(page.findViewById(R.id.tab_title_list), "News")
+        Screens.awaitText(page.findViewById(R.id.tab_title_list), "NEWS")
 
         RuntimeEnvironment.setQualifiers("+land")
         controller.configurationChange(Configuration(page.resources.configuration))
@@ -92,7 +92,7 @@ class SpecialZoneHomeActivityTest {
     }
 
     private fun openLolZoneWithOneTab(): ActivityController<SpecialZoneHomeActivity> {
-        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News","highLightTitle":"NEWS"}]}"""))
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityRouteManager.getInstance().jump(from, "valpage://main_zone?zone=lol")
         return Robolectric.buildActivity(SpecialZoneHomeActivity::class.java, shadowOf(from).nextStartedActivity).setup()

@@ -43,6 +43,7 @@ class VersionPickerTest {
         val root = activity.window.decorView
         Screens.awaitText(root, "15.1版本")
         assertEquals("v8", server.takeRequest("/go/hero_group/verTabList").requestUrl!!.queryParameter("startver"))
+        server.takeRequest("/go/hero_group/verItems") // the 15.1 page's items take the third answer before the pick
 
         activity.findViewById<TextView>(R.id.since_version_view).performClick()
         val list = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)
