@@ -1,5 +1,6 @@
 package com.tencent.mval
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -40,13 +41,8 @@ class GiftNoticeTakeTest {
 
         assertTrue(ActivityRouteManager.getInstance().jump(host, "valaction://checkReceivedGift"))
         server.takeRequest("/go/mlol_store/agame/gift_notice_v2")
-        val end = System.currentTimeMillis() + 10_000
-        var started = shadowOf(host).nextStartedActivity
-        while (started == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-            started = shadowOf(host).nextStartedActivity
-        }
+        var started: Intent? = null
+        Screens.await { started = shadowOf(host).nextStartedActivity; started != null }
         val popup = Robolectric.buildActivity(ValReceivedGiftActivity::class.java, started).setup().visible().get()
         Screens.awaitText(popup.window.decorView, "Jett")
         // 800 s left (hour, minute and second units are hidden strings), one less each second

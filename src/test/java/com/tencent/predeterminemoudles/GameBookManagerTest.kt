@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** A game's reservation is asked from the backend; the game's download button then shows that state, until the user signs out. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +37,7 @@ class GameBookManagerTest {
         val request = backend.takeRequest("/go/game_act/get_reservation")
         assertEquals("/go/game_act/get_reservation", request.requestUrl!!.encodedPath())
         assertEquals("g9", JSONObject(request.body.readUtf8()).getString("gameId"))
-        val end = System.currentTimeMillis() + 10_000
-        while (status == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { status != null }
         assertEquals(1, status)
         assertEquals(1, DownloadUtils.getButtonStatus(null, "com.example.none", 0, null, "g9"))
     }
@@ -59,11 +54,7 @@ class GameBookManagerTest {
             override fun onResult(result: Int) { status = result }
             override fun onFail(retcode: Int, message: String?) { status = retcode }
         })
-        val end = System.currentTimeMillis() + 10_000
-        while (status == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { status != null }
         assertEquals(1, DownloadUtils.getButtonStatus(null, "com.example.none", 0, null, "g12"))
 
         AccountHelper.logout("")

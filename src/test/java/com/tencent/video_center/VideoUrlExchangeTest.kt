@@ -1,6 +1,7 @@
 package com.tencent.video_center
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.wegamex.service.ServiceLocator
 import org.json.JSONObject
@@ -9,7 +10,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The video centre service the start registers trades an expiring play URL for a fresh one at the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +35,7 @@ class VideoUrlExchangeTest {
         val body = JSONObject(request.body.readUtf8())
         assertEquals("https://cdn.local/v1.mp4", body.getString("play_url"))
         assertEquals(2, body.getInt("exchange_link_flag"))
-        val end = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { result != null }
         assertEquals(ExchangeVideoUrlResult("https://cdn.local/v2.mp4", 1700000000), result)
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.mlol.download
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.download.DownloadManagerV2
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.download.extend.MarketJumpManager
@@ -31,10 +32,7 @@ class MarketJumpConfigTest {
 
         val request = backend.takeRequest("/go/zone/kv_tree")
         assertEquals("download_launch_conf", request.requestUrl!!.queryParameter("key"))
-        val end = System.currentTimeMillis() + 10_000
-        while (!DownloadManagerV2.getInstance().enableH5DefaultDownload && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-        }
+        Screens.await { DownloadManagerV2.getInstance().enableH5DefaultDownload }
         assertTrue(DownloadManagerV2.getInstance().enableH5DefaultDownload)
         assertFalse(DownloadManagerV2.getInstance().startDownload(app, "https://blocked.example/game.apk", false, "test"))
     }

@@ -1,6 +1,7 @@
 package com.tencent.mlol.favor
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.favor.api.FavorInfo
 import com.tencent.mlol.favor.api.IFavorDataService
 import com.tencent.wegamex.service.ServiceLocator
@@ -10,7 +11,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The started app's favourites service saves an item on the backend and tells the caller it is saved. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +32,7 @@ class FavorDataServiceTest {
         assertEquals("https://news.example/a/1", body.getString("key"))
         assertEquals(2, body.getJSONArray("tag_list").getInt(0))
         assertEquals("d1", body.getJSONObject("content").getString("obj_id"))
-        val end = System.currentTimeMillis() + 10_000
-        while (answer == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { answer != null }
         assertEquals(Pair(0, ""), answer)
     }
 
@@ -50,11 +46,7 @@ class FavorDataServiceTest {
         }
 
         assertEquals("https://news.example/a/2", JSONObject(backend.takeRequest("/go/favorites/del").body.readUtf8()).getString("key"))
-        val end = System.currentTimeMillis() + 10_000
-        while (answer == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { answer != null }
         assertEquals(Pair(0, ""), answer)
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.mlol.friend
 import android.app.Activity
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** valaction://friend_add_attention applies to the friend's scene and shows the server's answer, unless the page that asked has closed. */
@@ -30,11 +30,7 @@ class FriendAddRouteTest {
         val body = JSONObject(server.takeRequest("/go/relation/friend/apply/add").body.readUtf8())
         assertEquals("s1", body.getString("scene"))
         assertEquals("s2", body.getString("friend_scene"))
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getTextOfLatestToast() != "applied" && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { ShadowToast.getTextOfLatestToast() == "applied" }
         assertEquals("applied", ShadowToast.getTextOfLatestToast())
     }
 

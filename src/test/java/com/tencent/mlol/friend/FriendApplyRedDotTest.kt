@@ -1,6 +1,7 @@
 package com.tencent.mlol.friend
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.lol.redpoints.manager.RedPointManager
 import com.tencent.mlol.friend.impl.addfriend.FriendApplyRedDotObserver
 import com.tencent.qt.qtl.MainRoleManager
@@ -12,7 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** With a main game role, the friend-apply red dot counts the applications the backend lists. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +35,7 @@ class FriendApplyRedDotTest {
 
         assertEquals(0L, JSONObject(server.takeRequest("/go/relation/friend/apply/list").body.readUtf8()).getLong("timestamp"))
         val dot = RedPointManager.getInstance().getRedPoint("FriendApply")
-        val end = System.currentTimeMillis() + 10_000
-        while (dot.getCount() != 2 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { dot.getCount() == 2 }
         assertEquals(2, dot.getCount())
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.mlol.personalmsg
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.mlol.personalmsg.new_protocol.msg.GetMsgBoxProtocol
 import com.tencent.mlol.personalmsg.new_protocol.msg.PersonalMsgRsp
@@ -11,7 +12,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** In the started app, the message box asks the backend for a page; notify messages come with their notify info. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +33,7 @@ class GetMsgBoxProtocolTest {
 
         val request = server.takeRequest("/go/mine/msg/get_msg_box")
         assertEquals(2, JSONObject(request.body.readUtf8()).getInt("messagebox_biz_type"))
-        val end = System.currentTimeMillis() + 10_000
-        while (answer == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { answer != null }
         val (reply, unknown) = answer!!.rspMsgList!!
         assertEquals("t9", reply.notifyInfo!!.topicId)
         assertEquals("nice", reply.notifyInfo!!.selfContent)

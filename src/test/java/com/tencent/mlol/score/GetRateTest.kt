@@ -6,6 +6,7 @@ import android.widget.ProgressBar
 import android.widget.RatingBar
 import android.widget.TextView
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.mlol.score.protocol.GetRateProtocol
 import com.tencent.mlol.score.ui.CommonRatePanelImpl
@@ -16,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * A rate fetched from the backend shows in the rating panel: the user's stars, the state and one row per star; rows go
@@ -44,11 +44,7 @@ class GetRateTest {
         val request = server.takeRequest("/go/vote/get_rate")
         assertEquals("/go/vote/get_rate", request.requestUrl!!.encodedPath())
         assertEquals("r7", JSONObject(request.body.readUtf8()).getString("rate_id"))
-        val end = System.currentTimeMillis() + 10_000
-        while (rate == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { rate != null }
 
         val panel = CommonRatePanelImpl(RuntimeEnvironment.getApplication())
         panel.setRateData(0, rate!!)

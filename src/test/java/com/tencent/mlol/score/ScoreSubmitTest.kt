@@ -1,6 +1,7 @@
 package com.tencent.mlol.score
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.wegamex.service.ServiceLocator
 import org.greenrobot.eventbus.Subscribe
@@ -10,7 +11,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The started app's score service sends the user's rate and tells the pages showing it to reload. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +38,7 @@ class ScoreSubmitTest {
         val body = JSONObject(server.takeRequest().body.readUtf8())
         assertEquals("r9", body.getString("rate_id"))
         assertEquals(4.0, body.getDouble("rate"), 0.0)
-        val end = System.currentTimeMillis() + 10_000
-        while (result == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { result != null }
         EventCenter.getInstance().unregister(page)
         assertEquals(4.0, (result as RateCommonStruct).myRate)
         assertEquals("r9", page.published?.targetId)

@@ -1,6 +1,7 @@
 package com.tencent.profile.user
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.profile.user.entity.IUserProfileService
 import com.tencent.wegamex.service.ServiceLocator
 import org.json.JSONObject
@@ -9,7 +10,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The started app finds the user profile service, which asks the backend and posts the user to its LiveData. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +28,7 @@ class UserProfileServiceTest {
         val request = server.takeRequest()
         assertEquals("/go/user_profile/query/user", request.requestUrl!!.encodedPath())
         assertEquals("p1", JSONObject(request.body.readUtf8()).getJSONArray("users").getJSONObject(0).getString("uuid"))
-        val end = System.currentTimeMillis() + 10_000
-        while (liveData.value == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { liveData.value != null }
         assertEquals("Nick", liveData.value?.communityInfo?.name)
         assertEquals(true, service.getUserFromCache("p1")?.communityInfo?.isBoy)
     }

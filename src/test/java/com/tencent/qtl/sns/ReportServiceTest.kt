@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The report service opens the report page for a user; the reason picked there is sent to the backend. A refused report
@@ -46,11 +45,7 @@ class ReportServiceTest {
         assertEquals("u2", body.getString("report_user_id"))
         assertEquals(IUGCReportService.TYPE_USER, body.getInt("report_appid"))
         assertEquals("Nick", body.getJSONObject("extend").getString("nick_name"))
-        val end = System.currentTimeMillis() + 10_000
-        while (!page.isFinishing && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { page.isFinishing }
         assertTrue(page.isFinishing)
     }
 

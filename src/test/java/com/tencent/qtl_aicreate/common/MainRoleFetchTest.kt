@@ -2,6 +2,7 @@ package com.tencent.qtl_aicreate.common
 
 import androidx.fragment.app.FragmentActivity
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.icreate.AiCreate
 import com.tencent.mlol.contentcreation.api.ICreationService
 import com.tencent.wegamex.service.ServiceLocator
@@ -12,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Opening a creation page through the creation service (here the video cover change) fetches the
@@ -32,11 +32,7 @@ class MainRoleFetchTest {
             """{"result":0,"data":{"list":[{"gameId":"26","gameName":"LOL","role_name":"Ahri"}]}}"""))
         ServiceLocator.getService(ICreationService::class.java).openChangeVideoCover(host, null, null)
         backend.takeRequest("/go/account/get_main_role_raw")
-        val end = System.currentTimeMillis() + 10_000
-        while (AiCreate.getSDKService().getMainRoleList().length() == 0 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { AiCreate.getSDKService().getMainRoleList().length() > 0 }
 
         val roles = AiCreate.getSDKService().getMainRoleList()
         assertEquals(1, roles.length())

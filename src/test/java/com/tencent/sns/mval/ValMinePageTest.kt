@@ -85,11 +85,7 @@ class ValMinePageTest {
         assertEquals(View.VISIBLE, share.visibility)
         share.performClick()
         assertEquals("sharevalcard", JSONObject(server.takeRequest("/go/agame/benefits/mval_pass_task_report").body.readUtf8()).getString("task_id"))
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog() !is WGXShareDialog && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+        Screens.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); ShadowDialog.getLatestDialog() is WGXShareDialog }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(ShadowDialog.getLatestDialog() is WGXShareDialog)
 

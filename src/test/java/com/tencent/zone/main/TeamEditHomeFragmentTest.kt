@@ -31,11 +31,7 @@ class TeamEditHomeFragmentTest {
         val home = activity.contentFragment as HomeWrapFragment
         val page = home.childFragmentManager.findFragmentById(R.id.fragment_container) as TeamEditHomeFragment
         val panel = page.requireView().findViewById<View>(R.id.fl_no_permission_container)
-        val end = System.currentTimeMillis() + 10_000
-        while (panel.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        Screens.await { panel.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, panel.visibility)
         // outside the default zone the top bar's back button closes the page
         page.getTopView()!!.backButton!!.performClick()

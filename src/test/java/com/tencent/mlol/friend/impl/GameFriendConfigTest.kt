@@ -1,13 +1,13 @@
 package com.tencent.mlol.friend.impl
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.friend.impl.gamefriend.GameFriendConfigViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The game friend page's tip over "my friends" comes from the views_layout config of the key it asks for. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +24,7 @@ class GameFriendConfigTest {
 
         val request = server.takeRequest("/go/zone/views_layout")
         assertEquals("friend_tip", request.requestUrl!!.queryParameter("key"))
-        val end = System.currentTimeMillis() + 10_000
-        while (model.textData.value == "" && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { model.textData.value != "" }
         assertEquals("T", model.textData.value)
         assertEquals("C", model.contentData.value)
     }

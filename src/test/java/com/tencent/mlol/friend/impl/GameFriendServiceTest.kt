@@ -1,6 +1,7 @@
 package com.tencent.mlol.friend.impl
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.friend.api.IFriendDataService
 import com.tencent.wegamex.service.ServiceLocator
 import org.json.JSONObject
@@ -20,11 +21,7 @@ class GameFriendServiceTest {
     private val service get() = ServiceLocator.getService(IFriendDataService::class.java)
 
     private fun <T> await(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (value() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { value() != null }
         return value()
     }
 

@@ -62,11 +62,7 @@ class CommonInfoFragmentTest {
 
         server.takeRequest("/go/recommend/floatbox")
         val float = activity.findViewById<View>(R.id.iv_feeds_floatview_container)
-        val end = System.currentTimeMillis() + 10_000
-        while (float.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { float.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, float.visibility)
         activity.findViewById<View>(R.id.iv_feeds_floatview).performClick()
         ShadowLooper.idleMainLooper()

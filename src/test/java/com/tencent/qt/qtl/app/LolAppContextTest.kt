@@ -5,6 +5,7 @@ import com.tencent.base.apicenter.ActionRegistry
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.IAbTestService
 import com.tencent.mlol.MlolManager
 import com.tencent.mlol.chat.api.IChatDataService
@@ -57,11 +58,7 @@ class LolAppContextTest {
         ShadowLooper.idleMainLooper()
 
         server.takeRequest("/go/zone/gamezone/get")
-        val end = System.currentTimeMillis() + 10_000
-        while (GameZoneHolder.getCurrentGameZone() != GameZone.CodeV && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { GameZoneHolder.getCurrentGameZone() == GameZone.CodeV }
         assertEquals(GameZone.CodeV, GameZoneHolder.getCurrentGameZone())
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.qtl_aicreate.template.pic
 
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** A text template (ICreationService.openTextTemplate) asks the backend for cover templates and opens the cover page with them. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,13 +30,9 @@ class TextCoverTest {
         ServiceLocator.getService(ICreationService::class.java).openTextTemplate(host, "今天拿了五杀", "166", null, null)
         val request = backend.takeRequest("/template/list")
         assertTrue(request.body.readUtf8().contains("\"biz\":\"166\""))
-        val end = System.currentTimeMillis() + 10_000
-        var intent = shadowOf(host).nextStartedActivity
-        while (intent == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-            intent = shadowOf(host).nextStartedActivity
-        }
+        var started: Intent? = null
+        Screens.await { started = shadowOf(host).nextStartedActivity; started != null }
+        val intent = started!!
         assertEquals(PicEditActivity::class.java.name, intent.component!!.className)
         assertEquals("t1", intent.getParcelableArrayListExtra<RenderData>("key_pic_edit_template_list")!!.single().id)
 

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * A cloud highlight picked for the game biz 329 (the picker's DownloadVideoActivity) asks the backend
@@ -75,15 +74,11 @@ class CloudHighlightTemplateTest {
     /** A cloud highlight (biz 329) opened as the picker opens it, until its recommend page has rendered the templates answered. */
     private fun openRecommendPage(templates: String): TemplateRecommendActivity {
         val started = openHighlight("""{"from":"cloud","game_info":{},"video_info":{"video_duration":8000}}""")
-        val end = System.currentTimeMillis() + 10_000
         server.enqueue("""{"result":0,"data":$templates}""")
         val page = Robolectric.buildActivity(TemplateRecommendActivity::class.java, started).setup().get()
 
         val next = page.findViewById<TextView>(R.id.btn_next_step)
-        while (!next.isEnabled && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { next.isEnabled }
         assertTrue(next.isEnabled)
         return page
     }
@@ -96,15 +91,10 @@ class CloudHighlightTemplateTest {
             .putExtra("biz", "329").putExtra("scene", "rank")).setup().get()
 
         assertEquals("rank", JSONObject(server.takeRequest("/go/agame/highlight/detail").body.readUtf8()).getString("scene"))
-        val end = System.currentTimeMillis() + 10_000
-        var started = shadowOf(download).nextStartedActivity
-        while (started == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-            started = shadowOf(download).nextStartedActivity
-        }
-        assertEquals(TemplateRecommendActivity::class.java.name, started.component!!.className)
-        return started
+        var started: Intent? = null
+        Screens.await { started = shadowOf(download).nextStartedActivity; started != null }
+        assertEquals(TemplateRecommendActivity::class.java.name, started!!.component!!.className)
+        return started!!
     }
 
     @After

@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The tool setup screen loads the user's tools and the others from the backend into its grid; in edit mode a tap moves
@@ -40,11 +39,7 @@ class ValToolSetUpActivityTest {
         val request = server.takeRequest("/go/mine/card/get_tool_list")
         assertEquals("/go/mine/card/get_tool_list", request.requestUrl!!.encodedPath())
         val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        val end = System.currentTimeMillis() + 10_000
-        while ((grid.adapter?.itemCount ?: 0) < 5 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { (grid.adapter?.itemCount ?: 0) >= 5 }
         // header, 2 of mine, the "other" header, 1 other
         assertEquals(5, grid.adapter!!.itemCount)
     }

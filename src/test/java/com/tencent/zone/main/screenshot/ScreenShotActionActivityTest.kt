@@ -2,10 +2,10 @@ package com.tencent.zone.main.screenshot
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.LinearLayout
+import com.tencent.container.app.Screens
 import com.tencent.zone.main.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,11 +35,7 @@ class ScreenShotActionActivityTest {
         assertEquals(View.VISIBLE, prompt.findViewById<View>(R.id.feedback).visibility)
         prompt.findViewById<View>(R.id.share).performClick()
 
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        Screens.await { ShadowDialog.getLatestDialog() != null }
         assertNotNull(ShadowDialog.getLatestDialog())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 

@@ -2,6 +2,7 @@ package com.tencent.zone.main.val_zone
 
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.zonemain.GameZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /** valaction://switch_game_zone sets the user's game zone at the backend and then holds the zone it names. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,11 +27,7 @@ class ValZoneRouteHandlerTest {
         val set = server.takeRequest("/go/zone/gamezone/set")
         assertEquals("codev", org.json.JSONObject(set.body.readUtf8()).getString("game_zone"))
         server.takeRequest("/go/zone/gamezone/get")
-        val end = System.currentTimeMillis() + 10_000
-        while (GameZoneHolder.getCurrentGameZone() != GameZone.CodeV && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { GameZoneHolder.getCurrentGameZone() == GameZone.CodeV }
         assertEquals(GameZone.CodeV, GameZoneHolder.getCurrentGameZone())
     }
 }

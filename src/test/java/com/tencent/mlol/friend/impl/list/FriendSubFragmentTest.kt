@@ -136,11 +136,7 @@ class FriendSubFragmentTest {
         val body = JSONObject(server.takeRequest("/go/relation/subscribe/add").body.readUtf8())
         assertEquals("s_lol", body.getString("scene"))
         assertEquals("fs_1", body.getString("subscribeScene"))
-        val end = System.currentTimeMillis() + 10_000
-        while (!remind.isSelected && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { remind.isSelected }
         assertTrue(remind.isSelected)
     }
 
@@ -242,11 +238,7 @@ class FriendSubFragmentTest {
             """{"result":0,"data":{"game":[{"game_id":"tft","game_name":"TFT","scene":"s_tft","is_default":true}]}}"""))
         open("valpage://friend_game?game_id=tft")
         server.takeRequest("/go/relation/friend/tab")
-        val end = System.currentTimeMillis() + 10_000
-        while (SnSFriendFragment.getGameNameByScene("s_tft").isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { SnSFriendFragment.getGameNameByScene("s_tft").isNotEmpty() }
         assertEquals("TFT", SnSFriendFragment.getGameNameByScene("s_tft"))
     }
 

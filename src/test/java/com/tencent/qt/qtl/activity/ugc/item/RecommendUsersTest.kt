@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The recommended-users row shows each user of the card; following one sends the follow to the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +43,7 @@ class RecommendUsersTest {
         val request = JSONObject(server.takeRequest("/go/relation/follow").body.readUtf8())
         assertEquals("rec-user-31", request.getString("uuid"))
         assertTrue(request.getBoolean("follow"))
-        val end = System.currentTimeMillis() + 10_000
-        while (!follow.isSelected && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { follow.isSelected }
         assertTrue(follow.isSelected)
     }
 }

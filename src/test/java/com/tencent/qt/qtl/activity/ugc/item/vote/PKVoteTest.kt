@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Voting on a post's PK sends the chosen option and counts it; tapping it again, confirmed, cancels the vote. */
@@ -110,11 +109,7 @@ class PKVoteTest {
     }
 
     private fun awaitEvents(events: List<String>, count: Int) {
-        val end = System.currentTimeMillis() + 10_000
-        while (events.size < count && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { events.size >= count }
         assertEquals(count, events.size)
     }
 }
