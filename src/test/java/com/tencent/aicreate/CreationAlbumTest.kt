@@ -112,11 +112,7 @@ class CreationAlbumTest {
         /** Waits for the album's pictures and lays them out. */
         fun showGrid(picker: AicPickerActivity): RecyclerView {
             val grid = picker.findViewById<RecyclerView>(R.id.recycler)
-            val end = System.currentTimeMillis() + 10_000
-            while ((grid.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
+            Screens.await { (grid.adapter?.itemCount ?: 0) > 0 }
             Screens.layOut(picker.window.decorView)
             return grid
         }

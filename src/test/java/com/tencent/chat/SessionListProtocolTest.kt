@@ -4,6 +4,7 @@ import com.tencent.chat.protocol.GetSessionListRequest
 import com.tencent.chat.protocol.GetSessionListResponse
 import com.tencent.chat.protocol.SessionListProtocol
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.protocol.BaseProtocol
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -11,7 +12,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** In the started app, the session list asks the backend for a page and hands back its sessions and next baton. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +30,7 @@ class SessionListProtocolTest {
 
         val request = server.takeRequest("/go/chat/session/list")
         assertEquals("b1", JSONObject(request.body.readUtf8()).getString("page"))
-        val end = System.currentTimeMillis() + 10_000
-        while (answer == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { answer != null }
         assertEquals("Ann", answer!!.sessionList!!.single().sessionName)
         assertEquals("b2", answer!!.cacheBaton)
     }

@@ -2,6 +2,7 @@ package com.tencent.chat
 
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.Screens
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -12,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 import java.util.concurrent.Executors
 
@@ -47,11 +47,7 @@ class SystemSessionSyncTest {
         val chat = ChatSessionManager.getInstance()
         chat.systemSessionManager.querySystemSessionList()
 
-        val end = System.currentTimeMillis() + 10_000
-        while (chat.messageFetcher.getMessages("s1").isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { chat.messageFetcher.getMessages("s1").isNotEmpty() }
         val conversation = chat.conversationManager.getConversation("s1")!!
         assertEquals("系统消息", conversation.session_name)
         assertEquals(2, chat.unreadCounter.unreadCount)

@@ -4,6 +4,7 @@ import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -13,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The room's banner (banner_info of the room from the backend) shows over the message tab and opens its link. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +32,7 @@ class ChatRoomBannerTest {
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 
         server.takeRequest("/go/club/room_info")
-        val end = System.currentTimeMillis() + 10_000
-        while (activity.findViewById<View>(R.id.rl_chat_room_banner)?.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { activity.findViewById<View>(R.id.rl_chat_room_banner)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_chat_room_banner).visibility)
 
         activity.findViewById<View>(R.id.iv_chat_romm_banner).performClick()

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
 
 /** The chat-room page asks the backend for the room's promotes, shows one row per promote and reports each as exposed. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +32,7 @@ class ChatRoomPromoteTest {
         val request = server.takeRequest("/go/recommend/platlivefloatv2")
         assertEquals("m9", request.requestUrl!!.queryParameter("qtvid"))
         val rows = activity.findViewById<ViewGroup>(R.id.promote_layout)
-        val end = System.currentTimeMillis() + 10_000
-        while (rows.childCount == 0 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { rows.childCount > 0 }
         assertEquals(1, rows.childCount)
         assertEquals(View.VISIBLE, rows.visibility)
         // Each promote received is reported as exposed.

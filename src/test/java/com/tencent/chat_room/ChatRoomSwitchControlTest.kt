@@ -1,6 +1,7 @@
 package com.tencent.chat_room
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,7 +10,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The room config fetch stores the server's chat and bullet switches. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +33,7 @@ class ChatRoomSwitchControlTest {
         val request = server.takeRequest()
         assertEquals("/go/club/roomcfg", request.requestUrl!!.encodedPath())
         assertEquals("android", request.requestUrl!!.queryParameter("plat"))
-        val end = System.currentTimeMillis() + 10_000
-        while (!ChatRoomSwitchControl.isChatOpen() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { ChatRoomSwitchControl.isChatOpen() }
         assertFalse(ChatRoomSwitchControl.isBulletOpen())
         assertTrue(ChatRoomSwitchControl.isChatOpen())
     }

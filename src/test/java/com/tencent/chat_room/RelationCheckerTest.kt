@@ -11,7 +11,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** A room member's state: the member from the backend, then whether the user follows them (the relation check). */
 @RunWith(RobolectricTestRunner::class)
@@ -26,11 +25,7 @@ class RelationCheckerTest {
         val states = mutableListOf<RoomUserState>()
         RelationChecker().checkRelation("rc38") { states.add(it) }
 
-        val end = System.currentTimeMillis() + 10_000
-        while (states.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { states.isNotEmpty() }
         server.takeRequest("/go/user_profile/query/user")
         val check = JSONObject(server.takeRequest("/go/relation/check_relation").body.readUtf8())
         assertEquals("rc38", check.getJSONArray("dst_uuid_list").getString(0))

@@ -32,11 +32,7 @@ class RoomMsgIconsTest {
             val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("room_id", "r35")
             Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup()
             server.takeRequest("/go/club/msg_icons")
-            val end = System.currentTimeMillis() + 10_000
-            while (MsgIconSlice.MsgIconCache.cachedWrapper == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
+            Screens.await { MsgIconSlice.MsgIconCache.cachedWrapper != null }
             assertEquals("https://icons.example/", MsgIconSlice.MsgIconCache.cachedWrapper!!.url_pre)
 
             EventCenter.getInstance().publish("refreshOwnTitle")

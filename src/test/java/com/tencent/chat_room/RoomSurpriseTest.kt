@@ -7,6 +7,7 @@ import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.event.SendMessageEvent
 import com.tencent.chat_room.slices.SurpriseSlice
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /** The room fetches its word bullets; a sent message holding a surprise text plays that surprise's image. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +35,7 @@ class RoomSurpriseTest {
 
         assertEquals("r33", JSONObject(server.takeRequest("/go/club/word_bullet").body.readUtf8()).getString("id"))
         val slice = ChatRoomActivity.getSlice(activity, SurpriseSlice::class.java)!!
-        val end = System.currentTimeMillis() + 10_000
-        while (slice.wordBullet == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { slice.wordBullet != null }
         EventBus.getDefault().post(SendMessageEvent("well played gg"))
 
         val surprise = activity.findViewById<ImageView>(R.id.iv_chat_room_surprise)

@@ -83,11 +83,10 @@ class CommentShareTest {
         Robolectric.buildActivity(CommentShareActivity::class.java, started).setup()
 
         server.takeRequest("/go/user_profile/query/user")
-        val end = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+        Screens.await {
             // The share picture is taken 100 ms after the last image load.
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
+            ShadowDialog.getLatestDialog() != null
         }
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog.findViewById<ImageView>(com.tencent.oneshare.R.id.iv_share_image).drawable)

@@ -2,6 +2,7 @@ package com.tencent.chat.group
 
 import com.tencent.chat.ChatSessionManager
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.entity.Conversation
 import com.tencent.entity.ConversationFlagUtil2
 import org.json.JSONObject
@@ -29,10 +30,7 @@ class GroupPushTest {
         assertNull(chat.conversationManager.getConversation("g1"))
 
         chat.groupPushReceiver.resumeGroupMessages()
-        val end = System.currentTimeMillis() + 10_000
-        while (chat.conversationManager.getConversation("g1") == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-        }
+        Screens.await { chat.conversationManager.getConversation("g1") != null }
         assertEquals("Squad", chat.conversationManager.getConversation("g1")!!.session_name)
     }
 

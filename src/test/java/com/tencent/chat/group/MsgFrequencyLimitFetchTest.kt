@@ -2,6 +2,7 @@ package com.tencent.chat.group
 
 import com.tencent.chat.protocol.MsgFrequencyLimitCache
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.mlol.MlolManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -26,10 +27,7 @@ class MsgFrequencyLimitFetchTest {
         ShadowLooper.idleMainLooper()
 
         while (server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key") != "msg_frequency_limit") Unit
-        val end = System.currentTimeMillis() + 10_000
-        while (MsgFrequencyLimitCache.loadMsgFrequencyLimit()?.recvMsgFrequency != 7 && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-        }
+        Screens.await { MsgFrequencyLimitCache.loadMsgFrequencyLimit()?.recvMsgFrequency == 7 }
         assertEquals(7, MsgFrequencyLimitCache.loadMsgFrequencyLimit()?.recvMsgFrequency)
     }
 }

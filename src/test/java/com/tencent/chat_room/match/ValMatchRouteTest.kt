@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat_room.R
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The match review (valpage://valorant_esport_review, registered by LolRouteModule at the start) shows its title and the tabs the backend sends. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +41,7 @@ class ValMatchRouteTest {
         val page = activity.contentFragment as ValMatchFragment
         assertEquals("Final", page.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
         val pager = page.requireView().findViewById<ViewPager>(R.id.pager)
-        val end = System.currentTimeMillis() + 10_000
-        while ((pager.adapter?.count ?: 0) < 2 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { (pager.adapter?.count ?: 0) >= 2 }
         assertEquals("Overview", pager.adapter!!.getPageTitle(0).toString())
         assertEquals("Players", pager.adapter!!.getPageTitle(1).toString())
     }

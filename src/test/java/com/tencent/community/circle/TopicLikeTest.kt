@@ -2,6 +2,7 @@ package com.tencent.community.circle
 
 import com.tencent.community.circle.protocol.UgcFriendProtocolManager
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.protocol.BaseProtocol
 import com.tencent.qt.qtl.activity.ugc.protocol.LikeResult
 import org.json.JSONObject
@@ -11,7 +12,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** Liking a post sends its id to the backend and tells the caller it went through. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +37,7 @@ class TopicLikeTest {
         val request = server.takeRequest()
         assertEquals("/go/moments/topic/like", request.requestUrl!!.encodedPath())
         assertEquals("post9", JSONObject(request.body.readUtf8()).getString("topic_id"))
-        val end = System.currentTimeMillis() + 10_000
-        while (!liked && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { liked }
         assertTrue(liked)
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.tencent.container.app.BackendRule;
+import com.tencent.container.app.Screens;
 import com.tencent.sns.mval.protocol.GetValOnlineProtocol;
 
 import org.json.JSONObject;
@@ -14,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -66,11 +66,7 @@ public class BaseProtocolTest {
                 got[2] = Thread.currentThread();
             }
         });
-        long end = System.currentTimeMillis() + 10_000;
-        while (got[2] == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Screens.INSTANCE.await(() -> got[2] != null);
         return got;
     }
 }

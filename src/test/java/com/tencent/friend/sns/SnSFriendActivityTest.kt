@@ -2,6 +2,7 @@ package com.tencent.friend.sns
 
 import android.app.Activity
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** A user's follow list (the relationship list page) is titled with the follow count the backend gives for that user. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +28,7 @@ class SnSFriendActivityTest {
         val activity = Robolectric.buildActivity(SnSFriendActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
 
         assertEquals("rel-u3", JSONObject(server.takeRequest("/go/relation/user/stat").body.readUtf8()).getString("uuid"))
-        val end = System.currentTimeMillis() + 10_000
-        while (activity.title?.toString() != "关注(3)" && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { activity.title?.toString() == "关注(3)" }
         assertEquals("关注(3)", activity.title.toString())
     }
 }

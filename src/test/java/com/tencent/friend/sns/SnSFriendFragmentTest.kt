@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** valpage://friend_community lists the scene's friends; a long press unfollows one, which leaves the list; a row's chat button opens the chat with that friend. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +43,9 @@ class SnSFriendFragmentTest {
         val follow = JSONObject(server.takeRequest("/go/relation/follow").body.readUtf8())
         assertEquals("u1", follow.getString("uuid"))
         assertFalse(follow.getBoolean("follow"))
-        val end = System.currentTimeMillis() + 10_000
-        while (Screens.texts(root).contains("Nick") && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+        Screens.await {
             Screens.layOut(root)
-            Thread.sleep(20)
+            !Screens.texts(root).contains("Nick")
         }
         assertFalse(Screens.texts(root).contains("Nick"))
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.game.codev.impl.team.CodeVTeamFloatingView
 import com.tencent.game.codev.impl.team.CodeVTeamManager
@@ -47,11 +48,7 @@ class CodeVTeamRoomCloseTest {
         val body = JSONObject(server.takeRequest("/go/team/codev/current_team").body.readUtf8())
         assertEquals("s1", body.getString("scene"))
         val decor = home.window.decorView as ViewGroup
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && (0 until decor.childCount).none { decor.getChildAt(it) is CodeVTeamFloatingView }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        Screens.await { (0 until decor.childCount).any { decor.getChildAt(it) is CodeVTeamFloatingView } }
         assertEquals(1, (0 until decor.childCount).count { decor.getChildAt(it) is CodeVTeamFloatingView })
         CodeVTeamManager.hideFloatingBall()
         MainRoleManager.getInstance().clear()

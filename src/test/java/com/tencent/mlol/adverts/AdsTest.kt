@@ -2,6 +2,7 @@ package com.tencent.mlol.adverts
 
 import android.view.View
 import android.widget.TextView
+import com.tencent.container.app.Screens
 import com.tencent.mlol.adverts.impl.AdsTestActivity
 import com.tencent.mlol.adverts.impl.R
 import com.tencent.mlol.adverts.impl.ams.splash.AMSSplashActivity
@@ -29,10 +30,9 @@ class AdsTest {
     fun amsSplashWithoutAnAdCloses() {
         val splash = Robolectric.buildActivity(AMSSplashActivity::class.java).setup().get()
 
-        val end = System.currentTimeMillis() + 10_000
-        while (!splash.isFinishing && System.currentTimeMillis() < end) {
+        Screens.await {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
+            splash.isFinishing
         }
         assertTrue(splash.isFinishing)
     }

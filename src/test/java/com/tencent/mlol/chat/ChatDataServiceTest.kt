@@ -3,6 +3,7 @@ package com.tencent.mlol.chat
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.chat.ChatSessionManager
 import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.Screens
 import com.tencent.mlol.chat.api.IChatDataService
 import com.tencent.entity.Conversation
 import com.tencent.wegamex.service.ServiceLocator
@@ -15,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -51,11 +51,7 @@ class ChatDataServiceTest {
         val body = JSONObject(request.body.readUtf8())
         assertEquals("c1", body.getString("session_id"))
         assertEquals("hello", body.getString("text"))
-        val end = System.currentTimeMillis() + 10_000
-        while (sessions.getConversation("c1")!!.last_text == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { sessions.getConversation("c1")!!.last_text != null }
         assertEquals("hello", sessions.getConversation("c1")!!.last_text)
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import java.util.Date
 
 /**
@@ -36,12 +35,10 @@ class RecentChatPickerTest {
         val view = ServiceLocator.getService(IChatUiService::class.java)
             .buildRecentChatView(RuntimeEnvironment.getApplication()) { picked = it }
 
-        val end = System.currentTimeMillis() + 10_000
         var recycler: RecyclerView? = null
-        while (System.currentTimeMillis() < end && (recycler?.adapter?.itemCount ?: 0) == 0) {
-            ShadowLooper.idleMainLooper()
+        Screens.await {
             recycler = view.findViewById(R.id.chant_recent_recycler_view)
-            Thread.sleep(20)
+            (recycler?.adapter?.itemCount ?: 0) > 0
         }
         Screens.layOut(view)
         recycler!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.chat_recent_share).performClick()

@@ -1,6 +1,7 @@
 package com.tencent.mlol.comment
 
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.kit.cache.store.CacheManager
 import com.tencent.mlol.comment.entity.TopicData
 import com.tencent.wegamex.service.ServiceLocator
@@ -10,7 +11,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** The comment data service of the started app: a page's topic is kept for its comments, and a topic's count is asked of the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,11 +40,7 @@ class CommentDataServiceTest {
         val count = service.queryCommentCount(1, "t1")
         assertEquals("t1", JSONObject(server.takeRequest("/go/comment/count").body.readUtf8()).getString("topic_id"))
         val failed = service.queryCommentCount(1, "t2")
-        val end = System.currentTimeMillis() + 10_000
-        while ((count.value == null || failed.value == null) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { count.value != null && failed.value != null }
         assertEquals(12, count.value)
         assertEquals(0, failed.value)
     }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** A store-download card asks the backend for the maker's deep link of the game and opens the link it gets; without one it opens the game's market page. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +34,7 @@ class ManufacturerDeepLinkTest {
 
         val body = server.takeRequest("/go/game_act/get_direct_investment").body.readUtf8().replace(" ", "")
         assertTrue(body, body.contains("\"pkg_name\":\"com.example.arena\""))
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { shadowOf(activity).peekNextStartedActivity() != null }
         // The club page is a registered page: it opens in the page container.
         assertEquals("valpage://club_page?id=7", shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("uri"))
     }

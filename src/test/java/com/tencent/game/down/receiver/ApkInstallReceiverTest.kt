@@ -3,9 +3,9 @@ package com.tencent.game.down.receiver
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.os.Looper
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.download.DownloadInfoHelper
 import com.tencent.download.DownloadManagerV2
 import org.junit.Assert.assertNull
@@ -29,7 +29,7 @@ class ApkInstallReceiverTest {
         val url = "${AppConfig2.baseUrl}/apk/game.apk"
         server.enqueue("apk")
         assertTrue(DownloadManagerV2.getInstance().startDownload(app, url, false, "test"))
-        await { DownloadManagerV2.getInstance().getDownloadState(url).state == DownloadManagerV2.STATE_FINISHED }
+        Screens.await { DownloadManagerV2.getInstance().getDownloadState(url).state == DownloadManagerV2.STATE_FINISHED }
         DownloadInfoHelper.saveAppDetail(url, """{"packageName":"com.example.game","downloadUrl":"$url"}""")
 
         ApkInstallBroadCastReceiver.register(app)
@@ -37,15 +37,7 @@ class ApkInstallReceiverTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.game" })
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
 
-        await { DownloadManagerV2.getInstance().getDownloadState(url) == null }
+        Screens.await { DownloadManagerV2.getInstance().getDownloadState(url) == null }
         assertNull(DownloadManagerV2.getInstance().getDownloadState(url))
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.lol.community.club
 import android.content.Intent
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.kit.cache.store.CacheManager
 import com.tencent.lol.community.club.view.ClubEntranceActivity
 import org.junit.Assert.assertEquals
@@ -14,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The club entrance asks the backend where a signed-in user goes: a first visit opens the interest list, once; a returning visitor goes straight to the club page. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +32,9 @@ class ClubEntranceTest {
 
             server.takeRequest("/go/club/club_entry")
             var next: Intent? = null
-            val end = System.currentTimeMillis() + 10_000
-            while (next == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
+            Screens.await {
                 next = shadowOf(entrance).nextStartedActivity
-                Thread.sleep(20)
+                next != null
             }
             val opened = next!!.toUri(0)
             assertTrue(opened, opened.contains("WGClubInterestedList"))

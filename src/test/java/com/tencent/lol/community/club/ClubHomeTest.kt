@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The club page, opened by its scheme, shows the club the link names, with its summary and tabs from the backend
@@ -57,11 +56,7 @@ class ClubHomeTest {
         page.requireView().findViewById<View>(R.id.da_bang).performClick()
         assertTrue(server.takeRequest("/go/club/get_hit_entry").body.readUtf8().contains("\"club_id\":\"c"))
         val app = RuntimeEnvironment.getApplication()
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(app).latestPopupWindow == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        Screens.await { shadowOf(app).latestPopupWindow != null }
         val popup = shadowOf(app).latestPopupWindow
         assertTrue(popup.isShowing)
         assertEquals("距离上一名还差：5次打榜", popup.contentView.findViewById<TextView>(R.id.gap_to_last).text.toString())
