@@ -61,7 +61,7 @@ class ChatMainFragmentTest {
             "/go/relation/friend/list" to """{"result":0,"data":{"version":"1","addedUsers":[{"uuid":"f-old","ts":1},{"uuid":"f-new","ts":9}]}}"""))
         Screens.openInContainer("valpage://friend_main")
         val friends = ServiceLocator.getService(IFriendDataService::class.java)
-        Screens.await { friends.recentSnsFriends.isNotEmpty() }
+        Screens.await { friends.recentSnsFriends.map { it.userId } == listOf("f-new", "f-old") }
         assertEquals(listOf("f-new", "f-old"), friends.recentSnsFriends.map { it.userId })
     }
 }

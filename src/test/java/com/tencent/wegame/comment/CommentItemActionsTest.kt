@@ -130,6 +130,7 @@ class CommentItemActionsTest {
         val body = org.json.JSONObject(server.takeRequest("/go/comment/set_top").body.readUtf8())
         assertEquals("tp1", body.getString("comment_id"))
         assertEquals(2, body.getInt("op_type"))
+        server.finishRequests() // the answer's failure toast comes in this test, not in the next
     }
 
     @Test
