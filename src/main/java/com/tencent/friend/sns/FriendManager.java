@@ -45,8 +45,7 @@ public class FriendManager {
 
     private List<RoomFriend> load(String scene) {
         List<RoomFriend> friends = new ArrayList<>();
-        // SnSFriendFragment's key: a null scene reads "null" in it, as there.
-        List<UserEntity> users = SnsFriendCache.load("sns_friend_" + AppContext.getUserId() + scene);
+        List<UserEntity> users = SnsFriendCache.load(SnsFriendCache.keyOf(scene));
         if (users != null) {
             for (UserEntity user : users) {
                 friends.add(new RoomFriend(user.uuid, user.scene));

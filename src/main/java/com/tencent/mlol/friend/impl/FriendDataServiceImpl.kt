@@ -23,16 +23,14 @@ import kotlinx.coroutines.launch
  */
 class FriendDataServiceImpl : IFriendDataService {
     override val recentSnsFriends: List<FriendEntity>
-        get() = SnsFriendCache.load(snsKey()).orEmpty().sortedByDescending { it.ts }.map { FriendEntity().apply { userId = it.uuid; uuid = it.uuid } }
+        get() = SnsFriendCache.load(SnsFriendCache.keyOf(null)).orEmpty().sortedByDescending { it.ts }.map { FriendEntity().apply { userId = it.uuid; uuid = it.uuid } }
 
     override fun prePullSnSFriends() = SnsFriendApi.pullSnsFriends(AppContext.getUserId(), AppContext.getUserId(), null, "",
         object : FriendManager.Callback<FriendListResult> {
-            override fun onSuccess(result: FriendListResult) = SnsFriendCache.save(snsKey(), result.addedUsers.orEmpty())
+            override fun onSuccess(result: FriendListResult) = SnsFriendCache.save(SnsFriendCache.keyOf(null), result.addedUsers.orEmpty())
 
             override fun onFail(retCode: Int, retMsg: String?, error: String?) {}
         })
-
-    private fun snsKey() = "sns_friend_" + AppContext.getUserId() + null
 
     override fun getCachedGameFriends(scene: String): List<FriendEntity> = emptyList()
 

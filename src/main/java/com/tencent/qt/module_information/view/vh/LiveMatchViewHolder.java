@@ -5,11 +5,10 @@ import android.view.View;
 import com.tencent.info.data.entity.SimpleInfoEntity;
 
 /**
- * Holder of a live match card. In the water-flow list the card is narrower; a refresh rebinds
- * the match last bound.
+ * Holder of a live match card (its water-flow flag changes nothing); a refresh rebinds the match
+ * last bound.
  */
 public class LiveMatchViewHolder extends SimpleCardVh<SimpleInfoEntity.LiveMatchInfoEntity> implements RefreshableViewHolder {
-
 
     public LiveMatchViewHolder(View itemView, boolean waterFlowMode) {
         super(itemView);
