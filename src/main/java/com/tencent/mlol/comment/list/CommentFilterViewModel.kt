@@ -86,7 +86,7 @@ class CommentFilterViewModel : ViewModel() {
                 // The rows only observe their authors' profiles: fetch those of this page's authors and reply senders.
                 val uuids = page.map { it.commentUuid } + page.flatMap { it.reply_ids ?: emptyList() }.map { it.from_uuid }
                 ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(uuids.filterNotNull().map { UserQueryParam(it, "", true) })
-                stateLiveData.postValue(CommentListViewData(1, isRefresh, old + page, page,
+                stateLiveData.postValue(CommentListViewData(1, isRefresh, old + page, old + page,
                     result?.totalNum ?: (old.size + page.size), nextStartTime.isNotEmpty(), "", null, param, key))
             }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
@@ -84,6 +85,22 @@ class RealTimeCommentPageTest {
             Screens.texts(listView).contains("just arrived") }
         val texts = Screens.texts(listView)
         assertTrue(texts.toString(), texts.indexOf("just arrived") in 0 until texts.indexOf("listed first"))
+    }
+
+    /** Pulled up, the discuss list adds the next page under the comments shown before. */
+    @Test
+    fun discussListKeepsItsFirstPageAfterLoadingMore() {
+        fun page(id: String, text: String, next: String) = mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
+            {"comment_id":"$id","comment_uuid":"u37","content":"$text","timestamp":1700000000}],"next_start_time":"$next","total_num":2}}""")
+        server.answerByPath(page("ds1", "first page", "p2"))
+        val listView = Screens.openInContainer("valpage://realtime_comment?targetId=match84&listKey=discuss*&showInputViewFlag=false")
+            .findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+        Screens.awaitText(listView, "first page")
+
+        server.answerByPath(page("ds2", "second page", ""))
+        Screens.pullUp(generateSequence(listView.parent) { it.parent }.filterIsInstance<SmartRefreshLayout>().first())
+        Screens.awaitText(listView, "second page")
+        assertTrue(Screens.texts(listView).toString(), Screens.texts(listView).contains("first page"))
     }
 
     /** A config of style no_title_right_filter heads the list with its tabs and each tab's count; a tap lists that tab. */
