@@ -1,5 +1,6 @@
 package com.tencent.qtl.setting
 
+import android.view.MotionEvent
 import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** valpage://setting opens the settings page: a signed-in user sees its rows, and the confirmed logout row ends the session. */
@@ -61,5 +63,21 @@ class SettingPageTest {
     fun cacheSizeIsShownInItsUnit() {
         assertEquals(listOf("0KB", "1KB", "1.50KB", "1.50MB", "2.00GB"),
             listOf(9L, 10L, 1536L, 1572864L, 2147483648L).map { SettingActivity.getSizeString(it) })
+    }
+
+    /** A finger's tap on a settings row (not only a click call) opens the row's page. */
+    @Test
+    fun tappedRowOpensItsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://setting"))
+        val page = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Screens.layOut(page.window.decorView)
+        val row = page.findViewById<View>(R.id.entry_about_us)
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            page.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(AboutUsActivity::class.java.name, shadowOf(page).nextStartedActivity?.component?.className)
     }
 }
