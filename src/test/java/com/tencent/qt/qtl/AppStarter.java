@@ -55,7 +55,9 @@ public class AppStarter {
             Shadows.shadowOf(app).clearNextStartedActivities();
             app.startActivity(launch.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
-            System.out.println("route " + uri + " -> " + ActivityRouteManager.getInstance().jump(app, uri));
+            // jumped from an activity, as a link tapped in the app is (handlers start their pages without a new task)
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            System.out.println("route " + uri + " -> " + ActivityRouteManager.getInstance().jump(from, uri));
         }
         for (int hop = 0; hop < 5; hop++) {
             ShadowLooper.idleMainLooper();
