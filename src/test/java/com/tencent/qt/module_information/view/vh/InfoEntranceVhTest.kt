@@ -1,6 +1,7 @@
 package com.tencent.qt.module_information.view.vh
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The entrance row shows one badge, its first by priority; a shown-once badge, once tapped, hands the badge on. */
@@ -58,5 +60,25 @@ class InfoEntranceVhTest {
         val row = list.findViewById<RecyclerView>(R.id.recycler_view)
         row.getChildAt(1).findViewById<View>(R.id.v_entrance_click_delegate).performClick()
         assertEquals(listOf("NEW"), shownBadges(list))
+    }
+
+    /** A finger's tap on an entrance (not only a click call) opens its link. */
+    @Test
+    fun tappedEntranceOpensItsLink() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val entrances = SimpleInfoEntity.CommonEntranceInfoEntity().apply {
+            feedNews = SimpleEntity.FeedNews<SimpleInfoEntity.HEADER, List<CommEntranceItemEntity>, SimpleInfoEntity.FOOTER>().apply { body = listOf(entrance("Shop", 0, "", 0)) }
+        }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        list.adapter = BaseAdapter(activity).apply { addItem(LegoItemFactory.getInstance().build(activity, entrances, null)) }
+        activity.setContentView(list)
+        Screens.layOut(activity.window.decorView)
+        val item = list.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
+        val at = IntArray(2).also { item.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + item.width / 2f, at[1] + item.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals("valpage://container?uri=valpage%3A%2F%2Fnews", shadowOf(activity).nextStartedActivity?.dataString)
     }
 }
