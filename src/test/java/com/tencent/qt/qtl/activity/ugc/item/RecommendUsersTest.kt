@@ -1,6 +1,7 @@
 package com.tencent.qt.qtl.activity.ugc.item
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The recommended-users row shows each user of the card; following one sends the follow to the backend. */
+/** The recommended-users row shows each user of the card; a tap on one's follow button sends the follow to the backend. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendUsersTest {
     @get:Rule
@@ -39,7 +40,11 @@ class RecommendUsersTest {
         assertTrue(Screens.texts(list).containsAll(listOf("Ashe main", "Coach")))
         server.answerByPath(mapOf("/go/relation/follow" to "{\"result\":0,\"data\":0}"))
         val follow = list.findViewById<TextView>(R.id.btn_follow)
-        follow.performClick()
+        Screens.layOut(activity.window.decorView)
+        val at = IntArray(2).also { follow.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + follow.width / 2f, at[1] + follow.height / 2f, 0))
+        }
         val request = JSONObject(server.takeRequest("/go/relation/follow").body.readUtf8())
         assertEquals("rec-user-31", request.getString("uuid"))
         assertTrue(request.getBoolean("follow"))
