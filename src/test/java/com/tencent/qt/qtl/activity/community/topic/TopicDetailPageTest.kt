@@ -48,7 +48,7 @@ class TopicDetailPageTest {
         assertEquals("valpage://lol_community_post_publish?label_id=7&scene=2", shadowOf(activity).nextStartedActivity.dataString)
     }
 
-    /** A long description folds behind a tap; on a second visit too, where the cached answer folds before the fetched one renders again. */
+    /** A long description folds behind a tap on its expand button (a touch); on a second visit too, where the cached answer folds before the fetched one renders again. */
     @Test
     fun longDescriptionCollapsesAndExpandsOnTap() {
         val long = (1..30).joinToString("\\n") { "line $it" }
@@ -63,7 +63,11 @@ class TopicDetailPageTest {
             val container = view.findViewById<android.view.View>(com.tencent.community.R.id.content_container)
             assertEquals(android.view.View.VISIBLE, expand.visibility)
             assertTrue(container.layoutParams.height > 0)
-            expand.performClick()
+            val at = IntArray(2).also { expand.getLocationInWindow(it) }
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + expand.width / 2f, at[1] + expand.height / 2f, 0))
+            }
+            ShadowLooper.idleMainLooper()
             assertEquals(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, container.layoutParams.height)
         }
     }
