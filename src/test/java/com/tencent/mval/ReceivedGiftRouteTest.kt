@@ -1,6 +1,7 @@
 package com.tencent.mval
 
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * valpage://received_gift opens the received-gift popup with one page and one dot per gift; an expired gift is not
@@ -75,5 +77,21 @@ class ReceivedGiftRouteTest {
         val take = JSONObject(server.takeRequest().body.readUtf8())
         assertEquals("refuse", take.getString("mode"))
         assertEquals("new", take.getString("gift_id"))
+    }
+
+    @Test
+    fun tappedCloseLeavesThePages() {
+        val uri = Uri.parse("valpage://received_gift").buildUpon().appendQueryParameter("dataList", """[{"gift_id":"g1","gift_name":"Spray","quality":1},{"gift_id":"g2","gift_name":"Card","quality":2}]""").build()
+        assertTrue(ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(), uri.toString()))
+        val popup = Robolectric.buildActivity(ValReceivedGiftActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val pager = popup.findViewById<ViewPager2>(R.id.view_pager)
+        Screens.layOut(popup.window.decorView)
+        val close = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_close)
+        val at = IntArray(2).also { close.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            popup.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + close.width / 2f, at[1] + close.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, pager.adapter!!.itemCount)
     }
 }
