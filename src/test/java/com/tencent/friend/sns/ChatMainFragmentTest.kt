@@ -1,7 +1,6 @@
 package com.tencent.friend.sns
 
 import android.net.Uri
-import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat.R
 import com.tencent.container.app.BackendRule
@@ -32,9 +31,9 @@ class ChatMainFragmentTest {
 
     @Test
     fun opensOnTheMessageTab() {
-        server.enqueue("""{"tabs":[{"title":"Friends","uri":"valpage://friend_list?tabKey=community","is_default_tab":1},
-            {"title":"Messages","uri":"valpage://message_list"}]}""")
-        server.enqueue("""{"function_list":[]}""")
+        // by path: the page's friend pre-pull may ask before the tabs do
+        server.answerByPath(mapOf("/go/zone/views_layout" to """{"tabs":[{"title":"Friends","uri":"valpage://friend_list?tabKey=community","is_default_tab":1},
+            {"title":"Messages","uri":"valpage://message_list"}]}"""))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://friend_main").build().toString()
@@ -45,11 +44,7 @@ class ChatMainFragmentTest {
         val request = server.takeRequest("/go/zone/views_layout")
         assertEquals("message_contact_tab", request.requestUrl!!.queryParameter("key"))
         val tabs = activity.findViewById<StandOutTabPageIndicator>(R.id.pager_indicator).tabLayout
-        for (i in 0 until 200) {
-            if (tabs.childCount == 2) break
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Screens.await { tabs.childCount == 2 }
         assertEquals(2, tabs.childCount)
         assertEquals("Messages", (tabs.getChildAt(1) as SimpleTabViewGroup).titleView.text.toString())
         assertTrue(tabs.getChildAt(1).isSelected)
