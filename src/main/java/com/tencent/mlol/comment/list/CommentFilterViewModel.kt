@@ -86,8 +86,9 @@ class CommentFilterViewModel : ViewModel() {
                 // The rows only observe their authors' profiles: fetch those of this page's authors and reply senders.
                 val uuids = page.map { it.commentUuid } + page.flatMap { it.reply_ids ?: emptyList() }.map { it.from_uuid }
                 ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(uuids.filterNotNull().map { UserQueryParam(it, "", true) })
-                stateLiveData.postValue(CommentListViewData(1, isRefresh, old + page, old + page,
-                    result?.totalNum ?: (old.size + page.size), nextStartTime.isNotEmpty(), "", null, param, key))
+                val all = old + page
+                stateLiveData.postValue(CommentListViewData(1, isRefresh, all, all,
+                    result?.totalNum ?: all.size, nextStartTime.isNotEmpty(), "", null, param, key))
             }
 
             override fun onFail(errCode: Int, errMsg: String?) {
