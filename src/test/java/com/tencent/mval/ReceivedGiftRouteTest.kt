@@ -1,7 +1,6 @@
 package com.tencent.mval
 
 import android.net.Uri
-import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * valpage://received_gift opens the received-gift popup with one page and one dot per gift; an expired gift is not
@@ -87,11 +85,7 @@ class ReceivedGiftRouteTest {
         val pager = popup.findViewById<ViewPager2>(R.id.view_pager)
         Screens.layOut(popup.window.decorView)
         val close = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_close)
-        val at = IntArray(2).also { close.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            popup.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + close.width / 2f, at[1] + close.height / 2f, 0))
-        }
-        ShadowLooper.idleMainLooper()
+        Screens.tap(close)
         assertEquals(1, pager.adapter!!.itemCount)
     }
 }

@@ -1,6 +1,5 @@
 package com.tencent.qtl.setting
 
-import android.view.MotionEvent
 import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** valpage://setting opens the settings page: a signed-in user sees its rows, and the confirmed logout row ends the session. */
@@ -73,11 +71,7 @@ class SettingPageTest {
         val page = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         Screens.layOut(page.window.decorView)
         val row = page.findViewById<View>(R.id.entry_about_us)
-        val at = IntArray(2).also { row.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            page.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
-        }
-        ShadowLooper.idleMainLooper()
+        Screens.tap(row)
         assertEquals(AboutUsActivity::class.java.name, shadowOf(page).nextStartedActivity?.component?.className)
     }
 }

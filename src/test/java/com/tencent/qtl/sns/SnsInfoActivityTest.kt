@@ -2,7 +2,6 @@ package com.tencent.qtl.sns
 
 import android.app.Activity
 import android.content.Intent
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.tencent.base.route.activity.FragmentRouter
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -108,7 +106,7 @@ class SnsInfoActivityTest {
     }
 
     @Test
-    fun backgroundAndMedalTapsOpenTheirPages() {
+    fun backgroundMedalAndHeadTapsOpenTheirPages() {
         server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"bg7","name":"Sage"}}]}"""))
         AppContext.setSession("bg7", null, 0, 2, 0)
         try {
@@ -123,6 +121,10 @@ class SnsInfoActivityTest {
             val medal = shadowOf(activity).nextStartedActivityForResult
             assertEquals(SnsInfoActivity.REQUEST_CODE_MEDAL, medal.requestCode)
             assertEquals("RNFragment", page(medal.intent))
+            // a finger on one's own head previews it; the box around the head edits it
+            Screens.layOut(activity.window.decorView)
+            Screens.tap(activity.findViewById(R.id.sns8_profile_head))
+            assertEquals("我的头像", shadowOf(activity).nextStartedActivity?.getStringExtra("title"))
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
         }
@@ -156,25 +158,5 @@ class SnsInfoActivityTest {
         val preview = shadowOf(activity).nextStartedActivity
         assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
         assertEquals("好友头像", preview.getStringExtra("title"))
-    }
-
-    @Test
-    fun ownHeadTouchPreviewsIt() {
-        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"me9","name":"Sage"}}]}"""))
-        AppContext.setSession("me9", null, 0, 2, 0)
-        try {
-            val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "me9")
-            val activity = Robolectric.buildActivity(SnsInfoActivity::class.java, intent).setup().get()
-            Screens.awaitText(activity.window.decorView, "Sage")
-            val head = activity.findViewById<View>(R.id.sns8_profile_head)
-            val at = IntArray(2).also { head.getLocationInWindow(it) }
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + head.width / 2f, at[1] + head.height / 2f, 0))
-            }
-            ShadowLooper.idleMainLooper()
-            assertEquals("我的头像", shadowOf(activity).nextStartedActivity?.getStringExtra("title"))
-        } finally {
-            AppContext.setSession("", null, 0, 0, 0)
-        }
     }
 }

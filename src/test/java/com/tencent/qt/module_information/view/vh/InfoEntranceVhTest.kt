@@ -1,7 +1,6 @@
 package com.tencent.qt.module_information.view.vh
 
 import android.app.Activity
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,11 +73,7 @@ class InfoEntranceVhTest {
         activity.setContentView(list)
         Screens.layOut(activity.window.decorView)
         val item = list.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
-        val at = IntArray(2).also { item.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + item.width / 2f, at[1] + item.height / 2f, 0))
-        }
-        ShadowLooper.idleMainLooper()
+        Screens.tap(item)
         assertEquals("valpage://container?uri=valpage%3A%2F%2Fnews", shadowOf(activity).nextStartedActivity?.dataString)
     }
 }

@@ -63,11 +63,7 @@ class TopicDetailPageTest {
             val container = view.findViewById<android.view.View>(com.tencent.community.R.id.content_container)
             assertEquals(android.view.View.VISIBLE, expand.visibility)
             assertTrue(container.layoutParams.height > 0)
-            val at = IntArray(2).also { expand.getLocationInWindow(it) }
-            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + expand.width / 2f, at[1] + expand.height / 2f, 0))
-            }
-            ShadowLooper.idleMainLooper()
+            Screens.tap(expand)
             assertEquals(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, container.layoutParams.height)
         }
     }

@@ -1,7 +1,6 @@
 package com.tencent.qt.qtl.activity.ugc.item
 
 import android.app.Activity
-import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -41,10 +40,7 @@ class RecommendUsersTest {
         server.answerByPath(mapOf("/go/relation/follow" to "{\"result\":0,\"data\":0}"))
         val follow = list.findViewById<TextView>(R.id.btn_follow)
         Screens.layOut(activity.window.decorView)
-        val at = IntArray(2).also { follow.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + follow.width / 2f, at[1] + follow.height / 2f, 0))
-        }
+        Screens.tap(follow)
         val request = JSONObject(server.takeRequest("/go/relation/follow").body.readUtf8())
         assertEquals("rec-user-31", request.getString("uuid"))
         assertTrue(request.getBoolean("follow"))
