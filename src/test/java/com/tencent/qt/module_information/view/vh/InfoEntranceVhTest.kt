@@ -13,6 +13,7 @@ import com.tencent.lego.adapter.core.BaseAdapter
 import com.tencent.lego.factory.LegoItemFactory
 import com.tencent.qt.module_information.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,7 +62,7 @@ class InfoEntranceVhTest {
         assertEquals(listOf("NEW"), shownBadges(list))
     }
 
-    /** A finger's tap on an entrance (not only a click call) opens its link. */
+    /** An entrance shows its name, and a finger's tap on it (not only a click call) opens its link. */
     @Test
     fun tappedEntranceOpensItsLink() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -73,6 +74,7 @@ class InfoEntranceVhTest {
         activity.setContentView(list)
         Screens.layOut(activity.window.decorView)
         val item = list.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
+        assertTrue(item.findViewById<View>(R.id.name).height > 0)
         Screens.tap(item)
         assertEquals("valpage://container?uri=valpage%3A%2F%2Fnews", shadowOf(activity).nextStartedActivity?.dataString)
     }
