@@ -13,6 +13,8 @@ import com.tencent.lol.redpoints.manager.RedPointManager
 import com.tencent.web_extension.bridge.JsCallback
 import org.json.JSONObject
 import android.widget.ImageView
+import android.widget.TextView
+import android.graphics.drawable.GradientDrawable
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.MlolManager
 import com.tencent.share.ui.WGXShareDialog
@@ -64,6 +66,8 @@ class LauncherToMainScreenTest {
         RedPointManager.getInstance().getRedPoint("chat_unread_msg").setCount(3)
         Screens.awaitText(content, "3")
         assertTrue(Screens.texts(content).contains("3"))
+        val dot = main.findViewById<RecyclerView>(R.id.tab_title_list).getChildAt(1).findViewById<TextView>(R.id.observable_redpoints)
+        assertEquals(0xFFFF4D4F.toInt(), (dot.background as? GradientDrawable)?.color?.defaultColor) // a red dot, not white on the bar
         RedPointManager.getInstance().getRedPoint("chat_unread_msg").setCount(0)
         // other parts of the start read their own keys from the same path
         val keys = generateSequence { server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key") }
