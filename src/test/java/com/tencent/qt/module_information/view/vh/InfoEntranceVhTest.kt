@@ -39,7 +39,7 @@ class InfoEntranceVhTest {
         ShadowLooper.idleMainLooper()
         val row = list.findViewById<RecyclerView>(R.id.recycler_view)
         return (0 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(R.id.tv_icon_badge) }
-            .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+            .filter { it.isShown && it.height > 0 }.map { it.text.toString() }
     }
 
     @Test
