@@ -56,6 +56,8 @@ class UserInfoFragmentTest {
         assertEquals("u1", JSONObject(server.takeRequest("/go/relation/user/stat").body.readUtf8()).getString("uuid"))
         Screens.awaitText(activity.window.decorView, "2")
         assertEquals("5", activity.findViewById<TextView>(R.id.fans_num).text.toString())
+        Screens.layOut(activity.window.decorView)
+        assertTrue(activity.findViewById<TextView>(R.id.fans_num).height > 0)
         assertTrue(activity.findViewById<TextView>(R.id.fans_num).typeface != TextView(activity).typeface)
 
         activity.findViewById<View>(R.id.subscribeEntry).performClick()
