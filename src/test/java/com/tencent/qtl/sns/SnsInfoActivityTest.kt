@@ -50,6 +50,8 @@ class SnsInfoActivityTest {
             val content = activity.findViewById<android.view.View>(android.R.id.content)
             Screens.awaitText(content, "Neon bubble")
             assertTrue(Screens.texts(content).contains("Neon bubble"))
+            Screens.layOut(activity.window.decorView)
+            assertTrue(activity.findViewById<TextView>(R.id.tv_dress_content).height > 0)
             assertEquals("Omen", activity.findViewById<TextView>(R.id.sns8_profile_name).text.toString())
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
