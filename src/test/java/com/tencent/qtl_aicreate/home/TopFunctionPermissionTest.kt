@@ -41,6 +41,7 @@ class TopFunctionPermissionTest {
         assertTrue(asked, listOf("edit_highlights", "edit_local_video", "add_tft_lineup").all { asked.contains("\"$it\"") })
         Screens.awaitText(home.window.decorView, "精彩时刻")
         val item = home.findViewById<View>(R.id.function_recyclerview).findViewById<View>(R.id.ll_fun_item)
+        assertNotEquals(0, item.findViewById<android.widget.TextView>(R.id.tv_fun_title).currentTextColor and 0xFFFFFF)
 
         item.performClick()
         assertNotEquals(AicPickerActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
