@@ -13,6 +13,7 @@ import com.tencent.qtl_aicreate.template.music.MusicLibraryHelper
 import com.template.template_visual.view.TrackContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -45,6 +46,7 @@ class CloudHighlightTemplateTest {
         Screens.await { music.findViewById<TextView>(R.id.tv_tips).text.toString() == "Song" }
         assertEquals(View.VISIBLE, music.visibility)
         assertEquals("Song", music.findViewById<TextView>(R.id.tv_tips).text.toString())
+        assertNotEquals(0, music.findViewById<TextView>(R.id.tv_tips).currentTextColor and 0xFFFFFF)
     }
 
     /** The start gives no production flag, so this is the development build: a long press on the player shows the render's effect tracks. */
