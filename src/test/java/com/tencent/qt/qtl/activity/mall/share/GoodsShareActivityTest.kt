@@ -2,12 +2,14 @@ package com.tencent.qt.qtl.activity.mall.share
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.util.Base64
 import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckedTextView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
@@ -52,6 +54,7 @@ class GoodsShareActivityTest {
         assertEquals("101", request.getJSONArray("goods_ids").getString(0))
         awaitText(page.window.decorView, "Star Guardian Ahri")
         assertTrue(texts(page.window.decorView).containsAll(listOf("Skin", "Star Guardian Ahri", "Ahri main")))
+        assertEquals(Color.WHITE, page.findViewById<TextView>(R.id.goods_name).currentTextColor) // on the dark card
 
         page.findViewById<View>(R.id.share_button).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is WGXShareDialog && ShadowDialog.getLatestDialog().isShowing)
