@@ -4,6 +4,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.container.app.BackendRule
 import com.tencent.qtl.sns.R
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -85,5 +88,33 @@ class ValToolSetUpActivityTest {
 
         val saved = JSONObject(server.takeRequest("/go/mine/card/set_tool").body.readUtf8()).getJSONArray("my_tools")
         assertEquals(listOf(2, 3, 4, 6, -10000), (0 until saved.length()).map { saved.getJSONObject(it).getInt("id") })
+    }
+
+    @Test
+    fun toolHeldAndDraggedToTheNextPlaceIsSavedThere() {
+        val mine = (1..5).joinToString(",") { """{"id":$it,"title":"T$it"}""" }
+        server.answerByPath(mapOf("/go/mine/card/get_tool_list" to """{"result":0,"data":{"my_tools":[$mine],"left_tools":[{"id":6,"title":"T6"}]}}"""))
+        val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().visible().get()
+        val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        Screens.await { grid.adapter!!.itemCount == 8 }
+        val root = activity.window.decorView
+        Screens.layOut(root)
+        // a finger held on the first of the five tools across the screen, then slid to the second's place
+        val y = IntArray(2).also { grid.getLocationInWindow(it) }[1] + grid.findViewHolderForAdapterPosition(1)!!.itemView.let { it.top + it.height / 2f }
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Int) = root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x.toFloat(), y, 0))
+        touch(MotionEvent.ACTION_DOWN, 108)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        for (x in 128..328 step 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            touch(MotionEvent.ACTION_MOVE, x)
+            Screens.layOut(root)
+        }
+        touch(MotionEvent.ACTION_UP, 328)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.btn_save).performClick()
+
+        val saved = JSONObject(server.takeRequest("/go/mine/card/set_tool").body.readUtf8()).getJSONArray("my_tools")
+        assertEquals(listOf(2, 1, 3, 4, -10000), (0 until saved.length()).map { saved.getJSONObject(it).getInt("id") })
     }
 }
