@@ -25,6 +25,8 @@ class CommentListPageTest {
         val activity = assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false", extra = ""","from_addr":"Shenzhen"""")
         Screens.awaitText(activity.findViewById(R.id.comment_list_recycler_view), "Shenzhen") // an earlier test's list of topic1 may show first
         assertTrue(Screens.texts(activity.findViewById(R.id.comment_list_recycler_view)).contains("Shenzhen"))
+        // the row's praise icon is not drawn over by the praise animation's image, which shows only while it plays
+        assertEquals(android.view.View.INVISIBLE, activity.findViewById<android.view.View>(R.id.comment_item_iv_praise_anim).visibility)
     }
 
     @Test
