@@ -55,6 +55,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
     private boolean loaded;
     private boolean hasMore;
     private boolean subscribeMode;
+    private boolean restart;
 
     public InfoDataSource(String tag, List<String> urls, boolean insertMode, boolean lastReadMarked, boolean noMoreHidden) {
         this.tag = tag;
@@ -95,7 +96,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
     /** Users were followed: a subscribed list's next load starts from its first page, with their posts. */
     public void addFollowedUsers(List<String> uuids) {
         if (subscribeMode && uuids != null && !uuids.isEmpty()) {
-            nextUrl = null;
+            restart = true;
         }
     }
 
@@ -149,7 +150,8 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
         if (type == UPDATE_RESOURCES) {
             return Observable.empty();
         }
-        final boolean refresh = type != LOAD_MORE;
+        final boolean refresh = type != LOAD_MORE || restart;
+        restart = false;
         final String url;
         if (refresh) {
             urlIndex = 0;
@@ -201,6 +203,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
             loaded = true;
             data = withFixed(items);
             parsed.putExtra("new_add_feed_num", insertMode ? added : entities.size());
+            parsed.putExtra("replaceList", true);
         } else {
             items.addAll(entities);
             data = new ArrayList<>(entities);

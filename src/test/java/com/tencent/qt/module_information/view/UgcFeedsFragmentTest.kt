@@ -10,6 +10,9 @@ import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
+import com.tencent.kit.eventcenter.EventCenter
+import com.tencent.qt.qtl.follow.data.event.FollowStateEvent
+import com.tencent.qt.qtl.mvvm.LegoListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,8 +26,8 @@ class UgcFeedsFragmentTest {
     @get:Rule
     val server = BackendRule()
 
-    private fun open(route: String, listKey: String): FragmentUriActivity {
-        server.answerByPath(mapOf(TOPIC_LIST to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
+    private fun open(route: String, listKey: String, more: String = "\"hasMore\":false"): FragmentUriActivity {
+        server.answerByPath(mapOf(TOPIC_LIST to "{\"code\":0,\"data\":{$more,\"feedsInfo\":[]}}"))
         val feeds = Uri.parse(route).buildUpon().appendQueryParameter("urls",
             "[\"${AppConfig2.baseUrl}$TOPIC_LIST?list_key=$listKey\"]").build().toString()
         return Screens.openInContainer(feeds)
@@ -44,6 +47,18 @@ class UgcFeedsFragmentTest {
 
         assertTrue(activity.contentFragment is SubscribeFeedsFragment)
         assertEquals("following-11", server.takeRequest(TOPIC_LIST).requestUrl!!.queryParameter("list_key"))
+    }
+
+    @Test
+    fun afterAFollowTheSubscribeFeedsNextLoadStartsFromItsFirstPage() {
+        val activity = open("valpage://feeds/subscribe", "following-13", "\"hasMore\":true,\"nextUrl\":\"${AppConfig2.baseUrl}/go/feeds_two\"")
+        server.takeRequest(TOPIC_LIST)
+        val list = CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }.get(activity.contentFragment) as LegoListView
+        Screens.await { list.hasMoreData() }
+        EventCenter.getInstance().publish(FollowStateEvent.BATCH_TOPIC, listOf(FollowStateEvent("u1", true)))
+        LegoListView::class.java.getDeclaredMethod("onLoadMore").apply { isAccessible = true }.invoke(list)
+
+        assertEquals("following-13", server.takeRequest(TOPIC_LIST).requestUrl!!.queryParameter("list_key"))
     }
 
     @Test
