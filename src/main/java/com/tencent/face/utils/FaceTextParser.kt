@@ -1,5 +1,6 @@
 package com.tencent.face.utils
 
+import android.text.SpannableStringBuilder
 import com.tencent.face.bean.Face
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -29,12 +30,18 @@ object FaceTextParser {
         return if (matcher.find()) matcher else null
     }
 
-    /** The text without its face tags. */
+    /** The text without its face tags; its spans (the comment's click and user links) stay. */
     @JvmStatic
-    fun filter(text: CharSequence?): String? {
+    fun filter(text: CharSequence?): CharSequence? {
         if (text == null) {
             return null
         }
-        return FACE_PATTERN.matcher(text).replaceAll("")
+        val builder = SpannableStringBuilder(text)
+        var face = find(builder)
+        while (face != null) {
+            builder.delete(face.start(), face.end())
+            face = find(builder)
+        }
+        return builder
     }
 }

@@ -48,7 +48,7 @@ class CommentDataService : ICommentDataService {
         return countLiveData
     }
 
-    override fun filterSelfFace16String(text: String?) = FaceTextParser.filter(text)
+    override fun filterSelfFace16String(text: String?) = FaceTextParser.filter(text)?.toString()
 
     override fun queryReply(
         appId: Int,

@@ -108,6 +108,19 @@ class CommentItemActionsTest {
         assertEquals("copy me", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
+    /** A finger on the comment's words (the text's own click span, at its first letter) opens its menu. */
+    @Test
+    fun fingerOnTheWordsOpensTheMenu() {
+        val words = openListShowing("w1", "tap these words").findViewById<android.widget.TextView>(R.id.comment_text_trend_content)
+        val at = IntArray(2).also { words.getLocationInWindow(it) }
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            words.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + words.totalPaddingLeft + 2f, at[1] + words.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("复制", ShadowDialog.getLatestDialog()?.findViewById<ListView>(com.tencent.qt.qtl.R.id.list)?.adapter?.getItem(1))
+    }
+
     @Test
     fun menuReportSendsTheCommentWithThePickedReason() {
         val list = openListShowing("rp1", "report me")
