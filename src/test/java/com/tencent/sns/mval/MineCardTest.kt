@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The signed-in user's mine page with its card tab (a dynamic layout that the page's card binder binds): a tap on
- * the user's certification opens the VIP cert dialog; once the card is bound, the grade of the user's last match
+ * the user's certification opens the VIP cert dialog (its close button closes it); once the card is bound, the grade of the user's last match
  * pops up when the backend has a new one (its close button closes it); new sprays show as a tip that opens the spray wall, or only as a red point when the user turned the
  * bubble alert switch off; a tap on the card copies its name, and the card shows the user's fans count. On a visited page, cancelling the online reminder clears it.
  */
@@ -56,7 +56,12 @@ class MineCardTest {
     fun certTapOpensTheCertDialog() {
         val page = openCardPage("vip11", """{"has_role":0}""", ""","cert_img":"https://pic.example/cert.png"""")
         ViewIdUtils.findViewById(page.view, "val_card_cert_dialog").performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is ValVipDialog)
+        val dialog = ShadowDialog.getLatestDialog() as ValVipDialog
+        // its close button closes it at a tap
+        ShadowLooper.idleMainLooper()
+        Screens.layOut(dialog.window!!.decorView)
+        Screens.tap(dialog.findViewById(R.id.close))
+        assertTrue(!dialog.isShowing)
     }
 
     @Test
