@@ -67,7 +67,8 @@ class PersonalCommentFilterTest {
     }
 
     private fun pickSecondFilter(view: android.view.View) {
-        view.findViewById<android.view.View>(R.id.fl_comment_filter).performClick()
+        Screens.layOut(view.rootView)
+        Screens.tap(view.findViewById(R.id.fl_comment_filter))
         val rows = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recycler_view)
         @Suppress("UNCHECKED_CAST")
         val rowAdapter = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
