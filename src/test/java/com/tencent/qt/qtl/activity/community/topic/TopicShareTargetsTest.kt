@@ -2,6 +2,7 @@ package com.tencent.qt.qtl.activity.community.topic
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.appbar.AppBarLayout
@@ -40,6 +41,17 @@ class TopicShareTargetsTest {
     fun topicWithoutChatShareInfoOffersTheOutsideTargets() {
         val sheet = openShareSheet("")
         assertTrue(sheet.toString(), sheet.containsAll(listOf("微信好友", "手机QQ")) && "聊天大厅" !in sheet)
+    }
+
+    /** A tap on the share button shows the sheet at the bottom of the screen, where its window anchors it. */
+    @Test
+    fun shareSheetShowsAtTheBottomOfTheScreen() {
+        val share = openPage("").findViewById<ViewGroup>(R.id.nav_right_buttons)
+        Screens.tap(share.getChildAt(share.childCount - 1))
+        val dialog = ShadowDialog.getLatestDialog()
+        val sheet = dialog.findViewById<View>(R.id.iv_close).parent.parent as View
+        Screens.layOut(dialog.window!!.decorView)
+        assertEquals(1920, IntArray(2).also { sheet.getLocationInWindow(it) }[1] + sheet.height)
     }
 
     /** With the header scrolled up, the page's title shows the topic's name. */
