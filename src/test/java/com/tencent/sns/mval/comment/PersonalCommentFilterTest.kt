@@ -17,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The personal comments page (valpage://val_personal_comment_list) asks for the rating of the
@@ -70,10 +72,8 @@ class PersonalCommentFilterTest {
         Screens.layOut(view.rootView)
         Screens.tap(view.findViewById(R.id.fl_comment_filter))
         val rows = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recycler_view)
-        @Suppress("UNCHECKED_CAST")
-        val rowAdapter = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val second = rowAdapter.createViewHolder(rows, rowAdapter.getItemViewType(1)).also { rowAdapter.bindViewHolder(it, 1) }
-        second.itemView.findViewById<android.view.View>(R.id.fl_comment_selected).performClick()
+        Screens.tap(rows.getChildAt(1).findViewById(R.id.fl_comment_selected))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     private fun openPage(): FragmentUriActivity {
