@@ -129,7 +129,7 @@ class ValMinePageTest {
 
         Screens.await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
         val tip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
-        tip.contentView.findViewById<View>(R.id.rl_bg).performClick()
+        Screens.tap(tip.contentView.findViewById(R.id.rl_bg))
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.tencent.qtl.setting.PrivacySettingActivity", started.component!!.className)
         assertTrue(!tip.isShowing)
