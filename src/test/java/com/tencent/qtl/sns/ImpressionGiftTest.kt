@@ -44,7 +44,8 @@ class ImpressionGiftTest {
         assertTrue(Screens.texts(activity.findViewById(R.id.ll_impression_list)).contains("3"))
         assertEquals(View.VISIBLE, impressions.visibility)
 
-        impressions.performClick()
+        Screens.layOut(activity.window.decorView)
+        Screens.tap(impressions)
         val popup = shadowOf(app).latestPopupWindow.contentView
         Screens.layOut(popup)
         assertTrue(Screens.texts(popup).contains("Kind"))
