@@ -31,12 +31,12 @@ object Screens {
         view.layout(0, 0, 1080, 1920)
     }
 
-    /** A finger's tap at the centre of the view (not only a click call): a touch down and up through its window, then the main looper runs. */
+    /** A finger's tap on the view (not only a click call), at its centre or x pixels in from its left: a touch down and up through its window, then the main looper runs. */
     @JvmStatic
-    fun tap(view: View) {
+    fun tap(view: View, x: Float = view.width / 2f) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + view.height / 2f, 0))
         }
         ShadowLooper.idleMainLooper()
     }

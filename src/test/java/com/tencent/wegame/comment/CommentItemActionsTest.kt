@@ -112,11 +112,7 @@ class CommentItemActionsTest {
     @Test
     fun fingerOnTheWordsOpensTheMenu() {
         val words = openListShowing("w1", "tap these words").findViewById<android.widget.TextView>(R.id.comment_text_trend_content)
-        val at = IntArray(2).also { words.getLocationInWindow(it) }
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-            words.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + words.totalPaddingLeft + 2f, at[1] + words.height / 2f, 0))
-        }
-        ShadowLooper.idleMainLooper()
+        Screens.tap(words, words.totalPaddingLeft + 2f)
 
         assertEquals("复制", ShadowDialog.getLatestDialog()?.findViewById<ListView>(com.tencent.qt.qtl.R.id.list)?.adapter?.getItem(1))
     }

@@ -61,12 +61,8 @@ class ValToolSetUpActivityTest {
 
     @Test
     fun editedToolsSaveOnlyAsFourAndTheLastEntry() {
-        val mine = (1..5).joinToString(",") { """{"id":$it,"title":"T$it"}""" }
-        server.answerByPath(mapOf("/go/mine/card/get_tool_list" to """{"result":0,"data":{"my_tools":[$mine],"left_tools":[{"id":6,"title":"T6"}]}}"""))
-        val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().visible().get()
-        server.takeRequest("/go/mine/card/get_tool_list")
+        val activity = openWithFiveTools()
         val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        Screens.await { grid.adapter!!.itemCount == 8 }
         fun tap(view: View) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             Screens.layOut(activity.window.decorView)
@@ -92,11 +88,8 @@ class ValToolSetUpActivityTest {
 
     @Test
     fun toolHeldAndDraggedToTheNextPlaceIsSavedThere() {
-        val mine = (1..5).joinToString(",") { """{"id":$it,"title":"T$it"}""" }
-        server.answerByPath(mapOf("/go/mine/card/get_tool_list" to """{"result":0,"data":{"my_tools":[$mine],"left_tools":[{"id":6,"title":"T6"}]}}"""))
-        val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().visible().get()
+        val activity = openWithFiveTools()
         val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        Screens.await { grid.adapter!!.itemCount == 8 }
         val root = activity.window.decorView
         Screens.layOut(root)
         // a finger held on the first of the five tools across the screen, then slid to the second's place
@@ -116,5 +109,16 @@ class ValToolSetUpActivityTest {
 
         val saved = JSONObject(server.takeRequest("/go/mine/card/set_tool").body.readUtf8()).getJSONArray("my_tools")
         assertEquals(listOf(2, 1, 3, 4, -10000), (0 until saved.length()).map { saved.getJSONObject(it).getInt("id") })
+    }
+
+    /** The screen with five tools of the user's and one other, once the grid shows them (two headers and the fixed last entry beside). */
+    private fun openWithFiveTools(): ValToolSetUpActivity {
+        val mine = (1..5).joinToString(",") { """{"id":$it,"title":"T$it"}""" }
+        server.answerByPath(mapOf("/go/mine/card/get_tool_list" to """{"result":0,"data":{"my_tools":[$mine],"left_tools":[{"id":6,"title":"T6"}]}}"""))
+        val activity = Robolectric.buildActivity(ValToolSetUpActivity::class.java).setup().visible().get()
+        server.takeRequest("/go/mine/card/get_tool_list")
+        val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        Screens.await { grid.adapter!!.itemCount == 8 }
+        return activity
     }
 }
