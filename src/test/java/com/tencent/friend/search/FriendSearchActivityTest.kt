@@ -62,6 +62,15 @@ class FriendSearchActivityTest {
         assertTrue(Screens.texts(players.findViewById(R.id.lv_player_result)).contains("Faker Prime"))
     }
 
+    @Test
+    fun searchPageShowsItsTitle() {
+        val root = openSearch().window.decorView
+        Screens.layOut(root)
+        val title = root.findViewById<android.widget.TextView>(R.id.nav_title)
+        assertEquals("好友搜索", title.text.toString())
+        assertTrue(title.isShown && title.width > 0)
+    }
+
     private fun openSearch(): FriendSearchActivity {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(ActivityRouteManager.getInstance().jump(app, IChatUiService.SCHEME_ACT_SEARCH_FRIEND))
