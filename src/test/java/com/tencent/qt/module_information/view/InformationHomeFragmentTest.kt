@@ -34,6 +34,15 @@ class InformationHomeFragmentTest {
         assertTrue(Screens.texts(view).containsAll(listOf("Headlines", "Patch notes")))
     }
 
+    /** The title bar's game header shows over the loaded tabs. */
+    @Test
+    fun loadedTabsShowTheGameHeader() {
+        server.answerByPath(mapOf("/go/information/tabs" to "{\"code\":0,\"data\":[{\"name\":\"Headlines\",\"url\":\"valpage://feeds_headlines\"}]}"))
+        val view = Screens.openInContainer("valpage://news?zone=lol").contentFragment!!.requireView()
+        Screens.awaitText(view, "Headlines")
+        Screens.await { view.findViewById<View>(com.tencent.qt.module_information.R.id.tabs_game_header).isShown }
+    }
+
     /** A tab page gets its tab from the tab strip: the "activity" tab's feed page tells that the active tab shows. */
     @Test
     fun activityTabPageKnowsItIsTheActiveTab() {
