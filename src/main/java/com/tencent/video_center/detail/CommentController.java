@@ -13,6 +13,7 @@ import com.tencent.mlol.comment.entity.CommentItem;
 import com.tencent.mlol.comment.lego.item.CommentFooterItem;
 import com.tencent.mlol.comment.lego.item.CommentHeaderItem;
 import com.tencent.mlol.comment.lego.item.CommentMainItem;
+import com.tencent.profile.user.UserProfileManager;
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListData;
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListParam;
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListProtocol;
@@ -133,14 +134,18 @@ public class CommentController {
             return;
         }
         List<LegoItem> rows = new ArrayList<>();
+        List<kotlin.Pair<String, String>> users = new ArrayList<>();
         if (data != null && data.getCommentList() != null) {
             for (CommentItem comment : data.getCommentList()) {
                 CommentEntity entity = CommentConverter.toCommentEntity(appId, topicId, comment);
                 if (entity != null) {
                     rows.add(new CommentMainItem(context, entity));
+                    users.add(new kotlin.Pair<>(entity.commentUuid, ""));
                 }
             }
         }
+        // The rows show their commenters from the user profiles, asked for here.
+        UserProfileManager.queryUsers(users, false, null);
         nextStartTime = data == null || data.getNextStartTime() == null ? "" : data.getNextStartTime();
         if (first) {
             adapter.refreshItems(rows);

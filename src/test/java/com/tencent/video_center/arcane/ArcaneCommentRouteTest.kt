@@ -64,8 +64,15 @@ class ArcaneCommentRouteTest {
         assertTrue(texts(activity.window.decorView).contains("Top no more"))
     }
 
+    /** A comment row shows its commenter's name, as the other comment lists do. */
+    @Test
+    fun commentRowsShowTheirCommentersNames() {
+        awaitText(openWithFirstPage("").window.decorView, "Ann")
+    }
+
     private fun openWithFirstPage(next: String): FragmentUriActivity {
-        server.answerByPath(mapOf("/go/comment/list" to """{"code":0,"data":{"comment_list":[{"comment_id":"c51","content":"Great episode","comment_uuid":"u51","timestamp":1700000051}],"next_start_time":"$next"}}"""))
+        server.answerByPath(mapOf("/go/comment/list" to """{"code":0,"data":{"comment_list":[{"comment_id":"c51","content":"Great episode","comment_uuid":"u51","timestamp":1700000051}],"next_start_time":"$next"}}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u51","name":"Ann"}}]}"""))
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://arcane/comment").build().toString()
