@@ -119,7 +119,7 @@ public class SettingRouteTest {
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
-    /** Choosing dark and tapping done asks to restart; confirming keeps the mode and returns to the launcher. */
+    /** Choosing dark and tapping done asks to restart; confirming keeps the mode and returns to the launcher; the app's next start is dark. */
     @Test
     public void darkModeSaveKeepsTheChoiceAndRestartsAtTheLauncher() {
         DarkModeSettingActivity page = open("valpage://dark_mode_setting", DarkModeSettingActivity.class);
@@ -130,5 +130,8 @@ public class SettingRouteTest {
         assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, (int) CacheManager.getInstance().get("dark_mode_value", -1));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("valpage://launcher", next.getDataString());
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); // a new process
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(com.tencent.wgx.utils.DarkModeUtils.isDarkMode());
     }
 }
