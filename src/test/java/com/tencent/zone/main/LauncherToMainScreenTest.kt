@@ -2,6 +2,7 @@ package com.tencent.zone.main
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.view.KeyEvent
 import com.tencent.container.app.AppContext
@@ -142,6 +143,19 @@ class LauncherToMainScreenTest {
         assertFalse(AppContext.isLogin())
         val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
         assertTrue(started.toString(), started.contains("valpage://kick_off"))
+    }
+
+    /** Following the system's night mode (the app's default), the main screen restarts the app at the launcher when the phone turns dark. */
+    @Test
+    fun systemTurningDarkRestartsTheAppAtTheLauncher() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainZoneHomeActivity::class.java, MainZoneHomeActivity.createLaunch2MainTab(app, null, true)).setup().get()
+        app.onConfigurationChanged(Configuration(app.resources.configuration).apply { uiMode = Configuration.UI_MODE_NIGHT_YES })
+        ShadowLooper.idleMainLooper()
+
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
+        assertTrue(started.toString(), started.contains("valpage://launcher"))
     }
 
     /** A backend answer refusing the session's web ticket (999999) makes the main screen ask for a new ticket. */
