@@ -95,7 +95,7 @@ class CommonInfoFragmentTest {
         }
     }
 
-    /** A feed tab asking for the download card shows it once an app link starts a download of an app it can't open. */
+    /** A feed tab asking for the download card shows it (the app's name) once an app link starts a download of an app it can't open. */
     @Test
     fun downloadCardShowsTheAppBeingDownloaded() {
         server.answerByPath(mapOf("/go/mlol_news/tag_feeds" to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
@@ -112,8 +112,10 @@ class CommonInfoFragmentTest {
         Screens.await { card!!.alpha == 1f }
         assertEquals(1f, card!!.alpha)
 
-        // not interested in it: confirmed, the card hides
-        activity.findViewById<View>(R.id.download_state_more_action).performClick()
+        Screens.layOut(activity.window.decorView)
+        Screens.awaitText(activity.window.decorView, "Game C")
+        // not interested in it: a touch on its close mark, confirmed, hides the card
+        Screens.tap(activity.findViewById(R.id.download_state_more_action))
         ShadowDialog.getLatestDialog().findViewById<View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
         assertEquals(0f, card!!.alpha)
     }
