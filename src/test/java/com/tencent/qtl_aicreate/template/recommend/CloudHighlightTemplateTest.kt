@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.icreate.render.TemplateRender
 import com.tencent.qtl_aicreate.R
 import com.tencent.qtl_aicreate.common.DownloadVideoActivity
 import org.json.JSONObject
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.TimeUnit
 
 /**
  * A cloud highlight picked for the game biz 329 (the picker's DownloadVideoActivity) asks the backend
@@ -73,6 +77,42 @@ class CloudHighlightTemplateTest {
         assertEquals("Rank", result.getJSONObject("gameInfo").getString("mode_name_en"))
     }
 
+    /** The music button opens the music panel: dragging its music volume down turns the render's music down; its close hides it, the title bar back. */
+    @Test
+    fun musicPanelTurnsTheMusicDownAndCloses() {
+        val page = openRecommendPage(SONG)
+        val panel = openMusicPanel(page)
+        Screens.tap(panel.findViewById(R.id.sb_music_volume), 1f)
+        assertTrue(render(page).getRenderConfig()!!.bgmVolume < 0.5f)
+
+        Screens.tap(panel.findViewById(R.id.btn_close))
+        assertTrue(page.supportFragmentManager.findFragmentByTag("FragmentOverlay")!!.isHidden)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.cl_title).visibility)
+    }
+
+    /** The panel's cut opens the cut dialog on the template's song; a start moved in and confirmed plays the song from there. */
+    @Test
+    fun musicCutPlaysTheSongFromTheChosenStart() {
+        val page = openRecommendPage(SONG)
+        Screens.tap(openMusicPanel(page).findViewById(R.id.btn_cut))
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        val cut = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertEquals("Song", Screens.texts(cut)[0])
+        Screens.tap(cut.getChildAt(1), cut.getChildAt(1).width * 0.75f)
+        Screens.tap(cut.getChildAt(3))
+
+        assertTrue(render(page).currentBGM()!!.bgmStart > 4_000_000L)
+        assertEquals("Song", page.findViewById<TextView>(R.id.tv_tips).text.toString())
+    }
+
+    private fun openMusicPanel(page: TemplateRecommendActivity): View {
+        Screens.tap(page.findViewById(R.id.btn_change_music))
+        Screens.await { page.supportFragmentManager.findFragmentByTag("FragmentOverlay")?.view?.isLaidOut == true }
+        return page.supportFragmentManager.findFragmentByTag("FragmentOverlay")!!.requireView()
+    }
+
+    private fun render(page: TemplateRecommendActivity) = ReflectionHelpers.getField<TemplateRender>(page, "templateRender")
+
     /** A cloud highlight (biz 329) opened as the picker opens it, until its recommend page has rendered the templates answered. */
     private fun openRecommendPage(templates: String): TemplateRecommendActivity {
         val started = openHighlight("""{"from":"cloud","game_info":{},"video_info":{"video_duration":8000}}""")
@@ -98,6 +138,9 @@ class CloudHighlightTemplateTest {
         assertEquals(TemplateRecommendActivity::class.java.name, started!!.component!!.className)
         return started!!
     }
+
+    private val SONG = """[{"id":"base","useBase":true,"renderWidth":720,"renderHeight":1280,
+        "effects":[{"type":"bgm","id":"m1.mp3","name":"Song","resPath":"m1.mp3","duration":8000}]}]"""
 
     @After
     fun putMusicLibraryBack() {

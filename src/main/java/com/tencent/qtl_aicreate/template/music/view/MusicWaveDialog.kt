@@ -2,6 +2,10 @@ package com.tencent.qtl_aicreate.template.music.view
 
 import android.app.Dialog
 import android.content.Context
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
 import com.tencent.qtl_aicreate.template.model.MusicMediaData
 
 /** The dialog that cuts the picked music to the template's length (templateDurationUs) from a chosen start. */
@@ -27,6 +31,35 @@ class MusicWaveDialog(
     }
 
     init {
+        val root = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(48, 48, 48, 48)
+        }
+        // The cut's start in the music, in ms: up to one template length in (the music's own length is not known).
+        val startBar = SeekBar(context).apply {
+            max = (maxOf(templateDurationUs, musicData.start) / 1000).toInt()
+            progress = (musicData.start / 1000).toInt()
+            setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seek: SeekBar, progress: Int, fromUser: Boolean) {}
+                override fun onStartTrackingTouch(seek: SeekBar) { listener?.onTrackStart() }
+                override fun onStopTrackingTouch(seek: SeekBar) {}
+            })
+        }
+        root.addView(TextView(context).apply { text = musicData.title })
+        root.addView(startBar)
+        root.addView(Button(context).apply {
+            text = "取消"
+            setOnClickListener { listener?.onMusicCancel(); dismiss() }
+        })
+        root.addView(Button(context).apply {
+            text = "确定"
+            setOnClickListener {
+                listener?.onTrackEnd(musicData.copy(start = startBar.progress * 1000L))
+                listener?.onSubmit()
+                dismiss()
+            }
+        })
+        setContentView(root)
         setOnDismissListener { listener?.onDismiss() }
     }
 
