@@ -2,6 +2,7 @@ package com.tencent.video.player
 
 import android.app.Activity
 import android.net.Uri
+import android.view.View
 import com.blankj.utilcode.util.Utils
 import com.tencent.base.route.activity.ActivityRouteManager
 import androidx.recyclerview.widget.RecyclerView
@@ -47,6 +48,20 @@ class VideoActionHandlerTest {
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(ActivityRouteManager.getInstance().jump(activity, "valaction://unknownVideoAction"))
+    }
+
+    /** In landscape the panel is a 360dp column at the screen's end (it slides in from there), not a strip across the top. */
+    @Test
+    fun landscapeSharePanelStandsAtTheScreensEnd() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityRouteManager.getInstance().jump(activity, "valaction://shareVideo?shareUrl=https%3A%2F%2Fvideo.example%2Fv%2F4&landscape=1")
+        val decor = ShadowDialog.getLatestDialog().window!!.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1920, 1080)
+
+        val column = decor.findViewById<View>(com.tencent.oneshare.R.id.iv_background).parent as View
+        assertEquals(1920, column.right)
+        assertEquals((360 * activity.resources.displayMetrics.density).toInt(), column.width)
     }
 
     @Test
