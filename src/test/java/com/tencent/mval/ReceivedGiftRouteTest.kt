@@ -77,9 +77,10 @@ class ReceivedGiftRouteTest {
         assertEquals("new", take.getString("gift_id"))
     }
 
+    /** A priced gift's page keeps its close mark in reach. */
     @Test
     fun tappedCloseLeavesThePages() {
-        val uri = Uri.parse("valpage://received_gift").buildUpon().appendQueryParameter("dataList", """[{"gift_id":"g1","gift_name":"Spray","quality":1},{"gift_id":"g2","gift_name":"Card","quality":2}]""").build()
+        val uri = Uri.parse("valpage://received_gift").buildUpon().appendQueryParameter("dataList", """[{"gift_id":"g1","gift_name":"Spray","quality":1,"price":"100"},{"gift_id":"g2","gift_name":"Card","quality":2}]""").build()
         assertTrue(ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(), uri.toString()))
         val popup = Robolectric.buildActivity(ValReceivedGiftActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
         val pager = popup.findViewById<ViewPager2>(R.id.view_pager)
