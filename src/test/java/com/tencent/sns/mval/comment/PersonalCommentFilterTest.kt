@@ -41,6 +41,9 @@ class PersonalCommentFilterTest {
 
         pickSecondFilter(view)
         assertEquals("season2", JSONObject(server.takeRequest("/go/vote/get_rate").body.readUtf8()).getString("rate_id"))
+        // in the filter list a line parts the first filter from the second
+        val rows = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(rows.getChildAt(0).findViewById<android.view.View>(R.id.line).run { height > 0 && background != null })
     }
 
     /** After another filter is picked (the list is bound again), the author-only switch asks for the list once per tap. */
