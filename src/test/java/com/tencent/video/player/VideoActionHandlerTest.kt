@@ -50,7 +50,7 @@ class VideoActionHandlerTest {
         assertFalse(ActivityRouteManager.getInstance().jump(activity, "valaction://unknownVideoAction"))
     }
 
-    /** In landscape the panel is a 360dp column at the screen's end (it slides in from there), not a strip across the top. */
+    /** In landscape the panel is 360dp wide at the screen's end (it slides in from there), not a strip across the top. */
     @Test
     fun landscapeSharePanelStandsAtTheScreensEnd() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -59,9 +59,9 @@ class VideoActionHandlerTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
         decor.layout(0, 0, 1920, 1080)
 
-        val column = decor.findViewById<View>(com.tencent.oneshare.R.id.iv_background).parent as View
-        assertEquals(1920, column.right)
-        assertEquals((360 * activity.resources.displayMetrics.density).toInt(), column.width)
+        val panel = decor.findViewById<View>(com.tencent.oneshare.R.id.tv_title).parent.parent as View
+        assertEquals(1920, panel.right)
+        assertEquals((360 * activity.resources.displayMetrics.density).toInt(), panel.width)
     }
 
     @Test
