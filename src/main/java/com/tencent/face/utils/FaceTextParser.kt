@@ -37,10 +37,11 @@ object FaceTextParser {
             return null
         }
         val builder = SpannableStringBuilder(text)
-        var face = find(builder)
-        while (face != null) {
-            builder.delete(face.start(), face.end())
-            face = find(builder)
+        val face = FACE_PATTERN.matcher(text)
+        var removed = 0
+        while (face.find()) {
+            builder.delete(face.start() - removed, face.end() - removed)
+            removed += face.end() - face.start()
         }
         return builder
     }
