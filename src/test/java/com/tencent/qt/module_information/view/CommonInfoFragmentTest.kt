@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 /** The feed list route opens its page, which asks the backend for the feed address it was given and tips what came. */
 @RunWith(RobolectricTestRunner::class)
@@ -160,6 +161,5 @@ class CommonInfoFragmentTest {
         assertEquals("7", server.takeRequest("/go/mlol_news/tag_feeds").requestUrl!!.queryParameter("tagids"))
     }
 
-    private fun listView(page: CommonInfoFragment) =
-        CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }.get(page) as LegoListView
+    private fun listView(page: CommonInfoFragment) = ReflectionHelpers.getField<LegoListView>(page, "listView")
 }

@@ -19,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 /** The ugc and subscribe feed routes open their pages, which ask the backend for the topic list they were given. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,10 +54,10 @@ class UgcFeedsFragmentTest {
     fun afterAFollowTheSubscribeFeedsNextLoadStartsFromItsFirstPage() {
         val activity = open("valpage://feeds/subscribe", "following-13", "\"hasMore\":true,\"nextUrl\":\"${AppConfig2.baseUrl}/go/feeds_two\"")
         server.takeRequest(TOPIC_LIST)
-        val list = CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }.get(activity.contentFragment) as LegoListView
+        val list = ReflectionHelpers.getField<LegoListView>(activity.contentFragment, "listView")
         Screens.await { list.hasMoreData() }
         EventCenter.getInstance().publish(FollowStateEvent.BATCH_TOPIC, listOf(FollowStateEvent("u1", true)))
-        LegoListView::class.java.getDeclaredMethod("onLoadMore").apply { isAccessible = true }.invoke(list)
+        ReflectionHelpers.callInstanceMethod<Any>(list, "onLoadMore")
 
         assertEquals("following-13", server.takeRequest(TOPIC_LIST).requestUrl!!.queryParameter("list_key"))
     }

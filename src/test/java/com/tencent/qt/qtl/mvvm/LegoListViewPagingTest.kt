@@ -4,13 +4,13 @@ import android.net.Uri
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
-import com.tencent.qt.module_information.view.CommonInfoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 /** A feed list asks once for the next page the answer names when its end is reached, and again after that page failed; a refresh asks for the first page again. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,15 +28,14 @@ class LegoListViewPagingTest {
         val activity = Screens.openInContainer(Uri.parse("valpage://feeds/tag_list").buildUpon()
             .appendQueryParameter("urls", "[\"$base/go/feeds_one\"]").build().toString())
         server.takeRequest("/go/feeds_one")
-        val list = CommonInfoFragment::class.java.getDeclaredField("listView").apply { isAccessible = true }
-            .get(activity.contentFragment) as LegoListView
+        val list = ReflectionHelpers.getField<LegoListView>(activity.contentFragment, "listView")
         Screens.await { list.hasMoreData() }
         return list
     }
 
     /** What the list's refresh layout calls at the end of the list. */
     private fun scrollToEnd(list: LegoListView) {
-        LegoListView::class.java.getDeclaredMethod("onLoadMore").apply { isAccessible = true }.invoke(list)
+        ReflectionHelpers.callInstanceMethod<Any>(list, "onLoadMore")
         server.takeRequest("/go/feeds_two")
     }
 
