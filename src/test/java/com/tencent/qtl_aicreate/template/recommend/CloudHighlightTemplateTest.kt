@@ -106,8 +106,12 @@ class CloudHighlightTemplateTest {
     }
 
     private fun openMusicPanel(page: TemplateRecommendActivity): View {
-        Screens.tap(page.findViewById(R.id.btn_change_music))
-        Screens.await { page.supportFragmentManager.findFragmentByTag("FragmentOverlay")?.view?.isLaidOut == true }
+        val button = page.findViewById<View>(R.id.btn_change_music)
+        Screens.await { button.isShown && !page.findViewById<View>(R.id.view_no_touch).isShown } // the template's music loaded
+        Screens.layOut(page.window.decorView)
+        Screens.tap(button)
+        Screens.await { page.supportFragmentManager.findFragmentByTag("FragmentOverlay")?.view != null }
+        Screens.layOut(page.window.decorView)
         return page.supportFragmentManager.findFragmentByTag("FragmentOverlay")!!.requireView()
     }
 
