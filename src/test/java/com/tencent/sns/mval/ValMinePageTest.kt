@@ -1,10 +1,16 @@
 package com.tencent.sns.mval
 
+import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
@@ -27,12 +33,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 
 /**
  * The signed-in user's mine page (valpage://valorant_mine, registered by LolRouteModule at the start) asks
  * the backend for the user's card and shows the user the backend answers, and the backend's message when the
- * card has no tabs; its share button makes the card's share image and reports the share task, and the sheet's
+ * card has no tabs; its share button makes the card's share image (the name and figures laid out inside the card, over its
+ * background) and reports the share task, and the sheet's
  * save operation adds the image to the album (the test host's media store takes the entry, not its bytes); its
  * notice and setting buttons open the spray wall and the settings.
  * A header the card's config names is the page of its link, the config's data filled into the link.
@@ -72,7 +80,9 @@ class ValMinePageTest {
     @Test
     fun shareMakesTheCardImage() {
         server.answerByPath(mapOf(
-            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s43","card":{"name":"Jett#43"},"tab_empty_msg":"Card s43","tab":{"tabs":[]}}}""",
+            "/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"scene":"s43","card":{"name":"Jett#43",
+                "left_data":{"list":[{"content":"1.25","title":"KD"},{"content":"42h","title":"Time"},{"content":"71%","title":"KAST"}]},
+                "right_data":{"list":[{"content":"55%","title":"Win"},{"content":"38%","title":"Best"},{"content":"12%","title":"Rate"}]}},"tab_empty_msg":"Card s43","tab":{"tabs":[]}}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u43","name":"Jett"}}]}"""))
         AppContext.setSession("u43", null, 0, 2, 0)
         MainRoleManager.getInstance().putRoleInfo("u43", RoleInfo("Jett", 1, 1))
@@ -83,7 +93,22 @@ class ValMinePageTest {
 
         val share = page.requireView().findViewById<View>(R.id.right_menu_share)
         assertEquals(View.VISIBLE, share.visibility)
+        var card: View? = null // the card the share inflates, through the activity's inflater
+        val inflater = LayoutInflater.from(page.requireActivity())
+        ReflectionHelpers.setField(page.requireActivity(), "mInflater", object : LayoutInflater(inflater, page.requireActivity()) {
+            override fun cloneInContext(newContext: Context) = inflater.cloneInContext(newContext)
+            override fun inflate(resource: Int, root: ViewGroup?): View = inflater.inflate(resource, root).also { if (resource == R.layout.layout_val_share_my_role_data) card = it }
+        })
         share.performClick()
+        fun drawn(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { drawn(g.getChildAt(it)) } } ?: emptyList())
+        fun shown(v: View): Boolean = v.visibility == View.VISIBLE && (v === card || shown(v.parent as View))
+        fun rect(v: View): Rect = if (v === card) Rect(0, 0, v.width, v.height) else rect(v.parent as View).let { Rect(it.left + v.left, it.top + v.top, it.left + v.right, it.top + v.bottom) }
+        val views = drawn(card!!)
+        for (text in listOf("Jett#43", "1.25", "71%", "55%", "12%")) {
+            val value = views.first { it is TextView && it.text == text }
+            assertTrue(text, shown(value) && !rect(value).isEmpty && rect(card!!).contains(rect(value)))
+            assertTrue(text, views.drop(views.indexOf(value) + 1).none { shown(it) && Rect.intersects(rect(it), rect(value)) && (it.background != null || (it as? ImageView)?.drawable != null) })
+        }
         assertEquals("sharevalcard", JSONObject(server.takeRequest("/go/agame/benefits/mval_pass_task_report").body.readUtf8()).getString("task_id"))
         Screens.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); ShadowDialog.getLatestDialog() is WGXShareDialog }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
