@@ -3,6 +3,7 @@ package com.tencent.mlol.chat
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat.ChatSessionManager
+import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
@@ -41,5 +42,14 @@ class FriendConversationPageTest {
         Screens.awaitText(page.requireView(), "Ann")
         val shown = Screens.texts(page.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("Fans", "Ann", "see you")))
+    }
+
+    /** A head entry shows the icon the message config gives it. */
+    @Test
+    fun headEntryShowsItsIcon() {
+        server.enqueue("""{"function_list":[{"title":"Likes","scheme_url":"valpage://likes","image_url":"${AppConfig2.baseUrl}/icons/likes.png"}]}""")
+        val page = Screens.openInContainer("valpage://message_list").contentFragment as FriendConversationPage
+        Screens.awaitText(page.requireView(), "Likes")
+        server.takeRequest("/icons/likes.png")
     }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,8 +14,10 @@ import com.tencent.base.route.api.RouteInfo
 import com.tencent.chat.R
 import com.tencent.container.page.fragment.FragmentEx
 import com.tencent.entity.Conversation
+import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.chat.impl.chat.ChatPageLauncher
 import com.tencent.mlol.chat.impl.conversation.items.ConversationActionDialog
+import com.tencent.wgx.utils.DarkModeUtils
 
 /**
  * The conversation list: the message config's head entries (main page only), then the sessions of
@@ -45,9 +49,12 @@ class FriendConversationPage : FragmentEx() {
             if (state == 101) {
                 head.removeAllViews()
                 model.headItems?.forEach { item ->
-                    head.addView(TextView(view.context).apply {
-                        text = item.text
+                    head.addView(LinearLayout(view.context).apply {
+                        orientation = LinearLayout.VERTICAL
                         setPadding(24, 24, 24, 24)
+                        addView(ImageView(context).also { ImageLoader3.load(context,
+                            if (DarkModeUtils.isDarkMode()) item.iconUrlDark else item.iconUrl, it, item.resId) }, 96, 96)
+                        addView(TextView(context).apply { text = item.text })
                         setOnClickListener { ActivityRouteManager.getInstance().jump(context, item.schemeUrl) }
                     })
                 }
