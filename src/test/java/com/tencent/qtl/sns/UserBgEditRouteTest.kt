@@ -108,6 +108,11 @@ class UserBgEditRouteTest {
         }
 
         assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.iv_disable_mask).visibility)
+        // the unowned background's mask lies over its cover
+        Screens.layOut(page)
+        val mask = row(0).findViewById<View>(R.id.iv_disable_mask)
+        val cover = row(0).findViewById<View>(R.id.iv_cover)
+        assertTrue(mask.background != null && mask.height > 0 && mask.height == cover.height && mask.top == cover.top)
         assertTrue(tapAndRead(0).contains("当前未拥有对应主页装扮"))
         assertFalse(row(1).findViewById<View>(R.id.tv_title).isEnabled)
         assertTrue(tapAndRead(1).contains("当前未使用对应主页装扮，不可使用该背景图"))
