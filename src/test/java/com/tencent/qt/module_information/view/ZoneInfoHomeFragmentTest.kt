@@ -1,6 +1,8 @@
 package com.tencent.qt.module_information.view
 
+import android.net.ConnectivityManager
 import android.net.Uri
+import android.view.View
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import org.json.JSONObject
@@ -10,6 +12,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The zone news route posts its key for the zone's channel config and shows the tabs it answers with (an unreadable answer: the mobile game's hot tab). */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +39,16 @@ class ZoneInfoHomeFragmentTest {
         val view = openZone("lgame").contentFragment!!.requireView()
         Screens.awaitText(view, "热门")
         assertTrue(Screens.texts(view).contains("热门"))
+    }
+
+    @Test
+    fun configFailedOfflineSaysTheNetworkIsGone() {
+        server.answerByPath(emptyMap(), dropping = "/go/zone/v2/game_channel")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val view = openZone("val").contentFragment!!.requireView()
+        Screens.awaitText(view, app.getString(com.tencent.qt.qtl.R.string.network_invalid_msg))
+        assertEquals(View.VISIBLE, view.findViewById<View>(com.tencent.qt.qtl.R.id.page_state_view).visibility)
     }
 
     private fun openZone(game: String) = Screens.openInContainer(Uri.parse("valpage://news_zone_tab?configKey=news_lol_zone")

@@ -29,7 +29,7 @@ public final class StateViewBinder {
         text.setOnClickListener(retry);
     }
 
-    private static String errorText(Context context, String errorInfo) {
+    public static String errorText(Context context, String errorInfo) {
         if (!TextUtils.isEmpty(errorInfo)) {
             return errorInfo;
         }
