@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,6 +68,13 @@ public class LegoListView {
     public LegoListView(View contentView, LifecycleOwner lifecycleOwner) {
         this.contentView = contentView;
         this.lifecycleOwner = lifecycleOwner;
+        if (lifecycleOwner != null) {
+            lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    onDestroy();
+                }
+            });
+        }
         initView(contentView);
         adapter = createAdapter(contentView);
         if (recyclerView != null) {

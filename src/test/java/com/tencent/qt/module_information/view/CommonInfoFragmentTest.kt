@@ -10,8 +10,10 @@ import com.tencent.container.app.Screens
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.qt.module_information.R
 import com.tencent.info.feedback.FeedbackManager
+import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.qt.qtl.mvvm.LegoListView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -159,6 +161,24 @@ class CommonInfoFragmentTest {
         val layout = list.refreshLayout!!
         Screens.pullUp(layout)
         assertEquals("7", server.takeRequest("/go/mlol_news/tag_feeds").requestUrl!!.queryParameter("tagids"))
+    }
+
+    /** A closed feed page is off the app's topics: a resource update no longer sets its list loading. */
+    @Test
+    fun closedPageNoLongerTakesTopics() {
+        server.answerByPath(mapOf("/go/mlol_news/tag_feeds" to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
+        val feeds = Uri.parse("valpage://feeds").buildUpon()
+            .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=3\"]").build().toString()
+        val app = RuntimeEnvironment.getApplication()
+        ActivityRouteManager.getInstance().jump(app, "valpage://container?uri=" + Uri.encode(feeds))
+        val screen = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val list = listView(screen.get().contentFragment as CommonInfoFragment)
+        server.takeRequest("/go/mlol_news/tag_feeds")
+        Screens.await { !list.isLoading }
+        screen.get().finish()
+        screen.pause().stop().destroy()
+        EventCenter.getInstance().publish("resource_update", listOf("r1"))
+        assertFalse(list.isLoading)
     }
 
     private fun listView(page: CommonInfoFragment) = ReflectionHelpers.getField<LegoListView>(page, "listView")
