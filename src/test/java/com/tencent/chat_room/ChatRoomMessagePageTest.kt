@@ -1,5 +1,6 @@
 package com.tencent.chat_room
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
@@ -13,6 +14,7 @@ import com.tencent.container.app.Screens.awaitText
 import com.tencent.container.app.Screens.layOut
 import com.tencent.container.app.Screens.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -81,6 +83,27 @@ class ChatRoomMessagePageTest {
         val pager = confirmTask("r5", "comment").findViewById<ViewPager>(R.id.chat_room_view_pager)
         await { pager.currentItem == 1 }
         assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun guessTaskShowsTheTeamTappedApartFromTheOther() {
+        val activity = openRoom("r6", """"title":"Grand","tabs":[{"title":"Chat","scheme_url":"valpage://chat_room_message","is_default_tab":1}],
+            "live_dialog_activity":{"entrances":[{"mission_id":6,"type":"guess","text":"Task guess","ordinal":1,"detail":{"title":"Who wins",
+            "condition_list":[{"type":"guess","text":"Pick","winner_guess":{"team_list":[{"id":"a","name":"Red"},{"id":"b","name":"Blue"}]}}]}}]}""")
+        awaitText(activity.window.decorView, "Task guess")
+        activity.findViewById<ViewGroup>(R.id.chat_room_task_layout).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        val blue = findText(dialog, "Blue")!!.parent as View
+        blue.performClick()
+        fun mark(team: View) = (team.findViewById<android.widget.ImageView>(R.id.chat_room_task_detail_guess_team_checkbox).drawable.current as? GradientDrawable)?.color?.defaultColor
+        assertNotEquals(mark(findText(dialog, "Red")!!.parent as View), mark(blue))
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is android.widget.TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     /** Opens a room with a chat and a comment tab and a task of the type, and presses the task's confirm button. */
