@@ -1,7 +1,12 @@
 package com.tencent.lol.opensdk
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.util.Base64
+import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
+import com.tencent.container.app.Screens
 import com.tencent.lol.opensdk.extension.api.cache.ShareJsApi
 import com.tencent.oneshare.R
 import com.tencent.smtt.sdk.WebView
@@ -9,6 +14,7 @@ import com.tencent.web_extension.bridge.JsCallback
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +46,22 @@ class ShareJsApiTest {
         assertEquals("postlist_circle", answers.single().getString("data"))
         assertEquals(0, answers.single().getInt("code"))
         assertFalse(sheet.isShowing)
+    }
+
+    @Test
+    fun doubleImageSheetShowsTheTappedImagesTabApart() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val out = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val png = "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
+        val callback = object : JsCallback {
+            override fun onResult(result: JSONObject) {}
+            override fun onSuccess(data: JSONObject) {}
+            override fun onFail() {}
+        }
+        ShareJsApi(page, WebView(page)).invoke("shareDoubleImage", JSONObject("""{"images":[{"image":"$png","title":"Match"},{"image":"$png","title":"Mine"}]}"""), callback)
+        Screens.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ll_share_2) != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.ll_share_2).performClick()
+        assertNotEquals(sheet.findViewById<TextView>(R.id.tv_share_1).currentTextColor, sheet.findViewById<TextView>(R.id.tv_share_2).currentTextColor)
     }
 }
