@@ -2,6 +2,7 @@ package com.tencent.zm.rn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,8 @@ public class ShareDoubleModeRnPageTest {
         sheet.findViewById(R.id.ll_share_personal).performClick();
         EventCenter.getInstance().unregister(this);
         assertTrue(sheet.findViewById(R.id.ll_share_personal).isSelected());
+        assertNotEquals(((TextView) sheet.findViewById(R.id.tv_share_core)).getCurrentTextColor(),
+                ((TextView) sheet.findViewById(R.id.tv_share_personal)).getCurrentTextColor());
         assertEquals("ProductRNPageBase64", toPage.get(0).get(RnEventBus.KEY_EVENT));
         assertFalse(((Bundle) toPage.get(0).get(RnEventBus.KEY_PARAMS)).getBoolean("selectModeLeftStatus", true));
         ((LinearLayout) sheet.findViewById(R.id.ll_share_operations)).getChildAt(0).performClick();
