@@ -1,5 +1,6 @@
 package com.tencent.mval
 
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
@@ -13,6 +14,7 @@ import org.json.JSONObject
 import org.junit.Rule
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +50,8 @@ class ReceivedGiftRouteTest {
         val dots = popup.findViewById<LinearLayout>(R.id.pager_indicator)
         assertEquals(View.VISIBLE, dots.visibility)
         assertEquals(2, dots.childCount)
+        fun colour(i: Int) = (dots.getChildAt(i).background.current as? GradientDrawable)?.color?.defaultColor
+        assertNotEquals(colour(0), colour(1))
     }
 
     @Test
