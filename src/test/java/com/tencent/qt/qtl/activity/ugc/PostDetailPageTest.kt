@@ -2,6 +2,7 @@ package com.tencent.qt.qtl.activity.ugc
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -21,6 +22,7 @@ import com.tencent.info.feedback.FeedbackManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -115,6 +117,9 @@ class PostDetailPageTest {
         assertTrue(Screens.texts(page.findViewById(R.id.award_view)).contains("Play of the week"))
         assertTrue(Screens.texts(page.findViewById(R.id.hot_label_view)).containsAll(listOf("Hot in Ranked", "12 posts")))
         assertEquals("1/2", page.findViewById<TextView>(R.id.index_num).text.toString())
+        val dots = page.findViewById<View>(R.id.images).findViewById<ViewGroup>(R.id.pager_indicator)
+        fun colour(i: Int) = (dots.getChildAt(i).background.current as? GradientDrawable)?.color?.defaultColor
+        assertNotEquals(colour(0), colour(1))
         assertEquals(View.GONE, page.findViewById<View>(R.id.team_info_container).visibility)
     }
 
