@@ -1,6 +1,7 @@
 package com.tencent.qt.qtl.activity.ugc.item.vote
 
 import android.app.Activity
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.CheckedTextView
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.tencent.qt.qtl.activity.ugc.item.PublishEventListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -80,6 +82,10 @@ class PKVoteTest {
         assertTrue(view.findViewById<CheckedTextView>(R.id.state).isChecked)
         assertFalse(view.findViewById<View>(R.id.first_option).hasOnClickListeners())
         assertFalse(view.findViewById<View>(R.id.second_option).hasOnClickListeners())
+        fun badge() = (view.findViewById<View>(R.id.state).background?.current as? GradientDrawable)?.color?.defaultColor
+        val ended = badge()
+        view.setData("post8", feed.apply { isExpire = 0 }, null)
+        assertNotEquals(ended, badge())
     }
 
     @Test
