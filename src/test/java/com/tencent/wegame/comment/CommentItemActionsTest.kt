@@ -10,6 +10,7 @@ import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.impl.R
 import com.tencent.wegame.comment.view.PraiseLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,12 +48,15 @@ class CommentItemActionsTest {
     fun praiseButtonLikesTheComment() {
         val list = openListShowing("p1", "praise me")
         val praise = list.findViewById<PraiseLayout>(R.id.comment_item_praise_layout)
+        val count = praise.findViewById<android.widget.TextView>(R.id.comment_item_praise_count)
+        val unliked = count.currentTextColor
         praise.performClick()
 
         val like = server.takeRequest("/go/comment/like").body.readUtf8()
         assertTrue(like, like.contains("\"comment_id\":\"p1\""))
         Screens.await { praise.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected }
         assertTrue(praise.findViewById<android.view.View>(R.id.comment_item_zan_icon).isSelected)
+        assertNotEquals(unliked, count.currentTextColor)
     }
 
     @Test
