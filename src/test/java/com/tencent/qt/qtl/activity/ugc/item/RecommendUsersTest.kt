@@ -12,6 +12,7 @@ import com.tencent.lego.adapter.core.BaseAdapter
 import com.tencent.qt.qtl.activity.ugc.entity.TopicFeedEntity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -40,11 +41,13 @@ class RecommendUsersTest {
         server.answerByPath(mapOf("/go/relation/follow" to "{\"result\":0,\"data\":0}"))
         val follow = list.findViewById<TextView>(R.id.btn_follow)
         Screens.layOut(activity.window.decorView)
+        val unfollowed = follow.currentTextColor
         Screens.tap(follow)
         val request = JSONObject(server.takeRequest("/go/relation/follow").body.readUtf8())
         assertEquals("rec-user-31", request.getString("uuid"))
         assertTrue(request.getBoolean("follow"))
         Screens.await { follow.isSelected }
         assertTrue(follow.isSelected)
+        assertNotEquals(unfollowed, follow.currentTextColor)
     }
 }
