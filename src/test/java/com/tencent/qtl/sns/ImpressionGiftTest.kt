@@ -17,6 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.graphics.Rect
+import android.view.ViewGroup
 
 /**
  * Another user's profile header (valpage://user_head) lists the impressions the backend gives for
@@ -58,5 +61,22 @@ class ImpressionGiftTest {
         // the gift is taken: the popup closes and the header asks for the user's impressions again
         Screens.await { !shadowOf(app).latestPopupWindow.isShowing }
         server.takeRequest("/go/mine/expression/get_show")
+    }
+
+    /** On a 360x640dp phone a long gift list scrolls inside the popup; the coin link under it stays on screen and opens its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun coinLinkStaysReachableUnderALongGiftList() {
+        val gifts = (1..10).joinToString(",") { """{"id":"h$it","name":"Kind$it","price":2}""" }
+        server.answerByPath(mapOf("/go/mine/expression/get_show" to """{"result":0,"data":{"fans_num":1,"attention_num":1,"asset":9,
+                "mengbi_intent":"valpage://user_bg_edit","show_list":[{"id":"h1","name":"Kind","num":3}],"list":[$gifts]}}"""))
+        val activity = Screens.openInContainer("valpage://user_head?userId=imp8")
+        Screens.awaitText(activity.window.decorView, "3")
+        Screens.tap(activity.findViewById(R.id.ll_impression_container))
+        val link = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup).getChildAt(2)
+        val shown = Rect()
+        assertTrue(link.getGlobalVisibleRect(shown) && shown.height() == link.height && link.height > 0)
+        Screens.tap(link)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.toUri(0).contains("user_bg_edit"))
     }
 }
