@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The tool setup screen loads the user's tools and the others from the backend into its grid; in edit mode a tap moves
  * a tool between the two parts (an added one goes before the fixed last entry), and only four tools and that entry
- * are saved. A load the server refuses shows its message and the reload text in place of the grid.
+ * are saved. A load the server refuses shows its message and the reload text in place of the grid; a
+ * reload the server answers shows the grid without them.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValToolSetUpActivityTest {
@@ -57,6 +58,12 @@ class ValToolSetUpActivityTest {
         assertEquals("Tools busy", desc.text.toString())
         assertEquals("点击重新加载", activity.findViewById<TextView>(R.id.empty_load_bth).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.recycler_view).visibility)
+
+        // a reload the server answers shows the grid, and the message and the reload text go with the empty view
+        server.answerByPath(mapOf("/go/mine/card/get_tool_list" to """{"result":0,"data":{"my_tools":[{"id":1,"title":"Map"}],"left_tools":[]}}"""))
+        activity.findViewById<View>(R.id.empty_load_bth).performClick()
+        Screens.await { activity.findViewById<View>(R.id.recycler_view).visibility == View.VISIBLE }
+        assertEquals(listOf(false, false), listOf(desc.isShown, activity.findViewById<View>(R.id.empty_load_bth).isShown))
     }
 
     @Test
