@@ -129,6 +129,15 @@ class UserInfoFragmentTest {
         assertEquals("8812", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
+    /** A user with no impressions shows no impression block: not its frame, not its titles. */
+    @Test
+    fun noImpressionsShowNoImpressionFrame() {
+        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"imp6","name":"Jett"}}]}"""))
+        val activity = Screens.openInContainer("valpage://user_head?userId=imp6")
+        Screens.await { activity.findViewById<TextView>(R.id.name).text.toString() == "Jett" }
+        assertEquals(listOf(false, false), listOf(R.id.ll_impression_content, R.id.tv_impression_main_title).map { activity.findViewById<View>(it).isShown })
+    }
+
     /** A user wearing a dress-up package of level 4 gets its header logo, once the package is downloaded from its address. */
     @Test
     fun dressUpPackageShowsItsHeaderLogo() {
