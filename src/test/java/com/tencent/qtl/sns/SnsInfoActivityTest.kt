@@ -24,7 +24,7 @@ import java.io.File
 
 /**
  * The personal info page (its manifest entry, extra "uuid") shows the user the backend answers in
- * its header and, under it, the user's dress-up entry that the backend gives for that user. A nickname coming back from
+ * its header and, under it, the user's dress-up entry that the backend gives for that user, whose text a tap opens. A nickname coming back from
  * the nickname page is sent only when it is new, not blank and without spaces; a gender other than 1 or 9 is sent as 2.
  * A nickname the server refuses shows the server's message and the old name stays.
  * On the user's own page the background opens the background editor and the medals the medal page (their qtpage links).
@@ -39,7 +39,7 @@ class SnsInfoActivityTest {
     fun infoPageShowsTheUserAndTheDressUpEntry() {
         server.answerByPath(mapOf(
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u5","name":"Omen"}}]}""",
-            "/go/user_profile/dress/homepage_content" to """{"result":0,"data":{"content":"Neon bubble","intent":"valpage://dress_home"}}"""))
+            "/go/user_profile/dress/homepage_content" to """{"result":0,"data":{"content":"Neon bubble","intent":"valpage://test_dress_up"}}"""))
         AppContext.setSession("u5", null, 0, 2, 0)
         try {
             val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "u5")
@@ -52,6 +52,8 @@ class SnsInfoActivityTest {
             assertTrue(Screens.texts(content).contains("Neon bubble"))
             Screens.layOut(activity.window.decorView)
             assertTrue(activity.findViewById<TextView>(R.id.tv_dress_content).height > 0)
+            Screens.tap(activity.findViewById(R.id.tv_dress_content))
+            assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("test_dress_up"))
             assertEquals("Omen", activity.findViewById<TextView>(R.id.sns8_profile_name).text.toString())
         } finally {
             AppContext.setSession("", null, 0, 0, 0)
