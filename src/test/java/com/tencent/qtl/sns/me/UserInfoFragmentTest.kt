@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * valpage://user_head shows the user's follow and fans counts (in the number font of the app's assets); a tap on the follow count opens the followed users. An
+ * valpage://user_head shows the user's follow and fans counts (in the number font of the app's assets); a finger's tap on the follow count opens the followed users. An
  * account being cancelled shows no counts and opens nothing; impression counts are shortened (K from a thousand, W
  * above a hundred thousand). A tap on the user's head opens that user's info page (valpage://sns_info); a nickname edited there shows here on return.
  */
@@ -60,7 +60,7 @@ class UserInfoFragmentTest {
         assertTrue(activity.findViewById<TextView>(R.id.fans_num).height > 0)
         assertTrue(activity.findViewById<TextView>(R.id.fans_num).typeface != TextView(activity).typeface)
 
-        activity.findViewById<View>(R.id.subscribeEntry).performClick()
+        Screens.tap(activity.findViewById(R.id.subscribe_num))
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(SnSFriendActivity::class.java.name, opened.component!!.className)
         assertEquals("u1", opened.getStringExtra("uuid"))
