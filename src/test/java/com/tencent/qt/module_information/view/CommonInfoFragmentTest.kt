@@ -98,6 +98,17 @@ class CommonInfoFragmentTest {
         }
     }
 
+    /** A feed given an empty-data tip shows it while the feed brings nothing. */
+    @Test
+    fun emptyFeedShowsItsEmptyDataTip() {
+        server.answerByPath(mapOf("/go/mlol_news/tag_feeds" to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
+        val feeds = Uri.parse("valpage://feeds").buildUpon().appendQueryParameter("emptyDataTips", "No news yet")
+            .appendQueryParameter("urls", "[\"${AppConfig2.baseUrl}/go/mlol_news/tag_feeds?tagids=3\"]").build().toString()
+        val view = Screens.openInContainer(feeds).contentFragment!!.requireView()
+        Screens.awaitText(view, "No news yet")
+        Screens.await { view.findViewById<View>(com.tencent.qt.qtl.R.id.lego_list_empty).isShown }
+    }
+
     /** A feed tab asking for the download card shows it (the app's name) once an app link starts a download of an app it can't open. */
     @Test
     fun downloadCardShowsTheAppBeingDownloaded() {
