@@ -86,11 +86,11 @@ public class AttributeResolver {
     }
 
     /**
-     * Sets the field, fitting numbers and text to its type; false when the value is null, does not
-     * fit, or is what the field holds already.
+     * Sets the field, fitting numbers and text to its type (null clears an object field); false when
+     * the value is null for a number field, does not fit, or is what the field holds already.
      */
     public static boolean setValue(Object target, Attribute attribute, Object value) {
-        if (value == null) {
+        if (value == null && attribute.getField().getType().isPrimitive()) {
             return false;
         }
         Field field = attribute.getField();
@@ -101,7 +101,7 @@ public class AttributeResolver {
                 fitted = ((Number) value).intValue();
             } else if ((type == float.class || type == Float.class) && value instanceof Number) {
                 fitted = ((Number) value).floatValue();
-            } else if ((type == String.class || type == CharSequence.class) && !(value instanceof CharSequence)) {
+            } else if ((type == String.class || type == CharSequence.class) && value != null && !(value instanceof CharSequence)) {
                 fitted = String.valueOf(value);
             } else if (type == boolean.class && value instanceof String) {
                 fitted = Boolean.parseBoolean((String) value);

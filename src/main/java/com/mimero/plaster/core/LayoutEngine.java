@@ -156,7 +156,8 @@ public class LayoutEngine {
         for (int i = 0; i < prefetch.attributes.size(); i++) {
             BindAttribute bindAttribute = prefetch.attributes.get(i);
             Object value = AttributeResolver.getConvertValue(bindAttribute.attribute, prefetch.values.get(i));
-            if (value != null) {
+            // No value clears what an earlier item (a recycled row) set; number fields keep theirs.
+            if (value != null || !bindAttribute.attribute.getField().getType().isPrimitive()) {
                 AttributeResolver.setValue(bindAttribute.target, bindAttribute.attribute, value);
                 group.add(bindAttribute.target, bindAttribute.attribute.getCode(), prefetch.context);
             }

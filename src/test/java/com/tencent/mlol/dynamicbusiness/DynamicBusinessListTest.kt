@@ -31,6 +31,28 @@ class DynamicBusinessListTest {
 
     @Test
     fun listCellFromBackendShowsRows() {
+        val page = openNewsList()
+        page.updateJson(JSONObject().put("list", JSONArray()
+            .put(JSONObject().put("kind", "news").put("title", "Patch notes"))
+            .put(JSONObject().put("kind", "news").put("title", "Skin sale"))))
+
+        Screens.awaitText(page.requireView(), "Skin sale")
+        assertTrue(Screens.texts(page.requireView()).containsAll(listOf("Patch notes", "Skin sale")))
+    }
+
+    /** A row bound again for an item without a title shows none, not the title of the item it showed before. */
+    @Test
+    fun rowBoundAgainForAnItemWithoutTitleShowsNone() {
+        val page = openNewsList()
+        page.updateJson(JSONObject().put("list", JSONArray().put(JSONObject().put("kind", "news").put("title", "Patch notes"))))
+        Screens.awaitText(page.requireView(), "Patch notes")
+        page.updateJson(JSONObject().put("list", JSONArray().put(JSONObject().put("kind", "news"))
+            .put(JSONObject().put("kind", "news").put("title", "Skin sale"))))
+        Screens.awaitText(page.requireView(), "Skin sale")
+        assertEquals(listOf("", "Skin sale"), Screens.texts(page.requireView()))
+    }
+
+    private fun openNewsList(): DynamicFragment {
         val app = RuntimeEnvironment.getApplication()
         DynamicBusinessManager.setup()
         backend.enqueue(JSONObject().put("code", 0).put("data", JSONObject().put("layouts", JSONArray().put(JSONObject()
@@ -48,12 +70,6 @@ class DynamicBusinessListTest {
         val activity = Robolectric.buildActivity(FragmentUriActivity::class.java,
             shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val page = activity.contentFragment as DynamicFragment
-        page.updateJson(JSONObject().put("list", JSONArray()
-            .put(JSONObject().put("kind", "news").put("title", "Patch notes"))
-            .put(JSONObject().put("kind", "news").put("title", "Skin sale"))))
-
-        Screens.awaitText(page.requireView(), "Skin sale")
-        assertTrue(Screens.texts(page.requireView()).containsAll(listOf("Patch notes", "Skin sale")))
+        return activity.contentFragment as DynamicFragment
     }
 }
