@@ -1,6 +1,12 @@
 package com.tencent.chat_room
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.util.Base64
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.container.app.Screens
+import java.io.ByteArrayOutputStream
 import android.view.View
 import com.google.gson.Gson
 import com.tencent.chat_room.activity.ChatRoomActivity
@@ -33,5 +39,24 @@ class RoomTaskEntryTest {
         awaitText(tasks, "Watch ten minutes")
         assertEquals(View.VISIBLE, tasks.visibility)
         assertTrue(texts(tasks).contains("3/10"))
+    }
+
+    /** A task entry row bound again for a task without an icon shows none, not the earlier task's icon. */
+    @Test
+    fun taskWithoutIconShowsNoneInTheRowThatShowedAnIcon() {
+        val out = ByteArrayOutputStream()
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out)
+        val icon = "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
+        val activity = Robolectric.buildActivity(ChatRoomActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.chat_room_task_layout)
+        val rowIcon = { list.getChildAt(0)?.findViewById<ImageView>(R.id.chat_room_task_entry_lego_icon)?.drawable }
+        for ((task, withIcon) in listOf("Task A" to ""","icon":"$icon"""", "Task B" to "")) {
+            activity.getViewModel(ChatRoomViewModel::class.java).chatRoomEvent.value = ChatRoomEvent(Gson().fromJson(
+                """{"live_dialog_activity":{"entrances":[{"text":"$task"$withIcon}]}}""", ChatRoomRsp::class.java))
+            Screens.layOut(activity.window.decorView)
+            awaitText(list, task)
+            if (withIcon.isNotEmpty()) Screens.await { rowIcon() != null }
+        }
+        assertEquals(null, rowIcon())
     }
 }

@@ -20,9 +20,7 @@ class TaskEntryItem(context: Context?, bean: Entrance?) : BaseBeanItem<Entrance>
         super.onBindViewHolder(holder, position)
         val entrance = bean ?: return
         val icon = holder.findViewById<ImageView>(R.id.chat_room_task_entry_lego_icon)
-        if (!entrance.icon.isNullOrEmpty()) {
-            ImageLoader3.load(context, entrance.icon, icon)
-        }
+        ImageLoader3.load(context, entrance.icon, icon)
         holder.findViewById<TextView>(R.id.chat_room_task_entry_lego_title).text = entrance.text
         holder.findViewById<TextView>(R.id.chat_room_task_entry_lego_status).apply {
             text = entrance.statusText
