@@ -50,7 +50,10 @@ public class CellBinder<Src extends Cell, Dest extends View> extends Binder {
                 case 100005: {
                     final String function = cell.mOnClick;
                     final BindContext bindContext = composable.getBindContext();
-                    if (bindContext != null) {
+                    if (function == null) { // an item without one (a recycled row) takes no tap
+                        view.setOnClickListener(null);
+                        view.setClickable(false);
+                    } else if (bindContext != null) {
                         view.setOnClickListener(v -> bindContext.invoke(function, new Object[]{v}));
                     }
                     break;
