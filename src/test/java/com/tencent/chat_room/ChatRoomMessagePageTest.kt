@@ -94,16 +94,11 @@ class ChatRoomMessagePageTest {
         activity.findViewById<ViewGroup>(R.id.chat_room_task_layout).getChildAt(0).performClick()
         ShadowLooper.idleMainLooper()
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        val blue = findText(dialog, "Blue")!!.parent as View
+        fun team(name: String) = ArrayList<View>().also { dialog.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.single().parent as View
+        val blue = team("Blue")
         blue.performClick()
         fun mark(team: View) = (team.findViewById<android.widget.ImageView>(R.id.chat_room_task_detail_guess_team_checkbox).drawable.current as? GradientDrawable)?.color?.defaultColor
-        assertNotEquals(mark(findText(dialog, "Red")!!.parent as View), mark(blue))
-    }
-
-    private fun findText(view: View, text: String): View? = when {
-        view is android.widget.TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
+        assertNotEquals(mark(team("Red")), mark(blue))
     }
 
     /** Opens a room with a chat and a comment tab and a task of the type, and presses the task's confirm button. */
