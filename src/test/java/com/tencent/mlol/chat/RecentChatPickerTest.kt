@@ -52,11 +52,14 @@ class RecentChatPickerTest {
         saveLatestChat("rc2", "recent-u2")
         server.answerByPath(mapOf())
         val activity = Screens.openInContainer("valpage://chat_recent_demo")
-        val recycler = activity.findViewById<RecyclerView>(R.id.chant_recent_recycler_view)
-        Screens.await { (recycler.adapter?.itemCount ?: 0) > 0 }
+        var recycler: RecyclerView? = null
+        Screens.await {
+            recycler = activity.findViewById(R.id.chant_recent_recycler_view)
+            (recycler?.adapter?.itemCount ?: 0) > 0
+        }
         Screens.layOut(activity.window.decorView)
 
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.chat_recent_share).performClick()
+        recycler!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.chat_recent_share).performClick()
 
         val sent = JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8())
         assertEquals("rc2", sent.getString("session_id"))
