@@ -62,4 +62,23 @@ class VersionChangeListTest {
         assertTrue(image.drawable is BitmapDrawable)
         ShadowDialog.getLatestDialog().dismiss()
     }
+
+    @Test
+    fun skinRowsWithVideoShowPlayMark() {
+        server.enqueue("""{"result":0,"data":{"default_since_version_key":"v2","version_descending_history":[
+            {"version_key":"v1","version_name":"14.1","publish_date":"2023-12-20"}]}}""")
+        server.enqueue("""{"result":0,"data":[{"tab_id":"skin","tab_name":"Skins","tab_type":"hero_list",
+            "tab_url":"https://api.example/go/hero_group/verItems"}]}""")
+        server.enqueue("""{"code":0,"num":2,"data":[{"type":"skin","version_key":"v1","skin_name":"Card","skin_picture_url":"https://x/p.png",
+            "video_addr":{"type":"url","url":"https://x/v.mp4"}},{"type":"skin","version_key":"v1","skin_name":"Old","video_addr":{"type":"url","url":"https://x/v.mp4"}}]}""")
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://newver_acc_ver_main?since_version_key=v1"))
+        val root = Robolectric.buildActivity(NewVerAccMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().window.decorView
+        Screens.awaitText(root, "Old")
+
+        // the picture card's play entry and the older layout's play button each show the play mark
+        assertTrue(root.findViewById<View>(R.id.ll_video_player).let { it.isShown && it.background != null })
+        val old = ArrayList<View>().also { root.findViewsWithText(it, "Old", View.FIND_VIEWS_WITH_TEXT) }.single()
+        assertTrue((old.parent.parent as View).findViewById<ImageView>(R.id.play_view).let { it.isShown && it.drawable != null })
+    }
 }
