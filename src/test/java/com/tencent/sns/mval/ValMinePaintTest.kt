@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Another user's mine page carries the visitor's actions and the paint panel: a visitor with no main game role
- * has no spray paint to greet with, and the panel tells so; its search takes the place of the paint pan until cancelled;
+ * has no spray paint to greet with, and the panel tells so; its search and close marks show their images; its search takes the place of the paint pan until cancelled;
  * a paint picked from the search results is sent to the visited user;
  * the comment action opens the page's comment tab.
  */
@@ -46,6 +46,8 @@ class ValMinePaintTest {
         // shown within the panel (the panel itself opens only on the paint action)
         val shown = { v: View -> generateSequence(v) { it.parent as? View }.takeWhile { it !== panel }.all { it.visibility == View.VISIBLE } }
         assertTrue(shown(pan) && !shown(searchBar))
+        // the search and close marks show their images
+        assertTrue(listOf(R.id.iv_search, R.id.iv_close).all { (panel.findViewById<View>(it) as? android.widget.ImageView)?.drawable != null })
         panel.findViewById<View>(R.id.iv_search).performClick()
         assertTrue(shown(searchBar) && !shown(pan))
         panel.findViewById<View>(R.id.tv_cancel).performClick()
