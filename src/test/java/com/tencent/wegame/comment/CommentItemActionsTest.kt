@@ -35,7 +35,7 @@ class CommentItemActionsTest {
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"$commentId","comment_uuid":"u7","author_uuid":"a7","content":"$content","timestamp":1700000000,"favour_num":3$extra}],
             "next_start_time":"","total_num":1}}""",
-            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u7","name":"Commenter"}}]}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u7","name":"Commenter","head_box_small_url":"https://img.example/box.png"}}]}""",
             "/go/report/send" to """{"result":0}"""))
         val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
         val activity = Screens.openInContainer(uri)
@@ -176,6 +176,19 @@ class CommentItemActionsTest {
         list.findViewById<android.view.View>(R.id.comment_item_user_head).performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(started.toUri(android.content.Intent.URI_INTENT_SCHEME).contains("u7"))
+    }
+
+    @Test
+    fun commentersAvatarFrameLiesOverTheirAvatar() {
+        val list = openListShowing("hb1", "framed")
+        Screens.awaitText(list, "Commenter")
+        Screens.layOut(list.rootView)
+
+        val head = list.findViewById<android.view.View>(R.id.comment_item_user_head)
+        val box = list.findViewById<android.view.View>(R.id.comment_item_user_head_box)
+        assertTrue(box.isShown)
+        val centre = { v: android.view.View -> IntArray(2).also { v.getLocationOnScreen(it) }.let { listOf(it[0] + v.width / 2, it[1] + v.height / 2) } }
+        assertEquals(centre(head), centre(box))
     }
 
     @Test
