@@ -138,6 +138,19 @@ class UserInfoFragmentTest {
         assertEquals(listOf(false, false), listOf(R.id.ll_impression_content, R.id.tv_impression_main_title).map { activity.findViewById<View>(it).isShown })
     }
 
+    /** A user's avatar frame lies over their head image, centred on it (to a pixel's rounding). */
+    @Test
+    fun avatarFrameLiesOverTheHead() {
+        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"box7","name":"Omen","head_box_url":"https://img.example/box.png"}}]}"""))
+        val activity = Screens.openInContainer("valpage://user_head?userId=box7")
+        Screens.await { activity.findViewById<TextView>(R.id.name).text.toString() == "Omen" }
+        Screens.layOut(activity.window.decorView)
+
+        val centre = { id: Int -> activity.findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationOnScreen(it) }.let { listOf(it[0] + v.width / 2, it[1] + v.height / 2) } } }
+        assertTrue(activity.findViewById<View>(R.id.iv_avatar_box).isShown)
+        assertTrue(centre(R.id.header).zip(centre(R.id.iv_avatar_box)).all { (a, b) -> Math.abs(a - b) <= 1 })
+    }
+
     /** A user wearing a dress-up package of level 4 gets its header logo, once the package is downloaded from its address. */
     @Test
     fun dressUpPackageShowsItsHeaderLogo() {
