@@ -3,6 +3,7 @@ package com.tencent.kit.imageloader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -12,7 +13,7 @@ import com.bumptech.glide.request.target.Target;
 
 /**
  * Loads images through Glide into views or bitmap targets. A placeholder resource, when given,
- * also shows for a failed load or a missing URL. Requests for a closing activity are dropped.
+ * also shows for a failed load or a missing or empty URL. Requests for a closing activity are dropped.
  */
 public class ImageLoader3 {
 
@@ -24,7 +25,7 @@ public class ImageLoader3 {
         if (view == null || ImageUrlUtils.isContextInvalid(context)) {
             return;
         }
-        RequestBuilder<Drawable> request = Glide.with(context).load(ImageUrlUtils.prepareUrl(url));
+        RequestBuilder<Drawable> request = Glide.with(context).load(TextUtils.isEmpty(url) ? null : ImageUrlUtils.prepareUrl(url));
         if (placeholderRes != 0) {
             request = request.placeholder(placeholderRes).error(placeholderRes).fallback(placeholderRes);
         }

@@ -29,13 +29,13 @@ class CommentItemActionsTest {
     @get:Rule
     val server = BackendRule()
 
-    private fun openListShowing(commentId: String, content: String, extra: String = "", shown: String = content): RecyclerView {
+    private fun openListShowing(commentId: String, content: String, extra: String = "", shown: String = content, profile: String = ""): RecyclerView {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"$commentId","comment_uuid":"u7","author_uuid":"a7","content":"$content","timestamp":1700000000,"favour_num":3$extra}],
             "next_start_time":"","total_num":1}}""",
-            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u7","name":"Commenter","head_box_small_url":"https://img.example/box.png"}}]}""",
+            "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u7","name":"Commenter"$profile}}]}""",
             "/go/report/send" to """{"result":0}"""))
         val uri = "valpage://comment_list?targetId=topic9&showInputViewFlag=false"
         val activity = Screens.openInContainer(uri)
@@ -178,9 +178,19 @@ class CommentItemActionsTest {
         assertTrue(started.toUri(android.content.Intent.URI_INTENT_SCHEME).contains("u7"))
     }
 
+    /** A commenter whose head url is empty keeps the default head once the head's load has ended. */
+    @Test
+    fun commenterWithAnEmptyHeadUrlShowsTheDefaultHead() {
+        val list = openListShowing("eh1", "no head", profile = ""","headUrl":""""")
+        Screens.awaitText(list, "Commenter")
+        val head = list.findViewById<android.widget.ImageView>(R.id.comment_item_user_head)
+        Screens.await { Screens.layOut(list.rootView); (head.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? com.bumptech.glide.request.Request)?.isRunning != true }
+        assertEquals(com.tencent.qt.qtl.R.drawable.sns_default, head.drawable?.let { shadowOf(it).createdFromResId })
+    }
+
     @Test
     fun commentersAvatarFrameLiesOverTheirAvatar() {
-        val list = openListShowing("hb1", "framed")
+        val list = openListShowing("hb1", "framed", profile = ""","head_box_small_url":"https://img.example/box.png"""")
         Screens.awaitText(list, "Commenter")
         Screens.layOut(list.rootView)
 
