@@ -18,15 +18,15 @@ import java.util.Map;
 
 /**
  * The page state of data loaded through a DataLoader: each result of type T becomes a finished
- * PageState holding its data converted to R. Unless auto load is turned off, the first observer
- * of the page state starts the first load.
+ * PageState holding its data converted to R. Unless auto load is turned off or a page was asked
+ * for already, the first observer of the page state starts the first load.
  */
 public class BaseDataViewModel<T, R> extends AndroidViewModel {
 
     private final MediatorLiveData<PageState> pageState = new MediatorLiveData<PageState>() {
         @Override
         protected void onActive() {
-            if (autoLoad && getValue() == null) {
+            if (autoLoad && getValue() == null && !requested) {
                 request(1, null);
             }
         }
@@ -34,6 +34,7 @@ public class BaseDataViewModel<T, R> extends AndroidViewModel {
     private final Observer<DataResult.Result<T>> resultObserver = this::onDataResult;
     private DataLoader<DataResult.Result<T>> dataLoader;
     private boolean autoLoad = true;
+    private boolean requested;
 
     public BaseDataViewModel(@NonNull Application application) {
         super(application);
@@ -73,6 +74,7 @@ public class BaseDataViewModel<T, R> extends AndroidViewModel {
     /** Loads the given page (1 refreshes) with the given parameters. */
     public void request(int page, Map<String, String> params) {
         if (dataLoader != null) {
+            requested = true;
             dataLoader.load(new DataEvent(page <= 1 ? DataEvent.REFRESH : DataEvent.LOAD_MORE, page), params);
         }
     }

@@ -6,6 +6,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,8 +23,7 @@ class InfoSearchContentFragmentTest {
     val server = BackendRule()
 
     private fun openSearch(answer: String): FragmentUriActivity {
-        // The page's first load (no keywords yet) and its search may reach the backend in either order.
-        repeat(2) { server.enqueue(answer) }
+        server.enqueue(answer)
         val app = RuntimeEnvironment.getApplication()
         val container = Uri.parse("valpage://container").buildUpon()
             .appendQueryParameter("uri", "valpage://feed_search/custom?keywords=jungle&label=lol").build().toString()
@@ -36,12 +36,22 @@ class InfoSearchContentFragmentTest {
         val activity = openSearch("{\"code\":0,\"data\":{\"tabs\":[{\"title\":\"Videos\",\"uri\":\"valpage://search_videos\"},"
                 + "{\"title\":\"Posts\",\"uri\":\"valpage://search_posts\"}]}}")
 
-        var request = server.takeRequest("/go/customize_search/custom")
-        if (request.requestUrl!!.queryParameter("keywords") == null) request = server.takeRequest("/go/customize_search/custom")
+        val request = server.takeRequest("/go/customize_search/custom")
         assertEquals("jungle", request.requestUrl!!.queryParameter("keywords"))
         val view = activity.contentFragment!!.requireView()
         Screens.awaitText(view, "Posts")
         assertTrue(Screens.texts(view).containsAll(listOf("Videos", "Posts")))
+    }
+
+    /** The page asks for its search once: no second, keywordless search answers last and replaces the result tabs. */
+    @Test
+    fun searchIsAskedForOnce() {
+        server.requestsOnOneThread()
+        server.enqueue("{\"code\":0,\"data\":{\"tabs\":[{\"title\":\"Videos\",\"uri\":\"valpage://search_videos\"}]}}")
+        val view = openSearch("{\"code\":0,\"data\":{\"tabs\":[{\"title\":\"Everything\",\"uri\":\"valpage://search_all\"}]}}").contentFragment!!.requireView()
+        server.finishRequests()
+        Screens.awaitText(view, "Videos")
+        assertFalse(Screens.texts(view).contains("Everything"))
     }
 
     /** A result's cover picture opens its intent when tapped. */
