@@ -56,8 +56,10 @@ public class BaseRefreshView<T> {
         return stateView;
     }
 
+    /** A listener set after another (a page's own after its load) is told after that one. */
     public void setOnRefreshListener(OnRefreshListener listener) {
-        onRefreshListener = listener;
+        OnRefreshListener before = onRefreshListener;
+        onRefreshListener = before == null || listener == null ? listener : () -> { before.onRefresh(); listener.onRefresh(); };
     }
 
     /** Asks the refresh listener to load again. */

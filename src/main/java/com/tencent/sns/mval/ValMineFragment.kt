@@ -227,6 +227,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
         (getRefreshView() as? SimpleStickyTabFragment.StickyTabView)?.let {
             it.setStickyMode(1)
             it.refreshStickyState()
+            it.setup()
         }
         (getRefreshView() as SimpleTabView).setFragmentListener(DynamicTabListener(this))
         getRefreshView()?.setOnRefreshListener(object : BaseRefreshView.OnRefreshListener {

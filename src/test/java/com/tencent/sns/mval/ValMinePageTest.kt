@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
@@ -75,6 +77,22 @@ class ValMinePageTest {
         Screens.awaitText(page.requireView(), "No records yet")
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.ll_empty_no_scroll).visibility)
         assertTrue(Screens.texts(page.requireView()).contains("No records yet"))
+    }
+
+    /** A card that failed to load is asked again by a pull of the page, and the card the backend answers then shows. */
+    @Test
+    fun pullAfterAFailedCardShowsTheCard() {
+        server.answerByPath(mapOf("/go/mine/card/val_card" to """{"result":1,"msg":"card busy"}"""))
+        AppContext.setSession("u42", null, 0, 2, 0)
+        val view = openMinePage().requireView()
+        server.takeRequest("/go/mine/card/val_card")
+        server.answerByPath(mapOf("/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"tab_empty_msg":"No records yet","tab":{"tabs":[]}}}"""))
+
+        val layout = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        (ReflectionHelpers.getField<OnRefreshListener>(layout, "mRefreshListener")).onRefresh(layout)
+        server.takeRequest("/go/mine/card/val_card")
+        Screens.awaitText(view, "No records yet")
+        assertTrue(view.findViewById<View>(R.id.ll_empty_no_scroll).isShown)
     }
 
     @Test

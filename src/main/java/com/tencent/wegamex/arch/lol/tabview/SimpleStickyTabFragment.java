@@ -70,9 +70,10 @@ public class SimpleStickyTabFragment extends SimpleTabFragmentV2 {
 
         private SmartRefreshLayout refreshLayout;
 
-        /** Joins the page's pull-to-refresh (R.id.refresh_layout, when its layout has one): a pull loads the config again. */
+        /** Joins the page's pull-to-refresh (R.id.refresh_layout or R.id.refreshLayout, when its layout has one): a pull loads the config again. */
         public void setup() {
             refreshLayout = rootView.findViewById(R.id.refresh_layout);
+            if (refreshLayout == null) refreshLayout = rootView.findViewById(R.id.refreshLayout);
             if (refreshLayout != null) {
                 refreshLayout.setOnRefreshListener(layout -> refresh());
             }
