@@ -5,16 +5,15 @@ import com.tencent.entity.ConversationFlagUtil2
 import com.tencent.lol.redpoints.manager.RedPointManager
 
 /**
- * Counts the unread messages of all conversations and boxes that aren't muted, and puts the count
- * on the unread-chat red point ("chat_unread_msg").
+ * Counts the unread messages of all conversations that aren't muted (a box only sums its sessions'),
+ * and puts the count on the unread-chat red point ("chat_unread_msg").
  */
 class MsgUnreadCounter(private val conversationManager: ConversationManager) {
     var unreadCount = 0
         private set
 
     fun refresh() {
-        val all = conversationManager.allConversations + conversationManager.gameBoxConversations
-        unreadCount = all.filter { !ConversationFlagUtil2.isMuted(it.flag) }.sumOf { it.unReadNum }
+        unreadCount = conversationManager.allConversations.filter { !ConversationFlagUtil2.isMuted(it.flag) }.sumOf { it.unReadNum }
         RedPointManager.getInstance().getRedPoint(RED_POINT_TAG).setCount(unreadCount)
     }
 

@@ -3,6 +3,7 @@ package com.tencent.chat
 import com.tencent.base.http.HttpProtocolUtils
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.Screens
+import com.tencent.lol.redpoints.manager.RedPointManager
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -26,6 +27,7 @@ class SystemSessionSyncTest {
     fun tearDown() {
         server.shutdown()
         executor.shutdownNow()
+        ChatSessionManager.getInstance().conversationManager.release()
     }
 
     @Test
@@ -52,5 +54,23 @@ class SystemSessionSyncTest {
         assertEquals("系统消息", conversation.session_name)
         assertEquals(2, chat.unreadCounter.unreadCount)
         assertEquals("hi", chat.messageFetcher.getMessages("s1").single().text)
+    }
+
+    /** The box the list brings sums its sessions' unread: the message tab counts them once. */
+    @Test
+    fun boxedSessionsCountOnceOnTheMessageTab() {
+        HttpProtocolUtils.setExecutors(executor, executor)
+        server.enqueue(MockResponse().setBody("""{"result":0,"msg":"","data":{"session_list":[{"session_id":"s2","un_read_num":2,
+            "last_sender_uuid":"other"}],"conversation_box":{"session_id":"b2","is_red_dot":1}}}"""))
+        val backend = HttpUrl.parse(AppConfig2.baseUrl)!!
+        server.start(InetAddress.getByName(backend.host()), backend.port())
+        val chat = ChatSessionManager.getInstance()
+        chat.conversationManager.release()
+
+        chat.systemSessionManager.querySystemSessionList()
+
+        val tab = RedPointManager.getInstance().getRedPoint("chat_unread_msg")
+        Screens.await { chat.conversationManager.gameBoxConversations.isNotEmpty() }
+        assertEquals(2, tab.getCount())
     }
 }
