@@ -2,9 +2,11 @@ package com.tencent.mlol.chat
 
 import android.view.View
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.chat.ChatSessionManager
 import com.tencent.chat.R
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.lol.redpoints.manager.RedPointManager
 import com.tencent.mlol.chat.impl.chat.ChatActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -36,5 +38,25 @@ class ChatPageTest {
         val messages = activity.findViewById<View>(R.id.friends7_chat_messages)
         Screens.awaitText(messages, "see you at eight")
         assertTrue(Screens.texts(messages).toString(), Screens.texts(messages).contains("see you at eight"))
+    }
+
+    /** Opening a chat reads it: its read position goes to the backend and the message tab drops its unread. */
+    @Test
+    fun openingTheChatReadsItsUnreadMessages() {
+        val app = RuntimeEnvironment.getApplication()
+        server.answerByPath(mapOf("/go/chat/group/system/session/list/" to """{"result":0,"msg":"","data":{"session_list":[
+            {"session_id":"c3","session_type":1,"un_read_num":2,"last_sender_uuid":"other"}]}}"""))
+        val chat = ChatSessionManager.getInstance()
+        chat.conversationManager.release()
+        chat.systemSessionManager.querySystemSessionList()
+        Screens.await { chat.conversationManager.getConversation("c3") != null }
+        val tab = RedPointManager.getInstance().getRedPoint("chat_unread_msg")
+        assertEquals(2, tab.getCount())
+
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://message_chat?sessionId=c3"))
+        Robolectric.buildActivity(ChatActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+
+        assertEquals("c3", JSONObject(server.takeRequest("/go/chat/message/seq/update").body.readUtf8()).getString("session_id"))
+        assertEquals(0, tab.getCount())
     }
 }

@@ -3,7 +3,9 @@ package com.tencent.mlol.chat.impl.chat
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.tencent.chat.ChatSessionManager
 import com.tencent.chat.R
+import com.tencent.chat.msgseq.MsgSeqUpdater
 import com.tencent.chat.protocol.GetMessageListRequest
 import com.tencent.chat.protocol.GetMessageListResponse
 import com.tencent.chat.protocol.MessageListProtocol
@@ -19,7 +21,7 @@ import com.tencent.wegamex.service.ServiceLocator
 
 /**
  * The chat page of a session (valpage://message_chat?sessionId=.. or ?uuid=.., valpage://chat.1v1?session_id=..):
- * the session's messages from the server, and an input whose text is sent to the session.
+ * the session's messages from the server, and an input whose text is sent to the session. Opening it reads the session.
  */
 class ChatActivity : LolActivity() {
     private lateinit var messages: LinearLayout
@@ -44,6 +46,12 @@ class ChatActivity : LolActivity() {
             input.setText("")
         }
         if (sessionId.isEmpty()) return
+        // Opened, the session is read: its read position goes to the backend and its unread leaves the count.
+        ChatSessionManager.getInstance().run { conversationManager.getConversation(sessionId)?.let {
+            MsgSeqUpdater().updateSeqFromConversation(sessionId, it)
+            it.unReadNum = 0
+            unreadCounter.refresh()
+        } }
         MessageListProtocol(GetMessageListRequest(sessionId))
             .post(object : BaseProtocol.ProtocolCallback<GetMessageListResponse> {
                 override fun onSuccess(rsp: GetMessageListResponse?, isFromCache: Boolean) {
