@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** valpage://message_list shows the message config's head entries and the user's conversations as they arrive. */
+/** valpage://message_list shows the message config's head entries and the user's conversations as they arrive, each with its last text's markup rendered. */
 @RunWith(RobolectricTestRunner::class)
 class FriendConversationPageTest {
     @get:Rule
@@ -37,11 +37,11 @@ class FriendConversationPageTest {
         val page = activity.contentFragment as FriendConversationPage
         Screens.awaitText(page.requireView(), "Fans")
         val sessions = ChatSessionManager.getInstance().conversationManager
-        sessions.saveConversation(Conversation().apply { session_id = "s1"; session_name = "Ann"; last_text = "see you" })
+        sessions.saveConversation(Conversation().apply { session_id = "s1"; session_name = "Ann"; last_text = "<span style=\"color:red;\">[Draft]</span> see you" })
         sessions.notifyListeners()
         Screens.awaitText(page.requireView(), "Ann")
         val shown = Screens.texts(page.requireView())
-        assertTrue(shown.toString(), shown.containsAll(listOf("Fans", "Ann", "see you")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Fans", "Ann", "[Draft] see you")))
     }
 
     /** A head entry shows the icon the message config gives it. */

@@ -17,6 +17,7 @@ import com.tencent.entity.Conversation
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.chat.impl.chat.ChatPageLauncher
 import com.tencent.mlol.chat.impl.conversation.items.ConversationActionDialog
+import com.tencent.richtext.HtmlTextConverter
 import com.tencent.wgx.utils.DarkModeUtils
 
 /**
@@ -78,7 +79,7 @@ class FriendConversationPage : FragmentEx() {
             val conversation = items[position]
             val view = holder.itemView
             view.findViewById<TextView>(R.id.conversation_name).text = conversation.session_name
-            view.findViewById<TextView>(R.id.conversation_last_text).text = conversation.last_text
+            view.findViewById<TextView>(R.id.conversation_last_text).text = HtmlTextConverter(conversation.last_text).convert()
             view.setOnClickListener { ChatPageLauncher.openChat(it.context, conversation) }
             view.setOnLongClickListener {
                 ConversationActionDialog.showActionDialog(it.context, conversation, false)
