@@ -8,6 +8,9 @@ import com.tencent.chat_room.R
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -44,5 +47,26 @@ class ValMatchRouteTest {
         Screens.await { (pager.adapter?.count ?: 0) >= 2 }
         assertEquals("Overview", pager.adapter!!.getPageTitle(0).toString())
         assertEquals("Players", pager.adapter!!.getPageTitle(1).toString())
+    }
+
+    /** A pull reloads the match (its tabs then without default): the tab the user tapped stays shown. */
+    @Test
+    fun pullKeepsTheTappedTab() {
+        server.answerByPath(mapOf("/go/club/match/val_match_review" to """{"result":0,"data":{"tab":{"tabs":[""" +
+            """{"title":"Overview","uri":"valpage://chat_room_default"},{"title":"Players","uri":"valpage://chat_room_default"}]}}}"""))
+        val root = Screens.openInContainer("valpage://valorant_esport_review?match_id=m42").window.decorView
+        val strip = root.findViewById<StandOutTabPageIndicator>(R.id.pager_indicator).tabLayout
+        Screens.await { strip.childCount == 2 }
+        Screens.layOut(root)
+        Screens.tap(strip.getChildAt(1))
+        server.takeRequest("/go/club/match/val_match_review")
+        server.requestsOnOneThread()
+        val refresh = root.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener).onRefresh(refresh)
+        server.takeRequest("/go/club/match/val_match_review")
+        server.finishRequests()
+
+        assertEquals(1, root.findViewById<ViewPager>(R.id.pager).currentItem)
+        assertTrue(strip.getChildAt(1).isSelected && !strip.getChildAt(0).isSelected)
     }
 }

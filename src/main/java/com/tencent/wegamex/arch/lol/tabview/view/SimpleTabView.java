@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * The tabs of a tab page from its tab config: the pager (R.id.pager) gets one page per tab, the
  * strip (R.id.pager_indicator) shows them unless there are fewer than the page's
- * min_num_show_tab_view, the default tab is selected, and the title (R.id.tab_title, when the
+ * min_num_show_tab_view, the default tab is selected (with none, the tab shown stays), and the title (R.id.tab_title, when the
  * title is enabled) shows main_title. Results go through a RefreshViewModel when there is one, so
  * they are shown while the lifecycle owner is started.
  */
@@ -141,7 +141,7 @@ public class SimpleTabView extends BaseRefreshView<TabConfigRsp> {
                 titleView.setText(rsp.main_title.title);
             }
         }
-        int selected = 0;
+        int selected = viewPager == null ? 0 : Math.min(viewPager.getCurrentItem(), tabs.size() - 1);
         for (int i = 0; i < tabs.size(); i++) {
             if (tabs.get(i) != null && tabs.get(i).isDefaultTab()) {
                 selected = i;
