@@ -28,6 +28,7 @@ class ChatPageTest {
     @Test
     fun chatPageShowsTheSessionsMessages() {
         val app = RuntimeEnvironment.getApplication()
+        ChatSessionManager.getInstance().conversationManager.release()
         server.answerByPath(mapOf("/go/chat/message/list" to """{"result":0,"msg":"","data":{"message_list":[{"msg_type":0,"chat_msg_seq":5,
             "sender_id":"other","msg_body":{"new_msg_body":{"text":{"str":"see you at eight"}}}}]}}"""))
 
