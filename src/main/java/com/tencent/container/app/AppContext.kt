@@ -2,6 +2,7 @@ package com.tencent.container.app
 
 import android.content.Context
 import com.tencent.container.app.login.LoginStateHolder
+import com.tencent.container.mvvm.AppViewModelScope
 import com.tencent.kit.eventcenter.EventCenter
 
 /**
@@ -47,6 +48,7 @@ object AppContext {
     if (!uuid.isNullOrEmpty() && !wasLogin) {
       EventCenter.getInstance().publish("App_Login_Success")
     } else if (uuid.isNullOrEmpty() && wasLogin) {
+      AppViewModelScope.getOwner().viewModelStore.clear() // the session-scope view models end with the session
       EventCenter.getInstance().publish("App_Login_Out")
     }
   }

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
- * The view models that live as long as the app (session scope): shared by every page and data
- * source that asks for the same class.
+ * The view models that live as long as the signed-in session (session scope; AppContext clears them on
+ * logout): shared by every page and data source that asks for the same class.
  */
 public class AppViewModelScope {
     private static final ViewModelStore store = new ViewModelStore();

@@ -3,9 +3,11 @@ package com.tencent.qtl.setting
 import android.view.View
 import android.widget.CompoundButton
 import androidx.lifecycle.ViewModelProvider
+import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.mvvm.AppViewModelScope
+import com.tencent.qt.qtl.account.AccountHelper
 import com.tencent.switches.protocol.UserSwitch
 import com.tencent.switches.viewmodel.UserSwitchViewModel
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** A game entry of the privacy page opens that game privacy page, whose switch the backend gets when it is tapped. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,5 +81,24 @@ class GamePrivacySettingTest {
         ViewModelProvider(AppViewModelScope.getOwner()).get(UserSwitchViewModel::class.java).refresh()
         Screens.await { box.isChecked != wasOn }
         assertEquals(!wasOn, box.isChecked)
+    }
+
+    /** A user who signs in after another signed out does not see the other's switch while the own ones fail to load. */
+    @Test
+    fun nextUserDoesNotSeeTheSignedOutUsersSwitch() {
+        server.answerByPath(mapOf("/go/user_switch/get" to """{"result":0,"data":{"val_switch_show_my_game_asset":0}}"""))
+        AppContext.setSession("uA", null, 0, 2, 0)
+        val box = { p: GamePrivacySettingActivity -> p.findViewById<SettingItemView>(R.id.switch_game_privacy_agame).findViewById<CompoundButton>(R.id.checkbox) }
+        val first = openFromPrivacyPage(R.id.entry_show_my_val_asset)
+        Screens.await { box(first).isChecked }
+        AccountHelper.logout(null)
+        server.requestsOnOneThread()
+        server.answerByPath(mapOf("/go/user_switch/get" to "<html>busy</html>"))
+        AppContext.setSession("uB", null, 0, 2, 0)
+        val page = openFromPrivacyPage(R.id.entry_show_my_val_asset)
+        server.finishRequests()
+        ShadowLooper.idleMainLooper()
+        AppContext.setSession("", null, 0, 0, 0)
+        assertEquals(false, box(page).isChecked)
     }
 }
