@@ -61,13 +61,14 @@ class CommentListPageTest {
         assertTrue(Screens.texts(banner).toString(), Screens.texts(banner).containsAll(listOf("12", "34")))
     }
 
-    /** Under a comment with more replies than it carries, "共N条回复" opens the comment's detail sheet. */
+    /** Under a comment with more replies than it carries, its reply shows rendered and "共N条回复" opens the comment's detail sheet. */
     @Test
     fun moreRepliesRowOpensTheCommentsDetailSheet() {
         val activity = assertPageShowsComment("valpage://comment_list?targetId=topic1&showInputViewFlag=false",
-            extra = ""","reply_num":3,"reply_ids":[{"reply_id":"r1","from_uuid":"u2","content":"first reply"}]""")
+            extra = ""","reply_num":3,"reply_ids":[{"reply_id":"r1","from_uuid":"u2","content":"first <b>reply</b>"}]""")
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
         Screens.awaitText(list, "共3条回复")
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).any { it.endsWith(": first reply") })
         fun row(v: android.view.View): android.view.View? = if (v is android.widget.TextView && v.text.toString() == "共3条回复") v
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
         row(list)!!.performClick()

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.mlol.comment.CommentConverter
+import com.tencent.mlol.comment.ICommentUiService
 import com.tencent.mlol.comment.entity.CommentEntity
 import com.tencent.mlol.comment.reply.ReplyTextBuilder
 import com.tencent.profile.user.entity.IUserProfileService
@@ -45,7 +46,8 @@ internal class ReplyAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         if (position < replies.size) {
             val reply = replies[position]
-            holder.textView.text = textBuilder.buildReplyText(senders[position].value, reply.content ?: "", reply, false)
+            val content = ServiceLocator.getService(ICommentUiService::class.java).generateCommentExplicit(reply.content ?: "", filterFace = false)
+            holder.textView.text = textBuilder.buildReplyText(senders[position].value, content, reply, false)
             holder.textView.setOnClickListener(null)
         } else {
             holder.textView.text = "共${entity.allReplyCount}条回复"
