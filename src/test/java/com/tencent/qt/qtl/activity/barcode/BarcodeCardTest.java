@@ -96,5 +96,7 @@ public class BarcodeCardTest {
         };
         Screens.INSTANCE.await(saved::getAsBoolean);
         assertTrue(saved.getAsBoolean());
+        // The save result's toast follows the file; waiting for it keeps it out of the next test.
+        Screens.INSTANCE.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
     }
 }
