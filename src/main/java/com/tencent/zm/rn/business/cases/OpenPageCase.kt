@@ -1,18 +1,28 @@
 package com.tencent.zm.rn.business.cases
 
+import android.app.Activity
 import com.tencent.base.route.activity.ActivityRouteManager
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
 
 /**
- * "OpenPage": opens the page of the url through the app's router.
+ * "OpenPage": opens the page of the url through the app's router. "NativeJump" with a requestCode
+ * opens it for a result, which the RN page answers to the event's callback (BaseRNActivity/BaseRNFragment).
  */
 class OpenPageCase : ActionCase() {
-    override fun eventNames(): Array<String> = arrayOf("OpenPage")
+    override fun eventNames(): Array<String> = arrayOf("OpenPage", "NativeJump")
 
     override fun onHandleEvent(view: View?, action: String?, curr: ReadableMap?): Boolean {
         val param = curr?.getMap("rnParam")
-        param?.takeIf { it.hasKey("url") }?.getString("url")?.let { ActivityRouteManager.getInstance().jump(view?.context ?: return true, it) }
+        val requestCode = if (param?.hasKey("requestCode") == true) param.getInt("requestCode") else 0
+        val activity = view?.context as? Activity
+        param?.takeIf { it.hasKey("url") }?.getString("url")?.let {
+            if (requestCode > 0 && activity != null) ActivityRouteManager.getInstance().jumpForResult(activity, it, requestCode)
+            else ActivityRouteManager.getInstance().jump(view?.context ?: return true, it)
+        }
         return true
     }
+
+    override fun onHandleEventCallback(view: View?, action: String?, curr: ReadableMap?, callback: net.mischneider.d?): Boolean =
+        if (action == "NativeJump") onHandleEvent(view, action, curr) else super.onHandleEventCallback(view, action, curr, callback)
 }

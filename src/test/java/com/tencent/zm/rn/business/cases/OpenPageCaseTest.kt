@@ -3,6 +3,7 @@ package com.tencent.zm.rn.business.cases
 import android.app.Activity
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.qt.qtl.rn.RnEventBus
 import com.tencent.qt.qtl.rn.activity.RNHostActivity
 import org.junit.Assert.assertEquals
@@ -11,10 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** An RN page's "OpenPage" event, through the RN event bus, opens the page of its url. */
+/** An RN page's "OpenPage" and "NativeJump" events, through the RN event bus, open the page of their url. */
 @RunWith(RobolectricTestRunner::class)
 class OpenPageCaseTest {
     @Test
@@ -26,6 +28,19 @@ class OpenPageCaseTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(RNHostActivity::class.java.name, intent.resolveActivity(activity.packageManager).className)
         assertEquals("MobileStoreMain", intent.data!!.getQueryParameter("bundle"))
+    }
+
+    /** An RN page's "NativeJump" with a requestCode opens the page for its result, which the page hands to the event's callback. */
+    @Test
+    fun nativeJumpOpensThePageForItsResult() {
+        ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(), "valpage://single_task_rn_page?bundle=Caller")
+        val page = Robolectric.buildActivity(RNHostActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val event = readable(mapOf("rnParam" to readable(mapOf("url" to "valpage://single_task_rn_page?bundle=Picker", "requestCode" to 7))))
+
+        page.viewDelegate.a("NativeJump", event, null)
+        val started = shadowOf(page).nextStartedActivityForResult
+        assertEquals(7, started.requestCode)
+        assertEquals("Picker", started.intent.data!!.getQueryParameter("bundle"))
     }
 
     private fun readable(values: Map<String, Any>): ReadableMap =
