@@ -1,6 +1,8 @@
 package com.tencent.friend.sns
 
 import android.net.Uri
+import android.view.View
+import com.tencent.chat.ChatSessionManager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat.R
 import com.tencent.container.app.BackendRule
@@ -10,7 +12,9 @@ import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup
 import com.tencent.mlol.base.ui.tab.StandOutTabPageIndicator
 import com.tencent.mlol.friend.api.IFriendDataService
 import com.tencent.wegamex.service.ServiceLocator
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,5 +62,30 @@ class ChatMainFragmentTest {
         val friends = ServiceLocator.getService(IFriendDataService::class.java)
         Screens.await { friends.recentSnsFriends.map { it.userId } == listOf("f-new", "f-old") }
         assertEquals(listOf("f-new", "f-old"), friends.recentSnsFriends.map { it.userId })
+    }
+
+    /** A group message pushed while the page is open puts the dot on the tab that shows the unread chats, without a crash of the pushing thread. */
+    @Test
+    fun pushedGroupMessageDotsTheMessageTab() {
+        var crash: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        server.answerByPath(mapOf("/go/zone/views_layout" to """{"tabs":[{"title":"Messages","uri":"valpage://message_list","red_point_tag":"chat_unread_msg"}]}"""))
+        val activity = Screens.openInContainer("valpage://friend_main")
+        val tabs = activity.findViewById<StandOutTabPageIndicator>(R.id.pager_indicator).tabLayout
+        Screens.await { tabs.childCount == 1 }
+        val chat = ChatSessionManager.getInstance()
+        chat.groupPushReceiver.resumeGroupMessages()
+        val session = JSONObject().put("session_id", "g-dot").put("session_name", "Squad").put("un_read_num", 2)
+            .put("session_scheme_url", "valpage://chat_1v1_multiple?sessionId=g-dot").put("last_sender_uuid", "other")
+        chat.groupPushReceiver.onBroadcastGroupMsg(JSONObject().put("type", 1).put("data", JSONObject().put("type", "msg")
+            .put("lastest_msg", session.toString()).toString()).toString().toByteArray())
+        val tab = tabs.getChildAt(0) as SimpleTabViewGroup
+        Screens.await { tab.getChildAt(tab.childCount - 1).visibility == View.VISIBLE }
+        Thread.sleep(200)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        chat.groupPushReceiver.pauseGroupMessages()
+        chat.conversationManager.release()
+        assertNull(crash)
     }
 }

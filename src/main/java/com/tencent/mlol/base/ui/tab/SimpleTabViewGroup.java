@@ -82,7 +82,7 @@ public class SimpleTabViewGroup extends FrameLayout {
     private final DataObserver<Integer> redPointObserver = new DataObserver<Integer>() {
         @Override
         public void onDataChanged(Integer count) {
-            setDotVisible(count != null && count != 0);
+            post(() -> setDotVisible(count != null && count != 0));
         }
     };
 
