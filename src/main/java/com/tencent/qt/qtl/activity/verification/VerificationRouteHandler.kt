@@ -5,18 +5,31 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteHandler
 import com.tencent.common.log.Logger2
+import com.tencent.qt.qtl.activity.verification.buss.VerificationHelper
+import com.tencent.qt.qtl.activity.verification.buss.VerificationManager.VERIFICATION_BUSS_TYPE
 
 /**
  * valaction://check_phone_num?uri=<next page>&scene=<n>: the page behind uri needs a bound phone
- * number, so the phone binding page opens first, given uri and scene. The binding page is named
- * by its manifest entry; without it the check is not passed and the uri is reported unhandled.
+ * number. A bound number goes on to uri at once; otherwise the code page (bind mode, traced under
+ * scene) opens and uri opens once it reports a pass. Without uri the phone binding page opens,
+ * named by its manifest entry; without that entry the uri is reported unhandled.
  */
 class VerificationRouteHandler : RouteHandler() {
 
     override fun handle(context: Context, uri: String?, bundle: Bundle?): Boolean {
         val intent = buildIntent(context, uri, bundle) ?: return false
+        val next = intent.getStringExtra("uri")
+        if (!next.isNullOrEmpty()) {
+            VerificationHelper.create(VERIFICATION_BUSS_TYPE.CHECK_PHONE_NUM).verify(context, "", object : VerificationHelper.VerifyCallback {
+                override fun onVerifyResult(passed: Boolean) {
+                    if (passed) ActivityRouteManager.getInstance().jump(context, next)
+                }
+            }, next, intent.getStringExtra("scene"))
+            return true
+        }
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

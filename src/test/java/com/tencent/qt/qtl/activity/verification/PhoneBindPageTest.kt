@@ -3,8 +3,11 @@ package com.tencent.qt.qtl.activity.verification
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
+import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
+import com.tencent.qtl_aicreate.AiCreateHomeActivity
 import com.tencent.sms.verify.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,14 +21,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * valaction://check_phone_num (VerificationRouteHandler, added by LolRouteModule at the start) opens the
- * bind page: a code is sent to the number typed, the code typed is checked, and the page then
- * shows the bound number masked.
+ * valaction://check_phone_num (VerificationRouteHandler, added by LolRouteModule at the start) goes on to
+ * its uri for a bound number; without uri it opens the bind page: a code is sent to the number
+ * typed, the code typed is checked, and the page then shows the bound number masked.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhoneBindPageTest {
     @get:Rule
     val server = BackendRule()
+
+    @Test
+    fun mainScreenPublishLinkOpensTheCreationHomeForABoundNumber() {
+        VerificationManager.getInstance().boundPhoneNum = "13812345678"
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ActivityRouteManager.getInstance().jump(host, "valaction://check_phone_num?uri=valCreate%3A%2F%2FopenHome%3Fzm_source%3D1&scene=1")
+        VerificationManager.getInstance().boundPhoneNum = null
+        assertEquals(AiCreateHomeActivity::class.java.name, shadowOf(host).nextStartedActivity.resolveActivity(host.packageManager)?.className)
+    }
 
     @Test
     fun bindsTheTypedNumberWithTheCodeSentToIt() {
