@@ -8,6 +8,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.chat.ChatSessionManager
 import com.tencent.container.app.AppConfig2
+import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.entity.Conversation
@@ -87,10 +88,11 @@ class VideoActionHandlerTest {
         assertFalse(dialog.isShowing)
     }
 
-    /** The in-app friend channel opens the friend picker page with the sender's role, the share key, the card and the request id. */
+    /** The in-app friend channel opens the friend picker page with the sender's role (scene, and uuid: the signed-in user's), the share key, the card and the request id. */
     @Test
     fun shareVideoToValFriendOpensTheFriendPicker() {
         Utils.init(RuntimeEnvironment.getApplication())
+        AppContext.setSession("u9", null, 0, 2, 0)
         MainRoleManager.getInstance().putRoleInfo(AppConfig2.getCurrentGameZone(), RoleInfo("Sage", 1, 0).apply { scene = "sc9" })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val uri = Uri.parse("valaction://shareVideo").buildUpon().appendQueryParameter("shareUrl", "https://video.example/v/3")
@@ -104,9 +106,11 @@ class VideoActionHandlerTest {
         val page = Uri.parse(shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("uri"))
         assertEquals("ValShareFriendPage", page.getQueryParameter("bundle"))
         assertEquals("sc9", page.getQueryParameter("scene"))
+        assertEquals("u9", page.getQueryParameter("uuid"))
         assertEquals("topic", page.getQueryParameter("share_key"))
         assertEquals("""{"title":"Clip 3"}""", page.getQueryParameter("share_data"))
         assertEquals("rq3", page.getQueryParameter("request_id"))
         MainRoleManager.getInstance().clear()
+        AppContext.setSession("", null, 0, 0, 0)
     }
 }

@@ -19,7 +19,7 @@ object GameRoleHelper {
         if (gameId.isNullOrEmpty()) return null
         val role = MainRoleManager.getInstance().getRoleInfo(gameId)
         if (role.roleName.isEmpty()) return null
-        return MainRoleInfo(gameId = gameId, areaId = role.areaId, roleId = role.id, scene = role.scene)
+        return MainRoleInfo(gameId = gameId, uuid = AppConfig2.getUserId(), areaId = role.areaId, roleId = role.id, scene = role.scene)
     }
 
     @JvmStatic
