@@ -35,6 +35,14 @@ public class KickOffDialogTest {
         assertTrue(dialog.isFinishing());
     }
 
+    /** The kick-off notice is a dialog: its window floats over the page the user was on. */
+    @Test
+    public void kickOffFloatsOverThePageBeneath() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("valpage://kick_off")).setPackage(app.getPackageName());
+        assertTrue(Robolectric.buildActivity(QTKickOffDialog.class, intent).setup().get().getWindow().isFloating());
+    }
+
     /** Without a reason the notice says the account signed in on another device, naming the app. */
     @Test
     public void kickOffWithoutReasonShowsTheDefaultNotice() {
