@@ -1,11 +1,13 @@
 package com.tencent.qt.qtl.activity.verification
 
 import android.os.Looper
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
+import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
 import com.tencent.qtl_aicreate.AiCreateHomeActivity
 import com.tencent.sms.verify.R
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * valaction://check_phone_num (VerificationRouteHandler, added by LolRouteModule at the start) goes on to
@@ -35,6 +38,25 @@ class PhoneBindPageTest {
         VerificationManager.getInstance().boundPhoneNum = "13812345678"
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ActivityRouteManager.getInstance().jump(host, "valaction://check_phone_num?uri=valCreate%3A%2F%2FopenHome%3Fzm_source%3D1&scene=1")
+        VerificationManager.getInstance().boundPhoneNum = null
+        assertEquals(AiCreateHomeActivity::class.java.name, shadowOf(host).nextStartedActivity.resolveActivity(host.packageManager)?.className)
+    }
+
+    @Test
+    fun numberBoundThroughThePublishLinkIsNotAskedForAgain() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val link = "valaction://check_phone_num?uri=valCreate%3A%2F%2FopenHome%3Fzm_source%3D1&scene=1"
+        ActivityRouteManager.getInstance().jump(host, link)
+        val check = Robolectric.buildActivity(VerificationCodeInputActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        server.enqueue("""{"result":0,"data":{"result":0}}""")
+        check.findViewById<CheckedTextView>(R.id.bind_agreement)?.isChecked = true
+        check.findViewById<EditText>(R.id.et_phone_num).setText("13812345678")
+        check.findViewById<EditText>(R.id.et_verifiactio_code).setText("123456")
+        check.findViewById<TextView>(R.id.tv_send_check_code).performClick()
+        Screens.await { check.isFinishing }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        shadowOf(host).nextStartedActivity
+        ActivityRouteManager.getInstance().jump(host, link)
         VerificationManager.getInstance().boundPhoneNum = null
         assertEquals(AiCreateHomeActivity::class.java.name, shadowOf(host).nextStartedActivity.resolveActivity(host.packageManager)?.className)
     }

@@ -111,14 +111,14 @@ public class VerificationManager {
                 });
     }
 
-    /** Checks the code sent to the number; a passed check of BIND_PHONE binds the number. */
+    /** Checks the code sent to the number; a passed check of BIND_PHONE or CHECK_PHONE_NUM (the code page, binding the number typed in bind mode) binds the number. */
     public void verifyCode(String phoneNum, String code, VERIFICATION_BUSS_TYPE bussType, VerifyCallback callback) {
         new CheckCodeProtocol(AppContext.getUuid(), phoneNum, code, bussType.ordinal())
                 .post(new ProtocolCallback<RequestCheckCodeResult>() {
                     @Override
                     public void onSuccess(RequestCheckCodeResult result, boolean isCache) {
                         boolean passed = result != null && result.getResult() != null && result.getResult() == 0;
-                        if (passed && bussType == VERIFICATION_BUSS_TYPE.BIND_PHONE) {
+                        if (passed && bussType != VERIFICATION_BUSS_TYPE.CANCEL_LOGOUT) {
                             boundPhoneNum = phoneNum;
                         }
                         callback.onResult(passed, result != null ? result.getTips() : null, passed, bussType);
