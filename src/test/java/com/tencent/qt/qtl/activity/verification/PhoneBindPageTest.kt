@@ -1,5 +1,6 @@
 package com.tencent.qt.qtl.activity.verification
 
+import android.app.Activity
 import android.os.Looper
 import android.widget.CheckedTextView
 import android.widget.EditText
@@ -49,12 +50,7 @@ class PhoneBindPageTest {
         ActivityRouteManager.getInstance().jump(host, link)
         val check = Robolectric.buildActivity(VerificationCodeInputActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         server.enqueue("""{"result":0,"data":{"result":0}}""")
-        check.findViewById<CheckedTextView>(R.id.bind_agreement)?.isChecked = true
-        check.findViewById<EditText>(R.id.et_phone_num).setText("13812345678")
-        check.findViewById<EditText>(R.id.et_verifiactio_code).setText("123456")
-        check.findViewById<TextView>(R.id.tv_send_check_code).performClick()
-        Screens.await { check.isFinishing }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        passCodePage(check, "13812345678")
         shadowOf(host).nextStartedActivity
         ActivityRouteManager.getInstance().jump(host, link)
         VerificationManager.getInstance().boundPhoneNum = null
@@ -87,4 +83,14 @@ class PhoneBindPageTest {
         val bound = Robolectric.buildActivity(PhoneNumBindAndChangeActivity::class.java, next).setup().get()
         assertEquals("138****5678", bound.findViewById<TextView>(R.id.tv_phone).text.toString())
     }
+}
+
+/** Types the number and a code on the code page, confirms, and waits past its delayed result. */
+fun passCodePage(check: Activity, number: String) {
+    check.findViewById<CheckedTextView>(R.id.bind_agreement)?.isChecked = true
+    check.findViewById<EditText>(R.id.et_phone_num).setText(number)
+    check.findViewById<EditText>(R.id.et_verifiactio_code).setText("654321")
+    check.findViewById<TextView>(R.id.tv_send_check_code).performClick()
+    Screens.await { check.isFinishing }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 }

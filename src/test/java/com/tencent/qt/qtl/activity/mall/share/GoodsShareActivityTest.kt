@@ -7,8 +7,6 @@ import android.os.Looper
 import android.util.Base64
 import android.view.KeyEvent
 import android.view.View
-import android.widget.CheckedTextView
-import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
@@ -19,8 +17,8 @@ import com.tencent.container.app.Screens.texts
 import com.tencent.mlol.mall.R
 import com.tencent.qt.qtl.activity.verification.VerificationCodeInputActivity
 import com.tencent.qt.qtl.activity.verification.buss.VerificationManager
+import com.tencent.qt.qtl.activity.verification.passCodePage
 import com.tencent.share.ui.WGXShareDialog
-import com.tencent.sms.verify.R as SmsR
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
-import java.time.Duration
 
 /** valpage://goods_share asks for the goods given and shows their cards; the share button opens the channel panel. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,12 +76,7 @@ class GoodsShareActivityTest {
         page.findViewById<View>(R.id.share_to_publish).performClick()
         val check = Robolectric.buildActivity(VerificationCodeInputActivity::class.java,
             shadowOf(page).nextStartedActivityForResult.intent).setup().get()
-        check.findViewById<CheckedTextView>(SmsR.id.bind_agreement)?.isChecked = true
-        check.findViewById<EditText>(SmsR.id.et_phone_num).setText("13800001111")
-        check.findViewById<EditText>(SmsR.id.et_verifiactio_code).setText("654321")
-        check.findViewById<View>(SmsR.id.tv_send_check_code).performClick()
-        Screens.await { check.isFinishing }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        passCodePage(check, "13800001111")
         assertEquals("图片加载失败，暂无内容可分享", ShadowToast.getTextOfLatestToast())
     }
 
