@@ -31,7 +31,7 @@ public class TemplateSelectedMediaAdapter extends RecyclerView.Adapter<TemplateS
     private final ArrayList<PickerTemplateItemData> data = new ArrayList<>();
     private final ArrayList<LocalMedia> medias = new ArrayList<>();
     private OnDeleteListener onDeleteListener;
-    /** The slot the next pick goes to (the last cell without a template). */
+    /** The slot the last pick filled or the last drop emptied (the last cell without a template). */
     public int scrollPosition;
 
     public TemplateSelectedMediaAdapter(Context context, List<Integer> templateDurations) {
@@ -53,15 +53,15 @@ public class TemplateSelectedMediaAdapter extends RecyclerView.Adapter<TemplateS
     }
 
     public void setSelectedData(List<LocalMedia> selected) {
+        scrollPosition = 0;
+        while (scrollPosition < Math.min(medias.size(), selected.size()) && medias.get(scrollPosition) == selected.get(scrollPosition)) {
+            scrollPosition++;
+        }
         medias.clear();
         medias.addAll(selected);
         if (isTemplate) {
-            scrollPosition = data.size() - 1;
             for (int i = data.size() - 1; i >= 0; i--) {
                 data.get(i).videoRealPath = i < selected.size() ? selected.get(i).getRealPath() : null;
-                if (data.get(i).videoRealPath == null) {
-                    scrollPosition = i;
-                }
             }
         } else {
             data.clear();
