@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** The creation preview page (in the manifest) shows a local video in its player part and closes on back. */
+/** The creation preview page (in the manifest) shows a local video in its player part, its status control showing it playing, and closes on back. */
 @RunWith(RobolectricTestRunner::class)
 class AicVideoPreviewActivityTest {
 
@@ -31,5 +31,15 @@ class AicVideoPreviewActivityTest {
         assertEquals(video.path, player.requireArguments().getString("key_preview_video_path"))
         activity.findViewById<android.view.View>(R.id.iv_title_bar_back).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun playingPreviewShowsItsStatusAsPlaying() {
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "clip2.mp4").apply { writeBytes(ByteArray(16)) }
+        val intent = Intent(app, AicVideoPreviewActivity::class.java).putExtra("aic_video_preview_path", video.path)
+        val activity = Robolectric.buildActivity(AicVideoPreviewActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.findViewById<android.view.View>(R.id.tv_status).isSelected)
     }
 }

@@ -1,13 +1,15 @@
 package com.tencent.icreate.component.player.core
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.Surface
 import com.tencent.icreate.component.player.IWsPlayer
 import com.tencent.icreate.component.player.WsVideoInfo
 
 /**
  * Stand-in for the creation SDK's native player factory. The player it makes decodes nothing: it
- * keeps the source, reports prepared on prepareAsync and the play state on start (5), pause (4)
+ * keeps the source, reports prepared after prepareAsync returns (posted, as the native player does) and the play state on start (5), pause (4)
  * and stop (6); position and duration stay 0.
  */
 object WsPlayerFactory {
@@ -29,7 +31,9 @@ object WsPlayerFactory {
         override fun setScheduleTimeUs(timeUs: Long) {}
 
         override fun prepareAsync() {
-            if (source != null) playerEventRegistry.preparedRegistry.listeners.toList().forEach { it.onPrepared(this) }
+            Handler(Looper.getMainLooper()).post {
+                if (source != null) playerEventRegistry.preparedRegistry.listeners.toList().forEach { it.onPrepared(this) }
+            }
         }
 
         override fun start() = setState(5)
