@@ -20,11 +20,8 @@ class AicVideoPreviewActivityTest {
 
     @Test
     fun previewsVideoAndClosesOnBack() {
-        val app = RuntimeEnvironment.getApplication()
-        val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
-        val intent = Intent(app, AicVideoPreviewActivity::class.java).putExtra("aic_video_preview_path", video.path)
-        val activity = Robolectric.buildActivity(AicVideoPreviewActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val video = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4")
+        val activity = open(video)
 
         assertTrue(Screens.texts(activity.binding.root).contains("视频预览"))
         val player = activity.supportFragmentManager.findFragmentById(R.id.fragment_player) as VideoPreviewFragment
@@ -35,11 +32,13 @@ class AicVideoPreviewActivityTest {
 
     @Test
     fun playingPreviewShowsItsStatusAsPlaying() {
-        val app = RuntimeEnvironment.getApplication()
-        val video = File(app.cacheDir, "clip2.mp4").apply { writeBytes(ByteArray(16)) }
-        val intent = Intent(app, AicVideoPreviewActivity::class.java).putExtra("aic_video_preview_path", video.path)
-        val activity = Robolectric.buildActivity(AicVideoPreviewActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = open(File(RuntimeEnvironment.getApplication().cacheDir, "clip2.mp4"))
         assertTrue(activity.findViewById<android.view.View>(R.id.tv_status).isSelected)
+    }
+
+    private fun open(video: File): AicVideoPreviewActivity {
+        video.writeBytes(ByteArray(16))
+        val intent = Intent(RuntimeEnvironment.getApplication(), AicVideoPreviewActivity::class.java).putExtra("aic_video_preview_path", video.path)
+        return Robolectric.buildActivity(AicVideoPreviewActivity::class.java, intent).setup().get().also { ShadowLooper.idleMainLooper() }
     }
 }
