@@ -192,10 +192,11 @@ class PublishPostTest {
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("是否保存草稿？"))
     }
 
-    /** A draft kept with its topic and vote (saved from the draft question) opens again, text, topic and vote restored. */
+    /** A draft kept with its topic, vote, shared link and quoted post (saved from the draft question) opens again, text, topic and vote restored. */
     @Test
-    fun savedDraftWithTopicAndVoteOpensAgain() {
-        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish?draft_content=unsent").buildUpon()
+    fun savedDraftWithTopicVoteLinkAndQuoteOpensAgain() {
+        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish?draft_content=unsent&link_title=Patch&link_uri_h5=https://news.example/p/1").buildUpon()
+            .appendQueryParameter("ref_info", """{"source_text":"the quoted post","intent":"valpage://news?id=1"}""")
             .appendQueryParameter("labels", """[{"labelid":32,"labelname":"Worlds","is_super":1}]""")
             .appendQueryParameter("vote_info", """{"voteType":1,"title":"Best map","voteInfo":[{"option":"Ascent"},{"option":"Bind"}]}""").build().toString())
         activity.findViewById<View>(R.id.publish_cancel).performClick()

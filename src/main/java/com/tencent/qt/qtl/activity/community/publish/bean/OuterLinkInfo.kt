@@ -1,5 +1,7 @@
 package com.tencent.qt.qtl.activity.community.publish.bean
 
+import java.io.Serializable
+
 /**
  *外挂链接
  */
@@ -8,4 +10,4 @@ data class OuterLinkInfo(
     val qtUri: String?,
     val h5Uri: String?,
     val coverInfo: OuterLinkCoverInfo?
-)
+) : Serializable

@@ -2,6 +2,7 @@ package com.tencent.qt.qtl.activity.community.publish.bean
 
 import com.tencent.qt.qtl.activity.community.publish.AtUserInfo
 import com.tencent.wegame.comment.defaultimpl.protocol.PicEntity
+import java.io.Serializable
 
 /**
  * 话题转发信息
@@ -27,4 +28,4 @@ data class RefInfo(
      * @的用户
      */
     val at_users: List<AtUserInfo>?
-)
+) : Serializable
