@@ -15,10 +15,10 @@ class OpenPageCase : ActionCase() {
     override fun onHandleEvent(view: View?, action: String?, curr: ReadableMap?): Boolean {
         val param = curr?.getMap("rnParam")
         val requestCode = if (param?.hasKey("requestCode") == true) param.getInt("requestCode") else 0
-        val activity = view?.context as? Activity
+        val context = view?.context ?: return true
         param?.takeIf { it.hasKey("url") }?.getString("url")?.let {
-            if (requestCode > 0 && activity != null) ActivityRouteManager.getInstance().jumpForResult(activity, it, requestCode)
-            else ActivityRouteManager.getInstance().jump(view?.context ?: return true, it)
+            if (requestCode > 0 && context is Activity) ActivityRouteManager.getInstance().jumpForResult(context, it, requestCode)
+            else ActivityRouteManager.getInstance().jump(context, it)
         }
         return true
     }
