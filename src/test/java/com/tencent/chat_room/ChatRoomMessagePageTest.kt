@@ -1,8 +1,11 @@
 package com.tencent.chat_room
 
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat_room.activity.ChatRoomActivity
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The room opened by valpage://chat_room shows its message tab (valpage://chat_room_message) welcoming the user to
- * the room from the backend, and the room's task entrances over it; a barrage task's button puts its text in the room,
+ * the room from the backend (readable over what is drawn behind it), and the room's task entrances over it; a barrage task's button puts its text in the room,
  * a comment task's button brings the user to the comment tab.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +54,9 @@ class ChatRoomMessagePageTest {
         val screen = activity.window.decorView
         awaitText(screen, "欢迎进入Final直播间")
         assertTrue(texts(screen).contains("欢迎进入Final直播间"))
+        val line = ArrayList<View>().also { screen.findViewsWithText(it, "欢迎进入Final直播间", View.FIND_VIEWS_WITH_TEXT) }.single() as TextView
+        val behind = generateSequence(line as View) { it.parent as? View }.mapNotNull { it.background as? ColorDrawable }.first { it.alpha > 0 }
+        assertTrue("welcome line unreadable", ColorUtils.calculateContrast(line.currentTextColor, behind.color) > 3)
         assertNotNull(ChatRoomActivity.getSlice(activity, FragmentHolder::class.java)!!.fragment)
         awaitText(screen, "评论一次")
         assertTrue(texts(screen).contains("去完成"))
