@@ -7,6 +7,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.kit.eventcenter.EventCenter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The room fetches the user's message icons and keeps them for the room's views; a changed own title fetches them again.
- * The chat's icon button lists them.
+ * The chat's icon button (shown with an image) lists them.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomMsgIconsTest {
@@ -54,7 +55,9 @@ class RoomMsgIconsTest {
             // a room page of an earlier test may still get its (empty) answer: wait for this page's icons
             Screens.await { MsgIconSlice.MsgIconCache.cachedWrapper?.list?.isNotEmpty() == true }
 
-            activity.findViewById<android.view.View>(R.id.chat_room_msg_icon).performClick()
+            val button = activity.findViewById<android.widget.ImageView>(R.id.chat_room_msg_icon)
+            assertNotNull("icon button shows no image", button.drawable)
+            button.performClick()
             ShadowLooper.idleMainLooper()
             val dialog = activity.supportFragmentManager.findFragmentByTag("showMsgIconDialog")!!
             assertEquals(listOf("Champion"), Screens.texts(dialog.requireView()))
