@@ -1,10 +1,13 @@
 package com.tencent.container.page.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.tencent.base.route.activity.FragmentRouter;
+import com.tencent.container.page.PageParamsHelper;
 import com.tencent.container.page.activity.title.QTImageButton;
 import com.tencent.qt.qtl.R;
 
@@ -41,6 +44,10 @@ public class FragmentUriActivity extends LolActivity {
         String title = getParam("title", "");
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
+        }
+        // a routed page whose link hides the navigation bar (an RN page's navigationBarHidden=1, as BaseRNActivity reads it) draws its own
+        if (getTitleView() != null && "1".equals(PageParamsHelper.getParam(null, Uri.parse(getRouteUrl()), "navigationBarHidden", ""))) {
+            getTitleView().setVisibility(View.GONE);
         }
         loadFragment();
     }
