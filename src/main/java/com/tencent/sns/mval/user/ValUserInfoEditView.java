@@ -3,6 +3,7 @@ package com.tencent.sns.mval.user;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -159,7 +160,7 @@ public class ValUserInfoEditView extends FrameLayout {
                 // jumpForResult needs an Activity. The edited nickname comes back under request
                 // code 1005.
                 if (userInfo != null && userInfo.communityInfo != null && context instanceof Activity) {
-                    String uri = "valpage://rn_page?bundle=PersonNickNameModify&navigationBarHidden=1&nickName=" + userInfo.communityInfo.name;
+                    String uri = "valpage://rn_page?bundle=PersonNickNameModify&navigationBarHidden=1&nickName=" + Uri.encode(userInfo.communityInfo.name);
                     ActivityRouteManager.getInstance().jumpForResult((Activity) context, uri, 1005);
                 }
             }

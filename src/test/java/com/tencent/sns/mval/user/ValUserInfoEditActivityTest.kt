@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The profile edit page (its manifest entry) shows, in its downloaded layout, the signed-in user
  * the backend answers; its name row passes the community service's profile check and opens the
- * nickname page for its result; the new name it answers is sent and shown. Its gender row opens the gender page,
+ * nickname page, with the whole name, for its result; the new name it answers is sent and shown. Its gender row opens the gender page,
  * and the gender it answers ("9": hidden) is sent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,13 +42,14 @@ class ValUserInfoEditActivityTest {
             val activity = openEditPage()
             val users = JSONObject(server.takeRequest("/go/user_profile/query/user").body.readUtf8())
             assertEquals("u9", users.getJSONArray("users").getJSONObject(0).getString("uuid"))
-            Screens.await { name(activity) == "Jett" }
-            assertEquals("Jett", name(activity))
+            Screens.await { name(activity) == "Jett&Co" }
+            assertEquals("Jett&Co", name(activity))
 
             row(activity, "dyu_name_container").performClick()
             val nickPage = shadowOf(activity).nextStartedActivityForResult
             assertEquals(1005, nickPage.requestCode)
             assertTrue(nickPage.intent.dataString!!.contains("PersonNickNameModify"))
+            assertEquals("Jett&Co", android.net.Uri.parse(nickPage.intent.data!!.getQueryParameter("uri")).getQueryParameter("nickName"))
             // the nickname page answers the new name: it is sent (trimmed) and shown
             server.answerByPath(mapOf("/go/user_profile/modify" to """{"result":0,"data":0}""",
                 "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Neon"}}]}"""))
@@ -67,7 +68,7 @@ class ValUserInfoEditActivityTest {
     @Test
     fun genderRowSendsTheChosenGender() {
         val activity = openEditPage()
-        Screens.await { name(activity) == "Jett" }
+        Screens.await { name(activity) == "Jett&Co" }
         row(activity, "dyu_gender_container").performClick()
         val genderPage = shadowOf(activity).nextStartedActivityForResult
         assertEquals(1006, genderPage.requestCode)
@@ -82,12 +83,12 @@ class ValUserInfoEditActivityTest {
 
     private fun name(activity: ValUserInfoEditActivity) = (row(activity, "dyu_name") as? TextView)?.text?.toString()
 
-    /** The page opened for the signed-in user u9 (Jett) after its layout was downloaded, until its layout is attached. */
+    /** The page opened for the signed-in user u9 (Jett&Co) after its layout was downloaded, until its layout is attached. */
     private fun openEditPage(): ValUserInfoEditActivity {
         val ids = listOf("dyu_head", "dyu_camera", "dyu_name_container", "dyu_gender_container", "dyu_app_num_container", "dyu_medal_container")
         server.downloadLayouts("val_userinfo_edit" to """<FrameBox layout_width="match_parent">${ids.joinToString("") { "<Text id=\"$it\"/>" }}""" +
             """<Text id="dyu_name" text="${'$'}{bean.name}"/></FrameBox>""",
-            answers = mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Jett"}}]}"""))
+            answers = mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u9","name":"Jett&Co"}}]}"""))
         AppContext.setSession("u9", null, 0, 2, 0)
         val activity = Robolectric.buildActivity(ValUserInfoEditActivity::class.java).setup().get()
         // The layout is read off the main thread and attached by a main-thread post; its views send the query.
