@@ -2,6 +2,7 @@ package com.tencent.qtl.sns;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,7 +272,7 @@ public class SnsInfoActivity extends LolActivity {
 
             private void onNicknameClick(String name, View v) {
                 ActivityRouteManager.getInstance().jumpForResult(SnsInfoActivity.this,
-                        "qtpage://rn_page?bundle=PersonNickNameModify&navigationBarHidden=1&nickName=" + name,
+                        "qtpage://rn_page?bundle=PersonNickNameModify&navigationBarHidden=1&nickName=" + Uri.encode(name),
                         REQUEST_CODE_MODIFY_NICKNAME);
             }
 

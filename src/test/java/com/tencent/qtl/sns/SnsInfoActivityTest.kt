@@ -2,6 +2,7 @@ package com.tencent.qtl.sns
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.tencent.base.route.activity.FragmentRouter
@@ -110,17 +111,20 @@ class SnsInfoActivityTest {
     }
 
     @Test
-    fun backgroundMedalAndHeadTapsOpenTheirPages() {
-        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"bg7","name":"Sage"}}]}"""))
+    fun nameBackgroundMedalAndHeadTapsOpenTheirPages() {
+        server.answerByPath(mapOf("/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"bg7","name":"Sage&Co"}}]}"""))
         AppContext.setSession("bg7", null, 0, 2, 0)
         try {
             val intent = Intent(RuntimeEnvironment.getApplication(), SnsInfoActivity::class.java).putExtra("uuid", "bg7")
             val activity = Robolectric.buildActivity(SnsInfoActivity::class.java, intent).setup().get()
-            Screens.await { activity.findViewById<TextView>(R.id.sns8_profile_name).text.toString() == "Sage" }
+            Screens.await { activity.findViewById<TextView>(R.id.sns8_profile_name).text.toString() == "Sage&Co" }
             fun page(started: Intent?) = FragmentRouter.getInstance().findFragmentClass(started?.data?.getQueryParameter("uri"))?.simpleName
 
             activity.findViewById<View>(R.id.sns8_profile_bg).performClick()
             assertEquals("UserBgEditFragment", page(shadowOf(activity).nextStartedActivity))
+            // the name opens the nickname page with the whole name
+            activity.findViewById<View>(R.id.sns8_profile_name).performClick()
+            assertEquals("Sage&Co", Uri.parse(shadowOf(activity).nextStartedActivityForResult.intent.data!!.getQueryParameter("uri")).getQueryParameter("nickName"))
             activity.findViewById<View>(R.id.sns8_profile_medals).performClick()
             val medal = shadowOf(activity).nextStartedActivityForResult
             assertEquals(SnsInfoActivity.REQUEST_CODE_MEDAL, medal.requestCode)
