@@ -9,14 +9,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.container.page.fragment.FragmentEx
+import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.lego.adapter.bean.BaseBeanAdapter
 import com.tencent.mlol.comment.CommentBizDataHolder
 import com.tencent.mlol.comment.CommentBizViewHolder
 import com.tencent.mlol.comment.CommentParamBuilder
 import com.tencent.mlol.comment.entity.CommentEntity
+import com.tencent.mlol.comment.event.DeleteCommentSuccessEvent
 import com.tencent.mlol.comment.impl.R
 import com.tencent.mlol.comment.list.CommentListModel
 import com.tencent.wegamex.components.refreshlayout.WGSmartRefreshLayout
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * All replies of one comment (CommentRouter.DetailSheetRouter): targetId is the topic, commentId
@@ -49,5 +52,17 @@ class CommentDetailSheetFragment : FragmentEx() {
         presenter.bind(CommentBizViewHolder(refreshLayout, adapter), CommentBizDataHolder(param))
         refreshLayout.setOnRefreshListener { presenter.refresh() }
         refreshLayout.setOnLoadMoreListener { presenter.refresh(false) }
+        EventCenter.getInstance().register(this)
+    }
+
+    /** A reply deleted from this sheet's menu (or elsewhere on its topic) leaves the reloaded list. */
+    @Subscribe
+    fun onDeleteCommentSuccess(event: DeleteCommentSuccessEvent) {
+        if (getParam<String>("targetId", "") == event.comment.topicId) presenter.refresh()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventCenter.getInstance().unregister(this)
     }
 }

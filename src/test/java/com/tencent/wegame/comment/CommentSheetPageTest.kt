@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The comment sheets: the reply session of a reply and the detail sheet of a comment show the replies the backend sends; a reply deleted from its menu leaves the reloaded session. */
+/** The comment sheets: the reply session of a reply and the detail sheet of a comment show the replies the backend sends; a reply deleted from its menu leaves the reloaded session or detail sheet. */
 @RunWith(RobolectricTestRunner::class)
 class CommentSheetPageTest {
     @get:Rule
@@ -43,13 +43,22 @@ class CommentSheetPageTest {
 
     @Test
     fun ownReplyDeletedFromItsMenuLeavesTheSession() {
+        assertDeletedReplyLeaves("valpage://comments_reply_sheet?targetId=topic1&replyCommentId=r1&title=reply", "/go/comment/reply_session")
+    }
+
+    @Test
+    fun ownReplyDeletedFromItsMenuLeavesTheDetailSheet() {
+        assertDeletedReplyLeaves(CommentRouter.DetailSheetRouter.buildDetailSheetUrl("topic1", "u1", "c1"), "/go/comment/reply_list")
+    }
+
+    private fun assertDeletedReplyLeaves(uri: String, path: String) {
         server.requestsOnOneThread()
-        server.answerByPath(mapOf("/go/comment/reply_session" to """{"result":0,"msg":"","data":{"reply_list":[
+        server.answerByPath(mapOf(path to """{"result":0,"msg":"","data":{"reply_list":[
             {"reply_id":"r1","from_uuid":"${AppContext.getUuid()}","author_uuid":"a1","content":"my reply"}],"next_start_time":"","total_num":1}}"""))
-        val activity = Screens.openInContainer("valpage://comments_reply_sheet?targetId=topic1&replyCommentId=r1&title=reply")
+        val activity = Screens.openInContainer(uri)
         val list = activity.findViewById<RecyclerView>(R.id.comment_reply_list_recycler_view)
         Screens.awaitText(list, "my reply")
-        server.answerByPath(mapOf("/go/comment/reply_session" to """{"result":0,"msg":"","data":{"reply_list":[],"total_num":0}}"""))
+        server.answerByPath(mapOf(path to """{"result":0,"msg":"","data":{"reply_list":[],"total_num":0}}"""))
 
         (0 until list.childCount).map { list.getChildAt(it) }.first { Screens.texts(it).contains("my reply") }.performClick()
         ShadowLooper.idleMainLooper()
