@@ -34,7 +34,10 @@ class GameFriendFragment : FragmentEx(), Refreshable {
             LegoItemFactory.getInstance().register(GameFriendEntity::class.java,
                 ItemBuilder<GameFriendEntity> { context, bean -> GameFriendLegoItem(context, bean) })
             empty = it.findViewById(R.id.friends8_game_friend_empty)
-            adapter = BaseBeanAdapter(it.context)
+            adapter = BaseBeanAdapter(it.context).apply {
+                // a row's remind button changed its friend's subscription: the rows show it again (the subscribed mark)
+                itemBridge.register("event_switch_subscribe") { _, _, _ -> notifyDataSetChanged() }
+            }
             it.findViewById<RecyclerView>(R.id.friends8_game_friend_list).apply {
                 layoutManager = LinearLayoutManager(it.context)
                 adapter = this@GameFriendFragment.adapter

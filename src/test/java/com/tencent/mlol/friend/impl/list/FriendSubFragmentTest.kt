@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * valpage://friend_game shows the game tabs with the role switch of the tab's game (switching tabs switches it); a role picked there reloads the game
- * friends, which a game tab (its game's icon before its name) lists as rows with their role names (a row's remind button subscribes to that friend; a refusal without a message shows the default failure text and leaves the button off).
+ * friends, which a game tab (its game's icon before its name) lists as rows with their role names (a row's remind button subscribes to that friend and the row shows its subscribed mark; a refusal without a message shows the default failure text and leaves the button off).
  * Opened to share (isSearch=share), a row's send button sends to that friend once; a row's long-press menu subscribes and its avatar opens the friend's page.
  * A community friend's row opens the friend's profile. The community tab's sync tip opens the account page with its role management button.
  */
@@ -138,6 +138,8 @@ class FriendSubFragmentTest {
         assertEquals("fs_1", body.getString("subscribeScene"))
         Screens.await { remind.isSelected }
         assertTrue(remind.isSelected)
+        // the row's subscribed mark shows with it
+        Screens.await { activity.findViewById<View>(R.id.game_friend_subscribe_iv).visibility == View.VISIBLE }
     }
 
     @Test
