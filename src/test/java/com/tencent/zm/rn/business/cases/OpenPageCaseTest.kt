@@ -1,11 +1,14 @@
 package com.tencent.zm.rn.business.cases
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import com.facebook.react.bridge.ReadableMap
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.rn.RnEventBus
 import com.tencent.qt.qtl.rn.activity.RNHostActivity
+import com.tencent.qt.qtl.rn.activity.SmartRefreshRNFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,6 +44,18 @@ class OpenPageCaseTest {
         val started = shadowOf(page).nextStartedActivityForResult
         assertEquals(7, started.requestCode)
         assertEquals("Picker", started.intent.data!!.getQueryParameter("bundle"))
+    }
+
+    /** A page in a fragment (the container's RN page) gets the result of its NativeJump, which its activity receives. */
+    @Test
+    fun fragmentPageGetsItsNativeJumpResult() {
+        val activity = Screens.openInContainer("valpage://smart_refresh_rn_page?bundle=RankBundle&entry=RankList")
+        val page = (activity.contentFragment as SmartRefreshRNFragment).rnPage
+        page.onEvent("NativeJump", readable(mapOf("rnParam" to readable(mapOf("url" to "valpage://single_task_rn_page?bundle=Picker", "requestCode" to 7)))))
+
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("data", "picked"))
+        val result = page.sentEvents.lastOrNull { it.first == "VisitPageResult" }?.second
+        assertEquals("picked", result?.getString("data"))
     }
 
     private fun readable(values: Map<String, Any>): ReadableMap =
