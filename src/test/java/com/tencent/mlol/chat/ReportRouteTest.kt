@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.ListView
 import com.tencent.base.route.activity.ActivityRouteManager
+import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.mlol.sns.ISnsDataService
@@ -11,6 +12,7 @@ import com.tencent.wegamex.service.ServiceLocator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +27,13 @@ class ReportRouteTest {
     @get:Rule
     val server = BackendRule()
 
+    /** The blacklist is the signed-in user's and stays for the process: a user of this test's own keeps it from other tests' lists. */
+    @After
+    fun signOut() = AppContext.setSession("", null, 0, 0, 0)
+
     @Test
     fun pickedReasonReportsTheUser() {
+        AppContext.setSession("reporter1", null, 0, 2, 0)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertTrue(ActivityRouteManager.getInstance().jump(activity, "qtblacklist://against?uuid=u1"))
         shadowOf(Looper.getMainLooper()).idle()

@@ -10,6 +10,7 @@ import com.tencent.container.app.Screens
 import com.tencent.mlol.comment.impl.R
 import com.tencent.wegame.comment.view.PraiseLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -132,6 +133,23 @@ class CommentItemActionsTest {
         assertEquals("rp1", body.getJSONObject("extend").getString("comment_id"))
         Screens.await { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "举报成功，违规打击感谢你的支持，谢谢" }
         assertEquals("举报成功，违规打击感谢你的支持，谢谢", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A commenter blocked from the menu is left out when the list loads again (the signed-in user's blacklist). */
+    @Test
+    fun blockedCommenterIsLeftOutOfTheReloadedList() {
+        com.tencent.container.app.AppContext.setSession("blocker1", null, 0, 2, 0)
+        try {
+            pickFromMenu(openListShowing("bk1", "block me"), "block me", "拉黑")
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
+
+            val again = Screens.openInContainer("valpage://comment_list?targetId=topic9&showInputViewFlag=false")
+                .findViewById<RecyclerView>(R.id.comment_list_recycler_view)
+            Screens.awaitText(again, "暂无评论")
+            assertFalse(Screens.texts(again).contains("block me"))
+        } finally {
+            com.tencent.container.app.AppContext.setSession("", null, 0, 0, 0)
+        }
     }
 
     @Test

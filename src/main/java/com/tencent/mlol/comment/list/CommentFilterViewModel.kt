@@ -8,6 +8,7 @@ import com.tencent.mlol.comment.CommentConverter
 import com.tencent.mlol.comment.CommentListViewData
 import com.tencent.mlol.comment.CommentParam
 import com.tencent.mlol.comment.entity.CommentEntity
+import com.tencent.mlol.comment.isCommentReportedOrBlocked
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListData
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListParam
 import com.tencent.wegame.comment.defaultimpl.protocol.GetCommentListProtocol
@@ -16,7 +17,8 @@ import com.tencent.profile.user.entity.UserQueryParam
 import com.tencent.wegamex.service.ServiceLocator
 
 /**
- * Pages of comments of one topic under the current list key (filter). State: status 1 loaded,
+ * Pages of comments of one topic under the current list key (filter), less those the first-commit
+ * isCommentReportedOrBlocked leaves out (as the reply model does). State: status 1 loaded,
  * 2 failed; hasMore while the server gives a next start time.
  */
 class CommentFilterViewModel : ViewModel() {
@@ -80,7 +82,7 @@ class CommentFilterViewModel : ViewModel() {
             override fun onSuccess(result: GetCommentListData?, fromCache: Boolean) {
                 val page = result?.commentList?.mapNotNull {
                     CommentConverter.toCommentEntity(param.appId, param.topicId, it)
-                } ?: emptyList()
+                }?.filter { !isCommentReportedOrBlocked(param.topicId, it.commentId, it.commentUuid) } ?: emptyList()
                 val old = if (isRefresh) emptyList() else stateLiveData.value?.commentList ?: emptyList<CommentEntity>()
                 nextStartTime = result?.nextStartTime ?: ""
                 // The rows only observe their authors' profiles: fetch those of this page's authors and reply senders.
