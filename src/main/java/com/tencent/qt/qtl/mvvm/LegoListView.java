@@ -266,8 +266,8 @@ public class LegoListView {
     }
 
     public void onLoadResult(LoadResult result) {
-        // A failed next page leaves the list as it was: whether more follow stays as the last page said.
-        if (result.isSuccess() || result.isRefresh() || lastResult == null) {
+        // A failed load (a next page or a pull) leaves the list as it was: whether more follow stays as the last page said.
+        if (result.isSuccess() || lastResult == null) {
             lastResult = result;
         }
         setLoadingState(false);

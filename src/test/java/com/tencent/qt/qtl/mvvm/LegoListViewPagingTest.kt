@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.util.ReflectionHelpers
 
-/** A feed list asks once for the next page the answer names when its end is reached, and again after that page failed; a refresh asks for the first page again. */
+/** A feed list asks once for the next page the answer names when its end is reached, and again after that page or a pull failed; a refresh asks for the first page again. */
 @RunWith(RobolectricTestRunner::class)
 class LegoListViewPagingTest {
     @get:Rule
@@ -57,5 +57,16 @@ class LegoListViewPagingTest {
         Screens.await { !list.isLoading }
 
         assertTrue("a failed page is no end of the list", list.hasMoreData())
+    }
+
+    @Test
+    fun refusedPullStillPagesOnFromTheShownPage() {
+        val list = openFeedList()
+        server.answerByPath(mapOf("/go/feeds_one" to """{"code":1,"msg":"busy"}"""), dropping = "/go/feeds_two")
+        list.refresh()
+        server.takeRequest("/go/feeds_one")
+        Screens.await { !list.isLoading }
+
+        scrollToEnd(list)
     }
 }
