@@ -40,7 +40,7 @@ class ReportRouteTest {
 
         val reasonsDialog = ShadowDialog.getLatestDialog()
         val reasons = reasonsDialog.findViewById<ListView>(com.tencent.chat.R.id.list)
-        server.enqueue("""{"result":0,"msg":"","data":0}""")
+        server.answerByPath(mapOf("/go/report/send" to """{"result":0,"msg":"","data":0}""")) // the sign-in's own requests race it
         reasons.performItemClick(null, 0, 0)
 
         val body = JSONObject(server.takeRequest("/go/report/send").body.readUtf8())
