@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
 import com.tencent.container.app.AppConfig2
@@ -18,6 +19,7 @@ import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.imagewatcher.ImageWatchActivity
+import com.tencent.imagewatcher.ImageWatcher
 import com.tencent.info.feedback.FeedbackManager
 import org.json.JSONObject
 import org.junit.After
@@ -220,13 +222,16 @@ class PostDetailPageTest {
     }
 
     @Test
-    fun pictureOpensTheWatcher() {
-        val activity = openPost("u2", """"topic_pic_list":[{"originalUrl":"https://img.example/1.png","width":100,"height":100}],""")
+    fun tappedPictureOpensTheWatcherAtIt() {
+        val activity = openPost("u2", """"topic_pic_list":[{"pic_url":"https://img.example/1.png","width":100,"height":100},
+            {"pic_url":"https://img.example/2.png","width":100,"height":100}],""")
         val images = activity.findViewById<View>(R.id.images)
+        images.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
         Screens.layOut(images)
         allViews(images).first { it is ImageView && it.hasOnClickListeners() }.performClick()
 
-        assertEquals(ImageWatchActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val viewer = Robolectric.buildActivity(ImageWatchActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("https://img.example/2.png", allViews(viewer.window.decorView).filterIsInstance<ImageWatcher>().single().currentUrl)
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.tencent.zm.uploader.utils.CDNPictureUtils;
  * picture url, webp url and the link a tap on it opens, where the post gives them.
  */
 public class TopicPicInfo {
-    public String originalUrl;
+    private String originalUrl;
     public int width;
     public int height;
     public boolean isGif;
@@ -15,6 +15,11 @@ public class TopicPicInfo {
     public String pic_url;
     public String intent;
     private String webpPicUrl;
+
+    /** The original url where the post gives one, else its picture url in the original size. */
+    public String getOriginalUrl() {
+        return originalUrl != null && !originalUrl.isEmpty() ? originalUrl : CDNPictureUtils.toOriginalUrl(pic_url);
+    }
 
     public String getWebpPicUrl() {
         return webpPicUrl;
