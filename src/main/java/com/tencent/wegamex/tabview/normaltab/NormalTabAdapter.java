@@ -25,6 +25,7 @@ public class NormalTabAdapter<T extends TabInfo> extends FragmentStatePagerAdapt
     protected final Context context;
     protected List<T> items = new ArrayList<>();
     private Fragment currentFragment;
+    private boolean replacingItems;
 
     public NormalTabAdapter(Context context, FragmentManager fm) {
         super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
@@ -33,7 +34,9 @@ public class NormalTabAdapter<T extends TabInfo> extends FragmentStatePagerAdapt
 
     public void setItems(List<T> items) {
         this.items = items == null ? new ArrayList<>() : new ArrayList<>(items);
+        replacingItems = true;
         notifyDataSetChanged();
+        replacingItems = false;
     }
 
     /** Null for a position out of range. */
@@ -85,10 +88,10 @@ public class NormalTabAdapter<T extends TabInfo> extends FragmentStatePagerAdapt
         return bundle;
     }
 
-    /** New tabs replace every page. */
+    /** New tabs replace every page; a redraw of the same tabs (notifyDataSetChanged) keeps them. */
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+        return replacingItems ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override

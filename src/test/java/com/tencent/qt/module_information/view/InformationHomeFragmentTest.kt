@@ -2,13 +2,16 @@ package com.tencent.qt.module_information.view
 
 import android.net.Uri
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.kit.eventcenter.TopicSubscribe
 import com.tencent.wegamex.components.search.SearchBarView
+import com.tencent.wegamex.tabview.normaltab.NormalTabAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,6 +35,21 @@ class InformationHomeFragmentTest {
         val view = activity.contentFragment!!.requireView()
         Screens.awaitText(view, "Patch notes")
         assertTrue(Screens.texts(view).containsAll(listOf("Headlines", "Patch notes")))
+    }
+
+    /** A tab left for the next one and come back to shows the page left there, not a new one loading again. */
+    @Test
+    fun tabComeBackToKeepsItsPage() {
+        server.answerByPath(mapOf("/go/information/tabs" to "{\"code\":0,\"data\":[{\"name\":\"Headlines\",\"url\":\"valpage://feeds?tag=a\"},"
+                + "{\"name\":\"Patch notes\",\"url\":\"valpage://feeds?tag=b\"}]}"))
+        val view = Screens.openInContainer("valpage://news?zone=lol").contentFragment!!.requireView()
+        Screens.awaitText(view, "Patch notes")
+        val pager = view.findViewById<ViewPager>(com.tencent.qt.module_information.R.id.pager)
+        val headlines = (pager.adapter as NormalTabAdapter<*>).currentFragment
+
+        pager.currentItem = 1
+        pager.currentItem = 0
+        assertSame(headlines, (pager.adapter as NormalTabAdapter<*>).currentFragment)
     }
 
     /** The title bar's game header shows over the loaded tabs. */
