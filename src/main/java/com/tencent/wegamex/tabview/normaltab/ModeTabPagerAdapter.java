@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.tencent.base.route.activity.FragmentRouter;
 import com.tencent.wegamex.tabview.TabInfo;
 
@@ -22,15 +23,20 @@ public class ModeTabPagerAdapter extends FragmentStatePagerAdapter {
     protected final Context context;
     protected List<TabInfo> tabList = new ArrayList<>();
     private Fragment currentFragment;
+    private boolean replacingTabs;
 
     public ModeTabPagerAdapter(Context ctx, FragmentManager fm) {
         super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.context = ctx;
     }
 
+    /** Tabs other than the ones shown replace every page; the same tabs keep theirs. */
     public void setTabs(List<? extends TabInfo> tabs) {
+        String shown = GsonUtils.toJson(tabList);
         tabList = tabs == null ? new ArrayList<>() : new ArrayList<>(tabs);
+        replacingTabs = !shown.equals(GsonUtils.toJson(tabList));
         notifyDataSetChanged();
+        replacingTabs = false;
     }
 
     public List<TabInfo> getTabs() {
@@ -75,6 +81,11 @@ public class ModeTabPagerAdapter extends FragmentStatePagerAdapter {
 
     protected Bundle buildArguments(Bundle tabBundle, ModeTabInfo tabInfo, int position) {
         return tabBundle;
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return replacingTabs ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override

@@ -6,12 +6,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.friend.R
+import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.base.ui.tab.SimpleTabViewGroup
 import com.tencent.mlol.MlolManager
 import com.tencent.friend.sns.SnSFriendFragment
@@ -19,6 +21,7 @@ import com.tencent.qt.qtl.MainRoleManager
 import com.tencent.qt.qtl.account.AccountManager
 import com.tencent.qt.qtl.account.activity.AccountManagerExActivity
 import com.tencent.qt.qtl.game_role.RoleInfo
+import com.tencent.wegamex.tabview.normaltab.ModeTabPagerAdapter
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -232,6 +235,22 @@ class FriendSubFragmentTest {
         AppContext.setSession("u9", "o9", 9L, 1, 0)
         ShadowLooper.idleMainLooper()
         server.takeRequest("/go/relation/friend/tab")
+    }
+
+    /** A game account bound while the page is open adds its game's tab before the shown one: a tap on that tab shows a page of its game. */
+    @Test
+    fun gameTabAddedBeforeTheShownOneShowsItsOwnGame() {
+        server.answerByPath(mapOf("/go/relation/friend/tab" to """{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol"}]}}"""))
+        val activity = open("valpage://friend_game?game_id=lol")
+        Screens.awaitText(activity.window.decorView, "LOL")
+        server.answerByPath(mapOf("/go/relation/friend/tab" to
+            """{"result":0,"data":{"game":[{"game_id":"val","game_name":"VAL","scene":"s_val"},{"game_id":"lol","game_name":"LOL","scene":"s_lol"}]}}"""))
+        EventCenter.getInstance().publish("Account_List_Update")
+        val pager = activity.findViewById<ViewPager>(R.id.pager)
+        Screens.await { pager.adapter!!.count == 3 }
+
+        pager.currentItem = 0
+        assertEquals("s_val", (pager.adapter as ModeTabPagerAdapter).currentFragment!!.requireArguments().getString("scene"))
     }
 
     @Test
