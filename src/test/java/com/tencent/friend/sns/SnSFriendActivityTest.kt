@@ -1,6 +1,7 @@
 package com.tencent.friend.sns
 
 import android.app.Activity
+import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import android.widget.ListView
@@ -39,6 +40,8 @@ class SnSFriendActivityTest {
     /** Unfollowing a listed user from its long-press menu counts the title down. */
     @Test
     fun unfollowCountsTheTitleDown() {
+        // The friend list is kept per signed-in user and scene: a user of this test's own keeps it from later lists.
+        AppContext.setSession("follower4", null, 0, 2, 0)
         server.answerByPath(mapOf("/go/relation/user/stat" to """{"result":0,"data":{"fans_num":1,"attention_num":3}}""",
             "/go/relation/friend/list" to """{"result":0,"data":{"scene":"v1_===_focus","version":"2","addedUsers":[{"uuid":"u1","ts":1}]}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u1","name":"Nick"}}]}""",
@@ -58,5 +61,6 @@ class SnSFriendActivityTest {
         server.takeRequest("/go/relation/follow")
         Screens.await { activity.title?.toString() == "关注(2)" }
         assertEquals("关注(2)", activity.title.toString())
+        AppContext.setSession("", null, 0, 0, 0)
     }
 }
