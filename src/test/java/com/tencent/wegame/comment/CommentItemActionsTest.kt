@@ -209,12 +209,12 @@ class CommentItemActionsTest {
     @Test
     fun commentersAvatarFrameLiesOverTheirAvatar() {
         val list = openListShowing("hb1", "framed", profile = ""","head_box_small_url":"https://img.example/box.png"""")
-        Screens.awaitText(list, "Commenter")
+        // u7's profile kept from an earlier case (no frame) may show before this one's answer
+        Screens.await { list.findViewById<android.view.View>(R.id.comment_item_user_head_box).isShown }
         Screens.layOut(list.rootView)
 
         val head = list.findViewById<android.view.View>(R.id.comment_item_user_head)
         val box = list.findViewById<android.view.View>(R.id.comment_item_user_head_box)
-        assertTrue(box.isShown)
         val centre = { v: android.view.View -> IntArray(2).also { v.getLocationOnScreen(it) }.let { listOf(it[0] + v.width / 2, it[1] + v.height / 2) } }
         assertEquals(centre(head), centre(box))
     }
