@@ -35,13 +35,11 @@ class RecentChatPickerTest {
         val view = ServiceLocator.getService(IChatUiService::class.java)
             .buildRecentChatView(RuntimeEnvironment.getApplication()) { picked = it }
 
-        var recycler: RecyclerView? = null
-        Screens.await {
-            recycler = view.findViewById(R.id.chant_recent_recycler_view)
-            (recycler?.adapter?.itemCount ?: 0) > 0
-        }
+        // the list is there at once: a page that shows the view at once must not race its set-up on another thread
+        val recycler = view.findViewById<RecyclerView>(R.id.chant_recent_recycler_view)
+        Screens.await { (recycler.adapter?.itemCount ?: 0) > 0 }
         Screens.layOut(view)
-        recycler!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.chat_recent_share).performClick()
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.chat_recent_share).performClick()
 
         assertEquals("recent-u1", picked!!.uid)
         assertEquals("rc1", picked!!.sessionId)

@@ -49,10 +49,11 @@ class RecentChatView : FrameLayout {
     var listener: ((ChatParam) -> Unit) = { }
 
     /**
-     * Every constructor calls this. Work runs on Dispatchers.Default, and only setData is posted
-     * to the UI executor.
+     * Every constructor calls this. The views are set up on the calling thread (a view that is
+     * already shown can't be touched from another); the chats are gathered on Dispatchers.Default,
+     * and only setData is posted to the UI executor.
      */
-    private fun initView(context: Context) = GlobalScope.launch(Dispatchers.Default) {
+    private fun initView(context: Context) {
 
         val layoutId = R.layout.chat_rencent_layout
         LayoutInflater.from(context).inflate(layoutId, this@RecentChatView, true)
@@ -76,39 +77,41 @@ class RecentChatView : FrameLayout {
                 listener.invoke(data)
             }
         }
-        var recentChatConversation: List<ChatParam> = ServiceLocator.getService(IChatDataService::class.java).getRecentChat()
-        var recentSnSFriend: List<ChatParam>
-        // Non-game accounts map SNS friends with type 0 and an empty openId and scene. Game
-        // accounts map cached game friends of the main role's scene with type 1.
-        if (!AppConfig2.isGameAccount()) {
-            recentSnSFriend = ServiceLocator.getService(IFriendDataService::class.java).recentSnsFriends.map { friend ->
-                ChatParam(SessionIdHelper.sessionId(AppContext.getContext(), friend.userId), "", friend.userId, 0, "", friend.name)
-            }
-        } else {
-            val user = GameRoleHelper.getMainRoleInfo(AppConfig2.getUserId())
-            // With no main role, an empty scene is used for the lookup.
-            recentSnSFriend =
-                ServiceLocator.getService(IFriendDataService::class.java).getCachedGameFriends(user?.scene ?: "").map { friend ->
-                    ChatParam(friend.session_id, friend.openId, friend.userId, 1, GameRoleHelper.getMainRoleInfo(AppConfig2.getUserId())?.scene, friend.name)
+        GlobalScope.launch(Dispatchers.Default) {
+            var recentChatConversation: List<ChatParam> = ServiceLocator.getService(IChatDataService::class.java).getRecentChat()
+            var recentSnSFriend: List<ChatParam>
+            // Non-game accounts map SNS friends with type 0 and an empty openId and scene. Game
+            // accounts map cached game friends of the main role's scene with type 1.
+            if (!AppConfig2.isGameAccount()) {
+                recentSnSFriend = ServiceLocator.getService(IFriendDataService::class.java).recentSnsFriends.map { friend ->
+                    ChatParam(SessionIdHelper.sessionId(AppContext.getContext(), friend.userId), "", friend.userId, 0, "", friend.name)
                 }
-        }
-        Logger2.info(TAG, "recentChatConversation:$recentChatConversation")
-        Logger2.info(TAG, "recentSnSFriend:$recentSnSFriend")
-        // Conversations come first, so a uid present in both lists keeps its conversation entry.
-        // For example, 2 conversations plus 4 friends sharing one uid gives 5 unique entries, and
-        // the first 3 are shown.
-        val uniqueList2 =
-            (recentChatConversation + recentSnSFriend).distinctBy { it.uid }.take(3) // 去重后最多显示三个
-        // Profiles are queried only for the rows that will be shown.
-        ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(uniqueList2.map {
-            UserQueryParam(
-                it.uid,
-                it.scene
-            )
-        })
+            } else {
+                val user = GameRoleHelper.getMainRoleInfo(AppConfig2.getUserId())
+                // With no main role, an empty scene is used for the lookup.
+                recentSnSFriend =
+                    ServiceLocator.getService(IFriendDataService::class.java).getCachedGameFriends(user?.scene ?: "").map { friend ->
+                        ChatParam(friend.session_id, friend.openId, friend.userId, 1, GameRoleHelper.getMainRoleInfo(AppConfig2.getUserId())?.scene, friend.name)
+                    }
+            }
+            Logger2.info(TAG, "recentChatConversation:$recentChatConversation")
+            Logger2.info(TAG, "recentSnSFriend:$recentSnSFriend")
+            // Conversations come first, so a uid present in both lists keeps its conversation entry.
+            // For example, 2 conversations plus 4 friends sharing one uid gives 5 unique entries, and
+            // the first 3 are shown.
+            val uniqueList2 =
+                (recentChatConversation + recentSnSFriend).distinctBy { it.uid }.take(3) // 去重后最多显示三个
+            // Profiles are queried only for the rows that will be shown.
+            ServiceLocator.getService(IUserProfileService::class.java).queryUserInfo(uniqueList2.map {
+                UserQueryParam(
+                    it.uid,
+                    it.scene
+                )
+            })
 
-        ThreadManager.getInstance().getMainExecutor().execute {
-            adapter.setData(uniqueList2)
+            ThreadManager.getInstance().getMainExecutor().execute {
+                adapter.setData(uniqueList2)
+            }
         }
     }
 }
