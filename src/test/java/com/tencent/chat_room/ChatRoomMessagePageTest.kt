@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.viewpager.widget.ViewPager
@@ -11,6 +12,7 @@ import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat_room.activity.ChatRoomActivity
 import com.tencent.chat_room.activity.ChatRoomViewModel
 import com.tencent.chat_room.slices.FragmentHolder
+import com.tencent.chat_room.slices.SurpriseSlice
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens.await
 import com.tencent.container.app.Screens.awaitText
@@ -60,6 +62,23 @@ class ChatRoomMessagePageTest {
         assertNotNull(ChatRoomActivity.getSlice(activity, FragmentHolder::class.java)!!.fragment)
         awaitText(screen, "评论一次")
         assertTrue(texts(screen).contains("去完成"))
+    }
+
+    /** A suggestion tapped over the keyboard goes to the room and leaves what the user was typing in the box. */
+    @Test
+    fun tappedSuggestionKeepsTheTypedText() {
+        val activity = openRoom("r6", """"tabs":[{"title":"Chat","scheme_url":"valpage://chat_room_message?match_name=M6","is_default_tab":1}]""",
+            mapOf("/go/club/word_bullet" to """{"code":0,"data":{"room_id":"r6","list":[],"reclist":["nice one"]}}"""))
+        await { ChatRoomActivity.getSlice(activity, SurpriseSlice::class.java)!!.wordBullet != null && ChatRoomActivity.getSlice(activity, FragmentHolder::class.java)!!.fragment?.view != null }
+        val page = ChatRoomActivity.getSlice(activity, FragmentHolder::class.java)!!.fragment!!
+        page.onLayoutChange(page.view, 0, 0, 0, 1000, 0, 0, 0, 1920) // the keyboard comes up
+        val input = activity.findViewById<EditText>(R.id.chat_room_input)
+        input.setText("hello ")
+
+        val bullet = activity.findViewById<ViewGroup>(R.id.chat_room_bullet_list).getChildAt(0) as TextView
+        assertEquals("nice one", bullet.text.toString())
+        bullet.performClick()
+        assertEquals("hello ", input.text.toString())
     }
 
     @Test
@@ -122,8 +141,8 @@ class ChatRoomMessagePageTest {
     }
 
     /** Opens the room through its link, the backend answering its room info with the room's other fields. */
-    private fun openRoom(roomId: String, fields: String): ChatRoomActivity {
-        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{"room_id":"$roomId",$fields}}"""))
+    private fun openRoom(roomId: String, fields: String, others: Map<String, String> = mapOf()): ChatRoomActivity {
+        server.answerByPath(mapOf("/go/club/room_info" to """{"code":0,"data":{"room_id":"$roomId",$fields}}""") + others)
         val app = RuntimeEnvironment.getApplication()
         assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://chat_room?room_id=$roomId&vid=v$roomId"))
         return Robolectric.buildActivity(ChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

@@ -88,13 +88,13 @@ public class ChatInputController {
         });
     }
 
-    /** Empty text is not sent. */
+    /** Empty text is not sent; the box is emptied when its text is the one sent (a tapped bullet leaves it). */
     private void send(String text) {
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
         lastSent = text;
-        if (input != null) {
+        if (input != null && text.equals(input.getText().toString())) {
             input.setText("");
         }
         GroupChatMsg msg = new GroupChatMsg();
