@@ -88,15 +88,14 @@ public class FragmentUriActivity extends LolActivity {
         return contentFragment;
     }
 
-    /** Shows a close button beside the back button; it finishes the page. */
+    /** Shows a close button beside the back button; it finishes the page. A page without a title bar gets the button unshown. */
     public QTImageButton enableCloseBarButton() {
-        if (getTitleView() == null || getTitleView().getLeftContainer() == null) {
-            return null;
-        }
         QTImageButton close = new QTImageButton(this);
         close.setImage(R.drawable.pages_nav_close);
         close.setOnClickListener(v -> finish());
-        getTitleView().getLeftContainer().addView(close, getResources().getDimensionPixelSize(R.dimen.pages_title_bar_height), -1);
+        if (getTitleView() != null && getTitleView().getLeftContainer() != null) {
+            getTitleView().getLeftContainer().addView(close, getResources().getDimensionPixelSize(R.dimen.pages_title_bar_height), -1);
+        }
         return close;
     }
 }
