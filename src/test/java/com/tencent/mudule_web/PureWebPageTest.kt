@@ -15,13 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A plain web link goes, through the route LolRouteModule adds for http links, to the pure web page (valpage://web_pure), which shows it. */
+/** A plain web link goes, through the route LolRouteModule adds for http links, to the pure web page (valpage://web_pure), which shows it (a uri parameter of the page's own url included). */
 @RunWith(RobolectricTestRunner::class)
 class PureWebPageTest {
     @Test
     fun pureWebLinkLoadsTheUrl() {
         val app = RuntimeEnvironment.getApplication()
-        val link = "http://127.0.0.1:18080/act/pure.html"
+        val link = "http://127.0.0.1:18080/act/pure.html?uri=" + Uri.encode("valpage://mine")
 
         assertTrue(ActivityRouteManager.getInstance().jump(app, link))
         val intent = shadowOf(app).nextStartedActivity

@@ -56,9 +56,9 @@ public class FragmentUriActivity extends LolActivity {
     protected void initParams() {
     }
 
-    /** The uri of the fragment to show: the "uri" parameter, else the uri that opened this page. */
+    /** The uri of the fragment to show: the "uri" parameter of this page's own link, else the uri that opened this page. */
     protected String getRouteUrl() {
-        return getParam("uri", getIntent().getData() != null ? getIntent().getData().toString() : "");
+        return PageParamsHelper.getParam(this, "uri", getIntent().getData() != null ? getIntent().getData().toString() : "");
     }
 
     /** The routed fragment; the extras the caller handed with the uri join its arguments. */
