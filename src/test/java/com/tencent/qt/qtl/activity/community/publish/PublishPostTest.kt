@@ -3,6 +3,7 @@ package com.tencent.qt.qtl.activity.community.publish
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -58,11 +60,13 @@ class PublishPostTest {
         PublishManager.INSTANCE.release()
     }
 
-    private fun openPublishPage(link: String): PublishActivity {
+    private fun openPublishPage(link: String): PublishActivity = openPublishController(link).get()
+
+    private fun openPublishController(link: String): ActivityController<PublishActivity> {
         val app = RuntimeEnvironment.getApplication()
         server.requestsOnOneThread()
         assertTrue(ActivityRouteManager.getInstance().jump(app, link))
-        return Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(PublishActivity::class.java, shadowOf(app).nextStartedActivity).setup()
     }
 
     @Test
@@ -128,10 +132,11 @@ class PublishPostTest {
         }
     }
 
-    /** The toolbar: the face toggle opens and closes the face panel, the visibility picked goes out with the post. */
+    /** The toolbar: the face toggle opens and closes the face panel, the visibility picked goes out with the post, the phone turned meanwhile. */
     @Test
     fun toolbarActionsShapeThePost() {
-        val activity = openPublishPage("valpage://lol_community_post_publish?draft_content=gg")
+        val controller = openPublishController("valpage://lol_community_post_publish?draft_content=gg")
+        val activity = controller.get()
 
         val face = activity.findViewById<TextView>(R.id.publish_face_check)
         face.performClick()
@@ -143,10 +148,12 @@ class PublishPostTest {
         activity.findViewById<View>(R.id.publish_visibility).performClick()
         val list = ShadowDialog.getLatestDialog().findViewById<ListView>(com.tencent.qt.qtl.R.id.list)
         list.performItemClick(list, 1, 1)
-        assertEquals("仅自己可见", activity.findViewById<TextView>(R.id.publish_visibility).text.toString())
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange(Configuration(activity.resources.configuration))
+        assertEquals("仅自己可见", controller.get().findViewById<TextView>(R.id.publish_visibility).text.toString())
 
         repeat(3) { server.enqueue("""{"result":0,"msg":"","data":{"topic_id":"t2","feeds_data":""}}""") }
-        activity.findViewById<View>(R.id.publish_send).performClick()
+        controller.get().findViewById<View>(R.id.publish_send).performClick()
         val post = JSONObject(server.takeRequest("/go/moments/topic/publish").body.readUtf8())
         assertEquals("self", post.getString("visibilityMode"))
     }
