@@ -214,7 +214,7 @@ class PublishPostTest {
         assertTrue(Screens.texts(draft.window.decorView).containsAll(listOf("#Worlds#", "Best map")))
     }
 
-    /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor and the edited vote shows, its typed title whole, an edited option trimmed. */
+    /** The PK vote the page opens with shows in its panel; a tap edits it in the PK editor (the phone turned meanwhile) and the edited vote shows, its typed title whole, an edited option trimmed. */
     @Test
     fun pkVoteIsEditedFromItsPanel() {
         val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon().appendQueryParameter("vote_info",
@@ -224,11 +224,13 @@ class PublishPostTest {
 
         panel.performClick()
         val edit = shadowOf(activity).nextStartedActivityForResult
-        val editor = Robolectric.buildActivity(PKEditActivity::class.java, edit.intent).setup().get()
-        val list = editor.findViewById<RecyclerView>(R.id.vote_edit_list)
+        val editorController = Robolectric.buildActivity(PKEditActivity::class.java, edit.intent).setup()
+        val list = editorController.get().findViewById<RecyclerView>(R.id.vote_edit_list)
         Screens.layOut(list)
         list.findViewById<EditText>(R.id.tv_pk_title).setText("Jungle or Bot, who carries the late game?")
         list.findViewById<View>(R.id.pk_2).findViewById<EditText>(R.id.tv_pk_text).setText(" Bot ")
+        RuntimeEnvironment.setQualifiers("+land")
+        val editor = editorController.configurationChange(Configuration(list.resources.configuration)).get()
         editor.findViewById<ViewGroup>(com.tencent.qt.qtl.R.id.nav_right_buttons).getChildAt(0).performClick()
 
         shadowOf(activity).receiveResult(edit.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
