@@ -2,7 +2,8 @@ package com.tencent.entity;
 
 /**
  * Kinds of conversation: the boxes (session type 1000, ids "box_..." and the stranger box) and
- * system sessions are fixed in the list; the others are chats with friends.
+ * system sessions are fixed in the list; the others are chats with friends. The message list takes
+ * every conversation but the boxes, system notices among them.
  */
 public class ConversationTypes {
     public static boolean isNoticeConversation(Conversation c) {
@@ -16,6 +17,6 @@ public class ConversationTypes {
     }
 
     public static boolean isFriendConversation(Conversation c) {
-        return !isFixedConversation(c);
+        return isNoticeConversation(c) || !isFixedConversation(c);
     }
 }

@@ -2,13 +2,18 @@ package com.tencent.mlol.chat
 
 import android.net.Uri
 import com.tencent.base.route.activity.ActivityRouteManager
+import androidx.recyclerview.widget.RecyclerView
 import com.tencent.chat.ChatSessionManager
+import com.tencent.chat.R
 import com.tencent.container.app.AppConfig2
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.container.page.activity.FragmentUriActivity
 import com.tencent.entity.Conversation
+import com.tencent.lol.redpoints.manager.RedPointManager
+import com.tencent.mlol.chat.impl.chat.ChatActivity
 import com.tencent.mlol.chat.impl.conversation.FriendConversationPage
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -51,5 +56,24 @@ class FriendConversationPageTest {
         val page = Screens.openInContainer("valpage://message_list").contentFragment as FriendConversationPage
         Screens.awaitText(page.requireView(), "Likes")
         server.takeRequest("/icons/likes.png")
+    }
+
+    /** A system notice the session sync brings is listed, and opened from its row it is read: the message tab's count drops. */
+    @Test
+    fun systemNoticeIsListedAndReadFromItsRow() {
+        server.answerByPath(mapOf("/go/chat/group/system/session/list/" to """{"result":0,"msg":"","data":{"session_list":[
+            {"session_id":"n1","un_read_num":2,"last_sender_uuid":"other","last_msg_content":"welcome","is_system_user":1}]}}"""))
+        val chat = ChatSessionManager.getInstance()
+        chat.conversationManager.release()
+        chat.systemSessionManager.querySystemSessionList()
+        val tab = RedPointManager.getInstance().getRedPoint("chat_unread_msg")
+        Screens.await { tab.getCount() == 2 }
+        val activity = Screens.openInContainer("valpage://message_list")
+        val list = activity.findViewById<RecyclerView>(R.id.conversation_list)
+        Screens.awaitText(list, "系统消息")
+        list.getChildAt(0).performClick()
+        Robolectric.buildActivity(ChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        assertEquals(0, tab.getCount())
+        chat.conversationManager.release()
     }
 }

@@ -27,7 +27,7 @@ class ChatDataServiceImpl : IChatDataService {
     private val sessions get() = ChatSessionManager.getInstance().conversationManager
 
     override fun getRecentChat(): List<ChatParam> =
-        sessions.allConversations.filter { ConversationTypes.isFriendConversation(it) }
+        sessions.allConversations.filter { !ConversationTypes.isFixedConversation(it) }
             .sortedByDescending { it.time?.time ?: 0L }
             .map {
                 ChatParam(it.session_id ?: "", "", it.owner_uuid, if (it.scene.isNullOrEmpty()) 0 else 1,
