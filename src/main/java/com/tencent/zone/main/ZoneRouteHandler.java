@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.api.RouteHandler;
 
 /**
@@ -24,7 +25,7 @@ public class ZoneRouteHandler extends RouteHandler {
         if (TextUtils.isEmpty(zone) || TextUtils.equals(zone, "plat")) {
             return false;
         }
-        SpecialZoneHomeActivity.launch(context, zone, u.getQueryParameter("default_tab"), u.getQueryParameter("from"));
-        return true;
+        // the zone page's own link (its manifest entry), so a link opened from outside an activity starts it in a new task
+        return ActivityRouteManager.getInstance().jump(context, u.buildUpon().authority("special_zone").build().toString());
     }
 }

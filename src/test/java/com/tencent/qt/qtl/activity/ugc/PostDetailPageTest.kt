@@ -21,6 +21,7 @@ import com.tencent.container.app.Screens
 import com.tencent.imagewatcher.ImageWatchActivity
 import com.tencent.imagewatcher.ImageWatcher
 import com.tencent.info.feedback.FeedbackManager
+import com.tencent.zone.main.SpecialZoneHomeActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -219,6 +220,19 @@ class PostDetailPageTest {
 
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("valpage://web?url=" + URLEncoder.encode(link, "UTF-8"), opened.data!!.getQueryParameter("uri"))
+    }
+
+    /** A game zone's link in the post text opens that zone's page (the text's links open from the app, not from the page). */
+    @Test
+    fun zoneLinkInThePostTextOpensTheZonePage() {
+        val activity = openPost("u2", content = "See <a href=\\\"valpage://main_zone?zone=lol\\\">the zone</a>")
+        val content = activity.findViewById<TextView>(R.id.content)
+        (content.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(content) }
+
+        val app = RuntimeEnvironment.getApplication()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(SpecialZoneHomeActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
+        assertEquals("lol", opened.data!!.getQueryParameter("zone"))
     }
 
     @Test
