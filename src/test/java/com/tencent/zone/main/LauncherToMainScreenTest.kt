@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import com.tencent.container.app.AppContext
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
+import com.tencent.container.page.activity.FragmentUriActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.lol.opensdk.extension.api.cache.ShareJsApi
 import com.tencent.lol.redpoints.manager.RedPointManager
@@ -100,14 +101,28 @@ class LauncherToMainScreenTest {
     private fun push(link: String) = Intent().putExtra("pending_intent_src_intent", link).putExtra("from_push_click", true)
 
     private fun openedFromLauncher(extras: Intent): String? {
+        val main = mainScreenFromLauncher(extras)
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
+        return started.firstOrNull { it.startsWith("valpage://setting") }
+    }
+
+    private fun mainScreenFromLauncher(extras: Intent): MainZoneHomeActivity {
         val app = RuntimeEnvironment.getApplication()
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java,
             Intent(app, LauncherActivity::class.java).putExtras(extras)).setup().get()
         ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
         ShadowLooper.idleMainLooper()
-        val main = Robolectric.buildActivity(MainZoneHomeActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
-        val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.dataString }.toList()
-        return started.firstOrNull { it.startsWith("valpage://setting") }
+        return Robolectric.buildActivity(MainZoneHomeActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+    }
+
+    /** A launcher link to a page of the page container shows that page under the link's title as written, not still percent-encoded. */
+    @Test
+    fun launcherLinkToAContainerPageShowsItsTitle() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news_tab","normalTitle":"News"}]}"""))
+        AppContext.setSession("u1", "o1", 1L, 1, 0)
+        val main = mainScreenFromLauncher(Intent().putExtra("pending_intent_src_intent", "valpage://topic_detail?topicId=12&title=" + Uri.encode("Patch & 话题")))
+        val page = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(Screens.texts(page.window.decorView).toString(), Screens.texts(page.window.decorView).contains("Patch & 话题"))
     }
 
     /**

@@ -35,7 +35,7 @@ class ValPageRouteHandler : RouteHandler() {
             val realUri = Uri.parse(uri)
             val scheme = realUri.scheme
             val host = realUri.host
-            val bundle = extra?:Bundle()
+            val bundle = Bundle(extra ?: Bundle())
             when(scheme) {
                 "valpage" -> {
                     val paraString = realUri.query

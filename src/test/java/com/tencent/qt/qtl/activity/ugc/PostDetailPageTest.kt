@@ -207,7 +207,7 @@ class PostDetailPageTest {
         activity.findViewById<View>(R.id.post_link_container).performClick()
 
         val opened = shadowOf(activity).nextStartedActivity
-        assertEquals("valpage://web?url=https%3A%2F%2Fexample.com%2Fpatch", opened.getStringExtra("uri"))
+        assertEquals("valpage://web?url=https%3A%2F%2Fexample.com%2Fpatch", opened.data!!.getQueryParameter("uri"))
         assertEquals("Patch notes", opened.getStringExtra("title"))
     }
 
