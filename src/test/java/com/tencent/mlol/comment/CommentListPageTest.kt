@@ -73,7 +73,7 @@ class CommentListPageTest {
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
         row(list)!!.performClick()
         val sheet = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertTrue(sheet.toString(), sheet.toUri(0).contains("commentId=c1"))
+        assertTrue(sheet.toString(), android.net.Uri.decode(sheet.toUri(0)).contains("commentId=c1"))
     }
 
     private fun assertPageShowsComment(uri: String, next: String = "", extra: String = ""): android.app.Activity {
