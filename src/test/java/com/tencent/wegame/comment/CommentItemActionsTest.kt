@@ -122,6 +122,16 @@ class CommentItemActionsTest {
         assertEquals("复制", ShadowDialog.getLatestDialog()?.findViewById<ListView>(com.tencent.qt.qtl.R.id.list)?.adapter?.getItem(1))
     }
 
+    /** The words before a link in the comment open its menu as well (the link keeps its own tap). */
+    @Test
+    fun fingerOnTheWordsBeforeALinkOpensTheMenu() {
+        val words = openListShowing("w2", "tap <a href=\\\"valpage://x\\\">here</a> now", shown = "tap here now")
+            .findViewById<android.widget.TextView>(R.id.comment_text_trend_content)
+        Screens.tap(words, words.totalPaddingLeft + 2f)
+
+        assertEquals("复制", ShadowDialog.getLatestDialog()?.findViewById<ListView>(com.tencent.qt.qtl.R.id.list)?.adapter?.getItem(1))
+    }
+
     @Test
     fun menuReportSendsTheCommentWithThePickedReason() {
         val list = openListShowing("rp1", "report me")

@@ -80,7 +80,7 @@ internal class ReplyTextBuilder(private val context: Context, val onCommentEvent
 
 
     fun buildContentSpans(content: CharSequence, entity: CommentEntity?): SpannableStringBuilder {
-        val actClick = object : ClickableSpan() {
+        fun actClick() = object : ClickableSpan() {
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.color = contentPressColor
@@ -117,7 +117,7 @@ internal class ReplyTextBuilder(private val context: Context, val onCommentEvent
         ignores.forEach {
             // IntRange ends are inclusive and span ends exclusive, so 1 is added: range 0..4 gives
             // start 0, end 5.
-            textBuilder.setSpan(actClick, it.start, it.endInclusive + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            textBuilder.setSpan(actClick(), it.start, it.endInclusive + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         return textBuilder
