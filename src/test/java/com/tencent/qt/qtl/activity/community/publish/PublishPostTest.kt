@@ -190,6 +190,17 @@ class PublishPostTest {
         assertEquals("#LoL hi #Gank ", body.text.toString())
     }
 
+    /** A word whose '#' is deleted is no longer coloured as a topic. */
+    @Test
+    fun wordLosingItsHashIsNoLongerColouredAsATopic() {
+        val body = openPublishPage("valpage://lol_community_post_publish").findViewById<EditText>(R.id.publish_body_edit)
+        body.append("#LoL hi")
+        body.text.delete(0, 1)
+        val text = body.text
+        assertEquals(listOf<String>(), text.getSpans(0, text.length, android.text.style.ForegroundColorSpan::class.java)
+            .map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) })
+    }
+
     /** The page's cancel with text typed asks about the draft, as its back key does, and the page stays open. */
     @Test
     fun cancelWithContentAsksAboutTheDraft() {

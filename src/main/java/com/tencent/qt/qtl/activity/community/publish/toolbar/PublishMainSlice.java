@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -203,10 +204,13 @@ public class PublishMainSlice extends BaseSlice {
         }
     }
 
-    /** Colours the topics of the text. */
+    /** Colours the topics of the text, and only them (a word that lost its topic mark is uncoloured). */
     public void applyTextSpans(Editable editable) {
         LabelSlice labelSlice = getSlice(LabelSlice.class);
         if (labelSlice != null && editable != null) {
+            for (ForegroundColorSpan span : editable.getSpans(0, editable.length(), ForegroundColorSpan.class)) {
+                editable.removeSpan(span);
+            }
             labelSlice.highlightTopics(editable);
         }
     }
