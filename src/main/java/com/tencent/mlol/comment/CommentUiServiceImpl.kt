@@ -121,9 +121,9 @@ class CommentUiServiceImpl : ICommentUiService {
             // needSuffix is set.
             if (isFaceOnly && needSuffix) {
                 //如果只有表情，加后缀
-                text = FaceTextParser.filter(comment).toString() + "[图片]"
+                text = FaceTextParser.filter(text).toString() + "[图片]"
             } else {
-                text = FaceTextParser.filter(comment).toString()
+                text = FaceTextParser.filter(text).toString()
             }
 
         }

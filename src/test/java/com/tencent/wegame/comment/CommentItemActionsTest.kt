@@ -253,12 +253,13 @@ class CommentItemActionsTest {
         server.requestsOnOneThread()
         server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[
             {"comment_id":"r1","comment_uuid":"u7","author_uuid":"a7","content":"has replies","timestamp":1700000000,"reply_num":1,
-             "reply_ids":[{"reply_id":"rr1","from_uuid":"u8","to_uuid":"u7","content":"first reply","timestamp":1700000001}]}],
+             "reply_ids":[{"reply_id":"rr1","from_uuid":"u8","to_uuid":"u7","content":"first\nreply[face=file:///f9.png]","timestamp":1700000001}]}],
             "next_start_time":"","total_num":1}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u8","name":"Replier"}}]}"""))
         val activity = Screens.openInContainer("valpage://comment_list?targetId=topic9&showInputViewFlag=false")
         val list = activity.findViewById<RecyclerView>(R.id.comment_list_recycler_view)
-        Screens.awaitText(list, " Replier: first reply")
+        // its line break kept and its face tag left out of the words
+        Screens.awaitText(list, " Replier: first\nreply")
 
         val reply = list.findViewById<RecyclerView>(R.id.comment_item_reply_rv).getChildAt(0) as android.widget.TextView
         (reply.text as android.text.Spanned).getSpans(0, 1, android.text.style.ClickableSpan::class.java)[0].onClick(reply)

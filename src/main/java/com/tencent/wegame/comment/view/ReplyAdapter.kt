@@ -46,7 +46,7 @@ internal class ReplyAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         if (position < replies.size) {
             val reply = replies[position]
-            val content = ServiceLocator.getService(ICommentUiService::class.java).generateCommentExplicit(reply.content ?: "", filterFace = false)
+            val content = ServiceLocator.getService(ICommentUiService::class.java).generateCommentExplicit(reply.content ?: "")
             holder.textView.text = textBuilder.buildReplyText(senders[position].value, content, reply, false)
             holder.textView.setOnClickListener(null)
         } else {
