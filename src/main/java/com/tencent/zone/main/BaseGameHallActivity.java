@@ -623,6 +623,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
         // Tracing is stopped before super so the running duration is closed first. It restarts
         // only after the new intent and zone are applied.
         stopPageTrace();
+        String oldZone = getZoneId();
 
         super.onNewIntent(intent);
         // Must come before updateDataSourceTab and refreshZoneIntent, which read getIntent().
@@ -634,6 +635,7 @@ public class BaseGameHallActivity extends SimpleHomeTabActivity {
 
         startPageTrace();
         dispatchPendingIntent();
+        if (!TextUtils.equals(oldZone, getZoneId())) tabPagerHelper.clear();
         reloadTabs();
     }
 

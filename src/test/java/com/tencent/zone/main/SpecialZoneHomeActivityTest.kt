@@ -74,6 +74,20 @@ class SpecialZoneHomeActivityTest {
         assertEquals("zone_config_tft", server.takeRequest("/go/zone/kv").requestUrl!!.queryParameter("key"))
     }
 
+    /** A tab page of the open zone page, shown again for the next zone's same tab, loads that zone's content. */
+    @Test
+    fun secondZoneLinkShowsTheSameTabForThatZone() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news","normalTitle":"News","highLightTitle":"NEWS"}]}"""))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityRouteManager.getInstance().jump(from, "valpage://main_zone?zone=lol")
+        val controller = Robolectric.buildActivity(SpecialZoneHomeActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        assertEquals("lol", server.takeRequest("/go/information/tabs").requestUrl!!.queryParameter("zone"))
+
+        ActivityRouteManager.getInstance().jump(controller.get(), "valpage://main_zone?zone=tft")
+        controller.newIntent(shadowOf(controller.get()).nextStartedActivity)
+        assertEquals("tft", server.takeRequest("/go/information/tabs").requestUrl!!.queryParameter("zone"))
+    }
+
     /** A link naming another tab of the open zone page switches the page to that tab. */
     @Test
     fun linkWithDefaultTabSwitchesTheOpenPageToThatTab() {

@@ -221,6 +221,18 @@ public class SimpleHomeTabActivity extends LolActivity {
             return current;
         }
 
+        /** Removes the pages made so far (made for another zone): each tab's page is made again when shown. */
+        public void clear() {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment != null && fragment.getId() == containerId) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+            current = null;
+        }
+
         public void show(String tag, Creator creator) {
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
