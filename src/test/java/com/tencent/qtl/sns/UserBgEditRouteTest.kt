@@ -130,4 +130,19 @@ class UserBgEditRouteTest {
         val saved = JSONObject(server.takeRequest("/go/user_profile/modify").body.readUtf8())
         assertEquals("https://pic.example/b3.png", saved.getString("background_url"))
     }
+
+    @Test
+    fun aTabWithoutBackgroundsShowsTheBackendsEmptyHintUntilOneWithBackgroundsIsPicked() {
+        fun answer(custom: Int, list: String) = server.answerByPath(mapOf("/go/user_profile/get_background_list_v2" to """{"result":0,"data":{"tabs":[
+            {"title":"Themes","tab_key":"theme","is_default":${1 - custom}},{"title":"Custom","tab_key":"custom","is_default":$custom}],
+            "list":[$list],"baton":"","empty_hint":"No backgrounds yet"}}"""))
+        answer(0, "")
+        val page = (Screens.openInContainer("valpage://user_bg_edit").contentFragment as UserBgEditFragment).requireView()
+        val hint = page.findViewById<TextView>(R.id.lego_list_empty)
+        Screens.await { hint.isShown && hint.text.toString() == "No backgrounds yet" }
+        answer(1, """{"title":"Day city","img":"","is_own":1,"id":"d1"}""")
+        page.findViewById<ViewGroup>(R.id.ll_tab_container).getChildAt(1).performClick()
+        Screens.awaitText(page, "Day city")
+        assertFalse(hint.isShown)
+    }
 }

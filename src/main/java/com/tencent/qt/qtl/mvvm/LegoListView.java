@@ -135,10 +135,20 @@ public class LegoListView {
         return refreshLayout;
     }
 
+    /** Text set once a load has ended (as a page sets it from the answer) shows at once over an empty list. */
     public void setEmptyText(CharSequence text) {
         emptyText = text;
         if (emptyView != null) {
             emptyView.setText(text);
+        }
+        if (lastResult != null) {
+            updateEmptyView();
+        }
+    }
+
+    private void updateEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(adapter.getItemCount() == 0 && emptyText != null ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -255,9 +265,7 @@ public class LegoListView {
         } else {
             adapter.refreshBeans(newList);
         }
-        if (emptyView != null) {
-            emptyView.setVisibility(adapter.getItemCount() == 0 && emptyText != null ? View.VISIBLE : View.GONE);
-        }
+        updateEmptyView();
         scheduleExpose();
     }
 
