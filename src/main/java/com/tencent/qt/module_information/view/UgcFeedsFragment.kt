@@ -1,5 +1,8 @@
 package com.tencent.qt.module_information.view
 
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.common.mvvm.state.LoadResult
 import com.tencent.common.mvvm.state.PageState
@@ -11,8 +14,13 @@ import com.tencent.common.mvvm.state.PageState
 @RouteInfo(values = ["valpage://feeds/ugc", "qtpage://feeds/ugc"])
 open class UgcFeedsFragment : CommonInfoFragment() {
 
-    override fun onListDataLoaded(result: LoadResult) {
-        super.onListDataLoaded(result)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Every load, also one that failed or brought nothing (onListDataLoaded hears only loads with items).
+        ViewModelProvider(this).get(FeedViewModel::class.java).loadResult.observe(viewLifecycleOwner) { onLoaded(it) }
+    }
+
+    private fun onLoaded(result: LoadResult) {
         val state = PageState<Any>()
         state.isSuccess = result.isSuccess
         state.data = result.extra

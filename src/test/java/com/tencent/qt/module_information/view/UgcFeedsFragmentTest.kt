@@ -3,6 +3,7 @@ package com.tencent.qt.module_information.view
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -73,6 +74,17 @@ class UgcFeedsFragmentTest {
 
         assertEquals("channelId*all-12", server.takeRequest(TOPIC_LIST).requestUrl!!.queryParameter("list_key"))
         Screens.await { layout.state == RefreshState.None }
+    }
+
+    @Test
+    fun subscribeFeedsWhoseListFailedToLoadSayItFailed() {
+        server.answerByPath(emptyMap(), dropping = TOPIC_LIST)
+        val feeds = Uri.parse("valpage://feeds/subscribe").buildUpon().appendQueryParameter("urls",
+            "[\"${AppConfig2.baseUrl}$TOPIC_LIST?list_key=following-14\"]").build().toString()
+        val view = Screens.openInContainer(feeds).contentFragment!!.requireView()
+        val state = view.findViewById<TextView>(com.tencent.qt.qtl.R.id.lego_list_empty)
+        Screens.await { state.isShown }
+        assertEquals(view.context.getString(com.tencent.qt.qtl.R.string.data_fail_try), state.text.toString())
     }
 
     private fun find(view: View): SmartRefreshLayout? = view as? SmartRefreshLayout
