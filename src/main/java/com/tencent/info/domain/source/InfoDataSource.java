@@ -153,22 +153,22 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
         final boolean refresh = type != LOAD_MORE || restart;
         restart = false;
         final String url;
+        final int index = refresh ? 0 : TextUtils.isEmpty(nextUrl) ? urlIndex + 1 : urlIndex;
         if (refresh) {
-            urlIndex = 0;
             url = urls.isEmpty() ? null : urls.get(0);
         } else if (!TextUtils.isEmpty(nextUrl)) {
             url = nextUrl;
         } else {
-            urlIndex++;
-            url = urlIndex < urls.size() ? urls.get(urlIndex) : null;
+            url = index < urls.size() ? urls.get(index) : null;
         }
         if (TextUtils.isEmpty(url)) {
             return Observable.just(new DataResult.Result<>(refresh, refresh ? withFixed(items) : new ArrayList<>()));
         }
-        return createRequest(url, refresh).load(event, param).map(r -> onPage(r, refresh));
+        return createRequest(url, refresh).load(event, param).map(r -> onPage(r, refresh, index));
     }
 
-    private DataResult.Result<List<BaseEntity>> onPage(DataResult.Result<InfoPageRsp> r, boolean refresh) {
+    /** A page of the url at index; only a loaded page moves the list on to that url (a failed one is asked again). */
+    private DataResult.Result<List<BaseEntity>> onPage(DataResult.Result<InfoPageRsp> r, boolean refresh, int index) {
         InfoPageRsp rsp = r != null ? r.getData() : null;
         DataResult.Result<List<BaseEntity>> parsed = parseResponse(rsp, new Object[]{refresh});
         List<BaseEntity> entities = parsed.getData() != null ? parsed.getData() : new ArrayList<>();
@@ -176,6 +176,7 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
             return new DataResult.Result<>(false, null);
         }
         processEntities(entities);
+        urlIndex = index;
         nextUrl = rsp.data != null ? rsp.data.nextUrl : null;
         hasMore = rsp.data != null && rsp.data.hasMore || urlIndex < urls.size() - 1;
         List<BaseEntity> data;

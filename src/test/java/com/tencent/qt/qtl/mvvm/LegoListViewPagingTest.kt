@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.util.ReflectionHelpers
 
-/** A feed list asks once for the next page the answer names when its end is reached, and again after that page or a pull failed; a refresh asks for the first page again. */
+/** A feed list asks once for the next page the answer names (or its next url) when its end is reached, and again after that page or a pull failed; a refresh asks for the first page again. */
 @RunWith(RobolectricTestRunner::class)
 class LegoListViewPagingTest {
     @get:Rule
@@ -68,5 +68,20 @@ class LegoListViewPagingTest {
         Screens.await { !list.isLoading }
 
         scrollToEnd(list)
+    }
+
+    @Test
+    fun failedPageOfTheNextUrlIsAskedAgain() {
+        server.answerByPath(mapOf("/go/feeds_first" to """{"code":0,"data":{"hasMore":false,"feedsInfo":[]}}""",
+            "/go/feeds_second" to """{"code":1,"msg":"busy"}"""))
+        val activity = Screens.openInContainer(Uri.parse("valpage://feeds/tag_list").buildUpon()
+            .appendQueryParameter("urls", "[\"$base/go/feeds_first\",\"$base/go/feeds_second\"]").build().toString())
+        val list = ReflectionHelpers.getField<LegoListView>(activity.contentFragment, "listView")
+        Screens.await { list.hasMoreData() }
+        repeat(2) {
+            Screens.await { !list.isLoading }
+            ReflectionHelpers.callInstanceMethod<Any>(list, "onLoadMore")
+            server.takeRequest("/go/feeds_second")
+        }
     }
 }
