@@ -324,8 +324,8 @@ class UserBgEditFragment : ListMvvmFragment<Any>() {
             if(data == null){
                 return
             }
-            // The next page goes on from the baton of this one.
-            this.setRequestParam(DataEvent.LOAD_MORE, data.getExtra<Any>("baton") ?: "")
+            // The next page goes on from the baton of this one; after a failed load, from the last loaded page's.
+            if (data.isSuccess) this.setRequestParam(DataEvent.LOAD_MORE, data.getExtra<Any>("baton") ?: "")
             //如果有没有选中的背景默认使用服务器推送的
             if(selectedBg == null){
                 data.getData()?.let {

@@ -89,6 +89,26 @@ class UserBgEditRouteTest {
     }
 
     @Test
+    fun failedNextPageIsAskedAgainWithTheBatonOfThePageBefore() {
+        val path = "/go/user_profile/get_background_list_v2"
+        server.answerByPath(mapOf(path to """{"result":0,"data":{"tabs":[],"list":[{"title":"Night city","img":"","is_own":1,"id":"n"}],"baton":"n2"}}"""))
+        val page = Screens.openInContainer("valpage://user_bg_edit").contentFragment as UserBgEditFragment
+        Screens.awaitText(page.requireView(), "Night city")
+        val list = page.getListView()
+        val layout = list.refreshLayout
+        fun baton() = JSONObject(server.takeRequest(path).body.readUtf8()).getString("baton")
+        Screens.await { !list.isLoading }
+        server.answerByPath(mapOf(path to """{"result":1,"msg":"busy"}"""))
+        Screens.pullUp(layout)
+        // The page's start may ask for the first page more than once before the next page is asked for.
+        assertEquals("n2", generateSequence { baton() }.take(3).firstOrNull { it.isNotEmpty() })
+        Screens.await { !list.isLoading }
+
+        Screens.pullUp(layout)
+        assertEquals("n2", baton())
+    }
+
+    @Test
     fun onlyAnOwnedBackgroundOfTheWornThemeIsSaved() {
         server.answerByPath(mapOf("/go/user_profile/get_background_list_v2" to """{"result":0,"data":{"tabs":[],"list":[
             {"title":"B1","img":"https://pic.example/b1.png","is_own":0,"is_using_theme":1,"intent":"valpage://dress_home","id":"b1"},
