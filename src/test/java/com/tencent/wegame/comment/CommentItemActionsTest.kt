@@ -122,6 +122,12 @@ class CommentItemActionsTest {
         assertEquals("复制", ShadowDialog.getLatestDialog()?.findViewById<ListView>(com.tencent.qt.qtl.R.id.list)?.adapter?.getItem(1))
     }
 
+    /** A comment of more than three lines shows its first three, the third ending in "...". */
+    @Test
+    fun longCommentShowsItsFirstThreeLines() {
+        openListShowing("l4", "a\\nb\\nc\\nd", shown = "a\nb\nc...")
+    }
+
     /** The words before a link in the comment open its menu as well (the link keeps its own tap). */
     @Test
     fun fingerOnTheWordsBeforeALinkOpensTheMenu() {

@@ -70,8 +70,14 @@ public class CollapsibleTextView extends AppCompatTextView {
             setText(fullString);
             return;
         }
+        int start = layout.getLineStart(collapsedLines - 1);
         int end = layout.getLineEnd(collapsedLines - 1);
-        int cut = Math.max(0, end - ELLIPSIS.length());
+        if (end > start && fullString.charAt(end - 1) == '\n') {
+            end--;
+        }
+        // the last shown line gives up characters only when the ellipsis does not fit after it
+        boolean fits = layout.getLineWidth(collapsedLines - 1) + getPaint().measureText(ELLIPSIS) <= width;
+        int cut = fits ? end : Math.max(start, end - ELLIPSIS.length());
         setText(new SpannableStringBuilder(fullString, 0, cut).append(ELLIPSIS));
     }
 }
