@@ -49,10 +49,21 @@ public class SimpleHomeTabFragment extends FragmentEx {
             @Override
             public void onTabChanged(SimpleTabInfo oldTab, SimpleTabInfo newTab) {
                 if (newTab != null && newTab != oldTab) {
-                    tabPagerHelper.show(newTab.getTag(), () -> createTabFragment(newTab));
+                    tabPagerHelper.show(newTab.getTag(), () -> withZone(createTabFragment(newTab)));
                 }
             }
         }).reload();
+    }
+
+    /** A tab page shows the content of this page's zone, as the zone home page hands it on (its "zone" argument). */
+    private Fragment withZone(Fragment fragment) {
+        String zone = getParam("zone", "");
+        if (fragment != null && !TextUtils.isEmpty(zone)) {
+            Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+            args.putString("zone", zone);
+            fragment.setArguments(args);
+        }
+        return fragment;
     }
 
     private Fragment createTabFragment(SimpleTabInfo info) {

@@ -40,4 +40,16 @@ class SimpleHomeTabFragmentTest {
         assertEquals(listOf("News", "Friends"), Screens.texts(page.requireView().findViewById(com.tencent.qt.qtl.R.id.tab_title_list)).filter { it.isNotEmpty() })
         assertTrue(page.childFragmentManager.findFragmentByTag("friends") is AddFriendSheetFragment)
     }
+
+    /** A tab page of a zone's home tabs loads that zone's content. */
+    @Test
+    fun tabPageOfAZoneLoadsThatZonesContent() {
+        server.answerByPath(mapOf("/go/zone/kv" to """{"tabs":[{"key":"news","schemeurl":"valpage://news","normalTitle":"News"}]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", "valpage://home_tab?zone=lol").build().toString()
+        ActivityRouteManager.getInstance().jump(app, container)
+        Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+
+        assertEquals("lol", server.takeRequest("/go/information/tabs").requestUrl!!.queryParameter("zone"))
+    }
 }
