@@ -7,6 +7,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.container.app.BackendRule
@@ -74,7 +75,7 @@ class CreationAlbumTest {
         assertEquals(listOf(photo), picked)
     }
 
-    /** Reopened with the paths picked before, the album shows those pictures picked (its new items are the same files). */
+    /** Reopened with the paths picked before, the album shows those pictures picked, counted once (its new items are the same files). */
     @Test
     fun reopenedAlbumShowsThePicturesPickedBefore() {
         val host = deviceWithAPhoto()
@@ -84,7 +85,9 @@ class CreationAlbumTest {
 
         creation.openImageAlbum(host, 1, 9, arrayListOf(photo), null)
         val grid = showGrid(album(host))
-        assertTrue(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_check).isSelected)
+        val mark = grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_check)
+        assertTrue(mark.isSelected)
+        assertEquals("1", mark.text.toString())
     }
 
     private fun deviceWithAPhoto(): FragmentActivity {

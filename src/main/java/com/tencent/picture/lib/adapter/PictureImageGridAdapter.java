@@ -16,6 +16,7 @@ import com.tencent.picture.lib.manager.SelectedManager;
 import com.tencent.qtl_aicreate.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -85,7 +86,9 @@ public class PictureImageGridAdapter extends RecyclerView.Adapter<PictureImageGr
             holder.tvCheck.setBackgroundResource(background);
         }
         holder.tvCheck.setSelected(SelectedManager.getSelectedResult().contains(media));
-        holder.tvCheck.setText(media.getNum() > 0 ? String.valueOf(media.getNum()) : "");
+        // how often the media stands in the selection, pictures handed in as picked before included
+        int picks = Collections.frequency(SelectedManager.getSelectedResult(), media);
+        holder.tvCheck.setText(picks > 0 ? String.valueOf(picks) : "");
         holder.tvCheck.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onSelected(holder.tvCheck, holder.getAdapterPosition(), media);
