@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,19 @@ public class PictureSelectorFragment extends PictureCommonFragment {
 
     public static PictureSelectorFragment newInstance() {
         return new PictureSelectorFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // a rebuilt page's image grid is restored with its page, as a new one is built
+        getChildFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                return ImageFragment.class.getName().equals(className) ? new ImageFragment(PictureSelectorFragment.this)
+                        : super.instantiate(classLoader, className);
+            }
+        });
+        super.onCreate(savedInstanceState);
     }
 
     @Override
