@@ -157,7 +157,7 @@ class DownloadVideoActivity : QTLBaseActivity() {
             // Only the enum ordinal is passed, so reordering SelectMediaType changes what the
             // receiver reads.
             putExtra("local_media_type", selectMediaType.ordinal)
-            putExtra("aic_music_id", this@DownloadVideoActivity.intent.getStringExtra("from_type"))
+            putExtra("aic_music_id", this@DownloadVideoActivity.intent.getStringExtra("aic_music_id"))
             putExtra("kda_detect_video_path", viewModel.newFilePath)
         }
         startActivity(intent)
@@ -184,7 +184,7 @@ class DownloadVideoActivity : QTLBaseActivity() {
                     putExtra("from_type", "qtl_local_video")
                     putExtra("aic_game_biz_id", viewModel.bizId)
                     putExtra("aic_template_precise_result", preciseResult)
-                    putExtra("aic_music_id", this@DownloadVideoActivity.intent.getStringExtra("from_type"))
+                    putExtra("aic_music_id", this@DownloadVideoActivity.intent.getStringExtra("aic_music_id"))
                     putExtra("aic_recommend_video_part_info", videoPartInfo)
                 }
                 startActivity(intent)

@@ -77,6 +77,17 @@ class CloudHighlightTemplateTest {
         assertEquals("Rank", result.getJSONObject("gameInfo").getString("mode_name_en"))
     }
 
+    /** The picker hands its music on with the highlight (aic_music_id): the template request asks for that music. */
+    @Test
+    fun highlightAsksTemplatesForThePickersMusic() {
+        val started = openHighlight("""{"from":"cloud","game_info":{},"video_info":{"video_duration":8000}}""", "m9")
+        server.enqueue("""{"result":0,"data":[]}""")
+        Robolectric.buildActivity(TemplateRecommendActivity::class.java, started).setup()
+
+        val ask = JSONObject(server.takeRequest("/template/list").body.readUtf8())
+        assertEquals("m9", ask.getJSONObject("musicInfo").getString("id"))
+    }
+
     /** The music button opens the music panel: dragging its music volume down turns the render's music down; its close hides it, the title bar back. */
     @Test
     fun musicPanelTurnsTheMusicDownAndCloses() {
@@ -129,11 +140,12 @@ class CloudHighlightTemplateTest {
         return page
     }
 
-    /** The recommend page's intent, started once the highlight detail answered. */
-    private fun openHighlight(detail: String): Intent {
+    /** The recommend page's intent, started once the highlight detail answered (opened with the picker's extras). */
+    private fun openHighlight(detail: String, music: String? = null): Intent {
         val app = RuntimeEnvironment.getApplication()
         server.enqueue("""{"result":0,"data":$detail}""")
         val download = Robolectric.buildActivity(DownloadVideoActivity::class.java, Intent(app, DownloadVideoActivity::class.java)
+            .putExtra("from_type", "bendi_photo").putExtra("aic_music_id", music)
             .putExtra("biz", "329").putExtra("scene", "rank")).setup().get()
 
         assertEquals("rank", JSONObject(server.takeRequest("/go/agame/highlight/detail").body.readUtf8()).getString("scene"))
