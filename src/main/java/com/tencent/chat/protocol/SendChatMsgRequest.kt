@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Body of /go/chat/message/send: the session, a random number that tells the sender's messages
- * apart, and the content (text, or photo id), with the expand type and context of a gift or share.
+ * apart, and the content (text, or photo id), with the expand type and context of a gift or share, and the
+ * message type (msg_type as the message list names it: 1 for a share card).
  */
 data class SendChatMsgRequest(
     @SerializedName("session_id")
@@ -22,5 +23,7 @@ data class SendChatMsgRequest(
     @SerializedName("scene")
     val scene: String? = null,
     @SerializedName("is_game_friend_chat")
-    val isGameFriendChat: Int = 0
+    val isGameFriendChat: Int = 0,
+    @SerializedName("msg_type")
+    val msgType: Int = 0
 )

@@ -74,14 +74,19 @@ class ShareDataToMessageTest {
     fun labelShareIsSentAsAShareCard() {
         server.enqueue("""{"result":0,"msg":"","data":{"session_id":"c4","chat_msg_seq":10}}""")
         val card = readable(mapOf("title" to "Ace", "content" to "5 kills", "thumb_url" to "", "url" to "u", "intent" to "valpage://x"))
-        val rnParam = readable(mapOf("key" to "val_label_share", "session_id" to "c4", "my_scene" to "s1", "share_data" to readable(mapOf("data" to card))))
+        val shareData = readable(mapOf("data" to card, "expand_type" to "3", "expand_key" to "label"))
+        val rnParam = readable(mapOf("key" to "val_label_share", "session_id" to "c4", "my_scene" to "s1", "share_data" to shareData))
 
         RnEventBus.getInstance().globalEventListener.onHandleEvent(View(RuntimeEnvironment.getApplication()),
             "ShareDataToMessage", readable(mapOf("rnParam" to rnParam)))
 
-        val card2 = JSONObject(JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8()).getString("text"))
+        val body = JSONObject(server.takeRequest("/go/chat/message/send").body.readUtf8())
+        val card2 = JSONObject(body.getString("text"))
         assertEquals("Ace", card2.getString("title"))
         assertEquals("valpage://x", card2.getString("intent_ext"))
+        assertEquals(1, body.getInt("msg_type"))
+        assertEquals("3", body.getString("expand_type"))
+        assertEquals("Ace", JSONObject(body.getString("expand_context")).getJSONObject("label").getString("title"))
     }
 
     @Test

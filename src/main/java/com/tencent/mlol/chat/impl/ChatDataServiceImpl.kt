@@ -9,6 +9,7 @@ import com.tencent.chat.protocol.SendChatMsgRequest
 import com.tencent.chat.protocol.SendChatMsgResponse
 import com.tencent.common.log.Logger2
 import com.tencent.container.protocol.BaseProtocol
+import com.tencent.entity.Conversation
 import com.tencent.entity.ConversationFlagUtil2
 import com.tencent.entity.ConversationTypes
 import com.tencent.mlol.chat.api.ChatParam
@@ -42,7 +43,11 @@ class ChatDataServiceImpl : IChatDataService {
     }
 
     override fun sendShareMessage(chatParam: ChatParam, msg: ShareMsg, qrcode: String?) {
-        send(chatParam, msg.title, request(chatParam, text = GsonUtils.toJson(msg))) {}
+        // The share card as the message factory builds it: its kind and the expand type and context of expand_msg_info.
+        val message = ChatMessageFactory.createShareMessage(msg, Conversation().also { it.session_id = chatParam.sessionId },
+            object : ChatSessionManager.Callback {}).message
+        send(chatParam, msg.title, request(chatParam, text = message.text, expandType = message.expandType,
+            expandContext = message.expandContext, msgType = message.type)) {}
     }
 
     override fun sendImg(chatParam: ChatParam, photoId: String) {
@@ -114,9 +119,9 @@ class ChatDataServiceImpl : IChatDataService {
     }
 
     private fun request(chatParam: ChatParam, text: String? = null, photoId: String? = null,
-                        expandType: String? = null, expandContext: String? = null) =
+                        expandType: String? = null, expandContext: String? = null, msgType: Int = 0) =
         SendChatMsgRequest(chatParam.sessionId, abs(System.currentTimeMillis().toInt() / 1000), text, photoId,
-            expandType, expandContext, chatParam.scene, chatParam.isGameFriend)
+            expandType, expandContext, chatParam.scene, chatParam.isGameFriend, msgType)
 
     private fun send(chatParam: ChatParam, lastText: String?, req: SendChatMsgRequest, callback: (Boolean) -> Unit) {
         SendChatMsgProtocol(req).post(object : BaseProtocol.ProtocolCallback<SendChatMsgResponse> {
