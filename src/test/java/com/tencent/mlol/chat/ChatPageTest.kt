@@ -41,6 +41,21 @@ class ChatPageTest {
         assertTrue(Screens.texts(messages).toString(), Screens.texts(messages).contains("see you at eight"))
     }
 
+    /** A shared card shows its title, not the card's JSON, and a system notice its title and message. */
+    @Test
+    fun shareCardAndSystemNoticeShowTheirContent() {
+        server.answerByPath(mapOf("/go/chat/message/list" to """{"result":0,"msg":"","data":{"message_list":[
+            {"msg_type":1,"sender_id":"other","msg_body":{"new_msg_body":{"text":{"str":"{\"title\":\"Ace round\",\"intent_ext\":\"valpage://x\"}"}}}},
+            {"msg_type":310,"sender_id":"sys","system_msg":{"title":"Notice","message":"Server upkeep at ten"}}]}}"""))
+
+        assertTrue(ActivityRouteManager.getInstance().jump(RuntimeEnvironment.getApplication(), "valpage://message_chat?sessionId=c2"))
+        val activity = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+
+        val messages = activity.findViewById<View>(R.id.friends7_chat_messages)
+        Screens.awaitText(messages, "Ace round")
+        assertEquals(listOf("Ace round", "Notice\nServer upkeep at ten"), Screens.texts(messages))
+    }
+
     /** Opening a chat reads it: its read position goes to the backend and the message tab drops its unread. */
     @Test
     fun openingTheChatReadsItsUnreadMessages() {
