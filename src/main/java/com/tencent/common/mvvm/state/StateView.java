@@ -1,6 +1,7 @@
 package com.tencent.common.mvvm.state;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -14,10 +15,13 @@ import com.tencent.qt.qtl.mvvm.StateViewHelper;
 public class StateView {
 
     private final View stateView;
+    /** A text view's own text, shown again for a load that ends well. */
+    private final CharSequence ownText;
     private boolean released;
 
     public StateView(View stateView, LifecycleOwner owner) {
         this.stateView = stateView;
+        ownText = stateView instanceof TextView ? ((TextView) stateView).getText() : null;
         if (owner != null) {
             owner.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (source, event) -> {
                 if (event == Lifecycle.Event.ON_DESTROY) {
@@ -29,6 +33,10 @@ public class StateView {
 
     public View getStateView() {
         return stateView;
+    }
+
+    public CharSequence getOwnText() {
+        return ownText;
     }
 
     public boolean isReleased() {

@@ -77,7 +77,7 @@ class UgcFeedsFragmentTest {
     }
 
     @Test
-    fun subscribeFeedsWhoseListFailedToLoadSayItFailed() {
+    fun subscribeFeedsSayALoadFailedUntilALoadEndsWell() {
         server.answerByPath(emptyMap(), dropping = TOPIC_LIST)
         val feeds = Uri.parse("valpage://feeds/subscribe").buildUpon().appendQueryParameter("urls",
             "[\"${AppConfig2.baseUrl}$TOPIC_LIST?list_key=following-14\"]").build().toString()
@@ -85,6 +85,15 @@ class UgcFeedsFragmentTest {
         val state = view.findViewById<TextView>(com.tencent.qt.qtl.R.id.lego_list_empty)
         Screens.await { state.isShown }
         assertEquals(view.context.getString(com.tencent.qt.qtl.R.string.data_fail_try), state.text.toString())
+
+        // A pull that brings an empty list no longer says the load failed.
+        server.answerByPath(mapOf(TOPIC_LIST to "{\"code\":0,\"data\":{\"hasMore\":false,\"feedsInfo\":[]}}"))
+        val layout = find(view)!!
+        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
+            .get(layout) as OnRefreshListener).onRefresh(layout)
+        server.takeRequest(TOPIC_LIST)
+        Screens.await { layout.state == RefreshState.None && state.text.isEmpty() }
+        assertTrue(state.isShown)
     }
 
     private fun find(view: View): SmartRefreshLayout? = view as? SmartRefreshLayout
