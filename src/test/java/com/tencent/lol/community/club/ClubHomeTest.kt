@@ -113,6 +113,23 @@ class ClubHomeTest {
         assertTrue(shadowOf(page.requireActivity()).nextStartedActivity.toUri(0).contains("WGFansHeatLis"))
     }
 
+    /** A club that can be followed shows its fans and a follow button, which adds the club to the followed clubs and then reads Following, with one fan more. */
+    @Test
+    fun followButtonFollowsTheShownClub() {
+        server.answerByPath(mapOf("/go/club/focus_club" to """{"result":0}""", "/go/club/get_head_list" to """{"result":0,"array_titles":[],
+            "data":[{"id":"c4","time_content":"Since 2021","fans_num":7,"can_focus":1,"is_focus":0}]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://club_page?id=c4"))
+        val page = Robolectric.buildActivity(ClubHomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().contentFragment as ClubHomeFragment
+        Screens.awaitText(page.requireView(), "7 fans")
+        val follow = page.requireView().findViewById<TextView>(R.id.club_follow)
+        assertEquals("Follow", follow.text.toString())
+        follow.performClick()
+        assertEquals("add_club_list=c4", server.takeRequest("/go/club/focus_club").body.readUtf8())
+        Screens.awaitText(page.requireView(), "8 fans")
+        assertEquals("Following", follow.text.toString())
+    }
+
     /** The summary lists the club's top players; its "more" opens the club's full player list. */
     @Test
     fun morePlayersOpensTheClubsPlayerList() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +36,7 @@ import java.util.Properties;
 /**
  * Home of a club (or player) type: loads the head list, selects the club of the "id" parameter
  * (else the one chosen last, else the first), shares it with the activity's pages under
- * "club_home_select_info", and shows its summary over the club's tabs.
+ * "club_home_select_info", and shows its fans count, follow button and summary over the club's tabs.
  */
 public abstract class BaseClubHomeFragment extends FragmentEx {
 
@@ -81,6 +82,8 @@ public abstract class BaseClubHomeFragment extends FragmentEx {
     private TabPagerAdapter tabAdapter;
     private AllClubSummaryUsecase summaryUsecase;
     private InnerView.State appBarState;
+    private TextView fansView;
+    private TextView followView;
 
     protected abstract int getLayoutId();
 
@@ -103,6 +106,8 @@ public abstract class BaseClubHomeFragment extends FragmentEx {
     protected void initContentView(View content) {
         appBarLayout = content.findViewById(R.id.club_app_bar);
         viewPager = content.findViewById(R.id.club_pager);
+        fansView = content.findViewById(R.id.club_fans);
+        followView = content.findViewById(R.id.club_follow);
         tabAdapter = new TabPagerAdapter(getContext(), getChildFragmentManager());
         viewPager.setAdapter(tabAdapter);
         ((TabLayout) content.findViewById(R.id.club_tabs)).setupWithViewPager(viewPager);
@@ -134,9 +139,22 @@ public abstract class BaseClubHomeFragment extends FragmentEx {
         if (entity == null) {
             return;
         }
+        bindFollow(entity);
+        if (result.getData().modifyFlag == ClubSummaryRsp.MODIFY_FLAG_FOLLOW) {
+            // a follow toggled on the shown list: the selection and its tabs stay
+            return;
+        }
         new ViewModelProvider(this).get(HomeViewModel.class).load(entity.id);
         tabAdapter.setTabs(entity.tabsVO);
         new ViewModelProvider((FragmentActivity) requireContext()).get("club_home_select_info", LiveDataViewModel.class).getLiveData().setValue(entity);
+    }
+
+    /** The club's fans count and, where it can be followed, its follow button (the summary use case's event 100). */
+    private void bindFollow(ClubSummaryEntity entity) {
+        fansView.setText(getString(R.string.ugc6_club_fans, entity.fans_num));
+        followView.setVisibility(entity.can_focus == 1 ? View.VISIBLE : View.GONE);
+        followView.setText(entity.is_focus == 1 ? R.string.ugc6_club_following : R.string.ugc6_club_follow);
+        followView.setOnClickListener(v -> summaryUsecase.handleEvent(new DataEvent(100, entity)));
     }
 
     /** Index of the tab with the given id, or -1. */
