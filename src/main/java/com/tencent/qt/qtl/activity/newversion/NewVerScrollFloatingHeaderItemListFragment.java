@@ -15,7 +15,8 @@ import com.tencent.lego.adapter.core.LegoItem;
 import com.tencent.lego.adapter.bean.BaseBeanAdapter;
 import com.tencent.lol.info.version.R;
 import com.tencent.qt.qtl.activity.newversion.item.HeroVersionItem;
-import com.tencent.qt.qtl.activity.newversion.bean.SkinVersionBean;
+import com.tencent.qt.qtl.activity.newversion.bean.BaseVersionBean;
+import com.tencent.qt.qtl.activity.newversion.bean.HeroVersionBean;
 import com.tencent.qt.qtl.activity.newversion.pojo.BaseVersionItemData;
 import com.tencent.qt.qtl.activity.newversion.pojo.HeroVersionItemData;
 import com.tencent.qt.qtl.activity.newversion.pojo.TabCfg;
@@ -99,9 +100,9 @@ public class NewVerScrollFloatingHeaderItemListFragment extends LOLItemListFragm
         {
             Object data = adapter.getBean(i);
             LegoItem item = adapter.getItem(i);
-            if (data instanceof HeroVersionItemData && item instanceof HeroVersionItem)
+            if (data instanceof HeroVersionBean && item instanceof HeroVersionItem)
             {
-                HeroVersionItemData heroVersionItemData = (HeroVersionItemData)data;
+                HeroVersionItemData heroVersionItemData = ((HeroVersionBean)data).data;
                 HeroVersionItem heroVersionItem = (HeroVersionItem)item;
                 heroVersionItem.setExpanded(selectedItemId.equals(heroVersionItemData.getItemId()));
             }
@@ -125,8 +126,8 @@ public class NewVerScrollFloatingHeaderItemListFragment extends LOLItemListFragm
                     foundPosition = i;
                     break;
                 }
-            } else if (beanData instanceof SkinVersionBean) {
-                SkinVersionBean skinVersionBean = (SkinVersionBean)beanData;
+            } else if (beanData instanceof BaseVersionBean) {
+                BaseVersionBean<? extends BaseVersionItemData> skinVersionBean = (BaseVersionBean<? extends BaseVersionItemData>)beanData;
                 if (itemId.equals(skinVersionBean.data.getItemId())) {
                     foundPosition = i;
                     break;

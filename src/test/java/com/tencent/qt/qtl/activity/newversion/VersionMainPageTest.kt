@@ -63,6 +63,28 @@ class VersionMainPageTest {
         assertEquals("valpage://newver_acc_ver_main", shadowOf(activity).nextStartedActivity.dataString.substringBefore('?'))
     }
 
+    /** A link naming a tab and an item (default_tab_id, selected_item_id) opens that hero with its changes shown. */
+    @Test
+    fun linkedHeroOpensExpanded() {
+        server.answerByPath(mapOf(
+            "/go/hero_group/verInfo" to """{"result":0,"data":{"version_key":"v2"}}""",
+            "/go/hero_group/verTabList" to """{"result":0,"data":[{"tab_id":"hero","tab_name":"Heroes","tab_url":"https://api.example/go/hero_group/verItems"}]}""",
+            "/go/hero_group/verItems" to """{"code":0,"num":2,"data":[{"type":"hero","item_id":"h1","hero_nick":"First","long_desc":"a"},
+                {"type":"hero","item_id":"h2","hero_nick":"Second","long_desc":"b"}]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, NewVerMainActivity::class.java)
+            .setData(Uri.parse("valpage://newver?version_key=v2&default_tab_id=hero&selected_item_id=h2"))
+        val root = Robolectric.buildActivity(NewVerMainActivity::class.java, intent).setup().get().window.decorView
+        Screens.awaitText(root, "Second")
+        fun extra(nick: String): Int {
+            val found = ArrayList<android.view.View>().apply { root.findViewsWithText(this, nick, android.view.View.FIND_VIEWS_WITH_TEXT) }
+            var row = found[0]
+            while (row.findViewById<android.view.View>(R.id.hero_extra_view) == null) row = row.parent as android.view.View
+            return row.findViewById<android.view.View>(R.id.hero_extra_view).visibility
+        }
+        assertEquals(listOf(android.view.View.GONE, android.view.View.VISIBLE), listOf(extra("First"), extra("Second")))
+    }
+
     /** A version without tabs shows the page's empty state, not a failure. */
     @Test
     fun versionWithoutTabsShowsItIsEmpty() {
