@@ -66,14 +66,7 @@ class MineCardTest {
 
     @Test
     fun newMatchGradePopsUp() {
-        // the zone and the popup's query flags are process-wide: an earlier class may have left the CodeV zone
-        GameZoneHolder::class.java.getDeclaredField("currentGameZone").apply { isAccessible = true }.set(null, GameZone.AGame)
-        ValBattleEvaluateFragment.sOnQuery = false
-        ValBattleEvaluateFragment.sOnShow = false
-        val page = openCardPage("grade10", """{"has_role":1,"scene":"s10"}""", "",
-            "/go/agame/career/score/update" to """{"result":0,"data":{"is_update":true,"score_level":"S"}}""")
-        // The user comes back to the page: the check runs whenever the page shows with its card bound.
-        controller.pause().resume()
+        val page = openWithNewGrade("10")
         assertEquals("s10", JSONObject(server.takeRequest("/go/agame/career/score/update").body.readUtf8()).getString("scene"))
         Screens.await { page.childFragmentManager.findFragmentByTag("ValBattleEvaluateFragment") != null }
         val popup = page.childFragmentManager.findFragmentByTag("ValBattleEvaluateFragment") as DialogFragment
@@ -84,6 +77,18 @@ class MineCardTest {
         popup.requireView().findViewById<View>(R.id.iv_close).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(!dialog.isShowing)
+    }
+
+    /** A turn while the grade popup shows rebuilds the page (the popup rebuilt without its animation closes), as before the turn. */
+    @Test
+    fun turnWhileTheGradePopupShows() {
+        val page = openWithNewGrade("17")
+        Screens.await { page.childFragmentManager.findFragmentByTag("ValBattleEvaluateFragment") != null }
+
+        controller.recreate()
+        val rebuilt = controller.get().contentFragment as ValMineFragment
+        Screens.awaitText(rebuilt.requireView(), "Viper")
+        Screens.await { !ValBattleEvaluateFragment.sOnQuery }
     }
 
     @Test
@@ -133,6 +138,18 @@ class MineCardTest {
         val page = openCardPage("fans15", """{"has_role":0}""", "", "/go/relation/user/stat" to """{"result":0,"data":{"fans_num":12,"attention_num":3}}""")
         Screens.awaitText(page.requireView(), "12")
         assertTrue(Screens.texts(page.requireView()).contains("12"))
+    }
+
+    /** The page with a new grade (S) of the user's last match, come back to: the check runs whenever the page shows with its card bound. */
+    private fun openWithNewGrade(n: String): ValMineFragment {
+        // the zone and the popup's query flags are process-wide: an earlier class may have left the CodeV zone
+        GameZoneHolder::class.java.getDeclaredField("currentGameZone").apply { isAccessible = true }.set(null, GameZone.AGame)
+        ValBattleEvaluateFragment.sOnQuery = false
+        ValBattleEvaluateFragment.sOnShow = false
+        val page = openCardPage("grade$n", """{"has_role":1,"scene":"s$n"}""", "",
+            "/go/agame/career/score/update" to """{"result":0,"data":{"is_update":true,"score_level":"S"}}""")
+        controller.pause().resume()
+        return page
     }
 
     /** The page with new sprays, after the user's bubble alert switch (0 on, 1 off) was loaded. */

@@ -33,7 +33,7 @@ import com.tencent.wegamex.service.ServiceLocator
 /**
  * 瓦并评价效果弹框
  */
-class ValBattleEvaluateFragment(private val animData: EvaluateAnimData?) : DialogFragment() {
+class ValBattleEvaluateFragment(private val animData: EvaluateAnimData? = null) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
