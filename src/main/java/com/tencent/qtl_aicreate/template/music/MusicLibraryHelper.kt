@@ -19,16 +19,16 @@ object MusicLibraryHelper {
 
     /**
      * Shows the music panel in containerId under the tag "FragmentOverlay". True when it was there already (only shown
-     * again), false when it was added now.
+     * again), false when it was added now; a panel the system rebuilt (not this one: no data, no listener) is replaced.
      */
     fun showOverlayFragment(activity: FragmentActivity, fragment: Fragment, containerId: Int): Boolean {
         val manager = activity.supportFragmentManager
         val shown = manager.findFragmentByTag("FragmentOverlay")
-        if (shown != null) {
+        if (shown === fragment) {
             manager.beginTransaction().show(shown).commit()
             return true
         }
-        manager.beginTransaction().add(containerId, fragment, "FragmentOverlay").commit()
+        manager.beginTransaction().apply { if (shown != null) remove(shown) }.add(containerId, fragment, "FragmentOverlay").commit()
         return false
     }
 }

@@ -101,6 +101,21 @@ class CloudHighlightTemplateTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.cl_title).visibility)
     }
 
+    /** A turn with the music panel open rebuilds the page with the panel open; its close still hides it. */
+    @Test
+    fun musicPanelClosesAfterATurn() {
+        val controller = Robolectric.buildActivity(TemplateRecommendActivity::class.java, openHighlight(
+            """{"from":"cloud","game_info":{},"video_info":{"video_duration":8000}}""").also { server.enqueue("""{"result":0,"data":$SONG}""") }).setup()
+        openMusicPanel(controller.get())
+
+        controller.recreate()
+        val page = controller.get()
+        Screens.await { page.supportFragmentManager.findFragmentByTag("FragmentOverlay")?.view?.isShown == true }
+        Screens.layOut(page.window.decorView)
+        Screens.tap(page.supportFragmentManager.findFragmentByTag("FragmentOverlay")!!.requireView().findViewById(R.id.btn_close))
+        assertTrue(page.supportFragmentManager.findFragmentByTag("FragmentOverlay")!!.isHidden)
+    }
+
     /** The panel's cut opens the cut dialog on the template's song; a start moved in and confirmed plays the song from there. */
     @Test
     fun musicCutPlaysTheSongFromTheChosenStart() {
