@@ -819,6 +819,7 @@ public class WonderfulMomentFragment extends PictureCommonFragment {
         if (firstCome) {
             firstCome = false;
             rvWonderful.setAdapter(adapter);
+            tipsStatusChange(true);
             initReport();
             onChangeClickListener.onTipsIconStatus(true);
             changeWonderfulTips(false);

@@ -52,6 +52,21 @@ class WonderfulListFailureTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.cl_wonderful_setting).visibility)
     }
 
+    /** A pull after a dropped answer shows the highlights it brings, not the setup help over them. */
+    @Test
+    fun pullAfterADroppedAnswerShowsTheVideos() {
+        server.answerByPath(mapOf(), dropping = "/go/highlights/get_video_list")
+        val intent = Intent(RuntimeEnvironment.getApplication(), AicPickerActivity::class.java).putExtra("aic_picker_scenes", 1)
+        val page = Robolectric.buildActivity(AicPickerActivity::class.java, intent).setup().get()
+        val help = page.findViewById<View>(R.id.cl_wonderful_setting)
+        Screens.await { help.visibility == View.VISIBLE }
+        server.answerByPath(mapOf("/go/highlights/get_video_list" to """{"result":0,"data":{"next_start":"",
+            "video_list":[{"video_info":{"file_id":"f1","tag":["Penta kill"],"duration":12},"game_info":{}}]}}"""))
+        Screens.pullUp(page.findViewById(R.id.refresh_layout))
+        Screens.awaitText(page.window.decorView, "Penta kill")
+        assertEquals(View.GONE, help.visibility)
+    }
+
     /** A highlight put into a template's first slot shows that slot's number on its card. */
     @Test
     fun pickedHighlightShowsItsTemplateSlot() {
