@@ -38,13 +38,9 @@ class CommentUiServiceImpl : ICommentUiService {
         // is recreated.
         args.putSerializable("banner_params_key", params)
         bannerFragmentTmp.arguments = args
-        // Replacing an existing fragment keeps a single banner in the container; adding on top of
-        // one would stack a second banner.
-        if (fragmentManager.findFragmentById(viewId) != null) {
-            fragmentTransaction.replace(viewId, bannerFragmentTmp)
-        } else {
-            fragmentTransaction.add(viewId, bannerFragmentTmp)
-        }
+        // Replacing an existing fragment keeps a single banner in the container (also one whose add
+        // is still pending); adding on top of one would stack a second banner.
+        fragmentTransaction.replace(viewId, bannerFragmentTmp)
         // The state-loss commit lets this run even after the host has saved its state, but then
         // the banner can be missing once the host is restored.
         fragmentTransaction.commitAllowingStateLoss()

@@ -3,6 +3,7 @@ package com.tencent.mlol.comment.realtime
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -178,5 +179,16 @@ class RealTimeCommentPageTest {
 
         page.pause().stop().restart().start().resume()
         assertEquals("realtime*", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("list_key"))
+    }
+
+    /** The page holds one input banner, though its banner code runs for the target id and again for the list key. */
+    @Test
+    fun pageHoldsOneInputBanner() {
+        server.answerByPath(mapOf("/go/comment/list" to """{"result":0,"msg":"","data":{"comment_list":[],"total_num":0}}"""))
+        val banner = Screens.openInContainer("valpage://realtime_comment?targetId=match85&listKey=realtime*")
+            .findViewById<ViewGroup>(R.id.comment_list_banner_container)
+        Screens.await { banner.childCount > 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, banner.childCount)
     }
 }
