@@ -152,15 +152,9 @@ public class InfoDataSource implements DataRequest<BaseEntity> {
         }
         final boolean refresh = type != LOAD_MORE || restart;
         restart = false;
-        final String url;
-        final int index = refresh ? 0 : TextUtils.isEmpty(nextUrl) ? urlIndex + 1 : urlIndex;
-        if (refresh) {
-            url = urls.isEmpty() ? null : urls.get(0);
-        } else if (!TextUtils.isEmpty(nextUrl)) {
-            url = nextUrl;
-        } else {
-            url = index < urls.size() ? urls.get(index) : null;
-        }
+        final boolean nextPageOfUrl = !refresh && !TextUtils.isEmpty(nextUrl);
+        final int index = refresh ? 0 : nextPageOfUrl ? urlIndex : urlIndex + 1;
+        final String url = nextPageOfUrl ? nextUrl : index < urls.size() ? urls.get(index) : null;
         if (TextUtils.isEmpty(url)) {
             return Observable.just(new DataResult.Result<>(refresh, refresh ? withFixed(items) : new ArrayList<>()));
         }

@@ -85,9 +85,9 @@ public class PictureImageGridAdapter extends RecyclerView.Adapter<PictureImageGr
         if (background != 0) {
             holder.tvCheck.setBackgroundResource(background);
         }
-        holder.tvCheck.setSelected(SelectedManager.getSelectedResult().contains(media));
         // how often the media stands in the selection, pictures handed in as picked before included
         int picks = Collections.frequency(SelectedManager.getSelectedResult(), media);
+        holder.tvCheck.setSelected(picks > 0);
         holder.tvCheck.setText(picks > 0 ? String.valueOf(picks) : "");
         holder.tvCheck.setOnClickListener(v -> {
             if (listener != null) {
