@@ -124,6 +124,7 @@ public class ArcaneCommentFragment extends FragmentEx {
                 commentController.loadMore();
             }
         });
+        onCommentObtained();
     }
 
     @Override

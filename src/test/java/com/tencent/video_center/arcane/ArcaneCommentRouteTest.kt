@@ -70,6 +70,19 @@ class ArcaneCommentRouteTest {
         awaitText(openWithFirstPage("").window.decorView, "Ann")
     }
 
+    /** Opened with a video's comment id, the page shows that video's comments (the page's host then announces the same video). */
+    @Test
+    fun openedWithACommentIdShowsItsComments() {
+        server.answerByPath(mapOf("/go/comment/list" to """{"code":0,"data":{"comment_list":[{"comment_id":"c53","content":"Episode two","comment_uuid":"u53","timestamp":1700000053}],"next_start_time":""}}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val container = Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://arcane/comment?commentId=arcane_c5_v2&uuid=u5").build().toString()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, container))
+        val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("arcane_c5_v2", JSONObject(server.takeRequest("/go/comment/list").body.readUtf8()).getString("topic_id"))
+        awaitText(activity.window.decorView, "Episode two")
+    }
+
     private fun openWithFirstPage(next: String): FragmentUriActivity {
         server.answerByPath(mapOf("/go/comment/list" to """{"code":0,"data":{"comment_list":[{"comment_id":"c51","content":"Great episode","comment_uuid":"u51","timestamp":1700000051}],"next_start_time":"$next"}}""",
             "/go/user_profile/query/user" to """{"result":0,"data":[{"communityInfo":{"uuid":"u51","name":"Ann"}}]}"""))
