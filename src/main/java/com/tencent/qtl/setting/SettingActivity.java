@@ -120,7 +120,6 @@ public class SettingActivity extends LolActivity {
     public void onCreate() {
         useStatusBar = true;
         super.onCreate();
-        setContentView(R.layout.activity_setting);
         settingHelper = new SettingHelper(this);
         initListeners();
         // Registered only after settingHelper exists; onRoleNumChangeEvent uses it without a null

@@ -35,6 +35,16 @@ class SettingPageTest {
         assertFalse(AppContext.isLogin())
     }
 
+    /** The page shows its declared title above its rows, with the title bar's back button. */
+    @Test
+    fun settingPageShowsItsTitleBar() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://setting"))
+        val page = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(Screens.texts(page.findViewById(android.R.id.content)).contains("设置"))
+        assertTrue(page.titleView.leftButton.isShown)
+    }
+
     /** The clear-cache page empties the cache; back on the settings page, its cache row shows the size measured again. */
     @Test
     fun clearedCacheShowsOnReturn() {
