@@ -10,6 +10,7 @@ import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.R
 import com.tencent.qt.qtl.activity.community.topic.detail.NewTopicDetailActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -41,6 +43,22 @@ class TopicShareTargetsTest {
     fun topicWithoutChatShareInfoOffersTheOutsideTargets() {
         val sheet = openShareSheet("")
         assertTrue(sheet.toString(), sheet.containsAll(listOf("微信好友", "手机QQ")) && "聊天大厅" !in sheet)
+    }
+
+    /** The chat hall target opens the chat hall picker with the topic's chat card, its share key and its report. */
+    @Test
+    fun chatHallTargetOpensThePickerWithTheTopicsCard() {
+        val activity = openPage(""",
+            "chat_share_info":{"data":{"title":"Duo queue","url":"https://topic.example/8"}}""")
+        Screens.tap(activity.findViewById<ViewGroup>(R.id.nav_right_buttons).let { it.getChildAt(it.childCount - 1) })
+        val channels = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(com.tencent.oneshare.R.id.ll_share_channels)
+        (0 until channels.childCount).map { channels.getChildAt(it) }.first { "聊天大厅" in Screens.texts(it) }.performClick()
+
+        val page = Uri.parse(shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("uri"))
+        assertEquals("ValShareChatHallPage", page.getQueryParameter("bundle"))
+        assertEquals("val_label_share", page.getQueryParameter("share_key"))
+        assertEquals("Duo queue", JSONObject(page.getQueryParameter("share_data")!!).getJSONObject("data").getString("title"))
+        assertEquals("8", JSONObject(page.getQueryParameter("request_id")!!).getString("content_id"))
     }
 
     /** A tap on the share button shows the sheet at the bottom of the screen, where its window anchors it. */
