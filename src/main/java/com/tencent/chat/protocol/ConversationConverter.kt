@@ -81,7 +81,7 @@ fun Session.updateConversation(conversation: Conversation) {
         conversation.flag = ConversationFlagUtil.addMentionedFlag(conversation.flag)
         conversation.last_text = lastMsgContent
     } else {
-        conversation.last_text = "<span style=\"color:red;\">${lastMsgRedContent}</span> ${lastMsgContent} "
+        conversation.last_text = "<span style=\"color:red;\">${lastMsgRedContent ?: ""}</span> ${lastMsgContent ?: ""} "
     }
 
     /* 系统消息 */

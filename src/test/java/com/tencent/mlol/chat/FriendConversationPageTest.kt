@@ -1,6 +1,7 @@
 package com.tencent.mlol.chat
 
 import android.net.Uri
+import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.chat.ChatSessionManager
@@ -58,7 +59,7 @@ class FriendConversationPageTest {
         server.takeRequest("/icons/likes.png")
     }
 
-    /** A system notice the session sync brings is listed, and opened from its row it is read: the message tab's count drops. */
+    /** A system notice the session sync brings is listed with its last text, and opened from its row it is read: the message tab's count drops. */
     @Test
     fun systemNoticeIsListedAndReadFromItsRow() {
         server.answerByPath(mapOf("/go/chat/group/system/session/list/" to """{"result":0,"msg":"","data":{"session_list":[
@@ -71,6 +72,7 @@ class FriendConversationPageTest {
         val activity = Screens.openInContainer("valpage://message_list")
         val list = activity.findViewById<RecyclerView>(R.id.conversation_list)
         Screens.awaitText(list, "系统消息")
+        assertEquals("welcome", list.getChildAt(0).findViewById<TextView>(R.id.conversation_last_text).text.toString().trim())
         list.getChildAt(0).performClick()
         Robolectric.buildActivity(ChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         assertEquals(0, tab.getCount())
