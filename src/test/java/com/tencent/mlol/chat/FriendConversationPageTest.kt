@@ -1,6 +1,7 @@
 package com.tencent.mlol.chat
 
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import com.tencent.base.route.activity.ActivityRouteManager
 import androidx.recyclerview.widget.RecyclerView
@@ -59,11 +60,12 @@ class FriendConversationPageTest {
         server.takeRequest("/icons/likes.png")
     }
 
-    /** A system notice the session sync brings is listed with its last text, and opened from its row it is read: the message tab's count drops. */
+    /** A system notice the session sync brings is listed with its icon and unread count, and opened from its row it is read: the row's and the message tab's count drop. */
     @Test
     fun systemNoticeIsListedAndReadFromItsRow() {
         server.answerByPath(mapOf("/go/chat/group/system/session/list/" to """{"result":0,"msg":"","data":{"session_list":[
-            {"session_id":"n1","un_read_num":2,"last_sender_uuid":"other","last_msg_content":"welcome","is_system_user":1}]}}"""))
+            {"session_id":"n1","un_read_num":2,"last_sender_uuid":"other","last_msg_content":"welcome","is_system_user":1,
+            "session_header_url":"${AppConfig2.baseUrl}/icons/n1.png"}]}}"""))
         val chat = ChatSessionManager.getInstance()
         chat.conversationManager.release()
         chat.systemSessionManager.querySystemSessionList()
@@ -73,9 +75,14 @@ class FriendConversationPageTest {
         val list = activity.findViewById<RecyclerView>(R.id.conversation_list)
         Screens.awaitText(list, "系统消息")
         assertEquals("welcome", list.getChildAt(0).findViewById<TextView>(R.id.conversation_last_text).text.toString().trim())
+        val unread = list.getChildAt(0).findViewById<TextView>(R.id.conversation_unread)
+        assertEquals("2", unread.text.toString())
+        assertEquals(View.VISIBLE, unread.visibility)
+        server.takeRequest("/icons/n1.png")
         list.getChildAt(0).performClick()
         Robolectric.buildActivity(ChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         assertEquals(0, tab.getCount())
+        Screens.await { Screens.layOut(list); list.getChildAt(0).findViewById<View>(R.id.conversation_unread).visibility == View.GONE }
         chat.conversationManager.release()
     }
 }

@@ -52,11 +52,12 @@ class ChatActivity : LolActivity() {
             input.setText("")
         }
         if (sessionId.isEmpty()) return
-        // Opened, the session is read: its read position goes to the backend and its unread leaves the count.
+        // Opened, the session is read: its read position goes to the backend and its unread leaves the count and its row.
         ChatSessionManager.getInstance().run { conversationManager.getConversation(sessionId)?.let {
             MsgSeqUpdater().updateSeqFromConversation(sessionId, it)
             it.unReadNum = 0
             unreadCounter.refresh()
+            conversationManager.notifyListeners()
         } }
         MessageListProtocol(GetMessageListRequest(sessionId))
             .post(object : BaseProtocol.ProtocolCallback<GetMessageListResponse> {

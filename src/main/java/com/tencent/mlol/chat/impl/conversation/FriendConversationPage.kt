@@ -9,21 +9,25 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.base.route.api.RouteInfo
 import com.tencent.chat.R
+import com.tencent.chat.protocol.ConversationContext
 import com.tencent.container.page.fragment.FragmentEx
 import com.tencent.entity.Conversation
 import com.tencent.kit.imageloader.ImageLoader3
 import com.tencent.mlol.chat.impl.chat.ChatPageLauncher
 import com.tencent.mlol.chat.impl.conversation.items.ConversationActionDialog
+import com.tencent.qt.qtl.activity.redpoint.RedPointViewHelper
 import com.tencent.richtext.HtmlTextConverter
 import com.tencent.wgx.utils.DarkModeUtils
 
 /**
  * The conversation list: the message config's head entries (main page only), then the sessions of
  * option_states (default "0", the main list) and game_id; a sub page (is_sub_page=1) lists its
- * sessions only. A tap opens the chat, a long press the conversation's actions.
+ * sessions only. A row shows the session's icon, name, last text and unread count; a tap opens the chat, a long
+ * press the conversation's actions.
  */
 @RouteInfo("valpage://message_list")
 class FriendConversationPage : FragmentEx() {
@@ -80,6 +84,9 @@ class FriendConversationPage : FragmentEx() {
             val view = holder.itemView
             view.findViewById<TextView>(R.id.conversation_name).text = conversation.session_name
             view.findViewById<TextView>(R.id.conversation_last_text).text = HtmlTextConverter(conversation.last_text).convert()
+            val headUrl = runCatching { GsonUtils.fromJson(conversation.conversationContext, ConversationContext::class.java)?.headUrl }.getOrNull()
+            ImageLoader3.load(view.context, headUrl, view.findViewById(R.id.conversation_icon), R.drawable.default_l_light)
+            RedPointViewHelper.showCount(view.findViewById(R.id.conversation_unread), conversation.unReadNum)
             view.setOnClickListener { ChatPageLauncher.openChat(it.context, conversation) }
             view.setOnLongClickListener {
                 ConversationActionDialog.showActionDialog(it.context, conversation, false)
