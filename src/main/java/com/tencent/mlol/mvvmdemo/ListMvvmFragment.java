@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.tencent.common.data.model.DataRequest;
 import com.tencent.common.datasource.DataCallback;
@@ -38,6 +40,13 @@ public class ListMvvmFragment<T> extends FragmentEx {
         viewModel.setAutoRefresh(needAutoLoad());
         listView.bindViewModel(viewModel);
         listView.onContentViewCreated(view);
+        // The list hears of a resume once the view has resumed too (its ON_RESUME follows onResume()).
+        LegoListView list = listView;
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_RESUME) {
+                list.onResume();
+            }
+        });
     }
 
     protected DataCallback<DataEvent, DataResult.Result<List<T>>> createDataSource() {
@@ -70,14 +79,6 @@ public class ListMvvmFragment<T> extends FragmentEx {
         super.onPageVisible();
         if (listView != null && !needAutoLoad() && viewModel.getListData().getValue() == null && !viewModel.isLoading()) {
             listView.refresh();
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (listView != null) {
-            listView.onResume();
         }
     }
 

@@ -165,4 +165,26 @@ class UserBgEditRouteTest {
         Screens.awaitText(page, "Day city")
         assertFalse(hint.isShown)
     }
+    /** Back from the dress-up shop a background's dialog led to, the editor lists the backgrounds again (the one got there is now owned). */
+    @Test
+    fun backFromTheShopTheBackgroundsAreListedAgain() {
+        fun answer(own: Int) = server.answerByPath(mapOf("/go/user_profile/get_background_list_v2" to """{"result":0,"data":{"tabs":[],"list":[
+            {"title":"B1","img":"https://pic.example/b1.png","is_own":$own,"is_using_theme":1,"intent":"valpage://dress_home","id":"b1"}],"baton":""}}"""))
+        answer(0)
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, Uri.parse("valpage://container").buildUpon()
+            .appendQueryParameter("uri", "valpage://user_bg_edit").build().toString()))
+        val controller = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val page = (controller.get().contentFragment as UserBgEditFragment).requireView()
+        Screens.awaitText(page, "B1")
+        val mask = { page.findViewById<View>(R.id.iv_disable_mask).visibility }
+        assertEquals(View.VISIBLE, mask())
+        page.findViewById<View>(R.id.iv_cover).let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent is RecyclerView } }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.tencent.qt.qtl.R.id.action_positive).performClick()
+
+        answer(1)
+        controller.pause().stop().restart().start().resume()
+        Screens.await { mask() == View.GONE }
+        assertEquals(View.GONE, mask())
+    }
 }
