@@ -12,6 +12,7 @@ import com.tencent.download.DownloadManagerV2
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.kit.eventcenter.EventCenter
 import com.tencent.mlol.download.extend.AppLauncherInfo
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The game tab of the download center lists the game whose download was started and isn't installed, once the
  * app publishes its package update (as the install receiver does after clearing installed tasks); a download the server
- * refused shows as failed.
+ * refused shows as failed, once.
  */
 @RunWith(RobolectricTestRunner::class)
 class GameDownloadCenterTest {
@@ -52,7 +53,8 @@ class GameDownloadCenterTest {
         EventCenter.getInstance().publish("event_app_package_info_update")
         val list = activity.findViewById<RecyclerView>(R.id.lego_list_recycler)
         Screens.awaitText(list, "Game One")
-        assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(listOf("Game One", "下载失败，请重新尝试")))
+        // the row tells its state once
+        assertEquals(Screens.texts(list).toString(), 1, Screens.texts(list).count { it == "下载失败，请重新尝试" })
         // The download manager outlives the test's app: the task goes, as a user's removal takes it.
         DownloadManagerV2.getInstance().removeTask(url)
     }
