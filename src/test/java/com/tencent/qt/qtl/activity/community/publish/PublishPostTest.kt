@@ -2,7 +2,6 @@ package com.tencent.qt.qtl.activity.community.publish
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
 import android.provider.MediaStore
@@ -12,6 +11,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.react.bridge.ReadableMap
 import com.tencent.aicreate.CreationAlbumTest
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.lang.reflect.Proxy
 
 /**
  * valpage://lol_community_post_publish: the page opened with a text and a picture publishes them, then closes; its
@@ -264,7 +265,7 @@ class PublishPostTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** The location action opens the nearby-location RN page for its result; the place picked there shows. */
+    /** The location action opens the nearby-location RN page for its result; the place that page closes with shows. */
     @Test
     fun locationPickedOnTheNearbyPageShows() {
         val activity = openPublishPage("valpage://lol_community_post_publish?draft_content=gg")
@@ -276,8 +277,15 @@ class PublishPostTest {
         assertEquals(BaseRNActivity::class.java.name, nearby.intent.component!!.className)
         assertEquals("NearByLocationView", nearby.intent.data!!.getQueryParameter("bundle"))
 
-        shadowOf(activity).receiveResult(nearby.intent, Activity.RESULT_OK,
-            Intent().putExtra("data", """{"result":0,"data":{"title":"Summoner Cafe"}}"""))
+        val page = Robolectric.buildActivity(BaseRNActivity::class.java, nearby.intent).setup().get()
+        page.viewDelegate.onEvent("ClosePage", readable(mapOf("rnParam" to readable(mapOf("data" to """{"result":0,"data":{"title":"Summoner Cafe"}}""")))))
+        assertTrue(page.isFinishing)
+        shadowOf(activity).receiveResult(nearby.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         assertEquals("Summoner Cafe", activity.findViewById<TextView>(R.id.publish_location).text.toString())
     }
+
+    private fun readable(values: Map<String, Any>): ReadableMap =
+        Proxy.newProxyInstance(ReadableMap::class.java.classLoader, arrayOf(ReadableMap::class.java)) { _, method, args ->
+            if (method.name == "hasKey") values.containsKey(args[0]) else values[args[0]]
+        } as ReadableMap
 }
