@@ -277,10 +277,12 @@ class PublishPostTest {
         assertEquals(BaseRNActivity::class.java.name, nearby.intent.component!!.className)
         assertEquals("NearByLocationView", nearby.intent.data!!.getQueryParameter("bundle"))
 
-        val page = Robolectric.buildActivity(BaseRNActivity::class.java, nearby.intent).setup().get()
+        val controller = Robolectric.buildActivity(BaseRNActivity::class.java, nearby.intent).setup()
+        val page = controller.get()
         page.viewDelegate.onEvent("ClosePage", readable(mapOf("rnParam" to readable(mapOf("data" to """{"result":0,"data":{"title":"Summoner Cafe"}}""")))))
         assertTrue(page.isFinishing)
         shadowOf(activity).receiveResult(nearby.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        controller.destroy()
         assertEquals("Summoner Cafe", activity.findViewById<TextView>(R.id.publish_location).text.toString())
     }
 
