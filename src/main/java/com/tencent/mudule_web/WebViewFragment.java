@@ -1,5 +1,6 @@
 package com.tencent.mudule_web;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 
 import android.webkit.WebViewClient;
 
+import com.tencent.base.route.activity.ActivityRouteManager;
 import com.tencent.base.route.api.RouteInfo;
 import com.tencent.common.opensdk.web_extension.PageInfoModule;
 import com.tencent.container.page.fragment.FragmentEx;
@@ -32,8 +34,16 @@ public class WebViewFragment extends FragmentEx {
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(inflater.getContext());
         WebViewHelper.setup(webView);
-        // A loaded page tells its url and title.
+        // A loaded page tells its url and title; an app link (valpage://... or another non-http scheme) in the page opens
+        // through the router instead of loading here.
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                return uri.isHierarchical() && !"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())
+                        && ActivityRouteManager.getInstance().jump(view.getContext(), url);
+            }
+
             @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
                 if (pageInfoListener != null) {

@@ -7,6 +7,7 @@ import android.os.Looper
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A plain web link goes, through the route LolRouteModule adds for http links, to the pure web page (valpage://web_pure), which shows it (a uri parameter of the page's own url included). */
+/** A plain web link goes, through the route LolRouteModule adds for http links, to the pure web page (valpage://web_pure), which shows it (a uri parameter of the page's own url included); an app link in the page opens through the router. */
 @RunWith(RobolectricTestRunner::class)
 class PureWebPageTest {
     @Test
@@ -35,10 +36,7 @@ class PureWebPageTest {
 
     @Test
     fun fileInputOpensTheImagePickerAndHandsThePickBack() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("valpage://web_pure?url=" + Uri.encode("http://127.0.0.1:18080/act/upload.html")))
-        val activity = Robolectric.buildActivity(PureWebActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val webView = (activity.contentFragment as WebViewFragment).requireView() as WebView
+        val (activity, webView) = open("http://127.0.0.1:18080/act/upload.html")
         val picked = mutableListOf<Uri>()
 
         shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, { picked.addAll(it.orEmpty()) }, null)
@@ -48,5 +46,22 @@ class PureWebPageTest {
         val photo = Uri.parse("content://media/external/images/1")
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(photo))
         assertEquals(listOf(photo), picked)
+    }
+
+    @Test
+    fun appLinkInThePageOpensThroughTheRouter() {
+        val (activity, webView) = open("http://127.0.0.1:18080/act/links.html")
+        val client = shadowOf(webView).webViewClient
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "valpage://community_post?postId=7"))
+        assertEquals("valpage://community_post?postId=7", shadowOf(activity).nextStartedActivity.dataString)
+        assertFalse(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:18080/act/next.html"))
+    }
+
+    private fun open(url: String): Pair<PureWebActivity, WebView> {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("valpage://web_pure?url=" + Uri.encode(url)))
+        val activity = Robolectric.buildActivity(PureWebActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to (activity.contentFragment as WebViewFragment).requireView() as WebView
     }
 }
