@@ -67,5 +67,17 @@ class GameFriendFragment : FragmentEx(), Refreshable {
             friends.forEach { friend -> users?.get(Pair(friend.uuid.orEmpty(), friend.scene.orEmpty()))?.let { friend.user = it } }
             MainScope().launch { adapter.notifyDataSetChanged() }
         }
+        // The friends this role's online reminder is set for (by their scene, as the remind button sends it) show
+        // subscribed: the list of the game's reminder kind (lol, agame as the row's remind button picks it).
+        val subscribeSource = when (arguments?.getString("gameId")) {
+            "lol" -> GameFriendSubscribeFetcher()
+            "agame" -> RelationSubscribeSource()
+            else -> null
+        }
+        subscribeSource?.fetchSubscribeFriends(arguments?.getString("scene").orEmpty()) { subscribed ->
+            val scenes = subscribed.map { it.second }.toSet()
+            friends.filter { it.scene in scenes }.forEach { it.subscribed = true }
+            MainScope().launch { adapter.notifyDataSetChanged() }
+        }
     }
 }

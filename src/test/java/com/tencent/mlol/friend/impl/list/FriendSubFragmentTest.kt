@@ -204,6 +204,20 @@ class FriendSubFragmentTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.toUri(android.content.Intent.URI_INTENT_SCHEME).contains("av_u1"))
     }
 
+    /** A friend whose online reminder the role has set (the role's reminder list) opens with the row's remind button on. */
+    @Test
+    fun friendWithTheReminderSetOpensSubscribed() {
+        server.answerByPath(friendRow("sb_u1", "sb_1", "Reminded Role") +
+            ("/go/relation/subscribe/list" to """{"result":0,"data":{"friend_list":[{"uuid":"sb_u1","scene":"sb_1"}]}}"""))
+        val activity = open("valpage://friend_game?game_id=lol")
+        Screens.awaitText(activity.window.decorView, "Reminded Role")
+
+        assertEquals("s_lol", JSONObject(server.takeRequest("/go/relation/subscribe/list").body.readUtf8()).getString("scene"))
+        val remind = activity.findViewById<TextView>(R.id.game_friend_opt_btn)
+        Screens.await { remind.isSelected }
+        assertTrue(remind.isSelected)
+    }
+
     private fun friendRow(uuid: String, scene: String, role: String) = mapOf(
         "/go/relation/friend/tab" to """{"result":0,"data":{"game":[{"game_id":"lol","game_name":"LOL","scene":"s_lol","is_default":true}]}}""",
         "/go/relation/game_friend/list" to """{"result":0,"data":{"relation_list":[{"uuid":"$uuid","scene":"$scene"}],"next_baton":""}}""",
