@@ -33,7 +33,8 @@ public class ToastUtil {
         }
         Context context = Utils.getApp();
         int duration = longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-        Toast toast = Toast.makeText(context, text, duration);
+        // A missing text (a refusal without "msg") shows as an empty one: makeText takes no null.
+        Toast toast = Toast.makeText(context, text != null ? text : "", duration);
         if (iconRes != 0) {
             TextView view = new TextView(context);
             view.setText(text);

@@ -96,6 +96,19 @@ class ChangeBoundPhoneTest {
         assertEquals(VerificationCodeInputActivity::class.java.name, shadowOf(caller).nextStartedActivityForResult.intent.component!!.className)
     }
 
+    /** A refused unbind whose answer has no message keeps the page and the binding. */
+    @Test
+    fun refusedUnbindWithoutAMessageKeepsTheBinding() {
+        VerificationManager.getInstance().setBoundPhoneNum("13812345678")
+        val page = Robolectric.buildActivity(UnBindPhoneNumberActivity::class.java).setup().get()
+        server.enqueue("""{"result":3}""")
+        page.findViewById<TextView>(R.id.tv_unbind_phone).performClick()
+        server.takeRequest("/go/mlol_sms_policy/unbind")
+        Screens.await { ShadowToast.shownToastCount() > 0 }
+        assertTrue(!page.isFinishing)
+        assertEquals("13812345678", VerificationManager.getInstance().boundPhoneNum)
+    }
+
     @After
     fun forgetTheNumber() {
         VerificationManager.getInstance().setBoundPhoneNum(null)
