@@ -52,7 +52,7 @@ public class GameTitleViewHolder {
         loadImage(views.headerFrontBgBottom, config.isTransparent() ? null : info.getBackgroundImgUrl());
         loadImage(views.gameHeader, info.getGameIcon());
         if (views.zoneSwitchView != null) {
-            views.zoneSwitchView.setWhiteStyle(dark);
+            views.zoneSwitchView.setWhiteStyle(!dark); // the white look (dark words) is for a light bar
         }
         rightIcons.setItems(config.isShowRightIcons() ? info.getRightItems() : null, dark);
     }

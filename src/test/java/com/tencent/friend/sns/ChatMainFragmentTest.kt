@@ -1,7 +1,9 @@
 package com.tencent.friend.sns
 
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import com.tencent.chat.ChatSessionManager
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.chat.R
@@ -87,5 +89,17 @@ class ChatMainFragmentTest {
         chat.groupPushReceiver.pauseGroupMessages()
         chat.conversationManager.release()
         assertNull(crash)
+    }
+
+    /** In the val zone the title bar's zone switch takes the look of the bar its style config names: dark words on a light bar, white words on a dark one. */
+    @Test
+    fun zoneSwitchTakesTheLookOfItsTitleBar() {
+        server.answerByPath(mapOf("/go/zone/views_layout" to """{"tabs":[{"title":"Messages","uri":"valpage://message_list"}]}"""))
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("app_context", 0).edit().putString("game_zone", "val").commit()
+        fun zoneName(dark: String) = Screens.openInContainer("valpage://friend_main?style_config=" + Uri.encode("""{"tabBar":{"darkMode":"$dark"}}"""))
+            .findViewById<TextView>(com.tencent.zone.main.R.id.zone_name).currentTextColor
+        assertEquals(app.getColor(com.tencent.zone.main.R.color.text_1), zoneName("0"))
+        assertEquals(Color.WHITE, zoneName("1"))
     }
 }
