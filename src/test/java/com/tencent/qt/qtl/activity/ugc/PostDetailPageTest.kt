@@ -8,9 +8,11 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckedTextView
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.community.R
@@ -246,6 +248,20 @@ class PostDetailPageTest {
 
         val viewer = Robolectric.buildActivity(ImageWatchActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assertEquals("https://img.example/2.png", allViews(viewer.window.decorView).filterIsInstance<ImageWatcher>().single().currentUrl)
+    }
+
+    /** The post shown again (as its author's profile or a fresh answer does) keeps the dot of the swiped-to picture. */
+    @Test
+    fun pictureDotStaysOnTheSwipedPictureWhenThePostRebinds() {
+        val activity = openPost("u2", """"topic_pic_list":[{"pic_url":"https://img.example/1.png"},{"pic_url":"https://img.example/2.png"}],""")
+        val images = activity.findViewById<View>(R.id.images)
+        images.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        generateSequence(images.parent) { it.parent }.filterIsInstance<RecyclerView>().first().adapter!!.notifyDataSetChanged()
+        Screens.layOut(activity.window.decorView)
+
+        val dots = images.findViewById<ViewGroup>(R.id.pager_indicator)
+        assertEquals("2/2", images.findViewById<TextView>(R.id.index_num).text.toString())
+        assertEquals(listOf(false, true), (0 until dots.childCount).map { (dots.getChildAt(it) as CheckedTextView).isChecked })
     }
 
     @Test

@@ -136,7 +136,7 @@ class PostImageView @JvmOverloads constructor(
                 }
                 pager_indicator.addView(createIndicatorView(), lp)
             }
-            updateIndicators(0)
+            updateIndicators(view_pager.currentItem)
         } else {
             pager_indicator.visibility = View.GONE
         }
