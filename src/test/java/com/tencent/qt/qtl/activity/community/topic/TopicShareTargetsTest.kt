@@ -1,11 +1,13 @@
 package com.tencent.qt.qtl.activity.community.topic
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.appbar.AppBarLayout
+import com.tencent.base.route.activity.ActivityRouteManager
 import com.tencent.container.app.BackendRule
 import com.tencent.container.app.Screens
 import com.tencent.qt.qtl.R
@@ -23,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The topic detail page (its own host, opened by class with the topic_detail uri): a topic with
+ * The topic detail page (its own host, opened by a topic link or by class with the topic_detail uri): a topic with
  * share info gets a share button whose sheet offers the chat hall and the WeChat and QQ targets; scrolled up, its title names the topic.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +74,15 @@ class TopicShareTargetsTest {
         assertEquals(1920, IntArray(2).also { sheet.getLocationInWindow(it) }[1] + sheet.height)
     }
 
+    /** A topic link tapped in the app opens the topic's own page, whose title bar carries the share button. */
+    @Test
+    fun topicLinkOpensThePageWithItsShareButton() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ActivityRouteManager.getInstance().jump(app, "valpage://topic_detail?topicId=8"))
+        val activity = openPage("", shadowOf(app).nextStartedActivity)
+        assertTrue(activity.findViewById<ViewGroup>(R.id.nav_right_buttons).childCount > 0)
+    }
+
     /** With the header scrolled up, the page's title shows the topic's name. */
     @Test
     fun collapsedHeaderShowsTheTopicName() {
@@ -90,17 +101,16 @@ class TopicShareTargetsTest {
         return Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
     }
 
-    private fun openPage(chatShareInfo: String): NewTopicDetailActivity {
-        val app = RuntimeEnvironment.getApplication()
+    private fun openPage(chatShareInfo: String, intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse("valpage://topic_detail?topicId=8"))
+        .setClass(RuntimeEnvironment.getApplication(), NewTopicDetailActivity::class.java)): Activity {
         server.enqueue("""{"result":0,"data":{"stat_list":[{"label_id":8,"label_name":"#Duo queue","read_num":12,
             "topic_num":1,"content":"Find a partner","tabs":[],
             "common_share_info":{"title":"Duo queue","content":"Find a partner","thumb_url":"","url":"https://topic.example/8"}$chatShareInfo}]}}""")
         repeat(4) { server.enqueue("""{"result":0,"data":{}}""") }
         server.requestsOnOneThread()
 
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("valpage://topic_detail?topicId=8"))
-            .setClass(app, NewTopicDetailActivity::class.java)
-        val activity = Robolectric.buildActivity(NewTopicDetailActivity::class.java, intent).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(intent.resolveActivity(RuntimeEnvironment.getApplication().packageManager).className) as Class<Activity>, intent).setup().get()
         Screens.awaitText(activity.window.decorView, "Duo queue")
         server.finishRequests() // an earlier test's topic, kept in the process-wide cache, shows first: let this answer land
         server.requestsOnOneThread()
