@@ -87,6 +87,19 @@ class CodeVTeamMessageTest {
         assertEquals("valpage://club_page?id=4", shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("uri"))
     }
 
+    /** The ball floats over whichever screen comes on top, not only the one it first showed on. */
+    @Test
+    fun ballFollowsTheScreenOnTop() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup().visible()
+        CodeVTeamManager.showFloatingBall("team3", "", "")
+        val next = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
+        assertEquals(View.VISIBLE, ballOn(next)!!.visibility)
+
+        next.finish()
+        first.pause().resume()
+        assertEquals(View.VISIBLE, ballOn(first.get())!!.visibility)
+    }
+
     @Test
     fun vibrateActionPlaysTheAskedPulses() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
