@@ -753,6 +753,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
                 tabs.get(i)?.setDefaultTab(false)
             }
         }
+        this.secondTabKey = null
     }
 
 
@@ -816,6 +817,7 @@ class ValMineFragment : SimpleStickyTabFragment() {
             if (index >= 0) {
                 selectTab(index)
             }
+            secondTabKey = null
         }
     }
 

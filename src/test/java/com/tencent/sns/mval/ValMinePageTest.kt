@@ -95,6 +95,27 @@ class ValMinePageTest {
         assertTrue(view.findViewById<View>(R.id.ll_empty_no_scroll).isShown)
     }
 
+    /** A link naming a second tab (tab_data secondTabKey) opens the page on it; a later pull keeps the tab the user turned to. */
+    @Test
+    fun pullAfterALinkedTabKeepsTheUsersTab() {
+        server.answerByPath(mapOf("/go/mine/card/val_card" to """{"result":0,"data":{"has_role":1,"tab":{"tabs":[{"title":"Card","key":"card","uri":"valpage://none_card"},""" +
+            """{"title":"Times","key":"time","uri":"valpage://none_time?bundle=ValorantTimeList"}]}}}"""))
+        AppContext.setSession("u42", null, 0, 2, 0)
+        val page = openMinePage(tabData = "valpage://valorant_mine?secondTabKey=ValorantTimeList")
+        val pager = page.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager)
+        Screens.await { pager.adapter?.count == 2 }
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, pager.currentItem)
+        server.takeRequest("/go/mine/card/val_card")
+
+        pager.currentItem = 0
+        val layout = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        (ReflectionHelpers.getField<OnRefreshListener>(layout, "mRefreshListener")).onRefresh(layout)
+        server.takeRequest("/go/mine/card/val_card")
+        repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertEquals(0, pager.currentItem)
+    }
+
     @Test
     fun shareMakesTheCardImage() {
         server.answerByPath(mapOf(
@@ -178,10 +199,10 @@ class ValMinePageTest {
         assertTrue(!tip.isShowing)
     }
 
-    private fun openMinePage(zone: String = "val"): ValMineFragment {
+    private fun openMinePage(zone: String = "val", tabData: String = ""): ValMineFragment {
         val app = RuntimeEnvironment.getApplication()
-        val container = Uri.parse("valpage://container").buildUpon()
-            .appendQueryParameter("uri", "valpage://valorant_mine?game_zone=$zone").build().toString()
+        val container = Uri.parse("valpage://container").buildUpon().appendQueryParameter("uri", Uri.parse("valpage://valorant_mine")
+            .buildUpon().appendQueryParameter("game_zone", zone).apply { if (tabData.isNotEmpty()) appendQueryParameter("tab_data", tabData) }.build().toString()).build().toString()
         assertTrue(ActivityRouteManager.getInstance().jump(app, container))
         val activity = Robolectric.buildActivity(FragmentUriActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         return activity.contentFragment as ValMineFragment
