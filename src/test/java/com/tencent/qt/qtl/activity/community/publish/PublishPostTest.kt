@@ -90,6 +90,23 @@ class PublishPostTest {
         assertFalse(progress.isShowing)
     }
 
+    /** A video handed to the page goes out as a video post with the page's text. */
+    @Test
+    fun handedVideoIsSentAsAVideoPost() {
+        val activity = openPublishPage(Uri.parse("valpage://lol_community_post_publish").buildUpon()
+            .appendQueryParameter("draft_content", "my clip")
+            .appendQueryParameter("video_info", """{"vid":"v1","videoCloudCover":"https://cdn.example/c.jpg","videoPath":"/sdcard/v.mp4"}""")
+            .build().toString())
+        server.answerByPath(mapOf("/go/moments/video/submit" to """{"result":0,"data":{"share_url":""}}"""))
+        activity.findViewById<View>(R.id.publish_send).performClick()
+
+        val sent = JSONObject(server.takeRequest("/go/moments/video/submit").body.readUtf8())
+        assertEquals("v1", sent.getJSONObject("video").getString("vid"))
+        assertTrue(sent.toString(), sent.toString().contains("my clip"))
+        Screens.await { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+    }
+
     /** A link shared to the in-app timeline opens the page with it; the post sent carries the link. */
     @Test
     fun sharedLinkGoesOutWithThePost() {

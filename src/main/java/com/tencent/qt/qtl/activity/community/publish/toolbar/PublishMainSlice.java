@@ -33,6 +33,7 @@ import com.tencent.qt.qtl.activity.community.publish.bean.PublishTaskData;
 import com.tencent.qt.qtl.activity.community.publish.picture.PicItem;
 import com.tencent.qt.qtl.activity.community.publish.protocol.PublishResult;
 import com.tencent.qt.qtl.activity.community.publish.video.PublishVideoInfo;
+import com.tencent.qt.qtl.activity.community.publish.video.PublishVideoTask;
 import com.tencent.qt.qtl.activity.community.publish.widget.PublishScrollView;
 import com.tencent.qt.qtl.activity.community.publish.widget.VotePanel;
 import com.tencent.wgx.utils.dialog.DialogUtil;
@@ -61,6 +62,7 @@ public class PublishMainSlice extends BaseSlice {
     private boolean dirty;
     private int publishMode;
     private MediaItem mediaItem;
+    private PublishVideoInfo videoInfo;
     private AlbumInfo albumInfo;
     private LocationInfo location;
     private String visibleType = "all";
@@ -139,7 +141,8 @@ public class PublishMainSlice extends BaseSlice {
             }
             String video = intent.getStringExtra("video_info");
             if (!TextUtils.isEmpty(video)) {
-                mediaItem = new MediaItem(GsonUtils.fromJson(video, PublishVideoInfo.class).getVideoPath());
+                videoInfo = GsonUtils.fromJson(video, PublishVideoInfo.class);
+                mediaItem = new MediaItem(videoInfo.getVideoPath());
                 videoView.setVisibility(View.VISIBLE);
             }
             String mode = intent.getStringExtra("visible_mode");
@@ -259,7 +262,7 @@ public class PublishMainSlice extends BaseSlice {
         publishTaskData = buildTaskData();
         UploadProgressDialog progress = new UploadProgressDialog(activity);
         progress.show();
-        new PublishTask(publishTaskData, (boolean success, int code, String msg, PublishResult result) -> {
+        PublishTask.PublishCallback done = (boolean success, int code, String msg, PublishResult result) -> {
             publishing = false;
             progress.dismiss();
             if (!success) {
@@ -270,7 +273,18 @@ public class PublishMainSlice extends BaseSlice {
             ToastUtil.show("发表成功");
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
-        }).run();
+        };
+        if (videoInfo == null) {
+            new PublishTask(publishTaskData, done).run();
+            return;
+        }
+        // A video post goes through the video task (as CommunityServiceImpl.publishVideo), with the page's text and picks.
+        PublishVideoTask task = new PublishVideoTask();
+        task.configure(publishTaskData.title, publishTaskData.body, publishTaskData.topicInfoList, location,
+                publishTaskData.atUsers, visibleType, videoInfo, null, null, null, null, null, null, 0, null, false,
+                publishTaskData.from, false, null, null);
+        task.setCallback(done);
+        task.run();
     }
 
     public void addPicFile(String file) {
